@@ -1,0 +1,18 @@
+package R4;
+
+import b4.Task;
+
+/**
+ * Source of an asynchronous string result, identified by a key.
+ */
+public interface ResultSource {
+    Task<String> getResultTask();
+
+    void setCallback(ResultCallback callback);
+
+    String getKey();
+
+    interface ResultCallback {
+
+    }
+}

@@ -1,0 +1,26 @@
+package R6;
+
+import android.graphics.Canvas;
+
+import F7.Supplier2;
+
+import de.weldaro.ixvilin.views.roundcorners.RoundLinearLayout;
+
+/**
+ * Defers the draw step of a round linear layout until call() runs, binding the layout and canvas
+ * at construction.
+ */
+public final class RoundLinearLayoutDrawTask implements Supplier2 {
+    public final RoundLinearLayout layout;
+    public final Canvas canvas;
+
+    public RoundLinearLayoutDrawTask(RoundLinearLayout roundLinearLayout, Canvas canvas) {
+        this.layout = roundLinearLayout;
+        this.canvas = canvas;
+    }
+
+    @Override
+    public final Object call() {
+        return RoundLinearLayout.performDraw(this.layout, this.canvas);
+    }
+}

@@ -1,0 +1,10 @@
+package S3;
+
+import android.os.Build;
+
+final class SdkChecks {
+    static boolean isAtLeastTiramisu() {
+        // API 33 and above.
+        return Build.VERSION.SDK_INT >= 33;
+    }
+}

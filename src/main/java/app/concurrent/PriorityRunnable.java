@@ -1,0 +1,18 @@
+package app.concurrent;
+
+/**
+ * The mode argument is ignored; the priority is always reset to 0 before the task runs.
+ */
+final class PriorityRunnable implements Runnable {
+    private final Runnable runnable;
+
+    public PriorityRunnable(Runnable runnable, int mode) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void run() {
+        android.os.Process.setThreadPriority(0);
+        this.runnable.run();
+    }
+}

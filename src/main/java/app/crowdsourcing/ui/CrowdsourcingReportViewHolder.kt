@@ -1,0 +1,61 @@
+package app.crowdsourcing.ui
+
+import L8.N_2
+import U5.ReportItem
+import app.ui.binding.CrowdsourcingReportBinding
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
+import de.weldaro.ixvilin.util.DateFormatter
+import de.weldaro.ixvilin.util.LocaleProvider
+import de.weldaro.ixvilin.util.PlaceNameResolver
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.Executors
+
+class CrowdsourcingReportViewHolder(
+    private val binding: CrowdsourcingReportBinding,
+    private val coroutineScope: N_2
+) : RecyclerView.ViewHolder(binding.root) {
+
+    private var cachedPlace: String? = null
+    private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("E. dd. MMMM yyyy, hh:mm")
+
+    private fun bindPlace(report: CrowdsourcingMeldung) {
+        // A place carried by the report is shown as is, with no lookup.
+        if (report.place != null) {
+            binding.title.setText(report.place)
+            return
+        }
+        // Resolve the place name off the main thread, then show it on the main thread
+        Executors.newSingleThreadExecutor().execute {
+            val context = binding.root.context
+            // The lookup uses the report's coordinates and needs a Context, so it runs on the
+            // worker.
+            val place = PlaceNameResolver.resolvePlaceName(context, report.getLat(), report.getLon())
+            e1.g_2.a(Looper.getMainLooper()).post { binding.title.setText(place) }
+        }
+    }
+
+    /**
+     * Clicking a photo calls the listener with the report id and the photo file name, in that
+     * order.
+     */
+    fun bind(item: ReportItem, onPhotoClickedListener: Function2<String, String, Unit>) {
+        // Cleared on every bind so nothing from an earlier report stays on a reused holder.
+        cachedPlace = null
+        item.report.let { report ->
+            binding.reportType.setCategory(report.getCategory(), report.getAuspraegung())
+            bindPlace(report)
+            binding.description.setText(
+                DateFormatter.getInstance().formatWeekdayDayMonthTime(
+                    report.getTimestamp(),
+                    LocaleProvider.getLocale(binding.root.context)
+                )
+            )
+            binding.photo.setReport(report, coroutineScope, true)
+            binding.photo.setOnImageClickListener { reportId, photoFileName ->
+                onPhotoClickedListener(reportId, photoFileName)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.extensions
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import retrofit.cron.LoadState
+import app.ui.ViewState
+
+/**
+ * The mapper may return null, so success can carry a null value; the error keeps its retry action.
+ */
+fun <T, V> Flow<LoadState<T>>.mapToViewStateWithData(map: (data: T) -> V?): Flow<ViewState<V?>> =
+    this.map { loadState ->
+        when (loadState) {
+            is LoadState.ResultState -> ViewState.Success(map(loadState.data))
+            is LoadState.LoadingState -> ViewState.Loading
+            is LoadState.ErrorState -> {
+                ViewState.Error(loadState.exception, loadState.retry)
+            }
+        }
+    }

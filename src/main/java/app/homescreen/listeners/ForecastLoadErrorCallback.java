@@ -1,0 +1,25 @@
+package app.homescreen.listeners;
+
+import app.loader.ImageTask;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+
+/**
+ * Image-load error callback; it keeps the adapter and fragment so the forecast error handler has
+ * context.
+ */
+public final class ForecastLoadErrorCallback implements ImageTask.ErrorListener {
+  public final HomescreenAdapter adapter;
+
+  public final HomescreenFragment request;
+
+  public ForecastLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+    this.adapter = adapter;
+    this.request = request;
+  }
+
+  @Override
+  public final void onError(Exception exception) {
+    HomescreenAdapter.onForecastLoadError(adapter, request, exception);
+  }
+}

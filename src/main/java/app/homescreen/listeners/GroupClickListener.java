@@ -1,0 +1,24 @@
+package app.homescreen.listeners;
+
+import android.view.View;
+
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+import homescreen.items.ItemHost;
+
+/**
+ * Click listener for a favorite group, bound to the holder and item captured at construction.
+ */
+public final class GroupClickListener implements View.OnClickListener {
+  public final HomescreenAdapter.FavoriteViewHolder holder;
+  public final ItemHost item;
+
+  public GroupClickListener(HomescreenAdapter.FavoriteViewHolder holder, ItemHost item) {
+    this.holder = holder;
+    this.item = item;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    HomescreenAdapter.FavoriteViewHolder.handleClick(holder, item, v);
+  }
+}

@@ -1,0 +1,21 @@
+package app.homescreen.listeners;
+
+import android.view.View;
+
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+
+/**
+ * Click listener for a GPS-permission holder; it forwards the holder and the clicked view.
+ */
+public final class InfoBoxClickListener implements View.OnClickListener {
+  public final HomescreenAdapter.GpsPermissionViewHolder holder;
+
+  public InfoBoxClickListener(HomescreenAdapter.GpsPermissionViewHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    HomescreenAdapter.GpsPermissionViewHolder.handleClick(holder, v);
+  }
+}

@@ -1,0 +1,29 @@
+package app.homescreen.listeners;
+
+import android.app.Activity;
+
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+import tasks.CompletionListener;
+import tasks.TaskResult;
+
+/**
+ * Completion listener that forwards the finished task to ReviewViewHolder.onReviewRequestComplete,
+ * together with the holder, review manager and activity captured at construction, so all three
+ * stay referenced until the task completes.
+ */
+public final class ReviewRequestListener implements CompletionListener {
+    public final HomescreenAdapter.ReviewViewHolder ratingViewHolder;
+    public final com.google.android.play.core.review.b_2 reviewManager;
+    public final Activity activity;
+
+    public ReviewRequestListener(HomescreenAdapter.ReviewViewHolder ratingViewHolder, com.google.android.play.core.review.b_2 reviewManager, Activity activity) {
+        this.ratingViewHolder = ratingViewHolder;
+        this.reviewManager = reviewManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(TaskResult task) {
+        HomescreenAdapter.ReviewViewHolder.onReviewRequestComplete(this.ratingViewHolder, this.reviewManager, this.activity, task);
+    }
+}

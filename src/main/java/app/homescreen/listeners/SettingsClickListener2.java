@@ -1,0 +1,22 @@
+package app.homescreen.listeners;
+
+import android.view.View;
+
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+
+/**
+ * Click listener that forwards to ReviewViewHolder.onSettingsClick with the holder captured at
+ * construction and the clicked view.
+ */
+public final class SettingsClickListener2 implements View.OnClickListener {
+    public final HomescreenAdapter.ReviewViewHolder guideViewHolder;
+
+    public SettingsClickListener2(HomescreenAdapter.ReviewViewHolder guideViewHolder) {
+        this.guideViewHolder = guideViewHolder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        HomescreenAdapter.ReviewViewHolder.onSettingsClick(this.guideViewHolder, v);
+    }
+}

@@ -1,0 +1,21 @@
+package app.homescreen.listeners;
+
+import android.view.View;
+
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+
+/**
+ * Open-click listener for a GPS-service-disabled holder; it forwards only the holder and the view.
+ */
+public final class StationOpenClickListener implements View.OnClickListener {
+  public final HomescreenAdapter.GpsServiceDisabledViewHolder holder;
+
+  public StationOpenClickListener(HomescreenAdapter.GpsServiceDisabledViewHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    HomescreenAdapter.GpsServiceDisabledViewHolder.handleOpenClick(holder, v);
+  }
+}

@@ -1,0 +1,16 @@
+package app.homescreen.listeners;
+
+import app.extensions.WarningEndTimes;
+import de.weldaro.ixvilin.shared.map.WarningEntry;
+
+import java.util.function.Function;
+
+/**
+ * Raw Function that maps a warning entry to its end time, despite the class name.
+ */
+public final class WarningEntryIdFunction implements Function {
+  @Override
+  public final Object apply(Object entry) {
+    return WarningEndTimes.endTimeOf((WarningEntry) entry);
+  }
+}

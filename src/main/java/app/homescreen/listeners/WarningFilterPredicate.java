@@ -1,0 +1,15 @@
+package app.homescreen.listeners;
+
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+
+import java.util.function.Predicate;
+
+/**
+ * Raw Predicate; each tested object must be a HomescreenItem or the cast throws.
+ */
+public final class WarningFilterPredicate implements Predicate {
+    @Override
+    public final boolean test(Object obj) {
+        return HomescreenAdapter.matchesFilter((HomescreenAdapter.HomescreenItem) obj);
+    }
+}

@@ -1,0 +1,71 @@
+package app.loader;
+
+import ch.ubique.libs.gson.Gson;
+import ch.ubique.libs.gson.GsonBuilder;
+import http.HttpException;
+import util.GsonTypeAdapter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * A conventional JSON loader using GSON. This wrapps
+ * the downloaded entity into a streaming JsonReader and parses
+ * it using a Gson.
+ */
+public class JsonLoader<T> extends StreamLoader<T>
+{
+
+	protected final Class<T> type;
+	
+
+	public JsonLoader(u2.l_2 req, Class<T> clazz)
+	{
+		super(req);
+		this.type = clazz;
+	}
+
+	@Override
+	protected T parseStream(InputStream is) throws IOException
+	{
+		Z2.a_2 r = null;
+		try
+		{
+			r = new Z2.a_2(new InputStreamReader(is));
+			return (T)createGson().f(r, this.type);
+		}
+		catch (ch.ubique.libs.gson.o_2 jse)
+		{
+			// onParseError() runs before the parse exception is rethrown to the caller.
+			onParseError();
+			throw jse;
+		}
+		finally
+		{
+			if(r != null)
+			{
+				r.close();
+			}
+		}
+	}
+	
+	@Override
+	public T download() throws HttpException, IOException
+	{
+		// A caller-set Accept header is kept; application/json is added only when none exists.
+		if (this.getRequest().O0("Accept") == null)
+		{
+			this.getRequest().B0("Accept", "application/json");
+		}
+		return super.download();
+	}
+
+	
+	protected Gson createGson()
+	{
+		final GsonBuilder gb = new GsonBuilder();
+		GsonTypeAdapter gta = new GsonTypeAdapter();
+		return gb.d(byte[].class, gta).b();
+	}
+}

@@ -1,0 +1,22 @@
+package app.loader2;
+
+/**
+ * Runs scheduleLoad for a UV map tile loader when the image loader invokes it.
+ */
+public final class LoadAttachTask
+implements Runnable
+{
+    public final WeatherMapTileLoader loader;
+    
+    
+    public LoadAttachTask( final WeatherMapTileLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        this.loader.scheduleLoad();
+    }
+}

@@ -1,0 +1,23 @@
+package app.loader2;
+
+/**
+ * Posted by scheduleLoad so that pending notifications reach listeners on the main thread.
+ */
+public final class LoadKickTask
+implements Runnable
+{
+    public final AbstractCachedLoader loader;
+    
+    
+    public LoadKickTask( final AbstractCachedLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        // Goes through the static accessor because notifyListenersPending is private.
+        AbstractCachedLoader.dispatchPending( this.loader );
+    }
+}

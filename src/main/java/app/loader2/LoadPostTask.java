@@ -1,0 +1,22 @@
+package app.loader2;
+
+/**
+ * Runs scheduleLoad for a satellite tile loader when the image loader invokes it.
+ */
+public final class LoadPostTask
+implements Runnable
+{
+    public final SatelliteTileLoader loader;
+    
+    
+    public LoadPostTask( final SatelliteTileLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        this.loader.scheduleLoad();
+    }
+}

@@ -1,0 +1,22 @@
+package app.loader2;
+
+/**
+ * Runs scheduleLoad for a forecast tile loader when the image loader invokes it.
+ */
+public final class LoadRestartTask
+implements Runnable
+{
+    public final ForecastTileLoader loader;
+    
+    
+    public LoadRestartTask( final ForecastTileLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        this.loader.scheduleLoad();
+    }
+}

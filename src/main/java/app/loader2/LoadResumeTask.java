@@ -1,0 +1,22 @@
+package app.loader2;
+
+/**
+ * Runs scheduleLoad for a crowdsourcing map loader when the image loader invokes it.
+ */
+public final class LoadResumeTask
+implements Runnable
+{
+    public final CrowdsourcingMapLoader loader;
+    
+    
+    public LoadResumeTask( final CrowdsourcingMapLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        this.loader.scheduleLoad();
+    }
+}

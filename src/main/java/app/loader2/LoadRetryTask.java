@@ -1,0 +1,22 @@
+package app.loader2;
+
+/**
+ * Runs scheduleLoad for a crowdsourcing bitmap loader when the image loader invokes it.
+ */
+public final class LoadRetryTask
+implements Runnable
+{
+    public final CrowdsourcingBitmapLoader loader;
+    
+    
+    public LoadRetryTask( final CrowdsourcingBitmapLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        this.loader.scheduleLoad();
+    }
+}

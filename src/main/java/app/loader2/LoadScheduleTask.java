@@ -1,0 +1,22 @@
+package app.loader2;
+
+/**
+ * Runs scheduleLoad for a radar loader when the image loader invokes it.
+ */
+public final class LoadScheduleTask
+implements Runnable
+{
+    public final RadarTileLoader loader;
+    
+    
+    public LoadScheduleTask( final RadarTileLoader loader ) {
+        super();
+        this.loader = loader;
+    }
+    
+    @Override
+    public final void run()
+    {
+        this.loader.scheduleLoad();
+    }
+}

@@ -1,0 +1,64 @@
+package app.map.loader
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.render.BitmapTextureHolder
+import app.render.MapRendererFactory
+import app.result.ApiConfig
+import app.result.CacheHeaderRequest
+import de.weldaro.ixvilin.shared.map.Bounds
+import de.weldaro.ixvilin.shared.map.LatLon
+import de.weldaro.ixvilin.shared.map.MapOverlayFactory
+import de.weldaro.ixvilin.util.CityLabelOverlay
+import de.weldaro.ixvilin.util.DimensionUtil
+import de.weldaro.ixvilin.util.GpsOverlayManager
+import http.HttpRequest
+import network.LoadException
+import java.io.IOException
+
+internal class AvalanchesImageLoader(
+    private val context: Context,
+    private val config: ImageLoaderConfig,
+    private val loadingListener: Runnable,
+) : CacheHeaderRequest<Bitmap>(
+    HttpRequest(ApiConfig.avalanchesUrl())) {
+    private fun renderAvalanchesOverlay(data: Bitmap, width: Int, height: Int): Bitmap {
+        val maxWidth = DimensionUtil.dpToPx(context.resources, 512)
+        // Width is capped at 512 dp in pixels, e.g. 1200 px on a 2x screen becomes 1024 px.
+        val clampedWidth = if (width > maxWidth) maxWidth else width
+
+        val r = MapRendererFactory.createRenderer(context, true)
+        val handler = MapOverlayFactory.addAvalanchesOverlay(r)
+        // Fixed geographic corners the avalanche image is drawn over; they must match its extent.
+        val bounds = Bounds(LatLon(45.93333333333333, 4.911111111111111),
+                LatLon(57.31111111111111, 16.288888888888888))
+        handler.setImage(BitmapTextureHolder(data), bounds)
+
+        if (config.showCityOverlay)
+            CityLabelOverlay.attachOverlay(context, r)
+        if (config.showGpsOverlay) config.location?.let {
+            GpsOverlayManager.addGpsOverlay(context, r, it)
+        }
+        // Unlike the other bitmap loaders, no map bounds are applied before rendering.
+        return MapRendererFactory.renderToBitmap(r, clampedWidth, height)
+    }
+
+    @Throws(LoadException::class, IOException::class)
+    public override fun load(): Bitmap? {
+        loadingListener.run()
+        val width = config.widthPx
+        val height = config.heightPx
+        // The requested size is set before loading so the request can size the image.
+        setRequestedSize(width, height)
+        return renderAvalanchesOverlay(super.load(), width, height)
+    }
+
+    @Throws(IOException::class)
+    public override fun loadPreResult(): Bitmap? {
+        val width = config.widthPx
+        val height = config.heightPx
+        setRequestedSize(width, height)
+        // Pre-result path renders the cached bitmap without calling loadingListener.
+        return renderAvalanchesOverlay(super.loadPreResult(), width, height)
+    }
+}

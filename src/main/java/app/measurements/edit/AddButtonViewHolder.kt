@@ -1,0 +1,19 @@
+package app.measurements.edit
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.ButtonBarBinding
+
+class AddButtonViewHolder(
+    private val binding: ButtonBarBinding,
+    private val callback: StationCallback
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Rebinding only replaces the click listener; the holder keeps no item state.
+     */
+    fun bindClickListener() {
+        binding.button.setOnClickListener {
+            callback.onAddClicked()
+        }
+    }
+}

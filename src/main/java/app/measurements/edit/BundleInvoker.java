@@ -1,0 +1,22 @@
+package app.measurements.edit;
+
+import functions.Function22;
+
+import android.os.Bundle;
+
+/**
+ * Passes two arguments to handleFragmentResultBridge. The casts throw ClassCastException unless
+ * they are a String key and a Bundle.
+ */
+public final class BundleInvoker implements Function22 {
+    public final MeasurementStationEditFragment fragment;
+
+    public BundleInvoker(MeasurementStationEditFragment measurementStationEditFragment) {
+        this.fragment = measurementStationEditFragment;
+    }
+
+    @Override // functions.Function22
+    public final Object invoke(Object obj, Object obj2) {
+        return MeasurementStationEditFragment.handleFragmentResultBridge(this.fragment, (String) obj, (Bundle) obj2);
+    }
+}

@@ -1,0 +1,19 @@
+package app.measurements.ui;
+
+import android.os.Bundle;
+
+/**
+ * Result listener that saves a detail bundle under the given key.
+ */
+public final class DetailBundleCallable implements F7.p_2 {
+    public final MeasurementsFragment viewModel;
+
+    public DetailBundleCallable(MeasurementsFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object key, Object bundle) {
+        return MeasurementsFragment.saveDetailBundle(this.viewModel, (String) key, (Bundle) bundle);
+    }
+}

@@ -1,0 +1,20 @@
+package app.measurements.ui;
+
+import android.os.Bundle;
+
+/**
+ * Result listener that loads a detail bundle for the given key; the arguments must be a String and
+ * a Bundle.
+ */
+public final class DetailBundleFunction implements F7.p_2 {
+    public final MeasurementsFragment viewModel;
+
+    public DetailBundleFunction(MeasurementsFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object key, Object bundle) {
+        return MeasurementsFragment.loadDetailBundle(this.viewModel, (String) key, (Bundle) bundle);
+    }
+}

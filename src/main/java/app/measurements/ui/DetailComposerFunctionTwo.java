@@ -1,0 +1,17 @@
+package app.measurements.ui;
+
+/**
+ * Composable for the detail header, taking the fragment it renders.
+ */
+public final class DetailComposerFunctionTwo implements F7.p_2 {
+    public final MeasurementsFragment viewModel;
+
+    public DetailComposerFunctionTwo(MeasurementsFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        return MeasurementsFragment.renderHeader(this.viewModel, (I.m_2) composer, (Integer) changed);
+    }
+}

@@ -1,0 +1,20 @@
+package app.measurements.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button callback that hands the cancel action to the screen, together with the dialog and
+ * button index.
+ */
+public final class DialogCancelListener implements DialogInterface.OnClickListener {
+    public final F7.a_2 onCancel;
+
+    public DialogCancelListener(F7.a_2 onCancel) {
+        this.onCancel = onCancel;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        StationOverviewScreen.invokeCancel(this.onCancel, dialogInterface, which);
+    }
+}

@@ -1,0 +1,22 @@
+package app.measurements.ui;
+
+import I.q0_2;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss callback that forwards the captured state and the dialog to the screen's dismiss
+ * handler.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final q0_2 state;
+
+    public DialogDismissListener(q0_2 state) {
+        this.state = state;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(final DialogInterface dialogInterface) {
+        StationOverviewScreen.dismissDialogListener(this.state, dialogInterface);
+    }
+}

@@ -1,0 +1,33 @@
+package app.measurements.ui;
+
+/**
+ * Composable measurement icon row; the weight may be null because it is a boxed Float.
+ */
+public final class MeasurementCardFunction implements F7.p_2 {
+    public final int height;
+    public final androidx.compose.ui.d_2 modifier;
+    public final int padding;
+    public final String subtitle;
+    public final String title;
+    public final int titleRes;
+    public final Float weight;
+    public final int width;
+
+    public MeasurementCardFunction(androidx.compose.ui.d_2 modifier, int titleRes, String title, String subtitle, int width, Float weight, int height, int padding) {
+        this.modifier = modifier;
+        this.titleRes = titleRes;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.width = width;
+        this.weight = weight;
+        this.height = height;
+        this.padding = padding;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        // Eight captured values are passed in constructor order, followed by the composer and
+        // change flags.
+        return MeasurementStationCardKt.measurementTypeIconOverload(this.modifier, this.titleRes, this.title, this.subtitle, this.width, this.weight, this.height, this.padding, (I.m_2) composer, (Integer) changed);
+    }
+}

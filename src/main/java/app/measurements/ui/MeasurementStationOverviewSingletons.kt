@@ -1,0 +1,27 @@
+package app.measurements.ui
+
+import androidx.compose.runtime.Composable
+import app.composables.toolbar
+import app.composables.InfoState
+import de.weldaro.ixvilin.R
+import de.weldaro.ixvilin.util.InfoTexteUtil
+
+/**
+ * Holds the toolbar content as one stable lambda so recompositions reuse the same instance.
+ */
+internal object MeasurementStationOverviewSingletons {
+    @Composable
+    private fun OverviewContent() {
+        toolbar(
+            title = R.string.menu_measurement_station_overview,
+            subtitle = 2131886702,
+            showNavigationIcon = true,
+            infoContent = listOf(InfoState.InfoText(InfoTexteUtil.InfoTextName.MEASUREMENT_STATION_OVERVIEW)),
+        )
+    }
+
+    /**
+     * Created once with the object, not per composition.
+     */
+    val content: @Composable () -> Unit = @Composable { OverviewContent() }
+}

@@ -1,0 +1,31 @@
+package app.measurements.ui;
+
+import I.p1_2;
+import I.q0_2;
+
+/**
+ * Builds the station list into a lazy list receiver; the input must be a z.y_2.
+ */
+public final class ScreenEventFunction implements F7.l_2 {
+    public final p1_2 primaryState;
+    public final p1_2 secondaryState;
+    public final q0_2 state;
+    public final q0_2 otherState;
+    public final F7.p_2 onItem;
+    public final F7.a_2 onRetry;
+
+    public ScreenEventFunction(p1_2 primaryState, p1_2 secondaryState, F7.p_2 onItem, q0_2 state, q0_2 otherState, F7.a_2 onRetry) {
+        this.primaryState = primaryState;
+        this.secondaryState = secondaryState;
+        this.onItem = onItem;
+        this.state = state;
+        this.otherState = otherState;
+        this.onRetry = onRetry;
+    }
+
+    @Override
+    public final Object n(Object input) {
+        // The item callback and retry action are passed on together so every row can use them.
+        return StationOverviewScreen.buildStationList(this.primaryState, this.secondaryState, this.onItem, this.state, this.otherState, this.onRetry, (z.y_2) input);
+    }
+}

@@ -1,0 +1,20 @@
+package app.measurements.ui;
+
+import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
+
+/**
+ * Click handler for search results; the argument must be a SearchItemClickResult or the cast
+ * throws.
+ */
+public final class SearchResultFunction implements F7.l_2 {
+    public final MeasurementStationSearchFragment viewModel;
+
+    public SearchResultFunction(MeasurementStationSearchFragment viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object n(Object result) {
+        return MeasurementStationSearchFragment.onSearchResultClicked(this.viewModel, (SearchItemClickResult) result);
+    }
+}

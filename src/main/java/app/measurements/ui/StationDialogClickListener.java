@@ -1,0 +1,30 @@
+package app.measurements.ui;
+
+import I.q0_2;
+
+import android.content.DialogInterface;
+
+import de.weldaro.ixvilin.shared.map.WeatherStation;
+
+/**
+ * Dialog button callback that passes the captured station, selection callback and state on to the
+ * screen's remove-station handler.
+ */
+public final class StationDialogClickListener implements DialogInterface.OnClickListener {
+    public final F7.l_2 onSelect;
+    public final WeatherStation station;
+    public final q0_2 state;
+
+    public StationDialogClickListener(F7.l_2 onSelect, WeatherStation station, q0_2 state) {
+        this.onSelect = onSelect;
+        this.station = station;
+        this.state = state;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        // The button index is forwarded unchanged, so the handler itself decides which button was
+        // pressed.
+        StationOverviewScreen.onRemoveStation(this.onSelect, this.station, this.state, dialogInterface, which);
+    }
+}

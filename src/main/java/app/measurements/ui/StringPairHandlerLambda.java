@@ -1,0 +1,18 @@
+package app.measurements.ui;
+
+/**
+ * Adapts a two-argument function to the fragment's static string-pair handler; both arguments must
+ * be Strings.
+ */
+public final class StringPairHandlerLambda implements F7.p_2 {
+    public final MeasurementsFragment handler;
+
+    public StringPairHandlerLambda(MeasurementsFragment handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        return MeasurementsFragment.handleStringPair(this.handler, (String) first, (String) second);
+    }
+}

@@ -1,0 +1,19 @@
+package app.milezo.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the help button to the message dialog.
+ */
+public final class HelpClickForwarder implements View.OnClickListener {
+    public final MessageDialogFragment owner;
+
+    public HelpClickForwarder(MessageDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MessageDialogFragment.onHelpClick(owner, view);
+    }
+}

@@ -1,0 +1,23 @@
+package app.milezo.ui;
+
+import app.ui.binding.WarningDetailBinding2;
+import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
+
+/**
+ * Holds the binding with the fragment so that the filter result can update it; the value must be a
+ * PlantFilter.
+ */
+public final class PlantFilterMapper implements F7.l_2 {
+    public final SolvotiaFragment owner;
+    public final WarningDetailBinding2 handler;
+
+    public PlantFilterMapper(SolvotiaFragment owner, WarningDetailBinding2 handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public final Object n(Object value) {
+        return SolvotiaFragment.onPlantFilterChanged(owner, handler, (SearchItemClickResult.PlantFilter) value);
+    }
+}

@@ -1,0 +1,22 @@
+package app.milezo.ui;
+
+import android.os.Bundle;
+
+import functions.BinaryFunction;
+
+/**
+ * Adapts a two-argument function to the static result handler of ResultFragment.
+ */
+public final class ResultBundleForwarder implements BinaryFunction {
+    public final ResultFragment resultFragment;
+
+    public ResultBundleForwarder(ResultFragment resultFragment) {
+        this.resultFragment = resultFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Casts assume the first argument is the request key and the second the result bundle.
+        return ResultFragment.handleFragmentResult(this.resultFragment, (String) obj, (Bundle) obj2);
+    }
+}

@@ -1,0 +1,794 @@
+package app.milezo.ui
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.net.Uri
+import android.os.Bundle
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import app.permission.ContextDrawableResolver
+import app.ui.binding.ConstraintDetailsBinding
+import app.ui.binding.IconTextItemBinding
+import app.ui.binding.WarningDetailBinding2
+import de.weldaro.ixvilin.R
+import de.weldaro.ixvilin.base.BaseFragment
+import de.weldaro.ixvilin.base.MainActivity
+import de.weldaro.ixvilin.base.ZoomableImageViewerActivity
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaPunctuality
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportViewModel
+import de.weldaro.ixvilin.db.StorageManager
+import de.weldaro.ixvilin.map.MapStateHandler
+import de.weldaro.ixvilin.model.DataSection
+import de.weldaro.ixvilin.searchplaces.SearchItemClickResult
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingOverview
+import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayCallbacks
+import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandler
+import de.weldaro.ixvilin.shared.map.GlobalRange
+import de.weldaro.ixvilin.shared.map.MapOverlayFactory
+import de.weldaro.ixvilin.shared.map.TextureHolder
+import de.weldaro.ixvilin.util.BitmapUtil
+import de.weldaro.ixvilin.util.CityLabelOverlay
+import de.weldaro.ixvilin.util.ContextUtils
+import de.weldaro.ixvilin.util.DateFormatter
+import de.weldaro.ixvilin.util.DimensionUtil
+import de.weldaro.ixvilin.util.GpsOverlayManager
+import de.weldaro.ixvilin.util.InfoTexteUtil
+import de.weldaro.ixvilin.util.LocaleProvider
+import de.weldaro.ixvilin.util.Product
+import de.weldaro.ixvilin.util.ThemeUtil
+import de.weldaro.ixvilin.views.map.LegacyMapView
+import extensions.getDescription
+import extensions.getPlantName
+import app.loader.CachedFileLoader
+import app.solvotia.search.SolvotiaPlantFilterFragment
+import app.render.BitmapTextureHolder
+import userreport.OwnReportDialogFragment
+import java.util.Calendar
+import java.util.EnumMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import kotlin.math.ceil
+import kotlin.math.max
+import kotlin.math.min
+
+class SolvotiaFragment : BaseFragment() {
+    private var _binding: WarningDetailBinding2? = null
+    private val binding get() = _binding!!
+    private val viewModel: SolvotiaReportViewModel by activityViewModels()
+    private lateinit var legacyMapView: LegacyMapView
+    private lateinit var overlayHandler: CrowdsourcingOverlayHandler
+    private lateinit var setMeldungenExecutor: ExecutorService
+    private var meldungenFuture: Future<*>? = null
+    private lateinit var dateUtil: DateFormatter
+    private var storageManager: StorageManager? = null
+    private var meldungen: ArrayList<CrowdsourcingMeldung> = ArrayList()
+    private var lastMeldungenHash = 0
+    private val stageKeys = ArrayList<String>()
+
+    private var selectedTime: Long = 0
+    private var selectedCategory: String = ""
+    private var windowSizeMillis: Long = 24 * 60 * 60 * 1000
+    private var bottomInset = 0
+    private lateinit var legendBinding: ConstraintDetailsBinding
+    private var pendingMeldungZoom = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        storageManager = StorageManager.getInstance(requireContext())
+        if (savedInstanceState != null) {
+            selectedTime = savedInstanceState.getLong(STATE_SELECTED_TIME, 0L)
+            // The category is always saved together with the time, so a restored state must hold
+            // it; it is the empty string when all stages are shown.
+            selectedCategory = requireNotNull(savedInstanceState.getString(STATE_SELECTED_CATEGORY))
+        }
+        setMeldungenExecutor = Executors.newFixedThreadPool(1)
+        dateUtil = DateFormatter.getInstance()
+
+        // The plant filter dialog reports back through the parent's fragment manager under this
+        // key, and only a non-null result changes the filter.
+        requireParentFragment().parentFragmentManager.setFragmentResultListener(
+            "PHAENO_FILTER_RESULT_REQUEST_KEY",
+            this
+        ) { _, bundle ->
+            val result = bundle.getParcelable<SearchItemClickResult.PlantFilter>("PHAENO_FILTER_RESULT_KEY")
+            if (result != null) {
+                viewModel.setPlantFilter(result)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = WarningDetailBinding2.inflate(inflater, container, false)
+        // The drawer's default content is cleared so the milezo legend is the only child of the
+        // control view.
+        binding.legendDrawer.findViewById<NestedScrollView>(R.id.control_view).removeAllViews()
+        legendBinding = ConstraintDetailsBinding.inflate(
+            inflater,
+            binding.legendDrawer.findViewById<ViewGroup>(R.id.control_view),
+            true
+        )
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The background overlay update is interrupted when leaving, and onResume loads the data
+        // again.
+        meldungenFuture?.cancel(true)
+        legacyMapView.deactivateGroup(MapStateHandler.Group.NORMAL)
+        viewModel.stopUpdates()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadData()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(STATE_SELECTED_TIME, selectedTime)
+        outState.putString(STATE_SELECTED_CATEGORY, selectedCategory)
+    }
+
+    fun backToNormalMode() {
+        viewModel.deselectMeldung()
+        overlayHandler.backToNormalMode()
+        binding.userReportPhoto.reset()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val b = binding
+        val fragment = requireNotNull(mapFragment)
+
+        legacyMapView = requireNotNull(fragment.legacyMapView)
+        val toolbarView = fragment.toolbarView
+        toolbarView.setTitle(R.string.all_solvotia_plants)
+        toolbarView.setSubtitle(" ")
+
+        toolbarView.setInfoText(
+            InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN, context),
+            false
+        )
+
+        fragment.showAdditionalButton(true, b.infoButton)
+        val res = resources
+
+        b.userReportPhoto.setOnImageClickListener { localImagePath, remoteImageUrl ->
+            val photoActivity = Intent(context, ZoomableImageViewerActivity::class.java).apply {
+                putExtra("EXTRA_LOCAL_IMAGE_PATH", localImagePath)
+                putExtra("EXTRA_REMOTE_IMAGE_URL", remoteImageUrl)
+            }
+            startActivity(photoActivity)
+        }
+        b.userReportPhoto.setOnLikeButtonClickListener { meldungId, liked ->
+            viewModel.likeMeldung(meldungId, liked)
+        }
+        b.addReportButton.setOnClickListener {
+            val activity = requireActivity() as MainActivity
+            activity.showProduct(Product.SOLVOTIA_ERFASSEN, true)
+        }
+        b.mapOverlayTogglePlantFilter.setOnClickListener {
+             val dialog = SolvotiaPlantFilterFragment.newInstance()
+             showFragment(dialog, SolvotiaPlantFilterFragment.tag)
+        }
+        b.infoButton.setOnClickListener {
+             val builder = MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.solvotia_info_action)
+                .setMessage(R.string.solvotia_info_text)
+                .setPositiveButton(R.string.all_info_show_more) { _, _ ->
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(requireContext().getString(R.string.solvotia_info_link)))
+                    startActivity(intent)
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+             builder.show()
+        }
+        b.userReportAction.paintFlags = b.userReportAction.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        MapOverlayFactory.removeAllOverlays(legacyMapView.mapRenderer)
+        legacyMapView.setMapPadding(0, 0, 0, res.getDimensionPixelSize(R.dimen.radar_initial_map_translation))
+        GpsOverlayManager.addOverlay(legacyMapView)
+        CityLabelOverlay.add(legacyMapView)
+        legacyMapView.activateGroup(MapStateHandler.Group.NORMAL)
+        // The size is read in a post because the drawer has no measured height before layout.
+        b.userReportDetails.post {
+            // the details drawer's height plus its margin is the map padding used while a report is shown
+            val params = b.userReportDetails.layoutParams as FrameLayout.LayoutParams
+            bottomInset = b.userReportDetails.height + params.bottomMargin
+        }
+        overlayHandler = MapOverlayFactory.addCrowdsourcingOverlay(
+            legacyMapView.mapRenderer,
+            object : CrowdsourcingOverlayCallbacks() {
+                override fun resetDrawer() {
+                    // The drawer is only hidden when no report is selected, so a selection made in
+                    // the meantime keeps it open.
+                    if (viewModel.selectedMeldung.value == null) {
+                        pendingMeldungZoom = false
+                        b.userReportDetails.post {
+                            b.userReportDetails.visibility = View.INVISIBLE
+                            // On large screens the map padding is left unchanged when the drawer
+                            // opens or closes.
+                            if (!ContextUtils.isLargeScreen(requireContext())) {
+                                legacyMapView.setMapPadding(
+                                    legacyMapView.mapPaddingLeft,
+                                    legacyMapView.mapPaddingTop,
+                                    legacyMapView.mapPaddingRight,
+                                    res.getDimensionPixelSize(R.dimen.radar_initial_map_translation)
+                                )
+                            }
+                        }
+                    }
+                }
+
+                override fun clickMeldung(meldung: CrowdsourcingMeldung) {
+                    if (!ContextUtils.isLargeScreen(requireContext())) {
+                        legacyMapView.setMapPadding(
+                            legacyMapView.mapPaddingLeft,
+                            legacyMapView.mapPaddingTop,
+                            legacyMapView.mapPaddingRight,
+                            bottomInset
+                        )
+                    }
+                    // Binding is posted so it follows the padding change; pendingMeldungZoom marks
+                    // that a report is shown.
+                    b.userReportDetails.post {
+                        bindMeldung(meldung)
+                        pendingMeldungZoom = true
+                    }
+                }
+
+                override fun spiderPoint(size: Int): TextureHolder {
+                    val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+                    val canvas = Canvas(bitmap)
+                    val paint = Paint(Paint.FILTER_BITMAP_FLAG)
+                    paint.setAntiAlias(true)
+                    canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint)
+                    return BitmapTextureHolder(bitmap)
+                }
+
+                override fun icon(category: String, auspraegung: String, punctuality: String?): TextureHolder {
+                    val stage = SolvotiaReportStage.fromName(category)
+                    // Without an attached fragment, a punctuality or a known stage, an empty
+                    // texture is returned and no icon is drawn.
+                    if (!isAdded || punctuality == null || stage == null) {
+                        return BitmapTextureHolder(null)
+                    }
+                    val stageDrawable = stage.iconResource
+                    val punc = SolvotiaPunctuality.fromString(punctuality)
+                    val bitmap = BitmapUtil.createCircleBitmap(
+                        requireContext(),
+                        punc.backgroundRes,
+                        40
+                    )
+                    BitmapUtil.drawIcon(
+                        requireContext(),
+                        stageDrawable,
+                        R.color.default_white,
+                        bitmap,
+                        0.95f
+                    )
+                    return BitmapTextureHolder(bitmap)
+                }
+
+                override fun homescreenIcon(category: String, auspraegung: String, punctuality: String?): TextureHolder? {
+                    return null
+                }
+            },
+            false,
+            true
+        )
+        b.errorView.setRetryCallback { loadData() }
+        b.detailsClose.setOnClickListener { closeMeldungDetails() }
+        b.rangeBackground.backgroundTintList =
+            ColorStateList.valueOf(ThemeUtil.resolveColor(requireContext(), R.attr.colorWarning))
+        // A change driven by the animation closes any open report.
+        b.animationBar.setOnAnimationBarChangeListener { newTime, _, fromAnimation ->
+                 if (fromAnimation) {
+                     viewModel.deselectMeldung()
+                 }
+                 // The range start is the start of the day that newTime falls in once 12 hours are
+                 // added, so a time after noon rounds to the next day; the result never passes
+                 // rightBoundary.
+                 var start = b.animationBar.rightBoundary.coerceAtMost(dateUtil.getStartOfDay(newTime + DateUtils.HOUR_IN_MILLIS * 12))
+                 // The range end is clamped to rightBoundary, so near the right edge the visible
+                 // window can be shorter than windowSizeMillis.
+                 val rangeEnd = (newTime + windowSizeMillis).coerceAtMost(b.animationBar.rightBoundary)
+
+                 // A clamped window means the bar is at its right edge, so the range label follows
+                 // the scroll position instead of the range selection.
+                 if (rangeEnd - newTime < windowSizeMillis) {
+                     b.selectedRangeInfo.translationX = b.animationBar.currentScrollX / 2f
+                 } else {
+                     b.selectedRangeInfo.translationX = b.animationBar.rangeSelectionXTranslation() / 2f
+                 }
+
+                 b.selectedRangeInfo.visibility = View.VISIBLE
+
+                 // The end is one millisecond before start plus the window, so a 24 hour window
+                 // ends on the same day it starts and isSameDay holds.
+                 val endTime = (start + windowSizeMillis - 1).coerceAtMost(b.animationBar.rightBoundary)
+                 b.rangeDates.text = dateUtil.formatRange(
+                     start,
+                     endTime,
+                     LocaleProvider.getLocale(requireContext())
+                 )
+                 // Example: with a 24 hour window, endTime - start is 86,399,999 ms, which is
+                 // 0.99999 days and ceils to 1, the singular form.
+                 val days = ceil((endTime - start) / (24 * 60 * 60_000.0)).toInt()
+                 if (days == 1) {
+                     b.rangeDays.text = getString(R.string.all_duration_tag_day, days.toString())
+                 } else {
+                     b.rangeDays.text = getString(R.string.all_duration_tag_days, days.toString())
+                 }
+                 val context = b.animationBar.context
+                 val timeAcronym = if (dateUtil.isSameDay(start, endTime)) {
+                     dateUtil.formatDay(start, LocaleProvider.getLocale(context))
+                 } else {
+                     dateUtil.formatDay(start, LocaleProvider.getLocale(context)) + " – " + dateUtil.formatDay(endTime, LocaleProvider.getLocale(context))
+                 }
+                 toolbarView.setSubtitle(timeAcronym)
+                 overlayHandler.setTime(start, endTime)
+                 updateTabColors(start, endTime)
+                 selectedTime = start
+        }
+
+        b.bottomContainer.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+            fragment.updateMapInsets(
+                b.root.height - v.height,
+                resources.getDimensionPixelSize(R.dimen.map_padding_top)
+            )
+        }
+        b.mapOverlayTogglePlantFilterSelection.setOnClickListener {
+             viewModel.setPlantFilter(null)
+        }
+
+        viewModel.overview.observe(viewLifecycleOwner) { crowdsourcingOverview ->
+            handleOverview(crowdsourcingOverview)
+        }
+        viewModel.plantFilter.observe(viewLifecycleOwner) { result ->
+            overlayHandler.setReportFilter(selectedCategory, result?.id.orEmpty())
+            updateTabColors(
+                b.animationBar.time,
+                b.animationBar.time + b.animationBar.rangeSelectionDuration
+            )
+            if (result != null) {
+                b.mapOverlayTogglePlantFilterSelection.visibility = View.VISIBLE
+                b.mapOverlayTogglePlantFilterSelection.text = result.name
+                b.mapOverlayTogglePlantFilter.isSelected = true
+            } else {
+                b.mapOverlayTogglePlantFilterSelection.visibility = View.GONE
+                b.mapOverlayTogglePlantFilter.isSelected = false
+            }
+        }
+        viewModel.error.observe(viewLifecycleOwner) { exception ->
+            if (exception != null) {
+                showError(exception)
+                viewModel.clearError()
+            }
+        }
+        viewModel.selectedMeldung.observe(viewLifecycleOwner) { meldung ->
+            scrollToMeldung(meldung)
+        }
+
+        setupLegend()
+    }
+
+    fun loadData() {
+        binding.loadingView.show()
+        binding.errorView.hide()
+        viewModel.loadOverview()
+    }
+
+    private fun closeMeldungDetails() {
+        viewModel.deselectMeldung()
+        overlayHandler.backToNormalMode()
+        binding.userReportPhoto.reset()
+    }
+
+    /**
+     * Tabs are built only for stages that have at least one report, in the enum order of the
+     * stages, followed by one tab for all stages.
+     */
+    private fun setupStageTabs() {
+        val availableStagesIds = HashSet<String>()
+        for (entry in meldungen) {
+            availableStagesIds.add(entry.category)
+        }
+        val availableStages = ArrayList<SolvotiaReportStage>()
+        for (stage in SolvotiaReportStage.values()) {
+            if (availableStagesIds.contains(stage.name)) {
+                availableStages.add(stage)
+            }
+        }
+        val stagesIds = ArrayList<String>()
+        for (stage in availableStages) {
+            stagesIds.add(stage.name)
+        }
+        stageKeys.clear()
+        stageKeys.addAll(stagesIds)
+
+        val inflater = requireActivity().layoutInflater
+
+        val b = binding
+        b.stageTabs.removeAllViews()
+        for (key in stageKeys) {
+            val stage = SolvotiaReportStage.fromName(key) ?: continue
+            val drawableId = stage.iconResource
+
+            val tabView = inflater.inflate(
+                R.layout.view_segment_item,
+                b.stageTabs,
+                false
+            ) as ImageView
+            tabView.setImageResource(drawableId)
+            tabView.tag = key
+
+            b.stageTabs.addView(tabView)
+        }
+
+        // Colours are set before the extra tab is added, so stageKeys and the coloured tabs line
+        // up.
+        updateTabColors(
+            b.animationBar.time,
+            b.animationBar.time + b.animationBar.rangeSelectionDuration
+        )
+
+        // last tab shows all stages
+        val tabView = inflater.inflate(
+            R.layout.view_segment_item,
+            b.stageTabs,
+            false
+        ) as ImageView
+        tabView.setImageResource(R.drawable.ic_circle)
+
+        b.stageTabs.addView(tabView)
+
+        b.stageTabs.setOnTabSelectedListener { position ->
+                if (pendingMeldungZoom) {
+                    viewModel.deselectMeldung()
+                }
+                selectedCategory =
+                    if (position >= stageKeys.size) {
+                        ""
+                    } else {
+                        stageKeys[position]
+                    }
+                overlayHandler.setReportFilter(
+                    selectedCategory,
+                    viewModel.plantFilter.value?.id.orEmpty()
+                )
+        }
+
+        DimensionUtil.adjustTabWidths(b.stageTabs, context)
+
+        // An empty category selects the last tab; a saved category that no longer has reports also
+        // falls back to it.
+        if (selectedCategory.isEmpty()) {
+            val tab = b.stageTabs.tabCount - 1
+            // The second argument is true only when the last tab is not already selected.
+            b.stageTabs.selectTab(tab, b.stageTabs.selectedTab != tab)
+        } else {
+            for (i in 0 until stageKeys.size) {
+                if (stageKeys[i] == selectedCategory) {
+                    b.stageTabs.setSelectedTab(i)
+                    return
+                }
+            }
+            b.stageTabs.setSelectedTab(b.stageTabs.tabCount - 1)
+        }
+    }
+
+    private fun bindMeldung(meldung: CrowdsourcingMeldung) {
+        val stage = SolvotiaReportStage.fromName(meldung.category) ?: return
+        @DrawableRes val stageDrawable = stage.iconResource
+        val punc = SolvotiaPunctuality.fromString(meldung.punctuality)
+        val bitmap = BitmapUtil.createCircleBitmap(
+            requireContext(),
+            punc.backgroundRes,
+            32
+        )
+        BitmapUtil.drawIcon(
+            requireContext(),
+            stageDrawable,
+            R.color.default_white,
+            bitmap,
+            0.95f
+        )
+        val b = binding
+        b.userReportIcon.setImageBitmap(bitmap)
+
+        if (meldung.isOwn) {
+            b.userReportAction.setText(R.string.all_report_edit)
+            b.userReportAction.setOnClickListener {
+                OwnReportDialogFragment.newInstance(meldung.meldungId)
+                    .show(parentFragmentManager, OwnReportDialogFragment.tag)
+            }
+        } else {
+            b.userReportAction.setText(R.string.all_report_statalarm_report)
+            val imageUrl = meldung.imageUrl
+            b.userReportAction.setOnClickListener {
+                val dialog = ReportDialogFragment.newInstance(
+                    meldung.meldungId,
+                    imageUrl != null
+                )
+                dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
+            }
+        }
+        b.userReportPhoto.setMeldung(
+            meldung,
+            viewLifecycleOwner.lifecycleScope,
+            false
+        )
+        val stageString = if (stage.isOtherStage) meldung.customStageTitle else getString(stage.stageResource)
+        b.userReportStage.text = stageString
+        b.userReportDescription.text = meldung.getDescription(requireContext(), false)
+
+        b.userReportDaysAroundMedian.visibility = if (meldung.gebieteMittelOffsetDays != null) View.VISIBLE else View.GONE
+        b.userReportDaysAroundMedian.text = formatOffsetDays(
+            meldung.gebieteMittelOffsetDays,
+            R.string.all_solvotia_climate_earlier_singular,
+            R.string.all_solvotia_climate_day_earlier,
+            R.string.all_solvotia_climate_day_later,
+            R.string.all_solvotia_climate_later_singular
+        )
+        b.userReportDaysAroundGermanMedian.visibility = if (meldung.deutschlandMittelOffsetDays != null) View.VISIBLE else View.GONE
+        b.userReportDaysAroundGermanMedian.text = formatOffsetDays(
+            meldung.deutschlandMittelOffsetDays,
+            2131887021,
+            2131887020,
+            2131887025,
+            2131887024
+        )
+        val cal = Calendar.getInstance()
+        cal.timeInMillis = meldung.timestamp
+        b.userReportDate.text =
+            dateUtil.formatDate(
+                cal.timeInMillis,
+                LocaleProvider.getLocale(requireContext())
+            )
+        if (meldung.place == null) {
+            b.userReportPlace.visibility = View.GONE
+        } else {
+            b.userReportPlace.visibility = View.VISIBLE
+            b.userReportPlace.text = meldung.place
+        }
+        b.userReportDetails.visibility = View.VISIBLE
+    }
+
+    private fun updateTabColors(startTimeStamp: Long, endTimeStamp: Long) {
+        val filteredMeldungen = ArrayList<CrowdsourcingMeldung>()
+        for (meldungsOnDay in meldungen) {
+            val plantFilter = viewModel.plantFilter.value
+            val item = meldungsOnDay
+            val timestamp = item.timestamp
+            // The range is half-open: a report at exactly endTimeStamp is left out.
+            if (startTimeStamp <= timestamp && timestamp < endTimeStamp) {
+
+                // The plant filter matches on the localized plant name, not on its id, unlike the
+                // overlay filter.
+                if (plantFilter != null) {
+                    val label = item.getPlantName(requireContext())
+                    if (label != plantFilter.name) {
+                        continue
+                    }
+                }
+                filteredMeldungen.add(meldungsOnDay)
+            }
+        }
+
+        val filteredMeldungenIds = filteredMeldungen.map { it.meldungId }
+        // This hash is only a shortcut: two different id lists with the same hash would skip a
+        // needed recolouring, and an empty list always hashes to 1.
+        val filteredMeldungDataHash = filteredMeldungenIds.hashCode()
+        // When the same reports fall in the range as last time, the tab colours are left as they
+        // are, which saves recounting on every scroll step.
+        if (filteredMeldungDataHash == lastMeldungenHash) {
+            return
+        }
+        lastMeldungenHash = filteredMeldungDataHash
+
+        // each stage tab is coloured by the punctuality reported most often for it
+        val stageToPunctuality = HashMap<SolvotiaReportStage, EnumMap<SolvotiaPunctuality, Int>>()
+        for (meldung in filteredMeldungen) {
+            val stage = SolvotiaReportStage.fromName(meldung.category) ?: continue
+            val punctuality = stageToPunctuality.getOrPut(stage) { EnumMap(SolvotiaPunctuality::class.java) }
+            val p = SolvotiaPunctuality.fromString(meldung.punctuality)
+            punctuality[p] = (punctuality[p] ?: 0) + 1
+        }
+        // maxBy cannot see an empty map here, because a stage entry is only created together with
+        // a first count of 1.
+        val mostUsedPunctualityMap = stageToPunctuality.mapValues { entry ->
+            entry.value.maxBy { it.value }.key
+        }
+
+        // There is one colour per stage key; the trailing all-stages tab gets none, and stages
+        // with no report in the range get the neutral colour.
+        val stageColors = IntArray(stageKeys.size) { index ->
+            requireContext().getColor(
+                mostUsedPunctualityMap[SolvotiaReportStage.fromName(stageKeys[index])]?.colorRes ?: R.color.default_solvotia_none_color
+            )
+        }
+        binding.stageTabs.setTabColors(stageColors, true)
+    }
+
+    private fun handleOverview(crowdsourcingOverview: CrowdsourcingOverview) {
+        binding.loadingView.hide()
+        meldungen = crowdsourcingOverview.meldungen
+        setupStageTabs()
+        // A still-running overlay update for older data is cancelled without interrupting it
+        // before the new list is handed over.
+        meldungenFuture?.cancel(false)
+        // The overlay receives its reports on a single background thread, so updates run one after
+        // another in the order they were submitted.
+        meldungenFuture = setMeldungenExecutor.submit(
+            Runnable { overlayHandler.setMeldungen(meldungen) }
+        )
+        val nowTimestamp = System.currentTimeMillis()
+        val ranges = arrayListOf(
+            GlobalRange(
+                0,
+                crowdsourcingOverview.start,
+                nowTimestamp,
+                "",
+                300.0,
+                ""
+            )
+        )
+        val dataSections: ArrayList<DataSection> = arrayListOf(DataSection(ranges[0]))
+
+        // windowsSizeHours is turned into milliseconds as a Long; for example 24 hours gives
+        // 86,400,000 ms.
+        windowSizeMillis = crowdsourcingOverview.windowsSizeHours * 3600 * 1000L
+        // The default position is one window before now, moved to noon of that day so the start
+        // rounding in the bar listener lands on a whole day.
+        val startOfDay = System.currentTimeMillis() - windowSizeMillis
+        val cal = Calendar.getInstance()
+        cal.timeInMillis = startOfDay
+        cal[Calendar.HOUR_OF_DAY] = 12
+        binding.animationBar.rangeSelectionDuration = windowSizeMillis
+        // A zero selectedTime means nothing was restored from saved state, so the default position
+        // is used.
+        if (selectedTime == 0L) {
+            binding.animationBar.time = cal.timeInMillis
+        } else {
+            binding.animationBar.time = selectedTime
+        }
+        binding.animationBar.setNow(1L)
+        binding.animationBar.setData(dataSections, ranges)
+        binding.animationBar.setTimeBounds(crowdsourcingOverview.start, nowTimestamp)
+    }
+
+    private fun scrollToMeldung(meldung: CrowdsourcingMeldung?) {
+        if (meldung != null) {
+            // The latest allowed start is one window before the right boundary, set to noon of
+            // that day.
+            val endOfDay = binding.animationBar.rightBoundary - windowSizeMillis
+            val cal = Calendar.getInstance()
+            cal.timeInMillis = endOfDay
+            cal[Calendar.HOUR_OF_DAY] = 12
+            // The bar is moved so the report sits roughly in the middle of the window, bounded by
+            // the latest allowed start and by leftBoundary.
+            val newTime =
+                max(min(cal.timeInMillis, meldung.timestamp - windowSizeMillis / 2), binding.animationBar.leftBoundary)
+            binding.animationBar.time = newTime
+            // The zoom is posted so it runs after the bar change has been handled.
+            requireView().post { overlayHandler.zoomToMeldung(meldung) }
+        }
+    }
+
+    private fun showError(e: Exception) {
+        // A cache miss is ignored here, so neither the error view is shown nor the loading view
+        // hidden.
+        if ((e is CachedFileLoader.CacheMissException)) {
+            return
+        }
+        binding.loadingView.hide()
+        binding.errorView.show()
+    }
+
+
+    private fun setupLegend() {
+        val binding = legendBinding
+        for (stage in SolvotiaReportStage.mainStages()) {
+            val stageBinding = IconTextItemBinding.inflate(layoutInflater, binding.mainStages, false)
+            stageBinding.icon.setImageResource(stage.iconResource)
+            stageBinding.text.setText(stage.stageResource)
+            binding.mainStages.addView(stageBinding.root)
+        }
+        for (stage in SolvotiaReportStage.otherStages()) {
+            val stageBinding = IconTextItemBinding.inflate(layoutInflater, binding.otherStages, false)
+            stageBinding.icon.setImageResource(stage.iconResource)
+            stageBinding.text.setText(stage.stageResource)
+            binding.otherStages.addView(stageBinding.root)
+        }
+        binding.punctualityVeryEarly.run {
+            circle.backgroundTintList =
+                ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_very_early)
+            label.text = getString(R.string.solvotia_circle_very_early)
+        }
+        binding.punctualityEarly.run {
+            circle.backgroundTintList =
+                ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_early)
+            label.text = getString(R.string.solvotia_circle_early)
+        }
+        binding.punctualityNormal.run {
+            circle.backgroundTintList =
+                ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_normal)
+            label.text = getString(R.string.solvotia_circle_normal)
+        }
+        binding.punctualityLate.run {
+            circle.backgroundTintList =
+                ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_late)
+            label.text = getString(R.string.solvotia_circle_late)
+        }
+        binding.punctualityVeryLate.run {
+            circle.backgroundTintList =
+                ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_very_late)
+            label.text = getString(R.string.solvotia_circle_very_late)
+        }
+    }
+
+    private fun formatOffsetDays(
+        days: Int?,
+        @StringRes earlierSingular: Int,
+        @StringRes earlierPlural: Int,
+        @StringRes laterSingular: Int,
+        @StringRes laterPlural: Int
+    ): String {
+        // A missing offset gives an empty text; the caller hides the view in that case.
+        if (days == null) {
+            return ""
+        }
+        // Zero counts as later and uses the plural form; negative offsets are shown as their
+        // absolute value with the earlier strings.
+        return if (days >= 0) {
+            // Exactly one day uses the singular string, any other count the plural one.
+            if (days == 1) {
+                getString(laterSingular, days)
+            } else {
+                getString(laterPlural, days)
+            }
+        } else {
+            if (days == -1) {
+                getString(earlierSingular, -days)
+            } else {
+                getString(earlierPlural, -days)
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = SolvotiaFragment::class.java.canonicalName
+        private const val STATE_SELECTED_TIME = "STATE_SELECTED_TIME"
+        private const val STATE_SELECTED_CATEGORY = "STATE_SELECTED_CATEGORY"
+
+        fun newInstance(): SolvotiaFragment = SolvotiaFragment()
+
+        val tag
+            get() = TAG
+    }
+}

@@ -1,0 +1,17 @@
+package app.milezo.ui;
+
+/**
+ * Both arguments are cast to String and passed in order as the old path and the changed path.
+ */
+public final class StringPairForwarder implements F7.p_2 {
+    public final SolvotiaReportHistoryFragment owner;
+
+    public StringPairForwarder(SolvotiaReportHistoryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object path, Object changedPath) {
+        return SolvotiaReportHistoryFragment.onImagePathChanged(owner, (String) path, (String) changedPath);
+    }
+}

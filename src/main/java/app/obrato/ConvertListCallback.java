@@ -1,0 +1,20 @@
+package app.obrato;
+
+import java.util.ArrayList;
+
+import app.functions.Function2;
+
+// Maps a list through PushGroupFragment.onOrtsChangedCallback.
+public final class ConvertListCallback implements Function2 {
+    public final PushGroupFragment owner;
+
+    public ConvertListCallback(PushGroupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object apply(Object list) {
+        // The argument must be an ArrayList.
+        return PushGroupFragment.onOrtsChangedCallback(this.owner, (ArrayList) list);
+    }
+}

@@ -1,0 +1,17 @@
+package app.obrato;
+
+import android.content.DialogInterface;
+
+public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+    public final PushGroupFragment owner;
+
+    public DialogClickListener3(PushGroupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Handles the negative button of the save dialog.
+        PushGroupFragment.onSaveDialogNegative(this.owner, dialog, which);
+    }
+}

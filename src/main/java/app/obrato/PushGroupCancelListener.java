@@ -1,0 +1,22 @@
+package app.obrato;
+
+import android.content.DialogInterface;
+
+import de.weldaro.ixvilin.shared.general.PushGroup;
+
+public final class PushGroupCancelListener implements DialogInterface.OnClickListener {
+    public final CollectiveAlarmFragment owner;
+    public final PushGroup group;
+
+    public PushGroupCancelListener(CollectiveAlarmFragment owner, PushGroup group) {
+        this.owner = owner;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Hands the captured group to the cancel handler so it knows which group the dialog was
+        // about.
+        CollectiveAlarmFragment.onPushGroupCancel(this.owner, this.group, dialog, which);
+    }
+}

@@ -1,0 +1,25 @@
+package app.obrato;
+
+import app.ui.binding.SeekBarValueBinding;
+import de.weldaro.ixvilin.views.SelectionSeekBar2;
+
+public final class SelectionListener2 implements SelectionSeekBar2.OnPositionChangedListener {
+    public final GroupPushConfigFragment owner;
+    public final int index;
+    public final SeekBarValueBinding station;
+    public final int flags;
+
+    public SelectionListener2(GroupPushConfigFragment owner, int index, SeekBarValueBinding station,
+            int flags) {
+        this.owner = owner;
+        this.index = index;
+        this.station = station;
+        this.flags = flags;
+    }
+
+    @Override
+    public void onPositionChanged(int position, boolean fromUser) {
+        // The index, binding and flags identify which subscription row this slider belongs to.
+        GroupPushConfigFragment.onSubscriptionLevelChanged(this.owner, this.index, this.station, this.flags, position, fromUser);
+    }
+}

@@ -1,0 +1,17 @@
+package app.obrato;
+
+import app.functions.Supplier2;
+
+public final class ValueSupplier implements Supplier2 {
+    public final SammelalarmierungSearchPlacesFragment owner;
+
+    public ValueSupplier(SammelalarmierungSearchPlacesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object get() {
+        // Builds the view model each time get is called.
+        return SammelalarmierungSearchPlacesFragment.createViewModelStatic(this.owner);
+    }
+}

@@ -1,0 +1,14 @@
+package app.onboarding;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative dialog button; closes the dialog without changing anything.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener
+{
+    public final void onClick(DialogInterface dialog, int i)
+    {
+        AddFavoriteFragment.dismissDialog(dialog, i);
+    }
+}

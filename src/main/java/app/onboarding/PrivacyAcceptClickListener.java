@@ -1,0 +1,27 @@
+package app.onboarding;
+
+import android.view.View;
+
+/**
+ * Keeps the root view and next button so they can serve as shared transition elements.
+ */
+public final class PrivacyAcceptClickListener implements View.OnClickListener
+{
+    public final PrivacyPolicyFragment2 fragment;
+
+    public final View rootView;
+
+    public final View nextBtn;
+
+    public PrivacyAcceptClickListener(PrivacyPolicyFragment2 fragment, View view, View view1)
+    {
+        this.fragment = fragment;
+        rootView = view;
+        nextBtn = view1;
+    }
+
+    public final void onClick(View view)
+    {
+        PrivacyPolicyFragment2.onNextClick(fragment, rootView, nextBtn, view);
+    }
+}

@@ -1,0 +1,19 @@
+package app.station;
+
+import app.loader.ImageTask;
+
+/**
+ * Forwards load failures to the station warning fragment's error handler.
+ */
+public final class ExceptionCallbackW implements ImageTask.ErrorListener {
+    public final StationWarningFragment fragment;
+
+    public ExceptionCallbackW(StationWarningFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        StationWarningFragment.onLoadError(fragment, exception);
+    }
+}

@@ -1,0 +1,241 @@
+package app.station;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.extensions.ItemStyler;
+import ch.ubique.libs.gson.Gson;
+import de.weldaro.ixvilin.PushConfigFragment;
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.FadeTransitionMarker;
+import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.favorite.Mode;
+import de.weldaro.ixvilin.model.FavoritePushConfig;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
+import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.util.FavoriteSaver;
+import de.weldaro.ixvilin.util.InfoTexteUtil;
+import de.weldaro.ixvilin.util.StringUtils2;
+import de.weldaro.ixvilin.views.ToolbarView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lets the user confirm or change the weather station for an ort, and set push options, before
+ * saving.
+ */
+public class FavoriteStationFragment extends BaseFragment implements FadeTransitionMarker {
+
+    public static final String TAG;
+
+    private Mode mode;
+    private Ort ort;
+    private WeatherStation station;
+    private FavoritePushConfig pushConfig;
+    private ArrayList<WeatherStation> stations;
+
+    static {
+        TAG = "j6.n";
+    }
+
+    /**
+     * For the current weather widget, only stations with measurements are offered. If the current
+     * station is not in the list, index 0 stays selected.
+     */
+    private void openStationChooser(View view) {
+        int i;
+        ArrayList arrayList = new ArrayList();
+        if (mode == Mode.CURRENT_WEATHER_WIDGET) {
+            Iterator<WeatherStation> it = stations.iterator();
+            while (it.hasNext()) {
+                WeatherStation next = it.next();
+                if (next.getHasMeasurement()) {
+                    arrayList.add(next);
+                }
+            }
+        } else {
+            arrayList.addAll(stations);
+        }
+        int selectedIndex = 0;
+        for (i = 0; i < arrayList.size(); i++) {
+            // The loop does not stop at a match, so if a station id appears twice the later index
+            // is used.
+            if (station.getStationId().equals(((WeatherStation) arrayList.get(i)).getStationId())) {
+                selectedIndex = i;
+            }
+        }
+        pushFragment(StationChooserFragment.newInstance(arrayList, ort, selectedIndex, mode), StationChooserFragment.TAG);
+    }
+
+    private void onStationChosen(String str, Bundle bundle) {
+        setStation((WeatherStation) bundle.getSerializable("FRAGMENT_RESULT_KEY"));
+    }
+
+    private void openPushConfig(View view) {
+        // Results come back through onActivityResult with request code 825; that code must match
+        // the check there.
+        Fragment fragment = PushConfigFragment.Companion.newInstance(null, ort, pushConfig);
+        fragment.setTargetFragment(this, 825);
+        pushFragment(fragment, PushConfigFragment.TAG);
+    }
+
+    private void save(View view) {
+        Mode currentMode = mode;
+        // Outside widget modes, this saves a favourite; the id of -1 is passed for a favourite
+        // that is not yet stored.
+        if (currentMode != Mode.PROGNOSE_WIDGET && currentMode != Mode.CURRENT_WEATHER_WIDGET) {
+            Favorite favorite = new Favorite(-1, ort, station.getStationId(), station.getName(), pushConfig.getWantsPollen(),
+                    pushConfig.getNotificationsEnabled());
+            FavoriteSaver.INSTANCE.save(K1(), S(), favorite, pushConfig.getWarnConfig());
+            return;
+        }
+        // Widget configuration: return the chosen ort and station to the search screen
+        S().f1(FavoriteSearchFragment.TAG, 1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("plzort", ort);
+        bundle.putSerializable("westation", station);
+        S().setFragmentResult("CHANGED_ORT_FRAGMENT_RESPONSE_KEY", bundle);
+    }
+
+    public static FavoriteStationFragment newInstance(Ort ort, Mode mode) {
+        FavoriteStationFragment fragment = new FavoriteStationFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ort", ort);
+        bundle.putString("mode", mode.name());
+        fragment.R1(bundle);
+        return fragment;
+    }
+
+    private void updateStationViews() {
+        View view = j0();
+        int titleRes = station.getHasMeasurement() ? 2131886485 : 2131886487;
+        TextView titleView = (TextView) view.findViewById(2131296614);
+        titleView.setText(titleRes);
+        ItemStyler.applyStyle(titleView);
+        ((TextView) view.findViewById(2131296613)).setText(station.getName());
+        int descriptionRes = station.getHasMeasurement() ? 2131886488 : 2131886489;
+        ((TextView) view.findViewById(2131296615)).setText(StringUtils2.getHtml(x(), descriptionRes, station.getName()));
+    }
+
+    public static void saveClickListener(FavoriteStationFragment fragment, View view) {
+        fragment.save(view);
+    }
+
+    public static void stationsClickListener(FavoriteStationFragment fragment, View view) {
+        fragment.openStationChooser(view);
+    }
+
+    public static void pushConfigClickListener(FavoriteStationFragment fragment, View view) {
+        fragment.openPushConfig(view);
+    }
+
+    public static void onResult(FavoriteStationFragment fragment, String str, Bundle bundle) {
+        fragment.onStationChosen(str, bundle);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only an OK result (-1) for request 825 that carries data replaces the push config;
+        // otherwise the default is kept.
+        if (requestCode == 825 && resultCode == -1 && intent != null) {
+            pushConfig = (FavoritePushConfig) intent.getSerializableExtra("config");
+            Log.d("warnConfig", new Gson().toJson(pushConfig));
+        }
+    }
+
+    @Override
+    public void F0(Bundle bundle) {
+        super.F0(bundle);
+        ort = (Ort) B().getSerializable("ort");
+        mode = Mode.valueOf(B().getString("mode"));
+        StorageManager instance = StorageManager.getInstance(D());
+        // Both flags default to true, and the warning config is taken from what is stored for this
+        // ort.
+        pushConfig = new FavoritePushConfig(true, true, instance.getPushConfig(ort));
+    }
+
+    /**
+     * Every station change also refreshes the views, so the view must already exist.
+     */
+    void setStation(WeatherStation station) {
+        this.station = station;
+        updateStationViews();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        return inflater.inflate(2131492926, group, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ToolbarView toolbar = (ToolbarView) view.findViewById(2131297474);
+        setupToolbar(toolbar);
+        if (mode == Mode.ADD_FAVORITE) {
+            toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.FAVORITEN, D()), false);
+        }
+        MetadataDatabase db = MetadataManager.getInstance(x()).getDB();
+        // An ort with no stations is treated as an error, because later code reads
+        // stations.get(0).
+        if ((stations = db.getWeatherStationsForCommune(ort)).isEmpty()) {
+            String message = "No weather stations found for ort id: " + ort.getOrtId();
+            throw new IllegalStateException(message);
+        }
+        ((TextView) view.findViewById(2131296611)).setText(ort.getName());
+        // A station is kept across view recreation; without a recommendation, the first station is
+        // used.
+        if (station == null) {
+            WeatherStation recommendedWeatherStationForCommuneId = db.getRecommendedWeatherStationForCommuneId(ort.getOrtId(),
+                    stations, mode == Mode.CURRENT_WEATHER_WIDGET);
+            setStation(recommendedWeatherStationForCommuneId == null ? stations.get(0) : recommendedWeatherStationForCommuneId);
+        } else {
+            updateStationViews();
+        }
+        // Keep at most 15 stations, but always include the selected one
+        ArrayList<WeatherStation> list = stations;
+        // Example: with 30 stations and the selected one at index 20, 21 are kept; with it at
+        // index 3, 15 are kept.
+        List<WeatherStation> shortList = list.subList(0, Math.max(list.indexOf(station) + 1, Math.min(stations.size(), 15)));
+        // The sublist is copied so that the shortened list no longer depends on the original list.
+        stations = new ArrayList<>(shortList);
+        if (ort.isInGermany()) {
+            ((TextView) view.findViewById(2131296612)).setText(StringUtils2.getHtml(x(), 2131886484, ort.getName()));
+        } else {
+            // Outside Germany, the push config entry is hidden.
+            view.findViewById(2131296617).setVisibility(8);
+            ((TextView) view.findViewById(2131296612)).setText(getString(2131888206, ort.getName()));
+        }
+        view.findViewById(2131296618).setOnClickListener(new ForwardClickListenerJ(this));
+        // The listener is tied to the view lifecycle, so results arriving after the view is
+        // destroyed are not delivered to it.
+        S().setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", k0(), new FavoriteResultListener(this));
+        view.findViewById(2131296617).setOnClickListener(new ForwardClickListenerL(this));
+        view.findViewById(2131296616).setOnClickListener(new ForwardClickListenerM(this));
+        Mode currentMode = mode;
+        // The widget modes hide the favourite-only rows and relabel the save button.
+        if (currentMode == Mode.PROGNOSE_WIDGET || currentMode == Mode.CURRENT_WEATHER_WIDGET) {
+            view.findViewById(2131296620).setVisibility(8);
+            view.findViewById(2131296619).setVisibility(8);
+            ((TextView) view.findViewById(2131296616)).setText(2131888500);
+        }
+        if (BillingManager.getInstance(D()).isPurchased()) {
+            view.findViewById(2131296621).setVisibility(8);
+        }
+    }
+
+}

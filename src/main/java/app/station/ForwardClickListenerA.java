@@ -1,0 +1,20 @@
+package app.station;
+
+import android.view.View;
+
+/**
+ * Forwards taps on its view to the fragment's static click handler, keeping the listener free of
+ * logic.
+ */
+public final class ForwardClickListenerA implements View.OnClickListener {
+    public final StationWarningFragment fragment;
+
+    public ForwardClickListenerA(StationWarningFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StationWarningFragment.handleClick(fragment, view);
+    }
+}

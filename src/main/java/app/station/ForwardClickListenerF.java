@@ -1,0 +1,19 @@
+package app.station;
+
+import android.view.View;
+
+/**
+ * Forwards view taps to the favourite list fragment's static click handler.
+ */
+public final class ForwardClickListenerF implements View.OnClickListener {
+    public final FavoriteListFragment fragment;
+
+    public ForwardClickListenerF(FavoriteListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FavoriteListFragment.onViewClick(fragment, view);
+    }
+}

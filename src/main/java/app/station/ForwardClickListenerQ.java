@@ -1,0 +1,19 @@
+package app.station;
+
+import android.view.View;
+
+/**
+ * Forwards view taps to the pollen warning fragment's button handler.
+ */
+public final class ForwardClickListenerQ implements View.OnClickListener {
+    public final PollenWarningFragment fragment;
+
+    public ForwardClickListenerQ(PollenWarningFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PollenWarningFragment.onButtonClick(fragment, view);
+    }
+}

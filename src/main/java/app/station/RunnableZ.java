@@ -1,0 +1,17 @@
+package app.station;
+
+/**
+ * Reloads the station warning fragment when run, for example when posted.
+ */
+public final class RunnableZ implements Runnable {
+    public final StationWarningFragment fragment;
+
+    public RunnableZ(StationWarningFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        StationWarningFragment.reload(fragment);
+    }
+}

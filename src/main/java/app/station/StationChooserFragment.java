@@ -1,0 +1,124 @@
+package app.station;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.geo.GeoUtils;
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.FadeTransitionMarker;
+import de.weldaro.ixvilin.favorite.Mode;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
+import de.weldaro.ixvilin.util.StringUtils2;
+import de.weldaro.ixvilin.views.ToolbarView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists candidate stations for one ort and returns the tapped station as a fragment result.
+ */
+public class StationChooserFragment extends BaseFragment implements FadeTransitionMarker {
+    public static final String TAG;
+
+    private Ort ort;
+    private ArrayList<WeatherStation> stations;
+
+    static {
+        TAG = "j6.i";
+    }
+
+    public static void onStationItemClick(StationChooserFragment fragment, AdapterView adapterView, View view, int i, long l) {
+        fragment.chooseStation(adapterView, view, i, l);
+    }
+
+    static Ort getOrt(StationChooserFragment fragment) {
+        return fragment.ort;
+    }
+
+    /**
+     * The list adapter is backed by the stations list itself, so position i always matches
+     * stations.get(i).
+     */
+    private void chooseStation(AdapterView adapterView, View view, int i, long l) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("FRAGMENT_RESULT_KEY", stations.get(i));
+        // The result is published before the screen is closed, so the listener on the previous
+        // screen receives it.
+        S().setFragmentResult("FRAGMENT_RESULT_REQUEST_KEY", bundle);
+        L().d1();
+    }
+
+    /**
+     * All arguments go into the fragment's bundle, so they are restored after the fragment is
+     * recreated.
+     */
+    public static StationChooserFragment newInstance(ArrayList<WeatherStation> arrayList, Ort ort, int i, Mode mode) {
+        StationChooserFragment fragment = new StationChooserFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("stations", arrayList);
+        bundle.putSerializable("selected", i);
+        bundle.putSerializable("ort", ort);
+        bundle.putString("isChooserForWidget", mode.name());
+        fragment.R1(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(2131492925, viewGroup, false);
+        ArrayList<WeatherStation> arrayList = (ArrayList) B().get("stations");
+        this.stations = arrayList;
+        ort = (Ort) B().get("ort");
+        int selected = B().getInt("selected");
+        // Only checks the mode argument: valueOf throws if the stored name is not a Mode constant,
+        // and the result is not kept.
+        Mode.valueOf(B().getString("isChooserForWidget"));
+        setupToolbar((ToolbarView) rootView.findViewById(2131297474));
+        ((TextView) rootView.findViewById(2131296610)).setText(StringUtils2.getHtml(x(), 2131886227, ort.getName()));
+        ListView listView = (ListView) rootView.findViewById(2131296609);
+        listView.setAdapter(new ArrayAdapter<WeatherStation>(x(), 0, this.stations) {
+            LayoutInflater layoutInflater = (LayoutInflater) x().getSystemService("layout_inflater");
+
+            @Override
+            public View getView(int i, View view, ViewGroup viewGroup) {
+                boolean hasMeasurement = false;
+                // Recycled rows are reused; only a null view causes a new row to be inflated.
+                if (view == null) {
+                    view = layoutInflater.inflate(2131493076, viewGroup, false);
+                }
+                ((RadioButton) view.findViewById(2131296465)).setChecked(i == selected);
+                WeatherStation weatherStation = (WeatherStation) getItem(i);
+                TextView textView = (TextView) view.findViewById(2131296466);
+                Fragment fragment = StationChooserFragment.this;
+                textView.setText(Html.fromHtml(fragment.getString(2131886229, weatherStation.getName(), weatherStation.getAltitude())));
+                // The distance is measured from this station to the ort and is recomputed each
+                // time the row is bound.
+                float distance = GeoUtils.distance(weatherStation.getX(), weatherStation.getY(), StationChooserFragment.getOrt(StationChooserFragment.this).getX(), StationChooserFragment.getOrt(StationChooserFragment.this).getY());
+                StationChooserFragment fragment2 = StationChooserFragment.this;
+                Object[] args = new Object[1];
+                args[0] = Float.valueOf(distance);
+                ((TextView) view.findViewById(2131296463)).setText(Html.fromHtml(fragment2.getString(2131886226, args)));
+                View findViewById = view.findViewById(2131296464);
+                if (weatherStation.getHasMeasurement()) {
+                    hasMeasurement = true;
+                }
+                // The view is hidden (GONE) for stations with measurements and shown for stations
+                // without them.
+                findViewById.setVisibility(hasMeasurement ? 8 : 0);
+                return view;
+            }
+        });
+        listView.setOnItemClickListener(new StationItemClickListener(this));
+        return rootView;
+    }
+}

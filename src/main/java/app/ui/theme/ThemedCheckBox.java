@@ -1,0 +1,101 @@
+package app.ui.theme;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.u_2;
+import androidx.core.widget.c_2;
+
+import attributes.AttributeResolver;
+import colors.ThemeColors;
+import app.resources.FeatureFlags;
+import app.resources.ResourceIds;
+import resources.StyleDefaults;
+import wrappers.ThemeWrapperFactory;
+
+import com.google.android.material.internal.p_2;
+
+public class ThemedCheckBox extends u_2 {
+    private static final int defStyleRes = StyleDefaults.checkBoxStyle;
+
+    /**
+     * Row order matters because a ColorStateList uses the first set that matches, and stateColors
+     * below is filled by the same index. Each row fixes both enabled and checked, so every
+     * combination matches exactly one row.
+     */
+    private static final int[][] checkedStateSets = {
+            new int[] { android.R.attr.state_enabled, android.R.attr.state_checked },
+            new int[] { android.R.attr.state_enabled, -android.R.attr.state_checked },
+            new int[] { -android.R.attr.state_enabled, android.R.attr.state_checked },
+            new int[] { -android.R.attr.state_enabled, -android.R.attr.state_checked }
+    };
+    private boolean useMaterialThemeColors;
+    private ColorStateList themeTintList;
+
+    public ThemedCheckBox(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, FeatureFlags.defStyleAttr);
+    }
+
+    /**
+     * Built on first use and kept in themeTintList, so later calls return the same list even if
+     * the theme colors change.
+     */
+    private ColorStateList getMaterialThemeColorsTintList() {
+        if (themeTintList == null) {
+            int colorControlActivated = ThemeColors.resolve(this, FeatureFlags.colorControlActivated);
+            int colorControlNormal = ThemeColors.resolve(this, FeatureFlags.colorControlNormal);
+            int colorOnSurface = ThemeColors.resolve(this, FeatureFlags.colorOnSurface);
+            int[][] stateSets = checkedStateSets;
+            int[] stateColors = new int[stateSets.length];
+            // Row 0 is enabled and checked, row 1 enabled and unchecked. Both disabled rows use
+            // the same 0.38f, so checked state doesn't change the disabled color.
+            stateColors[0] = ThemeColors.blend(colorOnSurface, colorControlActivated, 1.0f);
+            stateColors[1] = ThemeColors.blend(colorOnSurface, colorControlNormal, 0.54f);
+            stateColors[2] = ThemeColors.blend(colorOnSurface, colorControlNormal, 0.38f);
+            stateColors[3] = ThemeColors.blend(colorOnSurface, colorControlNormal, 0.38f);
+            this.themeTintList = new ColorStateList(stateSets, stateColors);
+        }
+        return this.themeTintList;
+    }
+
+    @Override // androidx.appcompat.widget.u_2, android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The constructor only stores the attribute value, so the theme colors are first applied
+        // here, once the view is attached.
+        if (useMaterialThemeColors && c_2.b(this) == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    /**
+     * Turning this off passes null, so any tint set from themedCheckBoxTint in the constructor is
+     * not restored.
+     */
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        if (useMaterialThemeColors) {
+            c_2.d(this, getMaterialThemeColorsTintList());
+        } else {
+            c_2.d(this, null);
+        }
+    }
+
+    public ThemedCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        // The context is wrapped before super, so getContext() on the next line returns the
+        // wrapped context used to read attributes.
+        super(ThemeWrapperFactory.wrap(context, attributeSet, defStyleAttr, defStyleRes), attributeSet, defStyleAttr);
+        Context themedContext = getContext();
+        TypedArray typedArray = p_2.i(themedContext, attributeSet, ResourceIds.themedCheckBox, defStyleAttr, defStyleRes);
+        if (typedArray.hasValue(ResourceIds.themedCheckBoxTint)) {
+            c_2.d(this, AttributeResolver.resolve(themedContext, typedArray, ResourceIds.themedCheckBoxTint));
+        }
+        // False when the attribute is absent. The value is only stored here and takes effect in
+        // onAttachedToWindow.
+        this.useMaterialThemeColors = typedArray.getBoolean(ResourceIds.themedCheckBoxUseMaterialThemeColors, false);
+        // Recycled after the last read; the TypedArray must not be used past this line.
+        typedArray.recycle();
+    }
+}

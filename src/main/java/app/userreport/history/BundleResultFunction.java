@@ -1,0 +1,19 @@
+package app.userreport.history;
+
+import android.os.Bundle;
+
+/**
+ * Fragment result handler; the key is cast to String and the result to Bundle.
+ */
+public final class BundleResultFunction implements F7.p_2 {
+    public final UserReportInformationFragment fragment;
+
+    public BundleResultFunction(UserReportInformationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object requestKey, Object result) {
+        return UserReportInformationFragment.handleSearchResult(fragment, (String) requestKey, (Bundle) result);
+    }
+}

@@ -1,0 +1,79 @@
+package app.userreport.history
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
+import app.ui.binding.FragmentToolbarBinding
+import de.weldaro.ixvilin.base.BaseFragment
+import de.weldaro.ixvilin.base.FadeTransitionMarker
+import de.weldaro.ixvilin.model.CrowdsourcingPositionSource
+import de.weldaro.ixvilin.model.GeoSearchItemType
+import de.weldaro.ixvilin.searchplaces.SearchFragment
+import de.weldaro.ixvilin.searchplaces.SearchResource
+import de.weldaro.ixvilin.shared.map.Ort
+
+class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
+
+    companion object {
+        @JvmField
+        val TAG = UserReportInformationFragment::class.java.canonicalName
+
+        @JvmStatic
+        fun newInstance(): UserReportInformationFragment = UserReportInformationFragment()
+    }
+
+    /**
+     * Scoped to the activity so the report state is shared with the other report screens and
+     * survives this fragment.
+     */
+    private val viewModel: UserReportViewModel by activityViewModels()
+    private var _binding: FragmentToolbarBinding? = null
+    private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registered in onCreate so a search result delivered while the fragment was being
+        // recreated is still received.
+        setFragmentResultListener(SearchFragment.FACTORY.resultKey()) { _, bundle ->
+            val ort = bundle.getSerializable(SearchFragment.FACTORY.ortKey()) as Ort
+            val name = bundle.getString(SearchFragment.FACTORY.nameKey())
+
+            // MANUAL skips the automatic name lookup, so the chosen place's own name set just
+            // below is not overwritten.
+            viewModel.setPosition(requireContext(), ort.lat, ort.lon, CrowdsourcingPositionSource.MANUAL)
+            viewModel.locationName = ort.name
+            // If the result holds no name string, the display name begins with the text "null".
+            viewModel.locationDisplayName = name + ", " + ort.landkreis
+            S().d1()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentToolbarBinding.inflate(inflater, container, false)
+        setupToolbar(binding.toolbar)
+
+        val searchFragment = SearchFragment.FACTORY.newInstance(
+            setOf(SearchResource.GEO_SEARCH),
+            false,
+            GeoSearchItemType.entries
+        )
+
+        // Uses replace, so recreating the view swaps out any search fragment already in the
+        // container instead of stacking another.
+        childFragmentManager
+            .beginTransaction()
+            .replace(binding.container.id, searchFragment, SearchFragment.FACTORY.tag())
+            .commit()
+
+        return binding.root
+    }
+
+}

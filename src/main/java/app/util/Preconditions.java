@@ -1,0 +1,17 @@
+package app.util;
+
+/**
+ * Null checks that fail fast with a NullPointerException.
+ */
+public final class Preconditions {
+   /**
+    * Returns the argument unchanged so it can be checked and assigned in one step.
+    */
+   public static <T> T checkNotNull(T reference) {
+      if (reference == null) {
+         throw new NullPointerException("null reference");
+      } else {
+         return reference;
+      }
+   }
+}

@@ -1,0 +1,219 @@
+package app.warning.ui;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.m_2;
+
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.util.ThemeUtil;
+
+/**
+ * Shows a notice with loading progress, an initial state and an error state with retry.
+ */
+public class WarningFragment
+extends m_2 {
+    public static final String TAG = "c6.e";
+    private View contentView;
+    private View fallbackView;
+    private ProgressBar progressBar;
+    private TextView loadingText;
+    private TextView sizeText;
+    private TextView percentText;
+    private ImageView iconView;
+    private TextView titleText;
+    private TextView messageText;
+    private Button primaryButton;
+    private Button secondaryButton;
+    private boolean moveToMap;
+    private int titleRes;
+    private int messageRes;
+    private View.OnClickListener retryListener;
+
+    /**
+     * Switches to the loading view before calling the listener, so progress shown during retry is
+     * visible; a retry before setRetryListener throws.
+     */
+    private void onRetryClicked(View view) {
+        this.showLoading();
+        this.retryListener.onClick(view);
+    }
+
+    private void onSecondaryClicked(View view) {
+        this.g2();
+    }
+
+    /**
+     * Byte counts are turned into floats so the division is not integer division.
+     */
+    private void updateProgress(long loaded, long total) {
+        float loadedBytes = loaded;
+        float totalBytes = total;
+        // sizes are shown in megabytes
+        this.sizeText.setText(String.format("%.1f/%.1f MB", loadedBytes / 1E06F, totalBytes / 1E06F));
+        this.sizeText.setVisibility(0);
+        // 2500000 of 10000000 gives 25; a total of zero gives a float infinity or NaN, which the
+        // int cast turns into Integer.MAX_VALUE or 0.
+        int percent = (int) (loadedBytes / totalBytes * 100.0F);
+        this.percentText.setText(percent + "%");
+        this.percentText.setVisibility(0);
+        this.progressBar.setProgress(percent, true);
+    }
+
+    private void onPrimaryClicked(View view) {
+        this.g2();
+        if (this.moveToMap) {
+            // Pops back to the home screen before showing the map product.
+            this.S().f1(HomescreenFragment.TAG, 0);
+            ((MainActivity) this.I1()).showProduct(Product.MELDUNGEN_KARTE, true);
+        }
+    }
+
+    /**
+     * Arguments go through a Bundle so they are restored when the fragment is recreated.
+     */
+    public static WarningFragment newInstance(int titleRes, int messageRes, boolean moveToMap) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("ARG_TITLE_RES", titleRes);
+        bundle.putInt("ARG_MESSAGE_RES", messageRes);
+        bundle.putBoolean("ARG_MOVE_TO_MAP", moveToMap);
+        WarningFragment warningFragment = new WarningFragment();
+        warningFragment.R1(bundle);
+        return warningFragment;
+    }
+
+    public static void forwardPrimaryClick(WarningFragment warningFragment, View view) {
+        warningFragment.onPrimaryClicked(view);
+    }
+
+    public static void forwardProgress(WarningFragment warningFragment, long loaded, long total) {
+        warningFragment.updateProgress(loaded, total);
+    }
+
+    public static void forwardSecondaryClick(WarningFragment warningFragment, View view) {
+        warningFragment.onSecondaryClicked(view);
+    }
+
+    public static void forwardRetryClick(WarningFragment warningFragment, View view) {
+        warningFragment.onRetryClicked(view);
+    }
+
+    /**
+     * With moveToMap the progress bar and text show, otherwise the fallback view; the content
+     * stays laid out but invisible.
+     */
+    public void showLoading() {
+        if (this.moveToMap) {
+            this.loadingText.setVisibility(0);
+            this.progressBar.setVisibility(0);
+        } else {
+            this.fallbackView.setVisibility(0);
+        }
+        this.contentView.setVisibility(4);
+    }
+
+    @Override
+    public void F0(Bundle bundle) {
+        super.F0(bundle);
+        // Called before the arguments are read; they must have been set by newInstance, or B() has
+        // none.
+        this.r2(false);
+        this.titleRes = this.B().getInt("ARG_TITLE_RES");
+        this.messageRes = this.B().getInt("ARG_MESSAGE_RES");
+        this.moveToMap = this.B().getBoolean("ARG_MOVE_TO_MAP");
+    }
+
+    /**
+     * Skips updates once the view is gone; posting runs the update on the view's thread, as the
+     * widgets need.
+     */
+    public void postProgress(long loaded, long total) {
+        if (this.j0() != null) {
+            this.sizeText.post(new ProgressUpdater(this, loaded, total));
+        }
+    }
+
+    public void setRetryListener(View.OnClickListener onClickListener) {
+        this.retryListener = onClickListener;
+    }
+
+    /**
+     * Hides every loading widget and the secondary button, and points the primary button at the
+     * normal handler.
+     */
+    public void showInitialState() {
+        this.contentView.setVisibility(0);
+        this.secondaryButton.setVisibility(8);
+        this.fallbackView.setVisibility(8);
+        this.progressBar.setVisibility(8);
+        this.loadingText.setVisibility(8);
+        this.sizeText.setVisibility(8);
+        this.percentText.setVisibility(8);
+        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), 2130968894));
+        this.iconView.setImageResource(2131231051);
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), 2130968894)));
+        this.titleText.setText(this.titleRes);
+        this.messageText.setText(this.messageRes);
+        this.primaryButton.setText(2131886333);
+        this.primaryButton.setOnClickListener(new PrimaryClickListener(this));
+    }
+
+    @Override
+    public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(2131493001, viewGroup, false);
+        this.contentView = view.findViewById(2131296497);
+        this.fallbackView = view.findViewById(2131297122);
+        this.progressBar = (ProgressBar)view.findViewById(2131297121);
+        this.loadingText = (TextView)view.findViewById(2131296825);
+        this.sizeText = (TextView)view.findViewById(2131296826);
+        this.percentText = (TextView)view.findViewById(2131296827);
+        // Same split as showLoading, so the fragment opens in its loading state; this relies on F0
+        // having set moveToMap first.
+        if (this.moveToMap) {
+            this.loadingText.setVisibility(0);
+            this.progressBar.setVisibility(0);
+        } else {
+            this.fallbackView.setVisibility(0);
+        }
+        this.iconView = (ImageView)view.findViewById(2131296727);
+        this.titleText = (TextView)view.findViewById(2131296553);
+        this.messageText = (TextView)view.findViewById(2131296552);
+        this.primaryButton = (Button)view.findViewById(2131297181);
+        this.secondaryButton = (Button)view.findViewById(2131296441);
+        // The secondary listener is set once here; the primary listener changes with the state.
+        this.secondaryButton.setOnClickListener(new MapButtonClickListener(this));
+        this.titleText.setText(this.titleRes);
+        this.messageText.setText(this.messageRes);
+        return view;
+    }
+
+    /**
+     * Shows the secondary button and points the primary button at retry, replacing the initial
+     * state's handler.
+     */
+    public void showErrorState() {
+        this.secondaryButton.setVisibility(0);
+        this.contentView.setVisibility(0);
+        this.fallbackView.setVisibility(8);
+        this.progressBar.setVisibility(8);
+        this.loadingText.setVisibility(8);
+        this.sizeText.setVisibility(8);
+        this.percentText.setVisibility(8);
+        this.titleText.setText(2131886401);
+        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), 2130968843));
+        this.messageText.setText(2131886402);
+        this.iconView.setImageResource(2131231290);
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), 2130968843)));
+        this.primaryButton.setText(2131886425);
+        this.primaryButton.setOnClickListener(new RetryClickListener(this));
+    }
+}

@@ -1,0 +1,20 @@
+package app.widget.listeners;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards toggles of the hide-edit-button option to the fragment, passing along the button and
+ * its new checked state.
+ */
+public final class LongTermForecastCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+    public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
+
+    public LongTermForecastCheckListener2(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onHideEditButtonToggled(widget, compoundButton, z);
+    }
+}

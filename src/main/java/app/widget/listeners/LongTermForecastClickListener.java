@@ -1,0 +1,19 @@
+package app.widget.listeners;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's back handler along with the clicked view.
+ */
+public final class LongTermForecastClickListener implements View.OnClickListener {
+    public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
+
+    public LongTermForecastClickListener(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onBackClicked(widget, view);
+    }
+}

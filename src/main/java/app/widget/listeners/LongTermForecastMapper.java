@@ -1,0 +1,25 @@
+package app.widget.listeners;
+
+import java.util.List;
+
+import app.functions.Function2;
+
+/**
+ * Maps a selected index to the fragment's click-action result, taken from the list it was built
+ * with.
+ */
+public final class LongTermForecastMapper implements Function2 {
+    public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
+    public final List items;
+
+    public LongTermForecastMapper(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget, List list) {
+        this.widget = widget;
+        this.items = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // The argument must be an Integer, or this cast throws ClassCastException.
+        return de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onClickActionSelected(widget, items, (Integer) obj);
+    }
+}

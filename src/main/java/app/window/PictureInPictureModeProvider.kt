@@ -1,0 +1,11 @@
+package app.window
+
+import util.Consumer
+
+/**
+ * Lets callers add and remove listeners for PictureInPictureModeChangedInfo events.
+ */
+interface PictureInPictureModeProvider {
+    fun addPictureInPictureModeListener(listener: Consumer<PictureInPictureModeChangedInfo>)
+    fun removePictureInPictureModeListener(listener: Consumer<PictureInPictureModeChangedInfo>)
+}

@@ -1,0 +1,20 @@
+package app.zensarel
+
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
+
+object ZensaRel {
+    @JvmField
+    val suspendFqName: FqName = FqName("kotlin.suspend")
+
+    /**
+     * Pairs the package given by T7.j_2.v with the short name suspend.
+     */
+    @JvmField
+    val suspendClassId: ClassId =
+        ClassId(
+            T7.j_2.v,
+            Name.identifier("suspend"),
+        )
+}

@@ -1,0 +1,17 @@
+package baseurl
+
+import android.content.Context
+import config.ConfigField
+import network.ApiClient
+
+/**
+ * Both hooks return the builder unchanged by default; implementers override only what they need.
+ */
+interface BaseUrlTransformer {
+    fun ApiClient.Builder.transformContext(context: Context): ApiClient.Builder = this
+
+    fun ApiClient.Builder.transformBaseUrls(
+        context: Context,
+        baseUrls: List<ConfigField>
+    ): ApiClient.Builder = this
+}

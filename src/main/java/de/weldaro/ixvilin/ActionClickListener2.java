@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the clicked view to the municipal warning fragment's info button
+ * handler.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final GemeindeWarnFragment fragment;
+
+    public ActionClickListener2(GemeindeWarnFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GemeindeWarnFragment.onInfoButtonClicked(this.fragment, view);
+    }
+}

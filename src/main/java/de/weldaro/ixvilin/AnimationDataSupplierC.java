@@ -1,0 +1,17 @@
+package de.weldaro.ixvilin;
+
+/**
+ * Lazily yields animation data from the fragment each time get is called.
+ */
+public final class AnimationDataSupplierC implements functions.Supplier2 {
+    public final TheNewAnimationFragment fragment;
+
+    public AnimationDataSupplierC(TheNewAnimationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object get() {
+        return TheNewAnimationFragment.getAnimationDataC(this.fragment);
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.os.Bundle;
+
+/**
+ * Fragment result handler; keys are strings and results Bundles, and any other type fails the
+ * casts.
+ */
+public final class ArgsBundleInvoker implements F7.p_2 {
+    public final SearchPlacesHostFragment outer;
+
+    public ArgsBundleInvoker(SearchPlacesHostFragment fragment) {
+        this.outer = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object requestKey, Object result) {
+        return SearchPlacesHostFragment.handleSearchResult(this.outer, (String) requestKey, (Bundle) result);
+    }
+}

@@ -1,0 +1,293 @@
+package de.weldaro.ixvilin;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.milezo.color.PhaenologyColors;
+import com.google.android.gms.common.GoogleApiAvailability;
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.MainBackMarker;
+import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.shared.map.Binnensee;
+import de.weldaro.ixvilin.shared.map.NowcastWarnings;
+import de.weldaro.ixvilin.shared.map.WarningEntry;
+import de.weldaro.ixvilin.util.DateFormatter;
+import de.weldaro.ixvilin.util.DimensionUtil;
+import de.weldaro.ixvilin.util.InfoTexteUtil;
+import de.weldaro.ixvilin.util.LocaleProvider;
+import de.weldaro.ixvilin.views.FloatingErrorView;
+import de.weldaro.ixvilin.views.FloatingLoadingView;
+import de.weldaro.ixvilin.views.ToolbarView;
+import http.HttpRequest;
+import app.loader.CachedFileLoader;
+import app.loader.LoadResult;
+import app.result.ApiConfig;
+import app.result.CacheHeaderJsonRequest;
+import app.result.WeatherRequestScheduler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists every inland lake with its current nowcast warnings, highest level first, optionally
+ * scrolling to one preselected lake.
+ */
+public class BinnenseeWarningsFragment extends BaseFragment implements MainBackMarker {
+    public static final String TAG;
+    private DateFormatter settings;
+    private ToolbarView toolbar;
+    private FloatingLoadingView loadingView;
+    private FloatingErrorView errorView;
+    private CacheHeaderJsonRequest<NowcastWarnings> warningsLoader;
+    private String selectedBinnenseeId;
+
+    static {
+        TAG = "de.weldaro.ixvilin.A3";
+    }
+
+    /**
+     * Static accessor so the loader can post onto the loading view's UI thread.
+     */
+    static FloatingLoadingView getLoadingView(BinnenseeWarningsFragment fragment) {
+        return fragment.loadingView;
+    }
+
+    /**
+     * The lake id may be null, in which case the list keeps its default scroll position.
+     */
+    public static BinnenseeWarningsFragment newInstance(String selectedBinnenseeId) {
+        BinnenseeWarningsFragment binnenseeWarningsFragment = new BinnenseeWarningsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("ARG_SELECTED_BINNENSEE_ID", selectedBinnenseeId);
+        binnenseeWarningsFragment.setArguments(bundle);
+        return binnenseeWarningsFragment;
+    }
+
+    /**
+     * Static forwarders let the callback classes reach these private methods.
+     */
+    public static void forwardWarningsLoaded(BinnenseeWarningsFragment fragment, NowcastWarnings nowcastWarnings, LoadResult loadResult) {
+        fragment.onWarningsLoaded(nowcastWarnings, loadResult);
+    }
+
+    public static void forwardLoadWarnings(BinnenseeWarningsFragment fragment) {
+        fragment.loadWarnings();
+    }
+
+    public static void forwardLoadError(BinnenseeWarningsFragment fragment, Exception exc) {
+        fragment.onLoadError(exc);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.settings = DateFormatter.getInstance();
+        // Arguments are always set by newInstance, so getArguments is expected to be non-null
+        // here.
+        this.selectedBinnenseeId = getArguments().getString("ARG_SELECTED_BINNENSEE_ID");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(2131493007, viewGroup, false);
+        this.toolbar = (ToolbarView) view.findViewById(2131297474);
+        setupToolbar(this.toolbar);
+        this.toolbar.setTitle((int) 2131888292);
+        this.toolbar.setInfoTextAsset(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == 0) {
+            this.toolbar.setPlayServicesAvailable(true);
+        }
+        this.loadingView = (FloatingLoadingView) view.findViewById(2131296655);
+        this.errorView = (FloatingErrorView) view.findViewById(2131296654);
+        this.errorView.setRetryCallback(new NowcastRefreshRunnable(this));
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops scheduled refreshes once the views they would update are gone.
+        WeatherRequestScheduler.unschedule(this.warningsLoader);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so returning to the screen refreshes the data.
+        loadWarnings();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        if (menuItem.getItemId() == 2131296917) {
+            pushFragment(InlandLakeFragment.newInstance(), InlandLakeFragment.TAG);
+            return true;
+        }
+        return super.onMenuItemClick(menuItem);
+    }
+
+    /**
+     * Replaces the previous loader reference. onDestroyView only unschedules the most recent one.
+     */
+    private void loadWarnings() {
+        this.loadingView.show();
+        this.errorView.hide();
+        this.warningsLoader = new WarnlageLoader(this, new HttpRequest(ApiConfig.getNowcastWarningsUrl(requireContext())), NowcastWarnings.class);
+        WeatherRequestScheduler.schedule2(this.warningsLoader, new NowcastWarningsCallback(this), new NowcastErrorCallback(this));
+    }
+
+    private void onWarningsLoaded(NowcastWarnings nowcastWarnings, LoadResult loadResult) {
+        showWarnings(nowcastWarnings);
+    }
+
+    private void onLoadError(Exception exc) {
+        // Nothing cached yet: keep showing the loading indicator
+        if (exc instanceof CachedFileLoader.CacheMissException) {
+            this.loadingView.show();
+            return;
+        }
+        this.loadingView.hide();
+        this.errorView.show();
+        exc.printStackTrace();
+    }
+
+    private void showWarnings(NowcastWarnings nowcastWarnings) {
+        this.loadingView.hide();
+        this.toolbar.setSubtitle(this.settings.formatDateTime(nowcastWarnings.getTime(), LocaleProvider.getLocale(this.toolbar.getContext())));
+        ListView listView = (ListView) getView().findViewById(2131297566);
+        // Lakes missing from the map get a null warnings list, which the adapter treats as having
+        // no warnings.
+        Map binnenSee = nowcastWarnings.getBinnenSee();
+        if (binnenSee == null) {
+            binnenSee = new HashMap();
+        }
+        // Every known lake is listed, not only those with warnings.
+        List<Binnensee> allBinnenseen = MetadataManager.getInstance(getContext()).getDB().getAllBinnenseen();
+        List arrayList = new ArrayList();
+        for (Binnensee binnensee : allBinnenseen) {
+            arrayList.add(new BinnenseeWarnings(binnensee, (List) binnenSee.get(binnensee.getSeeId())));
+        }
+        Collections.sort(arrayList, new NowcastWarningsComparator());
+        listView.setAdapter(new BinnenseeWarningsAdapter(getContext(), arrayList));
+        // Falls back to the first row if the id is not found in the list.
+        if (this.selectedBinnenseeId != null) {
+            int i = 0;
+            for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                if (this.selectedBinnenseeId.equals(((BinnenseeWarnings) arrayList.get(i2)).getBinnensee().getSeeId())) {
+                    i = i2;
+                    break;
+                }
+            }
+            listView.setSelection(i);
+        }
+    }
+
+    // Highest warning level first, lakes with equal level sorted by name
+    public static int compareByLevel(BinnenseeWarnings binnenseeWarnings, BinnenseeWarnings binnenseeWarnings2) {
+        List warnings = binnenseeWarnings.getWarnings();
+        int i = 0;
+        int i2 = 0;
+        if (warnings != null) {
+            for (WarningEntry level : binnenseeWarnings.getWarnings()) {
+                i2 = Math.max(i2, level.getLevel());
+            }
+        }
+        if (binnenseeWarnings2.getWarnings() != null) {
+            for (WarningEntry level2 : binnenseeWarnings2.getWarnings()) {
+                i = Math.max(i, level2.getLevel());
+            }
+        }
+        if (i2 == i) {
+            return binnenseeWarnings.getBinnensee().getName().compareTo(binnenseeWarnings2.getBinnensee().getName());
+        }
+        return i - i2;
+    }
+
+    /**
+     * Pairs one lake with its warnings list. The list may be null.
+     */
+    static class BinnenseeWarnings {
+        private Binnensee binnensee;
+        private List<WarningEntry> warnings;
+
+        private BinnenseeWarnings(Binnensee binnensee, List<WarningEntry> list) {
+            this.binnensee = binnensee;
+            this.warnings = list;
+        }
+
+        public Binnensee getBinnensee() {
+            return this.binnensee;
+        }
+
+        public List<WarningEntry> getWarnings() {
+            return this.warnings;
+        }
+    }
+
+    /**
+     * Uses two row layouts, one with warning views and one with only the lake name. The view type
+     * keeps recycled rows of the matching layout.
+     */
+    private static class BinnenseeWarningsAdapter extends ArrayAdapter<BinnenseeWarnings> {
+        private LayoutInflater inflater;
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        public BinnenseeWarningsAdapter(Context context, List<BinnenseeWarnings> list) {
+            super(context, 0, list);
+            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        }
+
+        @Override
+        public int getItemViewType(int i) {
+            // Type 1 is the row with warnings, and 2 types are declared above.
+            return hasWarnings(i) ? 1 : 0;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = hasWarnings(i) ? this.inflater.inflate(2131493027, viewGroup, false) : this.inflater.inflate(2131493025, viewGroup, false);
+            }
+            BinnenseeWarnings binnenseeWarnings = (BinnenseeWarnings) getItem(i);
+            if (hasWarnings(i)) {
+                ViewGroup viewGroup2 = (ViewGroup) view.findViewById(2131296429);
+                // A recycled row still holds the previous lake's warning views.
+                viewGroup2.removeAllViews();
+                for (WarningEntry warningEntry : binnenseeWarnings.getWarnings()) {
+                    viewGroup2.addView(DimensionUtil.createSimpleWarningView(binnenseeWarnings.getBinnensee().getName(), warningEntry, viewGroup2));
+                }
+                View findViewById = view.findViewById(2131296422);
+                // Only the first entry's level sets the color and animation. The entries' order is
+                // taken as given, not sorted here.
+                i = ((WarningEntry) binnenseeWarnings.getWarnings().get(0)).getLevel();
+                // Levels up to 2 get one animation, and higher levels get the other.
+                int i2 = i <= 2 ? 2130772015 : 2130772016;
+                findViewById.setBackgroundColor(PhaenologyColors.getColorForIndex(i, getContext()));
+                findViewById.startAnimation(AnimationUtils.loadAnimation(getContext(), i2));
+            } else {
+                ((TextView) view.findViewById(2131296421)).setText(binnenseeWarnings.getBinnensee().getName());
+            }
+            return view;
+        }
+
+        private boolean hasWarnings(int i) {
+            List warnings = ((BinnenseeWarnings) getItem(i)).getWarnings();
+            return warnings != null && !warnings.isEmpty();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package de.weldaro.ixvilin;
+
+import android.graphics.Bitmap;
+
+import app.loader.ImageTask;
+import app.loader.LoadResult;
+
+/**
+ * Casts the untyped result to a radar bitmap plus load result before forwarding.
+ */
+public final class BitmapLoadCallback implements ImageTask.ResultListener {
+    public final WarnmonitorFragment fragment;
+
+    public BitmapLoadCallback(WarnmonitorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, Object obj2) {
+        WarnmonitorFragment.forwardRadarLoaded(this.fragment, (Bitmap) obj, (LoadResult) obj2);
+    }
+}

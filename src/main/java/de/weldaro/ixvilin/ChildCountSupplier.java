@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import function.Supplier2;
+
+/**
+ * Supplier returning SingleTypeAnimationFragment.getMapFragmentOf for the fragment, despite the
+ * class name.
+ */
+public final class ChildCountSupplier implements Supplier2 {
+    public final SingleTypeAnimationFragment fragment;
+
+    public ChildCountSupplier(SingleTypeAnimationFragment singleTypeAnimationFragment) {
+        this.fragment = singleTypeAnimationFragment;
+    }
+
+    @Override // function.Supplier2
+    public final Object get() {
+        return SingleTypeAnimationFragment.getMapFragmentOf(this.fragment);
+    }
+}

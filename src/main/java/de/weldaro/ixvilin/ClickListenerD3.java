@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+
+/**
+ * Forwards retry clicks to the coast warning fragment.
+ */
+public final class ClickListenerD3 implements View.OnClickListener {
+    public final CoastWarningFragment fragment;
+
+    public ClickListenerD3(CoastWarningFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CoastWarningFragment.handleRetryClicked(this.fragment, view);
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that forwards the dialog and button index to
+ * HochwasserWarningsFragment.onVisitWebsiteClick.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final HochwasserWarningsFragment fragment;
+
+    public DialogClickListener(HochwasserWarningsFragment hochwasserWarningsFragment) {
+        this.fragment = hochwasserWarningsFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        HochwasserWarningsFragment.onVisitWebsiteClick(this.fragment, dialogInterface, i);
+    }
+}

@@ -1,0 +1,7 @@
+package de.weldaro.ixvilin;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyMarker {
+}

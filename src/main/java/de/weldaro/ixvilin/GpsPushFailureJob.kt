@@ -1,0 +1,25 @@
+package de.weldaro.ixvilin
+
+import android.util.Log
+import de.weldaro.ixvilin.shared.general.WarningSubscription
+import failure.LoadException
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/**
+ * Shows the error, saves the selection locally, logs, and resumes the waiting coroutine only when
+ * it is still active.
+ */
+suspend fun PushConfigFragment.GpsPushFailureJob(
+    selection: ArrayList<WarningSubscription>,
+    error: LoadException,
+    continuation: CancellableContinuation<Unit>
+) {
+    binding.loadingView.hide()
+    binding.errorView.show()
+    storage.setGpsPushConfig(K1(), selection)
+    Log.e(CLASS_NAME, error.message, error)
+    if (continuation.isActive) {
+        continuation.resume(Unit)
+    }
+}

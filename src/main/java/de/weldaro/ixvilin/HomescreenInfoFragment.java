@@ -1,0 +1,71 @@
+package de.weldaro.ixvilin;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.FadeTransitionMarker;
+import de.weldaro.ixvilin.util.InfoTexteUtil;
+import de.weldaro.ixvilin.util.StringUtils2;
+import de.weldaro.ixvilin.util.ThemeUtil;
+import de.weldaro.ixvilin.views.ToolbarView;
+
+import java.io.IOException;
+
+/**
+ * Shows the homescreen info text in a WebView, styled with the current theme colors.
+ */
+public class HomescreenInfoFragment extends BaseFragment implements FadeTransitionMarker {
+    public static final String TAG;
+
+    static {
+        TAG = "de.weldaro.ixvilin.F";
+    }
+
+    public static HomescreenInfoFragment newInstance() {
+        return new HomescreenInfoFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492939, container, false);
+        ToolbarView toolbar = (ToolbarView) view.findViewById(2131297474);
+        setupToolbar(toolbar);
+        toolbar.setTitle((int) 2131886712);
+        WebView homescreenWebView = (WebView) view.findViewById(2131296752);
+        homescreenWebView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), 2130968896));
+        loadHomescreenContent(homescreenWebView);
+        return view;
+    }
+
+    private void loadHomescreenContent(WebView webview) {
+        webview.getSettings().setDefaultTextEncodingName("utf-8");
+        // Layer type 1 is software rendering.
+        webview.setLayerType(1, null);
+        String html = null;
+        try {
+            // On read failure html stays null and the page body shows the text "null".
+            html = StringUtils2.readStream(getContext().getAssets().open(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.HOMESCREEN, getContext())));
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+        String fgColor = toHexColor(2130968913);
+        String bgColor = toHexColor(2130968896);
+        String style = "<html><head><style>" + ("body{margin:10px;padding:0px;color:" + fgColor + ";}") + "a{color:" + toHexColor(2130968887) + ";}</style></head>" + "<body style=background-color:" + bgColor + ">" + html + "</body></html>";
+        // The asset base URL lets relative links and images resolve from the app assets.
+        webview.loadDataWithBaseURL("file:///android_asset/", style, "text/html", "UTF-8", "");
+    }
+
+    /**
+     * Assumes an opaque color. For example 0xFF112233 gives "ff112233", which becomes "#112233". A
+     * color with alpha below 0x10 yields fewer than 8 hex digits and cuts off color digits.
+     */
+    private String toHexColor(int attr) {
+        // Strips the alpha byte of the ARGB value to get a CSS color
+        String color = Integer.toHexString(ThemeUtil.resolveColorAttr(requireContext(), attr));
+        return "#" + color.substring(2);
+    }
+}

@@ -1,0 +1,18 @@
+package de.weldaro.ixvilin
+
+import androidx.compose.runtime.Composable
+import composables.toolbar
+
+internal object HomescreenSearchComposables {
+
+    /**
+     * Toolbar with the overview button and no right-hand buttons.
+     */
+    val contentLambda: @Composable () -> Unit = {
+        toolbar(
+            title = R.string.heading_details,
+            showOverview = true,
+            rightButtons = emptyList()
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+import functions.Mapper;
+
+/**
+ * Mapper whose cast assumes the input is an Integer, which it passes on as bottom padding.
+ */
+public final class IntegerMapFunction implements Mapper {
+    public final GemeindeWarnFragment fragment;
+
+    public IntegerMapFunction(GemeindeWarnFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return GemeindeWarnFragment.setBottomPadding(this.fragment, (Integer) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import de.weldaro.ixvilin.views.SelectionSeekBar2;
+
+/**
+ * Forwards the push settings slider position to the fragment's page selection handler.
+ */
+public final class LayerSettingsSeekListener implements SelectionSeekBar2.OnPositionChangedListener {
+    public final PushConfigFragment owner;
+
+    public LayerSettingsSeekListener(PushConfigFragment pushConfigFragment) {
+        this.owner = pushConfigFragment;
+    }
+
+    @Override // de.weldaro.ixvilin.views.SelectionSeekBar2.OnPositionChangedListener
+    public final void onPositionChanged(int position, boolean fromUser) {
+        // `fromUser` is kept so a position set in code can be told apart from a user drag.
+        PushConfigFragment.onSliderPageSelected(this.owner, position, fromUser);
+    }
+}

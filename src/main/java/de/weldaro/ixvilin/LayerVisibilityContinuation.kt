@@ -1,0 +1,8 @@
+package de.weldaro.ixvilin
+
+/**
+ * Marks the named layer as loading while it becomes visible.
+ */
+internal suspend fun showLayer(fragment: TheNewAnimationFragment, layerName: String) {
+    fragment.setLoading2(layerName, true)
+}

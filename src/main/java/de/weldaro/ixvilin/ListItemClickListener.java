@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+
+/**
+ * Click listener that hands the clicked view to the storm surge fragment's popup dismiss handler.
+ */
+public final class ListItemClickListener implements View.OnClickListener {
+    public final SturmflutWarningsFragment owner;
+
+    public ListItemClickListener(SturmflutWarningsFragment sturmflutWarningsFragment) {
+        this.owner = sturmflutWarningsFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The clicked view is passed along so the handler can tell which item was tapped.
+        SturmflutWarningsFragment.onPopupDismiss(this.owner, view);
+    }
+}

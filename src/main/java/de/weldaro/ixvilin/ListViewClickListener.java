@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+
+/**
+ * Click listener for the info button of the tides fragment.
+ */
+public final class ListViewClickListener implements View.OnClickListener {
+    public final TidenFragment owner;
+
+    public ListViewClickListener(TidenFragment tidenFragment) {
+        this.owner = tidenFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The view is passed along, so the handler knows which button was pressed.
+        TidenFragment.onInfoButtonClick(this.owner, view);
+    }
+}

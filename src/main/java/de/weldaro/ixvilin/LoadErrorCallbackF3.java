@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+import app.loader.ImageTask;
+
+/**
+ * Routes coast warning load failures to the fragment.
+ */
+public final class LoadErrorCallbackF3 implements ImageTask.ErrorListener {
+    public final CoastWarningFragment fragment;
+
+    public LoadErrorCallbackF3(CoastWarningFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        CoastWarningFragment.handleLoadFailed(this.fragment, exc);
+    }
+}

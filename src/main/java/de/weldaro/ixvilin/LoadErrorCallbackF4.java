@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+import app.loader.ImageTask;
+
+/**
+ * Routes cluster load errors to the fragment.
+ */
+public final class LoadErrorCallbackF4 implements ImageTask.ErrorListener {
+    public final WarnmonitorFragment fragment;
+
+    public LoadErrorCallbackF4(WarnmonitorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        WarnmonitorFragment.forwardClustersError(this.fragment, exc);
+    }
+}

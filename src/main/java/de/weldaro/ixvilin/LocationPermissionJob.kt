@@ -1,0 +1,13 @@
+package de.weldaro.ixvilin
+
+import ch.ubique.geo.location.LocationState
+import app.ui.binding.WarningDetailBinding
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Suspends until the flow's collection is cancelled, since a StateFlow never completes.
+ */
+suspend fun StateFlow<LocationState>.LocationPermissionJob(
+    checkEnabled: Boolean,
+    binding: WarningDetailBinding
+) = collect(LocationStateCollector(checkEnabled, binding))

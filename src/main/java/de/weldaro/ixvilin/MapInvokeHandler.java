@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+/**
+ * Two-argument handler that builds the search content through the search fragment.
+ */
+public final class MapInvokeHandler implements F7.p_2 {
+    public final HomescreenSearchFragment owner;
+
+    public MapInvokeHandler(HomescreenSearchFragment homescreenSearchFragment) {
+        this.owner = homescreenSearchFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The casts fix the argument order: the first must be an `I.m_2`, the second an Integer,
+        // or a ClassCastException follows.
+        return HomescreenSearchFragment.composeSearchContent(this.owner, (I.m_2) obj, (Integer) obj2);
+    }
+}

@@ -1,0 +1,18 @@
+package de.weldaro.ixvilin;
+
+/**
+ * Runnable that triggers an update of the map fragment when it is run.
+ */
+public final class MapRefreshRunnable2 implements Runnable {
+    public final AbstractMapFragment owner;
+
+    public MapRefreshRunnable2(AbstractMapFragment abstractMapFragment) {
+        this.owner = abstractMapFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // This runnable only delegates and holds no state besides the fragment.
+        AbstractMapFragment.invokeUpdate(this.owner);
+    }
+}

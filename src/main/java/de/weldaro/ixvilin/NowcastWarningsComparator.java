@@ -1,0 +1,18 @@
+package de.weldaro.ixvilin;
+
+import java.util.Comparator;
+
+/**
+ * Orders the inland lake warnings using the fragment's level comparison.
+ */
+public final class NowcastWarningsComparator implements Comparator {
+    public NowcastWarningsComparator() {
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        // Both arguments must be `BinnenseeWarnings`. Other types throw ClassCastException while
+        // sorting.
+        return BinnenseeWarningsFragment.compareByLevel((BinnenseeWarningsFragment.BinnenseeWarnings) obj, (BinnenseeWarningsFragment.BinnenseeWarnings) obj2);
+    }
+}

@@ -1,0 +1,143 @@
+package de.weldaro.ixvilin;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.ProductTilesAdapter;
+import items.HeaderItem;
+import items.ProductItem;
+import items.ProductListItem;
+import items.TileItem;
+import app.list.touch.DragStarter;
+import app.list.touch.ItemMoveCallback;
+
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.FadeTransitionMarker;
+import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.util.HomeScreenTiles;
+import de.weldaro.ixvilin.util.InfoTexteUtil;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.util.ProductCategory;
+import de.weldaro.ixvilin.views.ToolbarView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick and reorder home screen tiles; the chosen tiles come first, then all products
+ * grouped under headers.
+ */
+public class ProductListFragment extends BaseFragment implements DragStarter, FadeTransitionMarker {
+
+    public static final String TAG = "de.weldaro.ixvilin.j";
+
+    private androidx.recyclerview.widget.i_2 itemTouchHelper;
+
+    public static ProductListFragment newInstance() {
+        return new ProductListFragment();
+    }
+
+    @Override public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_producttiles, container, false);
+
+        ToolbarView toolbarView = v.findViewById(R.id.toolbar);
+        setupToolbar(toolbarView);
+        toolbarView.setTitle(R.string.section_tiles);
+        toolbarView.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.STARTBILDSCHIRM_ELEMENTE, D()), false);
+
+        RecyclerView list = v.findViewById(R.id.fragment_producttiles_recyclerview);
+
+        LinearLayoutManager llm = new LinearLayoutManager(D());
+        list.setLayoutManager(llm);
+
+        ArrayList<ProductListItem> entries = new ArrayList<>();
+
+        HomeScreenTiles homescreenTiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(D());
+        List<Product> tiles = homescreenTiles.getTiles();
+
+        for (Product tile : tiles) {
+            entries.add(new TileItem(tile));
+        }
+
+        // With no tiles the top padding is dropped so the first header sits at the top.
+        if (entries.isEmpty()) {
+            list.setPadding(list.getPaddingLeft(), 0, list.getPaddingRight(), list.getPaddingBottom());
+        }
+
+        BillingManager billingManager = BillingManager.getInstance(D());
+
+        ProductCategory activeGroup = null;
+        for (Product product : Product.Companion.getAllProducts()) {
+            // Without a purchase only free products are listed.
+            if (billingManager.needsPurchase() && !product.isFree()) {
+                continue;
+            }
+
+            ProductCategory group = product.getProductCategory();
+            // A header is added whenever the category changes, so products must arrive grouped by
+            // category or a category gets more than one header.
+            if (activeGroup == null || group != activeGroup) {
+                HeaderItem header = new HeaderItem(group.getTitleResourceId());
+                entries.add(header);
+                activeGroup = group;
+            }
+
+            ProductItem element = new ProductItem(product);
+            entries.add(element);
+        }
+
+        ProductTilesAdapter adapter = new ProductTilesAdapter(list, entries, this, new ProductListListener() {
+            @Override
+            public void onProductInfo(Product product) {
+                // Changes go to the home screen fragment only if it is still in the fragment
+                // manager; otherwise they are dropped.
+                HomescreenFragment fragment = (HomescreenFragment) S().o0(HomescreenFragment.TAG);
+                if (fragment != null) {
+                    fragment.removeProduct(product);
+                }
+            }
+
+            @Override public void onProductToggled(Product product) {
+                HomescreenFragment fragment = (HomescreenFragment) S().o0(HomescreenFragment.TAG);
+                if (fragment != null) {
+                    fragment.addProduct(product);
+                }
+            }
+
+            @Override
+            public void onItemMoved(int fromPosition, int toPosition) {
+                HomescreenFragment fragment = (HomescreenFragment) S().o0(HomescreenFragment.TAG);
+                if (fragment != null) {
+                    fragment.moveProduct(fromPosition, toPosition);
+                }
+            }
+        }, billingManager.needsPurchase());
+
+        list.setAdapter(adapter);
+
+        ItemMoveCallback itemTouchCallback = new ItemMoveCallback(adapter);
+        itemTouchHelper = new androidx.recyclerview.widget.i_2(itemTouchCallback);
+        itemTouchHelper.m(list);
+
+        return v;
+    }
+
+    /**
+     * Starts a drag for a handle touch; only valid after J0 has created the touch helper.
+     */
+    @Override
+    public void startDrag(RecyclerView.D_2 viewHolder) {
+        itemTouchHelper.H(viewHolder);
+    }
+
+    public interface ProductListListener {
+        void onProductInfo(Product product);
+        void onProductToggled(Product product);
+        void onItemMoved(int fromPosition, int toPosition);
+    }
+}

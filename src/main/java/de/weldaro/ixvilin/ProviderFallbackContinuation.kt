@@ -1,0 +1,8 @@
+package de.weldaro.ixvilin
+
+/**
+ * Clears the loading flag when no provider could be built.
+ */
+internal suspend fun providerFallback(fragment: TheNewAnimationFragment, label: String) {
+    fragment.setLoading2(label, false)
+}

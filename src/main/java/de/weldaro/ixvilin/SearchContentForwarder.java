@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+/**
+ * Two-argument handler that passes search content to the search fragment.
+ */
+public final class SearchContentForwarder implements F7.p_2 {
+    public final HomescreenSearchFragment owner;
+
+    public SearchContentForwarder(HomescreenSearchFragment homescreenSearchFragment) {
+        this.owner = homescreenSearchFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be an `I.m_2` and the second an Integer, matching the order of
+        // the casts.
+        return HomescreenSearchFragment.forwardSearchContent(this.owner, (I.m_2) obj, (Integer) obj2);
+    }
+}

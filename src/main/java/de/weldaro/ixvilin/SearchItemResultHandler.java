@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
+
+/**
+ * Handles a search item click result by passing it to the search fragment's result handler.
+ */
+public final class SearchItemResultHandler implements F7.l_2 {
+    public final HomescreenSearchFragment owner;
+
+    public SearchItemResultHandler(HomescreenSearchFragment homescreenSearchFragment) {
+        this.owner = homescreenSearchFragment;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        // The argument must be a `SearchItemClickResult`, or the cast throws.
+        return HomescreenSearchFragment.handleSearchResult(this.owner, (SearchItemClickResult) obj);
+    }
+}

@@ -1,0 +1,23 @@
+package de.weldaro.ixvilin;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentResultListener;
+
+/**
+ * Fragment result listener that passes the request key and result bundle to the search fragment's
+ * favorite handling.
+ */
+public final class SearchResultsFragmentListener implements FragmentResultListener {
+    public final HomescreenSearchFragment owner;
+
+    public SearchResultsFragmentListener(HomescreenSearchFragment homescreenSearchFragment) {
+        this.owner = homescreenSearchFragment;
+    }
+
+    @Override // androidx.fragment.app.FragmentResultListener
+    public final void onFragmentResult(String str, Bundle bundle) {
+        // The key and the bundle are passed on untouched, and the fragment interprets them.
+        HomescreenSearchFragment.forwardFavoriteResult(this.owner, str, bundle);
+    }
+}

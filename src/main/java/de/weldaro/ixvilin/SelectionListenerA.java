@@ -1,0 +1,23 @@
+package de.weldaro.ixvilin;
+
+import app.ui.binding.WarningDetailBinding;
+import de.weldaro.ixvilin.views.SelectionSeekBar2;
+
+/**
+ * Forwards flood-level seek bar changes to the push config fragment together with the binding that
+ * owns the seek bar.
+ */
+public final class SelectionListenerA implements SelectionSeekBar2.OnPositionChangedListener {
+    public final PushConfigFragment fragment;
+    public final WarningDetailBinding binding;
+
+    public SelectionListenerA(PushConfigFragment fragment, WarningDetailBinding binding) {
+        this.fragment = fragment;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onPositionChanged(int position, boolean flag) {
+        PushConfigFragment.onFloodLevelChanged(this.fragment, this.binding, position, flag);
+    }
+}

@@ -1,0 +1,57 @@
+package de.weldaro.ixvilin;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.views.ToolbarView;
+
+/**
+ * Shows a two-entry spinner. Each selection replaces the frame with a SturmflutTextFragment.
+ */
+public class SpinnerFragment extends BaseFragment {
+	private ToolbarView toolbar;
+
+	public static SpinnerFragment newInstance() {
+		return new SpinnerFragment();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View result = inflater.inflate(2131493016, container, false);
+		toolbar = getMapFragment().getToolbar();
+		toolbar.setTitle(2131888218);
+		toolbar.setSubtitle(2131888302);
+		Spinner spinner = result.findViewById(R.id.sturmflutspinner);
+
+		String[] spinnerArray = new String[]{e0(2131888234), e0(2131888235)};
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(D(), android.R.layout.simple_list_item_1, spinnerArray);
+		spinner.setAdapter(adapter);
+
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+				// The spinner position, 0 or 1, is passed directly as the text index.
+				Fragment t = SturmflutTextFragment.newInstance(i);
+				// Spinners also report the initial selection, so position 0 loads without any user
+				// action.
+				FragmentTransaction lBeginTransaction = C().r();
+				lBeginTransaction.o(R.id.frame, t).h();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> adapterView) {
+
+			}
+		});
+		return result;
+	}
+}

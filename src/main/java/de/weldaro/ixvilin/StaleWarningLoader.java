@@ -1,0 +1,57 @@
+package de.weldaro.ixvilin;
+
+import android.text.format.DateUtils;
+import android.util.Log;
+
+import http.Request;
+import app.result.CacheHeaderJsonRequest;
+import de.weldaro.ixvilin.model.WarningsForRegions;
+
+import androidx.appcompat.app.c_2;
+
+/*
+ * Internal class to handle stale warnings
+ */
+class StaleWarningLoader extends CacheHeaderJsonRequest<WarningsForRegions> {
+    /**
+     * At most one stale dialog is created per loader; later stale signals reuse the existing one.
+     */
+    final CoastWarningFragment outer;
+    c_2 dialog = null;
+    StaleWarningLoader(CoastWarningFragment fragment, Request request, Class type, boolean forceCache) {
+        super(request, type, forceCache);
+        this.outer = fragment;
+    }
+
+    @Override
+    protected long getMaxAgeMillis() {
+        // Cached warnings older than 20 minutes (20 × 60 000 = 1 200 000 ms) count as stale.
+        return DateUtils.MINUTE_IN_MILLIS * 20;
+    }
+
+    @Override
+    protected void onStale() {
+        // Posted through the loading view so the dialog is built on the view's thread, not the
+        // loader's.
+        CoastWarningFragment.getLoadingView(outer).post(new Runnable() {
+            public void run() {
+                     runStaleCheck(StaleWarningLoader.this);
+            }
+        });
+    }
+
+    private void showStaleWarning() {
+        Log.w("DWD Warnlage", "Warnlage ist nicht aktuell!");
+        if (dialog == null) {
+            dialog = new l4.b_2(outer.getActivity())
+                    .I(R.string.warnregions_old_title)
+                    .A(R.string.warnregions_old)
+                    .G(R.string.warnregions_old_ok, null)
+                    .s();
+        }
+    }
+
+    public static void runStaleCheck(StaleWarningLoader loader) {
+        loader.showStaleWarning();
+    }
+}

@@ -1,0 +1,22 @@
+package de.weldaro.ixvilin;
+
+import de.weldaro.ixvilin.model.StrassenwetterOverview;
+import app.loader.ImageTask;
+import app.loader.LoadResult;
+
+/**
+ * Load listener whose cast assumes the first result is a StrassenwetterOverview and the second a
+ * LoadResult.
+ */
+public final class StrassenwetterCallback2 implements ImageTask.ResultListener {
+    public final RoadWeatherFragment fragment;
+
+    public StrassenwetterCallback2(RoadWeatherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, Object obj2) {
+        RoadWeatherFragment.applyOverviewTo(this.fragment, (StrassenwetterOverview) obj, (LoadResult) obj2);
+    }
+}

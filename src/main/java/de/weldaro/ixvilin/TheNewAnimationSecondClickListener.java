@@ -1,0 +1,23 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+import app.ui.binding.ImageSliderBinding;
+
+/**
+ * Click listener for the image slider binding that forwards the clicked view to the fragment's
+ * second click handler.
+ */
+public final class TheNewAnimationSecondClickListener implements View.OnClickListener {
+    public final TheNewAnimationFragment fragment;
+    public final ImageSliderBinding data;
+
+    public TheNewAnimationSecondClickListener(TheNewAnimationFragment fragment, ImageSliderBinding data) {
+        this.fragment = fragment;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TheNewAnimationFragment.handleSecondClick(this.fragment, this.data, v);
+    }
+}

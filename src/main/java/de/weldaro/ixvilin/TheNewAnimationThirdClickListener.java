@@ -1,0 +1,23 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+import app.ui.binding.ImageSliderBinding;
+
+/**
+ * Click listener for the image slider binding that forwards the clicked view to the fragment's
+ * third click handler.
+ */
+public final class TheNewAnimationThirdClickListener implements View.OnClickListener {
+    public final TheNewAnimationFragment fragment;
+    public final ImageSliderBinding data;
+
+    public TheNewAnimationThirdClickListener(TheNewAnimationFragment fragment, ImageSliderBinding data) {
+        this.fragment = fragment;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TheNewAnimationFragment.handleThirdClick(this.fragment, this.data, v);
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener for the tides fragment's dialog.
+ */
+public final class TidenDialogClickListener implements DialogInterface.OnClickListener {
+    public final TidenFragment owner;
+
+    public TidenDialogClickListener(TidenFragment tidenFragment) {
+        this.owner = tidenFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The dialog and the button index are passed on, and the fragment interprets `which`.
+        TidenFragment.onBshDialogClick(this.owner, dialogInterface, which);
+    }
+}

@@ -1,0 +1,142 @@
+package de.weldaro.ixvilin
+
+import android.content.Intent
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.result.ApiConfig
+import app.ui.binding.ErrorLoadingBinding
+import validation.PegelIdValidator
+import de.weldaro.ixvilin.map.MapLayer
+import de.weldaro.ixvilin.map.MapStateHandler
+import de.weldaro.ixvilin.map.WWMapView
+import de.weldaro.ixvilin.model.TidenPayloadGeojson
+import io.ralmetra.mapscore.shared.map.coordinates.Coord
+import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfo
+import l4.b_2
+
+class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
+    /**
+     * The confirm action leaves the app for the website; the cancel action has no listener
+     * attached.
+     */
+    private fun showBshDialog(view: View) {
+        b_2(K1()).I(R.string.tiden_bsh_title).A(R.string.tiden_bsh_text).G(R.string.tiden_bsh_go) { _, _ -> openBshWebsite() }.C(android.R.string.cancel, null).s()
+    }
+
+    private fun openBshWebsite() {
+        startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://www.bsh.de/")))
+    }
+
+    /**
+     * The canonical class name serves as the layer id, so renaming or moving this class changes
+     * the id.
+     */
+    override fun getMapLayerId(): String {
+        val canonicalName = TidenFragment::class.java.canonicalName
+        return canonicalName!!
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.tiden_title
+    }
+
+    override fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+        // The info button of the inflated layout opens the dialog, and the map's insets are
+        // applied to it so it stays clear of system bars.
+        val tidenBinding = ErrorLoadingBinding.inflate(inflater, container, false)
+        tidenBinding.infoButton.setOnClickListener { showBshDialog(it) }
+        // The map fragment may not exist yet, so insets are skipped in that case.
+        val wWMapFragment = mapFragment
+        if (wWMapFragment != null) {
+            wWMapFragment.applyInsets(true, tidenBinding.infoButton)
+        }
+        val root = tidenBinding.root
+        return root
+    }
+
+    override fun isMapEnabled(): Boolean {
+        return false
+    }
+
+    override fun getMapLayer(): MapLayer {
+        return MapLayer.TIDEN
+    }
+
+    override fun appendsGermanyFeature(): Boolean {
+        return false
+    }
+
+    override fun getMapBounds(): RectCoord {
+        return WWMapView.getFullBounds()
+    }
+
+    /**
+     * Returning true whenever the view exists means the tap counts as handled even if no feature
+     * carried a usable id.
+     */
+    override fun handleFeatureSelection(featureInfos: ArrayList<VectorLayerFeatureInfo>, layerIdentifier: String, coord: Coord): Boolean {
+        // Without an attached view there is nothing to post to, so the tap is reported as
+        // unhandled.
+        val contentView = view
+        if (contentView == null) {
+            return false
+        }
+        val ids = ArrayList<String>()
+        val names = ArrayList<String>()
+        // Only features with both "pegelId" and "name" keys are read. The id and the name are each
+        // added only if they pass the validator, so the two lists can end up with different
+        // lengths.
+        for (feature in featureInfos) {
+            if (feature.getProperties().containsKey("pegelId")) {
+                if (feature.getProperties().containsKey("name")) {
+                    val pegelIdValue = feature.getProperties()["pegelId"]
+                    if (pegelIdValue != null) {
+                        val pegelId = pegelIdValue.getStringVal()?.takeIf { PegelIdValidator.isValid(it) }
+                        if (pegelId != null) {
+                            ids.add(pegelId)
+                        }
+                    }
+                    val nameValue = feature.getProperties()["name"]
+                    if (nameValue != null) {
+                        val name = nameValue.getStringVal()?.takeIf { PegelIdValidator.isValid(it) }
+                        if (name != null) {
+                            names.add(name)
+                        }
+                    }
+                }
+            }
+        }
+        // Opening the detail screen is posted to the view's queue rather than pushed from inside
+        // the map's selection callback.
+        contentView.post { openGaugeDetails(ids, names) }
+        return true
+    }
+
+    override fun getRenderGroup(): MapStateHandler.Group {
+        return MapStateHandler.Group.TIDEN
+    }
+
+    override fun getElementClass(): Class<TidenPayloadGeojson> {
+        return TidenPayloadGeojson::class.java
+    }
+
+    override fun getDataUrl(): String {
+        return ApiConfig.getTidenUrl()
+    }
+
+    private fun openGaugeDetails(ids: ArrayList<String>, names: ArrayList<String>) {
+        // Only the first collected id and first collected name are used, so when several features
+        // share a tap the first match in the given order wins.
+        pushFragment(TidenDetailFragment.newInstance(ids.first(), names.first()), TidenDetailFragment.TAG)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): TidenFragment {
+            return TidenFragment()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import de.weldaro.ixvilin.animationen.AnimationScroller;
+
+/**
+ * Time step executor that delegates to TheNewAnimationFragment.computeNextTimeStep. The returned
+ * Long may be null.
+ */
+public final class TimeStepForwarder implements AnimationScroller.TimeStepExecutor {
+    public final TheNewAnimationFragment fragment;
+
+    public TimeStepForwarder(TheNewAnimationFragment theNewAnimationFragment) {
+        this.fragment = theNewAnimationFragment;
+    }
+
+    @Override // de.weldaro.ixvilin.animationen.AnimationScroller.TimeStepExecutor
+    public final Long nextTimeStep(long j) {
+        return TheNewAnimationFragment.computeNextTimeStep(this.fragment, j);
+    }
+}

@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin;
+
+import function.Supplier2;
+
+/**
+ * Supplier returning MoreProductsFragment.provideBadgesManager, despite the class name.
+ */
+public final class TitleSupplier implements Supplier2 {
+    public final MoreProductsFragment fragment;
+
+    public TitleSupplier(MoreProductsFragment moreProductsFragment) {
+        this.fragment = moreProductsFragment;
+    }
+
+    @Override // function.Supplier2
+    public final Object get() {
+        return MoreProductsFragment.provideBadgesManager(this.fragment);
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import app.loader.ImageTask;
+
+/**
+ * Forwards image load errors to the forest fire fragment via its R3 handler.
+ */
+public final class WaldbrandErrorCallback implements ImageTask.ErrorCallback {
+    public final NaturgefahrenWaldbrandFragment fragment;
+
+    public WaldbrandErrorCallback(NaturgefahrenWaldbrandFragment naturgefahrenWaldbrandFragment) {
+        super();
+        this.fragment = naturgefahrenWaldbrandFragment;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        NaturgefahrenWaldbrandFragment.R3(this.fragment, exc);
+    }
+}

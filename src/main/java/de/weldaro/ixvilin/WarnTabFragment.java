@@ -1,0 +1,148 @@
+package de.weldaro.ixvilin;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.MapAwareMarker;
+import de.weldaro.ixvilin.util.ForecastTextUtils;
+import de.weldaro.ixvilin.util.InfoTexteUtil;
+import de.weldaro.ixvilin.views.ToolbarView;
+import warnpager.WarningTabs;
+
+public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
+    /**
+     * This tag string is not derived from the class name.
+     */
+    public static final String TAG = "de.weldaro.ixvilin.X3";
+
+    private ToolbarView toolbar;
+    private FrameLayout contentFrame;
+    private TabLayout tabLayout;
+
+    private WarningTabs tabs;
+
+    private String warnId;
+
+    public static WarnTabFragment newInstance(String tabId) {
+        WarnTabFragment fragment = new WarnTabFragment();
+        Bundle args = new Bundle();
+        args.putString("ARG_TAB", tabId);
+
+        fragment.R1(args);
+        return fragment;
+    }
+
+    public static WarnTabFragment newInstanceWithWarnId(String tabId, String warnId) {
+        WarnTabFragment fragment = new WarnTabFragment();
+        Bundle args = new Bundle();
+        args.putString("ARG_TAB", tabId);
+        args.putString("ARG_WARN_ID", warnId);
+
+        fragment.R1(args);
+        return fragment;
+    }
+
+    public static WarnTabFragment newDefaultInstance() {
+        return newInstance("wl");
+    }
+
+    @Override
+    public void F0(@Nullable Bundle savedInstanceState) {
+        super.F0(savedInstanceState);
+
+        // J1 is used here, unlike B in the other host fragment.
+        Bundle args = J1();
+        String tabId = args.getString("ARG_TAB");
+
+        // With accessibility enabled, the "wb" tab always replaces the requested tab.
+        boolean isBarrierFree = ForecastTextUtils.isAccessibilityEnabled(K1());
+        if (isBarrierFree) {
+            tabId = "wb";
+        }
+
+        // The warning id applies only on first creation; after a restore it is dropped, so the
+        // warning is not opened again.
+        if (savedInstanceState == null) {
+            warnId = args.getString("ARG_WARN_ID", null);
+        } else {
+            warnId = null;
+        }
+
+        tabs = new WarningTabs(this, warnId);
+
+        // A saved tab position takes precedence over the requested tab id.
+        if (savedInstanceState != null && savedInstanceState.containsKey("state_tab")) {
+            setSelectedTabIndex(savedInstanceState.getInt("state_tab"));
+        } else {
+            setSelectedTabIndex(tabs.getTabIndex(tabId));
+        }
+    }
+
+    @Override
+    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_warn_tabs, container, false);
+
+        toolbar = getMapFragment().getMapToolbar();
+        setupToolbar(toolbar);
+        toolbar.setTitle(R.string.menu_warnungen);
+        toolbar.setInfoTextWithFlag(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE, D()), false);
+
+        contentFrame = view.findViewById(R.id.fragment_container);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        setupTabs(tabLayout, tabs, new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                // Change Fragment
+                int index = tab.g();
+                showTabFragment(contentFrame, tabs, index);
+
+                updateContentDescription();
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+
+            }
+        }, savedInstanceState == null);
+
+        updateContentDescription();
+        return view;
+    }
+
+    /**
+     * Only the "wb" tab keeps the default tab description; all other tabs get the custom one.
+     */
+    private void updateContentDescription() {
+        int tabIndex = tabs.getTabIndex("wb");
+        boolean isBarrierFree = tabLayout.getSelectedTabPosition() == tabIndex;
+        if (!isBarrierFree) {
+            // Set custom description as replacement for default tab description
+            contentFrame.setContentDescription(e0(R.string.bilder_und_animationen));
+        } else {
+            // Just use default tab description and reset custom description
+            contentFrame.setContentDescription(null);
+        }
+    }
+
+    @Override
+    public void b1(Bundle outState) {
+        // tabLayout is null if the view was never created, and then no tab position is saved.
+        if (tabLayout != null) {
+            outState.putInt("state_tab", tabLayout.getSelectedTabPosition());
+        }
+        super.b1(outState);
+    }
+}

@@ -1,0 +1,28 @@
+package de.weldaro.ixvilin;
+
+import java.util.ArrayList;
+
+/**
+ * Holds gauge and entry lists so the tides fragment can be updated later, on the thread that runs
+ * this.
+ */
+public final class WarningsUpdateRunnable2 implements Runnable {
+    public final TidenFragment owner;
+    public final ArrayList gauges;
+    public final ArrayList entries;
+
+    /**
+     * Both lists are stored as given, so later changes made by the caller are seen at run time.
+     */
+    public WarningsUpdateRunnable2(TidenFragment tidenFragment, ArrayList gauges, ArrayList entries) {
+        this.owner = tidenFragment;
+        this.gauges = gauges;
+        this.entries = entries;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The gauges come before the entries, which must match the handler's parameter order.
+        TidenFragment.onGaugesResolved(this.owner, this.gauges, this.entries);
+    }
+}

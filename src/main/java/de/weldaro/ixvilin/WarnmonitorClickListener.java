@@ -1,0 +1,20 @@
+package de.weldaro.ixvilin;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards to PegelFeatureFragment.onDetailsButtonClicked with the clicked
+ * view.
+ */
+public final class WarnmonitorClickListener implements View.OnClickListener {
+    public final PegelFeatureFragment fragment;
+
+    public WarnmonitorClickListener(PegelFeatureFragment pegelFeatureFragment) {
+        this.fragment = pegelFeatureFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        PegelFeatureFragment.onDetailsButtonClicked(this.fragment, view);
+    }
+}

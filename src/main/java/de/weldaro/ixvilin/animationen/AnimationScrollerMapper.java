@@ -1,0 +1,22 @@
+package de.weldaro.ixvilin.animationen;
+
+import de.weldaro.ixvilin.shared.map.GlobalRange;
+
+import java.util.function.Function;
+
+/**
+ * Function for range streams; each range is passed through the scroller's adjustment. Input must
+ * be a GlobalRange or the cast fails.
+ */
+public final class AnimationScrollerMapper implements Function {
+    public final AnimationScroller scroller;
+
+    public AnimationScrollerMapper(AnimationScroller animationScroller) {
+        this.scroller = animationScroller;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return AnimationScroller.adjustRange(this.scroller, (GlobalRange) obj);
+    }
+}

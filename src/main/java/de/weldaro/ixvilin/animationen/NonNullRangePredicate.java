@@ -1,0 +1,16 @@
+package de.weldaro.ixvilin.animationen;
+
+import de.weldaro.ixvilin.shared.map.GlobalRange;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+/**
+ * Keeps only non-null ranges; a non-range element throws ClassCastException.
+ */
+public final class NonNullRangePredicate implements Predicate {
+    @Override
+    public final boolean test(Object obj) {
+        return Objects.nonNull((GlobalRange) obj);
+    }
+}

@@ -1,0 +1,264 @@
+package de.weldaro.ixvilin.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.MapFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.util.ContextUtils;
+import de.weldaro.ixvilin.util.InfoTexteUtil;
+import de.weldaro.ixvilin.views.AssetTextFragment;
+import de.weldaro.ixvilin.views.ToolbarView;
+import app.extensions.FragmentManagerExtensionKt;
+import app.onboarding.AddFavoriteFragment;
+import tabs.TabAdapter;
+
+import java.util.List;
+
+/**
+ * Base for app fragments: toolbar wiring, tablet drawer handling, push helpers and tab setup.
+ */
+public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuItemClickListener {
+    private boolean hasPendingMap = false;
+    private boolean isRefreshing = false;
+    private boolean isTabsShown = false;
+    protected int selectedTabIndex = 0;
+    private ToolbarView toolbarView;
+
+    protected void setupToolbar(ToolbarView toolbarView) {
+        this.toolbarView = toolbarView;
+        // On tablets, map-aware and main-back fragments both get the map's drawer toggle;
+        // getMapFragment is null outside MainActivity.
+        if (ContextUtils.isTablet(toolbarView.getContext()) && (this instanceof MapAwareMarker)) {
+            getMapFragment().setupDrawerToggle(toolbarView);
+        } else if (ContextUtils.isTablet(toolbarView.getContext()) && (this instanceof MainBackMarker)) {
+            getMapFragment().setupDrawerToggle(toolbarView);
+        }
+        toolbarView.setNavigationOnClickListener(new FragmentNavigationClickListener(this));
+        toolbarView.setOnMenuItemClickListener(this);
+        toolbarView.j0();
+    }
+
+    public ToolbarView getToolbarView() {
+        return this.toolbarView;
+    }
+
+    /**
+     * Returns null unless hosted by MainActivity, so callers must check.
+     */
+    public MapFragment getMapFragment() {
+        FragmentActivity activity = x();
+        if (activity instanceof MainActivity) {
+            return ((MainActivity) activity).getMapFragment();
+        }
+        return null;
+    }
+
+    public DwdApplication getDwdApplication() {
+        // Cast assumes every host activity extends BaseActivity.
+        return ((BaseActivity) x()).getDwdApplication();
+    }
+
+    public static void onNavigationClick(BaseFragment baseFragment, View view) {
+        baseFragment.onNavigationIconClick(view);
+    }
+
+    private void onNavigationIconClick(View view) {
+        navigateBack();
+    }
+
+    /**
+     * Does nothing once detached from the activity.
+     */
+    public void navigateBack() {
+        FragmentActivity activity = x();
+        if (activity == null) {
+            return;
+        }
+        // On tablets these marker fragments toggle the drawer rather than popping the back stack.
+        if (ContextUtils.isTablet(activity) && (activity instanceof MainActivity) && ((this instanceof MapAwareMarker) || (this instanceof MainBackMarker))) {
+            ((MainActivity) activity).toggleDrawer();
+        } else {
+            // The home screen never triggers a back press, so the app isn't closed from it.
+            if (this instanceof HomescreenFragment) {
+                return;
+            }
+            activity.onBackPressed();
+        }
+    }
+
+    public boolean isNavigationEnabled() {
+        return false;
+    }
+
+    public void restartApp() {
+        FragmentActivity activity = x();
+        // Flags start MainActivity in a fresh task; x() is not null-checked here.
+        Z1(new Intent(activity, MainActivity.class).addFlags(268468224));
+        activity.finish();
+    }
+
+    @Override
+    public void F0(Bundle bundle) {
+        super.F0(bundle);
+        MapFragment mapFragment = getMapFragment();
+        FragmentManager manager = S();
+        // A listener is added on every creation, capturing the map fragment present at that
+        // moment.
+        manager.n(new MapBackStackListener(manager, mapFragment));
+    }
+
+    @Override
+    public Animation G0(int transit, boolean enter, int nextAnim) {
+        // Lets the map follow this fragment's enter or exit transition before any animation is
+        // loaded.
+        if (this instanceof MapAwareMarker) {
+            MapFragment mapFragment = getMapFragment();
+            if (mapFragment != null) {
+                mapFragment.onFragmentTransition(enter, nextAnim);
+            }
+        }
+        // No animation resource means the default transition.
+        if (nextAnim == 0) {
+            return null;
+        }
+        Animation loadAnimation = AnimationUtils.loadAnimation(D(), nextAnim);
+        loadAnimation.setAnimationListener(new FragmentAnimationListener(this, enter, nextAnim));
+        return loadAnimation;
+    }
+
+    public static void updateMapForBackStack(FragmentManager fragmentManager, MapFragment mapFragment) {
+        FragmentManagerExtensionKt.updateAccessibilityVisibility(fragmentManager, mapFragment == null ? null : mapFragment.mapToolbar);
+    }
+
+    @Override
+    public void a1() {
+        super.a1();
+        MapFragment mapFragment = getMapFragment();
+        // Refreshes accessibility visibility on resume, since the stack may have changed while
+        // paused.
+        FragmentManagerExtensionKt.updateAccessibilityVisibility(S(), mapFragment == null ? null : mapFragment.mapToolbar);
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+        updateMainUi(true);
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+        updateMainUi(false);
+    }
+
+    /**
+     * Tablet fade fragments dim the main UI or disable the onboarding row while shown (true on
+     * start, false on stop).
+     */
+    private void updateMainUi(boolean enabled) {
+        if (ContextUtils.isTablet(K1()) && (this instanceof FadeTransitionMarker)) {
+            FragmentActivity activity = x();
+            if (activity instanceof MainActivity) {
+                ((MainActivity) activity).setDimmedOverlay(enabled);
+            }
+            if (activity instanceof OnboardingActivity) {
+                Fragment fragment = activity.i0().o0(AddFavoriteFragment.TAG);
+                if (fragment != null) {
+                    ((AddFavoriteFragment) fragment).setRowEnabled(enabled);
+                }
+            }
+        }
+    }
+
+    /**
+     * addListenerFirst decides whether the listener sees the initial selection made while adding
+     * tabs.
+     */
+    public void setupTabs(TabLayout tabLayout, TabAdapter adapter, TabLayout.d_2 listener, boolean addListenerFirst) {
+        if (addListenerFirst) {
+            tabLayout.h(listener);
+        }
+        for (int index = 0; index < adapter.getCount(); index++) {
+            TabLayout.Tab tab = tabLayout.E();
+            tab.r(adapter.getTitle(index));
+            // Selects the tab at selectedTabIndex as it is added.
+            tabLayout.k(tab, index == this.selectedTabIndex);
+        }
+        if (addListenerFirst) {
+            return;
+        }
+        tabLayout.h(listener);
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        // Ignores menu clicks before a toolbar is set up or while the fragment isn't added.
+        if (this.toolbarView != null && x0()) {
+            if (menuItem.getItemId() == R.id.menu_action_info) {
+                showInfoFragment(this.toolbarView.getPathToHtmlInfo());
+                return true;
+            } else if (menuItem.getItemId() == R.id.menu_action_data_source) {
+                showInfoFragment(InfoTexteUtil.getPath(InfoTexteUtil.InfoTextName.DATENQUELLE, D()));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setSelectedTabIndex(int index) {
+        this.selectedTabIndex = index;
+    }
+
+    public void pushFragment(Fragment fragment, String str) {
+        // Tablets commit with a back stack and a fade or bottom slide; phones use the activity's
+        // default push.
+        if (ContextUtils.isTablet(D())) {
+            ((BaseActivity) x()).commitFragment(fragment, str, true, this instanceof FadeTransitionMarker ? CustomTransition.FADE : CustomTransition.SLIDE_IN_BOTTOM);
+        } else {
+            ((BaseActivity) x()).showFragment(fragment, str);
+        }
+    }
+
+    public void pushFragmentWithBackStack(Fragment fragment, String str, boolean addToBackStack) {
+        ((BaseActivity) x()).showFragmentWithBackStack(fragment, str, addToBackStack);
+    }
+
+    public void pushFragmentWithTransition(Fragment fragment, String str, boolean addToBackStack, CustomTransition customTransition) {
+        ((BaseActivity) x()).commitFragment(fragment, str, addToBackStack, customTransition);
+    }
+
+    /**
+     * Reuses an existing tab fragment when found, otherwise creates one, then replaces the frame's
+     * content.
+     */
+    public void showTabFragment(FrameLayout frameLayout, TabAdapter adapter, int index) {
+        this.selectedTabIndex = index;
+        Fragment fragment = adapter.findFragment(index, C());
+        if (fragment == null) {
+            fragment = adapter.createFragment(index);
+        }
+        C().r().p(frameLayout.getId(), fragment, adapter.getTag(index)).i();
+    }
+
+    public void pushFragmentWithSharedElements(Fragment fragment, String str, List<View> list, boolean addToBackStack) {
+        ((BaseActivity) x()).commitSharedElementFragment(fragment, str, list, addToBackStack);
+    }
+
+    public void showInfoFragment(String str) {
+        AssetTextFragment.newInstance(str).u2(S(), AssetTextFragment.TAG);
+    }
+}

@@ -1,0 +1,13 @@
+package de.weldaro.ixvilin.base;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless, so one instance can serve any dialog.
+ */
+public final class StaticDialogClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity.dismissDialog(dialogInterface, i);
+    }
+}

@@ -1,0 +1,22 @@
+package de.weldaro.ixvilin.base;
+
+import android.graphics.Bitmap;
+
+import app.loader.BaseLoader;
+import app.loader.ImageRequest;
+
+/**
+ * Success callback; casts assume the loader delivers a Bitmap first and its ImageRequest second.
+ */
+public final class ZoomableImageLoadListener implements BaseLoader.SuccessCallback {
+    public final ZoomableImageViewerActivity activity;
+
+    public ZoomableImageLoadListener(ZoomableImageViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, Object obj2) {
+        ZoomableImageViewerActivity.onImageLoaded(this.activity, (Bitmap) obj, (ImageRequest) obj2);
+    }
+}

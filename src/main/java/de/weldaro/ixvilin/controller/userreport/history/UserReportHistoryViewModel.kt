@@ -1,0 +1,207 @@
+package de.weldaro.ixvilin.controller.userreport.history
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import extensions.mapToViewStateWithData
+import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute
+import de.weldaro.ixvilin.db.StorageManager
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchievements
+import de.weldaro.ixvilin.util.CrowdsourcingSorting
+import viewstate.ViewState
+import O8.f_2
+import historyitems.EmptySeasonItem
+import historyitems.HistoryItem
+import historyitems.ReportItem
+import historyitems.SeasonAchievementsItem
+import historyitems.SeasonHeaderItem
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import retrofit.cron.DelegatingStateFlow
+import retrofit.cron.LoadState
+import t6.BackendServiceController
+
+class UserReportHistoryViewModel(application: Application) : AndroidViewModel(application) {
+    private val backendServiceController: BackendServiceController
+    private val storage = StorageManager.getInstance(application.applicationContext)
+    private val achievementsFlow: DelegatingStateFlow<LoadState<CrowdsourcingNutzermeldungenAchievements>>
+
+    val items: f_2<ViewState<List<HistoryItem>>>
+
+    init {
+        backendServiceController = BackendServiceController.getInstance(application.applicationContext)
+        achievementsFlow = backendServiceController.getWeatherAchievements()
+        // Every emission of the achievements flow rebuilds the whole item list from storage.
+        items = achievementsFlow.mapToViewStateWithData { buildHistoryItems(it) }
+    }
+
+    fun refresh() {
+        // Refreshing the view model only calls stopRefresh on the achievements flow.
+        achievementsFlow.stopRefresh()
+    }
+
+    private fun buildHistoryItems(achievements: CrowdsourcingNutzermeldungenAchievements): List<HistoryItem> {
+        val items = mutableListOf<HistoryItem>()
+        val deletedUserReportIds = storage.allUserReportDeletions.map { it.meldungId }
+
+        achievements.seasons.forEachIndexed { index, season ->
+            val firstSeason = index == 0
+            val type = CrowdsourcingSeason.fromValue(season.season)
+            // Sort key combining year and season type, e.g. year 2023 with ordinal 2 gives 20232;
+            // assumes fewer than ten season types.
+            val value = season.year * 10 + type.ordinal
+            val start = LocalDate.parse(season.start)
+            val end = LocalDate.parse(season.end)
+            items += SeasonHeaderItem(
+                showAchievements = firstSeason,
+                year = season.year,
+                type = type,
+                start = start,
+                end = end,
+            )
+
+            val localSeasonReports = filterReportsBetween(
+                seasonReports = CrowdsourcingSorting.toCrowdsourcingMeldungen(storage.allOwnUserReports),
+                seasonStart = start,
+                seasonEnd = end,
+            )
+
+            // A season with neither uploaded nor local reports gets a placeholder; its
+            // achievements row appears only when it is the first season, which always shows
+            // achievements.
+            if (season.meldungen.isEmpty() && localSeasonReports.isEmpty()) {
+                if (firstSeason) {
+                    items += SeasonAchievementsItem(
+                        value = value,
+                        achievements = season.achievements,
+                    )
+                }
+
+                items += EmptySeasonItem(value)
+                return@forEachIndexed
+            }
+
+            val uploadedReportIds = season.meldungen.map { it.meldungId }
+            // Only reports the server has not yet counted are added to the achievement totals, so
+            // uploaded ones are not counted twice.
+            val localOnlyReports = localSeasonReports.filterNot { it.meldungId in uploadedReportIds }
+            val updatedAchievements = (if (localOnlyReports.isEmpty()) {
+                season.achievements
+            } else {
+                season.achievements
+                    .map { achievement ->
+                        val localCount =
+                            localOnlyReports.count { it.category == achievement.category }
+                        val mostSeverePermission = mostSevereAuspraegung(
+                            originalAuspraegung = achievement.auspraegung,
+                            reports = localOnlyReports
+                        )
+                        achievement.copy(
+                            totalMeldungen = achievement.totalMeldungen + localCount,
+                            auspraegung = mostSeverePermission,
+                        )
+                    }
+            }).toMutableList()
+
+            val localReportIds = localSeasonReports.map { it.meldungId }
+            // Local reports take the like count of their uploaded counterpart
+            val allSeasonReports = (localSeasonReports.map { localMeldung ->
+                val id = localMeldung.meldungId
+                val uploadedMeldung = season.meldungen.firstOrNull { it.meldungId == id }
+                // A local report missing from the server list gets a like count of 0.
+                localMeldung.copy(likeCount = uploadedMeldung?.likeCount ?: 0)
+            } + season.meldungen.filter { it.meldungId !in localReportIds })
+                .toMutableList()
+                .apply {
+                    // Drop deleted reports and lower the count of their category's achievement
+                    for (index in indices.reversed()) {
+                        val report = get(index)
+                        if (report.meldungId in deletedUserReportIds) {
+                            // Only the first achievement with the report's category is lowered; if
+                            // none matches, the report is still removed but no count changes.
+                            val achIndex = updatedAchievements.indexOfFirst {
+                                it.category == report.category
+                            }
+                            if (achIndex >= 0) {
+                                val item = updatedAchievements[achIndex]
+                                updatedAchievements[achIndex] =
+                                    item.copy(totalMeldungen = item.totalMeldungen - 1)
+                            }
+                            removeAt(index)
+                        }
+                    }
+                }
+
+            items += SeasonAchievementsItem(
+                value = value,
+                achievements = updatedAchievements,
+            )
+            allSeasonReports
+                .sortedWith(ReportTimestampComparator())
+                .forEach { items += ReportItem(it) }
+        }
+
+        return items
+    }
+
+    private fun filterReportsBetween(
+        seasonReports: List<CrowdsourcingMeldung>,
+        seasonStart: LocalDate,
+        seasonEnd: LocalDate
+    ) =
+        seasonReports.mapNotNull { report ->
+            val reportDate =
+                LocalDateTime.ofInstant(Instant.ofEpochMilli(report.timestamp), ZoneId.systemDefault())
+            // Both bounds are exclusive and compared at midnight in the device zone, so a report
+            // made on the end date itself, or at exactly midnight of the start date, falls in no
+            // season.
+            report.takeIf {
+                reportDate.isAfter(seasonStart.atStartOfDay()) &&
+                    reportDate.isBefore(seasonEnd.atStartOfDay())
+            }
+        }.toMutableList()
+
+    private fun mostSevereAuspraegung(
+        originalAuspraegung: String?,
+        reports: List<CrowdsourcingMeldung>
+    ): String? =
+        try {
+            // A null original value gets severity -1, so any parsed local report replaces it.
+            val currentSeverity = originalAuspraegung
+                ?.let { UserReportTypeAttribute.valueOf(it).severity } ?: -1
+
+            reports.map {
+                UserReportTypeAttribute.valueOf(it.auspraegung)
+            }
+                .sortedWith(ReportSeverityComparator())
+                .maxByOrNull { it.severity }
+                ?.takeIf { currentSeverity < it.severity }
+                ?.name
+                ?: originalAuspraegung
+        } catch (_: IllegalArgumentException) {
+            originalAuspraegung
+        }
+
+    /**
+     * Orders by descending ordinal, not by severity.
+     */
+    private class ReportSeverityComparator : Comparator<UserReportTypeAttribute> {
+        override fun compare(
+            a: UserReportTypeAttribute,
+            b: UserReportTypeAttribute
+        ) =
+            compareValues(b.ordinal, a.ordinal)
+    }
+
+    /**
+     * Newest reports first.
+     */
+    private class ReportTimestampComparator: Comparator<CrowdsourcingMeldung> {
+        override fun compare(o1: CrowdsourcingMeldung, o2: CrowdsourcingMeldung): Int {
+            return compareValues(o2.timestamp, o1.timestamp)
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package de.weldaro.ixvilin.db;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ReservedMarkerTwo {
+}

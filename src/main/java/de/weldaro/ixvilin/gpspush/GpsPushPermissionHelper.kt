@@ -1,0 +1,151 @@
+package de.weldaro.ixvilin.gpspush
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.annotation.StringRes
+import androidx.appcompat.app.c_2
+import androidx.fragment.app.s_2
+import de.weldaro.ixvilin.R
+import de.weldaro.ixvilin.db.StorageManager
+import de.weldaro.ixvilin.util.o_2
+import i4.b_2 as AlertDialogBuilder
+import K6.a_2 as PermissionHelper
+
+internal interface GpsPushPermissionHelper {
+
+    val activityForGpsPushPermissionHelper: s_2
+
+    var dialogForGpsPushPermissionHelper: c_2?
+
+    fun onUpdateGpsPushPermissionState()
+
+    /**
+     * Push ends up enabled only when the stored GPS push config has activated warnings; with none,
+     * this call turns push off.
+     */
+    fun activateGpsPush(activity: s_2) {
+        val storageManager = StorageManager.getInstance(activity)
+        val gpsPushEnabled = storageManager.hasActivatedWarnings(storageManager.gpsPushConfig)
+
+        GpsPushHandler.setPushEnabled(activity, gpsPushEnabled)
+    }
+
+    fun onGpsPermissionResult(
+        gpsPushPermissionHelper: GpsPushPermissionHelper,
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        // Results for other request codes are ignored entirely, including the state update at the
+        // end.
+        if (requestCode != REQUEST_CODE_ASK_PERMISSION_GPS_PUSH &&
+            requestCode != REQUEST_CODE_ASK_PERMISSION_GPS_PUSH_BACKGROUND
+        ) {
+            return
+        }
+
+        val applicationContext = gpsPushPermissionHelper.activityForGpsPushPermissionHelper.applicationContext
+        h2.a_2.c(applicationContext).v(applicationContext)
+
+        if (!PermissionHelper.h(
+                gpsPushPermissionHelper.activityForGpsPushPermissionHelper,
+                true
+            )
+        ) {
+            // An empty grantResults leaves push state unchanged here, yet the state update below
+            // still runs.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                // The fallback is reached only for a foreground-code denial where g is false and l
+                // true, or a background-code denial where d is false and k true; any other denial
+                // still activates push from the stored config.
+                if ((PermissionHelper.g(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                        !PermissionHelper.l(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                        requestCode != REQUEST_CODE_ASK_PERMISSION_GPS_PUSH) &&
+                    (PermissionHelper.d(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                        !PermissionHelper.k(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                        requestCode != REQUEST_CODE_ASK_PERMISSION_GPS_PUSH_BACKGROUND)
+                ) {
+                    activateGpsPush(gpsPushPermissionHelper.activityForGpsPushPermissionHelper)
+                } else {
+                    o_2.e(gpsPushPermissionHelper.activityForGpsPushPermissionHelper)
+                }
+            }
+        } else {
+            activateGpsPush(gpsPushPermissionHelper.activityForGpsPushPermissionHelper)
+        }
+
+        onUpdateGpsPushPermissionState()
+    }
+
+    @SuppressLint("InlinedApi")
+    fun showGpsPushDialog(
+        gpsPushPermissionHelper: GpsPushPermissionHelper,
+        usePushPermissionTexts: Boolean,
+        onPositiveButtonClicked: Runnable,
+        onNegativeButtonClicked: Runnable,
+    ) {
+        var dialog = gpsPushPermissionHelper.dialogForGpsPushPermissionHelper
+        val activityForDialog = gpsPushPermissionHelper.activityForGpsPushPermissionHelper
+
+        // Background location is a separate permission from Android 10 (Q) on; older versions only
+        // get the fine location request.
+        val shouldIncludeBackgroundPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+        val permissions: Array<String>
+        @StringRes val message: Int
+        val requestCode: Int
+        if (PermissionHelper.g(activityForDialog) && shouldIncludeBackgroundPermission) {
+            permissions = arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            message = if (usePushPermissionTexts) {
+                R.string.request_permission_gps_tracing_info_push
+            } else {
+                R.string.request_permission_gps_tracing_info
+            }
+            requestCode = REQUEST_CODE_ASK_PERMISSION_GPS_PUSH_BACKGROUND
+        } else {
+            permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            message = if (usePushPermissionTexts) {
+                R.string.request_permission_gps_push_info_tracing
+            } else {
+                R.string.request_permission_gps_push_info
+            }
+            requestCode = REQUEST_CODE_ASK_PERMISSION_GPS_PUSH
+        }
+
+        // The request code tells onGpsPermissionResult which of the two permissions was asked for.
+        val okClicked = { dialogInterface: DialogInterface, _: Int ->
+            val permissionRequestCode = requestCode
+
+            activityForDialog.requestPermissions(permissions, permissionRequestCode)
+            onPositiveButtonClicked.run()
+            dialogInterface.dismiss()
+        }
+
+        // The dialog is built once and cached, so later calls reuse the first call's message,
+        // permissions and callbacks.
+        if (dialog == null) {
+            dialog = AlertDialogBuilder(activityForDialog)
+                .I(R.string.request_permission_gps_title)
+                .A(message)
+                .G(R.string.request_permission_ok, okClicked)
+                .C(R.string.request_permission_back) { dialog, _ ->
+                    onNegativeButtonClicked.run()
+                    dialog.dismiss()
+                }
+                .a()
+            gpsPushPermissionHelper.dialogForGpsPushPermissionHelper = dialog
+        }
+
+        // Not cancelable, so only the two buttons close it and exactly one of the runnables runs.
+        dialog.setCancelable(false)
+        dialog.show()
+    }
+
+    companion object {
+        const val REQUEST_CODE_ASK_PERMISSION_GPS_PUSH = 5
+        const val REQUEST_CODE_ASK_PERMISSION_GPS_PUSH_BACKGROUND = 6
+    }
+}

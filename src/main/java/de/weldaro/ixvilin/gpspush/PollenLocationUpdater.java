@@ -1,0 +1,33 @@
+package de.weldaro.ixvilin.gpspush;
+
+import F7.l_2;
+
+import android.content.Context;
+import android.location.Location;
+
+import de.weldaro.ixvilin.gpspush.pollen.PollenPushEvent;
+
+import java.util.Map;
+
+/**
+ * Adapts the location callback n to GpsPushHandler.handlePollenLocation. The params and event are
+ * bound up front, and the incoming Object must be a Location.
+ */
+public final class PollenLocationUpdater
+        implements l_2 {
+
+    public final Context context;
+    public final Map params;
+    public final PollenPushEvent pollenEvent;
+
+    public PollenLocationUpdater(Context context, Map map, PollenPushEvent pollenPushEvent) {
+        this.context = context;
+        this.params = map;
+        this.pollenEvent = pollenPushEvent;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        return GpsPushHandler.handlePollenLocation(this.context, this.params, this.pollenEvent, (Location) obj);
+    }
+}

@@ -1,0 +1,83 @@
+package de.weldaro.ixvilin.map.attribution
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.ui.binding.ButtonRowBinding
+import app.ui.binding.SingleTextBinding
+import app.extensions.ItemStyler
+import utils.IconResources
+
+/**
+ * Displays the attributions for the map sources.
+ */
+class AttributionSheet : BottomSheetDialogFragment() {
+
+    /**
+     * Nulled when the view is torn down so the sheet does not keep the destroyed view hierarchy
+     * alive.
+     */
+    private var binding: ButtonRowBinding? = null
+
+    /**
+     * Valid only between onCreateView and M0; reading it outside that window throws.
+     */
+    private val requireBinding: ButtonRowBinding
+        get() = binding!!
+
+    data class AttributionEntry(
+        @StringRes val labelRes: Int,
+        @StringRes val url: Int
+    )
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ButtonRowBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    override fun M0() {
+        super.M0()
+
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val sourceTextbindings = ATTRIBUTION_ENTRIES.map {
+            // Rows are inflated with attachToRoot false and added below, so each gets the
+            // container's layout params without being attached twice.
+            SingleTextBinding.inflate(N(), requireBinding.layout, false).also { binding ->
+                binding.messageText.text = getString(it.labelRes)
+                IconResources.b(binding.root,  getString(it.url))
+                ItemStyler.c(binding.root)
+            }
+        }
+
+        // Rows are added in the order of ATTRIBUTION_ENTRIES, which sets their order on screen.
+        sourceTextbindings.forEach {
+            requireBinding.layout.addView(it.root)
+        }
+
+        requireBinding.imageButton.setOnClickListener { g2() }
+    }
+
+    companion object {
+        /**
+         * canonicalName can be null for local or anonymous classes; here the class is named, so
+         * the tag is set.
+         */
+        val tag = AttributionSheet::class.java.canonicalName
+
+        fun newInstance() = AttributionSheet()
+
+        // string resource ids: label, url
+        private val ATTRIBUTION_ENTRIES = listOf(
+            AttributionSheet.AttributionEntry(2131886668, 2131886667),
+            AttributionSheet.AttributionEntry(2131886670, 2131886669),
+            AttributionSheet.AttributionEntry(2131886677, 2131886676),
+            AttributionSheet.AttributionEntry(2131886673, 2131886672),
+            AttributionSheet.AttributionEntry(2131886675, 2131886674)
+        )
+    }
+}

@@ -1,0 +1,99 @@
+package de.weldaro.ixvilin.measurements.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import de.weldaro.ixvilin.model.StationForecastModel
+import java.lang.reflect.Type
+import k5.c_2
+
+class MeasurementStationModelJsonAdapter(moshi: Moshi) : JsonAdapter<MeasurementStationModel>() {
+
+    /**
+     * Option indices follow this order: 0 id, 1 measurementData, 2 measurementStart, 3
+     * measurementEnd; fromJson's branches depend on it.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "measurementData", "measurementStart", "measurementEnd")
+
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(
+      String::class.java as Type, emptySet(), "id"
+    )
+
+    private val stationForecastModelAdapter: JsonAdapter<StationForecastModel> = moshi.adapter(
+        StationForecastModel::class.java as Type, emptySet(), "measurementData"
+    )
+
+    /**
+     * Uses the primitive long adapter, so a JSON null for either timestamp is rejected instead of
+     * being read as null.
+     */
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(
+      Long::class.javaPrimitiveType as Type, emptySet(), "measurementStart"
+    )
+
+
+    override fun toString(): String {
+        return "GeneratedJsonAdapter(MeasurementStationModel)"
+    }
+
+    override fun fromJson(reader: JsonReader): MeasurementStationModel {
+        reader.t()
+        var id: String? = null
+        var measurementData: StationForecastModel? = null
+        var measurementStart: Long? = null
+        var measurementEnd: Long? = null
+        while (reader.hasNext()) {
+            when (reader.V(options)) {
+                -1 -> {
+                    reader.p0()
+                    reader.J()
+                }
+
+                // An explicit JSON null fails here for the field, while a key that is missing
+                // entirely fails after the loop.
+                0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.w("id", "id", reader)
+                1 -> measurementData = stationForecastModelAdapter.fromJson(reader)
+                    ?: throw c_2.w("measurementData", "measurementData", reader)
+
+                2 -> measurementStart = longAdapter.fromJson(reader)
+                    ?: throw c_2.w("measurementStart", "measurementStart", reader)
+
+                3 -> measurementEnd = longAdapter.fromJson(reader)
+                    ?: throw c_2.w("measurementEnd", "measurementEnd", reader)
+            }
+        }
+        reader.r()
+        // All four fields are required; the first one still null throws, naming that field.
+        return MeasurementStationModel(
+            id = id ?: throw c_2.o("id", "id", reader),
+            measurementData = measurementData ?: throw c_2.o(
+                "measurementData", "measurementData", reader
+            ),
+            measurementStart = measurementStart ?: throw c_2.o(
+                "measurementStart", "measurementStart", reader
+            ),
+            measurementEnd = measurementEnd ?: throw c_2.o(
+                "measurementEnd", "measurementEnd", reader
+            )
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: MeasurementStationModel?) {
+        // Writing a null model needs a nullSafe wrapper; this adapter never writes JSON null
+        // itself.
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.d()
+        writer.V("id")
+        stringAdapter.toJson(writer, value_.id)
+        writer.V("measurementData")
+        stationForecastModelAdapter.toJson(writer, value_.measurementData)
+        writer.V("measurementStart")
+        longAdapter.toJson(writer, value_.measurementStart)
+        writer.V("measurementEnd")
+        longAdapter.toJson(writer, value_.measurementEnd)
+        writer.n() }
+
+}

@@ -1,0 +1,21 @@
+package de.weldaro.ixvilin.model;
+
+import java.util.HashMap;
+import java.util.function.BiConsumer;
+
+/**
+ * Raw BiConsumer that fills the given map with one shared file per key; keys must be Strings and
+ * values DataSectionFiles.
+ */
+public final class DataSectionFileConsumer implements BiConsumer {
+    public final HashMap map;
+
+    public DataSectionFileConsumer(final HashMap map) {
+        this.map = map;
+    }
+
+    @Override
+    public final void accept(final Object o, final Object o2) {
+        DataSection.putSharedFile(this.map, (String)o, (DataSectionFile)o2);
+    }
+}

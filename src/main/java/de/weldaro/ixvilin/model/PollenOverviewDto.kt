@@ -1,0 +1,6 @@
+package de.weldaro.ixvilin.model
+
+/**
+ * A null imageUrl leaves nothing to load, while the season flag is still kept.
+ */
+class PollenOverviewDto(val imageUrl: String?, val isOutOfSeason: Boolean)

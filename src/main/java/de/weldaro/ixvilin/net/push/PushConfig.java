@@ -1,0 +1,7 @@
+package de.weldaro.ixvilin.net.push;
+
+/**
+ * Holds no members.
+ */
+public final class PushConfig {
+}

@@ -1,0 +1,218 @@
+package de.weldaro.ixvilin.net.push;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import loader.RegistrationLoader;
+
+import app.result.ApiConfig;
+
+import b4.j_2;
+
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.general.PushRegistration;
+import de.weldaro.ixvilin.util.BillingManager;
+
+import errors.HttpException;
+
+import request.RegistrationRequest;
+
+import h1.a_2;
+
+import io.sentry.SentryLevel;
+import io.sentry.W1_2;
+import io.sentry.W_2;
+
+import java.io.IOException;
+import java.util.concurrent.Executors;
+
+import l4.b_2;
+
+public class PushManager {
+
+    // Handler für UI Thread
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Always forces registration, so the backend is contacted even when the stored state looks
+     * current.
+     */
+    public static void registerPushWithCallbacks(Context context, Runnable r, a_2<Exception> e) {
+        fetchTokenAndRegister(context, true, r, e);
+    }
+
+    public static void registerPush(Context context, boolean forceRegister) {
+        fetchTokenAndRegister(context, forceRegister, null, null);
+    }
+
+    /**
+     * The fetch and the registration run on a new single-thread executor, so the blocking network
+     * load stays off the UI thread.
+     */
+    public static void fetchTokenAndRegister(
+            Context context,
+            boolean forceRegister,
+            Runnable r,
+            a_2<Exception> e
+    ) {
+
+        // A new executor is created on each call and is never shut down here.
+        FirebaseMessaging.n().q()
+                .c(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(
+                        context,
+                        e,
+                        forceRegister,
+                        r
+                ));
+    }
+
+    public static void reportTokenWarning(W_2 sentryScope) {
+        sentryScope.o(SentryLevel.WARNING);
+    }
+
+    public static void acceptException(a_2 callback, Exception exception) {
+        callback.accept(exception);
+    }
+
+    /**
+     * Runs on a background thread; callbacks are handed to the main thread through mainHandler.
+     */
+    public static void handleRegistrationResult(
+            Context context,
+            a_2 callback,
+            boolean override,
+            Runnable onSuccess,
+            j_2 tokenTask
+    ) {
+        final StorageManager sm = StorageManager.getInstance(context);
+        //Token holen und prüfen ob überhaupt angefragt
+        if (!tokenTask.o() || tokenTask.k() == null) {
+            Exception err = tokenTask.j();
+            if (err != null) {
+                W1_2.m(err, new SentryTokenWarningCallback());
+            } else {
+                W1_2.n("Firebase token could not be fetched", SentryLevel.WARNING);
+            }
+            if (callback != null) {
+                mainHandler.post(new RegistrationFailureRunnable(callback, err));
+            } else {
+                // With no callback, the user may be asked to opt in instead.
+                showOptInDialogIfNeeded(context);
+            }
+            return;
+        }
+
+        String pushToken = (String) tokenTask.k();
+        //Prüfung ob Registrierung notwendig oder aktualisiert werden soll
+        if (!override && !sm.shouldReregister(pushToken)) {
+            Log.i("PushManager", "skipped push registration");
+            // Posts onSuccess even when it is null here, unlike the null-checked post below.
+            mainHandler.post(onSuccess);
+            return;
+        }
+        // Schalter
+        PushRegistration registration = sm.getPushRegistration(
+                pushToken,
+                sm.isWeatherPushEnabled(),
+                sm.isHochwasserPushEnabled(),
+                sm.isSturmflutPushEnabled(),
+                sm.isWarnvideoPushEnabled(),
+                sm.isPhaenoReminderPushEnabled(),
+                !BillingManager.getInstance(context).needsPurchase(),
+                context.getString(R.string.app_language).toUpperCase());
+        //Anfrage
+        RegistrationRequest regRequest = new RegistrationRequest(
+                ApiConfig.getBaseUrl(),
+                registration);
+
+        // Records the URL and request details before the call so a failure report carries them.
+        W1_2.i(ApiConfig.getBaseUrl());
+        W1_2.i(describeRegistration(registration));
+        Exception err;
+        try {
+            new RegistrationLoader(regRequest).load();
+
+            // The last-registered token is stored only after a successful load.
+            sm.updateLastRegistered(pushToken);
+            Log.i("PushManager", "updated push registration");
+            if (onSuccess != null) {
+                mainHandler.post(onSuccess);
+            }
+            // Cleared on both paths so this request's details do not remain on later reports.
+            W1_2.o();
+            return;
+        } catch (IOException e) {
+            err = e;
+        } catch (HttpException e) {
+            err = e;
+        }
+        W1_2.m(err, new SentryRegistrationWarningCallback());
+        W1_2.o();
+        // Clearing the stored token makes the next non-forced call register again.
+        sm.updateLastRegistered(null);
+        if (callback != null) {
+            mainHandler.post(new ExceptionAcceptRunnable(callback, err));
+        } else {
+            showOptInDialogIfNeeded(context);
+        }
+    }
+
+    public static void reportRegistrationWarning(W_2 sentryScope) {
+        sentryScope.o(SentryLevel.WARNING);
+    }
+
+    private static String describeRegistration(PushRegistration registration) {
+        return "PushRegistration(type=" + registration.getType()
+                + ", subscription=" + registration.getSubscription()
+                + ", pushGroups=" + registration.getPushGroups()
+                + ", pushVideos=" + registration.getPushVideos()
+                + ", pushPhaenoReminder=" + registration.getPushPhaenoReminder()
+                + ", language=" + registration.getLanguage()
+                + ")";
+    }
+
+    //Dialog
+    private static void showOptInDialogIfNeeded(Context context) {
+        StorageManager sm = StorageManager.getInstance(context);
+        // Play Services muss installiert sein
+        boolean available = com.google.android.gms.common.a_2.k().e(context) == 0;
+        // ODER bereits registriert
+        boolean regist = sm.isRegisteredForCurrentConfig();
+        //Nicht available oder bereits registriert ODER (v.a) kein activity Fenster
+        if (!available || regist || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+
+        ((Activity) context).runOnUiThread(new RegistrationDialogRunnable(context));
+    }
+
+    public static void showRegistrationDialog(Context context) {
+        Dialog dialog = new b_2(context)
+                .I(R.string.push_dialog_title)//Header
+                .A(R.string.push_dialog_body)//Body
+                .G(R.string.push_dialog_confirm, new RegistrationDialogClickListener(context))//OK dann register
+                .C(R.string.popup_cancel, null)//NO dann skip
+                .a();// erzeuge dialog
+
+        // Only the buttons close the dialog.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();//Anzeigen
+    }
+
+    public static void onDialogConfirm(Context context, DialogInterface dialog, int which) {
+        // The button index is ignored; confirming always forces registration.
+        registerPush(context, true);
+    }
+
+    public static void notifyFailure(a_2 callback, Exception exception) {
+        callback.accept(exception);
+    }
+}

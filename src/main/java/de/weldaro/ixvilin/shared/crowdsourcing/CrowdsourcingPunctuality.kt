@@ -1,0 +1,14 @@
+package de.weldaro.ixvilin.shared.crowdsourcing
+
+import com.squareup.moshi.JsonClass
+import java.io.Serializable
+
+/**
+ * Moshi generates an adapter for this class; both fields are required and non-null when read from
+ * JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class CrowdsourcingPunctuality(
+    val category: String,
+    val punctuality: String,
+) : Serializable

@@ -1,0 +1,21 @@
+package de.weldaro.ixvilin.shared.map
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi matches these constants by name, so keep names stable.
+ */
+@JsonClass(generateAdapter = false)
+enum class BoundsType {
+
+    MAXIMUM,
+
+    GERMANY,
+
+    GERMANY_MENU,
+
+    COSMO,
+
+    ANIMATION_DE
+
+}

@@ -1,0 +1,16 @@
+package de.weldaro.ixvilin.shared.map
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi matches these constants by name, so keep names stable.
+ */
+@JsonClass(generateAdapter = false)
+enum class PreloadingType {
+
+    DEFAULT_MOBILE,
+    LEGACY_MOBILE,
+    WINDOWS_MOBILE,
+    WINDOWS_DESKTOP
+
+}

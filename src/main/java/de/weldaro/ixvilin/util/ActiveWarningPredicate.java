@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin.util;
+
+import de.weldaro.ixvilin.shared.map.WarningEntry;
+
+import java.util.function.Predicate;
+
+public final class ActiveWarningPredicate implements Predicate {
+    public final long time;
+
+    public ActiveWarningPredicate(long j) {
+        this.time = j;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // Each element must be a WarningEntry, or the cast throws.
+        return GraphUtils.isActiveAt(this.time, (WarningEntry) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package de.weldaro.ixvilin.util;
+
+import android.app.Activity;
+
+/**
+ * On a product-details response, starts the purchase flow through BillingManager using the stored
+ * activity.
+ */
+public final class BillingResultListener implements com.android.billingclient.api.n_2 {
+
+    public final Activity activity;
+
+    public final BillingManager controller;
+
+    public BillingResultListener(BillingManager controller, Activity activity) {
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(com.android.billingclient.api.i_2 result, com.android.billingclient.api.r_2 detail) {
+        BillingManager.startPurchaseFlowFor(this.controller, this.activity, result, detail);
+    }
+
+}

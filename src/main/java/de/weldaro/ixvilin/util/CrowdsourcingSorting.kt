@@ -1,0 +1,89 @@
+package de.weldaro.ixvilin.util
+
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute
+import de.weldaro.ixvilin.db.items.UserReport
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
+
+/**
+ * Conversion and sorting of crowdsourcing reports
+ *
+ * Sorted by severity (according to [UserReportTypeAttribute])
+ * Then by timestamp
+ */
+internal object CrowdsourcingSorting {
+
+    @JvmStatic
+    fun toCrowdsourcingMeldung(userReport: UserReport): CrowdsourcingMeldung {
+        // Reports built locally always get category 0 and count 0.
+        val kategory = 0
+        val count = kategory
+        val sortedDirMeldungen = ArrayList<String>()
+        // Attribute names keep the order in which the report stores them.
+        for (userReportTypeAdditionalAttribute in userReport.userReportTypeAdditionalAttributes) {
+            sortedDirMeldungen.add(userReportTypeAdditionalAttribute.name)
+        }
+        // The image field is non-null only when the report has an image file.
+        return CrowdsourcingMeldung(userReport.meldungId, userReport.userReportTime.timeInMillis, userReport.lat, userReport.lon, userReport.locationName,
+                userReport.selectedUserReportType.name, userReport.selectedUserReportTypeAttribute.name,
+                if (userReport.userReportImageFile != null) "" else null, null, null, null, kategory, count, sortedDirMeldungen,true,0,"",0,0,
+                "", null, null, null, null, null,null)
+    }
+
+    fun toCrowdsourcingMeldungs(userReports: List<UserReport>): ArrayList<CrowdsourcingMeldung> {
+        val arrayList = ArrayList<CrowdsourcingMeldung>()
+        for (userReport in userReports) {
+            arrayList.add(toCrowdsourcingMeldung(userReport))
+        }
+        // Ascending by severity, and by timestamp when severities are equal, so older reports come
+        // first within one severity.
+        arrayList.sortWith { a, b -> compareBySeverity(a, b) }
+        return arrayList
+    }
+
+
+    private fun compareBySeverity(a: CrowdsourcingMeldung, b: CrowdsourcingMeldung): Int {
+        // auspraegung must name a UserReportTypeAttribute constant; otherwise valueOf throws
+        // IllegalArgumentException.
+        val severity = UserReportTypeAttribute.valueOf(a.auspraegung).severity
+        val valueOf = UserReportTypeAttribute.valueOf(b.auspraegung)
+        val severity2= valueOf.severity
+        return if (severity == severity2) a.timestamp.compareTo(b.timestamp) else severity.compareTo(severity2)
+    }
+
+    @DrawableRes
+    @JvmStatic
+    fun severityMarkerRes(severity: Int): Int = when (severity) {
+        0 -> 2131231113
+        1 -> 2131231104
+        2 -> 2131231106
+        3 -> 2131231108
+        4 -> 2131231110
+        5 -> 2131231112
+        else -> 0
+    }
+
+    @ColorRes
+    @JvmStatic
+    fun severityLabelRes(severity: Int): Int = when (severity) {
+        0 -> 2131100551
+        1 -> 2131100499
+        2 -> 2131100500
+        3 -> 2131100501
+        4 -> 2131100502
+        5 -> 2131100503
+        else -> 2131100497
+    }
+
+    @DrawableRes
+    @JvmStatic
+    fun severityIconRes(severity: Int): Int = when (severity) {
+        1 -> 2131231103
+        2 -> 2131231105
+        3 -> 2131231107
+        4 -> 2131231109
+        5 -> 2131231111
+        else -> 2131231113
+    }
+}

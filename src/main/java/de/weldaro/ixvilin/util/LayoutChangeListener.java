@@ -1,0 +1,23 @@
+package de.weldaro.ixvilin.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Layout listener that passes the old and new bounds on, so onChange is posted only when they
+ * differ.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final Runnable onChange;
+    public final ViewGroup root;
+
+    public LayoutChangeListener(ViewGroup viewGroup, Runnable runnable) {
+        this.root = viewGroup;
+        this.onChange = runnable;
+    }
+
+    @Override // android.view.View.OnLayoutChangeListener
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        DimensionUtil.postIfBoundsChanged(this.root, this.onChange, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+    }
+}

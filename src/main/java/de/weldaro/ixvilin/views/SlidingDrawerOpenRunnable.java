@@ -1,0 +1,17 @@
+package de.weldaro.ixvilin.views;
+
+/**
+ * Runnable that opens the drawer when run, usually posted to a later frame.
+ */
+public final class SlidingDrawerOpenRunnable implements Runnable {
+    public final SimpleSlidingDrawer drawer;
+
+    public SlidingDrawerOpenRunnable(SimpleSlidingDrawer drawer) {
+        this.drawer = drawer;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SimpleSlidingDrawer.handleOpen(this.drawer);
+    }
+}

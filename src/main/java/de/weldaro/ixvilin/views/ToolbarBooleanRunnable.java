@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin.views;
+
+/**
+ * Posts a boolean update to the given ToolbarView.
+ */
+public final class ToolbarBooleanRunnable implements Runnable {
+    public final ToolbarView toolbar;
+    public final boolean flag;
+
+    public ToolbarBooleanRunnable(ToolbarView toolbar, boolean flag) {
+        this.toolbar = toolbar;
+        this.flag = flag;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ToolbarView.updateFlag(this.toolbar, this.flag);
+    }
+}

@@ -1,0 +1,19 @@
+package de.weldaro.ixvilin.views;
+
+/**
+ * Posts a text update to the given ToolbarView, e.g. on its message queue.
+ */
+public final class ToolbarTextRunnable implements Runnable {
+    public final ToolbarView toolbar;
+    public final String text;
+
+    public ToolbarTextRunnable(ToolbarView toolbar, String str) {
+        this.toolbar = toolbar;
+        this.text = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ToolbarView.updateText(this.toolbar, this.text);
+    }
+}

@@ -1,0 +1,17 @@
+package de.weldaro.ixvilin.views;
+
+/**
+ * Deferred call to ToolbarView.update for the held toolbar.
+ */
+public final class ToolbarUpdateRunnable implements Runnable {
+    public final ToolbarView toolbar;
+
+    public ToolbarUpdateRunnable(ToolbarView toolbarView) {
+        this.toolbar = toolbarView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ToolbarView.update(this.toolbar);
+    }
+}

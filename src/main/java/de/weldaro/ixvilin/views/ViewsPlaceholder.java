@@ -1,0 +1,7 @@
+package de.weldaro.ixvilin.views;
+
+/**
+ * An empty class with no members.
+ */
+public final class ViewsPlaceholder {
+}

@@ -1,0 +1,18 @@
+package de.weldaro.ixvilin.widgets.product
+
+import android.content.Context
+import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
+
+class ProductWidgetProvider : BaseAppWidgetProvider() {
+    /**
+     * Identifies this provider within the shared widget base class.
+     */
+    override val name: String = "Product"
+
+    /**
+     * Each widget id gets its own updater.
+     */
+    override fun updateWidget(context: Context, appWidgetId: Int) {
+        ProductWidgetUpdater(context, appWidgetId).update()
+    }
+}

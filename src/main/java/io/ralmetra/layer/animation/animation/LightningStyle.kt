@@ -1,0 +1,6 @@
+package io.ralmetra.layer.animation.animation
+
+enum class LightningStyle {
+    YELLOW_DIM_BACKGROUND,
+    YELLOW_BLACK_FLASH
+}

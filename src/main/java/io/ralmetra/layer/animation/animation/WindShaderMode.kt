@@ -1,0 +1,7 @@
+package io.ralmetra.layer.animation.animation
+
+enum class WindShaderMode {
+    ALL,
+    ARROWS_PARTICLES,
+    ARROWS,
+}

@@ -1,0 +1,6 @@
+package io.ralmetra.layer.animation.graphics
+
+enum class PrecipitationInterpolationShaderType {
+    COLOR,
+    PATTERN
+}

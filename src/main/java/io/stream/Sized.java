@@ -1,0 +1,8 @@
+package io.stream;
+
+/**
+ * Implementations report their length as an int.
+ */
+public interface Sized {
+    int length();
+}

@@ -1,0 +1,26 @@
+package work.constraints
+
+import androidx.work.ListenableWorker
+import androidx.work.impl.utils.futures.SettableFuture
+import logging.Logger
+
+private val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
+
+/**
+ * Returns whether this call completed the future; a future that is already complete keeps its
+ * earlier result.
+ */
+private fun hasNetworkConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+    return with(future) {
+        set(ListenableWorker.Result.a())
+    }
+}
+
+/**
+ * Same as above, but with the other result.
+ */
+private fun hasBatteryNotLowConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+    return with(future) {
+        set(ListenableWorker.Result.b())
+    }
+}
