@@ -132,7 +132,7 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         viewOrder.forEach { index ->
             val itemBinding = SeekBarValueBinding.inflate(LayoutInflater.from(context), binding.pushconfigLayout, false).apply {
                 icon.setImageResource(icons.getResourceId(index, 0))
-                icon.setColorFilter(ThemeUtil.resolveColorAttr(context, 2130968866))
+                icon.setColorFilter(ThemeUtil.resolveColorAttr(context, de.weldaro.ixvilin.R.attr.colorOnSurface))
                 value.text = perc[index]
             }
             val slider = itemBinding.seekBar

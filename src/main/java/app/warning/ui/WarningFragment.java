@@ -158,9 +158,9 @@ extends m_2 {
         this.loadingText.setVisibility(8);
         this.sizeText.setVisibility(8);
         this.percentText.setVisibility(8);
-        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), 2130968894));
+        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorSuccess));
         this.iconView.setImageResource(2131231051);
-        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), 2130968894)));
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorSuccess)));
         this.titleText.setText(this.titleRes);
         this.messageText.setText(this.messageRes);
         this.primaryButton.setText(2131886333);
@@ -209,10 +209,10 @@ extends m_2 {
         this.sizeText.setVisibility(8);
         this.percentText.setVisibility(8);
         this.titleText.setText(2131886401);
-        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), 2130968843));
+        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorError));
         this.messageText.setText(2131886402);
         this.iconView.setImageResource(2131231290);
-        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), 2130968843)));
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorError)));
         this.primaryButton.setText(2131886425);
         this.primaryButton.setOnClickListener(new RetryClickListener(this));
     }

@@ -276,7 +276,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
                 // taken as given, not sorted here.
                 i = ((WarningEntry) binnenseeWarnings.getWarnings().get(0)).getLevel();
                 // Levels up to 2 get one animation, and higher levels get the other.
-                int i2 = i <= 2 ? 2130772015 : 2130772016;
+                int i2 = i <= 2 ? de.weldaro.ixvilin.R.anim.pulse_warning_low : de.weldaro.ixvilin.R.anim.pulse_warning_high;
                 findViewById.setBackgroundColor(PhaenologyColors.getColorForIndex(i, getContext()));
                 findViewById.startAnimation(AnimationUtils.loadAnimation(getContext(), i2));
             } else {

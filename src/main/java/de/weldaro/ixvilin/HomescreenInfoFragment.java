@@ -36,7 +36,7 @@ public class HomescreenInfoFragment extends BaseFragment implements FadeTransiti
         setupToolbar(toolbar);
         toolbar.setTitle((int) 2131886712);
         WebView homescreenWebView = (WebView) view.findViewById(2131296752);
-        homescreenWebView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), 2130968896));
+        homescreenWebView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurface));
         loadHomescreenContent(homescreenWebView);
         return view;
     }
@@ -52,9 +52,9 @@ public class HomescreenInfoFragment extends BaseFragment implements FadeTransiti
         } catch(IOException e) {
             e.printStackTrace();
         }
-        String fgColor = toHexColor(2130968913);
-        String bgColor = toHexColor(2130968896);
-        String style = "<html><head><style>" + ("body{margin:10px;padding:0px;color:" + fgColor + ";}") + "a{color:" + toHexColor(2130968887) + ";}</style></head>" + "<body style=background-color:" + bgColor + ">" + html + "</body></html>";
+        String fgColor = toHexColor(de.weldaro.ixvilin.R.attr.colorTextPrimary);
+        String bgColor = toHexColor(de.weldaro.ixvilin.R.attr.colorSurface);
+        String style = "<html><head><style>" + ("body{margin:10px;padding:0px;color:" + fgColor + ";}") + "a{color:" + toHexColor(de.weldaro.ixvilin.R.attr.colorSecondary) + ";}</style></head>" + "<body style=background-color:" + bgColor + ">" + html + "</body></html>";
         // The asset base URL lets relative links and images resolve from the app assets.
         webview.loadDataWithBaseURL("file:///android_asset/", style, "text/html", "UTF-8", "");
     }

@@ -281,8 +281,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         if (isTimeBasedMode) {
             binding.linearLayout.visibility = View.VISIBLE
             binding.titleText.text = timeFormatter.formatTime(time)
-            val highlightColor = ThemeUtil.getThemeColor(requireContext(), 2130968877)
-            val pastColor = ThemeUtil.getThemeColor(requireContext(), 2130968904)
+            val highlightColor = ThemeUtil.getThemeColor(requireContext(), de.weldaro.ixvilin.R.attr.colorPrimary)
+            val pastColor = ThemeUtil.getThemeColor(requireContext(), de.weldaro.ixvilin.R.attr.colorSurfaceVariant)
             // The past styling only applies when frames last longer than one second; with shorter
             // frames every frame uses the current styling.
             if (frameDuration > 1000L && past) {

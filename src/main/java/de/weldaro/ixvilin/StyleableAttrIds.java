@@ -526,8 +526,8 @@ public final class StyleableAttrIds {
   public static final int[] attrIdSet155         = { 0x010100d0, 0x7f04004d, 0x7f04015b, 0x7f04015c,
           0x7f0401c3, 0x7f0402b0, 0x7f04038f, 0x7f0403bf, 0x7f040435, 0x7f04050b, 0x7f04050d
   };
-  public static final int[] attrIdSet156         = { 0x7f04027e, 0x7f040283, 0x7f040284            };
-  public static final int[] attrIdSet157         = { 0x7f04025d                                    };
+  public static final int[] attrIdSet156         = { R.attr.isDayScale, R.attr.isPastSelector, R.attr.isSnappingToDays };
+  public static final int[] attrIdSet157         = { R.attr.horizontal };
   public static final int[] attrIdSet158         = { 0x7f04015f, 0x7f0403e7, 0x7f0403e8, 0x7f0403e9,
           0x7f0403ea                                                                          };
   /**

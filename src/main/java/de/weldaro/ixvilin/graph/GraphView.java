@@ -159,7 +159,7 @@ public class GraphView extends View {
 		textPaint.setAntiAlias(true);
 		TypefaceUtils.applyRegular(textPaint);
 		axisPaint = new Paint();
-		axisPaint.setColor(ThemeUtil.resolveColorAttr(context, 2130968831));
+		axisPaint.setColor(ThemeUtil.resolveColorAttr(context, de.weldaro.ixvilin.R.attr.colorAxis));
 		dayBandPaint = new Paint();
 		dayBandPaint.setColor(ThemeUtil.resolveColorAttr(context,R.attr.dayBlock));
 		dayBandPaint.setStyle(Paint.Style.FILL);

@@ -70,7 +70,7 @@ public class AssetTextFragment extends m_2 {
         }
         String assetPath = B().getString("assetPath");
         WebView webView = (WebView) view.findViewById(R.id.fragmentAssetTextWebView);
-        webView.setBackgroundColor(ThemeUtil.resolveColorAttr(K1(), 2130968896));
+        webView.setBackgroundColor(ThemeUtil.resolveColorAttr(K1(), de.weldaro.ixvilin.R.attr.colorSurface));
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setPadding(0, 0, 0, 0);
         // If the asset cannot be read, content stays null and the page body shows the text "null".
@@ -80,11 +80,11 @@ public class AssetTextFragment extends m_2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String textColor = toHexColor(2130968913);
-        String backgroundColor = toHexColor(2130968896);
+        String textColor = toHexColor(de.weldaro.ixvilin.R.attr.colorTextPrimary);
+        String backgroundColor = toHexColor(de.weldaro.ixvilin.R.attr.colorSurface);
         // The base URL lets relative links and images resolve against the app's assets. Colors
         // come from the theme, so the page follows light or dark mode.
-        webView.loadDataWithBaseURL("file:///android_asset/", "<html><head><style>body{margin:10px;padding:0px;color:" + textColor + ";font-size:medium}a{color:" + toHexColor(2130968876) + ";}</style></head><body style=background-color:" + backgroundColor + ">" + content + "</body></html>", "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("file:///android_asset/", "<html><head><style>body{margin:10px;padding:0px;color:" + textColor + ";font-size:medium}a{color:" + toHexColor(de.weldaro.ixvilin.R.attr.colorPageLink) + ";}</style></head><body style=background-color:" + backgroundColor + ">" + content + "</body></html>", "text/html", "UTF-8", "");
         return view;
     }
 }
