@@ -68,6 +68,7 @@ import java.util.regex.Pattern;
  * POST /legacy/crowd/meldungen                     multipart weather report (getUserReportUploadUrl) -> {"meldungId"}
  * POST /legacy/solvotia/meldungen                  multipart phenology report (ApiConfig.baseUrl() of ReportPayload)
  * GET  /legacy/crowd/meldungen/{id}                one received or listed report
+ * GET  /legacy/crowd/meldungen/{id}/image          the image part of a received report (its imageUrl)
  * POST /legacy/crowd/meldungen/{id}/like|unlike    body {"crowdDeviceId"} (likeUrl(meldungId, liked))
  * POST /legacy/crowd/meldungen/{id}/report?crowdDeviceId&amp;reasons   (buildReportRequest, buildReport)
  * DELETE /legacy/crowd/meldungen/{id}?crowdDeviceId=   (getDeleteUserReportUrl(meldungId, deviceId))
@@ -82,7 +83,7 @@ public final class StubServer implements AutoCloseable {
 
     private static final Pattern SEASONS = Pattern.compile("/v1/crowd/user/([^/]+)/seasons/(weather|phaeno)");
     private static final Pattern PLANT_SEARCH = Pattern.compile("/v1/crowd/user/([^/]+)/search/([^/]+)");
-    private static final Pattern MELDUNG = Pattern.compile("/legacy/crowd/meldungen/(\\d+)(?:/(like|unlike|report))?");
+    private static final Pattern MELDUNG = Pattern.compile("/legacy/crowd/meldungen/(\\d+)(?:/(like|unlike|report|image))?");
     private static final Pattern PUSH = Pattern.compile("/legacy/push/(registration|gps)(?:/([^/]+))?");
     private static final Pattern INFOBOX = Pattern.compile("/legacy/infobox/([^/]+)/([^/]+)");
     private static final double NEAREST_POINT_METRES = 10_000;
@@ -96,6 +97,7 @@ public final class StubServer implements AutoCloseable {
     private final Set<Long> deleted = ConcurrentHashMap.newKeySet();
     private final Map<Long, Set<String>> likes = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> abuseReports = Collections.synchronizedList(new ArrayList<>());
+    private final Map<Long, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Object> pushRegistrations = new ConcurrentHashMap<>();
     private final Map<String, Object> gpsPushRegistrations = new ConcurrentHashMap<>();
     private final AtomicLong nextMeldungId = new AtomicLong(500_000);
@@ -504,8 +506,9 @@ public final class StubServer implements AutoCloseable {
         r.put("place", parts.get("place"));
         r.put("category", parts.get("category"));
         r.put("auspraegung", parts.getOrDefault("auspraegung", ""));
-        boolean image = parts.containsKey("image");
-        r.put("imageUrl", image ? "/legacy/crowd/meldungen/" + id + "/image" : null);
+        String image = parts.get("image");
+        if (image != null && !image.isEmpty()) images.put(id, image.getBytes(StandardCharsets.ISO_8859_1));
+        r.put("imageUrl", images.containsKey(id) ? baseUrl() + "/legacy/crowd/meldungen/" + id + "/image" : null);
         r.put("imageMediumUrl", null);
         r.put("imageThumbUrl", null);
         r.put("blurHash", null);
@@ -516,8 +519,12 @@ public final class StubServer implements AutoCloseable {
         r.put("zusatzAttribute", extra);
         r.put("isOwn", false);
         r.put("likeCount", 0);
-        for (String key : Arrays.asList("naturraumGruppe", "punctuality", "customStageTitle", "customPlantTitle",
-                "searchedPlantKey", "searchedPlantFallback", "plantFamilyKey", "plantFamilyFallback")) {
+        r.put("naturraumGruppe", null);
+        r.put("punctuality", null);
+        // the phenology upload sends its own stage / plant titles as otherStadium / otherPflanzenart
+        r.put("customStageTitle", parts.get("otherStadium"));
+        r.put("customPlantTitle", parts.get("otherPflanzenart"));
+        for (String key : Arrays.asList("searchedPlantKey", "searchedPlantFallback", "plantFamilyKey", "plantFamilyFallback")) {
             r.put(key, parts.get(key));
         }
         r.put("gebieteMittelOffsetDays", null);
@@ -530,10 +537,11 @@ public final class StubServer implements AutoCloseable {
         // SolvotiaReportUploadResponse
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("meldungId", id);
-        answer.put("naturraumGruppe", parts.getOrDefault("naturraumGruppe", ""));
+        // the stand-in keeps no phenology statistics: no natural-area group, no offsets
+        answer.put("naturraumGruppe", "");
         answer.put("gebieteMittelOffsetDays", null);
         answer.put("deutschlandMittelOffsetDays", null);
-        answer.put("punctuality", parts.getOrDefault("punctuality", ""));
+        answer.put("punctuality", "");
         answer.put("plantFamilyKey", parts.get("plantFamilyKey"));
         answer.put("plantFamilyFallback", parts.get("plantFamilyFallback"));
         return json(answer);
@@ -547,11 +555,16 @@ public final class StubServer implements AutoCloseable {
         }
         if (report == null) return notFound("meldung " + id);
         if (action == null && method.equals("GET")) return json(publicView(report, null));
+        if ("image".equals(action) && method.equals("GET")) {
+            byte[] image = images.get(id);
+            return image == null ? notFound("image of " + id) : raw(200, "image/jpeg", image);
+        }
         if (action == null && method.equals("DELETE")) {
             String deviceId = first(q, "crowdDeviceId");
             if (deviceId == null || !deviceId.equals(report.get("_deviceId"))) return error(403, "not the reporting device");
             deleted.add(id);
             reports.remove(id);
+            images.remove(id);
             return json("deleted");
         }
         if (!method.equals("POST") && !method.equals("PUT")) return error(405, method);
@@ -663,7 +676,7 @@ public final class StubServer implements AutoCloseable {
         return out.toByteArray();
     }
 
-    /** The parts of a multipart/form-data body by name; a file part (with filename) is kept as "" . */
+    /** The parts of a multipart/form-data body by name; text parts decoded as UTF-8, file parts one char a byte. */
     static Map<String, String> parseMultipart(byte[] body, String contentType) {
         Map<String, String> parts = new LinkedHashMap<>();
         if (contentType == null || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
@@ -683,7 +696,7 @@ public final class StubServer implements AutoCloseable {
             String value = part.substring(headerEnd + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
             boolean file = headers.contains("filename=");
-            parts.put(name.group(1), file ? "" : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            parts.put(name.group(1), file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return parts;
     }
