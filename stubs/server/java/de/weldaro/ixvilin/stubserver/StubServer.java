@@ -53,6 +53,7 @@ import java.util.regex.Pattern;
  *                                                  (point = commune id, or "lat|lon" / "lat,lon" of a known place)
  * GET  /v30/stationWarningsByDay?stationId=        dynamic/v30/stationWarningsByDay/{stationId}.json
  * GET  /v30/currentMeasurements?stationIds=        dynamic/v30/currentMeasurements/{stationId}.json, joined to {"data":{id:..}}
+ *                                                  (also the legacy measurementStationUrl() + stationId, same response type)
  * GET  /v1/crowd/user/{deviceId}/seasons/weather   crowd/seasons_weather.json + the device's received weather reports
  * GET  /v1/crowd/user/{deviceId}/seasons/phaeno    crowd/seasons_phaeno.json + the device's received phenology reports
  * GET  /v1/crowd/user/{deviceId}/search/{stage}?query=   crowd/plants.json, filtered by the query
@@ -60,7 +61,12 @@ import java.util.regex.Pattern;
  * GET  /v1/location?lat&amp;lon&amp;maxDistance&amp;limit&amp;excludeCountries&amp;placeTypes   places.json, nearest first
  * legacy feeds (ApiConfig):
  * GET  /legacy/nowcast.json                        legacy/nowcast.json  (getNowcastUrl, getNowcastWarningsUrl)
+ * GET  /legacy/gemeinde_warnings.json              legacy/gemeinde_warnings.json  (getBaseUrl(ctx): GemeindeWarnungenV3 of the warning map)
  * GET  /legacy/warnings_homescreen/{ortIds}        legacy/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
+ * GET  /legacy/station_warnings/ort/{ortId}       legacy/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
+ * GET  /legacy/station_warnings/station/{stationId}   legacy/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
+ * GET  /legacy/pollen_overview.json                legacy/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
+ *                                                  its imageUrl names /v16/pollen_overview.png
  * GET  /legacy/infobox/{stateCode}/{lang}          legacy/infobox/{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
  * GET  /legacy/crowd/overview.json                 legacy/crowd_overview.json + received weather reports
  *                                                  (overviewUrl, crowdsourcingUrl, crowdsourcingOverviewUrl)
@@ -85,6 +91,7 @@ public final class StubServer implements AutoCloseable {
     private static final Pattern PLANT_SEARCH = Pattern.compile("/v1/crowd/user/([^/]+)/search/([^/]+)");
     private static final Pattern MELDUNG = Pattern.compile("/legacy/crowd/meldungen/(\\d+)(?:/(like|unlike|report|image))?");
     private static final Pattern PUSH = Pattern.compile("/legacy/push/(registration|gps)(?:/([^/]+))?");
+    private static final Pattern STATION_WARNINGS = Pattern.compile("/legacy/station_warnings/(ort|station)/([^/]+)");
     private static final Pattern INFOBOX = Pattern.compile("/legacy/infobox/([^/]+)/([^/]+)");
     private static final double NEAREST_POINT_METRES = 10_000;
 
@@ -225,6 +232,9 @@ public final class StubServer implements AutoCloseable {
         if (get && path.startsWith("/legacy/warnings_homescreen/")) {
             return homescreenWarnings(path.substring("/legacy/warnings_homescreen/".length()));
         }
+        if (get && path.equals("/legacy/gemeinde_warnings.json")) return dataFile("legacy/gemeinde_warnings.json");
+        if (get && path.equals("/legacy/pollen_overview.json")) return dataFile("legacy/pollen_overview.json");
+        if (get && (m = STATION_WARNINGS.matcher(path)).matches()) return stationWarnings(m.group(1), m.group(2));
         if (get && (m = INFOBOX.matcher(path)).matches()) return dataFile("legacy/infobox/" + m.group(1) + "_" + m.group(2) + ".json");
         if (get && path.equals("/legacy/crowd/overview.json")) return overview("legacy/crowd_overview.json", "weather");
         if (get && path.equals("/legacy/solvotia/overview.json")) return overview("legacy/solvotia_overview.json", "phaeno");
@@ -248,9 +258,12 @@ public final class StubServer implements AutoCloseable {
         return raw(200, type, bytes);
     }
 
+    /** A JSON data file as it stands, with ${baseUrl} replaced by this server's base URL. */
     private Reply dataFile(String relative) {
         byte[] bytes = data.read(relative);
-        return bytes == null ? notFound(relative) : raw(200, "application/json; charset=utf-8", bytes);
+        if (bytes == null) return notFound(relative);
+        String text = new String(bytes, StandardCharsets.UTF_8).replace("${baseUrl}", baseUrl());
+        return raw(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private Reply stationFile(String folder, String id) {
@@ -429,6 +442,17 @@ public final class StubServer implements AutoCloseable {
     }
 
     // ---- legacy feeds ----
+
+    /** StationWarning of a station, or of the station of a place given by its ort id (commune id or lat|lon). */
+    private Reply stationWarnings(String by, String id) {
+        String stationId = id;
+        if (by.equals("ort")) {
+            Map<String, Object> place = placeOf(id);
+            if (place == null) return notFound("ort " + id);
+            stationId = String.valueOf(place.get("stationId"));
+        }
+        return dataFile("legacy/station_warnings/" + stationId + ".json");
+    }
 
     @SuppressWarnings("unchecked")
     private Reply homescreenWarnings(String rawIds) {
