@@ -2,7 +2,7 @@ package R6;
 
 import android.graphics.Canvas;
 
-import F7.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import de.weldaro.ixvilin.views.roundcorners.RoundFrameLayout;
 
@@ -10,7 +10,7 @@ import de.weldaro.ixvilin.views.roundcorners.RoundFrameLayout;
  * Defers the draw step of a round frame layout until call() runs, binding the layout and canvas at
  * construction.
  */
-public final class RoundFrameLayoutDrawTask implements Supplier2 {
+public final class RoundFrameLayoutDrawTask implements Function0 {
     public final RoundFrameLayout layout;
     public final Canvas canvas;
 
@@ -20,7 +20,7 @@ public final class RoundFrameLayoutDrawTask implements Supplier2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         return RoundFrameLayout.performDraw(this.layout, this.canvas);
     }
 }

@@ -2,7 +2,7 @@ package R6;
 
 import android.graphics.Canvas;
 
-import F7.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 import de.weldaro.ixvilin.views.roundcorners.RoundLinearLayout;
 
@@ -10,7 +10,7 @@ import de.weldaro.ixvilin.views.roundcorners.RoundLinearLayout;
  * Defers the draw step of a round linear layout until call() runs, binding the layout and canvas
  * at construction.
  */
-public final class RoundLinearLayoutDrawTask implements Supplier2 {
+public final class RoundLinearLayoutDrawTask implements Function0 {
     public final RoundLinearLayout layout;
     public final Canvas canvas;
 
@@ -20,7 +20,7 @@ public final class RoundLinearLayoutDrawTask implements Supplier2 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         return RoundLinearLayout.performDraw(this.layout, this.canvas);
     }
 }

@@ -1,10 +1,12 @@
 package app.factories;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Defers client service creation until c() is called.
  */
 public final class ClientSupplier
-implements F7.a_2 {
+implements Function0 {
     public final okhttp3.g_2 client;
 
     public ClientSupplier(okhttp3.g_2 client) {
@@ -12,7 +14,7 @@ implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return ServiceFactory.createClientService(this.client);
     }
 }

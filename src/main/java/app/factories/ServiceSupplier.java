@@ -1,10 +1,12 @@
 package app.factories;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Defers service creation until c() is called, capturing the three dependencies now.
  */
 public final class ServiceSupplier
-implements F7.a_2 {
+implements Function0 {
     public final W8.e_2 config;
     public final okhttp3.g_2 client;
     public final okhttp3.a_2 cache;
@@ -16,7 +18,7 @@ implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return ServiceFactory.createService(this.config, this.client, this.cache);
     }
 }

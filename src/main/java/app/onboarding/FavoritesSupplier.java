@@ -1,9 +1,11 @@
 package app.onboarding;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies favorites lazily; the value is computed only when c() is called.
  */
-public final class FavoritesSupplier implements F7.a_2
+public final class FavoritesSupplier implements Function0
 {
     public final ConfirmDialogFragment fragment;
 
@@ -12,7 +14,7 @@ public final class FavoritesSupplier implements F7.a_2
         this.fragment = fragment;
     }
 
-    public final Object c()
+    public final Object invoke()
     {
         return ConfirmDialogFragment.supplyFavorites(fragment);
     }

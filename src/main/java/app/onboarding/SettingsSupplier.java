@@ -1,9 +1,11 @@
 package app.onboarding;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Computes settings lazily on each c() call through the reset listener.
  */
-public final class SettingsSupplier implements F7.a_2
+public final class SettingsSupplier implements Function0
 {
     public final ResetClickListener resetClickListener;
 
@@ -12,7 +14,7 @@ public final class SettingsSupplier implements F7.a_2
         resetClickListener = resetclicklistener;
     }
 
-    public final Object c()
+    public final Object invoke()
     {
         return ResetClickListener.supplySettings(resetClickListener);
     }

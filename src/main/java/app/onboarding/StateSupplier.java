@@ -1,9 +1,11 @@
 package app.onboarding;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the onboarding state lazily through the state holder on each c() call.
  */
-public final class StateSupplier implements F7.a_2
+public final class StateSupplier implements Function0
 {
     public final OnboardingStateHolder stateHolder;
 
@@ -12,7 +14,7 @@ public final class StateSupplier implements F7.a_2
         stateHolder = onboardingstateholder;
     }
 
-    public final Object c()
+    public final Object invoke()
     {
         return OnboardingStateHolder.supplyState(stateHolder);
     }

@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Static search content with nothing captured.
  */
-public final class ComposableGroupFunction implements F7.p_2 {
+public final class ComposableGroupFunction implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         return MeasurementStationSearchSingletons.searchContent((I.m_2) composer, (Integer) changed);

@@ -1,11 +1,13 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the card's empty default action.
  */
-public final class ComposableSectionCallable implements F7.a_2 {
+public final class ComposableSectionCallable implements Function0 {
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return AddMeasurementStationDefaultCardKt.noOp();
     }
 }

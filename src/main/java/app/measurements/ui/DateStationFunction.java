@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
@@ -10,7 +11,7 @@ import java.text.SimpleDateFormat;
  * Writes a date description for the station into the semantics, using the captured context and
  * date format.
  */
-public final class DateStationFunction implements F7.l_2 {
+public final class DateStationFunction implements Function1 {
     public final Context context;
     public final SimpleDateFormat dateFormat;
     public final MeasurementStationOverviewModel station;
@@ -22,7 +23,7 @@ public final class DateStationFunction implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object receiver) {
+    public final Object invoke(Object receiver) {
         return MeasurementStationCardKt.semanticsDateDescription(this.context, this.dateFormat, this.station, (u0.x_2) receiver);
     }
 }

@@ -1,11 +1,12 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
 import android.os.Bundle;
 
 /**
  * Result listener that saves a detail bundle under the given key.
  */
-public final class DetailBundleCallable implements F7.p_2 {
+public final class DetailBundleCallable implements Function2 {
     public final MeasurementsFragment viewModel;
 
     public DetailBundleCallable(MeasurementsFragment viewModel) {

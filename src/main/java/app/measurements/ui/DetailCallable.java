@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Creates the detail state from the fragment on demand.
  */
-public final class DetailCallable implements F7.a_2 {
+public final class DetailCallable implements Function0 {
     public final MeasurementsFragment viewModel;
 
     public DetailCallable(MeasurementsFragment viewModel) {
@@ -11,7 +13,7 @@ public final class DetailCallable implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MeasurementsFragment.createDetailState(this.viewModel);
     }
 }

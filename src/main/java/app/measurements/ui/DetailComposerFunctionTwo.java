@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable for the detail header, taking the fragment it renders.
  */
-public final class DetailComposerFunctionTwo implements F7.p_2 {
+public final class DetailComposerFunctionTwo implements Function2 {
     public final MeasurementsFragment viewModel;
 
     public DetailComposerFunctionTwo(MeasurementsFragment viewModel) {

@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the fragment's current detail state when invoked.
  */
-public final class DetailStateCallable implements F7.a_2 {
+public final class DetailStateCallable implements Function0 {
     public final MeasurementsFragment viewModel;
 
     public DetailStateCallable(MeasurementsFragment viewModel) {
@@ -11,7 +13,7 @@ public final class DetailStateCallable implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MeasurementsFragment.getDetailState(this.viewModel);
     }
 }

@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the fragment's detail summary when invoked.
  */
-public final class DetailStateCallableTwo implements F7.a_2 {
+public final class DetailStateCallableTwo implements Function0 {
     public final MeasurementsFragment viewModel;
 
     public DetailStateCallableTwo(MeasurementsFragment viewModel) {
@@ -11,7 +13,7 @@ public final class DetailStateCallableTwo implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MeasurementsFragment.getDetailSummary(this.viewModel);
     }
 }

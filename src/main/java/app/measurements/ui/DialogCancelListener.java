@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  * button index.
  */
 public final class DialogCancelListener implements DialogInterface.OnClickListener {
-    public final F7.a_2 onCancel;
+    public final Function0 onCancel;
 
-    public DialogCancelListener(F7.a_2 onCancel) {
+    public DialogCancelListener(Function0 onCancel) {
         this.onCancel = onCancel;
     }
 

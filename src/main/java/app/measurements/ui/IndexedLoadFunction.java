@@ -1,14 +1,17 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Composable for the default add-station card; start index and limit pass through unchanged.
  */
-public final class IndexedLoadFunction implements F7.p_2 {
+public final class IndexedLoadFunction implements Function2 {
     public final int limit;
-    public final F7.a_2 onLoad;
+    public final Function0 onLoad;
     public final int startIndex;
 
-    public IndexedLoadFunction(F7.a_2 onLoad, int startIndex, int limit) {
+    public IndexedLoadFunction(Function0 onLoad, int startIndex, int limit) {
         this.onLoad = onLoad;
         this.startIndex = startIndex;
         this.limit = limit;

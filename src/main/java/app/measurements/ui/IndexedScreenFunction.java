@@ -1,13 +1,16 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Composable error banner that receives its retry action and index.
  */
-public final class IndexedScreenFunction implements F7.p_2 {
+public final class IndexedScreenFunction implements Function2 {
     public final int index;
-    public final F7.a_2 onLoad;
+    public final Function0 onLoad;
 
-    public IndexedScreenFunction(F7.a_2 onLoad, int index) {
+    public IndexedScreenFunction(Function0 onLoad, int index) {
         this.onLoad = onLoad;
         this.index = index;
     }

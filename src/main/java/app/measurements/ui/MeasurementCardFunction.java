@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable measurement icon row; the weight may be null because it is a boxed Float.
  */
-public final class MeasurementCardFunction implements F7.p_2 {
+public final class MeasurementCardFunction implements Function2 {
     public final int height;
     public final androidx.compose.ui.d_2 modifier;
     public final int padding;

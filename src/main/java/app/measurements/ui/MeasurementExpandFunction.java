@@ -1,11 +1,12 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 
 /**
  * Composable measurement layout; expanded chooses the layout form, and weight may be null.
  */
-public final class MeasurementExpandFunction implements F7.p_2 {
+public final class MeasurementExpandFunction implements Function2 {
     public final boolean expanded;
     public final MeasurementStationOverviewModel station;
     public final String subtitle;

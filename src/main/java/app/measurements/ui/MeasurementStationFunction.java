@@ -1,5 +1,7 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
 
@@ -7,16 +9,16 @@ import de.weldaro.ixvilin.shared.map.WeatherStation;
  * Composable station card, capturing both station models, click and long-click callbacks, and the
  * enabled and visible flags.
  */
-public final class MeasurementStationFunction implements F7.p_2 {
+public final class MeasurementStationFunction implements Function2 {
     public final int count;
     public final boolean enabled;
     public final MeasurementStationOverviewModel measurementStation;
-    public final F7.a_2 onClick;
-    public final F7.a_2 onLongClick;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
     public final WeatherStation weatherStation;
     public final boolean visible;
 
-    public MeasurementStationFunction(MeasurementStationOverviewModel measurementStation, WeatherStation weatherStation, boolean enabled, F7.a_2 onClick, F7.a_2 onLongClick, boolean visible, int count) {
+    public MeasurementStationFunction(MeasurementStationOverviewModel measurementStation, WeatherStation weatherStation, boolean enabled, Function0 onClick, Function0 onLongClick, boolean visible, int count) {
         this.measurementStation = measurementStation;
         this.weatherStation = weatherStation;
         this.enabled = enabled;

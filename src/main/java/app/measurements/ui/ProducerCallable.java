@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * No-argument callback that retries a request on the captured scope.
  */
-public final class ProducerCallable implements F7.a_2 {
+public final class ProducerCallable implements Function0 {
     public final l3.a_2.a_3 scope;
 
     public ProducerCallable(l3.a_2.a_3 scope) {
@@ -11,7 +13,7 @@ public final class ProducerCallable implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return StationOverviewScreen.retryRequest(this.scope);
     }
 }

@@ -1,5 +1,7 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import I.p1_2;
 import I.q0_2;
 
@@ -7,15 +9,15 @@ import I.q0_2;
  * Composable body for the overview screen content, capturing its states and callbacks; the two
  * arguments must be a composer and an Integer.
  */
-public final class ScreenContentFunction implements F7.p_2 {
+public final class ScreenContentFunction implements Function2 {
     public final p1_2 primaryState;
     public final p1_2 secondaryState;
-    public final F7.a_2 onRetry;
+    public final Function0 onRetry;
     public final q0_2 selectedState;
     public final q0_2 visibleState;
-    public final F7.p_2 onItem;
+    public final Function2 onItem;
 
-    public ScreenContentFunction(p1_2 primaryState, p1_2 secondaryState, F7.a_2 onRetry, F7.p_2 onItem, q0_2 selectedState, q0_2 visibleState) {
+    public ScreenContentFunction(p1_2 primaryState, p1_2 secondaryState, Function0 onRetry, Function2 onItem, q0_2 selectedState, q0_2 visibleState) {
         this.primaryState = primaryState;
         this.secondaryState = secondaryState;
         this.onRetry = onRetry;

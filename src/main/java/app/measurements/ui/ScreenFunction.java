@@ -1,25 +1,28 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import I.p1_2;
 
 /**
  * Composable wrapper for the default overview screen; the captured flags value is passed through
  * unchanged.
  */
-public final class ScreenFunction implements F7.p_2 {
+public final class ScreenFunction implements Function2 {
     public final int flags;
     public final p1_2 itemState;
-    public final F7.l_2 onDismiss;
-    public final F7.p_2 onItem;
-    public final F7.a_2 onLoad;
-    public final F7.a_2 onRetry;
+    public final Function1 onDismiss;
+    public final Function2 onItem;
+    public final Function0 onLoad;
+    public final Function0 onRetry;
     public final p1_2 listState;
 
     /**
      * The constructor argument order differs from the field order; callers must match this
      * signature.
      */
-    public ScreenFunction(F7.a_2 onLoad, F7.a_2 onRetry, F7.p_2 onItem, p1_2 listState, p1_2 itemState, F7.l_2 onDismiss, int flags) {
+    public ScreenFunction(Function0 onLoad, Function0 onRetry, Function2 onItem, p1_2 listState, p1_2 itemState, Function1 onDismiss, int flags) {
         this.onLoad = onLoad;
         this.onRetry = onRetry;
         this.onItem = onItem;

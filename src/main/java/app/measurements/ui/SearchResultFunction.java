@@ -1,12 +1,13 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
 
 /**
  * Click handler for search results; the argument must be a SearchItemClickResult or the cast
  * throws.
  */
-public final class SearchResultFunction implements F7.l_2 {
+public final class SearchResultFunction implements Function1 {
     public final MeasurementStationSearchFragment viewModel;
 
     public SearchResultFunction(MeasurementStationSearchFragment viewModel) {
@@ -14,7 +15,7 @@ public final class SearchResultFunction implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invoke(Object result) {
         return MeasurementStationSearchFragment.onSearchResultClicked(this.viewModel, (SearchItemClickResult) result);
     }
 }

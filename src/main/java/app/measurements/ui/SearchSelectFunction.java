@@ -1,13 +1,16 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable for the search content, capturing the fragment and the station selection callback.
  */
-public final class SearchSelectFunction implements F7.p_2 {
-    public final F7.l_2 onSelect;
+public final class SearchSelectFunction implements Function2 {
+    public final Function1 onSelect;
     public final MeasurementStationSearchFragment viewModel;
 
-    public SearchSelectFunction(MeasurementStationSearchFragment viewModel, F7.l_2 onSelect) {
+    public SearchSelectFunction(MeasurementStationSearchFragment viewModel, Function1 onSelect) {
         this.viewModel = viewModel;
         this.onSelect = onSelect;
     }

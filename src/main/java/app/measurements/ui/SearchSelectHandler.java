@@ -1,14 +1,17 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable for the search bar; it shares its inputs with SearchSelectFunction but renders the
  * bar.
  */
-public final class SearchSelectHandler implements F7.p_2 {
-    public final F7.l_2 onSelect;
+public final class SearchSelectHandler implements Function2 {
+    public final Function1 onSelect;
     public final MeasurementStationSearchFragment viewModel;
 
-    public SearchSelectHandler(MeasurementStationSearchFragment viewModel, F7.l_2 onSelect) {
+    public SearchSelectHandler(MeasurementStationSearchFragment viewModel, Function1 onSelect) {
         this.viewModel = viewModel;
         this.onSelect = onSelect;
     }

@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the search fragment's view model factory on demand.
  */
-public final class SearchStateCallable implements F7.a_2 {
+public final class SearchStateCallable implements Function0 {
     public final MeasurementStationSearchFragment viewModel;
 
     public SearchStateCallable(MeasurementStationSearchFragment viewModel) {
@@ -11,7 +13,7 @@ public final class SearchStateCallable implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MeasurementStationSearchFragment.createViewModelFactory(this.viewModel);
     }
 }

@@ -1,11 +1,13 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Applies empty semantics to the receiver.
  */
-public final class StateEventFunction implements F7.l_2 {
+public final class StateEventFunction implements Function1 {
     @Override
-    public final Object n(Object receiver) {
+    public final Object invoke(Object receiver) {
         return MeasurementStationCardKt.semanticsEmpty((u0.x_2) receiver);
     }
 }

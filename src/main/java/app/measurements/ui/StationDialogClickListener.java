@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
 import I.q0_2;
 
 import android.content.DialogInterface;
@@ -11,11 +12,11 @@ import de.weldaro.ixvilin.shared.map.WeatherStation;
  * screen's remove-station handler.
  */
 public final class StationDialogClickListener implements DialogInterface.OnClickListener {
-    public final F7.l_2 onSelect;
+    public final Function1 onSelect;
     public final WeatherStation station;
     public final q0_2 state;
 
-    public StationDialogClickListener(F7.l_2 onSelect, WeatherStation station, q0_2 state) {
+    public StationDialogClickListener(Function1 onSelect, WeatherStation station, q0_2 state) {
         this.onSelect = onSelect;
         this.station = station;
         this.state = state;

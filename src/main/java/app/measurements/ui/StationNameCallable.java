@@ -1,11 +1,13 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Marks the receiver's semantics as hidden from accessibility services.
  */
-public final class StationNameCallable implements F7.l_2 {
+public final class StationNameCallable implements Function1 {
     @Override
-    public final Object n(Object receiver) {
+    public final Object invoke(Object receiver) {
         return MeasurementStationCardKt.hideFromAccessibility((u0.x_2) receiver);
     }
 }

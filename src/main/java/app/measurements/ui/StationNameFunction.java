@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Sets the station name as semantics text on the receiver.
  */
-public final class StationNameFunction implements F7.l_2 {
+public final class StationNameFunction implements Function1 {
     public final String stationName;
 
     public StationNameFunction(String stationName) {
@@ -11,7 +13,7 @@ public final class StationNameFunction implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object receiver) {
+    public final Object invoke(Object receiver) {
         return MeasurementStationCardKt.semanticsText(this.stationName, (u0.x_2) receiver);
     }
 }

@@ -1,9 +1,11 @@
 package app.measurements.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazily supplies the view model's favorite station ids when it is invoked.
  */
-public final class StationViewModelCallable implements F7.a_2 {
+public final class StationViewModelCallable implements Function0 {
     public final MeasurementStationOverviewViewModel viewModel;
 
     public StationViewModelCallable(MeasurementStationOverviewViewModel viewModel) {
@@ -11,7 +13,7 @@ public final class StationViewModelCallable implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MeasurementStationOverviewViewModel.getFavoriteStationIds(this.viewModel);
     }
 }

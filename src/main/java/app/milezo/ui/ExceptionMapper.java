@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards a load failure to the fragment; the value must be an Exception.
  */
-public final class ExceptionMapper implements F7.l_2 {
+public final class ExceptionMapper implements Function1 {
     public final SolvotiaFragment owner;
 
     public ExceptionMapper(SolvotiaFragment owner) {
@@ -11,7 +13,7 @@ public final class ExceptionMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return SolvotiaFragment.onLoadFailed(owner, (Exception) value);
     }
 }

@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the dialog's icon resource id on each call.
  */
-public final class IconResSupplier implements F7.a_2 {
+public final class IconResSupplier implements Function0 {
     public final MessageDialogFragment owner;
 
     public IconResSupplier(MessageDialogFragment owner) {
@@ -11,7 +13,7 @@ public final class IconResSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MessageDialogFragment.getIconResId(owner);
     }
 }

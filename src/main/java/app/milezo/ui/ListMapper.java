@@ -1,11 +1,12 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 /**
  * Uses a raw List cast, so the element types are not checked here.
  */
-public final class ListMapper implements F7.l_2 {
+public final class ListMapper implements Function1 {
     public final MilezoPhotosFragment owner;
 
     public ListMapper(MilezoPhotosFragment owner) {
@@ -13,7 +14,7 @@ public final class ListMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return MilezoPhotosFragment.reportsLoadedCallback(owner, (List) value);
     }
 }

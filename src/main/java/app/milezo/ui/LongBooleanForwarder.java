@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * The first argument is cast to Long and the second to Boolean, despite the parameter names.
  */
-public final class LongBooleanForwarder implements F7.p_2 {
+public final class LongBooleanForwarder implements Function2 {
     public final SolvotiaFragment owner;
 
     public LongBooleanForwarder(SolvotiaFragment owner) {

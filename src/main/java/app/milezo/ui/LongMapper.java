@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The value is cast to Long before it is passed to the date handler.
  */
-public final class LongMapper implements F7.l_2 {
+public final class LongMapper implements Function1 {
     public final SolvotiaReportPublishFragment owner;
 
     public LongMapper(SolvotiaReportPublishFragment owner) {
@@ -11,7 +13,7 @@ public final class LongMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return SolvotiaReportPublishFragment.onDateSelected(owner, (Long) value);
     }
 }

@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the dialog's message text on each call.
  */
-public final class MessageTextSupplier implements F7.a_2 {
+public final class MessageTextSupplier implements Function0 {
     public final MessageDialogFragment owner;
 
     public MessageTextSupplier(MessageDialogFragment owner) {
@@ -11,7 +13,7 @@ public final class MessageTextSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MessageDialogFragment.getMessageText(owner);
     }
 }

@@ -1,11 +1,12 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingOverview;
 
 /**
  * Casts the loaded value to an overview; any other type throws ClassCastException.
  */
-public final class OverviewMapper implements F7.l_2 {
+public final class OverviewMapper implements Function1 {
     public final SolvotiaFragment owner;
 
     public OverviewMapper(SolvotiaFragment owner) {
@@ -13,7 +14,7 @@ public final class OverviewMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return SolvotiaFragment.onOverviewResult(owner, (CrowdsourcingOverview) value);
     }
 }

@@ -1,5 +1,6 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
 import app.ui.binding.WarningDetailBinding2;
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
 
@@ -7,7 +8,7 @@ import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
  * Holds the binding with the fragment so that the filter result can update it; the value must be a
  * PlantFilter.
  */
-public final class PlantFilterMapper implements F7.l_2 {
+public final class PlantFilterMapper implements Function1 {
     public final SolvotiaFragment owner;
     public final WarningDetailBinding2 handler;
 
@@ -17,7 +18,7 @@ public final class PlantFilterMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return SolvotiaFragment.onPlantFilterChanged(owner, handler, (SearchItemClickResult.PlantFilter) value);
     }
 }

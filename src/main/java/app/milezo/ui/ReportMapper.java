@@ -1,11 +1,12 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 
 /**
  * Casts the selected value to a report and hands it to the fragment.
  */
-public final class ReportMapper implements F7.l_2 {
+public final class ReportMapper implements Function1 {
     public final SolvotiaFragment owner;
 
     public ReportMapper(SolvotiaFragment owner) {
@@ -13,7 +14,7 @@ public final class ReportMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return SolvotiaFragment.onMeldungSelect(owner, (CrowdsourcingMeldung) value);
     }
 }

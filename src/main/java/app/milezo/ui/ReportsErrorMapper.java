@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards a report loading error to the photos fragment; the value must be an Exception.
  */
-public final class ReportsErrorMapper implements F7.l_2 {
+public final class ReportsErrorMapper implements Function1 {
     public final MilezoPhotosFragment owner;
 
     public ReportsErrorMapper(MilezoPhotosFragment owner) {
@@ -11,7 +13,7 @@ public final class ReportsErrorMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return MilezoPhotosFragment.reportsErrorCallback(owner, (Exception) value);
     }
 }

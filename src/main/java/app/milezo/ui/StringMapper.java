@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Casts the result to String before passing it to the map fragment.
  */
-public final class StringMapper implements F7.l_2 {
+public final class StringMapper implements Function1 {
     public final PhaenoReportMapFragment owner;
 
     public StringMapper(PhaenoReportMapFragment owner) {
@@ -11,7 +13,7 @@ public final class StringMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return PhaenoReportMapFragment.onStringResult(owner, (String) value);
     }
 }

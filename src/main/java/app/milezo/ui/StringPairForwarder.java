@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Both arguments are cast to String and passed in order as the old path and the changed path.
  */
-public final class StringPairForwarder implements F7.p_2 {
+public final class StringPairForwarder implements Function2 {
     public final SolvotiaReportHistoryFragment owner;
 
     public StringPairForwarder(SolvotiaReportHistoryFragment owner) {

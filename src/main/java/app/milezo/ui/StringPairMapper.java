@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Both arguments are cast to String for the fragment's image click handler.
  */
-public final class StringPairMapper implements F7.p_2 {
+public final class StringPairMapper implements Function2 {
     public final SolvotiaFragment owner;
 
     public StringPairMapper(SolvotiaFragment owner) {

@@ -1,9 +1,11 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns the fragment's database, creating it if needed, on each call.
  */
-public final class ValueSupplier implements F7.a_2 {
+public final class ValueSupplier implements Function0 {
     public final SolvotiaReportPublishFragment owner;
 
     public ValueSupplier(SolvotiaReportPublishFragment owner) {
@@ -11,7 +13,7 @@ public final class ValueSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return SolvotiaReportPublishFragment.getOrCreateDatabase(owner);
     }
 }

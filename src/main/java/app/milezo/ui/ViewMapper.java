@@ -1,11 +1,12 @@
 package app.milezo.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 /**
  * The value is cast to the clicked View before the publish handler runs.
  */
-public final class ViewMapper implements F7.l_2 {
+public final class ViewMapper implements Function1 {
     public final SolvotiaReportPublishFragment owner;
 
     public ViewMapper(SolvotiaReportPublishFragment owner) {
@@ -13,7 +14,7 @@ public final class ViewMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return SolvotiaReportPublishFragment.onPublishButtonClicked(owner, (View) value);
     }
 }

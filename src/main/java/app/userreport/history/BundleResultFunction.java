@@ -1,11 +1,12 @@
 package app.userreport.history;
 
+import kotlin.jvm.functions.Function2;
 import android.os.Bundle;
 
 /**
  * Fragment result handler; the key is cast to String and the result to Bundle.
  */
-public final class BundleResultFunction implements F7.p_2 {
+public final class BundleResultFunction implements Function2 {
     public final UserReportInformationFragment fragment;
 
     public BundleResultFunction(UserReportInformationFragment fragment) {

@@ -1,9 +1,11 @@
 package app.userreport.history;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier: each call asks the fragment for its database.
  */
-public final class CountSupplier implements F7.a_2 {
+public final class CountSupplier implements Function0 {
     public final UserReportPublishFragment2 fragment;
 
     public CountSupplier(UserReportPublishFragment2 fragment) {
@@ -11,7 +13,7 @@ public final class CountSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return UserReportPublishFragment2.getDatabase(fragment);
     }
 }

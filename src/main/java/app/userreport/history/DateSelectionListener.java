@@ -1,12 +1,14 @@
 package app.userreport.history;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Adapts the date picker's positive selection to the generic callback.
  */
 public final class DateSelectionListener implements com.google.android.material.datepicker.l_2 {
-    public final F7.l_2 callback;
+    public final Function1 callback;
 
-    public DateSelectionListener(F7.l_2 callback) {
+    public DateSelectionListener(Function1 callback) {
         this.callback = callback;
     }
 

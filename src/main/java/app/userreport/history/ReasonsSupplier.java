@@ -1,9 +1,11 @@
 package app.userreport.history;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier: each call asks the fragment for its storage manager.
  */
-public final class ReasonsSupplier implements F7.a_2 {
+public final class ReasonsSupplier implements Function0 {
     public final UserReportPublishFragment2 fragment;
 
     public ReasonsSupplier(UserReportPublishFragment2 fragment) {
@@ -11,7 +13,7 @@ public final class ReasonsSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return UserReportPublishFragment2.getStorageManagerRef(fragment);
     }
 }

@@ -1,9 +1,11 @@
 package app.userreport.history;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Opens an image; both arguments are cast to String, so callers must pass strings.
  */
-public final class StringPairFunction implements F7.p_2 {
+public final class StringPairFunction implements Function2 {
     public final UserReportHistoryFragment fragment;
 
     public StringPairFunction(UserReportHistoryFragment fragment) {

@@ -1,9 +1,11 @@
 package app.userreport.history;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Opens the image viewer; both arguments are cast to String, so callers must pass strings.
  */
-public final class TextPairFunction implements F7.p_2 {
+public final class TextPairFunction implements Function2 {
     public final CrowdsourcingFragment fragment;
 
     public TextPairFunction(CrowdsourcingFragment fragment) {

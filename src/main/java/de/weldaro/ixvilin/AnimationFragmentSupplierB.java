@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier returning the metadata manager created for the animation fragment.
  */
-public final class AnimationFragmentSupplierB implements F7.a_2 {
+public final class AnimationFragmentSupplierB implements Function0 {
     public final TheNewAnimationFragment fragment;
 
     public AnimationFragmentSupplierB(TheNewAnimationFragment fragment) {
@@ -11,7 +13,7 @@ public final class AnimationFragmentSupplierB implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return TheNewAnimationFragment.createMetadataManager(this.fragment);
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier returning the view model factory built by the animation fragment.
  */
-public final class AnimationFragmentSupplierC implements F7.a_2 {
+public final class AnimationFragmentSupplierC implements Function0 {
     public final TheNewAnimationFragment fragment;
 
     public AnimationFragmentSupplierC(TheNewAnimationFragment fragment) {
@@ -11,7 +13,7 @@ public final class AnimationFragmentSupplierC implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return TheNewAnimationFragment.createViewModelFactory(this.fragment);
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier returning the layer settings created by the animation fragment.
  */
-public final class AnimationFragmentSupplierD implements F7.a_2 {
+public final class AnimationFragmentSupplierD implements Function0 {
     public final TheNewAnimationFragment fragment;
 
     public AnimationFragmentSupplierD(TheNewAnimationFragment fragment) {
@@ -11,7 +13,7 @@ public final class AnimationFragmentSupplierD implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return TheNewAnimationFragment.createLayerSettings(this.fragment);
     }
 }

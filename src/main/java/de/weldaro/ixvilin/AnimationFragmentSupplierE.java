@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier returning the map controller built for the animation fragment.
  */
-public final class AnimationFragmentSupplierE implements F7.a_2 {
+public final class AnimationFragmentSupplierE implements Function0 {
     public final TheNewAnimationFragment fragment;
 
     public AnimationFragmentSupplierE(TheNewAnimationFragment fragment) {
@@ -11,7 +13,7 @@ public final class AnimationFragmentSupplierE implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return TheNewAnimationFragment.createMapController(this.fragment);
     }
 }

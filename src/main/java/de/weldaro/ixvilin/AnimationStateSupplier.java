@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the animation fragment's animation state only when c() is called.
  */
-public final class AnimationStateSupplier implements F7.a_2 {
+public final class AnimationStateSupplier implements Function0 {
     public final TheNewAnimationFragment owner;
 
     public AnimationStateSupplier(TheNewAnimationFragment theNewAnimationFragment) {
@@ -11,7 +13,7 @@ public final class AnimationStateSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Read from the fragment on each call.
         return TheNewAnimationFragment.provideAnimationState(this.owner);
     }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplier that produces HomescreenFragment.createLazyValue for its owner each time c() is called.
  */
-public final class HomescreenValueSupplier implements F7.a_2 {
+public final class HomescreenValueSupplier implements Function0 {
     public final HomescreenFragment owner;
 
     public HomescreenValueSupplier(HomescreenFragment value) {
@@ -11,7 +13,7 @@ public final class HomescreenValueSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return HomescreenFragment.createLazyValue(this.owner);
     }
 }

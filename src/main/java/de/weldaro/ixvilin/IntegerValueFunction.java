@@ -1,10 +1,12 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Function that applies an Integer as bottom padding on the captured fragment. A non-Integer value
  * fails the cast.
  */
-public final class IntegerValueFunction implements F7.l_2 {
+public final class IntegerValueFunction implements Function1 {
     public final HochwasserWarningsFragment delegate;
 
     public IntegerValueFunction(HochwasserWarningsFragment delegate) {
@@ -12,7 +14,7 @@ public final class IntegerValueFunction implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return HochwasserWarningsFragment.applyPaddingBottom(this.delegate, (Integer) value);
     }
 }

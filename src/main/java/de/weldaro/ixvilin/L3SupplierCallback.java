@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the JSON file name chosen by the flood warning text fragment.
  */
-public final class L3SupplierCallback implements F7.a_2 {
+public final class L3SupplierCallback implements Function0 {
     public final FloodWarningTextFragment outer;
 
     public L3SupplierCallback(FloodWarningTextFragment fragment) {
@@ -11,7 +13,7 @@ public final class L3SupplierCallback implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return FloodWarningTextFragment.getJsonFileName(this.outer);
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Function that casts its argument to Integer and applies it as the bottom padding of its owner.
  */
-public final class LawinenPaddingFunction implements F7.l_2 {
+public final class LawinenPaddingFunction implements Function1 {
     public final LawinenWarningsFragment owner;
 
     public LawinenPaddingFunction(LawinenWarningsFragment value) {
@@ -11,7 +13,7 @@ public final class LawinenPaddingFunction implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         return LawinenWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the animation fragment's layer selection only when c() is called.
  */
-public final class LayerSelectionSupplier implements F7.a_2 {
+public final class LayerSelectionSupplier implements Function0 {
     public final TheNewAnimationFragment owner;
 
     public LayerSelectionSupplier(TheNewAnimationFragment theNewAnimationFragment) {
@@ -11,7 +13,7 @@ public final class LayerSelectionSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Read from the fragment on every call.
         return TheNewAnimationFragment.provideLayerSelection(this.owner);
     }

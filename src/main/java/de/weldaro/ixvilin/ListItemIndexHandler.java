@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Passes an Integer to the storm surge fragment, which uses it to update its bottom padding.
  */
-public final class ListItemIndexHandler implements F7.l_2 {
+public final class ListItemIndexHandler implements Function1 {
     public final SturmflutWarningsFragment owner;
 
     public ListItemIndexHandler(SturmflutWarningsFragment sturmflutWarningsFragment) {
@@ -11,7 +13,7 @@ public final class ListItemIndexHandler implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         // Casts to Integer, so any other argument type throws ClassCastException.
         return SturmflutWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
     }

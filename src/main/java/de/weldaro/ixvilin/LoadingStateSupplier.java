@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the animation fragment's loading state only when c() is called.
  */
-public final class LoadingStateSupplier implements F7.a_2 {
+public final class LoadingStateSupplier implements Function0 {
     public final TheNewAnimationFragment owner;
 
     public LoadingStateSupplier(TheNewAnimationFragment theNewAnimationFragment) {
@@ -11,7 +13,7 @@ public final class LoadingStateSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Read from the fragment at call time.
         return TheNewAnimationFragment.provideLoadingState(this.owner);
     }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplier that returns the map fragment of its owner on each call.
  */
-public final class MapFragmentSupplier implements F7.a_2 {
+public final class MapFragmentSupplier implements Function0 {
     public final AbstractMapFragment owner;
 
     public MapFragmentSupplier(AbstractMapFragment value) {
@@ -11,7 +13,7 @@ public final class MapFragmentSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return AbstractMapFragment.getMapFragmentOf(this.owner);
     }
 }

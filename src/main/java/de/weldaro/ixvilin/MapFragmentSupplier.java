@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier that hands the map fragment's storage manager to whoever invokes c().
  */
-public final class MapFragmentSupplier implements F7.a_2 {
+public final class MapFragmentSupplier implements Function0 {
     public final MapFragment fragment;
 
     public MapFragmentSupplier(MapFragment fragment) {
@@ -11,7 +13,7 @@ public final class MapFragmentSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MapFragment.getStorageManager(this.fragment);
     }
 }

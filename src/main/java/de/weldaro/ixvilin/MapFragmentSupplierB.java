@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy supplier that builds the map view model for the given map fragment on demand.
  */
-public final class MapFragmentSupplierB implements F7.a_2 {
+public final class MapFragmentSupplierB implements Function0 {
     public final MapFragment fragment;
 
     public MapFragmentSupplierB(MapFragment fragment) {
@@ -11,7 +13,7 @@ public final class MapFragmentSupplierB implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return MapFragment.createMapViewModel(this.fragment);
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Two-argument handler that builds the search content through the search fragment.
  */
-public final class MapInvokeHandler implements F7.p_2 {
+public final class MapInvokeHandler implements Function2 {
     public final HomescreenSearchFragment owner;
 
     public MapInvokeHandler(HomescreenSearchFragment homescreenSearchFragment) {

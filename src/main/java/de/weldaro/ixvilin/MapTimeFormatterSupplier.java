@@ -1,11 +1,13 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Stateless supplier that returns the map's shared time formatter.
  */
-public final class MapTimeFormatterSupplier implements F7.a_2 {
+public final class MapTimeFormatterSupplier implements Function0 {
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return AbstractMapFragment.sharedTimeFormatter();
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the map fragment's map view only when c() is called.
  */
-public final class MapViewSupplier implements F7.a_2 {
+public final class MapViewSupplier implements Function0 {
     public final AbstractMapFragment owner;
 
     public MapViewSupplier(AbstractMapFragment abstractMapFragment) {
@@ -11,7 +13,7 @@ public final class MapViewSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Read at call time, so it returns whatever view the fragment holds at that moment.
         return AbstractMapFragment.getMapViewOf(this.owner);
     }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the fragment's map view lazily, each time c() is called.
  */
-public final class MapViewSupplier implements F7.a_2 {
+public final class MapViewSupplier implements Function0 {
     public final SingleTypeAnimationFragment fragment;
 
     public MapViewSupplier(SingleTypeAnimationFragment fragment) {
@@ -11,7 +13,7 @@ public final class MapViewSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return SingleTypeAnimationFragment.getMapView(this.fragment);
     }
 }

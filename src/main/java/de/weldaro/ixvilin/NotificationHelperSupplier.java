@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the push settings fragment's notification helper on demand.
  */
-public final class NotificationHelperSupplier implements F7.a_2 {
+public final class NotificationHelperSupplier implements Function0 {
     public final PushConfigFragment owner;
 
     public NotificationHelperSupplier(PushConfigFragment pushConfigFragment) {
@@ -11,7 +13,7 @@ public final class NotificationHelperSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Resolved on every call, with nothing cached in this object.
         return PushConfigFragment.getNotificationHelper(this.owner);
     }

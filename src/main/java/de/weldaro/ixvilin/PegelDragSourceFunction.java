@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Casts the incoming value to Integer before forwarding; any other type throws ClassCastException.
  */
-public final class PegelDragSourceFunction implements F7.l_2 {
+public final class PegelDragSourceFunction implements Function1 {
     public final PegelFeatureFragment fragment;
 
     public PegelDragSourceFunction(PegelFeatureFragment fragment) {
@@ -11,7 +13,7 @@ public final class PegelDragSourceFunction implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object value) {
+    public final Object invoke(Object value) {
         return PegelFeatureFragment.onDragSourceValue(this.fragment, (Integer) value);
     }
 }

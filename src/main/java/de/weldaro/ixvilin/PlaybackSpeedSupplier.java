@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the animation fragment's playback speed only when c() is called.
  */
-public final class PlaybackSpeedSupplier implements F7.a_2 {
+public final class PlaybackSpeedSupplier implements Function0 {
     public final TheNewAnimationFragment owner;
 
     public PlaybackSpeedSupplier(TheNewAnimationFragment theNewAnimationFragment) {
@@ -11,7 +13,7 @@ public final class PlaybackSpeedSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Resolved from the fragment on every call.
         return TheNewAnimationFragment.providePlaybackSpeed(this.owner);
     }

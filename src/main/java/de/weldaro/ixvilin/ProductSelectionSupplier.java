@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the animation fragment's product selection only when c() is called.
  */
-public final class ProductSelectionSupplier implements F7.a_2 {
+public final class ProductSelectionSupplier implements Function0 {
     public final TheNewAnimationFragment owner;
 
     public ProductSelectionSupplier(TheNewAnimationFragment theNewAnimationFragment) {
@@ -11,7 +13,7 @@ public final class ProductSelectionSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Resolved from the fragment at call time.
         return TheNewAnimationFragment.provideProductSelection(this.owner);
     }

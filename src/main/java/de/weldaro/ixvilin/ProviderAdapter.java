@@ -1,11 +1,13 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies SingleTypeAnimationFragment's formatter on each c() call.
  */
-public final class ProviderAdapter implements F7.a_2 {
+public final class ProviderAdapter implements Function0 {
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return SingleTypeAnimationFragment.getFormatter();
     }
 }

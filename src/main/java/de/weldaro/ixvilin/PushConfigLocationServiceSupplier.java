@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplier that creates a location service for its PushConfigFragment on each call.
  */
-public final class PushConfigLocationServiceSupplier implements F7.a_2 {
+public final class PushConfigLocationServiceSupplier implements Function0 {
     public final PushConfigFragment owner;
 
     public PushConfigLocationServiceSupplier(PushConfigFragment value) {
@@ -11,7 +13,7 @@ public final class PushConfigLocationServiceSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return PushConfigFragment.createLocationService(this.owner);
     }
 }

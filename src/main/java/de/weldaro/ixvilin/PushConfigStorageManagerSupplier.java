@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplier that gets the storage manager of its PushConfigFragment.
  */
-public final class PushConfigStorageManagerSupplier implements F7.a_2 {
+public final class PushConfigStorageManagerSupplier implements Function0 {
     public final PushConfigFragment owner;
 
     public PushConfigStorageManagerSupplier(PushConfigFragment value) {
@@ -11,7 +13,7 @@ public final class PushConfigStorageManagerSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return PushConfigFragment.getStorageManager(this.owner);
     }
 }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds the push settings view model factory through the fragment, but only when c() is called.
  */
-public final class PushConfigViewModelFactorySupplier implements F7.a_2 {
+public final class PushConfigViewModelFactorySupplier implements Function0 {
     public final PushConfigFragment owner;
 
     public PushConfigViewModelFactorySupplier(PushConfigFragment pushConfigFragment) {
@@ -11,7 +13,7 @@ public final class PushConfigViewModelFactorySupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Each call delegates again, and this object keeps no instance.
         return PushConfigFragment.createViewModelFactory(this.owner);
     }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Two-argument handler that passes search content to the search fragment.
  */
-public final class SearchContentForwarder implements F7.p_2 {
+public final class SearchContentForwarder implements Function2 {
     public final HomescreenSearchFragment owner;
 
     public SearchContentForwarder(HomescreenSearchFragment homescreenSearchFragment) {

@@ -1,11 +1,12 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
 
 /**
  * Passes a search item click on to the search fragment.
  */
-public final class SearchItemClickHandler implements F7.l_2 {
+public final class SearchItemClickHandler implements Function1 {
     public final HomescreenSearchFragment owner;
 
     public SearchItemClickHandler(HomescreenSearchFragment homescreenSearchFragment) {
@@ -13,7 +14,7 @@ public final class SearchItemClickHandler implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         // The argument must be a `SearchItemClickResult`, matching the cast.
         return HomescreenSearchFragment.forwardSearchClick(this.owner, (SearchItemClickResult) obj);
     }

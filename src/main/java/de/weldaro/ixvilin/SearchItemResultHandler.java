@@ -1,11 +1,12 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
 
 /**
  * Handles a search item click result by passing it to the search fragment's result handler.
  */
-public final class SearchItemResultHandler implements F7.l_2 {
+public final class SearchItemResultHandler implements Function1 {
     public final HomescreenSearchFragment owner;
 
     public SearchItemResultHandler(HomescreenSearchFragment homescreenSearchFragment) {
@@ -13,7 +14,7 @@ public final class SearchItemResultHandler implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         // The argument must be a `SearchItemClickResult`, or the cast throws.
         return HomescreenSearchFragment.handleSearchResult(this.owner, (SearchItemClickResult) obj);
     }

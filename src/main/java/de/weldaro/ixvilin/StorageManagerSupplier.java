@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the search fragment's storage manager on demand instead of at construction.
  */
-public final class StorageManagerSupplier implements F7.a_2 {
+public final class StorageManagerSupplier implements Function0 {
     public final HomescreenSearchFragment owner;
 
     public StorageManagerSupplier(HomescreenSearchFragment homescreenSearchFragment) {
@@ -11,7 +13,7 @@ public final class StorageManagerSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Looked up at call time, with nothing cached here.
         return HomescreenSearchFragment.storageManagerOf(this.owner);
     }

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplier that resolves the region file of its SturmflutTextFragment on each call.
  */
-public final class SturmflutTextValueSupplier implements F7.a_2 {
+public final class SturmflutTextValueSupplier implements Function0 {
     public final SturmflutTextFragment owner;
 
     public SturmflutTextValueSupplier(SturmflutTextFragment value) {
@@ -11,7 +13,7 @@ public final class SturmflutTextValueSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return SturmflutTextFragment.resolveRegionFile(this.owner);
     }
 }

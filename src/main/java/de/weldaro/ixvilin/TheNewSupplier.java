@@ -1,11 +1,13 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Stateless supplier of TheNewAnimationFragment.createDefaultValue.
  */
-public final class TheNewSupplier implements F7.a_2 {
+public final class TheNewSupplier implements Function0 {
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return TheNewAnimationFragment.createDefaultValue();
     }
 }

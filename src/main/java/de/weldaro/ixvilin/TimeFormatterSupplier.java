@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies the animation fragment's time formatter only when c() is called.
  */
-public final class TimeFormatterSupplier implements F7.a_2 {
+public final class TimeFormatterSupplier implements Function0 {
     public final TheNewAnimationFragment owner;
 
     public TimeFormatterSupplier(TheNewAnimationFragment theNewAnimationFragment) {
@@ -11,7 +13,7 @@ public final class TimeFormatterSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         // Read from the fragment at call time, so it reflects the fragment's current state.
         return TheNewAnimationFragment.provideTimeFormatter(this.owner);
     }

@@ -1,11 +1,13 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Each call to c() returns a fresh key from the static generator.
  */
-public final class UniqueKeySupplier implements F7.a_2 {
+public final class UniqueKeySupplier implements Function0 {
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return SingleTypeAnimationFragment.newUniqueKey();
     }
 }

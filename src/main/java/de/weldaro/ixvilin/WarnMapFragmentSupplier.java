@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Resolves the map fragment lazily, each time c() is called.
  */
-public final class WarnMapFragmentSupplier implements F7.a_2 {
+public final class WarnMapFragmentSupplier implements Function0 {
     public final AbstractWarnMapFragment fragment;
 
     public WarnMapFragmentSupplier(AbstractWarnMapFragment fragment) {
@@ -11,7 +13,7 @@ public final class WarnMapFragmentSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return AbstractWarnMapFragment.resolveMapFragment(this.fragment);
     }
 }

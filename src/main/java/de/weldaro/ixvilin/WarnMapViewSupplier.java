@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Resolves the map view lazily, each time c() is called.
  */
-public final class WarnMapViewSupplier implements F7.a_2 {
+public final class WarnMapViewSupplier implements Function0 {
     public final AbstractWarnMapFragment fragment;
 
     public WarnMapViewSupplier(AbstractWarnMapFragment fragment) {
@@ -11,7 +13,7 @@ public final class WarnMapViewSupplier implements F7.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return AbstractWarnMapFragment.resolveMapView(this.fragment);
     }
 }

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.gpspush;
 
-import F7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.location.Location;
@@ -14,7 +14,7 @@ import java.util.Map;
  * bound up front, and the incoming Object must be a Location.
  */
 public final class PollenLocationUpdater
-        implements l_2 {
+        implements Function1 {
 
     public final Context context;
     public final Map params;
@@ -27,7 +27,7 @@ public final class PollenLocationUpdater
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         return GpsPushHandler.handlePollenLocation(this.context, this.params, this.pollenEvent, (Location) obj);
     }
 }

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.searchplaces;
 
-import F7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Function adapter that hands the emitted list to combineLocationItems together with the captured
  * places and view model.
  */
-public final class PlacesFilterFunction implements l_2 {
+public final class PlacesFilterFunction implements Function1 {
     public final List places;
     public final SearchPlacesViewModel search;
 
@@ -18,7 +18,7 @@ public final class PlacesFilterFunction implements l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         return SearchPlacesViewModel.ViewStateCombiner.combineLocationItems(places, search, (List) obj);
     }
 }

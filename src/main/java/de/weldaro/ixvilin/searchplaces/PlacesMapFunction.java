@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.searchplaces;
 
-import F7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 /**
  * Same as the filter function, but uses combineQueryItems.
  */
-public final class PlacesMapFunction implements l_2 {
+public final class PlacesMapFunction implements Function1 {
     public final List places;
     public final SearchPlacesViewModel search;
 
@@ -17,7 +17,7 @@ public final class PlacesMapFunction implements l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         return SearchPlacesViewModel.ViewStateCombiner.combineQueryItems(places, search, (List) obj);
     }
 }

@@ -2,15 +2,15 @@ package de.weldaro.ixvilin.util;
 
 import java.util.Comparator;
 
-import F7.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lets a two-argument function be used where a java.util.Comparator is required.
  */
 public final class ComparatorAdapter implements Comparator {
-    public final p_2 comparator;
+    public final Function2 comparator;
 
-    public ComparatorAdapter(p_2 comparator) {
+    public ComparatorAdapter(Function2 comparator) {
         this.comparator = comparator;
     }
 

@@ -2,12 +2,12 @@ package de.weldaro.ixvilin.util;
 
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 
-import F7.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Casts both arguments to CrowdsourcingMeldung; any other type throws ClassCastException.
  */
-public final class CrowdsourcingMessageComparator implements p_2 {
+public final class CrowdsourcingMessageComparator implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return CrowdsourcingSorting.compare((CrowdsourcingMeldung) obj, (CrowdsourcingMeldung) obj2);

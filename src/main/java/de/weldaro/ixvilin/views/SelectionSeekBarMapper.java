@@ -1,12 +1,13 @@
 package de.weldaro.ixvilin.views;
 
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 /**
  * Adapts SelectionSeekBar's hotspot handler, bound to one item index, to a single-argument
  * function.
  */
-public final class SelectionSeekBarMapper implements F7.l_2 {
+public final class SelectionSeekBarMapper implements Function1 {
     public final SelectionSeekBar seekBar;
     public final int index;
 
@@ -16,7 +17,7 @@ public final class SelectionSeekBarMapper implements F7.l_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         return SelectionSeekBar.handleHotspotView(this.seekBar, this.index, (View) obj);
     }
 }

@@ -1,10 +1,10 @@
 package de.weldaro.ixvilin.views.crowdsourcing;
 
-import F7.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PhotoFilterTypeMapper implements l_2 {
+public final class PhotoFilterTypeMapper implements Function1 {
     @Override
-    public final Object n(Object obj) {
+    public final Object invoke(Object obj) {
         // The argument must be a Boolean; anything else throws ClassCastException.
         return CrowdsourcingPhotoFilterTypeView.ignoreSelectionChange((Boolean) obj);
     }
