@@ -1,6 +1,6 @@
 package R4;
 
-import b4.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of an asynchronous string result, identified by a key.

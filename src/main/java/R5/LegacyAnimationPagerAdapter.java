@@ -25,7 +25,7 @@ public class LegacyAnimationPagerAdapter extends o5.BasePagerAdapter  {
     public LegacyAnimationPagerAdapter(Fragment fragment) {
         tabIds = new ArrayList<String>();
         // The context is captured once here and used later to resolve tab titles.
-        context = fragment.D();
+        context = fragment.getContext();
 
         tabIds.add(germanyTabId);
         tabIds.add(europeTabId);

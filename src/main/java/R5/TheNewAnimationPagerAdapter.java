@@ -25,7 +25,7 @@ public class TheNewAnimationPagerAdapter extends o5.BasePagerAdapter {
     public TheNewAnimationPagerAdapter(Fragment fragment) {
         tabIds = new ArrayList<String>();
         // The context is captured once here and used later to resolve tab titles.
-        context = fragment.D();
+        context = fragment.getContext();
 
         tabIds.add(germanyTabId);
         tabIds.add(europeTabId);

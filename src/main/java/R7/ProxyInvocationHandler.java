@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-import s7.Lazy;
+import kotlin.Lazy;
 
 /**
  * Dynamic-proxy handler that holds the per-interface state and delegates every call, with that

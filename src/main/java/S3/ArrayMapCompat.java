@@ -1,8 +1,8 @@
 package S3;
 
-import q.ArrayMapBase;
+import androidx.collection.ArrayMap;
 
-public final class ArrayMapCompat extends ArrayMapBase {
+public final class ArrayMapCompat extends ArrayMap {
 
     protected ArrayMapCompat() {
         // Starts with zero capacity.

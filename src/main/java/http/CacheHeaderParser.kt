@@ -37,7 +37,7 @@ fun Response.parseBestBefore(): Long? {
     if (expiresHeader != null) return expiresHeader
 
     // Zero or negative values disable this fallback and the result is null.
-    val defaultFallback = d().e().takeIf { it > 0 }
+    val defaultFallback = cacheControl.maxAgeSeconds.takeIf { it > 0 }
     return defaultFallback?.let {
         // Adds current millis, Counter.nanoTime and the seconds as millis, so 60 adds 60000.
         System.currentTimeMillis() + Counter.nanoTime + it * 1000L

@@ -5,7 +5,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 fun Headers.toHeaderPairs(): List<HeaderPair> {
-    return l().flatMap { (key, values) ->
+    return toMultimap().flatMap { (key, values) ->
         values.map { value -> HeaderPair(key, value) }
     }
 }
@@ -22,23 +22,23 @@ fun Response.contentLength(): Long {
 }
 
 fun Request.isGetOrHead(): Boolean {
-    val method = i()
+    val method = method
     return method == "GET" || method == "HEAD"
 }
 
 fun Headers.toSortedHeaderPairs(): Iterable<HeaderPair> {
     // Names are sorted case-insensitively and each name's values are sorted, so header order does
     // not change the output.
-    return g().sortedWith(String.CASE_INSENSITIVE_ORDER).flatMap { name ->
+    return names().sortedWith(String.CASE_INSENSITIVE_ORDER).flatMap { name ->
         values(name).sorted().map { value -> HeaderPair(name, value) }
     }
 }
 
 fun Response.hasBody(): Boolean {
     // A HEAD response never has a body, whatever its headers say.
-    if (y0().i() == "HEAD") return false
+    if (request.method == "HEAD") return false
 
-    val code = m()
+    val code = code
     // 1xx, 204 and 304 responses count as having a body only if they declare a length or use
     // chunked encoding.
     val noBody = code >= 100 && code < 200 || code == 204 || code == 304
@@ -58,5 +58,5 @@ private fun parseLongOrDefault(value: String, default: Long): Long {
 }
 
 fun Request.withHeader(name: String, value: String): Request {
-    return j().a(name, value).b()
+    return newBuilder().header(name, value).build()
 }

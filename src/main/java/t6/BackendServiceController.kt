@@ -1,5 +1,6 @@
 package t6
 
+import retrofit2.converter.moshi.MoshiConverterFactory
 import android.content.Context
 import android.location.Location
 import c3.SingletonHolder
@@ -335,28 +336,28 @@ class BackendServiceController private constructor(context: Context) {
         crowdsourcingService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://crowd.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(CrowdsourcingService::class.java)
 
         dynamicService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://dynamic.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(DynamicService::class.java)
 
         staticService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://static.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(StaticService::class.java)
 
         geoSearchService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://search.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(GeoSearchService::class.java)
 
@@ -365,7 +366,7 @@ class BackendServiceController private constructor(context: Context) {
         animationService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://static.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(AnimationService::class.java)
     }

@@ -2,7 +2,7 @@ package app.accessibility
 
 import Z.g_2
 import Z.h_2
-import j1.t_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import kotlin.math.abs
 import u0.b_2
 import u0.c_2
@@ -16,7 +16,7 @@ import u0.s_2
 fun p_2.hasCollectionInfo(): Boolean =
     m_2.a(n(), s_2.a_5.a()) != null || m_2.a(n(), s_2.a_5.y()) != null
 
-fun setCollectionInfo(node: p_2, info: t_2) {
+fun setCollectionInfo(node: p_2, info: AccessibilityNodeInfoCompat) {
     // The entry on the node itself wins. Children are only counted when it is absent.
     val collectionInfo = m_2.a(node.n(), s_2.a_5.a())
     if (collectionInfo != null) {
@@ -41,11 +41,11 @@ fun setCollectionInfo(node: p_2, info: t_2) {
         val isHorizontal = collectionInfos.isHorizontal()
         val rows = if (isHorizontal) 1 else collectionInfos.size
         val columns = if (isHorizontal) collectionInfos.size else 1
-        info.k0(t_2.e_2.a(rows, columns, false, 0))
+        info.k0(AccessibilityNodeInfoCompat.e_2.a(rows, columns, false, 0))
     }
 }
 
-fun setCollectionItemInfo(node: p_2, info: t_2) {
+fun setCollectionItemInfo(node: p_2, info: AccessibilityNodeInfoCompat) {
     val rangeInfo = m_2.a(node.n(), s_2.a_5.b())
     if (rangeInfo != null) {
         info.l0(rangeInfo.toCollectionItemInfo(node))
@@ -77,7 +77,7 @@ fun setCollectionItemInfo(node: p_2, info: t_2) {
             // Only the axis of the line carries the index; the other stays 0.
             val rows = if (isHorizontal) 0 else ignoredItems
             val columns = if (isHorizontal) ignoredItems else 0
-            t_2.f_2.a(rows, 1, columns, 1, false, node.n().l(s_2.a_5.z()) {
+            AccessibilityNodeInfoCompat.f_2.a(rows, 1, columns, 1, false, node.n().l(s_2.a_5.z()) {
                 false
             })?.let { itemInfo ->
                 info.l0(itemInfo)
@@ -88,8 +88,8 @@ fun setCollectionItemInfo(node: p_2, info: t_2) {
 
 private fun b_2.hasNegativeIndex(): Boolean = b() < 0 || a() < 0
 
-private fun c_2.toCollectionItemInfo(itemNode: p_2): t_2.f_2 {
-    return t_2.f_2.a(c(), d(), a(), b(), false, itemNode.n().l(s_2.a_5.z()) {
+private fun c_2.toCollectionItemInfo(itemNode: p_2): AccessibilityNodeInfoCompat.f_2 {
+    return AccessibilityNodeInfoCompat.f_2.a(c(), d(), a(), b(), false, itemNode.n().l(s_2.a_5.z()) {
         false
     })
 }
@@ -97,8 +97,8 @@ private fun c_2.toCollectionItemInfo(itemNode: p_2): t_2.f_2 {
 /**
  * b() fills the row count and a() the column count, in the rows-then-columns order used above.
  */
-private fun b_2.toCollectionInfo(): t_2.e_2 {
-    return t_2.e_2.a(b(), a(), false, 0)
+private fun b_2.toCollectionInfo(): AccessibilityNodeInfoCompat.e_2 {
+    return AccessibilityNodeInfoCompat.e_2.a(b(), a(), false, 0)
 }
 
 private fun List<p_2>.isHorizontal(): Boolean {

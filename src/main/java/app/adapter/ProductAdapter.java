@@ -122,7 +122,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          ((ImageView)itemView.findViewById(R.id.icon)).setImageResource(product.getIconResourceId());
          this.itemView.setOnClickListener(item.getClickListener());
          // Position of the row just below this one.
-         int nextItemPos = this.p() + 1;
+         int nextItemPos = this.getAdapterPosition() + 1;
          View separator = this.itemView.findViewById(R.id.separator);
          // Hide the separator before a following item of another kind
          if (nextItemPos < ProductAdapter.this.items.size() - 1 && !(ProductAdapter.this.items.get(nextItemPos) instanceof ProductItem)) {

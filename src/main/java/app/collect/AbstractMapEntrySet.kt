@@ -1,9 +1,9 @@
 package app.collect
 
-import t7.j_2
+import kotlin.collections.AbstractMutableSet
 
 internal abstract class AbstractMapEntrySet<E : Map.Entry<K, V>, K, V> :
-    j_2<E>() {
+    AbstractMutableSet<E>() {
     /**
      * Final, so subclasses cannot bypass the entry hooks below.
      */

@@ -1,9 +1,9 @@
 package app.components;
 
-import I4.c_2;
-import I4.d_2;
-import I4.e_2;
-import I4.i_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -14,25 +14,25 @@ import java.util.List;
  * Wraps every component of a registrar; unnamed ones pass through unchanged, named ones get a
  * tracing factory.
  */
-public class TracedComponentRegistrar implements i_2 {
+public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
     @Override
-    public List<c_2<?>> a(ComponentRegistrar componentRegistrar) {
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         ArrayList arrayList = new ArrayList();
-        for (c_2<?> component : componentRegistrar.getComponents()) {
-            final String name = component.i();
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            final String name = component.getName();
             if (name != null) {
-                final c_2<?> original = component;
+                final Component<?> original = component;
                 // named components get a factory that traces their creation
-                component = original.r(new d_2() {
+                component = original.withFactory(new ComponentFactory() {
                     @Override
-                    public final Object a(e_2 container) {
+                    public final Object create(ComponentContainer container) {
                         // The catch closes the trace span if creation throws, so begin and end
                         // stay paired either way.
                         try {
                             ComponentTracer.begin(name);
                             // Delegates to the component's own factory, so the created instance is
                             // unchanged by tracing.
-                            Object instance = original.h().a(container);
+                            Object instance = original.getFactory().create(container);
                             ComponentTracer.end();
                             return instance;
                         } catch (Throwable throwable) {

@@ -5,23 +5,23 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 
-import I.p1_2;
+import androidx.compose.runtime.State;
 
 /**
  * Captures every argument of SearchScreen.searchScreenEntry so it can run later with just a
  * composer and change flags.
  */
 public final class ComposableLambdaJ implements Function2 {public final Function2 content;
-public final p1_2 query;
+public final State query;
 public final Function1 onSearch;
 public final Function1 onItemClick;
 public final Function1 onDismiss;
-public final p1_2 results;
+public final State results;
 public final boolean expanded;
 public final int flags;
 public final int maxResults;
 
-public ComposableLambdaJ(Function2 content, p1_2 query, Function1 onSearch, Function1 onItemClick, Function1 onDismiss, p1_2 results, boolean expanded, int flags, int maxResults) {
+public ComposableLambdaJ(Function2 content, State query, Function1 onSearch, Function1 onItemClick, Function1 onDismiss, State results, boolean expanded, int flags, int maxResults) {
    this.content = content;
    this.query = query;
    this.onSearch = onSearch;

@@ -1,5 +1,6 @@
 package app.compose;
 
+import androidx.compose.animation.AnimatedVisibilityScope;
 import app.state.ViewState;
 
 import kotlin.jvm.functions.Function3;
@@ -17,5 +18,5 @@ public ComposableLambdaM(ViewState viewState) {
 
 @Override
 public final Object invoke(Object scope, Object composer, Object changed) {
-   return SearchScreen.animatedContent(this.viewState, (s.d_2)scope, (Composer)composer, (Integer)changed);
+   return SearchScreen.animatedContent(this.viewState, (AnimatedVisibilityScope)scope, (Composer)composer, (Integer)changed);
 }}

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
-import y.s_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * Captures the suggestion list, query and click callbacks for SearchScreen.suggestions.
@@ -16,10 +16,10 @@ public final class ComposableLambdaO implements Function2 {public final Function
 public final Function1 onSuggestionTap;
 public final List suggestions;
 public final String query;
-public final s_2 scope;
+public final ColumnScope scope;
 public final int flags;
 
-public ComposableLambdaO(Function1 onSuggestionClick, Function1 onSuggestionTap, List suggestions, String query, s_2 scope, int flags) {
+public ComposableLambdaO(Function1 onSuggestionClick, Function1 onSuggestionTap, List suggestions, String query, ColumnScope scope, int flags) {
    this.onSuggestionClick = onSuggestionClick;
    this.onSuggestionTap = onSuggestionTap;
    this.suggestions = suggestions;

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import z.y_2;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 /**
  * Builds the lazy result list for a given scope from the captured results, context and click
@@ -26,5 +26,5 @@ public PlacesLambda(List results, Context context, Function1 onItemClick, Functi
 
 @Override
 public final Object invoke(Object scope) {
-   return SearchScreen.buildLazyResults(this.results, this.context, this.onItemClick, this.onPlaceClick, (y_2)scope);
+   return SearchScreen.buildLazyResults(this.results, this.context, this.onItemClick, this.onPlaceClick, (LazyListScope)scope);
 }}

@@ -1,5 +1,6 @@
 package app.factories;
 
+import okhttp3.OkHttpClient;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -7,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ClientSupplier
 implements Function0 {
-    public final okhttp3.g_2 client;
+    public final OkHttpClient client;
 
-    public ClientSupplier(okhttp3.g_2 client) {
+    public ClientSupplier(OkHttpClient client) {
         this.client = client;
     }
 

@@ -1,5 +1,7 @@
 package app.factories;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,10 +10,10 @@ import kotlin.jvm.functions.Function0;
 public final class ServiceSupplier
 implements Function0 {
     public final W8.e_2 config;
-    public final okhttp3.g_2 client;
-    public final okhttp3.a_2 cache;
+    public final OkHttpClient client;
+    public final Cache cache;
 
-    public ServiceSupplier(W8.e_2 config, okhttp3.g_2 client, okhttp3.a_2 cache) {
+    public ServiceSupplier(W8.e_2 config, OkHttpClient client, Cache cache) {
         this.config = config;
         this.client = client;
         this.cache = cache;

@@ -85,10 +85,10 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The store must be ready before onCreateView reads the saved values into the controls.
-        this.storageManager = StorageManager.getInstance(D());
+        this.storageManager = StorageManager.getInstance(getContext());
         // Null means no language was chosen by the user; initLanguageOptions then checks the
         // "none" option.
         this.userLocale = this.storageManager.getUserLocale();
@@ -102,10 +102,10 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
         ToolbarView tb = root.findViewById(R.id.toolbar);
         this.setupToolbar(tb);
         tb.setTitle(R.string.title_settings);
-        tb.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.NUTZUNG, D()), false);
+        tb.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.NUTZUNG, getContext()), false);
 
         SwitchMaterial nomode_switcher = root.findViewById(R.id.nomode_switcher);
-        nomode_switcher.setChecked(NetworkModePrefs.isNoModeEnabled(x()));
+        nomode_switcher.setChecked(NetworkModePrefs.isNoModeEnabled(getActivity()));
         // The switch shows isNoModeEnabled but its handler writes setModesInverted, so the two
         // calls must keep the same meaning for the shown state to match.
         nomode_switcher.setOnCheckedChangeListener(new LocationPermissionListener(this));
@@ -184,9 +184,9 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
         this.hasChangedLocale = true;
         // Push registration is repeated with the new language, presumably so that notifications
         // follow the chosen locale.
-        PushManager.registerPush(K1(), true);
+        PushManager.registerPush(requireContext(), true);
 
-        FragmentActivity activity = x();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Recreating reloads the resources in the new language; without an attached activity
             // the choice is still saved but shown only later.
@@ -255,7 +255,7 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
 
     private void saveLocateMeEnabled(CompoundButton buttonView, boolean isChecked) {
         this.storageManager.setLocateMeButtonEnabled(isChecked);
-        FragmentActivity activity = this.x();
+        FragmentActivity activity = this.getActivity();
         // Only MainActivity has the map whose button has to be refreshed; in any other host the
         // value is only stored.
         if (activity instanceof MainActivity) {
@@ -268,7 +268,7 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
     }
 
     private void applyLocationPermission(CompoundButton buttonView, boolean isChecked) {
-        NetworkModePrefs.setModesInverted(x(), isChecked);
+        NetworkModePrefs.setModesInverted(getActivity(), isChecked);
     }
 
     public static DisplaySettingsFragment newInstance() {
@@ -276,15 +276,15 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
     }
 
     @Override
-    public void b1(Bundle outState) {
-        super.b1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(ARG_HAS_CHANGED_LOCALE, this.hasChangedLocale);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        this.initLanguageOptions(this.M1());
+    public void onStart() {
+        super.onStart();
+        this.initLanguageOptions(this.requireView());
     }
 
     @Override

@@ -118,10 +118,10 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Needed before onCreateView, which reads the purchase and promo code state from it.
-        this.reportManager = BillingManager.getInstance(D());
+        this.reportManager = BillingManager.getInstance(getContext());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
 
         // The consent row is visible only when accessibility is enabled, but it gets its listener
         // either way.
-        if (ForecastTextUtils.isAccessibilityEnabled(this.K1())) {
+        if (ForecastTextUtils.isAccessibilityEnabled(this.requireContext())) {
             consent_button.setVisibility(View.VISIBLE);
             consent_text.setVisibility(View.VISIBLE);
         } else {
@@ -293,7 +293,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
 
     private void openAttribution(View widget) {
         final AttributionSheet.Companion companion = AttributionSheet.Companion;
-        companion.newInstance().u2(this.S(), companion.getTag());
+        companion.newInstance().show(this.getParentFragmentManager(), companion.getTag());
     }
 
     private void openWarnHistory(View widget) {
@@ -302,7 +302,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     }
 
     private void resetReports(View widget) {
-        this.reportManager.startBilling(this.x());
+        this.reportManager.startBilling(this.getActivity());
     }
 
     private void openPrivacyPolicy(View widget) {
@@ -320,7 +320,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
      * The dialog's soft keyboard can stay open after it closes, so it is hidden explicitly.
      */
     private void resetAppState(DialogInterface dialog) {
-        KeyboardUtil.hideKeyboard(this.x());
+        KeyboardUtil.hideKeyboard(this.getActivity());
     }
 
     /**
@@ -330,7 +330,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     private void showSubmitError(Dialog target, Exception e) {
         e.printStackTrace();
         target.dismiss();
-        new DialogBuilder(this.D())
+        new DialogBuilder(this.getContext())
                 .setTitle(R.string.promo_code_invalid_title)
                 .setMessage(R.string.promo_code_check_request_error)
                 .setPositiveButton(android.R.string.ok, null)
@@ -338,13 +338,13 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     }
 
     private void showInputDialog() {
-        final LayoutInflater inflater = LayoutInflater.from(this.D());
+        final LayoutInflater inflater = LayoutInflater.from(this.getContext());
         // There is no parent when inflating for a dialog; the dialog attaches the view itself.
         final View dialog_view = inflater.inflate(R.layout.login_dialog, null, false);
         final EditText input = dialog_view.findViewById(R.id.login_input);
         final DialogInterface.OnClickListener onPositive = new DialogInputConfirmListener(this,
                 input);
-        new DialogBuilder(this.D())
+        new DialogBuilder(this.getContext())
                 .setTitle(R.string.promo_code_message_title)
                 .setView(dialog_view)
                 .setPositiveButton(R.string.promo_code_message_submit, onPositive)
@@ -358,7 +358,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
      * here, errors in SubmitCallback.
      */
     private void submitReport(String input_code) {
-        final Dialog busy = new DialogBuilder(this.D())
+        final Dialog busy = new DialogBuilder(this.getContext())
                 .setTitle(R.string.promo_code_invalid_title)
                 .setViewLayout(R.layout.fragment_loading)
                 .setCancelable(false)
@@ -376,7 +376,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
                             getReportManager(InfoFragment.this).setPromoCode(input_code);
                             InfoFragment.this.restartApp();
                         } else {
-                            new DialogBuilder(InfoFragment.this.D())
+                            new DialogBuilder(InfoFragment.this.getContext())
                                 .setTitle(R.string.promo_code_invalid_title)
                                 .setMessage(R.string.promo_code_invalid_message)
                                 .setPositiveButton(android.R.string.ok, null)

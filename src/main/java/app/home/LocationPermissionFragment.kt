@@ -31,7 +31,7 @@ class LocationPermissionFragment : BaseFragment(), FadeTransitionMarker {
         view.findViewById<ToolbarView>(R.id.toolbar).run {
             setupToolbar(this)
             setTitle(R.string.locationBasedPermission)
-            setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.BERECHTIGUNEN, D()), false)
+            setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.BERECHTIGUNEN, getContext()), false)
         }
 
         return view

@@ -23,7 +23,7 @@ class PollenSettingsFragment : BaseFragment(), FadeTransitionMarker {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        storageManager = StorageManager.getInstance(D())
+        storageManager = StorageManager.getInstance(getContext())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -241,8 +241,8 @@ class LocationService private constructor(
             availableProviders().forEach {
                 locationManager.requestLocationUpdates(
                         it,
-                        request.M1(),
-                        request.L1(),
+                        request.getIntervalMillis(),
+                        request.getMinUpdateDistanceMeters(),
                         listener,
                         Looper.getMainLooper()
                 )

@@ -33,7 +33,7 @@ import de.weldaro.ixvilin.shared.map.PushgroupOrt
 import de.weldaro.ixvilin.util.InfoTexteUtil
 import extensions.fromGroup
 import extensions.iconFor
-import l4.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import viewmodel.AnimationViewModel
 import java.util.ArrayList
 
@@ -303,18 +303,18 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         if (menuItem.itemId == R.id.action_group_remove) {
             val pushGroup: PushGroup? = viewModel.pushGroup.value
             if (pushGroup != null) {
-                b_2(requireContext())
-                    .I(R.string.dialog_confirm_remove_group)
-                    .B(getString(R.string.dialog_confirm_remove_group_content).replace("{GROUP}",
+                MaterialAlertDialogBuilder(requireContext())
+                    .setTitle(R.string.dialog_confirm_remove_group)
+                    .setMessage(getString(R.string.dialog_confirm_remove_group_content).replace("{GROUP}",
                         pushGroup.name,
                         false))
-                    .G(R.string.dialog_remove) {
+                    .setPositiveButton(R.string.dialog_remove) {
                         dialog, id -> deletePushGroupAndClose(pushGroup,
                         dialog,
                         id)
                     }
-                    .C(R.string.dialog_cancel) { dialog, id -> dismissDialog(dialog, id) }
-                    .s()
+                    .setNegativeButton(R.string.dialog_cancel) { dialog, id -> dismissDialog(dialog, id) }
+                    .show()
             }
             return true
         }
@@ -322,10 +322,10 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     private fun showUnsavedChangesDialog() {
-        val builder = b_2(requireContext())
-            .I(R.string.unsaved_changes_alert_title)
+        val builder = MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.unsaved_changes_alert_title)
 
-        builder.C(R.string.unsaved_changes_alert_button_leave) { dialog: DialogInterface, which: Int ->
+        builder.setNegativeButton(R.string.unsaved_changes_alert_button_leave) { dialog: DialogInterface, which: Int ->
             discardAndClose(dialog,
                 which)
         }
@@ -333,20 +333,20 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         // Saving is offered only when the form would pass validation; otherwise the user can just
         // stay on the screen to fix it.
         if (isFormValid()) {
-            builder.A(R.string.unsaved_changes_alert_text_valid)
-                .G(R.string.unsaved_changes_alert_button_save) { dialog: DialogInterface, which: Int ->
+            builder.setMessage(R.string.unsaved_changes_alert_text_valid)
+                .setPositiveButton(R.string.unsaved_changes_alert_button_save) { dialog: DialogInterface, which: Int ->
                     saveAndDismiss(dialog,
                         which)
                 }
         } else {
-            builder.A(R.string.unsaved_changes_alert_text_invalid)
-                .D(R.string.unsaved_changes_alert_button_cancel) { dialog: DialogInterface, which: Int ->
+            builder.setMessage(R.string.unsaved_changes_alert_text_invalid)
+                .setNeutralButton(R.string.unsaved_changes_alert_button_cancel) { dialog: DialogInterface, which: Int ->
                     closeDialog(dialog,
                         which)
                 }
         }
 
-        val dialog = builder.a()
+        val dialog = builder.create()
         // Forces an explicit choice so an outside tap cannot silently keep or drop the edits.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()

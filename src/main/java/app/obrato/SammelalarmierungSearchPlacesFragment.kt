@@ -1,6 +1,6 @@
 package app.obrato
 
-import L8.d0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -61,7 +61,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         _binding = SearchScreenBinding.inflate(inflater, container, false)
 
         setupToolbar(binding.toolbar)
-        binding.list.layoutManager = LinearLayoutManager(D())
+        binding.list.layoutManager = LinearLayoutManager(getContext())
         binding.clearButton.setOnClickListener { onClearClick(binding, it) }
 
         val clickListener = SearchResultClickListener(binding, this)
@@ -83,17 +83,17 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         return binding.root
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // The binding is cleared with the view, so binding must not be read after M0.
         _binding = null
     }
 
-    override fun V0() {
-        super.V0()
+    override fun onPause() {
+        super.onPause()
 
-        (I1().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(binding.root.windowToken, 0)
+        (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(binding.root.windowToken, 0)
 
         // Shutting down interrupts a running query and drops queued ones; search does nothing
         // until a1 creates a new executor.
@@ -101,8 +101,8 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         searchExecutor = null
     }
 
-    override fun a1() {
-        super.a1()
+    override fun onResume() {
+        super.onResume()
 
         if (searchExecutor == null)
             searchExecutor = Executors.newFixedThreadPool(1)
@@ -259,7 +259,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         }
 
         private fun searchDatabase(fragment: SammelalarmierungSearchPlacesFragment, text: String) {
-            val dm: MetadataDatabase = MetadataManager.getInstance(fragment.D()).getDB()
+            val dm: MetadataDatabase = MetadataManager.getInstance(fragment.getContext()).getDB()
 
             // Only the location-based coroutine is tracked in searchJob; a text search cancels it
             // so nearby places cannot overwrite autocompletion results.
@@ -272,7 +272,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
                 // The empty-text lookup runs in a coroutine tied to the view lifecycle, so
                 // searchJob is cancelled along with the view; a LoadException from the location
                 // lookup is logged and leaves the list unchanged.
-                fragment.searchJob = scope.launch(d0_2.a()) {
+                fragment.searchJob = scope.launch(Dispatchers.Default) {
 
                     try {
                         val location = fragment.viewModel.getCurrentLocation(LocationPermissionHelper.accuracy)

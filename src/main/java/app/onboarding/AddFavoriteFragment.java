@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
         head.setImageResource(2131231207);
 
         // Set up initial push options
-        StorageManager storageManager = StorageManager.getInstance(D());
+        StorageManager storageManager = StorageManager.getInstance(getContext());
         CheckBox gpsPush = rootView.findViewById(R.id.onb_push_gps_chk);
 
         // Save state and move on when "proceed" button is clicked
@@ -72,7 +73,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
 
         // Registered under this view's lifecycle owner, so results arriving after the view is
         // destroyed are not delivered.
-        S().v1("ADDED_FAVORITE_FRAGMENT_RESPONSE_KEY", k0(), new FavoriteAddedResultListener(addedFavoriteName, addedFavoriteContainer, addFavorite));
+        getParentFragmentManager().setFragmentResultListener("ADDED_FAVORITE_FRAGMENT_RESPONSE_KEY", getViewLifecycleOwner(), new FavoriteAddedResultListener(addedFavoriteName, addedFavoriteContainer, addFavorite));
 
         removeFavorite.setOnClickListener(new RemoveFavoriteClickListener(this, storageManager, rootView, addedFavoriteContainer, addFavorite));
 
@@ -106,7 +107,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
         transitionViews.add(nextBtn);
 
         // Ask for the notification permission first where the system requires it
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (isChecked || GpsPushHandler.isPushEnabled(K1()))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (isChecked || GpsPushHandler.isPushEnabled(requireContext()))) {
             pushFragmentWithSharedElements(PushPermissionFragment.newInstance(), PushPermissionFragment.Companion.getTAG(), transitionViews, true);
         } else {
             pushFragmentWithSharedElements(PollenSettingsOnboardingFragment.create(), PollenSettingsOnboardingFragment.SCREEN_TAG, transitionViews, true);
@@ -124,7 +125,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
      */
     private void removeFavorite(StorageManager storageManager, Favorite favorite, View addedFavoriteContainer, Button addFavorite, DialogInterface dialog, int i) {
         storageManager.removeFavorite(favorite);
-        PushManager.registerPush(K1(), true);
+        PushManager.registerPush(requireContext(), true);
         addedFavoriteContainer.setVisibility(View.GONE);
         addFavorite.setVisibility(View.VISIBLE);
     }
@@ -133,14 +134,14 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
         // Assumes at least one favorite exists; with an empty list get(0) throws
         // IndexOutOfBoundsException.
         Favorite favorite = storageManager.getFavorites().get(0);
-        (new l4.b_2(rootView.getContext())).I(2131886499).B(rootView.getContext().getString(2131886497, favorite.getOrt().getName())).G(2131886498, new RemoveFavoriteConfirmListener(this, storageManager, favorite, addedFavoriteContainer, addFavorite)).C(2131886496, new DismissDialogListener()).s();
+        (new MaterialAlertDialogBuilder(rootView.getContext())).setTitle(2131886499).setMessage(rootView.getContext().getString(2131886497, favorite.getOrt().getName())).setPositiveButton(2131886498, new RemoveFavoriteConfirmListener(this, storageManager, favorite, addedFavoriteContainer, addFavorite)).setNegativeButton(2131886496, new DismissDialogListener()).show();
     }
 
     public void refreshFavorite(Favorite favorite)
     {
         // The list is reloaded only if its fragment is currently registered; otherwise nothing
         // happens.
-        Fragment frag = C().o0(FavoriteListFragment.TAG);
+        Fragment frag = getChildFragmentManager().findFragmentByTag(FavoriteListFragment.TAG);
         if (frag != null)
         {
             FavoriteListFragment favoriteListFragment = (FavoriteListFragment) frag;
@@ -154,7 +155,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
     public void setRowEnabled(boolean flag)
     {
         if (flag) {
-            container.setBackgroundColor(D().getColor(2131099698));
+            container.setBackgroundColor(getContext().getColor(2131099698));
             container.setClickable(true);
         } else {
             container.setBackground(null);

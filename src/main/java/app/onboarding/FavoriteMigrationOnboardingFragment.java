@@ -30,7 +30,7 @@ public class FavoriteMigrationOnboardingFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Storage is obtained in onCreate, so it is already set when a click handler runs.
-        this.storage = StorageManager.getInstance(K1());
+        this.storage = StorageManager.getInstance(requireContext());
     }
 
     @Override
@@ -61,9 +61,9 @@ public class FavoriteMigrationOnboardingFragment extends BaseFragment {
             // The update is marked complete before restarting, so MainActivity does not show
             // onboarding again.
             storage.setUpdateOnboardingCompleted(true);
-            x().finish();
-            Intent intent = new Intent(x(), MainActivity.class);
-            x().startActivity(intent);
+            getActivity().finish();
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            getActivity().startActivity(intent);
         }
     }
 }

@@ -35,8 +35,8 @@ public class OnboardingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both managers are fetched here so onCreateView and the click handlers can use them.
-        metadataManager = MetadataManager.getInstance(K1());
-        storageManager = StorageManager.getInstance(K1());
+        metadataManager = MetadataManager.getInstance(requireContext());
+        storageManager = StorageManager.getInstance(requireContext());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class OnboardingFragment extends BaseFragment {
         actionButton.setOnClickListener(new FirstStepClickListener(this));
 
         // On tablets the content container wraps its content instead of keeping its layout width.
-        if (ContextUtils.isTablet(K1()))
+        if (ContextUtils.isTablet(requireContext()))
         {
             View container_onboarding = rootView.findViewById(R.id.container_onboarding);
 
@@ -104,10 +104,10 @@ public class OnboardingFragment extends BaseFragment {
      */
     private void finishOnboarding(View view) {
         storageManager.setUpdateOnboardingCompleted(true);
-        x().finish();
+        getActivity().finish();
         // A fresh MainActivity is started after the current activity is finished.
-        Intent main = new Intent(x(), MainActivity.class);
-        x().startActivity(main);
+        Intent main = new Intent(getActivity(), MainActivity.class);
+        getActivity().startActivity(main);
     }
 
     public static void onFirstButtonClick(OnboardingFragment fragment, View view) {

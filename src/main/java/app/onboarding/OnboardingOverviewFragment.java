@@ -38,9 +38,9 @@ public class OnboardingOverviewFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.locationHelper = BillingManager.getInstance(K1());
-        this.metadataManager = MetadataManager.getInstance(K1());
-        this.storage = StorageManager.getInstance(K1());
+        this.locationHelper = BillingManager.getInstance(requireContext());
+        this.metadataManager = MetadataManager.getInstance(requireContext());
+        this.storage = StorageManager.getInstance(requireContext());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class OnboardingOverviewFragment extends BaseFragment {
         }
 
         // On tablets the card wraps its content instead of using the layout's width.
-        if (ContextUtils.isTablet(K1())) {
+        if (ContextUtils.isTablet(requireContext())) {
             View card = view.findViewById(R.id.onboarding_card);
             ViewGroup.LayoutParams params = card.getLayoutParams();
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -122,9 +122,9 @@ public class OnboardingOverviewFragment extends BaseFragment {
      */
     private void completeOnboardingAndFinish(View view) {
         storage.setUpdateOnboardingCompleted(true);
-        x().finish();
-        Intent intent = new Intent(x(), MainActivity.class);
-        x().startActivity(intent);
+        getActivity().finish();
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        getActivity().startActivity(intent);
     }
 
 

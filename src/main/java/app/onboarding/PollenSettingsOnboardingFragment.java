@@ -43,7 +43,7 @@ public class PollenSettingsOnboardingFragment extends AnimatedTransitionFragment
         // initial setChecked calls do not trigger a save.
         View v = inflater.inflate(R.layout.fragment_onboarding_pollen_settings, container, false);
 
-        this.storage = StorageManager.getInstance(D());
+        this.storage = StorageManager.getInstance(getContext());
 
         this.hazelSwitch = v.findViewById(R.id.hazel_switch);
         this.erleSwitch = v.findViewById(R.id.alder_switch);
@@ -135,8 +135,8 @@ public class PollenSettingsOnboardingFragment extends AnimatedTransitionFragment
             // In the update flow, the update flag is set before the activity restarts into
             // MainActivity.
             storage.setUpdateOnboardingCompleted(true);
-            I1().finish();
-            startActivity(new Intent(I1(), MainActivity.class));
+            requireActivity().finish();
+            startActivity(new Intent(requireActivity(), MainActivity.class));
         }
     }
 }

@@ -35,7 +35,7 @@ public class PrivacyPolicyFragment2 extends AnimatedTransitionFragment
     @Override
     public boolean isNavigationEnabled()
     {
-        x().finish();
+        getActivity().finish();
         return true;
     }
 
@@ -72,7 +72,7 @@ public class PrivacyPolicyFragment2 extends AnimatedTransitionFragment
     private void openPrivacyPolicy(View view) {
         // Opens the policy in an external app via a VIEW intent, not inside the app.
         Intent privacyPolicyIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.weather-app.example/datenschutz.html"));
-        Z1(privacyPolicyIntent);
+        startActivity(privacyPolicyIntent);
     }
 
     public static void onNextClick(PrivacyPolicyFragment2 fragment, View rootView, View nextBtn, View view) {

@@ -99,15 +99,15 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         if (currentMode != Mode.PROGNOSE_WIDGET && currentMode != Mode.CURRENT_WEATHER_WIDGET) {
             Favorite favorite = new Favorite(-1, ort, station.getStationId(), station.getName(), pushConfig.getWantsPollen(),
                     pushConfig.getNotificationsEnabled());
-            FavoriteSaver.INSTANCE.save(K1(), S(), favorite, pushConfig.getWarnConfig());
+            FavoriteSaver.INSTANCE.save(requireContext(), getParentFragmentManager(), favorite, pushConfig.getWarnConfig());
             return;
         }
         // Widget configuration: return the chosen ort and station to the search screen
-        S().f1(FavoriteSearchFragment.TAG, 1);
+        getParentFragmentManager().popBackStack(FavoriteSearchFragment.TAG, 1);
         Bundle bundle = new Bundle();
         bundle.putSerializable("plzort", ort);
         bundle.putSerializable("westation", station);
-        S().setFragmentResult("CHANGED_ORT_FRAGMENT_RESPONSE_KEY", bundle);
+        getParentFragmentManager().setFragmentResult("CHANGED_ORT_FRAGMENT_RESPONSE_KEY", bundle);
     }
 
     public static FavoriteStationFragment newInstance(Ort ort, Mode mode) {
@@ -115,19 +115,19 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         Bundle bundle = new Bundle();
         bundle.putSerializable("ort", ort);
         bundle.putString("mode", mode.name());
-        fragment.R1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void updateStationViews() {
-        View view = j0();
+        View view = getView();
         int titleRes = station.getHasMeasurement() ? 2131886485 : 2131886487;
         TextView titleView = (TextView) view.findViewById(2131296614);
         titleView.setText(titleRes);
         ItemStyler.applyStyle(titleView);
         ((TextView) view.findViewById(2131296613)).setText(station.getName());
         int descriptionRes = station.getHasMeasurement() ? 2131886488 : 2131886489;
-        ((TextView) view.findViewById(2131296615)).setText(StringUtils2.getHtml(x(), descriptionRes, station.getName()));
+        ((TextView) view.findViewById(2131296615)).setText(StringUtils2.getHtml(getActivity(), descriptionRes, station.getName()));
     }
 
     public static void saveClickListener(FavoriteStationFragment fragment, View view) {
@@ -158,11 +158,11 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
     }
 
     @Override
-    public void F0(Bundle bundle) {
-        super.F0(bundle);
-        ort = (Ort) B().getSerializable("ort");
-        mode = Mode.valueOf(B().getString("mode"));
-        StorageManager instance = StorageManager.getInstance(D());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ort = (Ort) getArguments().getSerializable("ort");
+        mode = Mode.valueOf(getArguments().getString("mode"));
+        StorageManager instance = StorageManager.getInstance(getContext());
         // Both flags default to true, and the warning config is taken from what is stored for this
         // ort.
         pushConfig = new FavoritePushConfig(true, true, instance.getPushConfig(ort));
@@ -187,9 +187,9 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         ToolbarView toolbar = (ToolbarView) view.findViewById(2131297474);
         setupToolbar(toolbar);
         if (mode == Mode.ADD_FAVORITE) {
-            toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.FAVORITEN, D()), false);
+            toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.FAVORITEN, getContext()), false);
         }
-        MetadataDatabase db = MetadataManager.getInstance(x()).getDB();
+        MetadataDatabase db = MetadataManager.getInstance(getActivity()).getDB();
         // An ort with no stations is treated as an error, because later code reads
         // stations.get(0).
         if ((stations = db.getWeatherStationsForCommune(ort)).isEmpty()) {
@@ -214,7 +214,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         // The sublist is copied so that the shortened list no longer depends on the original list.
         stations = new ArrayList<>(shortList);
         if (ort.isInGermany()) {
-            ((TextView) view.findViewById(2131296612)).setText(StringUtils2.getHtml(x(), 2131886484, ort.getName()));
+            ((TextView) view.findViewById(2131296612)).setText(StringUtils2.getHtml(getActivity(), 2131886484, ort.getName()));
         } else {
             // Outside Germany, the push config entry is hidden.
             view.findViewById(2131296617).setVisibility(8);
@@ -223,7 +223,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         view.findViewById(2131296618).setOnClickListener(new ForwardClickListenerJ(this));
         // The listener is tied to the view lifecycle, so results arriving after the view is
         // destroyed are not delivered to it.
-        S().setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", k0(), new FavoriteResultListener(this));
+        getParentFragmentManager().setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", getViewLifecycleOwner(), new FavoriteResultListener(this));
         view.findViewById(2131296617).setOnClickListener(new ForwardClickListenerL(this));
         view.findViewById(2131296616).setOnClickListener(new ForwardClickListenerM(this));
         Mode currentMode = mode;
@@ -233,7 +233,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
             view.findViewById(2131296619).setVisibility(8);
             ((TextView) view.findViewById(2131296616)).setText(2131888500);
         }
-        if (BillingManager.getInstance(D()).isPurchased()) {
+        if (BillingManager.getInstance(getContext()).isPurchased()) {
             view.findViewById(2131296621).setVisibility(8);
         }
     }

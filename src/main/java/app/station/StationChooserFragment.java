@@ -54,8 +54,8 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
         bundle.putSerializable("FRAGMENT_RESULT_KEY", stations.get(i));
         // The result is published before the screen is closed, so the listener on the previous
         // screen receives it.
-        S().setFragmentResult("FRAGMENT_RESULT_REQUEST_KEY", bundle);
-        L().d1();
+        getParentFragmentManager().setFragmentResult("FRAGMENT_RESULT_REQUEST_KEY", bundle);
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -69,25 +69,25 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
         bundle.putSerializable("selected", i);
         bundle.putSerializable("ort", ort);
         bundle.putString("isChooserForWidget", mode.name());
-        fragment.R1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(2131492925, viewGroup, false);
-        ArrayList<WeatherStation> arrayList = (ArrayList) B().get("stations");
+        ArrayList<WeatherStation> arrayList = (ArrayList) getArguments().get("stations");
         this.stations = arrayList;
-        ort = (Ort) B().get("ort");
-        int selected = B().getInt("selected");
+        ort = (Ort) getArguments().get("ort");
+        int selected = getArguments().getInt("selected");
         // Only checks the mode argument: valueOf throws if the stored name is not a Mode constant,
         // and the result is not kept.
-        Mode.valueOf(B().getString("isChooserForWidget"));
+        Mode.valueOf(getArguments().getString("isChooserForWidget"));
         setupToolbar((ToolbarView) rootView.findViewById(2131297474));
-        ((TextView) rootView.findViewById(2131296610)).setText(StringUtils2.getHtml(x(), 2131886227, ort.getName()));
+        ((TextView) rootView.findViewById(2131296610)).setText(StringUtils2.getHtml(getActivity(), 2131886227, ort.getName()));
         ListView listView = (ListView) rootView.findViewById(2131296609);
-        listView.setAdapter(new ArrayAdapter<WeatherStation>(x(), 0, this.stations) {
-            LayoutInflater layoutInflater = (LayoutInflater) x().getSystemService("layout_inflater");
+        listView.setAdapter(new ArrayAdapter<WeatherStation>(getActivity(), 0, this.stations) {
+            LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
 
             @Override
             public View getView(int i, View view, ViewGroup viewGroup) {

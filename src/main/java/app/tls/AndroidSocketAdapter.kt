@@ -62,7 +62,7 @@ internal class AndroidSocketAdapter : SocketAdapter {
 
 
         val isSupported: Boolean
-            get() = Platform.f() && Build.VERSION.SDK_INT >= 29
+            get() = Platform.isAndroid && Build.VERSION.SDK_INT >= 29
 
         fun createIfSupported(): SocketAdapter? {
             return if (!isSupported) {

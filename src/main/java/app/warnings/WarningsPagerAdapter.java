@@ -30,7 +30,7 @@ public class WarningsPagerAdapter extends TabPagerAdapter {
 
     public WarningsPagerAdapter(Fragment fragment, String location, Ort ort, int selectedIndex) {
         tabs = new ArrayList<>();
-        context = fragment.D();
+        context = fragment.getContext();
 
         this.location = location;
         this.ort = ort;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.B_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.attributes.AttributeResolver;
 import app.attributes.FlagResolver;
@@ -17,7 +17,7 @@ import app.theme.ThemeWrapperFactory;
  * Text view that applies a line height taken from its text appearance, unless the view or its
  * style already sets one.
  */
-public class LineHeightTextView extends B_2 {
+public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -27,7 +27,7 @@ public abstract class IconProductItem extends HomescreenAdapter.IconItem impleme
         if (ThrottleGuard.isThrottled())
             return;
 
-        ((MainActivity) fragment.I1()).showProduct(getProduct(), true);
+        ((MainActivity) fragment.requireActivity()).showProduct(getProduct(), true);
     }
 
     @Override

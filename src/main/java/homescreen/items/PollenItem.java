@@ -39,7 +39,7 @@ public class PollenItem extends HomescreenAdapter.MapItem implements ProductProv
     public void onClick(HomescreenFragment fragment) {
         if (ThrottleGuard.isThrottled())
             return;
-        ((MainActivity) fragment.I1()).showProduct(getProduct(), true);
+        ((MainActivity) fragment.requireActivity()).showProduct(getProduct(), true);
     }
 
     @Override

@@ -70,7 +70,7 @@ public abstract class ProductBitmapItem extends HomescreenAdapter.MapItem implem
         if (ThrottleGuard.isThrottled())
             return;
 
-        ((MainActivity) fragment.I1()).showProduct(getProduct(), true);
+        ((MainActivity) fragment.requireActivity()).showProduct(getProduct(), true);
     }
 
     @Override

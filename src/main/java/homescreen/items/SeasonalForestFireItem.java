@@ -53,7 +53,7 @@ public class SeasonalForestFireItem extends HomescreenAdapter.MapItem implements
         if (ThrottleGuard.isThrottled()) {
             return;
         }
-        MainActivity activity = (MainActivity) fragment.I1();
+        MainActivity activity = (MainActivity) fragment.requireActivity();
         activity.showProduct(getProduct(), true);
     }
 

@@ -50,7 +50,7 @@ public class WeatherWarningItem extends HomescreenAdapter.BigMapItem {
         }
         // The cast assumes the result of I1() is a MainActivity; any other type throws
         // ClassCastException.
-        MainActivity activity = (MainActivity) fragment.I1();
+        MainActivity activity = (MainActivity) fragment.requireActivity();
         activity.showProduct(Product.WEATHER_WARNING, true);
     }
 

@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import appscope.applicationScope
 import ch.ubique.libs.gson.Gson
 import colors.WarningColors
-import com.squareup.moshi.j_2
+import com.squareup.moshi.JsonDataException
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.db.MetadataManager
@@ -33,7 +33,7 @@ import failure.LoadException
 import http.HttpRequest
 import io.sentry.Sentry
 import io.sentry.SentryLevel
-import io.sentry.W_2
+import io.sentry.IScope
 import kotlinx.coroutines.launch
 import app.loader.ImageTask
 import app.location2.LocationService
@@ -88,7 +88,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
             try {
                 MoshiProvider.buildMoshi().adapter(WarningWidgetConfig::class.java)
                     .fromJson(configString)
-            } catch (e: j_2) {
+            } catch (e: JsonDataException) {
                 Sentry.captureException(e) { setSentryWarningLevel(it) }
                 null
             }
@@ -113,7 +113,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
     companion object {
         private val appSettings: DateFormatter = DateFormatter.getInstance()
 
-        private fun setSentryWarningLevel(scope: W_2) {
+        private fun setSentryWarningLevel(scope: IScope) {
             scope.setLevel(SentryLevel.WARNING)
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import ch.ubique.crashreporter.R;
 
-public class ReportDialog extends e {
+public class ReportDialog extends BaseCrashReportDialog {
 
 	@Override
 	@SuppressLint("NewApi")
@@ -42,9 +42,9 @@ public class ReportDialog extends e {
 		try {
 			// the stack trace is only shown when the diagnostics app is installed
 			getPackageManager().getPackageInfo("ch.ubique.android.ubDiag", PackageManager.GET_ACTIVITIES);
-			String stacktrace = new i(getApplicationContext())
-					.en(getIntent().getStringExtra("REPORT_FILE_NAME"))
-					.a(ReportField.STACK_TRACE);
+			String stacktrace = new CrashReportPersister(getApplicationContext())
+					.load(getIntent().getStringExtra("REPORT_FILE_NAME"))
+					.getProperty(ReportField.STACK_TRACE);
 			((TextView) findViewById(R.id.stacktrace)).setText(stacktrace);
 
 			findViewById(R.id.stacktrace).setOnClickListener(
@@ -82,7 +82,7 @@ public class ReportDialog extends e {
 				// commit() writes the preference synchronously, so the email is stored before the
 				// activity finishes.
 				prefs.edit().putString("acra.user.email", email).commit();
-				aa(((EditText) findViewById(R.id.comment)).getText()
+				sendCrash(((EditText) findViewById(R.id.comment)).getText()
 						.toString(), email);
 
 				finish();

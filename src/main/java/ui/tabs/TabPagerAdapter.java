@@ -19,7 +19,7 @@ public class TabPagerAdapter extends FragmentPagerBase {
 
     public TabPagerAdapter(Fragment fragment, String animationData) {
         this.fragmentKeys = new ArrayList<>();
-        this.context = fragment.D();
+        this.context = fragment.getContext();
         // Insertion order fixes tab order: "bl" is tab 0 and "de" is tab 1.
         this.fragmentKeys.add("bl");
         this.fragmentKeys.add("de");

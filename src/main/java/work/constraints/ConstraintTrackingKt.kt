@@ -12,7 +12,7 @@ private val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
  */
 private fun hasNetworkConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
     return with(future) {
-        set(ListenableWorker.Result.a())
+        set(ListenableWorker.Result.failure())
     }
 }
 
@@ -21,6 +21,6 @@ private fun hasNetworkConstraint(future: SettableFuture<ListenableWorker.Result>
  */
 private fun hasBatteryNotLowConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
     return with(future) {
-        set(ListenableWorker.Result.b())
+        set(ListenableWorker.Result.retry())
     }
 }

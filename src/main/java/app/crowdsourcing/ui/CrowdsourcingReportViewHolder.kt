@@ -1,6 +1,7 @@
 package app.crowdsourcing.ui
 
-import L8.N_2
+import androidx.core.os.HandlerCompat
+import kotlinx.coroutines.CoroutineScope
 import U5.ReportItem
 import app.ui.binding.CrowdsourcingReportBinding
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
@@ -14,7 +15,7 @@ import java.util.concurrent.Executors
 
 class CrowdsourcingReportViewHolder(
     private val binding: CrowdsourcingReportBinding,
-    private val coroutineScope: N_2
+    private val coroutineScope: CoroutineScope
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private var cachedPlace: String? = null
@@ -32,7 +33,7 @@ class CrowdsourcingReportViewHolder(
             // The lookup uses the report's coordinates and needs a Context, so it runs on the
             // worker.
             val place = PlaceNameResolver.resolvePlaceName(context, report.getLat(), report.getLon())
-            e1.g_2.a(Looper.getMainLooper()).post { binding.title.setText(place) }
+            HandlerCompat.createAsync(Looper.getMainLooper()).post { binding.title.setText(place) }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.forecast.lambdas;
 
+import androidx.compose.ui.Modifier;
 import de.weldaro.ixvilin.controller.forecast.HorizontalWeatherPagerKt;
 
 import functions.BiCallback;
@@ -12,11 +13,11 @@ import runtime.ComposeHost;
  */
 public final class ForecastColumnLambda implements BiCallback {
     public final int index;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final int count;
     public final int columnCount;
 
-    public ForecastColumnLambda(int index, androidx.compose.ui.d_2 modifier, int count, int columnCount) {
+    public ForecastColumnLambda(int index, Modifier modifier, int count, int columnCount) {
         this.index = index;
         this.modifier = modifier;
         this.count = count;

@@ -1,5 +1,6 @@
 package app.forecast.lambdas;
 
+import androidx.compose.ui.Modifier;
 import de.weldaro.ixvilin.controller.forecast.HorizontalWeatherPagerKt;
 import de.weldaro.ixvilin.shared.prognosegraph.MosmixForecastDay;
 
@@ -14,10 +15,10 @@ import runtime.ComposeHost;
 public final class ForecastDayGraphLambda implements BiCallback {
     public final MosmixForecastDay day;
     public final long timeMillis;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final int index;
 
-    public ForecastDayGraphLambda(MosmixForecastDay day, long timeMillis, androidx.compose.ui.d_2 modifier, int index) {
+    public ForecastDayGraphLambda(MosmixForecastDay day, long timeMillis, Modifier modifier, int index) {
         this.day = day;
         this.timeMillis = timeMillis;
         this.modifier = modifier;

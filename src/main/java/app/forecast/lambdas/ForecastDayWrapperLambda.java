@@ -1,5 +1,6 @@
 package app.forecast.lambdas;
 
+import androidx.compose.ui.Modifier;
 import de.weldaro.ixvilin.controller.forecast.HorizontalWeatherPagerKt;
 import de.weldaro.ixvilin.controller.forecast.MosmixForecastDayWrapper;
 
@@ -14,11 +15,11 @@ import runtime.ComposeHost;
 public final class ForecastDayWrapperLambda implements BiCallback {
     public final MosmixForecastDayWrapper day;
     public final long timeMillis;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final int index;
     public final int count;
 
-    public ForecastDayWrapperLambda(MosmixForecastDayWrapper day, long timeMillis, androidx.compose.ui.d_2 modifier, int index, int count) {
+    public ForecastDayWrapperLambda(MosmixForecastDayWrapper day, long timeMillis, Modifier modifier, int index, int count) {
         this.day = day;
         this.timeMillis = timeMillis;
         this.modifier = modifier;

@@ -1,5 +1,6 @@
 package app.forecast.lambdas;
 
+import androidx.compose.ui.Modifier;
 import de.weldaro.ixvilin.controller.forecast.HorizontalWeatherPagerKt;
 
 import functions.BiCallback;
@@ -16,11 +17,11 @@ import runtime.MutableStateHolder;
 public final class ForecastItemsLambda implements BiCallback {
     public final List items;
     public final MutableStateHolder state;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final int index;
     public final int count;
 
-    public ForecastItemsLambda(List items, MutableStateHolder state, androidx.compose.ui.d_2 modifier, int index, int count) {
+    public ForecastItemsLambda(List items, MutableStateHolder state, Modifier modifier, int index, int count) {
         this.items = items;
         this.state = state;
         this.modifier = modifier;

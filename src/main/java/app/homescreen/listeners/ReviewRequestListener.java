@@ -1,5 +1,6 @@
 package app.homescreen.listeners;
 
+import com.google.android.play.core.review.ReviewManager;
 import android.app.Activity;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
@@ -13,10 +14,10 @@ import tasks.TaskResult;
  */
 public final class ReviewRequestListener implements CompletionListener {
     public final HomescreenAdapter.ReviewViewHolder ratingViewHolder;
-    public final com.google.android.play.core.review.b_2 reviewManager;
+    public final ReviewManager reviewManager;
     public final Activity activity;
 
-    public ReviewRequestListener(HomescreenAdapter.ReviewViewHolder ratingViewHolder, com.google.android.play.core.review.b_2 reviewManager, Activity activity) {
+    public ReviewRequestListener(HomescreenAdapter.ReviewViewHolder ratingViewHolder, ReviewManager reviewManager, Activity activity) {
         this.ratingViewHolder = ratingViewHolder;
         this.reviewManager = reviewManager;
         this.activity = activity;

@@ -35,8 +35,8 @@ class MeasurementStationEditFragment : BaseFragment(), DragStarter, FadeTransiti
      * The factory runs on first access to viewModel, not at construction.
      */
     private val viewModel: MeasurementStationEditViewModel by viewModels {
-        with(MetadataManager.getInstance(K1()).db) {
-            MeasurementStationEditViewModel.Factory(this, StorageManager.getInstance(K1()))
+        with(MetadataManager.getInstance(requireContext()).db) {
+            MeasurementStationEditViewModel.Factory(this, StorageManager.getInstance(requireContext()))
         }
     }
 
@@ -110,7 +110,7 @@ class MeasurementStationEditFragment : BaseFragment(), DragStarter, FadeTransiti
                     bundleOf(fragmentResultKey to viewModel.favorites.value))
                 
                 // Badges only refresh when a fragment with that tag is found.
-                val fragment = S().o0(HomescreenFragment.TAG) as HomescreenFragment?
+                val fragment = getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG) as HomescreenFragment?
                 fragment?.refreshBadges()
             }
         }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -8,6 +9,6 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableGroupFunction implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementStationSearchSingletons.searchContent((I.m_2) composer, (Integer) changed);
+        return MeasurementStationSearchSingletons.searchContent((Composer) composer, (Integer) changed);
     }
 }

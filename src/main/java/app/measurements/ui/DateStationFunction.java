@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
@@ -24,6 +25,6 @@ public final class DateStationFunction implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        return MeasurementStationCardKt.semanticsDateDescription(this.context, this.dateFormat, this.station, (u0.x_2) receiver);
+        return MeasurementStationCardKt.semanticsDateDescription(this.context, this.dateFormat, this.station, (SemanticsPropertyReceiver) receiver);
     }
 }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,6 +15,6 @@ public final class DetailComposerFunctionTwo implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementsFragment.renderHeader(this.viewModel, (I.m_2) composer, (Integer) changed);
+        return MeasurementsFragment.renderHeader(this.viewModel, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,6 +1,6 @@
 package app.measurements.ui;
 
-import I.q0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.DialogInterface;
 
@@ -9,9 +9,9 @@ import android.content.DialogInterface;
  * handler.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final q0_2 state;
+    public final MutableState state;
 
-    public DialogDismissListener(q0_2 state) {
+    public DialogDismissListener(MutableState state) {
         this.state = state;
     }
 

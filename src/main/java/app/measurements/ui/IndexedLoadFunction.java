@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +20,6 @@ public final class IndexedLoadFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return AddMeasurementStationDefaultCardKt.showCard(this.onLoad, this.startIndex, this.limit, (I.m_2) composer, (Integer) changed);
+        return AddMeasurementStationDefaultCardKt.showCard(this.onLoad, this.startIndex, this.limit, (Composer) composer, (Integer) changed);
     }
 }

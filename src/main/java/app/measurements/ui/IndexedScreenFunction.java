@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 
@@ -17,6 +18,6 @@ public final class IndexedScreenFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return ErrorBannerKt.ErrorBanner(this.onLoad, this.index, (I.m_2) composer, (Integer) changed);
+        return ErrorBannerKt.ErrorBanner(this.onLoad, this.index, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,5 +1,7 @@
 package app.measurements.ui;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -7,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class MeasurementCardFunction implements Function2 {
     public final int height;
-    public final androidx.compose.ui.d_2 modifier;
+    public final Modifier modifier;
     public final int padding;
     public final String subtitle;
     public final String title;
@@ -15,7 +17,7 @@ public final class MeasurementCardFunction implements Function2 {
     public final Float weight;
     public final int width;
 
-    public MeasurementCardFunction(androidx.compose.ui.d_2 modifier, int titleRes, String title, String subtitle, int width, Float weight, int height, int padding) {
+    public MeasurementCardFunction(Modifier modifier, int titleRes, String title, String subtitle, int width, Float weight, int height, int padding) {
         this.modifier = modifier;
         this.titleRes = titleRes;
         this.title = title;
@@ -30,6 +32,6 @@ public final class MeasurementCardFunction implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         // Eight captured values are passed in constructor order, followed by the composer and
         // change flags.
-        return MeasurementStationCardKt.measurementTypeIconOverload(this.modifier, this.titleRes, this.title, this.subtitle, this.width, this.weight, this.height, this.padding, (I.m_2) composer, (Integer) changed);
+        return MeasurementStationCardKt.measurementTypeIconOverload(this.modifier, this.titleRes, this.title, this.subtitle, this.width, this.weight, this.height, this.padding, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 
@@ -25,6 +26,6 @@ public final class MeasurementExpandFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementStationCardKt.measurementLayout(this.expanded, this.station, this.title, this.subtitle, this.weight, this.unit, (I.m_2) composer, (Integer) changed);
+        return MeasurementStationCardKt.measurementLayout(this.expanded, this.station, this.title, this.subtitle, this.weight, this.unit, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
@@ -31,6 +32,6 @@ public final class MeasurementStationFunction implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         // The count is passed straight through to the card's rendering function.
-        return MeasurementStationCardKt.stationCardOverload(this.measurementStation, this.weatherStation, this.enabled, this.onClick, this.onLongClick, this.visible, this.count, (I.m_2) composer, (Integer) changed);
+        return MeasurementStationCardKt.stationCardOverload(this.measurementStation, this.weatherStation, this.enabled, this.onClick, this.onLongClick, this.visible, this.count, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,5 +1,7 @@
 package app.measurements.ui;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
@@ -15,6 +17,6 @@ public final class RetryFunction implements Function3 {
 
     @Override
     public final Object invoke(Object item, Object composer, Object changed) {
-        return StationOverviewScreen.addStationItem(this.onRetry, (z.c_2) item, (I.m_2) composer, (Integer) changed);
+        return StationOverviewScreen.addStationItem(this.onRetry, (LazyItemScope) item, (Composer) composer, (Integer) changed);
     }
 }

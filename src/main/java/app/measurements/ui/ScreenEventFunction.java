@@ -1,23 +1,24 @@
 package app.measurements.ui;
 
+import androidx.compose.foundation.lazy.LazyListScope;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
-import I.p1_2;
-import I.q0_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
 /**
- * Builds the station list into a lazy list receiver; the input must be a z.y_2.
+ * Builds the station list into a lazy list receiver; the input must be a LazyListScope.
  */
 public final class ScreenEventFunction implements Function1 {
-    public final p1_2 primaryState;
-    public final p1_2 secondaryState;
-    public final q0_2 state;
-    public final q0_2 otherState;
+    public final State primaryState;
+    public final State secondaryState;
+    public final MutableState state;
+    public final MutableState otherState;
     public final Function2 onItem;
     public final Function0 onRetry;
 
-    public ScreenEventFunction(p1_2 primaryState, p1_2 secondaryState, Function2 onItem, q0_2 state, q0_2 otherState, Function0 onRetry) {
+    public ScreenEventFunction(State primaryState, State secondaryState, Function2 onItem, MutableState state, MutableState otherState, Function0 onRetry) {
         this.primaryState = primaryState;
         this.secondaryState = secondaryState;
         this.onItem = onItem;
@@ -29,6 +30,6 @@ public final class ScreenEventFunction implements Function1 {
     @Override
     public final Object invoke(Object input) {
         // The item callback and retry action are passed on together so every row can use them.
-        return StationOverviewScreen.buildStationList(this.primaryState, this.secondaryState, this.onItem, this.state, this.otherState, this.onRetry, (z.y_2) input);
+        return StationOverviewScreen.buildStationList(this.primaryState, this.secondaryState, this.onItem, this.state, this.otherState, this.onRetry, (LazyListScope) input);
     }
 }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -17,6 +18,6 @@ public final class SearchSelectFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementStationSearchFragment.renderSearchContent(this.viewModel, this.onSelect, (I.m_2) composer, (Integer) changed);
+        return MeasurementStationSearchFragment.renderSearchContent(this.viewModel, this.onSelect, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -18,6 +19,6 @@ public final class SearchSelectHandler implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementStationSearchFragment.renderSearchBar(this.viewModel, this.onSelect, (I.m_2) composer, (Integer) changed);
+        return MeasurementStationSearchFragment.renderSearchBar(this.viewModel, this.onSelect, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,7 +1,7 @@
 package app.measurements.ui;
 
 import kotlin.jvm.functions.Function1;
-import I.q0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.DialogInterface;
 
@@ -14,9 +14,9 @@ import de.weldaro.ixvilin.shared.map.WeatherStation;
 public final class StationDialogClickListener implements DialogInterface.OnClickListener {
     public final Function1 onSelect;
     public final WeatherStation station;
-    public final q0_2 state;
+    public final MutableState state;
 
-    public StationDialogClickListener(Function1 onSelect, WeatherStation station, q0_2 state) {
+    public StationDialogClickListener(Function1 onSelect, WeatherStation station, MutableState state) {
         this.onSelect = onSelect;
         this.station = station;
         this.state = state;

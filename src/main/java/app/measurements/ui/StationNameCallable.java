@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -8,6 +9,6 @@ import kotlin.jvm.functions.Function1;
 public final class StationNameCallable implements Function1 {
     @Override
     public final Object invoke(Object receiver) {
-        return MeasurementStationCardKt.hideFromAccessibility((u0.x_2) receiver);
+        return MeasurementStationCardKt.hideFromAccessibility((SemanticsPropertyReceiver) receiver);
     }
 }

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -14,6 +15,6 @@ public final class StationNameFunction implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        return MeasurementStationCardKt.semanticsText(this.stationName, (u0.x_2) receiver);
+        return MeasurementStationCardKt.semanticsText(this.stationName, (SemanticsPropertyReceiver) receiver);
     }
 }

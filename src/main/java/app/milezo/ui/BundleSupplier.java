@@ -1,11 +1,12 @@
 package app.milezo.ui;
 
 import android.os.Bundle;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Supplies the view model's state as a Bundle each time a() is called.
  */
-public final class BundleSupplier implements I1.f_2.b_2 {
+public final class BundleSupplier implements SavedStateRegistry.SavedStateProvider {
     public final SolvotiaReportInformationViewModel viewModel;
 
     public BundleSupplier(SolvotiaReportInformationViewModel viewModel) {
@@ -13,7 +14,7 @@ public final class BundleSupplier implements I1.f_2.b_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle saveState() {
         return SolvotiaReportInformationViewModel.toBundle(viewModel);
     }
 }

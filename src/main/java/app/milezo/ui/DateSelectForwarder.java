@@ -1,12 +1,12 @@
 package app.milezo.ui;
 
 import kotlin.jvm.functions.Function1;
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 /**
  * Adapts the date picker's callback to the Function1 handler given in the constructor.
  */
-public final class DateSelectForwarder implements l_2 {
+public final class DateSelectForwarder implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 handler;
 
     public DateSelectForwarder(Function1 handler) {
@@ -14,7 +14,7 @@ public final class DateSelectForwarder implements l_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onPositiveButtonClick(Object value) {
         SolvotiaReportPublishFragment.notifyConsumer(handler, value);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.m
+import androidx.fragment.app.DialogFragment
 import app.extensions.isPlayServicesAvailable
 import app.ui.binding.ProgressPanelBinding
 import de.weldaro.ixvilin.HomescreenFragment
@@ -24,7 +24,7 @@ import de.weldaro.ixvilin.util.ThemeUtil
  * Shows a title and message with either a loading state, an error state or a reminder prompt.
  * Arguments arrive only through the Bundle built in Factory.create.
  */
-class MessageDialogFragment : m() {
+class MessageDialogFragment : DialogFragment() {
     companion object {
         @JvmField
         val FACTORY = Factory()
@@ -85,14 +85,14 @@ class MessageDialogFragment : m() {
                     }
             return MessageDialogFragment()
                 .also {
-                    it.R1(args)
+                    it.setArguments(args)
                 }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        r2(false)
+        setCancelable(false)
         // These keys must match the ones written in Factory.create. A missing key reads as 0 or
         // false.
         titleRes = requireArguments().getInt(MessageDialogFragment.ARG_TITLE_RES)
@@ -301,7 +301,7 @@ class MessageDialogFragment : m() {
         }
     }
 
-    private fun dismissFragment(v: View) = g2()
+    private fun dismissFragment(v: View) = dismiss()
 
     private fun onRetryClicked(v: View) {
         // The loading state is set first, so a listener that reports an error or progress at once
@@ -338,7 +338,7 @@ class MessageDialogFragment : m() {
 
     private fun openPhaenologyMap() {
         // The cast requires the fragment to be hosted by MainActivity.
-        S().f1(HomescreenFragment.TAG, 0)
+        getParentFragmentManager().popBackStack(HomescreenFragment.TAG, 0)
         (requireActivity() as MainActivity)
             .showProduct(Product.SOLVOTIA_KARTE, true)
     }

@@ -51,7 +51,7 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
                     "$displayName, ${ort.getLandkreis()}",
                 )
             }
-            self.S().d1()
+            self.getParentFragmentManager().popBackStack()
         }
     }
 
@@ -99,8 +99,8 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
                 .inflate(inflater, container, false)
         with(binding()) {
             setupToolbar(toolbar)
-            with(C().r()) {
-                b(
+            with(getChildFragmentManager().beginTransaction()) {
+                add(
                     fragmentContainer.id,
                     SearchFragment.newInstance(
                         listOf(SearchResource.GEO_SEARCH),
@@ -109,7 +109,7 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
                     ),
                     SearchFragment.getPackagePrefix(),
                 )
-                h()
+                commit()
             }
         }
         return binding().root

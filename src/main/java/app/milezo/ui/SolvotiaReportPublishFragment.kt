@@ -1,5 +1,6 @@
 package app.milezo.ui
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -261,12 +262,12 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
                     loadChosenPhoto(latLon)
                 }
             } catch (e: IOException) {
-                l4.b_2(requireContext())
-                    .I(R.string.title_data_error)
-                    .A(R.string.load_photo_error)
-                    .G(R.string.close) { dialogInterface, _ -> dialogInterface.dismiss() }
-                    .x(false)
-                    .s()
+                MaterialAlertDialogBuilder(requireContext())
+                    .setTitle(R.string.title_data_error)
+                    .setMessage(R.string.load_photo_error)
+                    .setPositiveButton(R.string.close) { dialogInterface, _ -> dialogInterface.dismiss() }
+                    .setCancelable(false)
+                    .show()
 
                 e.printStackTrace()
             }

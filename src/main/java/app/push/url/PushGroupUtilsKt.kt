@@ -6,7 +6,6 @@ import de.weldaro.ixvilin.shared.general.PushGroup
 import de.weldaro.ixvilin.shared.map.PushgroupOrt
 import de.weldaro.ixvilin.shared.map.PushgroupOrtType
 import java.net.URLEncoder
-import t7.u_2
 
 /**
  * Each PushgroupOrt is rebuilt, so changing the copy's list or entries leaves the original
@@ -21,31 +20,31 @@ fun PushGroup.copyPushGroup(): PushGroup {
 }
 
 fun PushGroup.bundeslandIds(): String {
-    return u_2.S0(
+    return (
         orte.filter { it.type == PushgroupOrtType.BUNDESLAND }
             .map { URLEncoder.encode(it.pushId, "UTF-8") }
-    ).joinToString(",")
+    ).sorted().joinToString(",")
 }
 
 fun PushGroup.gemeindeIds(): String {
-    return u_2.S0(
+    return (
         orte.filter { it.type == PushgroupOrtType.GEMEINDE }
             .map { URLEncoder.encode(it.pushId, "UTF-8") }
-    ).joinToString(",")
+    ).sorted().joinToString(",")
 }
 
 fun PushGroup.landkreisIds(): String {
-    return u_2.S0(
+    return (
         orte.filter { it.type == PushgroupOrtType.LANDKREIS }
             .map { URLEncoder.encode(it.pushId, "UTF-8") }
-    ).joinToString(",")
+    ).sorted().joinToString(",")
 }
 
 fun PushGroup.regierungsbezirkIds(): String {
-    return u_2.S0(
+    return (
         orte.filter { it.type == PushgroupOrtType.REGIERUNGSBEZIRK }
             .map { URLEncoder.encode(it.pushId, "UTF-8") }
-    ).joinToString(",")
+    ).sorted().joinToString(",")
 }
 
 /**

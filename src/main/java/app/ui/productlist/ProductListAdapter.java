@@ -70,7 +70,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 for (int i = 0; i < items.size(); i++) {
                     if (!(items.get(i) instanceof HeaderItem)) {
                         items.add(i, new HeaderItem(product));
-                        ProductListAdapter.this.m(i);
+                        ProductListAdapter.this.notifyItemInserted(i);
                         break;
                     }
                 }
@@ -82,7 +82,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 if (allTheWayUp) {
-                    recyclerView.C1(0);
+                    recyclerView.scrollToPosition(0);
                 }
 
                 listener.onProductAdded(product);
@@ -95,7 +95,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!(listItem instanceof HeaderItem)) break; // No more HeaderItems found, stop search
                     if (product.equals(((HeaderItem) listItem).getProduct())) {
                         items.remove(listItem);
-                        ProductListAdapter.this.s(i);
+                        ProductListAdapter.this.notifyItemRemoved(i);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The divider shows only when the next item is also a ProductItem. INVISIBLE keeps its
             // layout space.
-            int nextItem = p() + 1;
+            int nextItem = getAdapterPosition() + 1;
             if (nextItem < items.size() && items.get(nextItem) instanceof ProductItem) {
                 itemView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             } else {
@@ -219,7 +219,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         List<ListItem> listItems = items.subList(Math.min(fromPosition, toPosition), Math.max(fromPosition, toPosition) + 1);
         Collections.rotate(listItems, fromPosition <= toPosition ? -1 : 1);
 
-        n(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         listener.onItemMoved(fromPosition, toPosition);
     }
 

@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import attributes.AttributeResolver;
 import colors.ThemeColors;
@@ -15,9 +15,9 @@ import app.resources.ResourceIds;
 import resources.StyleDefaults;
 import wrappers.ThemeWrapperFactory;
 
-import com.google.android.material.internal.p_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-public class ThemedCheckBox extends u_2 {
+public class ThemedCheckBox extends AppCompatCheckBox {
     private static final int defStyleRes = StyleDefaults.checkBoxStyle;
 
     /**
@@ -60,12 +60,12 @@ public class ThemedCheckBox extends u_2 {
         return this.themeTintList;
     }
 
-    @Override // androidx.appcompat.widget.u_2, android.view.View
+    @Override // AppCompatCheckBox, android.view.View
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The constructor only stores the attribute value, so the theme colors are first applied
         // here, once the view is attached.
-        if (useMaterialThemeColors && c_2.b(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -77,9 +77,9 @@ public class ThemedCheckBox extends u_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            c_2.d(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            c_2.d(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
@@ -88,9 +88,9 @@ public class ThemedCheckBox extends u_2 {
         // wrapped context used to read attributes.
         super(ThemeWrapperFactory.wrap(context, attributeSet, defStyleAttr, defStyleRes), attributeSet, defStyleAttr);
         Context themedContext = getContext();
-        TypedArray typedArray = p_2.i(themedContext, attributeSet, ResourceIds.themedCheckBox, defStyleAttr, defStyleRes);
+        TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, ResourceIds.themedCheckBox, defStyleAttr, defStyleRes);
         if (typedArray.hasValue(ResourceIds.themedCheckBoxTint)) {
-            c_2.d(this, AttributeResolver.resolve(themedContext, typedArray, ResourceIds.themedCheckBoxTint));
+            CompoundButtonCompat.setButtonTintList(this, AttributeResolver.resolve(themedContext, typedArray, ResourceIds.themedCheckBoxTint));
         }
         // False when the attribute is absent. The value is only stored here and takes effect in
         // onAttachedToWindow.

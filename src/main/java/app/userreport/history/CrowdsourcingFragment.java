@@ -1,5 +1,7 @@
 package app.userreport.history;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -135,7 +137,7 @@ public class CrowdsourcingFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         storageManager = StorageManager.getInstance(requireContext());
-        viewModel = androidx.lifecycle.g0_2.a(requireActivity()).b(UserReportViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(UserReportViewModel.class);
 
         if (savedInstanceState != null) {
             selectedTime = savedInstanceState.getLong(STATE_SELECTED_TIME, 0);
@@ -420,12 +422,12 @@ public class CrowdsourcingFragment extends BaseFragment {
      * @param localImagePath  the path to the local version of the image
      * @param remoteImageUrl the URL to the remote version of the image
      */
-    private s7.B_2 openImageViewer(String localImagePath, String remoteImageUrl) {
+    private Unit openImageViewer(String localImagePath, String remoteImageUrl) {
         Intent intent = new Intent(getContext(), ZoomableImageViewerActivity.class);
         intent.putExtra("EXTRA_LOCAL_IMAGE_PATH", localImagePath);
         intent.putExtra("EXTRA_REMOTE_IMAGE_URL", remoteImageUrl);
         startActivity(intent);
-        return s7.B_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -585,7 +587,7 @@ public class CrowdsourcingFragment extends BaseFragment {
             String imageUrl = report.getImageUrl();
             actionText.setOnClickListener(v -> openReportDialog(report, imageUrl, v));
         }
-        photoView.bindReport(report, androidx.lifecycle.v_2.a(this), false);
+        photoView.bindReport(report, LifecycleOwnerKt.getLifecycleScope(this), false);
         titleText.setText(userReportType.getTitleResource());
         headerText.setText(userReportType.getHeaderResource());
 
@@ -635,9 +637,9 @@ public class CrowdsourcingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.getOverview().i(getViewLifecycleOwner(), this::applyOverview);
-        viewModel.getError().i(getViewLifecycleOwner(), this::handleLoadError);
-        viewModel.getSelectedReport().i(getViewLifecycleOwner(), this::focusReport);
+        viewModel.getOverview().observe(getViewLifecycleOwner(), this::applyOverview);
+        viewModel.getError().observe(getViewLifecycleOwner(), this::handleLoadError);
+        viewModel.getSelectedReport().observe(getViewLifecycleOwner(), this::focusReport);
     }
 
     private void updateFilteredReports(long beginTime, long endTime) {
@@ -687,9 +689,9 @@ public class CrowdsourcingFragment extends BaseFragment {
         }
     }
 
-    private s7.B_2 applyTimeFilter(final Long meldungId, final Boolean liked) {
+    private Unit applyTimeFilter(final Long meldungId, final Boolean liked) {
         viewModel.likePhoto(meldungId, liked);
-        return s7.B_2.a;
+        return Unit.INSTANCE;
     }
 
     private class CrowdsourcingMapCallbacks extends CrowdsourcingOverlayCallbacks {
@@ -775,7 +777,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         public void resetDrawer() {
             // Panel state is reset only when no report is selected in the view model. Otherwise a
             // reset from the overlay would hide the panel of the current selection.
-            if (viewModel.getSelectedReport().e() == null) {
+            if (viewModel.getSelectedReport().getValue() == null) {
                 selectionPending = false;
                 bottomPanel.post(() -> applyMapPadding(resources));
             }

@@ -1,11 +1,12 @@
 package app.userreport.history;
 
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts the date picker's positive selection to the generic callback.
  */
-public final class DateSelectionListener implements com.google.android.material.datepicker.l_2 {
+public final class DateSelectionListener implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 callback;
 
     public DateSelectionListener(Function1 callback) {
@@ -13,7 +14,7 @@ public final class DateSelectionListener implements com.google.android.material.
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onPositiveButtonClick(Object value) {
         UserReportPublishFragment2.runCallback(callback, value);
     }
 }

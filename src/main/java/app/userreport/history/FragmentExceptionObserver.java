@@ -1,9 +1,11 @@
 package app.userreport.history;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Observer for load failures; the value must be an Exception or the cast throws.
  */
-public final class FragmentExceptionObserver implements androidx.lifecycle.F_2 {
+public final class FragmentExceptionObserver implements Observer {
     public final CrowdsourcingFragment fragment;
 
     public FragmentExceptionObserver(CrowdsourcingFragment fragment) {
@@ -11,7 +13,7 @@ public final class FragmentExceptionObserver implements androidx.lifecycle.F_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         CrowdsourcingFragment.forwardHandleLoadError(fragment, (Exception) value);
     }
 }

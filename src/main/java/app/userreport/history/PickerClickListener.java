@@ -1,5 +1,6 @@
 package app.userreport.history;
 
+import com.google.android.material.timepicker.MaterialTimePicker;
 import android.view.View;
 
 /**
@@ -7,10 +8,10 @@ import android.view.View;
  * fragment and the view.
  */
 public final class PickerClickListener implements View.OnClickListener {
-    public final com.google.android.material.timepicker.d_2 picker;
+    public final MaterialTimePicker picker;
     public final UserReportPublishFragment2 owner;
 
-    public PickerClickListener(com.google.android.material.timepicker.d_2 picker, UserReportPublishFragment2 owner) {
+    public PickerClickListener(MaterialTimePicker picker, UserReportPublishFragment2 owner) {
         this.picker = picker;
         this.owner = owner;
     }

@@ -1,11 +1,12 @@
 package app.userreport.history;
 
+import androidx.lifecycle.Observer;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 
 /**
  * Observer that focuses the emitted report on the map screen.
  */
-public final class ReportObserver implements androidx.lifecycle.F_2 {
+public final class ReportObserver implements Observer {
     public final CrowdsourcingFragment fragment;
 
     public ReportObserver(CrowdsourcingFragment fragment) {
@@ -13,7 +14,7 @@ public final class ReportObserver implements androidx.lifecycle.F_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         CrowdsourcingFragment.forwardFocusReport(fragment, (CrowdsourcingMeldung) value);
     }
 }

@@ -1,5 +1,6 @@
 package app.userreport.history;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,7 +34,7 @@ import java.util.List;
  * Dialog for flagging a report as inappropriate. The reasons list follows the two check boxes, and
  * submit is enabled only while at least one is checked.
  */
-public class ReportReasonDialog extends androidx.fragment.app.m_2 {
+public class ReportReasonDialog extends DialogFragment {
 
     public static final String TAG = "g6.u0";
 
@@ -55,7 +56,7 @@ public class ReportReasonDialog extends androidx.fragment.app.m_2 {
     private StorageManager storageManager;
 
     private void dismissDialog(View view) {
-        g2();
+        dismiss();
     }
 
     /**
@@ -92,14 +93,14 @@ public class ReportReasonDialog extends androidx.fragment.app.m_2 {
      */
     private void handleSubmitResult(final WarningFragment warningFragment, String response, JsonLoader request) {
         storageManager.addUserReportReport(new UserReportAction(reportId, System.currentTimeMillis()));
-        Fragment fragment = S().o0(CrowdsourcingFragment.TAG);
+        Fragment fragment = getParentFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
         if (fragment != null) {
             CrowdsourcingFragment crowdsourcingFragment = (CrowdsourcingFragment) fragment;
             crowdsourcingFragment.resetLoadingState();
             crowdsourcingFragment.returnToNormalMode();
             warningFragment.showInitialState();
         }
-        g2();
+        dismiss();
     }
 
     /**
@@ -109,7 +110,7 @@ public class ReportReasonDialog extends androidx.fragment.app.m_2 {
     private void handleSubmitError(final WarningFragment warningFragment, Exception error) {
         warningFragment.showErrorState();
         Log.e(TAG, error.getMessage(), error);
-        g2();
+        dismiss();
     }
 
     /**
@@ -123,7 +124,7 @@ public class ReportReasonDialog extends androidx.fragment.app.m_2 {
         final ImageTask<String> task = new ImageTask<>();
 
         final WarningFragment warningFragment = WarningFragment.newInstance(R.string.user_report__sending_report_title, R.string.user_report__sending_report_text, false);
-        warningFragment.u2(S(), WarningFragment.TAG);
+        warningFragment.show(getParentFragmentManager(), WarningFragment.TAG);
         warningFragment.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,23 +161,23 @@ public class ReportReasonDialog extends androidx.fragment.app.m_2 {
         args.putBoolean(ARG_HAS_IMAGE, hasImage);
 
         ReportReasonDialog fragment = new ReportReasonDialog();
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void F0(@Nullable Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments come from newInstance; a missing bundle here would throw.
-        hasImage = B().getBoolean(ARG_HAS_IMAGE);
-        reportId = B().getLong(ARG_MELDUNG_ID);
-        storageManager = StorageManager.getInstance(K1());
+        hasImage = getArguments().getBoolean(ARG_HAS_IMAGE);
+        reportId = getArguments().getLong(ARG_MELDUNG_ID);
+        storageManager = StorageManager.getInstance(requireContext());
     }
 
     @Nullable
     @Override
-    public View J0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.dialog_report_reason, container, false);
 
         View closeButton = layout.findViewById(R.id.close_button);
@@ -218,8 +219,8 @@ public class ReportReasonDialog extends androidx.fragment.app.m_2 {
 
     @NonNull
     @Override
-    public Dialog m2(@Nullable Bundle savedInstanceState) {
-        final Dialog dialog = super.m2(savedInstanceState);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Only touches outside the dialog are blocked from closing it; the close button still
         // does.
         dialog.setCanceledOnTouchOutside(false);

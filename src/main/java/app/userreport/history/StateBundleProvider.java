@@ -1,11 +1,12 @@
 package app.userreport.history;
 
 import android.os.Bundle;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Saves view model state to a Bundle when the state registry asks for it.
  */
-public final class StateBundleProvider implements I1.f_2.b_2 {
+public final class StateBundleProvider implements SavedStateRegistry.SavedStateProvider {
     public final UserReportInformationViewModel viewModel;
 
     public StateBundleProvider(UserReportInformationViewModel viewModel) {
@@ -13,7 +14,7 @@ public final class StateBundleProvider implements I1.f_2.b_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle saveState() {
         return UserReportInformationViewModel.toBundle(viewModel);
     }
 }

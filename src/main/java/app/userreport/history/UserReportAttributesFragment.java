@@ -1,5 +1,6 @@
 package app.userreport.history;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,12 +130,12 @@ public class UserReportAttributesFragment extends BaseFragment implements FadeTr
     }
 
     @Override
-    public void F0(@Nullable Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The view model is obtained from I1(), so this step shares state with the other report
+        // The view model is obtained from requireActivity(), so this step shares state with the other report
         // steps instead of keeping its own.
-        viewModel = new androidx.lifecycle.f0_2(I1()).b(UserReportInformationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(UserReportInformationViewModel.class);
 
         attributeListener = new AdditionalAttributeListener() {
             @Override
@@ -165,15 +166,15 @@ public class UserReportAttributesFragment extends BaseFragment implements FadeTr
 
     @Nullable
     @Override
-    public View J0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_user_report_details, container, false);
 
         ToolbarView toolbar = layout.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
-        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, D()), false);
+        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, getContext()), false);
 
         RecyclerView rvFields = layout.findViewById(R.id.detail_list);
-        rvFields.setLayoutManager(new LinearLayoutManager(K1()));
+        rvFields.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new UserReportDetailAdapter();
         rvFields.setAdapter(adapter);
 

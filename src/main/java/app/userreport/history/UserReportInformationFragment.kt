@@ -48,7 +48,7 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
             viewModel.locationName = ort.name
             // If the result holds no name string, the display name begins with the text "null".
             viewModel.locationDisplayName = name + ", " + ort.landkreis
-            S().d1()
+            getParentFragmentManager().popBackStack()
         }
     }
 

@@ -50,7 +50,7 @@ public class UserReportPublishFragment extends BaseFragment implements FadeTrans
         super.onCreate(savedInstanceState);
         // Created in onCreate because submitReport writes into it, and no type can be picked
         // before the view exists.
-        viewModel = new ViewModelProvider(I1()).get(UserReportViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(UserReportViewModel.class);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class UserReportPublishFragment extends BaseFragment implements FadeTrans
         final ToolbarView toolbar = mainView.findViewById(R.id.crowdsourcing_publish_container_toolbar);
         setupToolbar(toolbar);
 
-        toolbar.postPathMenu(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, D()), false);
+        toolbar.postPathMenu(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, getContext()), false);
 
         final RecyclerView reportList = mainView.findViewById(R.id.vf_crowdsourcing_report_options);
-        LinearLayoutManager footerManager = new LinearLayoutManager(K1());
+        LinearLayoutManager footerManager = new LinearLayoutManager(requireContext());
         reportList.setLayoutManager(footerManager);
 
         final CategoryAdapter adapter = new CategoryAdapter(new ReportTypeCallback(this));
@@ -76,7 +76,7 @@ public class UserReportPublishFragment extends BaseFragment implements FadeTrans
         adapter.setCategories(reportTypes);
         // Adds bottom spacing equal to the animation bar height dimension, truncated from float
         // pixels to int.
-        reportList.j(new BottomSpacingDecoration((int) Y().getDimension(R.dimen.animation_bar_height)));
+        reportList.j(new BottomSpacingDecoration((int) getResources().getDimension(R.dimen.animation_bar_height)));
         reportList.setAdapter(adapter);
 
         return mainView;

@@ -1,6 +1,6 @@
 package app.userreport.history
 
-import L8.d0_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -358,7 +358,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
                 locationJob?.cancel()
                 // Tied to the view lifecycle, so the lookup is cancelled when the view is
                 // destroyed and cannot touch a null binding afterwards.
-                locationJob = viewLifecycleOwner.lifecycleScope.launch(d0_2.a()) {
+                locationJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     try {
                         val accuracy = LocationPermissionHelper.getLocationAccuracy()
                         val currentLocation = database.getCurrentLocationDebug(accuracy)

@@ -21,26 +21,26 @@ public class DetailItemDiffCallback extends DiffUtil.Callback {
 
     // Compares the old and new item by equality.
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         return oldItems.get(oldPosition).equals(newItems.get(newPosition));
     }
 
     // Compares the content keys of the old and new item.
     @Override
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         // Keys are compared with ==, so for boxed or object keys this is identity, not equals.
         return oldItems.get(oldPosition).getContentKey() == newItems.get(newPosition).getContentKey();
     }
 
     // Size of the new list.
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
     // Size of the old list.
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 }

@@ -452,7 +452,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun likePhoto(meldungId: Long, liked: Boolean) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val deviceId = storageManager.deviceId
             val json = LikeRequestBody(deviceId)
 

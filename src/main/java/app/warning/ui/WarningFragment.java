@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -21,7 +21,7 @@ import de.weldaro.ixvilin.util.ThemeUtil;
  * Shows a notice with loading progress, an initial state and an error state with retry.
  */
 public class WarningFragment
-extends m_2 {
+extends DialogFragment {
     public static final String TAG = "c6.e";
     private View contentView;
     private View fallbackView;
@@ -49,7 +49,7 @@ extends m_2 {
     }
 
     private void onSecondaryClicked(View view) {
-        this.g2();
+        this.dismiss();
     }
 
     /**
@@ -70,11 +70,11 @@ extends m_2 {
     }
 
     private void onPrimaryClicked(View view) {
-        this.g2();
+        this.dismiss();
         if (this.moveToMap) {
             // Pops back to the home screen before showing the map product.
-            this.S().f1(HomescreenFragment.TAG, 0);
-            ((MainActivity) this.I1()).showProduct(Product.MELDUNGEN_KARTE, true);
+            this.getParentFragmentManager().popBackStack(HomescreenFragment.TAG, 0);
+            ((MainActivity) this.requireActivity()).showProduct(Product.MELDUNGEN_KARTE, true);
         }
     }
 
@@ -87,7 +87,7 @@ extends m_2 {
         bundle.putInt("ARG_MESSAGE_RES", messageRes);
         bundle.putBoolean("ARG_MOVE_TO_MAP", moveToMap);
         WarningFragment warningFragment = new WarningFragment();
-        warningFragment.R1(bundle);
+        warningFragment.setArguments(bundle);
         return warningFragment;
     }
 
@@ -122,14 +122,14 @@ extends m_2 {
     }
 
     @Override
-    public void F0(Bundle bundle) {
-        super.F0(bundle);
-        // Called before the arguments are read; they must have been set by newInstance, or B() has
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Called before the arguments are read; they must have been set by newInstance, or getArguments() has
         // none.
-        this.r2(false);
-        this.titleRes = this.B().getInt("ARG_TITLE_RES");
-        this.messageRes = this.B().getInt("ARG_MESSAGE_RES");
-        this.moveToMap = this.B().getBoolean("ARG_MOVE_TO_MAP");
+        this.setCancelable(false);
+        this.titleRes = this.getArguments().getInt("ARG_TITLE_RES");
+        this.messageRes = this.getArguments().getInt("ARG_MESSAGE_RES");
+        this.moveToMap = this.getArguments().getBoolean("ARG_MOVE_TO_MAP");
     }
 
     /**
@@ -137,7 +137,7 @@ extends m_2 {
      * widgets need.
      */
     public void postProgress(long loaded, long total) {
-        if (this.j0() != null) {
+        if (this.getView() != null) {
             this.sizeText.post(new ProgressUpdater(this, loaded, total));
         }
     }
@@ -158,9 +158,9 @@ extends m_2 {
         this.loadingText.setVisibility(8);
         this.sizeText.setVisibility(8);
         this.percentText.setVisibility(8);
-        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorSuccess));
+        this.titleText.setTextColor(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess));
         this.iconView.setImageResource(2131231051);
-        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorSuccess)));
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess)));
         this.titleText.setText(this.titleRes);
         this.messageText.setText(this.messageRes);
         this.primaryButton.setText(2131886333);
@@ -168,7 +168,7 @@ extends m_2 {
     }
 
     @Override
-    public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(2131493001, viewGroup, false);
         this.contentView = view.findViewById(2131296497);
         this.fallbackView = view.findViewById(2131297122);
@@ -209,10 +209,10 @@ extends m_2 {
         this.sizeText.setVisibility(8);
         this.percentText.setVisibility(8);
         this.titleText.setText(2131886401);
-        this.titleText.setTextColor(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorError));
+        this.titleText.setTextColor(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError));
         this.messageText.setText(2131886402);
         this.iconView.setImageResource(2131231290);
-        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.K1(), de.weldaro.ixvilin.R.attr.colorError)));
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError)));
         this.primaryButton.setText(2131886425);
         this.primaryButton.setOnClickListener(new RetryClickListener(this));
     }

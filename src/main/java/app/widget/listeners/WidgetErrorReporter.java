@@ -1,14 +1,14 @@
 package app.widget.listeners;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Lets the controller set up the Sentry scope for warnings.
  */
-public final class WidgetErrorReporter implements y1_2 {
+public final class WidgetErrorReporter implements ScopeCallback {
     @Override
-    public final void a(W_2 sentryScope) {
+    public final void run(IScope sentryScope) {
         de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.configureWarningScope(sentryScope);
     }
 }

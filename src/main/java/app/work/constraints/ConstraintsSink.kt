@@ -1,12 +1,12 @@
 package app.work.constraints
 
-import Y1.u_2
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Takes any Iterable of work specs, not only a List; reset takes no arguments.
  */
 interface ConstraintsSink {
-    fun replace(workSpecs: Iterable<u_2>)
+    fun replace(workSpecs: Iterable<WorkSpec>)
 
     fun reset()
 }

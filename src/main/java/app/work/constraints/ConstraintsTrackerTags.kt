@@ -2,9 +2,9 @@
 
 package app.work.constraints
 
-import T1.h_2
+import androidx.work.Logger
 
 /**
  * A top-level val, so the tag is built once and shared by every user of this file.
  */
-val TAG: String = h_2.i("WorkConstraintsTracker")
+val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")

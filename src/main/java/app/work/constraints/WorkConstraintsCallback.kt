@@ -1,12 +1,12 @@
 package app.work.constraints
 
-import Y1.u_2
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Receives the work specs whose constraints became met or not met.
  */
 interface WorkConstraintsCallback {
-    fun notifyConstraintsMet(workSpecs: List<u_2>)
+    fun notifyConstraintsMet(workSpecs: List<WorkSpec>)
 
-    fun notifyConstraintsNotMet(workSpecs: List<u_2>)
+    fun notifyConstraintsNotMet(workSpecs: List<WorkSpec>)
 }

@@ -81,23 +81,23 @@ public class AvalancheWarningFragment extends BaseFragment
         tabLayout = view.findViewById(R.id.tabs);
         // The last argument is true only on a fresh start, so a restored fragment does not reapply
         // the initial selection.
-        setupTabs(tabLayout, tabMapper, new TabLayout.d_2() {
+        setupTabs(tabLayout, tabMapper, new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only reselection-free selection events swap the content; the other two callbacks
                 // are deliberately empty.
-                int index = tab.g();
+                int index = tab.getPosition();
                 showTabFragment(tabContent, tabMapper, index);
                 updateContentDescription();
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         }, savedInstanceState == null);

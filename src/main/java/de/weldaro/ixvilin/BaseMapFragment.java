@@ -54,10 +54,10 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
             BaseMapFragment mapFragment = findMapFragment(fragment);
             mapFragment.popupFrame.setVisibility(View.VISIBLE);
             FragmentManager fm = mapFragment.getChildFragmentManager();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.map_popup, overlay);
-            ft.a(UUID.randomUUID().toString());
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.map_popup, overlay);
+            ft.addToBackStack(UUID.randomUUID().toString());
+            ft.commit();
         }
     }
 
@@ -71,7 +71,7 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
 
         if (mapFragment.popupFrame.getVisibility() == View.VISIBLE) {
             mapFragment.popupFrame.setVisibility(View.GONE);
-            mapFragment.getChildFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mapFragment.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             mapFragment.runPendingActions();
             return true;
         }
@@ -204,8 +204,8 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
      */
     public boolean handleBackPress() {
         FragmentManager fm = getChildFragmentManager();
-        if (fm.g()) {
-            if (fm.c() == 0) {
+        if (fm.popBackStackImmediate()) {
+            if (fm.getBackStackEntryCount() == 0) {
                 BaseMapFragment.closePopup(this);
             }
             return true;
@@ -226,13 +226,13 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
         //Fragments vertauschen
         int prevDrawerId = isLandscape() ? R.id.map_toppane : R.id.map_leftpane;
         int newDrawerId = isLandscape() ? R.id.map_leftpane : R.id.map_toppane;
-        Fragment prevDrawer = getChildFragmentManager().a(prevDrawerId);
+        Fragment prevDrawer = getChildFragmentManager().findFragmentById(prevDrawerId);
         if (prevDrawer == null) {
             Log.e("Base map drawer", "Previous drawer fragment is null");
             return;
         }
         Fragment newDrawer;
-        Fragment.SavedState f = getChildFragmentManager().a(prevDrawer);
+        Fragment.SavedState f = getChildFragmentManager().saveFragmentInstanceState(prevDrawer);
         try {
             newDrawer = prevDrawer.getClass().newInstance();
         } catch (Exception e) {
@@ -240,10 +240,10 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
         }
         newDrawer.setInitialSavedState(f);
 
-        FragmentTransaction ft = getChildFragmentManager().a();
-        ft.d(prevDrawer);
-        ft.b(newDrawerId, newDrawer);
-        ft.a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.remove(prevDrawer);
+        ft.replace(newDrawerId, newDrawer);
+        ft.commit();
 
         this.setupDrawer();
     }
@@ -451,7 +451,7 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        Fragment controls = getChildFragmentManager().a(R.id.map_controls);
+        Fragment controls = getChildFragmentManager().findFragmentById(R.id.map_controls);
         controls.onHiddenChanged(hidden);
     }
 
@@ -495,9 +495,9 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
     public BaseMapFragment setLeftOrTopPane(Fragment fragment) {
         if (this.isAdded()) {
             int paneId = isLandscape() ? R.id.map_leftpane : R.id.map_toppane;
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.b(paneId, fragment);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(paneId, fragment);
+            ft.commit();
         } else {
             pendingPaneFragment = fragment;
         }
@@ -507,9 +507,9 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
 
     public BaseMapFragment setControlsFragment(Fragment controlsFragment) {
         if (this.isAdded()) {
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.b(R.id.map_controls, controlsFragment);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.map_controls, controlsFragment);
+            ft.commit();
         } else {
             pendingControlsFragment = controlsFragment;
         }
@@ -637,7 +637,7 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.w("BaseMapFragment", "onActivityResult");
-        List<Fragment> fragments = getChildFragmentManager().d();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
 
         if (fragments != null) {
             for (Fragment f : fragments) {
@@ -649,8 +649,8 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
     @Override
     public boolean onBackPressed() {
         FragmentManager fm = getChildFragmentManager();
-        if (fm.c() > 0) {
-            fm.f();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
             return true;
         }
         return false;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
@@ -60,7 +61,7 @@ public class FavoritenAddFragment extends BaseFragment {
      */
     static void handlePlaceFetchError(Exception e) {
         if (e instanceof ApiException) {
-            ((ApiException) e).a();
+            ((ApiException) e).getStatusCode();
             Log.e("FetchPlacesTAG", "Place not found: " + e.getMessage());
         }
     }
@@ -138,9 +139,9 @@ public class FavoritenAddFragment extends BaseFragment {
 
         final FetchPlaceRequest request = FetchPlaceRequest.builder(place.getOrtId(), placeFields)
                 .setSessionToken(placesHelper.getSessionToken()).build();
-        d.b.a.a.e.k placeResponse = placesHelper.getPlacesClient().fetchPlace(request);
-        placeResponse.a(new PlaceFetchSuccessListener(this, place));
-        placeResponse.a(PlaceFetchFailureListener.INSTANCE);
+        Task<FetchPlaceResponse> placeResponse = placesHelper.getPlacesClient().fetchPlace(request);
+        placeResponse.addOnSuccessListener(new PlaceFetchSuccessListener(this, place));
+        placeResponse.addOnFailureListener(PlaceFetchFailureListener.INSTANCE);
     }
 
     /**
@@ -169,7 +170,7 @@ public class FavoritenAddFragment extends BaseFragment {
                 BaseMapFragment.closePopup(FavoritenAddFragment.this);
                 return;
             }
-            getFragmentManager().f();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -181,8 +182,8 @@ public class FavoritenAddFragment extends BaseFragment {
         final Place fetchedPlace = response.getPlace();
 
         if (fetchedPlace.getLatLng() != null) {
-            final float lat = (float) fetchedPlace.getLatLng().b;
-            final float lng = (float) fetchedPlace.getLatLng().c;
+            final float lat = (float) fetchedPlace.getLocation().latitude;
+            final float lng = (float) fetchedPlace.getLocation().longitude;
 
             place.setLat(lat);
             place.setLon(lng);

@@ -19,7 +19,7 @@ class GpsPushResultRunnable(
         if (success) {
             fragment.binding.loadingView.hide()
             val fragmentThatContainsImportantStuff =
-                fragment.S().o0(HomescreenFragment.TAG) as HomescreenFragment?
+                fragment.getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG) as HomescreenFragment?
             fragmentThatContainsImportantStuff?.updateOrt(null)
             if (continuation.isActive) {
                 continuation.resume(Unit)
@@ -30,7 +30,7 @@ class GpsPushResultRunnable(
             fragment.binding.errorView.show()
             // On failure the selection is kept locally, as with the non-GPS error handler.
             fragment.storage.setGpsPushConfig(
-                fragment.K1(),
+                fragment.requireContext(),
                 selection
             )
             Log.e(

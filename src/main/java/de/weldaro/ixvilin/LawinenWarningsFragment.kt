@@ -76,7 +76,7 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
      * matching entry in the current warnings.
      */
     override fun onWarningsSelected(selectedWarnIds: List<String>, preselectedWarnId: String?) {
-        val warnId = t7.u_2.k0(selectedWarnIds)
+        val warnId = selectedWarnIds.firstOrNull()
         if (warnId != null) {
             val warnings = getCurrentElement()?.warnings
 

@@ -37,7 +37,7 @@ public class LayerSettingsDialogFragment extends DialogFragment {
     }
 
     private void handleCloseClick(View view) {
-        g2();
+        dismiss();
     }
 
     public static LayerSettingsDialogFragment newInstance() {
@@ -71,7 +71,7 @@ public class LayerSettingsDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        TheNewAnimationHostFragment theNewAnimationHostFragment = (TheNewAnimationHostFragment) L().o0(TheNewAnimationHostFragment.FRAGMENT_TAG);
+        TheNewAnimationHostFragment theNewAnimationHostFragment = (TheNewAnimationHostFragment) getFragmentManager().findFragmentByTag(TheNewAnimationHostFragment.FRAGMENT_TAG);
         if (theNewAnimationHostFragment != null) {
             theNewAnimationHostFragment.reloadCurrentTab();
         }
@@ -92,7 +92,7 @@ public class LayerSettingsDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_layers_settings_dialog, viewGroup, false);
         viewInflate.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
-        SharedPreferences sharedPreferences = x().getSharedPreferences("animations", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("animations", 0);
         // Each checkbox starts from its stored value, or from the default at the same index when
         // no value is stored.
         for (int i = 0; i < CHECKBOX_IDS.length; i++) {

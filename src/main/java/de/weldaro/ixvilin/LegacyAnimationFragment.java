@@ -33,8 +33,8 @@ import app.result.WeatherRequestScheduler;
 import app.loader.CachedFileLoader;
 import app.loader.LoadResult;
 import http.HttpRequest;
-import X0.h_2;
-import Z0.b_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import de.weldaro.ixvilin.animationen.LegacyAnimationScroller;
 import de.weldaro.ixvilin.base.AppLifecycleTracker;
@@ -190,20 +190,20 @@ public class LegacyAnimationFragment extends BaseFragment {
         if(activeTypes.contains(AnimationType.RADAR)) {
             legendRowCount++;
             View.inflate(legendContainer.getContext(), R.layout.animation_legend_rain, legendContainer);
-            addLegendRow(0, LegendDrawables.radarIcon(), LegendDrawables.radarScale(K1()));
+            addLegendRow(0, LegendDrawables.radarIcon(), LegendDrawables.radarScale(requireContext()));
         }
         if(temperatureEnabled) {
             legendRowCount++;
             if(temperatureType == AnimationType.TEMPERATURE_50K) {
-                addLegendRow(R.string.animation_variable_temperature, LegendDrawables.temperature50mIcon(), LegendDrawables.temperature50mScale(D()));
+                addLegendRow(R.string.animation_variable_temperature, LegendDrawables.temperature50mIcon(), LegendDrawables.temperature50mScale(getContext()));
             } else {
-                addLegendRow(R.string.animation_variable_temperature, LegendDrawables.temperatureIcon(), LegendDrawables.temperatureScale(D()));
+                addLegendRow(R.string.animation_variable_temperature, LegendDrawables.temperatureIcon(), LegendDrawables.temperatureScale(getContext()));
             }
         }
         // The wind legend is only shown when no other legend row is shown.
         if(legendRowCount == 0 && windEnabled) {
             legendRowCount++;
-            addLegendRow(R.string.animation_variable_wind, LegendDrawables.windIcon(), LegendDrawables.windScale(K1(), storageManager.getUsedWindUnit()));
+            addLegendRow(R.string.animation_variable_wind, LegendDrawables.windIcon(), LegendDrawables.windScale(requireContext(), storageManager.getUsedWindUnit()));
         }
         if(legendContainer.getChildCount() > 0) {
             optionsPanel.setVisibility(View.VISIBLE);
@@ -231,38 +231,38 @@ public class LegacyAnimationFragment extends BaseFragment {
     private void updateTitle() {
         List<String> strings = new ArrayList<>(6);
         if(activeTypes.contains(AnimationType.RADAR)) {
-            strings.add(e0(R.string.animation_title_radar));
+            strings.add(getString(R.string.animation_title_radar));
         }
         if(activeTypes.contains(AnimationType.CLOUDS)) {
-            strings.add(e0(R.string.animation_title_clouds));
+            strings.add(getString(R.string.animation_title_clouds));
         }
         if(windEnabled) {
             if(windType == AnimationType.WIND) {
-                strings.add(e0(R.string.animation_variable_wind));
+                strings.add(getString(R.string.animation_variable_wind));
             } else if(windType == AnimationType.WIND_BOEN) {
-                strings.add(e0(R.string.animation_variable_max_wind));
+                strings.add(getString(R.string.animation_variable_max_wind));
             }
         }
         if(temperatureEnabled) {
             if(temperatureType == AnimationType.TEMPERATURE) {
-                strings.add(e0(R.string.animation_variable_temperature));
+                strings.add(getString(R.string.animation_variable_temperature));
             } else if(temperatureType == AnimationType.TEMPERATURE_50K) {
-                strings.add(e0(R.string.animation_variable_temperature_50m));
+                strings.add(getString(R.string.animation_variable_temperature_50m));
             } else if(temperatureType == AnimationType.TEMPERATURE_85K) {
-                strings.add(e0(R.string.animation_variable_temperature_850hpa));
+                strings.add(getString(R.string.animation_variable_temperature_850hpa));
             }
         }
         if(activeTypes.contains(AnimationType.BLITZ)) {
-            strings.add(e0(R.string.animation_title_lightning));
+            strings.add(getString(R.string.animation_title_lightning));
         }
         if(activeTypes.contains(AnimationType.DRUCK)) {
-            strings.add(e0(R.string.weather_druck_title));
+            strings.add(getString(R.string.weather_druck_title));
         }
         if(activeTypes.contains(AnimationType.GEOPOTENTIAL)) {
-            strings.add(e0(R.string.animation_title_geopotential));
+            strings.add(getString(R.string.animation_title_geopotential));
         }
         if(stationEnabled) {
-            strings.add(e0(R.string.animation_title_stations));
+            strings.add(getString(R.string.animation_title_stations));
         }
         StringBuilder s = new StringBuilder();
         String delim = "";
@@ -284,7 +284,7 @@ public class LegacyAnimationFragment extends BaseFragment {
     }
 
     private void attachLayoutListeners() {
-        if(!x0()) {
+        if(!isVisible()) {
             return;
         }
         this.containerHeight = slidersContainer.getHeight();
@@ -474,7 +474,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         if(position == 3) {
             legendIcon.setColorFilter(null);
         } else {
-            legendIcon.setColorFilter(D().getColor(R.color.position_indicator_color_2));
+            legendIcon.setColorFilter(getContext().getColor(R.color.position_indicator_color_2));
         }
 
         if(position == 0) {
@@ -493,7 +493,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         // The bottom inset is the root height minus the scroller and the filter column, so the map
         // keeps its content above the panel.
         int bottomOverlap = v.getHeight() - animationScroller.getHeight() - child.getHeight();
-        getMapFragment().adjustBottomInset(bottomOverlap, Y().getDimensionPixelSize(R.dimen.filter_panel_peek));
+        getMapFragment().adjustBottomInset(bottomOverlap, getResources().getDimensionPixelSize(R.dimen.filter_panel_peek));
     }
 
     private void updateChildSize(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -513,7 +513,7 @@ public class LegacyAnimationFragment extends BaseFragment {
 
     private void loadOverview() {
         savedTime = hostFragment.getStartTime();
-        String uri = area == Area.DE ? ApiConfig.getAnimationOverviewUrlGermany(D()) : ApiConfig.getAnimationOverviewUrlEurope(D());
+        String uri = area == Area.DE ? ApiConfig.getAnimationOverviewUrlGermany(getContext()) : ApiConfig.getAnimationOverviewUrlEurope(getContext());
 
         overviewLoader = new CacheHeaderJsonRequest<>(new HttpRequest(uri), AnimationOverviewModel.class, true);
         // Caching is switched off so every load fetches a fresh overview.
@@ -530,12 +530,12 @@ public class LegacyAnimationFragment extends BaseFragment {
         LegacyAnimationFragment fragment = new LegacyAnimationFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("area", area);
-        fragment.R1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     private void applyOverviewModel(AnimationOverviewModel model, boolean usedFallback) {
-        if (!x0() || model == null) {
+        if (!isVisible() || model == null) {
             return;
         }
         loadingView.hide();
@@ -585,7 +585,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         if(preconfigured != null) {
             return;
         }
-        final int minHeight = Y().getDimensionPixelSize(R.dimen.minimum_filter_panel_height);
+        final int minHeight = getResources().getDimensionPixelSize(R.dimen.minimum_filter_panel_height);
         // Below the minimum height, one column cannot hold all sliders, so they are split across
         // two columns.
         if (this.containerHeight < minHeight) {
@@ -755,7 +755,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                 String te = timeFormatter.formatWeekdayDayMonthTime(transition.getFromRange().getEnd(), LocaleProvider.getLocale(toolbar.getContext()));
                 toolbar.setSubtitle(te);
 
-                boolean isPhoneLandscape = !ContextUtils.isPortrait(D()) && !ContextUtils.isTablet(D());
+                boolean isPhoneLandscape = !ContextUtils.isPortrait(getContext()) && !ContextUtils.isTablet(getContext());
 
                 fromRangeTitleView.setText(transition.getFromRange().getTitle());
                 fromRangeValueView.setText(timeFormatter.formatTimeRange(transition.getFromRange().getStart(), transition.getFromRange().getEnd(), LocaleProvider.getLocale(fromRangeValueView.getContext())));
@@ -769,7 +769,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                 // Phone landscape has less vertical room, so the range cards are pushed down by
                 // 40dp instead of 80dp.
                 int rangeOffsetDips = isPhoneLandscape ? 40 : 80;
-                int translationY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rangeOffsetDips, Y().getDisplayMetrics());
+                int translationY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rangeOffsetDips, getResources().getDisplayMetrics());
                 fromRangeView.setTranslationY(translationY);
                 toRangeView.setTranslationY(translationY);
 
@@ -880,7 +880,7 @@ public class LegacyAnimationFragment extends BaseFragment {
     }
 
     private void addLegendRow(int resourceId, Drawable cbDrawable, Drawable svDrawable) {
-        View view = I1().getLayoutInflater().inflate(R.layout.animation_legend_item, legendContainer, false);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.animation_legend_item, legendContainer, false);
         TextView label = (TextView) view.findViewById(R.id.animation_legend_item_label);
         if(resourceId != 0) {
             label.setText(resourceId);
@@ -969,24 +969,24 @@ public class LegacyAnimationFragment extends BaseFragment {
      * Passes the map metadata database to the overlay handler.
      */
     protected void updateMetadataDatabase() {
-        overlayHandler.setMetadataDatabase(MetadataManager.getInstance(x()).getDB());
+        overlayHandler.setMetadataDatabase(MetadataManager.getInstance(getActivity()).getDB());
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         hostFragment = (LegacyAnimationHostFragment) R();
         preconfigured = hostFragment.getPreconfigured();
 
-        area = (Area) B().getSerializable("area");
+        area = (Area) getArguments().getSerializable("area");
 
-        preferences = D().getSharedPreferences("animations", Context.MODE_PRIVATE);
-        storageManager = StorageManager.getInstance(D());
+        preferences = getContext().getSharedPreferences("animations", Context.MODE_PRIVATE);
+        storageManager = StorageManager.getInstance(getContext());
         timeFormatter = DateFormatter.getInstance();
     }
 
     @Override
-    public View J0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.fragment_legacy_animation, container, false);
 
         MapFragment mapFragment = getMapFragment();
@@ -994,7 +994,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         toolbar.setSubtitle(" ");
 
         mapView = mapFragment.switchToLegacyMap();
-        mapView.setContentDescription(e0(R.string.acc_map));
+        mapView.setContentDescription(getString(R.string.acc_map));
 
         WeatherstationClickCallback weatherstationHandler = new WeatherstationClickCallback() {
             @Override
@@ -1004,7 +1004,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                         : MapStateHandler.Group.KARTEN_AUSSICHTEN;
                 mapView.animateToGroup(group);
 
-                final String stationName = MetadataManager.getInstance(D()).getDB().getStationName(station);
+                final String stationName = MetadataManager.getInstance(getContext()).getDB().getStationName(station);
                 root.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1021,13 +1021,13 @@ public class LegacyAnimationFragment extends BaseFragment {
         };
 
         MapOverlayFactory.removeAllOverlays(mapView.getMapRenderer());
-        mapView.setBoundsPadding(0, Y().getDimensionPixelSize(R.dimen.map_toolbar_height), 0, Y().getDimensionPixelSize(R.dimen.map_peek_height));
+        mapView.setBoundsPadding(0, getResources().getDimensionPixelSize(R.dimen.map_toolbar_height), 0, getResources().getDimensionPixelSize(R.dimen.map_peek_height));
         GpsOverlayManager.attach(mapView);
         CityLabelOverlay.attachLegacyOverlay(mapView);
         if(area == Area.EU) {
-            overlayHandler = MapOverlayFactory.addAnimationOverlayEurope(mapView.getMapRenderer(), new AnimationsCallbackHandler(), new LabelRenderer(D()), weatherstationHandler, new LightningIconCallback(D()));
+            overlayHandler = MapOverlayFactory.addAnimationOverlayEurope(mapView.getMapRenderer(), new AnimationsCallbackHandler(), new LabelRenderer(getContext()), weatherstationHandler, new LightningIconCallback(getContext()));
             }else {
-            overlayHandler = MapOverlayFactory.addAnimationOverlay(mapView.getMapRenderer(), new AnimationsCallbackHandler(), new LabelRenderer(D()), weatherstationHandler, new LightningIconCallback(D()));
+            overlayHandler = MapOverlayFactory.addAnimationOverlay(mapView.getMapRenderer(), new AnimationsCallbackHandler(), new LabelRenderer(getContext()), weatherstationHandler, new LightningIconCallback(getContext()));
         }
 
         // Zoom to the corresponding position
@@ -1197,7 +1197,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                     break;
             }
             tabBar.setOnTabSelectedListener(this::applyWindType);
-            DimensionUtil.attachResizeListener(tabBar, D());
+            DimensionUtil.attachResizeListener(tabBar, getContext());
         } else if (preconfigured == LegacyAnimationHostFragment.Preconfigured.STATION) {
             slidersContainer.setPadding(0, slidersContainer.getPaddingTop(), 0, slidersContainer.getPaddingBottom());
             inflater.inflate(R.layout.fragment_map_filter_menu_point, rightSliderColumn, true);
@@ -1208,15 +1208,15 @@ public class LegacyAnimationFragment extends BaseFragment {
             // Snow uses its icon without a tint. The other station types use the indicator colour.
             switch(stationType) {
                 case ORTE_NIEDERSCHLAG:
-                    legendIcon.setColorFilter(D().getColor(R.color.position_indicator_color_2));
+                    legendIcon.setColorFilter(getContext().getColor(R.color.position_indicator_color_2));
                     tabBar.setSelectedTab(2);
                     break;
                 case ORTE_TEMPERATUR:
-                    legendIcon.setColorFilter(D().getColor(R.color.position_indicator_color_2));
+                    legendIcon.setColorFilter(getContext().getColor(R.color.position_indicator_color_2));
                     tabBar.setSelectedTab(0);
                     break;
                 case ORTE_WIND:
-                    legendIcon.setColorFilter(D().getColor(R.color.position_indicator_color_2));
+                    legendIcon.setColorFilter(getContext().getColor(R.color.position_indicator_color_2));
                     tabBar.setSelectedTab(1);
                     break;
                 case ORTE_SCHNEE:
@@ -1225,7 +1225,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                     break;
             }
             tabBar.setOnTabSelectedListener(this::applyStationType);
-            DimensionUtil.attachResizeListener(tabBar, D());
+            DimensionUtil.attachResizeListener(tabBar, getContext());
         } else if (preconfigured == LegacyAnimationHostFragment.Preconfigured.WETTER) {
             inflater.inflate(R.layout.fragment_map_filter_menu_weather, rightSliderColumn, true);
             radarToggle = root.findViewById(R.id.fragment_map_filter_option_radar);
@@ -1285,15 +1285,15 @@ public class LegacyAnimationFragment extends BaseFragment {
         toRangeTitleView = toRangeView.findViewById(R.id.fragment_map_range_totitle);
         toRangeValueView = toRangeView.findViewById(R.id.fragment_map_range_tovalue);
 
-        ViewUtils.setBackground(fromRangeGradient, new ClockDrawable(D().getColor(R.color.range_edge_offline), Y().getDimension(R.dimen.range_area_radius)));
-        ViewUtils.setBackground(toRangeGradient, new ClockDrawable(D().getColor(R.color.range_edge_offline), Y().getDimension(R.dimen.range_area_radius)));
+        ViewUtils.setBackground(fromRangeGradient, new ClockDrawable(getContext().getColor(R.color.range_edge_offline), getResources().getDimension(R.dimen.range_area_radius)));
+        ViewUtils.setBackground(toRangeGradient, new ClockDrawable(getContext().getColor(R.color.range_edge_offline), getResources().getDimension(R.dimen.range_area_radius)));
         restoreFilterStates();
         return root;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onPause() {
+        super.onPause();
         getMapFragment().resetBottomInset();
         getMapFragment().setLocateMeClickListener(null);
 
@@ -1321,8 +1321,8 @@ public class LegacyAnimationFragment extends BaseFragment {
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         getMapFragment().setLocateMeClickListener(this::openStationInfo);
 
         scheduleLayoutRefresh();
@@ -1447,22 +1447,22 @@ public class LegacyAnimationFragment extends BaseFragment {
                 // If any asset fails to open, the remaining textures in this block are not set,
                 // and the exception is only printed.
                 overlayHandler.setRadarOverlayColorMaps(
-                        new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/precip_scale_17.png")), false),
-                        new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/precip_scale.png")), false)
+                        new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precip_scale_17.png")), false),
+                        new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precip_scale.png")), false)
                 );
 
                 overlayHandler.setPatternTexture(
-                    new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/precipitation_pattern.png")), false),
+                    new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precipitation_pattern.png")), false),
                     AnimationType.RADAR
                 );
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE);
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE_50K);
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE_85K);
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/wind_scale.png")), false), AnimationType.WIND);
+                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE);
+                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE_50K);
+                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE_85K);
+                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/wind_scale.png")), false), AnimationType.WIND);
 
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/blitzforecast_scale.png")), false), AnimationType.BLITZ_FORECAST);
+                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/blitzforecast_scale.png")), false), AnimationType.BLITZ_FORECAST);
                 overlayHandler.setPatternTexture(
-                    new BitmapTextureHolder(BitmapFactory.decodeStream(D().getAssets().open("shader_scales/blitz_pattern.png")), false),
+                    new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/blitz_pattern.png")), false),
                     AnimationType.BLITZ_FORECAST
                 );
             } catch (Exception e) {
@@ -1514,7 +1514,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         }
 
         private void onSectionUpdate() {
-            if (!x0()) {
+            if (!isVisible()) {
                 return;
             }
             animationScroller.invalidate();
@@ -1522,7 +1522,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         }
 
         private void updateLoadingState(boolean finalState, boolean atStart) {
-            if (!x0()) {
+            if (!isVisible()) {
                 return;
             }
             animationScroller.invalidate();
@@ -1563,7 +1563,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         }
 
         private void updateTimeUi(long textValue, boolean isNowMissing, long displayedTimeStamp) {
-            if (!x0()) {
+            if (!isVisible()) {
                 return;
             }
             loadingView.hide();
@@ -1594,8 +1594,8 @@ public class LegacyAnimationFragment extends BaseFragment {
             boolean outdated = outdatedBoolean != null && outdatedBoolean;
             if (outdatedBoolean == null || outdated != isNowMissing) {
                 animationScroller.setTag(isNowMissing);
-                int widgetColor = ThemeUtil.resolveColorAttr(K1(), R.attr.colorWidget);
-                int secondaryColor = ThemeUtil.resolveColorAttr(K1(), R.attr.colorSecondary);
+                int widgetColor = ThemeUtil.resolveColorAttr(requireContext(), R.attr.colorWidget);
+                int secondaryColor = ThemeUtil.resolveColorAttr(requireContext(), R.attr.colorSecondary);
                 if (isNowMissing) {
                     timeBarBackground.setBackgroundResource(R.drawable.time_indicator_active_alpha);
                     timeBarBackground.setBackgroundTintList(ColorStateList.valueOf(secondaryColor));
@@ -1604,7 +1604,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                 } else {
                     timeBarBackground.setBackgroundResource(R.drawable.time_indicator);
                     timeBarBackground.setBackgroundTintList(ColorStateList.valueOf(widgetColor));
-                    timeTextView.setTextColor(h_2.d(Y(), R.color.text_primary, null));
+                    timeTextView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.text_primary, null));
                     timeBarFill.setBackgroundColor(widgetColor);
                 }
                 if(preconfigured == null) {
@@ -1633,7 +1633,7 @@ public class LegacyAnimationFragment extends BaseFragment {
         }
 
         private void updateTimeBounds(long min, long max) {
-            if (!x0()) {
+            if (!isVisible()) {
                 return;
             }
             animationScroller.setTimeBounds(min, max);
@@ -1746,7 +1746,7 @@ public class LegacyAnimationFragment extends BaseFragment {
                     // The icon is scaled to iconSize height while keeping its aspect ratio. For
                     // example, iconSize 120 px and intrinsic height 60 give scale 2.
                     float scale = iconSize / d.getIntrinsicHeight();
-                    iconBitmap = b_2.a(d, (int) (d.getIntrinsicWidth() * scale), (int) (d.getIntrinsicHeight() * scale), Bitmap.Config.ARGB_8888);
+                    iconBitmap = DrawableKt.toBitmap(d, (int) (d.getIntrinsicWidth() * scale), (int) (d.getIntrinsicHeight() * scale), Bitmap.Config.ARGB_8888);
                     Matrix drawMatrix = new Matrix();
                     drawMatrix.postTranslate(-iconBitmap.getWidth() / 2, -iconBitmap.getHeight() / 2);
                     canvas.drawBitmap(iconBitmap, drawMatrix, textPaint);

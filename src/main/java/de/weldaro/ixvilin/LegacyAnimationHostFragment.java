@@ -81,7 +81,7 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
   }
 
   @Override
-  public void F0(@Nullable Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
 
     // Each layer owns one distinct power of two, and these values are persisted in preferences and
     // saved state. Changing them reinterprets masks that are already stored.
@@ -107,19 +107,19 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
       bitmaskLayers.put(entry.getValue(), entry.getKey());
     }
 
-    Bundle args = B();
+    Bundle args = getArguments();
     preconfigured = (LegacyAnimationHostFragment.Preconfigured) args.getSerializable("ARG_PRECONFIGURED");
     // The default of 1 restores RADAR only, if the saved state has no entry.
     if (savedInstanceState != null) {
       activeLayers = layersFromBitmask(savedInstanceState.getInt("STATE_ACTIVE_LAYERS", 1));
     }
 
-    FragmentActivity activity = I1();
+    FragmentActivity activity = requireActivity();
     viewModel = new ViewModelProvider(activity).get(AnimationViewModel.class);
     // The maps, preconfigured and the view model are set before super runs, so they are ready for
     // anything super triggers.
-    super.F0(savedInstanceState);
-    preferences = D().getSharedPreferences("animations", Context.MODE_PRIVATE);
+    super.onCreate(savedInstanceState);
+    preferences = getContext().getSharedPreferences("animations", Context.MODE_PRIVATE);
     tabAdapter = new LegacyAnimationPagerAdapter(this);
     // On recreation the tab comes from the activity-scoped view model, which b1 stores. Otherwise
     // it comes from the arguments, defaulting to GERMANY.
@@ -190,7 +190,7 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
       toolbar.setNavigationVisible(false);
     }
 
-    toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.KARTEN, D()));
+    toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.KARTEN, getContext()));
 
     // Setup the padding of the map
     mapFragment.applyInsets(true, null);
@@ -198,21 +198,21 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
     contentContainer = view.findViewById(R.id.container);
 
     tabLayout = view.findViewById(R.id.tabs);
-    setupTabs(tabLayout, tabAdapter, new TabLayout.d_2() {
+    setupTabs(tabLayout, tabAdapter, new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.g_2 tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
       }
 
       @Override
-      public void b(TabLayout.g_2 tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         // Selecting a tab swaps the content fragment and remembers the tab key in preferences.
-        int position = tab.g();
+        int position = tab.getPosition();
         showTabFragment(contentContainer, tabAdapter, position);
         preferences.edit().putString("PREF_KEY_SAVED_TAB", tabAdapter.getTabKey(position)).apply();
       }
 
       @Override
-      public void c(TabLayout.g_2 tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
       }
     }, savedInstanceState == null);
 
@@ -234,7 +234,7 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
   }
 
   @Override
-  public void b1(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     if (tabLayout != null) {
       int index = tabLayout.getSelectedTabPosition();
       // The check allows index == length, which would overflow the array below.
@@ -246,19 +246,19 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
     }
     // A null activeLayers is saved as 0, which restores as an empty list rather than the default.
     outState.putInt("STATE_ACTIVE_LAYERS", bitmaskOf(activeLayers));
-    super.b1(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
   public boolean onMenuItemClick(MenuItem item) {
     int itemId = item.getItemId();
     if (itemId == R.id.action_animation_settings) {
-      FilterDefaults.newInstance().u2(L(), FilterDefaults.TAG);
+      FilterDefaults.newInstance().show(getFragmentManager(), FilterDefaults.TAG);
       return true;
     } else if (itemId == R.id.action_animation_update) {
       // Assumes the fragment at the selected position is a LegacyAnimationFragment.
       int selectedTabPosition = tabLayout.getSelectedTabPosition();
-      LegacyAnimationFragment fragment = (LegacyAnimationFragment) tabAdapter.getFragment(selectedTabPosition, C());
+      LegacyAnimationFragment fragment = (LegacyAnimationFragment) tabAdapter.getFragment(selectedTabPosition, getChildFragmentManager());
       fragment.retryLoading();
       return true;
     } else {

@@ -100,9 +100,9 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 			// put homescreenfragment in the ui
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction fragTransaction = fm.beginTransaction();
-			fragTransaction.a(R.id.fragment_container, mainFragment,
+			fragTransaction.add(R.id.fragment_container, mainFragment,
 					"homescreen-fragment");
-			fragTransaction.a();
+			fragTransaction.commit();
 
 		}
 
@@ -404,10 +404,10 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 	 */
 	public void openYoutubeVideo(String youtubeID) {
 		Intent youTubeIntent;
-		if (YouTubeIntents.c(this)) {
+		if (YouTubeIntents.canResolvePlayVideoIntentWithOptions(this)) {
 			youTubeIntent = YouTubeIntents.createPlayVideoIntentWithOptions(this, youtubeID, true, true);
 		} else {
-			youTubeIntent = YouTubeIntents.a(this, youtubeID);
+			youTubeIntent = YouTubeIntents.createPlayVideoIntent(this, youtubeID);
 		}
 		// fall back to the browser if no app can play the video
 		ResolveInfo resolveInfo = getPackageManager().resolveActivity(youTubeIntent, 0);

@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,8 +15,8 @@ public final class MapInvokeHandler implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The casts fix the argument order: the first must be an `I.m_2`, the second an Integer,
+        // The casts fix the argument order: the first must be an `Composer`, the second an Integer,
         // or a ClassCastException follows.
-        return HomescreenSearchFragment.composeSearchContent(this.owner, (I.m_2) obj, (Integer) obj2);
+        return HomescreenSearchFragment.composeSearchContent(this.owner, (Composer) obj, (Integer) obj2);
     }
 }

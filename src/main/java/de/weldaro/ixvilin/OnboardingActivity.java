@@ -42,8 +42,8 @@ public class OnboardingActivity extends AppCompatActivity {
 
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction fragTransaction = fm.beginTransaction();
-			fragTransaction.a(R.id.fragment_container, introFragment, "OnboardingIntroFragment");
-			fragTransaction.a();
+			fragTransaction.add(R.id.fragment_container, introFragment, "OnboardingIntroFragment");
+			fragTransaction.commit();
 		}
 	}
 

@@ -146,7 +146,7 @@ class ProductIntroFragment : BaseFragment(), FadeTransitionMarker {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        planBManager = BillingManager.getInstance(K1())
+        planBManager = BillingManager.getInstance(requireContext())
     }
 
     override fun onCreateView(
@@ -161,7 +161,7 @@ class ProductIntroFragment : BaseFragment(), FadeTransitionMarker {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(view.findViewById<ToolbarView>(R.id.defaultToolbar))
         view.findViewById<Button>(R.id.product_intro_buy_plan_b_button)
-            .setOnClickListener { planBManager.startPurchase(I1()) }
+            .setOnClickListener { planBManager.startPurchase(requireActivity()) }
 
         val preselectedProduct = arguments?.getString(PRODUCT_ARG_KEY, null)
 

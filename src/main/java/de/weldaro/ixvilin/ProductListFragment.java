@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,28 +37,28 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
 
     public static final String TAG = "de.weldaro.ixvilin.j";
 
-    private androidx.recyclerview.widget.i_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
 
     public static ProductListFragment newInstance() {
         return new ProductListFragment();
     }
 
-    @Override public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_producttiles, container, false);
 
         ToolbarView toolbarView = v.findViewById(R.id.toolbar);
         setupToolbar(toolbarView);
         toolbarView.setTitle(R.string.section_tiles);
-        toolbarView.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.STARTBILDSCHIRM_ELEMENTE, D()), false);
+        toolbarView.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.STARTBILDSCHIRM_ELEMENTE, getContext()), false);
 
         RecyclerView list = v.findViewById(R.id.fragment_producttiles_recyclerview);
 
-        LinearLayoutManager llm = new LinearLayoutManager(D());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         list.setLayoutManager(llm);
 
         ArrayList<ProductListItem> entries = new ArrayList<>();
 
-        HomeScreenTiles homescreenTiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(D());
+        HomeScreenTiles homescreenTiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(getContext());
         List<Product> tiles = homescreenTiles.getTiles();
 
         for (Product tile : tiles) {
@@ -69,7 +70,7 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
             list.setPadding(list.getPaddingLeft(), 0, list.getPaddingRight(), list.getPaddingBottom());
         }
 
-        BillingManager billingManager = BillingManager.getInstance(D());
+        BillingManager billingManager = BillingManager.getInstance(getContext());
 
         ProductCategory activeGroup = null;
         for (Product product : Product.Companion.getAllProducts()) {
@@ -96,14 +97,14 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
             public void onProductInfo(Product product) {
                 // Changes go to the home screen fragment only if it is still in the fragment
                 // manager; otherwise they are dropped.
-                HomescreenFragment fragment = (HomescreenFragment) S().o0(HomescreenFragment.TAG);
+                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG);
                 if (fragment != null) {
                     fragment.removeProduct(product);
                 }
             }
 
             @Override public void onProductToggled(Product product) {
-                HomescreenFragment fragment = (HomescreenFragment) S().o0(HomescreenFragment.TAG);
+                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG);
                 if (fragment != null) {
                     fragment.addProduct(product);
                 }
@@ -111,7 +112,7 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
 
             @Override
             public void onItemMoved(int fromPosition, int toPosition) {
-                HomescreenFragment fragment = (HomescreenFragment) S().o0(HomescreenFragment.TAG);
+                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG);
                 if (fragment != null) {
                     fragment.moveProduct(fromPosition, toPosition);
                 }
@@ -121,8 +122,8 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
         list.setAdapter(adapter);
 
         ItemMoveCallback itemTouchCallback = new ItemMoveCallback(adapter);
-        itemTouchHelper = new androidx.recyclerview.widget.i_2(itemTouchCallback);
-        itemTouchHelper.m(list);
+        itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(list);
 
         return v;
     }
@@ -131,8 +132,8 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
      * Starts a drag for a handle touch; only valid after J0 has created the touch helper.
      */
     @Override
-    public void startDrag(RecyclerView.D_2 viewHolder) {
-        itemTouchHelper.H(viewHolder);
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     public interface ProductListListener {

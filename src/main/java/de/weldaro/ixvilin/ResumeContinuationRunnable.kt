@@ -10,7 +10,7 @@ class ResumeContinuationRunnable(
     override fun run() {
         fragment.binding.loadingView.hide()
         val fragmentThatContainsImportantStuff =
-            fragment.S().o0(HomescreenFragment.TAG) as HomescreenFragment?
+            fragment.getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG) as HomescreenFragment?
         fragmentThatContainsImportantStuff?.updateOrt(fragment.ort)
         // Guards against resuming a cancelled or already resumed continuation, which would throw.
         if (continuation.isActive) {

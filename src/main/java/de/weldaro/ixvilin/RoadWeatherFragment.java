@@ -66,8 +66,8 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
         Map<StrassenwetterKondition, Drawable> iconDrawables = new HashMap<>();
 
         @Override public TextureHolder getIcon(int width, int height, StrassenwetterData station) {
-            // When p0() is false an empty texture is returned before any resources are touched.
-            if (p0() == false) {
+            // When isAdded() is false an empty texture is returned before any resources are touched.
+            if (isAdded() == false) {
                 return new BitmapTextureHolder(null);
             }
 
@@ -76,7 +76,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
             Canvas canvas = new Canvas(bitmap);
 
             Drawable drawable = iconDrawables.get(station.getKondition());
-            Resources res = Y();
+            Resources res = getResources();
             // The icon is scaled to the label height, keeping its aspect ratio; e.g. 40 px with a
             // 30x45 drawable gives 40x60.
             int width2 = res.getDimensionPixelSize(R.dimen.map_label_height);
@@ -124,7 +124,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
             Rect bounds = new Rect();
             textPaint.getTextBounds(name, 0, name.length(), bounds);
 
-            int width = Y().getDimensionPixelSize(R.dimen.map_label_height);
+            int width = getResources().getDimensionPixelSize(R.dimen.map_label_height);
 
             // Width is at least one label height and height is always two label heights, leaving
             // room for the icon and the text rows.
@@ -154,7 +154,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
                 // The flag is set before the work, so an exception below leaves the paints null
                 // and is not retried.
                 initialized = true;
-                DisplayMetrics displayMetrics = Y().getDisplayMetrics();
+                DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
                 textPaint = new Paint();
                 textPaint.setStyle(Paint.Style.FILL);
@@ -176,14 +176,14 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
 
                 iconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, displayMetrics);
 
-                iconDrawables.put(StrassenwetterKondition.TROCKEN, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_dry));
-                iconDrawables.put(StrassenwetterKondition.FEUCHT, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_wet));
-                iconDrawables.put(StrassenwetterKondition.SCHNEE, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_snow));
-                iconDrawables.put(StrassenwetterKondition.REIF, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_frost));
-                iconDrawables.put(StrassenwetterKondition.UEBERFRIERENDE_NAESSE, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_ice_wet));
-                iconDrawables.put(StrassenwetterKondition.GLATTEIS, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_ice));
-                iconDrawables.put(StrassenwetterKondition.UNKNOWN_37676, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_unknown));
-                iconDrawables.put(StrassenwetterKondition.NO_DATA, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_nodata));
+                iconDrawables.put(StrassenwetterKondition.TROCKEN, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_dry));
+                iconDrawables.put(StrassenwetterKondition.FEUCHT, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_wet));
+                iconDrawables.put(StrassenwetterKondition.SCHNEE, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_snow));
+                iconDrawables.put(StrassenwetterKondition.REIF, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_frost));
+                iconDrawables.put(StrassenwetterKondition.UEBERFRIERENDE_NAESSE, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_ice_wet));
+                iconDrawables.put(StrassenwetterKondition.GLATTEIS, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_ice));
+                iconDrawables.put(StrassenwetterKondition.UNKNOWN_37676, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_unknown));
+                iconDrawables.put(StrassenwetterKondition.NO_DATA, ContextDrawableResolver.getDrawable(requireContext(), R.drawable.marker_map_right_nodata));
 
                 // Bounds are set to the intrinsic size here; getIcon overrides them with the
                 // scaled size before rasterising.
@@ -202,8 +202,8 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
         return new RoadWeatherFragment();
     }
 
-    @Override public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.J0(inflater, container, savedInstanceState);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         getMapFragment().getMapStateHandler().setGroup(MapStateHandler.Group.NORMAL);
         return view;
     }
@@ -227,7 +227,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
     }
 
     @Override protected String getMapProductId() {
-        return InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.STRASSENWETTER, D());
+        return InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.STRASSENWETTER, getContext());
     }
 
     @Override
@@ -255,7 +255,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
     }
 
     protected String buildRequestUrl() {
-        return ApiConfig.getRoadWeatherUrl(D());
+        return ApiConfig.getRoadWeatherUrl(getContext());
     }
 
     /**

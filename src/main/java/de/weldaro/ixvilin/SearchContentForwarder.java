@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,8 +15,8 @@ public final class SearchContentForwarder implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be an `I.m_2` and the second an Integer, matching the order of
+        // The first argument must be an `Composer` and the second an Integer, matching the order of
         // the casts.
-        return HomescreenSearchFragment.forwardSearchContent(this.owner, (I.m_2) obj, (Integer) obj2);
+        return HomescreenSearchFragment.forwardSearchContent(this.owner, (Composer) obj, (Integer) obj2);
     }
 }

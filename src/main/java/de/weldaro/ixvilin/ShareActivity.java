@@ -145,8 +145,8 @@ public class ShareActivity extends AppCompatActivity {
 
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction fragTransaction = fm.beginTransaction();
-			fragTransaction.a(R.id.fragment_container, shareFragment, "sharefrg");
-			fragTransaction.a();
+			fragTransaction.add(R.id.fragment_container, shareFragment, "sharefrg");
+			fragTransaction.commit();
 		}
 	}
 

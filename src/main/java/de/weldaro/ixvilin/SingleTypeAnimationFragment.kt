@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin
 
+import androidx.core.content.res.ResourcesCompat
 import android.annotation.SuppressLint
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -293,7 +294,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             } else {
                 binding.timeBubble.setBackgroundResource(2131230883)
                 binding.timeBubble.backgroundTintList = ColorStateList.valueOf(highlightColor)
-                binding.titleText.setTextColor(X0.h_2.d(resources, 2131100506, null))
+                binding.titleText.setTextColor(ResourcesCompat.getColor(resources, 2131100506, null))
                 binding.timeLine.setBackgroundColor(highlightColor)
             }
             binding.scroller.invalidate()

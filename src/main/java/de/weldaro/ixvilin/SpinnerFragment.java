@@ -32,8 +32,8 @@ public class SpinnerFragment extends BaseFragment {
 		toolbar.setSubtitle(2131888302);
 		Spinner spinner = result.findViewById(R.id.sturmflutspinner);
 
-		String[] spinnerArray = new String[]{e0(2131888234), e0(2131888235)};
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(D(), android.R.layout.simple_list_item_1, spinnerArray);
+		String[] spinnerArray = new String[]{getString(2131888234), getString(2131888235)};
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, spinnerArray);
 		spinner.setAdapter(adapter);
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -43,8 +43,8 @@ public class SpinnerFragment extends BaseFragment {
 				Fragment t = SturmflutTextFragment.newInstance(i);
 				// Spinners also report the initial selection, so position 0 loads without any user
 				// action.
-				FragmentTransaction lBeginTransaction = C().r();
-				lBeginTransaction.o(R.id.frame, t).h();
+				FragmentTransaction lBeginTransaction = getChildFragmentManager().beginTransaction();
+				lBeginTransaction.replace(R.id.frame, t).commit();
 			}
 
 			@Override

@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.text.format.DateUtils;
 import android.util.Log;
 
@@ -7,7 +8,7 @@ import http.Request;
 import app.result.CacheHeaderJsonRequest;
 import de.weldaro.ixvilin.model.WarningsForRegions;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /*
  * Internal class to handle stale warnings
@@ -17,7 +18,7 @@ class StaleWarningLoader extends CacheHeaderJsonRequest<WarningsForRegions> {
      * At most one stale dialog is created per loader; later stale signals reuse the existing one.
      */
     final CoastWarningFragment outer;
-    c_2 dialog = null;
+    AlertDialog dialog = null;
     StaleWarningLoader(CoastWarningFragment fragment, Request request, Class type, boolean forceCache) {
         super(request, type, forceCache);
         this.outer = fragment;
@@ -43,11 +44,11 @@ class StaleWarningLoader extends CacheHeaderJsonRequest<WarningsForRegions> {
     private void showStaleWarning() {
         Log.w("DWD Warnlage", "Warnlage ist nicht aktuell!");
         if (dialog == null) {
-            dialog = new l4.b_2(outer.getActivity())
-                    .I(R.string.warnregions_old_title)
-                    .A(R.string.warnregions_old)
-                    .G(R.string.warnregions_old_ok, null)
-                    .s();
+            dialog = new MaterialAlertDialogBuilder(outer.getActivity())
+                    .setTitle(R.string.warnregions_old_title)
+                    .setMessage(R.string.warnregions_old)
+                    .setPositiveButton(R.string.warnregions_old_ok, null)
+                    .show();
         }
     }
 

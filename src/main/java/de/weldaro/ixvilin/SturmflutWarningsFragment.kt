@@ -71,9 +71,9 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
     override fun onWarningsSelected(selectedWarnIds: List<String>, preselectedWarnId: String?) {
         val title = resources.getString(R.string.warnings_popup_title)
         // Each id is looked up in the warnings first, then in the advance information
-        val list = t7.u_2.f0(selectedWarnIds.map { warnId ->
+        val list = selectedWarnIds.map { warnId ->
             (getCurrentElement()?.warnings?.get(warnId) ?: getCurrentElement()?.vorabInformation?.get(warnId))?.copy(warnId = warnId)
-        })
+        }.filterNotNull()
         // Reuses the list when it is already an ArrayList; otherwise it is copied.
         val warnings = list as? ArrayList<WarningEntry> ?: ArrayList(list)
         warnungenPopupHandler.show(title, warnings, showDetails = true, preselectedWarnId = preselectedWarnId)

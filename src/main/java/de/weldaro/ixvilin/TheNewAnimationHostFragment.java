@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         TheNewAnimationHostFragment fragment = new TheNewAnimationHostFragment();
         Bundle args = new Bundle();
         args.putSerializable("ARG_PRECONFIGURED", preconfigured);
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -139,7 +140,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     }
 
     @Override
-    public void F0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // These maps must be filled before any layerMask or layersFromMask call, including the
         // saved-state restore below.
         layerBitsByType.put(AnimationType.RADAR, 1);
@@ -164,18 +165,18 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         }
         // The preconfigured value must be read before getActiveLayers or saveActiveLayers decide
         // whether to use preferences.
-        this.preconfigured = (Preconfigured) B().getSerializable("ARG_PRECONFIGURED");
+        this.preconfigured = (Preconfigured) getArguments().getSerializable("ARG_PRECONFIGURED");
         if (savedInstanceState != null) {
             int saved_layers = savedInstanceState.getInt("STATE_ACTIVE_LAYERS", layerMask(Arrays.asList(AnimationType.RADAR)));
             activeLayers = layersFromMask(saved_layers);
         }
         // The view model comes from the activity scope, so the remembered tab survives this
         // fragment being recreated.
-        viewModel = new androidx.lifecycle.f0_2(I1()).b(AnimationViewModel.class);
-        super.F0(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(AnimationViewModel.class);
+        super.onCreate(savedInstanceState);
         // prefs is set only here; getActiveLayers and the tab listener need it, so they must not
         // run before F0.
-        this.prefs = D().getSharedPreferences("animations", Context.MODE_PRIVATE);
+        this.prefs = getContext().getSharedPreferences("animations", Context.MODE_PRIVATE);
         tabAdapter = new TheNewAnimationPagerAdapter(this);
         if (savedInstanceState != null) {
             // Restored from saved state: load remembered tab type.
@@ -192,7 +193,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
      */
     public void reloadCurrentTab() {
         TheNewAnimationFragment fragment = (TheNewAnimationFragment) tabAdapter
-                .findFragment(tabLayout.getSelectedTabPosition(), C());
+                .findFragment(tabLayout.getSelectedTabPosition(), getChildFragmentManager());
         fragment.reloadFrames();
     }
 
@@ -211,7 +212,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_animation_pager, container, false);
         MapFragment map = getMapFragment();
@@ -221,29 +222,29 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         if (this.preconfigured == null) {
             toolbar.setBackButtonVisible(false);
         }
-        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.KARTEN, D()));
+        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.KARTEN, getContext()));
         animationContainer = view.findViewById(R.id.fragment_container);
         tabLayout = view.findViewById(R.id.tab_layout);
-        setupTabs(tabLayout, tabAdapter, new TabLayout.d_2() {
+        setupTabs(tabLayout, tabAdapter, new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // No action.
             }
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The selected tab is remembered in preferences by its id, not its position.
-                int index = tab.g();
+                int index = tab.getPosition();
                 showTabFragment(animationContainer, tabAdapter, index);
                 prefs.edit().putString("PREF_KEY_SAVED_TAB", tabAdapter.getTabId(index)).apply();
                 TheNewAnimationFragment tabFragment =
-                        (TheNewAnimationFragment) tabAdapter.findFragment(index, C());
+                        (TheNewAnimationFragment) tabAdapter.findFragment(index, getChildFragmentManager());
                 if (tabFragment != null) {
                     // Inform tab that it is now visible
                     tabFragment.onTabActivated();
                 }
             }
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // No action.
             }
         }, savedInstanceState == null);
@@ -271,15 +272,15 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         // Describe the animation container for accessibility.
         animationContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        animationContainer.setContentDescription(e0(R.string.bilder_und_animationen));
+        animationContainer.setContentDescription(getString(R.string.bilder_und_animationen));
     }
 
     @Override
-    public void b1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (tabLayout != null) {
             int abc_index = tabLayout.getSelectedTabPosition();
             // Positions greater than the count fall back to the first tab; -1 (no selection) is
@@ -291,7 +292,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         }
         // With null active layers the saved mask is 0, which restores as an empty list.
         outState.putInt("STATE_ACTIVE_LAYERS", layerMask(this.activeLayers));
-        super.b1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -299,11 +300,11 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         switch (item.getItemId()) {
             case R.id.action_animation_periods:
                 LayerSettingsDialogFragment fragment = LayerSettingsDialogFragment.newInstance();
-                fragment.u2(L(), LayerSettingsDialogFragment.TAG);
+                fragment.show(getFragmentManager(), LayerSettingsDialogFragment.TAG);
                 return true;
             case R.id.action_refresh:
                 TheNewAnimationFragment tabFragment = (TheNewAnimationFragment) tabAdapter
-                        .findFragment(tabLayout.getSelectedTabPosition(), C());
+                        .findFragment(tabLayout.getSelectedTabPosition(), getChildFragmentManager());
                 tabFragment.refreshFrame();
                 return true;
             default:

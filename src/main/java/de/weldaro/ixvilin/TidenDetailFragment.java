@@ -72,15 +72,15 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 		Bundle arguments = new Bundle();
 		arguments.putString("stationid", id);
 		arguments.putString("stationname", name);
-		fragment.R1(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		stationName = B().getString("stationname");
-		stationId = B().getString("stationid");
+		stationName = getArguments().getString("stationname");
+		stationId = getArguments().getString("stationid");
 		// The tide URL template is filled with the station id through String.format. A null id is
 		// formatted as "null".
 		HttpRequest httpRequest = new HttpRequest(String.format(ApiConfig.getTidenDetailUrl(), stationId));
@@ -98,8 +98,8 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 
 		// The renderer is rebuilt with each view, so it follows the current display density and
 		// the dark-mode setting.
-		graphRenderer = TidenGraphRenderer.createGraph(Y().getDisplayMetrics().density,new AndroidDateUtils(D()), e0(2131886635));
-		graphRenderer.setIsDarkmode(ThemeUtil.isDarkMode(K1()));
+		graphRenderer = TidenGraphRenderer.createGraph(getResources().getDisplayMetrics().density,new AndroidDateUtils(getContext()), getString(2131886635));
+		graphRenderer.setIsDarkmode(ThemeUtil.isDarkMode(requireContext()));
 		firstGraphView = view.findViewById(R.id.graph);
 		secondGraphView = view.findViewById(R.id.graph_hw);
 		thirdGraphView = view.findViewById(R.id.graph_hw_details);
@@ -158,10 +158,10 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 		loadingView.hide();
 		// Old rows are removed first, so repeated successes on each resume do not stack duplicate
 		// rows.
-		final ViewGroup detailContainer = j0().findViewById(R.id.details);
+		final ViewGroup detailContainer = getView().findViewById(R.id.details);
 		detailContainer.removeAllViews();
 
-		LayoutInflater inflater = x().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		for (WissenschaftlerVorhersage wissenschaftlerVorhersage : tidenDetailData.getWissenschaftlerVorhersage()) {
 			final View view = inflater.inflate(2131493181, detailContainer, false);
 			final TextView diffView = view.findViewById(R.id.data_wissenschaftler_diff);

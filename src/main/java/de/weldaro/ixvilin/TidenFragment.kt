@@ -15,7 +15,7 @@ import de.weldaro.ixvilin.model.TidenPayloadGeojson
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfo
-import l4.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
     /**
@@ -23,7 +23,7 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
      * attached.
      */
     private fun showBshDialog(view: View) {
-        b_2(K1()).I(R.string.tiden_bsh_title).A(R.string.tiden_bsh_text).G(R.string.tiden_bsh_go) { _, _ -> openBshWebsite() }.C(android.R.string.cancel, null).s()
+        MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.tiden_bsh_title).setMessage(R.string.tiden_bsh_text).setPositiveButton(R.string.tiden_bsh_go) { _, _ -> openBshWebsite() }.setNegativeButton(android.R.string.cancel, null).show()
     }
 
     private fun openBshWebsite() {

@@ -36,7 +36,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
         Bundle args = new Bundle();
         args.putString("ARG_TAB", tabId);
 
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,7 +46,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
         args.putString("ARG_TAB", tabId);
         args.putString("ARG_WARN_ID", warnId);
 
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,15 +55,15 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
     }
 
     @Override
-    public void F0(@Nullable Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // J1 is used here, unlike B in the other host fragment.
-        Bundle args = J1();
+        Bundle args = requireArguments();
         String tabId = args.getString("ARG_TAB");
 
         // With accessibility enabled, the "wb" tab always replaces the requested tab.
-        boolean isBarrierFree = ForecastTextUtils.isAccessibilityEnabled(K1());
+        boolean isBarrierFree = ForecastTextUtils.isAccessibilityEnabled(requireContext());
         if (isBarrierFree) {
             tabId = "wb";
         }
@@ -87,33 +87,33 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_warn_tabs, container, false);
 
         toolbar = getMapFragment().getMapToolbar();
         setupToolbar(toolbar);
         toolbar.setTitle(R.string.menu_warnungen);
-        toolbar.setInfoTextWithFlag(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE, D()), false);
+        toolbar.setInfoTextWithFlag(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE, getContext()), false);
 
         contentFrame = view.findViewById(R.id.fragment_container);
         tabLayout = view.findViewById(R.id.tab_layout);
-        setupTabs(tabLayout, tabs, new TabLayout.d_2() {
+        setupTabs(tabLayout, tabs, new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Change Fragment
-                int index = tab.g();
+                int index = tab.getPosition();
                 showTabFragment(contentFrame, tabs, index);
 
                 updateContentDescription();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         }, savedInstanceState == null);
@@ -130,7 +130,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
         boolean isBarrierFree = tabLayout.getSelectedTabPosition() == tabIndex;
         if (!isBarrierFree) {
             // Set custom description as replacement for default tab description
-            contentFrame.setContentDescription(e0(R.string.bilder_und_animationen));
+            contentFrame.setContentDescription(getString(R.string.bilder_und_animationen));
         } else {
             // Just use default tab description and reset custom description
             contentFrame.setContentDescription(null);
@@ -138,11 +138,11 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
     }
 
     @Override
-    public void b1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // tabLayout is null if the view was never created, and then no tab position is saved.
         if (tabLayout != null) {
             outState.putInt("state_tab", tabLayout.getSelectedTabPosition());
         }
-        super.b1(outState);
+        super.onSaveInstanceState(outState);
     }
 }

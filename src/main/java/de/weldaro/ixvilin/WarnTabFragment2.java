@@ -34,7 +34,7 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
 
         Bundle arguments = new Bundle();
         arguments.putString("tab", tab);
-        inst.R1(arguments);
+        inst.setArguments(arguments);
 
         return inst;
     }
@@ -45,25 +45,25 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
         Bundle arguments = new Bundle();
         arguments.putString("tab", tab);
         arguments.putString("ARG_WARN_ID", warnId);
-        inst.R1(arguments);
+        inst.setArguments(arguments);
 
         return inst;
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        String selectedTab = J1().getString("tab");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String selectedTab = requireArguments().getString("tab");
 
         // With accessibility enabled, the "sb" tab is always chosen, ignoring the requested tab.
-        if (ForecastTextUtils.isAccessibilityEnabled(K1())) {
+        if (ForecastTextUtils.isAccessibilityEnabled(requireContext())) {
             selectedTab = "sb";
         }
 
         // The warning id is taken only on first creation; after restore it and the coordinate are
         // cleared so the warning is not reopened.
         if (savedInstanceState == null) {
-            warnId = J1().getString("ARG_WARN_ID", null);
+            warnId = requireArguments().getString("ARG_WARN_ID", null);
         }
         else {
             warnId = null;
@@ -82,34 +82,34 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_warntabs2, container, false);
         toolbar = getMapFragment().getToolbarView();
         setupToolbar(toolbar);
         toolbar.setTitle(R.string.map_title_marker_sturmflut);
-        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE_STURMFLUT, K1()), false);
+        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE_STURMFLUT, requireContext()), false);
 
         contentContainer = view.findViewById(R.id.fragment_tabcontent_container);
         tabLayout = view.findViewById(R.id.fragment_tabcontent_tabs);
-        setupTabs(tabLayout, tabController, new TabLayout.d_2()
+        setupTabs(tabLayout, tabController, new TabLayout.OnTabSelectedListener()
         {
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                int index = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 WarnTabFragment2.this.showTabFragment(contentContainer, tabController, index);
 
                 updateContentDescription();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         }, savedInstanceState == null);
@@ -120,13 +120,13 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
     }
 
     @Override
-    public void b1(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         // The tab layout is null if the view was never created; then no tab index is saved.
         if (tabLayout != null) {
             outState.putInt("state_tab", tabLayout.getSelectedTabPosition());
         }
-        super.b1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -134,7 +134,7 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
      */
     private void updateContentDescription() {
         if (tabLayout.getSelectedTabPosition() != tabController.getTabIndex("sb")) {
-            contentContainer.setContentDescription(e0(R.string.accessibility_accessible_alternative_available));
+            contentContainer.setContentDescription(getString(R.string.accessibility_accessible_alternative_available));
         }
         else {
             contentContainer.setContentDescription(null);

@@ -33,18 +33,18 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 		WarnTabFragment3 fragment = new WarnTabFragment3();
 		Bundle args = new Bundle();
 		args.putString("tab", selectedTab);
-		fragment.R1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle arguments = J1();
+		Bundle arguments = requireArguments();
 
 		// With accessibility enabled, the requested tab is always replaced by "fb".
 		String defaultTab = arguments.getString("tab");
-		if(ForecastTextUtils.isAccessibilityEnabled(K1())) {
+		if(ForecastTextUtils.isAccessibilityEnabled(requireContext())) {
 			defaultTab = "fb";
 		}
 		// The warn id is read only on first creation, so a restored fragment does not reopen the
@@ -69,7 +69,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 		Bundle args = new Bundle();
 		args.putString("tab", tab);
 		args.putString("ARG_WARN_ID", warnId);
-		result.R1(args);
+		result.setArguments(args);
 		return result;
 	}
 
@@ -78,7 +78,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	 */
 	private void updateContentDescription() {
 		if(tabLayout.getSelectedTabPosition() != tabHelper.getTabPosition("fb")) {
-			contentFrame.setContentDescription(e0(2131886121));
+			contentFrame.setContentDescription(getString(2131886121));
 		} else {
 			contentFrame.setContentDescription(null);
 		}
@@ -94,7 +94,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 
 		toolbar.setTitle(2131888296);
 		toolbar.setInfoText(InfoTexteUtil.getInfoText(
-				InfoTexteUtil.InfoTextName.WARNLAGE_HOCHWASSER, K1()), false);
+				InfoTexteUtil.InfoTextName.WARNLAGE_HOCHWASSER, requireContext()), false);
 
 		contentFrame = (FrameLayout) view.findViewById(R.id.content_frame);
 		tabLayout = (TabLayout) view.findViewById(R.id.tabs);

@@ -42,10 +42,10 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
         this.errorView.hide();
         // `landCode` must have been set by `newInstance`. This is the only key from the arguments
         // that goes into the URL.
-        String landCode = B().getString("landCode");
+        String landCode = getArguments().getString("landCode");
         // The template is picked by the "forecast" flag, and `String.format` puts the land code
         // into it.
-        String url = String.format(B().getBoolean("forecast") ? ApiConfig.forecastWarningTextUrl() : ApiConfig.warningTextUrl(), landCode);
+        String url = String.format(getArguments().getBoolean("forecast") ? ApiConfig.forecastWarningTextUrl() : ApiConfig.warningTextUrl(), landCode);
         CacheHeaderJsonRequest<String> cacheHeaderJsonRequest = new CacheHeaderJsonRequest<>(new HttpRequest(url), String.class, true);
         // The request is kept so `V0` can unschedule this exact request.
         this.pendingRequest = cacheHeaderJsonRequest;
@@ -63,12 +63,12 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
         bundle.putString("landCode", landCode);
         bundle.putString("landName", landName);
         bundle.putBoolean("forecast", forecast);
-        warningTextFragment.R1(bundle);
+        warningTextFragment.setArguments(bundle);
         return warningTextFragment;
     }
 
     @Override
-    public View J0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the views are wired up here. Loading starts in `a1`, not during view creation.
         View view = inflater.inflate(2131493006, container, false);
         ToolbarView toolbarView = getToolbarHost().getToolbarView();
@@ -84,15 +84,15 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onPause() {
+        super.onPause();
         // Unschedules the last stored request so its callbacks stop after this lifecycle step.
         WeatherRequestScheduler.unschedule(this.pendingRequest);
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         // Loads again each time this lifecycle step runs, so the text is fetched anew on every
         // return to the fragment.
         loadPage();

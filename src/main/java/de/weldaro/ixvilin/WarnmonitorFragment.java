@@ -113,14 +113,14 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
     }
 
     @Override
-    public void F0(Bundle bundle) {
-        super.F0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.timeFormatter = DateFormatter.getInstance();
-        this.settings = BillingManager.getInstance(K1());
+        this.settings = BillingManager.getInstance(requireContext());
     }
 
     @Override
-    public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_warnmonitor, viewGroup, false);
         MapFragment mapFragment = getMapFragment();
         ToolbarView mapToolbar = mapFragment.getMapToolbar();
@@ -128,12 +128,12 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         setupToolbar(mapToolbar);
         this.toolbar.setTitle(Product.WARNUNG_WARNMONITOR.getTitleResourceId(this.settings.needsPurchase()));
         if (this.settings.needsPurchase()) {
-            this.toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNMONITOR, K1()), false);
+            this.toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNMONITOR, requireContext()), false);
         } else {
-            this.toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.GEWITTERMONITOR, K1()), false);
+            this.toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.GEWITTERMONITOR, requireContext()), false);
         }
         mapFragment.applyInsets(false, null);
-        Resources resources = Y();
+        Resources resources = getResources();
         this.warningsPanel = (ViewGroup) inflate.findViewById(R.id.warnmonitor_warnings_panel);
         ViewGroup legendInner = (ViewGroup) inflate.findViewById(R.id.warnmonitor_legend_inner);
         this.legendPanel = legendInner;
@@ -144,18 +144,18 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         LegacyMapView legacyMapView = mapFragment.switchToLegacyMap();
         this.mapView = legacyMapView;
         legacyMapView.setImportantForAccessibility(1);
-        this.mapView.setContentDescription(e0(R.string.map_desc));
+        this.mapView.setContentDescription(getString(R.string.map_desc));
         MapOverlayFactory.removeAllOverlays(this.mapView.getMapRenderer());
         this.mapView.setBoundsPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.map_panel_height_warnmonitor));
         GpsOverlayManager.attach(this.mapView);
         CityLabelOverlay.attachLegacyOverlay(this.mapView);
         this.nowcastOverlay = MapOverlayFactory.addNowcastOverlay(this.mapView.getMapRenderer(), overlayCallbacks, new WarnIconLoader(resources));
-        // The overlay pulls its textures through these callbacks. Both return early when D() is
+        // The overlay pulls its textures through these callbacks. Both return early when getContext() is
         // null, so a fragment that is no longer attached never decodes resources.
         this.warnmonitorOverlay = MapOverlayFactory.addWarnmonitorOverlay(this.mapView.getMapRenderer(), this.nowcastOverlay, new LightningCallback() {
             @Override // de.weldaro.ixvilin.shared.map.LightningCallback
             public TextureHolder getIcon() {
-                Context parentOrImmedeateContext = WarnmonitorFragment.this.D();
+                Context parentOrImmedeateContext = WarnmonitorFragment.this.getContext();
                 if (parentOrImmedeateContext == null) {
                     // Returns a holder wrapping a null bitmap rather than null itself, whereas the
                     // cluster callback below returns plain null.
@@ -166,7 +166,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         }, new ClustersCallback() {
             @Override // de.weldaro.ixvilin.shared.map.ClustersCallback
             public TextureHolder getIcon(int size) {
-                Context parentOrImmedeateContext = WarnmonitorFragment.this.D();
+                Context parentOrImmedeateContext = WarnmonitorFragment.this.getContext();
                 if (parentOrImmedeateContext == null) {
                     return null;
                 }
@@ -212,7 +212,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
      * icon view is filled only if the row layout contains it.
      */
     private void addLegendRow(int titleRes, int layoutRes, Drawable iconDrawable, Drawable legendDrawable) {
-        View inflate = I1().getLayoutInflater().inflate(layoutRes, this.legendRows, false);
+        View inflate = requireActivity().getLayoutInflater().inflate(layoutRes, this.legendRows, false);
         TextView textView = (TextView) inflate.findViewById(R.id.warnmonitor_legend_title);
         if (titleRes != 0) {
             textView.setText(titleRes);
@@ -324,19 +324,19 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         boolean isClusters = this.selectedTypes.contains(WarnmonitorType.CLUSTERS);
         if (isWarnings && isClusters) {
             TextView textView = (TextView) View.inflate(this.legendRows.getContext(), R.layout.warnmonitor_legend_clusters_mittel, this.legendRows).findViewById(R.id.warnmonitor_legend_clusters_title);
-            textView.setText(e0(R.string.warnlage_warn_cluster_gebiete) + " & " + e0(R.string.warnlage_warnungen_kurz));
+            textView.setText(getString(R.string.warnlage_warn_cluster_gebiete) + " & " + getString(R.string.warnlage_warnungen_kurz));
             View.inflate(this.legendRows.getContext(), R.layout.warning_legend_bars_simple, this.legendRows).findViewById(R.id.warning_legend_info).setVisibility(8);
-            addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(K1()), LegendDrawables.createLabelStrip(K1()));
+            addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(requireContext()), LegendDrawables.createLabelStrip(requireContext()));
         } else if (isWarnings) {
             View.inflate(this.legendRows.getContext(), R.layout.warning_legend_bars_simple, this.legendRows);
-            addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(K1()), LegendDrawables.createLabelStrip(K1()));
+            addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(requireContext()), LegendDrawables.createLabelStrip(requireContext()));
         } else if (isClusters) {
             View.inflate(this.legendRows.getContext(), R.layout.warnmonitor_legend_clusters_mittel, this.legendRows);
-            addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(K1()), LegendDrawables.createLabelStrip(K1()));
+            addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(requireContext()), LegendDrawables.createLabelStrip(requireContext()));
         }
         boolean isRain = this.selectedTypes.contains(WarnmonitorType.RAIN);
         if (isRain) {
-            addLegendRow(R.string.weather_radar, R.layout.warnmonitor_legend_row, LegendDrawables.createStormColorBar(), LegendDrawables.createPrecipitationLabels(K1()));
+            addLegendRow(R.string.weather_radar, R.layout.warnmonitor_legend_row, LegendDrawables.createStormColorBar(), LegendDrawables.createPrecipitationLabels(requireContext()));
         }
         if (this.legendRows.getChildCount() > 0) {
             this.legendPanel.setVisibility(0);
@@ -465,17 +465,17 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         this.clustersPending = loadExtras;
         this.lightningPending = loadExtras;
         this.radarPending = loadExtras;
-        CacheHeaderJsonRequest<NowcastWarnings> cacheHeaderJsonRequest = new CacheHeaderJsonRequest<>(new HttpRequest(ApiConfig.getNowcastUrl(K1())), NowcastWarnings.class, true);
+        CacheHeaderJsonRequest<NowcastWarnings> cacheHeaderJsonRequest = new CacheHeaderJsonRequest<>(new HttpRequest(ApiConfig.getNowcastUrl(requireContext())), NowcastWarnings.class, true);
         this.nowcastLoader = cacheHeaderJsonRequest;
         WeatherRequestScheduler.schedule2(cacheHeaderJsonRequest, new NowcastWarningsCallback(this), new LoadErrorCallback(this));
         if (loadExtras) {
             CacheHeaderJsonRequest<ClustersGebieteOverview> clustersRequest = new CacheHeaderJsonRequest<>(new HttpRequest(ApiConfig.getClustersUrl()), ClustersGebieteOverview.class, true);
             this.clustersLoader = clustersRequest;
             WeatherRequestScheduler.schedule2(clustersRequest, new OverviewLoadCallback(this), new ClustersErrorCallback(this));
-            CacheHeaderRequest cacheHeaderRequest = new PassThroughBitmapLoader(K1());
+            CacheHeaderRequest cacheHeaderRequest = new PassThroughBitmapLoader(requireContext());
             this.radarLoader = cacheHeaderRequest;
             WeatherRequestScheduler.schedule2(cacheHeaderRequest, new BitmapLoadCallback(this), new LoadFailureCallback(this));
-            VoidCacheHeaderRequest voidCacheHeaderRequest = new ResultFileImageLoader(K1(), new ImageHolderCallback(this));
+            VoidCacheHeaderRequest voidCacheHeaderRequest = new ResultFileImageLoader(requireContext(), new ImageHolderCallback(this));
             this.lightningLoader = voidCacheHeaderRequest;
             WeatherRequestScheduler.schedule2(voidCacheHeaderRequest, new WarningsLoadedCallback(), new LightningErrorCallback(this));
         }
@@ -591,8 +591,8 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
      * purchase flag are passed in as null.
      */
     @Override
-    public void V0() {
-        super.V0();
+    public void onPause() {
+        super.onPause();
         this.mapView.animateToGroup(MapStateHandler.Group.NORMAL);
         WeatherRequestScheduler.unschedule(this.nowcastLoader);
         WeatherRequestScheduler.unschedule(this.clustersLoader);
@@ -606,12 +606,12 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
      * colour map.
      */
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         loadData();
         try {
-            BitmapTextureHolder bitmapTextureHolder = new BitmapTextureHolder(BitmapFactory.decodeStream(K1().getAssets().open("shader_scales/precip_scale_17.png")), false);
-            Bitmap bitmapLoaded = BitmapFactory.decodeStream(K1().getAssets().open("shader_scales/precipitation_pattern.png"));
+            BitmapTextureHolder bitmapTextureHolder = new BitmapTextureHolder(BitmapFactory.decodeStream(requireContext().getAssets().open("shader_scales/precip_scale_17.png")), false);
+            Bitmap bitmapLoaded = BitmapFactory.decodeStream(requireContext().getAssets().open("shader_scales/precipitation_pattern.png"));
             this.warnmonitorOverlay.setRadarOverlayColorMapAndPatternTexture(bitmapTextureHolder, new BitmapTextureHolder(bitmapLoaded, false));
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.animationen;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Sentry scope callback that applies the warning level to the scope it receives.
  */
-public final class SentryCallbackAdapter implements y1_2 {
+public final class SentryCallbackAdapter implements ScopeCallback {
     @Override
-    public final void a(W_2 sentryScope) {
+    public final void run(IScope sentryScope) {
         AnimationLayerBaseCallback.applySentryWarningLevel(sentryScope);
     }
 }

@@ -1,30 +1,33 @@
 package de.weldaro.ixvilin.base;
 
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+
 /**
  * Fragment whose transitions each run for 250 ms.
  */
 public class AnimatedTransitionFragment extends BaseFragment {
 
     @Override
-    public Object F() {
+    public Object getEnterTransition() {
         // Each transition gets the same 250 ms duration, keeping enter, exit and return timing
         // alike.
-        androidx.transition.m_2 slide = new androidx.transition.l_2(5);
-        slide.j0(250L);
+        Transition slide = new Slide(5);
+        slide.setDuration(250L);
         return slide;
     }
 
     @Override
-    public Object a0() {
-        androidx.transition.m_2 slide = new androidx.transition.b_2();
-        slide.j0(250L);
+    public Object getReturnTransition() {
+        Transition slide = new androidx.transition.b_2();
+        slide.setDuration(250L);
         return slide;
     }
 
     @Override
-    public Object I() {
-        androidx.transition.m_2 slide = new androidx.transition.c_2();
-        slide.j0(250L);
+    public Object getExitTransition() {
+        Transition slide = new androidx.transition.c_2();
+        slide.setDuration(250L);
         return slide;
     }
 }

@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
      * Returns null unless hosted by MainActivity, so callers must check.
      */
     public MapFragment getMapFragment() {
-        FragmentActivity activity = x();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             return ((MainActivity) activity).getMapFragment();
         }
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
 
     public DwdApplication getDwdApplication() {
         // Cast assumes every host activity extends BaseActivity.
-        return ((BaseActivity) x()).getDwdApplication();
+        return ((BaseActivity) getActivity()).getDwdApplication();
     }
 
     public static void onNavigationClick(BaseFragment baseFragment, View view) {
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
      * Does nothing once detached from the activity.
      */
     public void navigateBack() {
-        FragmentActivity activity = x();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -105,24 +105,24 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     }
 
     public void restartApp() {
-        FragmentActivity activity = x();
-        // Flags start MainActivity in a fresh task; x() is not null-checked here.
-        Z1(new Intent(activity, MainActivity.class).addFlags(268468224));
+        FragmentActivity activity = getActivity();
+        // Flags start MainActivity in a fresh task; getActivity() is not null-checked here.
+        startActivity(new Intent(activity, MainActivity.class).addFlags(268468224));
         activity.finish();
     }
 
     @Override
-    public void F0(Bundle bundle) {
-        super.F0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         MapFragment mapFragment = getMapFragment();
-        FragmentManager manager = S();
+        FragmentManager manager = getParentFragmentManager();
         // A listener is added on every creation, capturing the map fragment present at that
         // moment.
-        manager.n(new MapBackStackListener(manager, mapFragment));
+        manager.addOnBackStackChangedListener(new MapBackStackListener(manager, mapFragment));
     }
 
     @Override
-    public Animation G0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Lets the map follow this fragment's enter or exit transition before any animation is
         // loaded.
         if (this instanceof MapAwareMarker) {
@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
         if (nextAnim == 0) {
             return null;
         }
-        Animation loadAnimation = AnimationUtils.loadAnimation(D(), nextAnim);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), nextAnim);
         loadAnimation.setAnimationListener(new FragmentAnimationListener(this, enter, nextAnim));
         return loadAnimation;
     }
@@ -145,23 +145,23 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onResume() {
+        super.onResume();
         MapFragment mapFragment = getMapFragment();
         // Refreshes accessibility visibility on resume, since the stack may have changed while
         // paused.
-        FragmentManagerExtensionKt.updateAccessibilityVisibility(S(), mapFragment == null ? null : mapFragment.mapToolbar);
+        FragmentManagerExtensionKt.updateAccessibilityVisibility(getParentFragmentManager(), mapFragment == null ? null : mapFragment.mapToolbar);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onStart() {
+        super.onStart();
         updateMainUi(true);
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onStop() {
+        super.onStop();
         updateMainUi(false);
     }
 
@@ -170,13 +170,13 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
      * start, false on stop).
      */
     private void updateMainUi(boolean enabled) {
-        if (ContextUtils.isTablet(K1()) && (this instanceof FadeTransitionMarker)) {
-            FragmentActivity activity = x();
+        if (ContextUtils.isTablet(requireContext()) && (this instanceof FadeTransitionMarker)) {
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).setDimmedOverlay(enabled);
             }
             if (activity instanceof OnboardingActivity) {
-                Fragment fragment = activity.i0().o0(AddFavoriteFragment.TAG);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(AddFavoriteFragment.TAG);
                 if (fragment != null) {
                     ((AddFavoriteFragment) fragment).setRowEnabled(enabled);
                 }
@@ -188,31 +188,31 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
      * addListenerFirst decides whether the listener sees the initial selection made while adding
      * tabs.
      */
-    public void setupTabs(TabLayout tabLayout, TabAdapter adapter, TabLayout.d_2 listener, boolean addListenerFirst) {
+    public void setupTabs(TabLayout tabLayout, TabAdapter adapter, TabLayout.OnTabSelectedListener listener, boolean addListenerFirst) {
         if (addListenerFirst) {
-            tabLayout.h(listener);
+            tabLayout.addOnTabSelectedListener(listener);
         }
         for (int index = 0; index < adapter.getCount(); index++) {
-            TabLayout.Tab tab = tabLayout.E();
-            tab.r(adapter.getTitle(index));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(adapter.getTitle(index));
             // Selects the tab at selectedTabIndex as it is added.
-            tabLayout.k(tab, index == this.selectedTabIndex);
+            tabLayout.addTab(tab, index == this.selectedTabIndex);
         }
         if (addListenerFirst) {
             return;
         }
-        tabLayout.h(listener);
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Ignores menu clicks before a toolbar is set up or while the fragment isn't added.
-        if (this.toolbarView != null && x0()) {
+        if (this.toolbarView != null && isVisible()) {
             if (menuItem.getItemId() == R.id.menu_action_info) {
                 showInfoFragment(this.toolbarView.getPathToHtmlInfo());
                 return true;
             } else if (menuItem.getItemId() == R.id.menu_action_data_source) {
-                showInfoFragment(InfoTexteUtil.getPath(InfoTexteUtil.InfoTextName.DATENQUELLE, D()));
+                showInfoFragment(InfoTexteUtil.getPath(InfoTexteUtil.InfoTextName.DATENQUELLE, getContext()));
                 return true;
             }
         }
@@ -226,19 +226,19 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     public void pushFragment(Fragment fragment, String str) {
         // Tablets commit with a back stack and a fade or bottom slide; phones use the activity's
         // default push.
-        if (ContextUtils.isTablet(D())) {
-            ((BaseActivity) x()).commitFragment(fragment, str, true, this instanceof FadeTransitionMarker ? CustomTransition.FADE : CustomTransition.SLIDE_IN_BOTTOM);
+        if (ContextUtils.isTablet(getContext())) {
+            ((BaseActivity) getActivity()).commitFragment(fragment, str, true, this instanceof FadeTransitionMarker ? CustomTransition.FADE : CustomTransition.SLIDE_IN_BOTTOM);
         } else {
-            ((BaseActivity) x()).showFragment(fragment, str);
+            ((BaseActivity) getActivity()).showFragment(fragment, str);
         }
     }
 
     public void pushFragmentWithBackStack(Fragment fragment, String str, boolean addToBackStack) {
-        ((BaseActivity) x()).showFragmentWithBackStack(fragment, str, addToBackStack);
+        ((BaseActivity) getActivity()).showFragmentWithBackStack(fragment, str, addToBackStack);
     }
 
     public void pushFragmentWithTransition(Fragment fragment, String str, boolean addToBackStack, CustomTransition customTransition) {
-        ((BaseActivity) x()).commitFragment(fragment, str, addToBackStack, customTransition);
+        ((BaseActivity) getActivity()).commitFragment(fragment, str, addToBackStack, customTransition);
     }
 
     /**
@@ -247,18 +247,18 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
      */
     public void showTabFragment(FrameLayout frameLayout, TabAdapter adapter, int index) {
         this.selectedTabIndex = index;
-        Fragment fragment = adapter.findFragment(index, C());
+        Fragment fragment = adapter.findFragment(index, getChildFragmentManager());
         if (fragment == null) {
             fragment = adapter.createFragment(index);
         }
-        C().r().p(frameLayout.getId(), fragment, adapter.getTag(index)).i();
+        getChildFragmentManager().beginTransaction().replace(frameLayout.getId(), fragment, adapter.getTag(index)).commitAllowingStateLoss();
     }
 
     public void pushFragmentWithSharedElements(Fragment fragment, String str, List<View> list, boolean addToBackStack) {
-        ((BaseActivity) x()).commitSharedElementFragment(fragment, str, list, addToBackStack);
+        ((BaseActivity) getActivity()).commitSharedElementFragment(fragment, str, list, addToBackStack);
     }
 
     public void showInfoFragment(String str) {
-        AssetTextFragment.newInstance(str).u2(S(), AssetTextFragment.TAG);
+        AssetTextFragment.newInstance(str).show(getParentFragmentManager(), AssetTextFragment.TAG);
     }
 }

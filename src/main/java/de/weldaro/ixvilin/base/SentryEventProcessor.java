@@ -1,15 +1,15 @@
 package de.weldaro.ixvilin.base;
 
-import io.sentry.G_2;
-import io.sentry.I2_2;
+import io.sentry.Hint;
+import io.sentry.SentryEvent;
 import io.sentry.SentryOptions;
 
 /**
  * Event hook; DwdApplication decides whether and how the event is sent.
  */
-public final class SentryEventProcessor implements SentryOptions.c_2 {
+public final class SentryEventProcessor implements SentryOptions.BeforeSendCallback {
     @Override
-    public final I2_2 a(I2_2 event, G_2 hint) {
+    public final SentryEvent execute(SentryEvent event, Hint hint) {
         return DwdApplication.filterSentryEvent(event, hint);
     }
 }

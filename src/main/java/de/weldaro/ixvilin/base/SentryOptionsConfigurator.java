@@ -1,15 +1,15 @@
 package de.weldaro.ixvilin.base;
 
 import io.sentry.SentryOptions;
-import io.sentry.W1_2;
+import io.sentry.Sentry;
 import io.sentry.android.core.SentryAndroidOptions;
 
 /**
  * Sentry options hook that delegates all configuration to the application.
  */
-public final class SentryOptionsConfigurator implements W1_2.a_2 {
+public final class SentryOptionsConfigurator implements Sentry.OptionsConfiguration {
     @Override
-    public final void a(SentryOptions sentryOptions) {
+    public final void configure(SentryOptions sentryOptions) {
         DwdApplication.configureSentry((SentryAndroidOptions) sentryOptions);
     }
 }

@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.base;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Scope callback passing the Sentry scope to the static warning-level setter.
  */
-public final class SentryScopeCallback implements y1_2 {
+public final class SentryScopeCallback implements ScopeCallback {
     @Override
-    public final void a(W_2 scope) {
+    public final void run(IScope scope) {
         ImagePickerFragment.applyWarningLevel(scope);
     }
 }

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import app.location2.LocationService
 import permissions.LocationPermissionHelper
 import scopes.AppScope
-import U0.k_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Handles location based warning and pollen push messages and shows them as local notifications
@@ -147,24 +147,24 @@ object GpsPushHandler {
 
         NotificationFactory.createNotificationChannel(context, NOTIFICATION_CHANNEL_GPS)
 
-        val normalNotificationBuilder = k_2.e_2(context, NOTIFICATION_CHANNEL_GPS)
-            .n(NOTIFICATION_CHANNEL_GPS)
-            .k(if (isVibrate) 2 else 0)
-            .e(false)
-            .x(soundUrl)
-            .g(warningColor)
-            .q(warningColor, 1000, 3000)
-            .w(R.drawable.ic_pollen_map_nature_icon)
-            .u(2)
-            .j(title)
-            .i(text)
-            .h(resultPendingIntent)
+        val normalNotificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_GPS)
+            .setGroup(NOTIFICATION_CHANNEL_GPS)
+            .setDefaults(if (isVibrate) 2 else 0)
+            .setAutoCancel(false)
+            .setSound(soundUrl)
+            .setColor(warningColor)
+            .setLights(warningColor, 1000, 3000)
+            .setSmallIcon(R.drawable.ic_pollen_map_nature_icon)
+            .setPriority(2)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setContentIntent(resultPendingIntent)
 
-        val notificationStyle = k_2.c_2()
-            .i(title).h(text)
-        normalNotificationBuilder.y(notificationStyle)
+        val notificationStyle = NotificationCompat.BigTextStyle()
+            .setBigContentTitle(title).bigText(text)
+        normalNotificationBuilder.setStyle(notificationStyle)
 
-        val notification = normalNotificationBuilder.b()
+        val notification = normalNotificationBuilder.build()
 
         // A SecurityException here is handled by posting again with the system default sound
         // instead of the configured ringtone.
@@ -173,8 +173,8 @@ object GpsPushHandler {
         } catch (e: SecurityException) {
             // Show the notification with the system default sound instead.
             val fallbackNotification = normalNotificationBuilder
-                .x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .b()
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .build()
             notificationManager.notify(NOTIFICATION_GPS_POLLEN, fallbackNotification)
         }
     }
@@ -694,28 +694,28 @@ object GpsPushHandler {
 
         NotificationFactory.createNotificationChannel(context, NOTIFICATION_CHANNEL_GPS)
 
-        val normalNotificationBuilder = k_2.e_2(context, NOTIFICATION_CHANNEL_GPS)
-            .n(NOTIFICATION_CHANNEL_GPS)
-            .k(if (isVibrate) 2 else 0)
-            .e(false)
-            .x(soundUrl)
-            .g(warningColor)
-            .q(warningColor, 1000, 3000)
-            .w(warnSpecialIcon)
-            .u(2)
-            .C(warning.from)
-            .j(warnDescription)
-            .i(place.getName())
-            .t(silentUpdate)
-            .h(resultPendingIntent)
-            .l(NotificationCancelledReceiver.newPendingIntent(context, warning))
+        val normalNotificationBuilder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_GPS)
+            .setGroup(NOTIFICATION_CHANNEL_GPS)
+            .setDefaults(if (isVibrate) 2 else 0)
+            .setAutoCancel(false)
+            .setSound(soundUrl)
+            .setColor(warningColor)
+            .setLights(warningColor, 1000, 3000)
+            .setSmallIcon(warnSpecialIcon)
+            .setPriority(2)
+            .setWhen(warning.from)
+            .setContentTitle(warnDescription)
+            .setContentText(place.getName())
+            .setOnlyAlertOnce(silentUpdate)
+            .setContentIntent(resultPendingIntent)
+            .setDeleteIntent(NotificationCancelledReceiver.newPendingIntent(context, warning))
 
-        val notificationStyle = k_2.c_2()
-            .i(warnDescription).h(warning.headline)
-            .j(place.getName())
-        normalNotificationBuilder.y(notificationStyle)
+        val notificationStyle = NotificationCompat.BigTextStyle()
+            .setBigContentTitle(warnDescription).bigText(warning.headline)
+            .setSummaryText(place.getName())
+        normalNotificationBuilder.setStyle(notificationStyle)
 
-        val notification = normalNotificationBuilder.b()
+        val notification = normalNotificationBuilder.build()
 
         // A SecurityException here is handled by posting again with the system default sound
         // instead of the configured ringtone.
@@ -724,8 +724,8 @@ object GpsPushHandler {
         } catch (e: SecurityException) {
             // Show the notification with the system default sound instead.
             val fallbackNotification = normalNotificationBuilder
-                .x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .b()
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .build()
             notificationManager.notify(NOTIFICATION_GPS, fallbackNotification)
         }
 

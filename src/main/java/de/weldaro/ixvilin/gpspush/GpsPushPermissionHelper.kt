@@ -6,19 +6,19 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.StringRes
-import androidx.appcompat.app.c_2
-import androidx.fragment.app.s_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.util.o_2
-import i4.b_2 as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import K6.a_2 as PermissionHelper
 
 internal interface GpsPushPermissionHelper {
 
-    val activityForGpsPushPermissionHelper: s_2
+    val activityForGpsPushPermissionHelper: FragmentActivity
 
-    var dialogForGpsPushPermissionHelper: c_2?
+    var dialogForGpsPushPermissionHelper: AlertDialog?
 
     fun onUpdateGpsPushPermissionState()
 
@@ -26,7 +26,7 @@ internal interface GpsPushPermissionHelper {
      * Push ends up enabled only when the stored GPS push config has activated warnings; with none,
      * this call turns push off.
      */
-    fun activateGpsPush(activity: s_2) {
+    fun activateGpsPush(activity: FragmentActivity) {
         val storageManager = StorageManager.getInstance(activity)
         val gpsPushEnabled = storageManager.hasActivatedWarnings(storageManager.gpsPushConfig)
 
@@ -128,14 +128,14 @@ internal interface GpsPushPermissionHelper {
         // permissions and callbacks.
         if (dialog == null) {
             dialog = AlertDialogBuilder(activityForDialog)
-                .I(R.string.request_permission_gps_title)
-                .A(message)
-                .G(R.string.request_permission_ok, okClicked)
-                .C(R.string.request_permission_back) { dialog, _ ->
+                .setTitle(R.string.request_permission_gps_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.request_permission_ok, okClicked)
+                .setNegativeButton(R.string.request_permission_back) { dialog, _ ->
                     onNegativeButtonClicked.run()
                     dialog.dismiss()
                 }
-                .a()
+                .create()
             gpsPushPermissionHelper.dialogForGpsPushPermissionHelper = dialog
         }
 

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.gpspush;
 
-import U0.k_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -171,14 +171,14 @@ public class GpsPushRegistrationManager {
         Ort nearestOrt = MetadataManager.getInstance(context).getDB().getNearestCommune((float) location.getLatitude(), (float) location.getLongitude());
         String quadrant = computeQuadrant(location);
 
-        Notification notification = new k_2.e_2(context, channelId)
-                .j("Quadrant " + quadrant + " (" + (success ? "success" : "registration failed") + ")")
-                .i("Nearby " + nearestOrt.getName())
-                .u(Notification.PRIORITY_DEFAULT)
-                .g(Color.BLUE)
-                .q(Color.CYAN, 1000, 3000)
-                .w(R.drawable.ic_statusbar_48_double_base)
-                .b();
+        Notification notification = new NotificationCompat.Builder(context, channelId)
+                .setContentTitle("Quadrant " + quadrant + " (" + (success ? "success" : "registration failed") + ")")
+                .setContentText("Nearby " + nearestOrt.getName())
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setColor(Color.BLUE)
+                .setLights(Color.CYAN, 1000, 3000)
+                .setSmallIcon(R.drawable.ic_statusbar_48_double_base)
+                .build();
 
         mNotificationManager.notify(new Random().nextInt(), notification);
     }

@@ -2,7 +2,7 @@ package de.weldaro.ixvilin.gpspush;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Dialog button listener that forwards the activity, the permissions, the request code and the
@@ -11,12 +11,12 @@ import androidx.fragment.app.s_2;
 public final class PermissionDialogClickListener
         implements DialogInterface.OnClickListener {
 
-    public final s_2 activity;
+    public final FragmentActivity activity;
     public final String[] permissions;
     public final int requestCode;
     public final Runnable onGranted;
 
-    public PermissionDialogClickListener(s_2 activity, String[] permissions, int requestCode, Runnable onGranted) {
+    public PermissionDialogClickListener(FragmentActivity activity, String[] permissions, int requestCode, Runnable onGranted) {
         this.activity = activity;
         this.permissions = permissions;
         this.requestCode = requestCode;

@@ -12,7 +12,7 @@ import extensions.getStringByName
 
 import kotlinx.parcelize.Parcelize
 
-import z0.y_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Parcelable form of a search hit, so it can be passed between Android components.
@@ -38,7 +38,7 @@ class PhaenoSearchResult(
         if (plantTitle == null) {
             return buildAnnotatedString {
                 withStyle(
-                SpanStyle(fontWeight = y_2.b.f())
+                SpanStyle(fontWeight = FontWeight.Bold)
                 ) {
                     append(categoryTitle)
                 }
@@ -46,7 +46,7 @@ class PhaenoSearchResult(
         } else {
             return buildAnnotatedString {
                 withStyle(
-                    SpanStyle(fontWeight = y_2.b.f())
+                    SpanStyle(fontWeight = FontWeight.Bold)
                 ) {
                     append(categoryTitle)
                 }

@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.util
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class EventEmitter<T> {
     /**
@@ -11,7 +12,7 @@ class EventEmitter<T> {
     private val _events = Channel<T>(0)
 
     val events: Flow<T>
-        get() = O8.h_2.B(_events)
+        get() = _events.receiveAsFlow()
 
     private var hasValue = false
 

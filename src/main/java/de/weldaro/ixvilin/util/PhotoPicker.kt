@@ -51,7 +51,7 @@ object PhotoPicker {
     @JvmStatic
     @Throws(IOException::class)
     fun loadPickedImage(intent: Intent?, fragment: Fragment, externalFile: File?, internalName: String): Pair<DoubleArray?, File> {
-        val tmpProfilePicFile = File(fragment.I1().filesDir, internalName)
+        val tmpProfilePicFile = File(fragment.requireActivity().filesDir, internalName)
         var imageUri = intent?.data
         // Some pickers return the image only in clip data; the first item is used.
         if(imageUri == null && intent != null) {

@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin.util;
 
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.BillingResult;
 import android.content.Context;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * Forwards a purchase query result to BillingManager.onPurchasesUpdated, together with the
  * callback to run when it is done.
  */
-public final class PurchaseResultListener implements com.android.billingclient.api.o_2 {
+public final class PurchaseResultListener implements PurchasesResponseListener {
     public final Runnable onDone;
     public final Context context;
     public final de.weldaro.ixvilin.util.BillingManager manager;
@@ -19,8 +21,8 @@ public final class PurchaseResultListener implements com.android.billingclient.a
         this.onDone = onDone;
     }
 
-    @Override // com.android.billingclient.api.o_2
-    public final void a(com.android.billingclient.api.i_2 result, List purchases) {
+    @Override // PurchasesResponseListener
+    public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
         BillingManager.onPurchasesUpdated(this.manager, this.context, this.onDone, result, purchases);
     }
 }

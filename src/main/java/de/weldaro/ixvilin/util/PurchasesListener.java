@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin.util;
 
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingResult;
 import android.app.Activity;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Sends restore-purchase results to BillingManager together with the activity it came from.
  */
-public final class PurchasesListener implements com.android.billingclient.api.p_2 {
+public final class PurchasesListener implements PurchasesUpdatedListener {
 
     public final Activity activity;
 
@@ -19,7 +21,7 @@ public final class PurchasesListener implements com.android.billingclient.api.p_
     }
 
     @Override
-    public final void a(com.android.billingclient.api.i_2 result, List purchases) {
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
         BillingManager.handleRestoreResult(this.controller, this.activity, result, purchases);
     }
 

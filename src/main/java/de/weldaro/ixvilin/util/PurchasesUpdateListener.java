@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin.util;
 
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingResult;
 import android.content.Context;
 
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * Forwards purchase updates from the billing client to BillingManager.processPurchasesFor, passing
  * along the manager and context it was given.
  */
-public final class PurchasesUpdateListener implements com.android.billingclient.api.p_2 {
+public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
     public final Context context;
     public final de.weldaro.ixvilin.util.BillingManager manager;
 
@@ -17,8 +19,8 @@ public final class PurchasesUpdateListener implements com.android.billingclient.
         this.context = context;
     }
 
-    @Override // com.android.billingclient.api.p_2
-    public final void a(com.android.billingclient.api.i_2 result, List purchases) {
+    @Override // PurchasesUpdatedListener
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
         BillingManager.processPurchasesFor(this.manager, this.context, result, purchases);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import de.weldaro.ixvilin.R
-import h.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 object WindIconRenderer {
 
@@ -19,7 +19,7 @@ object WindIconRenderer {
         // Id "0" means calm: a drawable is drawn instead of an arrow, and an empty bitmap is
         // returned if it cannot be loaded.
         if(id == "0"){
-            a_2.b(context, R.drawable.ic_watch_wind_calm)?.let {
+            AppCompatResources.getDrawable(context, R.drawable.ic_watch_wind_calm)?.let {
                 val bitmap = Bitmap.createBitmap(targetSize, targetSize, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 it.setBounds(0, 0, canvas.width, canvas.height)

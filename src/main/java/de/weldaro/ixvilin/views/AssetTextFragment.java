@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.StringUtils2;
@@ -15,7 +15,7 @@ import de.weldaro.ixvilin.util.ThemeUtil;
 
 import java.io.IOException;
 
-public class AssetTextFragment extends m_2 {
+public class AssetTextFragment extends DialogFragment {
     /**
      * The tag value is kept as it stands; callers may look the fragment up by it.
      */
@@ -30,11 +30,11 @@ public class AssetTextFragment extends m_2 {
      * "#336699". Only colors with an alpha byte of 0x10 or more have eight hex digits to cut.
      */
     private String toHexColor(int attr) {
-        return "#" + Integer.toHexString(ThemeUtil.resolveColorAttr(K1(), attr)).substring(2);
+        return "#" + Integer.toHexString(ThemeUtil.resolveColorAttr(requireContext(), attr)).substring(2);
     }
 
     private void onCloseClicked(View view) {
-        g2();
+        dismiss();
     }
 
     public static AssetTextFragment newInstance(String assetPath) {
@@ -50,33 +50,33 @@ public class AssetTextFragment extends m_2 {
         Bundle bundle = new Bundle();
         bundle.putBoolean("update", update);
         bundle.putString("assetPath", assetPath);
-        assetTextFragment.R1(bundle);
+        assetTextFragment.setArguments(bundle);
         return assetTextFragment;
     }
 
-    @Override // androidx.fragment.app.m_2
-    public void F0(Bundle bundle) {
-        super.F0(bundle);
-        r2(true);
+    @Override // DialogFragment
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setCancelable(true);
     }
 
-    @Override // androidx.fragment.app.m_2
-    public View J0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // DialogFragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(2131492915, viewGroup, false);
         view.findViewById(R.id.fragmentClose).setOnClickListener(new CloseClickListener(this));
         // Both arguments come from the bundle set in newInstanceWithUpdate.
-        if (B().getBoolean("update")) {
+        if (getArguments().getBoolean("update")) {
             ((TextView) view.findViewById(R.id.fragmentAssetTextTitle)).setText(2131888326);
         }
-        String assetPath = B().getString("assetPath");
+        String assetPath = getArguments().getString("assetPath");
         WebView webView = (WebView) view.findViewById(R.id.fragmentAssetTextWebView);
-        webView.setBackgroundColor(ThemeUtil.resolveColorAttr(K1(), de.weldaro.ixvilin.R.attr.colorSurface));
+        webView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurface));
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setPadding(0, 0, 0, 0);
         // If the asset cannot be read, content stays null and the page body shows the text "null".
         String content = null;
         try {
-            content = StringUtils2.readStream(D().getAssets().open(assetPath));
+            content = StringUtils2.readStream(getContext().getAssets().open(assetPath));
         } catch (IOException e) {
             e.printStackTrace();
         }

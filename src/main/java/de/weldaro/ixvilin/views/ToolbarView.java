@@ -34,7 +34,7 @@ public class ToolbarView extends Toolbar {
         menu = getMenu();
         try {
             if (menu instanceof MenuBuilder){
-                ((MenuBuilder) menu).b0(true);
+                ((MenuBuilder) menu).setOptionalIconsVisible(true);
             }
         }catch (Exception ignore){
             // best effort; failures are ignored
@@ -88,13 +88,13 @@ public class ToolbarView extends Toolbar {
      */
     private void addBackMenuItem() {
         if (menu.findItem(R.id.back) == null) {
-            z(R.menu.menu_back);
+            inflateMenu(R.menu.menu_back);
         }
     }
 
     private void addHelpMenuItem() {
         if (menu.findItem(R.id.help) == null) {
-            z(R.menu.menu_help);
+            inflateMenu(R.menu.menu_help);
         }
     }
 
@@ -108,14 +108,14 @@ public class ToolbarView extends Toolbar {
                 if (menu.findItem(R.id.add) != null) {
                     menu.removeItem(R.id.add);
                 }
-                z(R.menu.menu_secondary);
+                inflateMenu(R.menu.menu_secondary);
             }
         } else {
             if (menu.findItem(R.id.add) == null) {
                 if (menu.findItem(R.id.save) != null) {
                     menu.removeItem(R.id.save);
                 }
-                z(R.menu.menu_secondary_no_add);
+                inflateMenu(R.menu.menu_secondary_no_add);
             }
         }
     }
@@ -126,21 +126,21 @@ public class ToolbarView extends Toolbar {
      */
     private void addPathMenuItem(boolean isLay, String pathToHtmlInfo) {
         if (menu.findItem(R.id.info)== null) {
-            z(isLay ? R.menu.menu_info_lay : R.menu.menu_info);
+            inflateMenu(isLay ? R.menu.menu_info_lay : R.menu.menu_info);
         }
         this.pathToHtmlInfo = pathToHtmlInfo;
     }
 
     private void addPathTextItem(String pathToHtmlInfo) {
         if (menu.findItem(R.id.info)== null) {
-            z(R.menu.menu_info_text);
+            inflateMenu(R.menu.menu_info_text);
         }
         this.pathToHtmlInfo = pathToHtmlInfo;
     }
 
     private void addFirstMenuItem() {
         if (menu.findItem(R.id.first_item)== null) {
-            z(R.menu.menu_first_item);
+            inflateMenu(R.menu.menu_first_item);
         }
     }
 
@@ -149,7 +149,7 @@ public class ToolbarView extends Toolbar {
      */
     private void setMenuModeItems(boolean mode) {
         if (menu.findItem(R.id.mode)== null) {
-            z(mode ? R.menu.menu_mode_intensitymap : R.menu.menu_mode_simple);
+            inflateMenu(mode ? R.menu.menu_mode_intensitymap : R.menu.menu_mode_simple);
         }
     }
 

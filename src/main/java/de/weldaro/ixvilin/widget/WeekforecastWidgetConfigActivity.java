@@ -17,12 +17,12 @@ public class WeekforecastWidgetConfigActivity extends AppCompatActivity {
     // The fragment is added only on first creation; after recreation the fragment manager restores
     // it, so adding it again would duplicate it.
     if (savedInstanceState == null) {
-      final FragmentTransaction transaction = getSupportFragmentManager().a();
+      final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-      transaction.a(R.id.widgetconfig_frame, new WeekforecastWidgetConfigFragment());
+      transaction.add(R.id.widgetconfig_frame, new WeekforecastWidgetConfigFragment());
 
       // Commits the transaction that puts the config fragment into widgetconfig_frame.
-      transaction.a();
+      transaction.commit();
     }
   }
 }

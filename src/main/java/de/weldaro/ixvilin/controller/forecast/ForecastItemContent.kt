@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import de.weldaro.ixvilin.model.WarningInfo
-import t7.u_2
 import warnings.WarningsState
 
 /**
@@ -31,7 +30,7 @@ internal class ForecastItemContent(
         val dayWarnings: List<WarningInfo>? = remember(wrapper.day.dayDate) {
             currentWarnings.value.warningsByDay?.warnings?.filterKeys {
                 it == wrapper.day.dayDate
-            }?.values?.let { u_2.j0(it) }
+            }?.values?.flatten()
         }
         // The callback is cached so recomposition keeps the same instance while the handler and
         // index stay the same.

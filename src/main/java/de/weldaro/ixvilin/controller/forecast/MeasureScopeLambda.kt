@@ -1,18 +1,19 @@
 package de.weldaro.ixvilin.controller.forecast
 
-import androidx.compose.ui.layout.a0_2
-import androidx.constraintlayout.compose.B_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer
 
 /**
  * Places the measured children through the measurer.
  */
 internal class MeasureScopeLambda(
-    private val measurer: B_2,
+    private val measurer: Measurer,
     private val measurables: List<*>
-) : (a0_2.a_2) -> Unit {
-    override fun invoke(placementScope: a0_2.a_2) {
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
         // Placement is handed entirely to the measurer. The list passed in must be the one that
         // was measured.
-        measurer.h(placementScope, measurables)
+        measurer.performLayout(placementScope, measurables as List<Measurable>)
     }
 }

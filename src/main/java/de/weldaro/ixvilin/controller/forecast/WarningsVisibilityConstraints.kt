@@ -3,7 +3,7 @@ package de.weldaro.ixvilin.controller.forecast
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.G_2
+import androidx.constraintlayout.compose.Visibility
 import de.weldaro.ixvilin.model.WarningInfo
 
 /**
@@ -19,7 +19,7 @@ internal class WarningsVisibilityConstraints(
     override fun invoke(scope: ConstrainScope) {
         // A null warnings list counts the same as an empty one, so both take the first layout
         // value.
-        scope.k(if (warnings.isNullOrEmpty()) G_2.b.a() else G_2.b.b())
+        scope.visibility = if (warnings.isNullOrEmpty()) Visibility.Gone else Visibility.Visible
         // The element is centered horizontally between the two anchors.
         scope.linkTo(startAnchor.end, endAnchor.start)
         // The 4dp bottom margin keeps the element clear of the parent's bottom edge.

@@ -90,11 +90,11 @@ public class BackgroundLocationJobService extends JobService {
 			return false;
 		}
 		currentJobParams = params;
-		fusedLocationClient = LocationServices.a(this);
+		fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		fusedLocationClient
-			.e()
-			.f(new LastLocationListener(this))
-			.d(new LastLocationFailureListener(this));
+			.getLastLocation()
+			.addOnSuccessListener(new LastLocationListener(this))
+			.addOnFailureListener(new LastLocationFailureListener(this));
 		// True keeps the job running until jobFinished is called from handleRegistrationResult.
 		return true;
 	}
@@ -120,18 +120,18 @@ public class BackgroundLocationJobService extends JobService {
 	private void requestLocationUpdate() {
 		LogUtils.logMessage(TAG, "requesting location update");
 		// Balanced-power updates, 10 s interval, 1 s fastest, 30 s expiry.
-		LocationRequest locationRequest = LocationRequest.Q()
-			.U1(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-			.T1(10 * 1000)
-			.S1(1000L)
-			.R1(30 * 1000);
+		LocationRequest locationRequest = LocationRequest.create()
+			.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+			.setInterval(10 * 1000)
+			.setFastestInterval(1000L)
+			.setExpirationDuration(30 * 1000);
 		locationCallback = new LocationCallback() {
 			@Override
 			public void onLocationResult(LocationResult locationResult) {
 				// Fixes worse than 5000 m are ignored, so if none qualifies before expiry the job
 				// waits for the system to stop it.
-				if(locationResult.Q() != null && !(locationResult.Q().getAccuracy() > 5000.0F)){
-					handleLocationUpdate(locationResult.Q());
+				if(locationResult.getLastLocation() != null && !(locationResult.getLastLocation().getAccuracy() > 5000.0F)){
+					handleLocationUpdate(locationResult.getLastLocation());
 				}
 			}
 		};

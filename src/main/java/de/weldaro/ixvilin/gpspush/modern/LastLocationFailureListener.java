@@ -1,18 +1,18 @@
 package de.weldaro.ixvilin.gpspush.modern;
 
-import b4.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Forwards a failed last-location lookup so the job service requests a fresh update instead.
  */
-public final class LastLocationFailureListener implements f_2 {
+public final class LastLocationFailureListener implements OnFailureListener {
     public final BackgroundLocationJobService service;
     public LastLocationFailureListener(BackgroundLocationJobService service) {
         this.service = service;
     }
 
     @Override
-    public final void d(Exception errorRef) {
+    public final void onFailure(Exception errorRef) {
         service.handleLastLocationFailure(errorRef);
     }
 }

@@ -2,19 +2,19 @@ package de.weldaro.ixvilin.gpspush.modern;
 
 import android.location.Location;
 
-import b4.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Receives the last known location result and hands it to the job service, which checks it.
  */
-public final class LastLocationListener implements g_2 {
+public final class LastLocationListener implements OnSuccessListener {
     public final BackgroundLocationJobService service;
     public LastLocationListener(BackgroundLocationJobService service) {
         this.service = service;
     }
 
     @Override
-    public final void a(Object locationRef) {
+    public final void onSuccess(Object locationRef) {
         service.handleLastLocation((Location) locationRef);
     }
 }

@@ -37,8 +37,8 @@ class AttributionSheet : BottomSheetDialogFragment() {
         return ButtonRowBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         binding = null
     }
@@ -47,7 +47,7 @@ class AttributionSheet : BottomSheetDialogFragment() {
         val sourceTextbindings = ATTRIBUTION_ENTRIES.map {
             // Rows are inflated with attachToRoot false and added below, so each gets the
             // container's layout params without being attached twice.
-            SingleTextBinding.inflate(N(), requireBinding.layout, false).also { binding ->
+            SingleTextBinding.inflate(getLayoutInflater(), requireBinding.layout, false).also { binding ->
                 binding.messageText.text = getString(it.labelRes)
                 IconResources.b(binding.root,  getString(it.url))
                 ItemStyler.c(binding.root)
@@ -59,7 +59,7 @@ class AttributionSheet : BottomSheetDialogFragment() {
             requireBinding.layout.addView(it.root)
         }
 
-        requireBinding.imageButton.setOnClickListener { g2() }
+        requireBinding.imageButton.setOnClickListener { dismiss() }
     }
 
     companion object {

@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.ui.binding.TextBinding
 
 /**
@@ -30,7 +31,7 @@ class MapAttributionView @JvmOverloads constructor(
         setOnClickListener {
             val bottomsheet = AttributionSheet.newInstance()
 
-			bottomsheet.u2(a0_2.a(this).S(), AttributionSheet.tag)
+			bottomsheet.show(FragmentManager.findFragment<Fragment>(this).parentFragmentManager, AttributionSheet.tag)
         }
     }
 }

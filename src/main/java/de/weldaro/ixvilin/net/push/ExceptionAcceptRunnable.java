@@ -1,15 +1,15 @@
 package de.weldaro.ixvilin.net.push;
 
-import h1.a_2;
+import androidx.core.util.Consumer;
 
 /**
  * Passes a registration error to the caller's callback on the main thread.
  */
 public final class ExceptionAcceptRunnable implements Runnable {
-    public final a_2 callback;
+    public final Consumer callback;
     public final Exception exception;
 
-    public ExceptionAcceptRunnable(a_2 callback, Exception exception) {
+    public ExceptionAcceptRunnable(Consumer callback, Exception exception) {
         this.callback = callback;
         this.exception = exception;
     }

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.net.push;
 
-import U0.k_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -33,8 +33,8 @@ import de.weldaro.ixvilin.util.ExceptionLogger;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 import io.sentry.SentryLevel;
-import io.sentry.W1_2;
-import io.sentry.W_2;
+import io.sentry.Sentry;
+import io.sentry.IScope;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -102,8 +102,8 @@ public class NotificationFactory {
         private static final long serialVersionUID = 1L;
     }
 
-    public static void setSentryWarningLevel(W_2 scope) {
-        scope.o(SentryLevel.WARNING);
+    public static void setSentryWarningLevel(IScope scope) {
+        scope.setLevel(SentryLevel.WARNING);
     }
 
     /**
@@ -401,35 +401,35 @@ public class NotificationFactory {
                 contentText = warning.ort;
             }
 
-            k_2.e_2 notificationBuilder =
-                    new k_2.e_2(context, channelId)
-                            .n(channelId)
-                            .k(priority)
-                            .e(false)
-                            .x(soundUri)
-                            .g(color)
-                            .q(color, 1000, 3000)
-                            .w(notificationIcon)
-                            .u(2)
-                            .C(when)
-                            .j(bigTitle)
-                            .i(contentText)
-                            .t(force)
-                            .h(pendingIntent)
-                            .l(cancelPendingIntent);
-            k_2.c_2 bigTextStyle = new k_2.c_2();
-            bigTextStyle.i(bigTitle);
-            bigTextStyle.h(warning.msg);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context, channelId)
+                            .setGroup(channelId)
+                            .setDefaults(priority)
+                            .setAutoCancel(false)
+                            .setSound(soundUri)
+                            .setColor(color)
+                            .setLights(color, 1000, 3000)
+                            .setSmallIcon(notificationIcon)
+                            .setPriority(2)
+                            .setWhen(when)
+                            .setContentTitle(bigTitle)
+                            .setContentText(contentText)
+                            .setOnlyAlertOnce(force)
+                            .setContentIntent(pendingIntent)
+                            .setDeleteIntent(cancelPendingIntent);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.setBigContentTitle(bigTitle);
+            bigTextStyle.bigText(warning.msg);
             // Falls back to contentText when there is no summary, so the expanded view never shows
             // an empty summary line.
-            bigTextStyle.j(warning.summary != null ? warning.summary : contentText);
-            notificationBuilder.y(bigTextStyle);
-            Notification notification = notificationBuilder.b();
+            bigTextStyle.setSummaryText(warning.summary != null ? warning.summary : contentText);
+            notificationBuilder.setStyle(bigTextStyle);
+            Notification notification = notificationBuilder.build();
 
             try {
                 mNotificationManager.notify(notificationId, notification);
             } catch (SecurityException ex) {
-                notification = notificationBuilder.x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).b();
+                notification = notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).build();
                 mNotificationManager.notify(notificationId, notification);
             }
 
@@ -474,24 +474,24 @@ public class NotificationFactory {
             notificationIcon = IconResources2.getSpecialIconRes(highest.warnType, context.getResources());
             final int groupColor = getWarnColor(highest.warnType, highest.warnLevel, context);
 
-            k_2.e_2 notificationBuilder =
-                    new k_2.e_2(context, channelId)
-                            .n(channelId)
-                            .o(true)
-                            .k(priority)
-                            .e(false)
-                            .x(soundUri)
-                            .g(groupColor)
-                            .q(groupColor, 1000, 3000)
-                            .w(notificationIcon)
-                            .u(2)
-                            .C(when)
-                            .j(additionalText)
-                            .i(title)
-                            .t(force)
-                            .h(pendingIntent)
-                            .l(cancelPendingIntent2);
-            k_2.g_2 inboxStyle = new k_2.g_2();
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context, channelId)
+                            .setGroup(channelId)
+                            .setGroupSummary(true)
+                            .setDefaults(priority)
+                            .setAutoCancel(false)
+                            .setSound(soundUri)
+                            .setColor(groupColor)
+                            .setLights(groupColor, 1000, 3000)
+                            .setSmallIcon(notificationIcon)
+                            .setPriority(2)
+                            .setWhen(when)
+                            .setContentTitle(additionalText)
+                            .setContentText(title)
+                            .setOnlyAlertOnce(force)
+                            .setContentIntent(pendingIntent)
+                            .setDeleteIntent(cancelPendingIntent2);
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (PushWarning w : sorted) {
                 String subText;
                 if (w.warnType == 10) {
@@ -507,16 +507,16 @@ public class NotificationFactory {
                 } else {
                     subText = getWarnDescription(context, w.warnType, w.warnLevel, w.ort);
                 }
-                inboxStyle.h(subText);
+                inboxStyle.addLine(subText);
             }
-            inboxStyle.i(title);
-            notificationBuilder.y(inboxStyle);
+            inboxStyle.setBigContentTitle(title);
+            notificationBuilder.setStyle(inboxStyle);
 
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
             try {
                 mNotificationManager.notify(id2, notification);
             } catch (SecurityException ex) {
-                notification = notificationBuilder.x(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).b();
+                notification = notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).build();
                 mNotificationManager.notify(id2, notification);
             }
         }
@@ -625,7 +625,7 @@ public class NotificationFactory {
                     }
                 } catch (Exception ex) {
                     final Exception exception = ex;
-                    W1_2.m(exception, NotificationFactory::setSentryWarningLevel);
+                    Sentry.captureException(exception, NotificationFactory::setSentryWarningLevel);
                 }
             }
             enqueuePushWarning(context, point, ort, summary, auxMsg, warningType, warnLevel, validFrom, validTo, payload, groupId);

@@ -14,7 +14,7 @@ import loader.RegistrationLoader;
 
 import app.result.ApiConfig;
 
-import b4.j_2;
+import com.google.android.gms.tasks.Task;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -25,16 +25,16 @@ import errors.HttpException;
 
 import request.RegistrationRequest;
 
-import h1.a_2;
+import androidx.core.util.Consumer;
 
 import io.sentry.SentryLevel;
-import io.sentry.W1_2;
-import io.sentry.W_2;
+import io.sentry.Sentry;
+import io.sentry.IScope;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
 
-import l4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class PushManager {
 
@@ -45,7 +45,7 @@ public class PushManager {
      * Always forces registration, so the backend is contacted even when the stored state looks
      * current.
      */
-    public static void registerPushWithCallbacks(Context context, Runnable r, a_2<Exception> e) {
+    public static void registerPushWithCallbacks(Context context, Runnable r, Consumer<Exception> e) {
         fetchTokenAndRegister(context, true, r, e);
     }
 
@@ -61,12 +61,12 @@ public class PushManager {
             Context context,
             boolean forceRegister,
             Runnable r,
-            a_2<Exception> e
+            Consumer<Exception> e
     ) {
 
         // A new executor is created on each call and is never shut down here.
-        FirebaseMessaging.n().q()
-                .c(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(
                         context,
                         e,
                         forceRegister,
@@ -74,11 +74,11 @@ public class PushManager {
                 ));
     }
 
-    public static void reportTokenWarning(W_2 sentryScope) {
-        sentryScope.o(SentryLevel.WARNING);
+    public static void reportTokenWarning(IScope sentryScope) {
+        sentryScope.setLevel(SentryLevel.WARNING);
     }
 
-    public static void acceptException(a_2 callback, Exception exception) {
+    public static void acceptException(Consumer callback, Exception exception) {
         callback.accept(exception);
     }
 
@@ -87,19 +87,19 @@ public class PushManager {
      */
     public static void handleRegistrationResult(
             Context context,
-            a_2 callback,
+            Consumer callback,
             boolean override,
             Runnable onSuccess,
-            j_2 tokenTask
+            Task tokenTask
     ) {
         final StorageManager sm = StorageManager.getInstance(context);
         //Token holen und prüfen ob überhaupt angefragt
-        if (!tokenTask.o() || tokenTask.k() == null) {
-            Exception err = tokenTask.j();
+        if (!tokenTask.isSuccessful() || tokenTask.getResult() == null) {
+            Exception err = tokenTask.getException();
             if (err != null) {
-                W1_2.m(err, new SentryTokenWarningCallback());
+                Sentry.captureException(err, new SentryTokenWarningCallback());
             } else {
-                W1_2.n("Firebase token could not be fetched", SentryLevel.WARNING);
+                Sentry.captureMessage("Firebase token could not be fetched", SentryLevel.WARNING);
             }
             if (callback != null) {
                 mainHandler.post(new RegistrationFailureRunnable(callback, err));
@@ -110,7 +110,7 @@ public class PushManager {
             return;
         }
 
-        String pushToken = (String) tokenTask.k();
+        String pushToken = (String) tokenTask.getResult();
         //Prüfung ob Registrierung notwendig oder aktualisiert werden soll
         if (!override && !sm.shouldReregister(pushToken)) {
             Log.i("PushManager", "skipped push registration");
@@ -134,8 +134,8 @@ public class PushManager {
                 registration);
 
         // Records the URL and request details before the call so a failure report carries them.
-        W1_2.i(ApiConfig.getBaseUrl());
-        W1_2.i(describeRegistration(registration));
+        Sentry.addBreadcrumb(ApiConfig.getBaseUrl());
+        Sentry.addBreadcrumb(describeRegistration(registration));
         Exception err;
         try {
             new RegistrationLoader(regRequest).load();
@@ -147,15 +147,15 @@ public class PushManager {
                 mainHandler.post(onSuccess);
             }
             // Cleared on both paths so this request's details do not remain on later reports.
-            W1_2.o();
+            Sentry.clearBreadcrumbs();
             return;
         } catch (IOException e) {
             err = e;
         } catch (HttpException e) {
             err = e;
         }
-        W1_2.m(err, new SentryRegistrationWarningCallback());
-        W1_2.o();
+        Sentry.captureException(err, new SentryRegistrationWarningCallback());
+        Sentry.clearBreadcrumbs();
         // Clearing the stored token makes the next non-forced call register again.
         sm.updateLastRegistered(null);
         if (callback != null) {
@@ -165,8 +165,8 @@ public class PushManager {
         }
     }
 
-    public static void reportRegistrationWarning(W_2 sentryScope) {
-        sentryScope.o(SentryLevel.WARNING);
+    public static void reportRegistrationWarning(IScope sentryScope) {
+        sentryScope.setLevel(SentryLevel.WARNING);
     }
 
     private static String describeRegistration(PushRegistration registration) {
@@ -183,7 +183,7 @@ public class PushManager {
     private static void showOptInDialogIfNeeded(Context context) {
         StorageManager sm = StorageManager.getInstance(context);
         // Play Services muss installiert sein
-        boolean available = com.google.android.gms.common.a_2.k().e(context) == 0;
+        boolean available = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         // ODER bereits registriert
         boolean regist = sm.isRegisteredForCurrentConfig();
         //Nicht available oder bereits registriert ODER (v.a) kein activity Fenster
@@ -195,12 +195,12 @@ public class PushManager {
     }
 
     public static void showRegistrationDialog(Context context) {
-        Dialog dialog = new b_2(context)
-                .I(R.string.push_dialog_title)//Header
-                .A(R.string.push_dialog_body)//Body
-                .G(R.string.push_dialog_confirm, new RegistrationDialogClickListener(context))//OK dann register
-                .C(R.string.popup_cancel, null)//NO dann skip
-                .a();// erzeuge dialog
+        Dialog dialog = new MaterialAlertDialogBuilder(context)
+                .setTitle(R.string.push_dialog_title)//Header
+                .setMessage(R.string.push_dialog_body)//Body
+                .setPositiveButton(R.string.push_dialog_confirm, new RegistrationDialogClickListener(context))//OK dann register
+                .setNegativeButton(R.string.popup_cancel, null)//NO dann skip
+                .create();// erzeuge dialog
 
         // Only the buttons close the dialog.
         dialog.setCanceledOnTouchOutside(false);
@@ -212,7 +212,7 @@ public class PushManager {
         registerPush(context, true);
     }
 
-    public static void notifyFailure(a_2 callback, Exception exception) {
+    public static void notifyFailure(Consumer callback, Exception exception) {
         callback.accept(exception);
     }
 }

@@ -1,15 +1,15 @@
 package de.weldaro.ixvilin.net.push;
 
-import h1.a_2;
+import androidx.core.util.Consumer;
 
 /**
  * Reports a token fetch failure to the callback; the exception can be null.
  */
 public final class RegistrationFailureRunnable implements Runnable {
-    public final a_2 callback;
+    public final Consumer callback;
     public final Exception exception;
 
-    public RegistrationFailureRunnable(a_2 callback, Exception exception) {
+    public RegistrationFailureRunnable(Consumer callback, Exception exception) {
         this.callback = callback;
         this.exception = exception;
     }

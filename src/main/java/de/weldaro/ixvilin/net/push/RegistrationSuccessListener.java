@@ -2,22 +2,22 @@ package de.weldaro.ixvilin.net.push;
 
 import android.content.Context;
 
-import b4.e_2;
-import b4.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import h1.a_2;
+import androidx.core.util.Consumer;
 
 /**
  * Completion listener for the token fetch; it passes the task and the captured arguments to
  * handleRegistrationResult.
  */
-public final class RegistrationSuccessListener implements e_2 {
+public final class RegistrationSuccessListener implements OnCompleteListener {
     public final Context context;
-    public final a_2 callback;
+    public final Consumer callback;
     public final boolean forceRegister;
     public final Runnable onComplete;
 
-    public RegistrationSuccessListener(Context context, a_2 callback, boolean forceRegister, Runnable onComplete) {
+    public RegistrationSuccessListener(Context context, Consumer callback, boolean forceRegister, Runnable onComplete) {
         this.context = context;
         this.callback = callback;
         this.forceRegister = forceRegister;
@@ -26,7 +26,7 @@ public final class RegistrationSuccessListener implements e_2 {
 
 
     @Override
-    public final void a(j_2 task) {
+    public final void onComplete(Task task) {
         // Runs on the executor the task was registered with, not on the main thread.
         PushManager.handleRegistrationResult(context, callback, forceRegister, onComplete, task);
     }

@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.net.push;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Marks a failed backend registration as a warning.
  */
-public final class SentryRegistrationWarningCallback implements y1_2 {
+public final class SentryRegistrationWarningCallback implements ScopeCallback {
     @Override
-    public final void a(W_2 sentryScope) {
+    public final void run(IScope sentryScope) {
         PushManager.reportRegistrationWarning(sentryScope);
     }
 }

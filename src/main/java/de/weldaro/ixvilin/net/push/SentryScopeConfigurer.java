@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.net.push;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Scope callback that sets the warning level for notification reports.
  */
-public final class SentryScopeConfigurer implements y1_2 {
+public final class SentryScopeConfigurer implements ScopeCallback {
     @Override
-    public final void a(W_2 sentryScope) {
+    public final void run(IScope sentryScope) {
         NotificationFactory.setSentryWarningLevel(sentryScope);
     }
 }

@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.net.push;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Marks a failed token fetch as a warning.
  */
-public final class SentryTokenWarningCallback implements y1_2 {
+public final class SentryTokenWarningCallback implements ScopeCallback {
     @Override
-    public final void a(W_2 sentryScope) {
+    public final void run(IScope sentryScope) {
         PushManager.reportTokenWarning(sentryScope);
     }
 }

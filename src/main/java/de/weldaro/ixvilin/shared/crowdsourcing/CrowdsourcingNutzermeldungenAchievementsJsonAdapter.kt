@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class CrowdsourcingNutzermeldungenAchievementsJsonAdapter(moshi: Moshi) : JsonAdapter<CrowdsourcingNutzermeldungenAchievements>() {
 
@@ -23,14 +23,14 @@ class CrowdsourcingNutzermeldungenAchievementsJsonAdapter(moshi: Moshi) : JsonAd
             when (reader.selectName(options)) {
                 // A present but null "seasons" fails here with unexpectedNull, which is distinct
                 // from the missingProperty error raised when the key never appears.
-                0 -> seasons = arrayListOfCrowdsourcingNutzermeldungenSeasonAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("seasons", "seasons", reader)
+                0 -> seasons = arrayListOfCrowdsourcingNutzermeldungenSeasonAdapter.fromJson(reader) ?: throw Util.unexpectedNull("seasons", "seasons", reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
         reader.endObject()
         // The key check happens only after endObject, so a missing "seasons" is reported only once
         // the whole object has been read.
-        return CrowdsourcingNutzermeldungenAchievements(seasons ?: throw JsonErrors.missingProperty("seasons", "seasons", reader))
+        return CrowdsourcingNutzermeldungenAchievements(seasons ?: throw Util.missingProperty("seasons", "seasons", reader))
     }
 
     override fun toJson(writer: JsonWriter, value: CrowdsourcingNutzermeldungenAchievements?) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class CrowdsourcingNutzermeldungenSeasonJsonAdapter(moshi: Moshi) : JsonAdapter<CrowdsourcingNutzermeldungenSeason>() {
 
@@ -34,14 +34,14 @@ class CrowdsourcingNutzermeldungenSeasonJsonAdapter(moshi: Moshi) : JsonAdapter<
             when (reader.selectName(options)) {
                 // intAdapter was built for Int::class.java, so a non-integer or null "year" fails
                 // here instead of defaulting.
-                0 -> year = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("year", "year", reader)
-                1 -> season = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("season", "season", reader)
-                2 -> achievements = arrayListOfCrowdsourcingNutzermeldungenAchievementAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("achievements", "achievements", reader)
-                3 -> meldungen = arrayListOfCrowdsourcingMeldungAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("meldungen", "meldungen", reader)
+                0 -> year = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("year", "year", reader)
+                1 -> season = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("season", "season", reader)
+                2 -> achievements = arrayListOfCrowdsourcingNutzermeldungenAchievementAdapter.fromJson(reader) ?: throw Util.unexpectedNull("achievements", "achievements", reader)
+                3 -> meldungen = arrayListOfCrowdsourcingMeldungAdapter.fromJson(reader) ?: throw Util.unexpectedNull("meldungen", "meldungen", reader)
                 // start and end reuse stringAdapter, since one adapter serves every String field
                 // whatever name was given when it was created.
-                4 -> start = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("start", "start", reader)
-                5 -> end = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("end", "end", reader)
+                4 -> start = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("start", "start", reader)
+                5 -> end = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("end", "end", reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
@@ -49,9 +49,9 @@ class CrowdsourcingNutzermeldungenSeasonJsonAdapter(moshi: Moshi) : JsonAdapter<
         // Each property is checked in argument order, so when several are absent only the first
         // missing one is reported.
         return CrowdsourcingNutzermeldungenSeason(year
-                ?: throw JsonErrors.missingProperty("year", "year", reader), season ?: throw JsonErrors.missingProperty("season", "season", reader), achievements
-                ?: throw JsonErrors.missingProperty("achievements", "achievements", reader), meldungen ?: throw JsonErrors.missingProperty("meldungen", "meldungen", reader), start
-                ?: throw JsonErrors.missingProperty("start", "start", reader), end ?: throw JsonErrors.missingProperty("end", "end", reader))
+                ?: throw Util.missingProperty("year", "year", reader), season ?: throw Util.missingProperty("season", "season", reader), achievements
+                ?: throw Util.missingProperty("achievements", "achievements", reader), meldungen ?: throw Util.missingProperty("meldungen", "meldungen", reader), start
+                ?: throw Util.missingProperty("start", "start", reader), end ?: throw Util.missingProperty("end", "end", reader))
     }
 
     override fun toJson(writer: JsonWriter, value: CrowdsourcingNutzermeldungenSeason?) {

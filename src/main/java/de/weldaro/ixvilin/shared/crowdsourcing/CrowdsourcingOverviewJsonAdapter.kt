@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class CrowdsourcingOverviewJsonAdapter(moshi: Moshi) : JsonAdapter<CrowdsourcingOverview>() {
 
@@ -35,22 +35,22 @@ class CrowdsourcingOverviewJsonAdapter(moshi: Moshi) : JsonAdapter<Crowdsourcing
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> start = longAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("start", "start", reader)
-                1 -> end = longAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("end", "end", reader)
+                0 -> start = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("start", "start", reader)
+                1 -> end = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("end", "end", reader)
                 // Unlike the required fields, a null or missing value stays null here with no
                 // error.
                 2 -> highestSeverities = nullableArrayListOfCrowdsourcingSeveritiesAdapter.fromJson(reader)
                 3 -> averagePunctualities = nullableArrayListOfCrowdsourcingPunctualityAdapter.fromJson(reader)
-                4 -> meldungen = arrayListOfCrowdsourcingMeldungAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("meldungen", "meldungen", reader)
-                5 -> windowsSizeHours = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("windowsSizeHours", "windowsSizeHours", reader)
+                4 -> meldungen = arrayListOfCrowdsourcingMeldungAdapter.fromJson(reader) ?: throw Util.unexpectedNull("meldungen", "meldungen", reader)
+                5 -> windowsSizeHours = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("windowsSizeHours", "windowsSizeHours", reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
         reader.endObject()
         // Named arguments let the two optional lists be passed last, out of declaration order, and
         // they are never checked for presence.
-        return CrowdsourcingOverview(start = start ?: throw JsonErrors.missingProperty("start", "start", reader), end = end ?: throw JsonErrors.missingProperty("end", "end", reader),
-                meldungen = meldungen ?: throw JsonErrors.missingProperty("meldungen", "meldungen", reader), windowsSizeHours = windowsSizeHours ?: throw JsonErrors.missingProperty("windowsSizeHours", "windowsSizeHours", reader),
+        return CrowdsourcingOverview(start = start ?: throw Util.missingProperty("start", "start", reader), end = end ?: throw Util.missingProperty("end", "end", reader),
+                meldungen = meldungen ?: throw Util.missingProperty("meldungen", "meldungen", reader), windowsSizeHours = windowsSizeHours ?: throw Util.missingProperty("windowsSizeHours", "windowsSizeHours", reader),
                 highestSeverities = highestSeverities, averagePunctualities = averagePunctualities)
     }
 

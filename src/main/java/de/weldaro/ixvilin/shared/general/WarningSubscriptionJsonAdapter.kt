@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class WarningSubscriptionJsonAdapter(
         moshi: Moshi
@@ -66,23 +66,23 @@ class WarningSubscriptionJsonAdapter(
                 // An explicit JSON null for a non-null field fails immediately, before the object
                 // is finished.
                 0 -> warnType = intAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("warnType", "warnType", reader)
+                        ?: throw Util.unexpectedNull("warnType", "warnType", reader)
                 1 -> warnLevel = intAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("warnLevel",
+                        ?: throw Util.unexpectedNull("warnLevel",
                                 "warnLevel", reader)
                 2 -> name = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("name", "name",
+                        ?: throw Util.unexpectedNull("name", "name",
                                 reader)
                 3 -> withVorabInfo = booleanAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("withVorabInfo",
+                        ?: throw Util.unexpectedNull("withVorabInfo",
                                 "withVorabInfo", reader)
                 // point may be absent or explicitly null; both leave it null without error.
                 4 -> point = nullableStringAdapter.fromJson(reader)
                 5 -> lat = floatAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("lat", "lat",
+                        ?: throw Util.unexpectedNull("lat", "lat",
                                 reader)
                 6 -> lon = floatAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("lon", "lon",
+                        ?: throw Util.unexpectedNull("lon", "lon",
                                 reader)
                 // Same as point: missing or null warnRegionId is accepted.
                 7 -> warnRegionId = nullableStringAdapter.fromJson(reader)
@@ -98,17 +98,17 @@ class WarningSubscriptionJsonAdapter(
         reader.endObject()
         // Missing required fields are only detected here, after the whole object has been read.
         return WarningSubscription(
-                warnType = warnType ?: throw JsonErrors.missingProperty("warnType", "warnType",
+                warnType = warnType ?: throw Util.missingProperty("warnType", "warnType",
                         reader),
-                warnLevel = warnLevel ?: throw JsonErrors.missingProperty("warnLevel", "warnLevel",
+                warnLevel = warnLevel ?: throw Util.missingProperty("warnLevel", "warnLevel",
                         reader),
-                name = name ?: throw JsonErrors.missingProperty("name", "name", reader),
-                withVorabInfo = withVorabInfo ?: throw JsonErrors.missingProperty("withVorabInfo",
+                name = name ?: throw Util.missingProperty("name", "name", reader),
+                withVorabInfo = withVorabInfo ?: throw Util.missingProperty("withVorabInfo",
                         "withVorabInfo",
                         reader),
                 point = point,
-                lat = lat ?: throw JsonErrors.missingProperty("lat", "lat", reader),
-                lon = lon ?: throw JsonErrors.missingProperty("lon", "lon", reader),
+                lat = lat ?: throw Util.missingProperty("lat", "lat", reader),
+                lon = lon ?: throw Util.missingProperty("lon", "lon", reader),
                 warnRegionId = warnRegionId
         )
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class StationDayforecastGraphJsonAdapter(
         moshi: Moshi
@@ -37,11 +37,11 @@ class StationDayforecastGraphJsonAdapter(
             when (reader.selectName(options)) {
                 // Explicit JSON null for any field is rejected at once.
                 0 -> start = longAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("start", "start", reader)
+                        ?: throw Util.unexpectedNull("start", "start", reader)
                 1 -> timeStep = longAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("timeStep", "timeStep", reader)
+                        ?: throw Util.unexpectedNull("timeStep", "timeStep", reader)
                 2 -> icon = arrayListOfIntAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("icon", "icon",
+                        ?: throw Util.unexpectedNull("icon", "icon",
                                 reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -54,9 +54,9 @@ class StationDayforecastGraphJsonAdapter(
         reader.endObject()
         // All three fields are required; a missing one fails only after the object is fully read.
         return StationDayforecastGraph(
-                start = start ?: throw JsonErrors.missingProperty("start", "start", reader),
-                timeStep = timeStep ?: throw JsonErrors.missingProperty("timeStep", "timeStep", reader),
-                icon = icon ?: throw JsonErrors.missingProperty("icon", "icon", reader)
+                start = start ?: throw Util.missingProperty("start", "start", reader),
+                timeStep = timeStep ?: throw Util.missingProperty("timeStep", "timeStep", reader),
+                icon = icon ?: throw Util.missingProperty("icon", "icon", reader)
         )
     }
 

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.views.crowdsourcing;
 
-import L8.z0_2;
+import kotlinx.coroutines.Job;
 
 import android.graphics.Bitmap;
 
@@ -12,11 +12,11 @@ import app.loader.ImageRequest;
  * drop stale results.
  */
 public final class PhotoLoadCallback implements BaseLoader.SuccessCallback {
-    public final z0_2 callback;
+    public final Job callback;
     public final CrowdsourcingPhotoView photoView;
     public final ImageRequest request;
 
-    public PhotoLoadCallback(z0_2 callback, CrowdsourcingPhotoView crowdsourcingPhotoView, ImageRequest imageRequest) {
+    public PhotoLoadCallback(Job callback, CrowdsourcingPhotoView crowdsourcingPhotoView, ImageRequest imageRequest) {
         this.callback = callback;
         this.photoView = crowdsourcingPhotoView;
         this.request = imageRequest;

@@ -2,8 +2,8 @@ package de.weldaro.ixvilin.views.crowdsourcing;
 
 import G7.H_2;
 
-import L8.N_2;
-import L8.z0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import app.loader.BaseLoader;
 import app.loader.ImageLoader;
@@ -14,14 +14,14 @@ import app.loader.ImageRequest;
  * loader and scope that started it.
  */
 public final class PhotoUploadFailureCallback implements BaseLoader.ErrorCallback {
-    public final N_2 task;
+    public final CoroutineScope task;
     public final CrowdsourcingPhotoView photoView;
     public final ImageRequest request;
     public final ImageLoader listener;
-    public final z0_2 callback;
+    public final Job callback;
     public final H_2 result;
 
-    public PhotoUploadFailureCallback(N_2 coroutineScope, CrowdsourcingPhotoView photoView, ImageRequest imageRequest, ImageLoader imageLoader, z0_2 taskId, H_2 photoData) {
+    public PhotoUploadFailureCallback(CoroutineScope coroutineScope, CrowdsourcingPhotoView photoView, ImageRequest imageRequest, ImageLoader imageLoader, Job taskId, H_2 photoData) {
         this.task = coroutineScope;
         this.photoView = photoView;
         this.request = imageRequest;

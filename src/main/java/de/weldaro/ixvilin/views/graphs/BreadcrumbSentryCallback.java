@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.views.graphs;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Sentry scope callback that sets the warning level through IxviLinGraphCallbacks.
  */
-public final class BreadcrumbSentryCallback implements y1_2 {
-    @Override // io.sentry.y1_2
-    public final void a(W_2 sentryScope) {
+public final class BreadcrumbSentryCallback implements ScopeCallback {
+    @Override // ScopeCallback
+    public final void run(IScope sentryScope) {
         IxviLinGraphCallbacks.setSentryScopeWarningLevel(sentryScope);
     }
 }

@@ -1,14 +1,14 @@
 package de.weldaro.ixvilin.views.graphs;
 
-import io.sentry.W_2;
-import io.sentry.y1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 /**
  * Sentry scope callback used for error reports; it also sets the warning level.
  */
-public final class ErrorSentryCallback implements y1_2 {
+public final class ErrorSentryCallback implements ScopeCallback {
     @Override
-    public final void a(W_2 sentryScope) {
+    public final void run(IScope sentryScope) {
         IxviLinGraphCallbacks.setSentryWarningLevel(sentryScope);
     }
 }

@@ -38,7 +38,7 @@ import drawables.DrawableResolver;
 
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
-import io.sentry.W_2;
+import io.sentry.IScope;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,12 +114,12 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
         storageManager = StorageManager.getInstance(mContext);
     }
 
-    public static void setSentryWarningLevel(W_2 scope) {
-        scope.o(SentryLevel.WARNING);
+    public static void setSentryWarningLevel(IScope scope) {
+        scope.setLevel(SentryLevel.WARNING);
     }
 
-    public static void setSentryScopeWarningLevel(W_2 scope) {
-        scope.o(SentryLevel.WARNING);
+    public static void setSentryScopeWarningLevel(IScope scope) {
+        scope.setLevel(SentryLevel.WARNING);
     }
 
     /**

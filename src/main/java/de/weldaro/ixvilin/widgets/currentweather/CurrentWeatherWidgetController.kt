@@ -17,7 +17,7 @@ import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import ch.ubique.libs.gson.Gson
 import ch.ubique.libs.gson.reflect.TypeToken
-import com.squareup.moshi.j_2
+import com.squareup.moshi.JsonDataException
 import controller.BaseWidgetController
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
@@ -94,7 +94,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             try {
                 val jsonAdapter = MoshiProvider.buildMoshi().adapter(CurrentWeatherWidgetConfig::class.java)
                 config = jsonAdapter.fromJson(replacedConfig)
-            } catch (e: j_2) { Sentry.captureException(e) { it.level = SentryLevel.WARNING } }
+            } catch (e: JsonDataException) { Sentry.captureException(e) { it.level = SentryLevel.WARNING } }
         }
         return config
     }

@@ -50,7 +50,7 @@ import permission.LocationPermissionHelper
 import app.widget.config.WidgetStorage
 
 import ch.ubique.libs.gson.Gson
-import com.squareup.moshi.j_2
+import com.squareup.moshi.JsonDataException
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.model.PollenOverviewDto
@@ -108,7 +108,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                         val moshi = MoshiProvider.buildMoshi()
                         moshi.adapter(ProductWidgetConfig::class.java)
                             .fromJson(json)
-                    } catch (e: j_2) {
+                    } catch (e: JsonDataException) {
                         // Stored JSON that cannot be parsed counts as no config. loadContent then
                         // reports failure instead of crashing.
                         Sentry.captureException(e) {
@@ -361,7 +361,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     val request = HttpRequest(ApiConfig.getPollenOverviewUrl())
                     val loader = PollenOverviewLoader(request, PollenOverviewDto::class.java)
                     // execute and load block, so they run inside the coroutine.
-                    AppCoroutines.scope().launch(Dispatchers.b()) {
+                    AppCoroutines.scope().launch(Dispatchers.IO) {
                         try {
 
                             val dto = loader.execute()

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import ch.ubique.geo.location.LocationAccuracy
 import ch.ubique.libs.gson.e_2
 import ch.ubique.libs.gson.reflect.a_2
-import com.squareup.moshi.j_2
+import com.squareup.moshi.JsonDataException
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.db.MetadataManager
@@ -155,7 +155,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                 moshi.adapter(ValdaTroWidgetConfig::class.java)
 
             return jsonAdapter.fromJson(serialized)
-        } catch (e: j_2) {
+        } catch (e: JsonDataException) {
             Sentry.captureException(e) { it.level = SentryLevel.WARNING }
             return null
         }

@@ -19,10 +19,10 @@ class WarningWidgetConfigActivity : BaseActivity() {
         // The fragment is only added on first creation. After a restore, the framework re-attaches
         // the existing fragment, so adding again would stack a duplicate.
         if(savedInstanceState == null) {
-            i0()
-                    .r()
-                    .o(R.id.simple_container, WarningWidgetConfigFragment())
-                    .h()
+            supportFragmentManager
+                    .beginTransaction()
+                    .replace(R.id.simple_container, WarningWidgetConfigFragment())
+                    .commit()
         }
     }
 }

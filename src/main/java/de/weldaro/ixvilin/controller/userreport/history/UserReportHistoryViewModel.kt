@@ -9,7 +9,7 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchievements
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
 import viewstate.ViewState
-import O8.f_2
+import kotlinx.coroutines.flow.StateFlow
 import historyitems.EmptySeasonItem
 import historyitems.HistoryItem
 import historyitems.ReportItem
@@ -28,7 +28,7 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
     private val storage = StorageManager.getInstance(application.applicationContext)
     private val achievementsFlow: DelegatingStateFlow<LoadState<CrowdsourcingNutzermeldungenAchievements>>
 
-    val items: f_2<ViewState<List<HistoryItem>>>
+    val items: StateFlow<ViewState<List<HistoryItem>>>
 
     init {
         backendServiceController = BackendServiceController.getInstance(application.applicationContext)

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 
@@ -65,48 +65,48 @@ class CurrentWeatherWidgetConfigJsonAdapter(
                 // An explicit JSON null is rejected for every field, including the optional ones.
                 // Only leaving a key out lets its default apply.
                 0 -> {
-                    widgetId = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("widgetId",
+                    widgetId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("widgetId",
                         "widgetId", reader)
                 }
                 1 -> {
-                    isGps = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isGps",
+                    isGps = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isGps",
                         "isGps", reader)
                 }
                 2 -> {
-                    stationId = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("stationId",
+                    stationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("stationId",
                         "stationId", reader)
                 }
                 3 -> {
-                    ort = ortAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("ort",
+                    ort = ortAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ort",
                         "ort", reader)
                 }
                 4 -> {
-                    isDarkmode = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isDarkmode",
+                    isDarkmode = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isDarkmode",
                         "isDarkmode", reader)
                 }
                 5 -> {
-                    alpha = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("alpha",
+                    alpha = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("alpha",
                         "alpha", reader)
                 }
                 6 -> {
-                    isFilledIcons = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    isFilledIcons = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "isFilledIcons", "isFilledIcons", reader)
                     // 0x40 is bit 6, for isFilledIcons. Bits 7, 8 and 9 follow below for
                     // isHideEditButton, clickAction and colorScheme.
                     mask = mask and 0x40.inv()
                 }
                 7 -> {
-                    isHideEditButton = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    isHideEditButton = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "isHideEditButton", "isHideEditButton", reader)
                     mask = mask and 0x80.inv()
                 }
                 8 -> {
-                    clickAction = clickActionAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    clickAction = clickActionAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "clickAction", "clickAction", reader)
                     mask = mask and 0x100.inv()
                 }
                 9 -> {
-                    colorScheme = colorSchemeAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    colorScheme = colorSchemeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "colorScheme", "colorScheme", reader)
                     mask = mask and 0x200.inv()
                 }
@@ -119,12 +119,12 @@ class CurrentWeatherWidgetConfigJsonAdapter(
         if (mask == -961) {
             // All constructor arguments have corresponding properties
             return CurrentWeatherWidgetConfig(
-                    widgetId = widgetId ?: throw JsonErrors.missingProperty("widgetId", "widgetId", reader),
-                    isGps = isGps ?: throw JsonErrors.missingProperty("isGps", "isGps", reader),
-                    stationId = stationId ?: throw JsonErrors.missingProperty("stationId", "stationId", reader),
-                    ort = ort ?: throw JsonErrors.missingProperty("ort", "ort", reader),
-                    isDarkmode = isDarkmode ?: throw JsonErrors.missingProperty("isDarkmode", "isDarkmode", reader),
-                    alpha = alpha ?: throw JsonErrors.missingProperty("alpha", "alpha", reader),
+                    widgetId = widgetId ?: throw Util.missingProperty("widgetId", "widgetId", reader),
+                    isGps = isGps ?: throw Util.missingProperty("isGps", "isGps", reader),
+                    stationId = stationId ?: throw Util.missingProperty("stationId", "stationId", reader),
+                    ort = ort ?: throw Util.missingProperty("ort", "ort", reader),
+                    isDarkmode = isDarkmode ?: throw Util.missingProperty("isDarkmode", "isDarkmode", reader),
+                    alpha = alpha ?: throw Util.missingProperty("alpha", "alpha", reader),
                     isFilledIcons = isFilledIcons,
                     isHideEditButton = isHideEditButton,
                     clickAction = clickAction as WidgetClickAction,
@@ -152,12 +152,12 @@ class CurrentWeatherWidgetConfigJsonAdapter(
             // The set bits in mask make the constructor replace them with the defaults. The
             // trailing null fills the marker parameter.
             return localConstructor.newInstance(
-                widgetId ?: throw JsonErrors.missingProperty("widgetId", "widgetId", reader),
-                isGps ?: throw JsonErrors.missingProperty("isGps", "isGps", reader),
-                stationId ?: throw JsonErrors.missingProperty("stationId", "stationId", reader),
-                ort ?: throw JsonErrors.missingProperty("ort", "ort", reader),
-                isDarkmode ?: throw JsonErrors.missingProperty("isDarkmode", "isDarkmode", reader),
-                alpha ?: throw JsonErrors.missingProperty("alpha", "alpha", reader),
+                widgetId ?: throw Util.missingProperty("widgetId", "widgetId", reader),
+                isGps ?: throw Util.missingProperty("isGps", "isGps", reader),
+                stationId ?: throw Util.missingProperty("stationId", "stationId", reader),
+                ort ?: throw Util.missingProperty("ort", "ort", reader),
+                isDarkmode ?: throw Util.missingProperty("isDarkmode", "isDarkmode", reader),
+                alpha ?: throw Util.missingProperty("alpha", "alpha", reader),
                 isFilledIcons,
                 isHideEditButton,
                 clickAction,

@@ -65,9 +65,9 @@ class ValdaTroWidgetConfigJsonAdapter(
         // default. Bits 6 to 9 belong to isFilledIcons, isHideEditButton, clickAction and
         // colorScheme; bits 0 to 5 never get cleared because those properties have no default.
         var mask0 = -1
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     widgetId = intAdapter_.fromJson(reader)
                     // An explicit JSON null is rejected here as unexpectedNull, separately from an
@@ -142,12 +142,12 @@ class ValdaTroWidgetConfigJsonAdapter(
                     mask0 = mask0 and 0x200.inv()
                 }
                 -1 -> {
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.r()
+        reader.endObject()
         // All properties with defaults were present: use the primary constructor directly
         if (mask0 == 0xfffffc3f.toInt()) {
             @Suppress("UNCHECKED_CAST")
@@ -212,27 +212,27 @@ class ValdaTroWidgetConfigJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable " +
                     "values.")
         }
-        writer.d()
-        writer.V("widgetId")
+        writer.beginObject()
+        writer.name("widgetId")
         intAdapter_.toJson(writer, value_.widgetId)
-        writer.V("isGps")
+        writer.name("isGps")
         booleanAdapter_.toJson(writer, value_.isGps)
-        writer.V("stationId")
+        writer.name("stationId")
         stringAdapter_.toJson(writer, value_.stationId)
-        writer.V("ort")
+        writer.name("ort")
         ortAdapter_.toJson(writer, value_.ort)
-        writer.V("isDarkmode")
+        writer.name("isDarkmode")
         booleanAdapter_.toJson(writer, value_.isDarkmode)
-        writer.V("alpha")
+        writer.name("alpha")
         floatAdapter_.toJson(writer, value_.alpha)
-        writer.V("isFilledIcons")
+        writer.name("isFilledIcons")
         booleanAdapter_.toJson(writer, value_.isFilledIcons)
-        writer.V("isHideEditButton")
+        writer.name("isHideEditButton")
         booleanAdapter_.toJson(writer, value_.isHideEditButton)
-        writer.V("clickAction")
+        writer.name("clickAction")
         clickActionAdapter.toJson(writer, value_.clickAction)
-        writer.V("colorScheme")
+        writer.name("colorScheme")
         colorSchemeAdapter.toJson(writer, value_.colorScheme)
-        writer.n()
+        writer.endObject()
     }
 }
