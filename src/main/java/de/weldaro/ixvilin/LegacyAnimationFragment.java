@@ -975,7 +975,7 @@ public class LegacyAnimationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostFragment = (LegacyAnimationHostFragment) R();
+        hostFragment = (LegacyAnimationHostFragment) getParentFragment();
         preconfigured = hostFragment.getPreconfigured();
 
         area = (Area) getArguments().getSerializable("area");

@@ -240,9 +240,9 @@ class ProductIntroFragment : BaseFragment(), FadeTransitionMarker {
             // Runs from 0 through itemCount inclusive, so the last index is one past the adapter's
             // items; a null holder at any index is skipped and adds nothing to the maximum.
             for (i in 0..adapter.itemCount) {
-                val holder = recyclerView.e0(i)
-                if (holder != null && holder.a != null) {
-                    val view = holder.a!!
+                val holder = recyclerView.findViewHolderForAdapterPosition(i)
+                if (holder != null && holder.itemView != null) {
+                    val view = holder.itemView!!
                     // Each page is re-measured at its current width with unbounded height, so the
                     // pager can grow to the tallest page rather than the first one shown.
                     view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)

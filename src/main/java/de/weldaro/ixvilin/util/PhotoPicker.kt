@@ -65,7 +65,7 @@ object PhotoPicker {
             }
         }
         if (imageUri != null) {
-            FileCopier.copyUriToFile(fragment.x(), imageUri, tmpProfilePicFile)
+            FileCopier.copyUriToFile(fragment.getActivity(), imageUri, tmpProfilePicFile)
         } else if (externalFile != null && externalFile.exists()) {
             FileCopier.copyFile(externalFile, tmpProfilePicFile)
             externalFile.delete()
