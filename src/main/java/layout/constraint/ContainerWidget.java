@@ -1,6 +1,6 @@
 package layout.constraint;
 
-import androidx.constraintlayout.core.c_2;
+import androidx.constraintlayout.core.Cache;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ public class ContainerWidget extends ConstraintWidget {
         this.children.add(constraintWidget);
         // A child that already has a parent is taken out of it first; that parent must be a
         // ContainerWidget or the cast throws.
-        if (constraintWidget.L() != null) {
-            ((ContainerWidget) constraintWidget.L()).removeChild(constraintWidget);
+        if (constraintWidget.getParent() != null) {
+            ((ContainerWidget) constraintWidget.getParent()).removeChild(constraintWidget);
         }
         // Reparenting comes after the removal, which calls v0 on the child.
-        constraintWidget.f1(this);
+        constraintWidget.setParent(this);
     }
 
     public void addChildren(ConstraintWidget... constraintWidgets) {
@@ -29,10 +29,10 @@ public class ContainerWidget extends ConstraintWidget {
     }
 
     @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
-    public void v0() {
+    public void reset() {
         // Drops the child list before the base reset; the children themselves are not reset here.
         this.children.clear();
-        super.v0();
+        super.reset();
     }
 
     /**
@@ -62,16 +62,16 @@ public class ContainerWidget extends ConstraintWidget {
     public void removeChild(ConstraintWidget constraintWidget) {
         // Unlike clearChildren, this also calls v0 on the removed child.
         this.children.remove(constraintWidget);
-        constraintWidget.v0();
+        constraintWidget.reset();
     }
 
     @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
-    public void y0(c_2 cache) {
+    public void resetSolverVariables(Cache cache) {
         // The base widget uses the cache first, then each child with the same cache.
-        super.y0(cache);
+        super.resetSolverVariables(cache);
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            this.children.get(i).y0(cache);
+            this.children.get(i).resetSolverVariables(cache);
         }
     }
 

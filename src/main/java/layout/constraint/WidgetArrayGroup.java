@@ -1,9 +1,9 @@
 package layout.constraint;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
-import androidx.constraintlayout.core.widgets.analyzer.h_2;
-import androidx.constraintlayout.core.widgets.analyzer.n_2;
-import androidx.constraintlayout.core.widgets.d_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,18 +40,18 @@ public class WidgetArrayGroup extends ConstraintWidget implements WidgetVisitor 
     }
 
     @Override // layout.constraint.WidgetVisitor
-    public void update(d_2 container) {
+    public void update(ConstraintWidgetContainer container) {
     }
 
     /**
      * Every widget joins the group before h_2.a runs on any of them.
      */
-    public void analyzeWidgets(ArrayList<n_2> groups, int orientation, n_2 group) {
+    public void analyzeWidgets(ArrayList<WidgetGroup> groups, int orientation, WidgetGroup group) {
         for (int i = 0; i < this.widgetCount; i++) {
-            group.a(this.widgets[i]);
+            group.add(this.widgets[i]);
         }
         for (int i = 0; i < this.widgetCount; i++) {
-            h_2.a(this.widgets[i], orientation, groups, group);
+            Grouping.findDependents(this.widgets[i], orientation, groups, group);
         }
     }
 
@@ -60,11 +60,11 @@ public class WidgetArrayGroup extends ConstraintWidget implements WidgetVisitor 
         // An empty group, or any orientation other than 0 or 1, yields -1.
         for (int i = 0; i < this.widgetCount; i++) {
             ConstraintWidget constraintWidget = this.widgets[i];
-            if (orientation == 0 && constraintWidget.I0 != -1) {
-                return constraintWidget.I0;
+            if (orientation == 0 && constraintWidget.horizontalGroup != -1) {
+                return constraintWidget.horizontalGroup;
             }
-            if (orientation == 1 && constraintWidget.J0 != -1) {
-                return constraintWidget.J0;
+            if (orientation == 1 && constraintWidget.verticalGroup != -1) {
+                return constraintWidget.verticalGroup;
             }
         }
         return -1;

@@ -1,7 +1,7 @@
 package layout.constraint;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
-import androidx.constraintlayout.core.widgets.d_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 /**
  * A group of widgets that can be cleared, added to, and updated against a container.
@@ -11,5 +11,5 @@ public interface WidgetVisitor {
 
     void addWidget(ConstraintWidget constraintWidget);
 
-    void update(d_2 container);
+    void update(ConstraintWidgetContainer container);
 }
