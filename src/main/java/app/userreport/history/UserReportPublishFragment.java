@@ -76,7 +76,7 @@ public class UserReportPublishFragment extends BaseFragment implements FadeTrans
         adapter.setCategories(reportTypes);
         // Adds bottom spacing equal to the animation bar height dimension, truncated from float
         // pixels to int.
-        reportList.j(new BottomSpacingDecoration((int) getResources().getDimension(R.dimen.animation_bar_height)));
+        reportList.addItemDecoration(new BottomSpacingDecoration((int) getResources().getDimension(R.dimen.animation_bar_height)));
         reportList.setAdapter(adapter);
 
         return mainView;
