@@ -1,18 +1,21 @@
 package app.factories;
 
+import okhttp3.OkHttpClient;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Defers client service creation until c() is called.
  */
 public final class ClientSupplier
-implements F7.a_2 {
-    public final okhttp3.g_2 client;
+implements Function0 {
+    public final OkHttpClient client;
 
-    public ClientSupplier(okhttp3.g_2 client) {
+    public ClientSupplier(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return ServiceFactory.createClientService(this.client);
     }
 }

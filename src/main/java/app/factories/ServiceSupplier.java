@@ -1,22 +1,26 @@
 package app.factories;
 
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Defers service creation until c() is called, capturing the three dependencies now.
  */
 public final class ServiceSupplier
-implements F7.a_2 {
+implements Function0 {
     public final W8.e_2 config;
-    public final okhttp3.g_2 client;
-    public final okhttp3.a_2 cache;
+    public final OkHttpClient client;
+    public final Cache cache;
 
-    public ServiceSupplier(W8.e_2 config, okhttp3.g_2 client, okhttp3.a_2 cache) {
+    public ServiceSupplier(W8.e_2 config, OkHttpClient client, Cache cache) {
         this.config = config;
         this.client = client;
         this.cache = cache;
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         return ServiceFactory.createService(this.config, this.client, this.cache);
     }
 }

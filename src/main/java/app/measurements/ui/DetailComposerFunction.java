@@ -1,9 +1,12 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable for the detail body, taking the fragment it renders.
  */
-public final class DetailComposerFunction implements F7.p_2 {
+public final class DetailComposerFunction implements Function2 {
     public final MeasurementsFragment viewModel;
 
     public DetailComposerFunction(MeasurementsFragment viewModel) {
@@ -12,6 +15,6 @@ public final class DetailComposerFunction implements F7.p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementsFragment.renderDetail(this.viewModel, (I.m_2) composer, (Integer) changed);
+        return MeasurementsFragment.renderDetail(this.viewModel, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,9 +1,12 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable for the detail header, taking the fragment it renders.
  */
-public final class DetailComposerFunctionTwo implements F7.p_2 {
+public final class DetailComposerFunctionTwo implements Function2 {
     public final MeasurementsFragment viewModel;
 
     public DetailComposerFunctionTwo(MeasurementsFragment viewModel) {
@@ -12,6 +15,6 @@ public final class DetailComposerFunctionTwo implements F7.p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementsFragment.renderHeader(this.viewModel, (I.m_2) composer, (Integer) changed);
+        return MeasurementsFragment.renderHeader(this.viewModel, (Composer) composer, (Integer) changed);
     }
 }

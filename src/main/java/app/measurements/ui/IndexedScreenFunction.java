@@ -1,19 +1,23 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Composable error banner that receives its retry action and index.
  */
-public final class IndexedScreenFunction implements F7.p_2 {
+public final class IndexedScreenFunction implements Function2 {
     public final int index;
-    public final F7.a_2 onLoad;
+    public final Function0 onLoad;
 
-    public IndexedScreenFunction(F7.a_2 onLoad, int index) {
+    public IndexedScreenFunction(Function0 onLoad, int index) {
         this.onLoad = onLoad;
         this.index = index;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return ErrorBannerKt.ErrorBanner(this.onLoad, this.index, (I.m_2) composer, (Integer) changed);
+        return ErrorBannerKt.ErrorBanner(this.onLoad, this.index, (Composer) composer, (Integer) changed);
     }
 }

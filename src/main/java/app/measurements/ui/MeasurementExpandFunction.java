@@ -1,11 +1,13 @@
 package app.measurements.ui;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 
 /**
  * Composable measurement layout; expanded chooses the layout form, and weight may be null.
  */
-public final class MeasurementExpandFunction implements F7.p_2 {
+public final class MeasurementExpandFunction implements Function2 {
     public final boolean expanded;
     public final MeasurementStationOverviewModel station;
     public final String subtitle;
@@ -24,6 +26,6 @@ public final class MeasurementExpandFunction implements F7.p_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return MeasurementStationCardKt.measurementLayout(this.expanded, this.station, this.title, this.subtitle, this.weight, this.unit, (I.m_2) composer, (Integer) changed);
+        return MeasurementStationCardKt.measurementLayout(this.expanded, this.station, this.title, this.subtitle, this.weight, this.unit, (Composer) composer, (Integer) changed);
     }
 }

@@ -1,9 +1,12 @@
 package de.weldaro.ixvilin;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Two-argument handler that builds the search content through the search fragment.
  */
-public final class MapInvokeHandler implements F7.p_2 {
+public final class MapInvokeHandler implements Function2 {
     public final HomescreenSearchFragment owner;
 
     public MapInvokeHandler(HomescreenSearchFragment homescreenSearchFragment) {
@@ -12,8 +15,8 @@ public final class MapInvokeHandler implements F7.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The casts fix the argument order: the first must be an `I.m_2`, the second an Integer,
+        // The casts fix the argument order: the first must be an `Composer`, the second an Integer,
         // or a ClassCastException follows.
-        return HomescreenSearchFragment.composeSearchContent(this.owner, (I.m_2) obj, (Integer) obj2);
+        return HomescreenSearchFragment.composeSearchContent(this.owner, (Composer) obj, (Integer) obj2);
     }
 }
