@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the maker's map library (io.ralmetra.mapscore, Djinni interface GraphicsObjectInterface).
+ * Only named in signatures of the Djinni classes in the tree; no member is called.
+ */
+package io.ralmetra.mapscore.shared.graphics.objects;
+
+public abstract class GraphicsObjectInterface {
+}
