@@ -48,7 +48,7 @@ import de.weldaro.ixvilin.util.ViewSetupUtil;
 import de.weldaro.ixvilin.util.WarnIconUtil;
 import de.weldaro.ixvilin.util.warnlevel.WarnLevelColors;
 import de.weldaro.ixvilin.views.TabBar;
-import de.weldaro.ixvilin.views.map.BitmapTextureHolder;
+import app.render.BitmapTextureHolder;
 import de.weldaro.ixvilin.views.map.MapControl;
 
 import java.io.InputStreamReader;

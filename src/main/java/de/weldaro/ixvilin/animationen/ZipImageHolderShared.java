@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.shared.map.Bounds;
 import de.weldaro.ixvilin.shared.map.LatLon;
 import de.weldaro.ixvilin.shared.map.TextureHolder;
 import de.weldaro.ixvilin.shared.map.WindTextureHolder;
-import de.weldaro.ixvilin.views.map.BitmapTextureHolder;
+import app.render.BitmapTextureHolder;
 
 import java.io.DataInputStream;
 import java.io.EOFException;

@@ -187,7 +187,7 @@ class LocalDataProvider private constructor(
                         Vec2D(favorite.longitude, favorite.latitude),
                     )
                 }
-                val bytes = GeoJsonEncoder.encode(features).toByteArray()
+                val bytes = GeoJsonWriter.toGeoJson(features).toByteArray()
                 promise.setValue(
                     DataLoaderResult(
                         loadedData = ByteBuffer.allocateDirect(bytes.size).put(bytes),

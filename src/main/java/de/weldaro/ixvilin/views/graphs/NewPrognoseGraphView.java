@@ -40,7 +40,7 @@ import de.weldaro.ixvilin.util.TimeFormatPreferences;
 import de.weldaro.ixvilin.util.TimeFormatter;
 import de.weldaro.ixvilin.views.PopupGraphTimeView;
 import de.weldaro.ixvilin.views.map.BaseMapView;
-import de.weldaro.ixvilin.views.map.BitmapTextureHolder;
+import app.render.BitmapTextureHolder;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
