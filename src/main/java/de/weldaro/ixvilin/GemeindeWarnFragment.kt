@@ -154,7 +154,7 @@ class GemeindeWarnFragment : BaseFragment() {
         mapView.apply {
 
             // Germany background layer
-            addBackgroundLayer(BackgroundLayer.GERMANY)
+            setBackgroundLayer(BackgroundLayer.GERMANY)
 
             val streamingEnabled = true
             configureMap(streamingEnabled, null)

@@ -101,7 +101,7 @@ class MapFragment : BaseFragment() {
             location?.let {
                 if (binding.map.visibility == View.VISIBLE) {
                     val b = binding.map.camera.bounds
-                    val inside = binding.map.p().getCoordinateConverterHelper()
+                    val inside = binding.map.requireMapInterface().getCoordinateConverterHelper()
                         .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
                     val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), it.longitude, it.latitude, it.altitude)
                     // Bounds are converted to EPSG:4326 so they compare directly with
@@ -450,7 +450,7 @@ class MapFragment : BaseFragment() {
             var visible = false
             if (binding.map.visibility == View.VISIBLE) {
                 val b = binding.map.camera.bounds
-                val inside = binding.map.p().getCoordinateConverterHelper()
+                val inside = binding.map.requireMapInterface().getCoordinateConverterHelper()
                     .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
                 val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), location.longitude, location.latitude, location.altitude)
                 visible = inside.topLeft.x < coords.x && inside.topLeft.y > coords.y &&

@@ -1,11 +1,11 @@
 package de.weldaro.ixvilin
 
-import de.weldaro.ixvilin.map.IsobarsVectorLayer
+import de.weldaro.ixvilin.map.LocalDataProvider
 
 internal suspend fun providerLayer(
     fragment: TheNewAnimationFragment,
     label: String,
-    layer: IsobarsVectorLayer?,
+    layer: LocalDataProvider?,
 ) {
     // The loading flag is cleared whether or not the layer was built.
     fragment.setLoading2(label, false)

@@ -3,7 +3,7 @@ package de.weldaro.ixvilin
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import com.snapchat.djinni.Promise
-import de.weldaro.ixvilin.map.IsobarsVectorLayer
+import de.weldaro.ixvilin.map.LocalDataProvider
 import de.weldaro.ixvilin.map.MapLayer
 import io.ralmetra.layer.animation.animation.AnimationRange
 import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayerLocalDataProviderInterface
@@ -41,7 +41,7 @@ internal suspend fun loadVectorLayerProvider(
     }
     // Null file content leaves the layer null, which the fallback below handles.
     val vectorLayer = providerData?.let {
-        IsobarsVectorLayer(
+        LocalDataProvider(
             context,
             ContextHelper.obtain(context),
             fragment.lifecycleScope,
