@@ -39,7 +39,7 @@ import de.weldaro.ixvilin.util.ThemeColors;
 import de.weldaro.ixvilin.util.TimeFormatPreferences;
 import de.weldaro.ixvilin.util.TimeFormatter;
 import de.weldaro.ixvilin.views.PopupGraphTimeView;
-import de.weldaro.ixvilin.views.map.BaseMapView;
+import app.render.GlTextureView;
 import app.render.BitmapTextureHolder;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ import java.util.GregorianCalendar;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class NewPrognoseGraphView extends BaseMapView implements GLSurfaceView.Renderer
+public class NewPrognoseGraphView extends GlTextureView implements GLSurfaceView.Renderer
 {
     private DayPager dayPager;
     private int dayCount = -1;
