@@ -51,7 +51,7 @@ public abstract class AbstractCachedLoader<T>
     public static void applyMapBounds( final MapViewRenderer mapView, final Context context, final int width, final int height )
     {
         final MapState state;
-        state = MapStateHandler.getMapState( context, MapStateHandler.Group.HOMESCREEN_TILES, true );
+        state = MapStateHandler.loadState( context, MapStateHandler.Group.HOMESCREEN_TILES, true );
         if ( state.getTimestamp() != -1L ) {
             mapView.setBounds( BoundsType.MAXIMUM );
             final float n4;

@@ -119,11 +119,11 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
             animateToCenter(deltaX, deltaY, min(maxZoomX * ((width + boundsPaddingRight + totalPaddingLeft).toFloat() / width), maxZoomY * ((height + totalPaddingTop + boundsPaddingBottom).toFloat() / height)))
             return
         }
-        val mapState = MapStateHandler.getMapState(context, group, false)
+        val mapState = MapStateHandler.loadState(context, group, false)
         // A state older than 600000 ms is treated as stale and replaced by a default position.
         if (System.currentTimeMillis() - mapState.timestamp > 600000) {
             // More than 10min
-            val time = MapStateHandler.getMapState(context, MapStateHandler.Group.HOMESCREEN_TILES, true)
+            val time = MapStateHandler.loadState(context, MapStateHandler.Group.HOMESCREEN_TILES, true)
             when (group) {
                 MapStateHandler.Group.COAST, MapStateHandler.Group.TIDEN, MapStateHandler.Group.AVALANCHES -> {
                     fitToBounds()
@@ -378,7 +378,7 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
         val offsetX = coordLeft + (width - totalPaddingLeft - boundsPaddingRight) / 2f * this.zoom + totalPaddingLeft * this.zoom
         val offsetY = coordTop + (height - totalPaddingTop - boundsPaddingBottom) / 2f * this.zoom + totalPaddingTop * this.zoom
 
-        MapStateHandler.saveMapState(context, realZoom, offsetX, offsetY, group, fromSettings)
+        MapStateHandler.saveState(context, realZoom, offsetX, offsetY, group, fromSettings)
     }
 
     init {
