@@ -39,7 +39,11 @@ class DwdApplication : AppLifecycleTracker() {
         super.onCreate()
 
         // The native library is loaded before any of the setup steps below run.
-        System.loadLibrary("dwd_shared")
+        try {
+            System.loadLibrary("dwd_shared")
+        } catch (e: UnsatisfiedLinkError) {
+            // Without the native library the app still starts; only the native parts are missing.
+        }
 
         SharedLibrarySetup.init()
         StartupServices.init()

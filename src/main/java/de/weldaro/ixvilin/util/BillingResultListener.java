@@ -6,7 +6,7 @@ import android.app.Activity;
  * On a product-details response, starts the purchase flow through BillingManager using the stored
  * activity.
  */
-public final class BillingResultListener implements com.android.billingclient.api.n_2 {
+public final class BillingResultListener implements com.android.billingclient.api.ProductDetailsResponseListener {
 
     public final Activity activity;
 
@@ -18,7 +18,7 @@ public final class BillingResultListener implements com.android.billingclient.ap
     }
 
     @Override
-    public final void a(com.android.billingclient.api.i_2 result, com.android.billingclient.api.r_2 detail) {
+    public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult result, com.android.billingclient.api.QueryProductDetailsResult detail) {
         BillingManager.startPurchaseFlowFor(this.controller, this.activity, result, detail);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Forwards a purchase query result to BillingManager.onPurchasesUpdated, together with the
  * callback to run when it is done.
  */
-public final class PurchaseResultListener implements com.android.billingclient.api.o_2 {
+public final class PurchaseResultListener implements com.android.billingclient.api.PurchasesResponseListener {
     public final Runnable onDone;
     public final Context context;
     public final de.weldaro.ixvilin.util.BillingManager manager;
@@ -19,8 +19,8 @@ public final class PurchaseResultListener implements com.android.billingclient.a
         this.onDone = onDone;
     }
 
-    @Override // com.android.billingclient.api.o_2
-    public final void a(com.android.billingclient.api.i_2 result, List purchases) {
+    @Override // com.android.billingclient.api.PurchasesResponseListener
+    public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult result, List purchases) {
         BillingManager.onPurchasesUpdated(this.manager, this.context, this.onDone, result, purchases);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Sends restore-purchase results to BillingManager together with the activity it came from.
  */
-public final class PurchasesListener implements com.android.billingclient.api.p_2 {
+public final class PurchasesListener implements com.android.billingclient.api.PurchasesUpdatedListener {
 
     public final Activity activity;
 
@@ -19,7 +19,7 @@ public final class PurchasesListener implements com.android.billingclient.api.p_
     }
 
     @Override
-    public final void a(com.android.billingclient.api.i_2 result, List purchases) {
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List purchases) {
         BillingManager.handleRestoreResult(this.controller, this.activity, result, purchases);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Forwards purchase updates from the billing client to BillingManager.processPurchasesFor, passing
  * along the manager and context it was given.
  */
-public final class PurchasesUpdateListener implements com.android.billingclient.api.p_2 {
+public final class PurchasesUpdateListener implements com.android.billingclient.api.PurchasesUpdatedListener {
     public final Context context;
     public final de.weldaro.ixvilin.util.BillingManager manager;
 
@@ -17,8 +17,8 @@ public final class PurchasesUpdateListener implements com.android.billingclient.
         this.context = context;
     }
 
-    @Override // com.android.billingclient.api.p_2
-    public final void a(com.android.billingclient.api.i_2 result, List purchases) {
+    @Override // com.android.billingclient.api.PurchasesUpdatedListener
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List purchases) {
         BillingManager.processPurchasesFor(this.manager, this.context, result, purchases);
     }
 }
