@@ -1,4 +1,4 @@
-package de.weldaro.ixvilin;
+package de.weldaro.ixvilin.base;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
