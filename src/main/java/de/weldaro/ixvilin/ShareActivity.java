@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.util.ArgsBuilder;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import io.sentry.protocol.Device
 import loadersetup.LoaderDefaults
 import sharedlib.SharedLibrarySetup
 import startup.StartupServices
-import storage.WidgetStorage
+import app.widget.config.WidgetStorage
 import kotlin.math.min
 
 class DwdApplication : AppLifecycleTracker() {
@@ -63,9 +63,9 @@ class DwdApplication : AppLifecycleTracker() {
 
                 setBeforeSend { event, _ ->
                     // Clear selected user, app and device fields on every event.
-                    event.Q()?.j(null)
-                    (event.C().c("app") as App?)?.r(null)
-                    (event.C().c("device") as Device?)?.Y(null)
+                    event.user?.ipAddress = null
+                    (event.contexts.get("app") as App?)?.deviceAppHash = null
+                    (event.contexts.get("device") as Device?)?.id = null
                     event
                 }
             }
@@ -208,7 +208,7 @@ class DwdApplication : AppLifecycleTracker() {
         val migrationDone = sharedPrefs.getBoolean(migrationKey, false)
         if (migrationDone) return
 
-        WidgetStorage.getInstance(this).migrateSettings(this)
+        WidgetStorage.getInstance(this).migrateAllWidgets(this)
         sharedPrefs.edit().putBoolean(migrationKey, true).apply()
     }
 

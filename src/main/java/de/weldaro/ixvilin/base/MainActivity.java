@@ -1,51 +1,85 @@
 package de.weldaro.ixvilin.base;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
+import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.youtube.player.YouTubeIntents;
 
-import de.weldaro.ixvilin.db.MetadataManager;
+import app.obrato.CollectiveAlarmFragment;
+import app.sellavio.SellaVioHostFragment;
+import app.milezo.ui.SolvotiaFragment;
+import app.userreport.history.CrowdsourcingFragment;
+
+import de.weldaro.ixvilin.AvalancheWarningFragment;
+import de.weldaro.ixvilin.BinnenseeWarningsFragment;
+import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.GemeindeWarnFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.MapFragment;
+import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
+import de.weldaro.ixvilin.ProductIntroFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.RoadWeatherFragment;
+import de.weldaro.ixvilin.TheNewAnimationHostFragment;
+import de.weldaro.ixvilin.UviMapFragment;
+import de.weldaro.ixvilin.WarnTabFragment2;
+import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.gpspush.GpsPushHandler;
-import de.weldaro.ixvilin.gpspush.modern.BackgroundLocationJobServiceStarter;
-import de.weldaro.ixvilin.net.push.NotificationUtil;
-import de.weldaro.ixvilin.net.push.PushRegistration;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.insights.Insights;
+import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
-import de.weldaro.ixvilin.shared.map.MetadataDatabase;
-import de.weldaro.ixvilin.shared.map.Ort;
-import de.weldaro.ixvilin.shared.map.WeatherStation;
-import de.weldaro.ixvilin.util.ConfigUtil;
-import de.weldaro.ixvilin.util.DeviceUtil;
-import de.weldaro.ixvilin.util.LocateMeLocationCallback;
-import de.weldaro.ixvilin.util.LocationUpdateListener;
-import de.weldaro.ixvilin.util.LocationUtil;
-import de.weldaro.ixvilin.util.NavigationUtil;
-import de.weldaro.ixvilin.util.StringUtil;
-import de.weldaro.ixvilin.widget.WidgetRefreshServiceNew;
-
-import java.util.ArrayList;
-
-import lib.async.core.tasks.Job;
-import lib.async.core.tasks.Task;
+import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.util.NewBadgesManager;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
- * Main screen. On tablets the homescreen sits in a BaseMapFragment beside a map pane; on phones it
- * is shown alone. Notification intents are acted on only once the fragments have resumed.
+ * Main screen. Opens the onboarding until it is completed, then shows the homescreen (on tablets
+ * beside the shared map pane with its drawer). Products open through {@link #showProduct}, and
+ * notification and widget intents are acted on only once the fragments have resumed.
  */
-public class MainActivity extends AppCompatActivity implements LocateMeLocationCallback {
+public class MainActivity extends BaseActivity {
+
+	public static final String ACTION_SHOW_LAUNCHER = "ACTION_SHOW_LAUNCHER";
+	public static final String ACTION_SHOW_PRODUCT = "ACTION_SHOW_PRODUCT";
+	public static final String ACTION_SHOW_STATION_WEATHER_TAB = "ACTION_SHOW_STATION_WEATHER_TAB";
+	public static final String ACTION_SHOW_STATION_WARNINGS = "ACTION_SHOW_STATION_WARNINGS";
+	public static final String ACTION_SHOW_STATION_WARNINGS_TAB = "ACTION_SHOW_STATION_WARNINGS_TAB";
+	public static final String ACTION_SHOW_BINNENSEE = "ACTION_SHOW_BINNENSEE";
+	public static final String ACTION_SHOW_WARNVIDEO = "ACTION_SHOW_WARNVIDEO";
+	public static final String ACTION_SHOW_PHAENO_MAP = "ACTION_SHOW_PHAENO_MAP";
+	public static final String ACTION_SHOW_SAMMELALARMIERUNG = "ACTION_SHOW_SAMMELALARMIERUNG";
+	public static final String ACTION_SHOW_STURMFLUT = "ACTION_SHOW_STURMFLUT";
+	public static final String ACTION_SHOW_HOCHWASSER = "ACTION_SHOW_HOCHWASSER";
+
+	public static final String INTENT_EXTRA_NOTIFICATION_GROUP = "INTENT_EXTRA_NOTIFICATION_GROUP";
+	public static final String INTENT_EXTRA_POINT = "INTENT_EXTRA_POINT";
+	public static final String INTENT_EXTRA_ORT = "INTENT_EXTRA_ORT";
+	public static final String INTENT_EXTRA_PLACE_ID = "INTENT_EXTRA_PLACE_ID";
+	public static final String INTENT_EXTRA_IS_POLLEN = "INTENT_EXTRA_IS_POLLEN";
+	public static final String INTENT_EXTRA_YOUTUBE_ID = "INTENT_EXTRA_YOUTUBE_ID";
+	public static final String INTENT_EXTRA_GROUP_ID = "INTENT_EXTRA_GROUP_ID";
+	public static final String INTENT_EXTRA_WARN_TYPE = "INTENT_EXTRA_WARN_TYPE";
+	public static final String INTENT_EXTRA_WARN_LEVEL = "INTENT_EXTRA_WARN_LEVEL";
+	public static final String INTENT_EXTRA_WEATHER_STATION_ID = "INTENT_EXTRA_WEATHER_STATION_ID";
+	public static final String INTENT_EXTRA_PRODUCT_NAME = "INTENT_EXTRA_PRODUCT_NAME";
+	public static final String INTENT_EXTRA_IS_WARNLAGE_LAND_PRODUCT = "INTENT_EXTRA_IS_WARNLAGE_LAND_PRODUCT";
+
+	private static final String EXTRA_USED = "_used";
+	private static final String YOUTUBE_DIALOG_TAG = "youtube";
 
 	/**
 	 * Set in onResumeFragments and cleared in onPause, so fragment transactions are run only while
@@ -58,7 +92,8 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 	 */
 	private Runnable pendingAction;
 
-	private BaseMapFragment homeMapFragment;
+	/** The tablet drawer around the map pane; null on phones. */
+	public DrawerLayout drawerLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,97 +101,41 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 
 		// Without finished onboarding this activity closes right away, so none of the setup below
 		// runs.
-		if (!OnboardingActivity.isCompleted(this)) {
-			Intent onboardingIntent = new Intent(this, OnboardingActivity.class);
-			startActivity(onboardingIntent);
+		if (needsOnboarding()) {
+			startActivity(new Intent(this, OnboardingActivity.class));
 			finish();
 			return;
 		}
 
-		// portrait orientation only if configured, except on tablets
-		if (ConfigUtil.getInstance(this).isPortraitOnly() && !DeviceUtil.isTablet(this)) {
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		}
-
 		setContentView(R.layout.activity_main);
+		drawerLayout = findViewById(R.id.drawer_layout);
 
-		// Only on a fresh start; after recreation the fragment manager restores the
-		// "homescreen-fragment" itself, and adding it again would stack a duplicate.
+		// Only on a fresh start; after recreation the fragment manager restores the homescreen
+		// itself, and adding it again would stack a duplicate.
 		if (savedInstanceState == null) {
-			Fragment mainFragment;
-			if (DeviceUtil.isTablet(this)) {
-				BaseMapFragment basemapFragment = new BaseMapFragment();
-				basemapFragment.setLeftOrTopPane(HomescreenFragment.newInstance());
-				// May return null when no map was shown last, leaving the right pane empty.
-				Fragment rightpaneFragment = getLastShownMapFragment();
-				basemapFragment.setControlsFragment(rightpaneFragment);
-
-				mainFragment = basemapFragment;
-
-			} else {
-				mainFragment = HomescreenFragment.newInstance();
-			}
-
-			// put homescreenfragment in the ui
-			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction fragTransaction = fm.beginTransaction();
-			fragTransaction.a(R.id.fragment_container, mainFragment,
-					"homescreen-fragment");
-			fragTransaction.a();
-
+			addFragment(HomescreenFragment.Companion.createInstance(), HomescreenFragment.Companion.getTAG(), false);
+			Insights.INSTANCE.trackLauncher(this);
 		}
 
-		// Posted so the commit above has run before the lookup by tag; a direct lookup here could
-		// find nothing.
-		new Handler().post(new Runnable() {
-			@Override
-			public void run() {
-				findHomeMapFragment();
-			}
-		});
+		getSupportFragmentManager().addOnBackStackChangedListener(new MainActivityBackStackWatcher(this));
+
 		// push registration if needed
-		if (PushRegistration.needsRegistration(this)) {
-			PushRegistration.register(this, false);
-		}
-
-		Log.d("Device-ID", StorageManager.getInstance(this).getDeviceId());
-
-		// schedule the background location job if needed
-		new Handler().post(new Runnable() {
-			@Override
-			public void run() {
-				scheduleLocationJobIfNeeded();
-			}
-		});
-
-		final ConfigUtil config = ConfigUtil.getInstance(this);
-		if (config.isPromoEnabled() && config.hasPromoCode()) {
-			ConfigUtil.validatePromoCode(config.getPromoCode(), new Task.ResultCallback<Boolean, Job<Boolean>>() {
-				@Override
-				public void onResult(Boolean aBoolean) {
-					Log.d("promo code", aBoolean ? "valid" : "invalid");
-					if (!aBoolean) {
-						// A rejected code is cleared so it is not checked again on the next start.
-						config.resetPromoCode();
-					}
-				}
-			}, null);
-		}
+		PushManager.registerPush(this, false);
 	}
 
-	/**
-	 * Stored value 1 maps to "wl", 2 to "wc"; any other value gives no fragment.
-	 */
-	private Fragment getLastShownMapFragment() {
-		StorageManager sm = StorageManager.getInstance(this);
-		int lastShownMap = sm.getLastShownMap();
-		switch (lastShownMap) {
-			case 1:
-				return MapFragment.newInstance("wl");
-			case 2:
-				return MapFragment.newInstance("wc");
-		}
-		return null;
+	/** The onboarding runs on a fresh install and again after an update that brings new steps. */
+	private boolean needsOnboarding() {
+		StorageManager storageManager = StorageManager.getInstance(this);
+		return !storageManager.isOnboardingCompleted()
+				|| !storageManager.isUpdateOnboardingCompleted()
+				|| storageManager.isFavoriteMigrationOnboardingNeeded()
+				|| !storageManager.isPollenProfileOnboardingCompleted();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		WidgetRefreshService.Companion.scheduleAll(this);
 	}
 
 	@Override
@@ -172,6 +151,19 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 		handleIntent(getIntent());
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// From here on navigation actions are deferred until the next resume.
+		isResumed = false;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		handleIntent(intent);
+	}
+
 	/**
 	 * Runs the action now when resumed, otherwise keeps it for onResumeFragments.
 	 */
@@ -183,103 +175,100 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 		}
 	}
 
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		handleIntent(intent);
+	/** The shared map pane of the tablet layout; null on phones. */
+	public MapFragment getMapFragment() {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(MapFragment.Companion.getTAG());
+		return fragment instanceof MapFragment ? (MapFragment) fragment : null;
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
-
-		// update position if automatic location service is enabled
-		if (GpsPushHandler.isPushEnabled(this)) {
-			LocationUtil.startLocationUpdates(this, this);
-		}
-
-		WidgetRefreshServiceNew.scheduleRefresh(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		// From here on navigation actions are deferred until the next resume.
-		isResumed = false;
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		GpsPushChecker.check(this, GpsPushHandler.isPushEnabled(this));
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-
-		// stop listening for location
-		LocationUtil.stopLocationUpdates(this, this);
-	}
-
-	@Override
-	public void onBackPressed() {
-		// let the home map fragment handle the back press first
-		if (homeMapFragment != null && homeMapFragment.handleBackPress()) {
+	public void toggleDrawer() {
+		if (drawerLayout == null) {
 			return;
 		}
-
-		// let the visible top fragment of the back stack handle the back press
-		int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
-		if (backStackSize > 0) {
-			// Relies on back stack entries being named with the same tag as their fragment.
-			String topFragmentTag = getSupportFragmentManager().getBackStackEntryAt(backStackSize - 1).getName();
-
-			Fragment topFragment = getSupportFragmentManager().findFragmentByTag(topFragmentTag);
-			// Only a visible top fragment that listens for location updates may consume the back
-			// press.
-			if (topFragment.isVisible() && topFragment instanceof LocationUpdateListener) {
-				if (((LocationUpdateListener) topFragment).onBackPressed()) {
-					return;
-				}
-			}
+		if (drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+			drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
+		} else {
+			drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
 		}
+	}
 
-		// maintain default behaviour
-		super.onBackPressed();
+	/** Dims the main pane while a fade fragment is shown over it on tablets. */
+	public void setDimmedOverlay(boolean dimmed) {
+		android.view.View overlay = findViewById(R.id.overlay);
+		if (overlay != null) {
+			overlay.setVisibility(dimmed ? android.view.View.VISIBLE : android.view.View.GONE);
+		}
 	}
 
 	/**
-	 * Set homeMapFragment from current fragment tree
+	 * Opens the screen of a product. A paid product opens the purchase intro while the restricted
+	 * mode needs a purchase.
 	 */
-	public void findHomeMapFragment() {
-		Fragment possibleHomeMapFragment = getSupportFragmentManager().findFragmentByTag("homescreen-fragment");
-		if (possibleHomeMapFragment instanceof BaseMapFragment) {
-			this.homeMapFragment = (BaseMapFragment) possibleHomeMapFragment;
+	public void showProduct(Product product, boolean addToBackStack) {
+		if (!product.isFree() && BillingManager.getInstance(this).needsPurchase()) {
+			showFragmentWithBackStack(ProductIntroFragment.Companion.newInstance(product),
+					ProductIntroFragment.class.getCanonicalName(), addToBackStack);
+			return;
+		}
+		Fragment fragment = createProductFragment(product);
+		if (fragment == null) {
+			return;
+		}
+		Insights.INSTANCE.trackProductOpen(this, product);
+		showFragmentWithBackStack(fragment, fragment.getClass().getCanonicalName(), addToBackStack);
+	}
+
+	/** The screen of each product; null where the tree has no screen for it. */
+	private Fragment createProductFragment(Product product) {
+		switch (product) {
+			case WEATHER_WARNING:
+				return GemeindeWarnFragment.Companion.create();
+			case MAPS:
+			case KARTEN_WETTER:
+			case KARTEN_WIND:
+			case KARTEN_ORTE:
+				return TheNewAnimationHostFragment.newInstance(null);
+			case WARNUNG_WARNMONITOR:
+				return WarnmonitorFragment.newInstance();
+			case WARNUNG_WARNLAGE_KUESTE:
+				return CoastWarningFragment.newInstance();
+			case WARNUNG_WARNLAGE_BINNENSEE:
+				return BinnenseeWarningsFragment.newInstance(null);
+			case SAMMEL_ALARMIERUNG:
+				return CollectiveAlarmFragment.Companion.newInstance();
+			case WASSERSTAND_STURMFLUT:
+				return WarnTabFragment2.newInstanceForTab(null);
+			case WASSERSTAND_HOCHWASSER:
+				return WarnTabFragment3.newInstance(null);
+			case SAISONAL_LAWINEN:
+				return AvalancheWarningFragment.newInstance(null);
+			case SAISONAL_WALDBRAND:
+				return NaturgefahrenWaldbrandFragment.Companion.newInstance();
+			case KARTEN_STRASSENWETTER:
+				return RoadWeatherFragment.newInstance();
+			case GESUNDHEIT_UV_INDEX:
+				return UviMapFragment.Companion.newInstance();
+			case TEXT_WETTER_WARNLAGE:
+			case TEXT_KUESTENWETTER:
+			case TEXT_SEEWETTER:
+			case TEXT_ALPENWETTER:
+			case TEXT_BODENSEEBERICHT:
+				return SellaVioHostFragment.Companion.newInstance();
+			case MELDUNGEN_KARTE:
+			case MELDUNGEN_ERFASSEN:
+				return CrowdsourcingFragment.newInstance();
+			case SOLVOTIA_KARTE:
+			case SOLVOTIA_ERFASSEN:
+				return SolvotiaFragment.Companion.newInstance();
+			default:
+				return null;
 		}
 	}
 
-	public void scheduleLocationJobIfNeeded() {
-		BackgroundLocationJobServiceStarter.scheduleIfNeeded(this);
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Request code 5 is the location permission request; push is enabled only if the
-		// permission is now held, whatever the result arrays say.
-		if (requestCode == 5 && LocationUtil.hasLocationPermission(this)) {
-			// location permission granted, enable location push
-			GpsPushHandler.setPushEnabled(this, true);
-		}
-	}
-
-	public void dismissDialogs() {
-		NavigationUtil.popToHome(getSupportFragmentManager());
-	}
-
-	public void dismissDialogsOnStop() {
-		NavigationUtil.popToHome(getSupportFragmentManager());
+	/** Opens the warning with this id on the warning map; the homescreen stays below it. */
+	public void showWarning(int type, String warnId, String requestId) {
+		Fragment fragment = GemeindeWarnFragment.Companion.createWithWarnId(warnId);
+		showFragment(fragment, fragment.getClass().getCanonicalName());
 	}
 
 	/**
@@ -287,12 +276,10 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 	 * this again with getIntent().
 	 */
 	public void handleIntent(Intent intent) {
-		if (intent == null || intent.getBooleanExtra("_used", false)) {
+		if (intent == null || intent.getBooleanExtra(EXTRA_USED, false)) {
 			return;
 		}
-
-		// mark as used
-		intent.putExtra("_used", true);
+		intent.putExtra(EXTRA_USED, true);
 		// Stored back so the marked copy is what getIntent() returns on later resumes.
 		setIntent(intent);
 
@@ -300,101 +287,145 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 		if (action == null) {
 			return;
 		}
+		String group = intent.getStringExtra(INTENT_EXTRA_NOTIFICATION_GROUP);
+		if (group != null) {
+			cancelNotifications(group);
+		}
+		if (intent.hasExtra(INTENT_EXTRA_WARN_TYPE)) {
+			Insights.INSTANCE.trackPushOpen(intent.getIntExtra(INTENT_EXTRA_WARN_TYPE, -1),
+					intent.getIntExtra(INTENT_EXTRA_WARN_LEVEL, -1));
+		}
 
-		String group = intent.getStringExtra("INTENT_EXTRA_NOTIFICATION_GROUP");
 		switch (action) {
-			case "ACTION_SHOW_LAUNCHER":
-				// cancel notifications
-				NotificationUtil.cancelNotifications(getApplicationContext(), group);
-
-				// A favorite notification needs both the point and the place name; when either no
-				// longer matches a saved favorite, the app returns to home instead.
-				if (intent.hasExtra("INTENT_EXTRA_POINT") && intent.hasExtra("INTENT_EXTRA_ORT")) {
-					// check that point is still a favorite
-					Favorite iteratedFavorite = null;
-					ArrayList<Favorite> favorites = StorageManager.getInstance(this).getFavorites();
-					for (Favorite f : favorites) {
-						if (f.getOrt().getName().equals(intent.getStringExtra("INTENT_EXTRA_ORT"))
-								&& f.getOrt().getOrtId().equals(intent.getStringExtra("INTENT_EXTRA_POINT"))) {
-							// matching favorite is found
-							iteratedFavorite = f;
-							break;
-						}
+			case ACTION_SHOW_LAUNCHER:
+			case ACTION_SHOW_STATION_WARNINGS:
+			case ACTION_SHOW_STATION_WARNINGS_TAB:
+				runWhenResumed(() -> showFavoriteFromIntent(intent, "warnings"));
+				break;
+			case ACTION_SHOW_STATION_WEATHER_TAB:
+				runWhenResumed(() -> showFavoriteFromIntent(intent, "weather"));
+				break;
+			case ACTION_SHOW_PRODUCT: {
+				String productName = intent.getStringExtra(INTENT_EXTRA_PRODUCT_NAME);
+				Product product = null;
+				for (Product p : Product.values()) {
+					if (p.name().equals(productName)) {
+						product = p;
 					}
-					if (iteratedFavorite != null) {
-						final String stationId = iteratedFavorite.getWeatherstationId();
-						final String stationName = iteratedFavorite.getWeatherstationName();
-						final Ort firstComunne = iteratedFavorite.getOrt();
-						runWhenResumed(new Runnable() {
-							@Override
-							public void run() {
-								showCommuneWarnings(stationId, stationName, firstComunne);
-							}
-						});
-					} else {
-						runWhenResumed(new Runnable() {
-							@Override
-							public void run() {
-								NavigationUtil.popToHome(getSupportFragmentManager());
-							}
-						});
-					}
-				} else if (intent.hasExtra("INTENT_EXTRA_PLACE_ID")) {
-					GpsPushHandler.cancelNotificationAndDontShowAgain(this);
-					runWhenResumed(new Runnable() {
-						@Override
-						public void run() {
-							showCommuneFromIntent(intent);
-						}
-					});
-				} else {
-					runWhenResumed(new Runnable() {
-						@Override
-						public void run() {
-							NavigationUtil.popToHome(getSupportFragmentManager());
-						}
+				}
+				if (product != null) {
+					final Product shown = product;
+					runWhenResumed(() -> {
+						popToHome();
+						showProduct(shown, true);
 					});
 				}
 				break;
-			case "ACTION_SHOW_WARNVIDEO":
-				NotificationUtil.cancelNotifications(getApplicationContext(), group);
-
-				String youtubeId = intent.getStringExtra("INTENT_EXTRA_YOUTUBE_ID");
-				if (!StringUtil.isEmpty(youtubeId)) {
-					final String finalYoutubeId = youtubeId;
-					runWhenResumed(new Runnable() {
-						@Override
-						public void run() {
-							openVideoScreen(finalYoutubeId);
-						}
-					});
+			}
+			case ACTION_SHOW_WARNVIDEO: {
+				String youtubeId = intent.getStringExtra(INTENT_EXTRA_YOUTUBE_ID);
+				if (youtubeId != null && !youtubeId.isEmpty()) {
+					runWhenResumed(() -> showYoutubeDialog(youtubeId));
 				}
 				break;
-			case "ACTION_SHOW_STURMFLUT":
-			case "ACTION_SHOW_HOCHWASSER":
-				// Despite the name, the flag is true only when the intent carries the
-				// "ACTION_SHOW_HOCHWASSER" extra set to true, which yields the "f"/"ff" arguments
-				// below.
-				final boolean isStormflood = intent.getBooleanExtra("ACTION_SHOW_HOCHWASSER", false);
-
-				runWhenResumed(new Runnable() {
-					@Override
-					public void run() {
-						showWarningNotification(isStormflood, group);
-					}
+			}
+			case ACTION_SHOW_BINNENSEE:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.WARNUNG_WARNLAGE_BINNENSEE, true);
 				});
 				break;
-			case "ACTION_SHOW_BINNENSEE":
-				NotificationUtil.cancelNotifications(getApplicationContext(), group);
-
-				runWhenResumed(new Runnable() {
-					@Override
-					public void run() {
-						showWarningScreen();
-					}
+			case ACTION_SHOW_STURMFLUT:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.WASSERSTAND_STURMFLUT, true);
+				});
+				break;
+			case ACTION_SHOW_HOCHWASSER:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.WASSERSTAND_HOCHWASSER, true);
+				});
+				break;
+			case ACTION_SHOW_PHAENO_MAP:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.SOLVOTIA_KARTE, true);
+				});
+				break;
+			case ACTION_SHOW_SAMMELALARMIERUNG:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.SAMMEL_ALARMIERUNG, true);
 				});
 				break;
 		}
+	}
+
+	/** The notifications of the tapped notification's channel or group are done with. */
+	private void cancelNotifications(String group) {
+		android.app.NotificationManager manager = getSystemService(android.app.NotificationManager.class);
+		if (manager == null) {
+			return;
+		}
+		for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+			android.app.Notification notification = shown.getNotification();
+			if (group.equals(notification.getGroup()) || group.equals(notification.getChannelId())) {
+				manager.cancel(shown.getTag(), shown.getId());
+			}
+		}
+	}
+
+	/**
+	 * Opens the favourite named by the intent (place id, or point and place name) in the given tab;
+	 * when it is no longer a favourite the app returns to the homescreen instead.
+	 */
+	private void showFavoriteFromIntent(Intent intent, String tab) {
+		popToHome();
+		Favorite favorite = findFavorite(intent);
+		if (favorite == null) {
+			return;
+		}
+		StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
+				favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
+				false, StationHostFragment.Type.DEFAULT);
+		showFragment(fragment, StationHostFragment.TAG);
+	}
+
+	private Favorite findFavorite(Intent intent) {
+		String placeId = intent.getStringExtra(INTENT_EXTRA_PLACE_ID);
+		if (placeId == null) {
+			placeId = intent.getStringExtra(INTENT_EXTRA_POINT);
+		}
+		String stationId = intent.getStringExtra(INTENT_EXTRA_WEATHER_STATION_ID);
+		for (Favorite favorite : StorageManager.getInstance(this).getFavorites()) {
+			if (placeId != null && placeId.equals(favorite.getOrt().getOrtId())) {
+				return favorite;
+			}
+			if (placeId == null && stationId != null && stationId.equals(favorite.getWeatherstationId())) {
+				return favorite;
+			}
+		}
+		return null;
+	}
+
+	/** Closes every screen above the homescreen. */
+	private void popToHome() {
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStackImmediate(fragmentManager.getBackStackEntryAt(0).getId(),
+					FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+	}
+
+	/** Asks before leaving the app for the warning video. */
+	private void showYoutubeDialog(String youtubeId) {
+		popToHome();
+		new AlertDialog.Builder(this)
+				.setMessage(R.string.homescreen_youtube_loading)
+				.setPositiveButton(android.R.string.ok, new MainActivityDialogClickListener(this, youtubeId))
+				.setNegativeButton(android.R.string.cancel, new StaticDialogClickListener())
+				.show();
 	}
 
 	/**
@@ -404,87 +435,63 @@ public class MainActivity extends AppCompatActivity implements LocateMeLocationC
 	 */
 	public void openYoutubeVideo(String youtubeID) {
 		Intent youTubeIntent;
-		if (YouTubeIntents.c(this)) {
+		if (YouTubeIntents.canResolvePlayVideoIntentWithOptions(this)) {
 			youTubeIntent = YouTubeIntents.createPlayVideoIntentWithOptions(this, youtubeID, true, true);
 		} else {
-			youTubeIntent = YouTubeIntents.a(this, youtubeID);
+			youTubeIntent = YouTubeIntents.createPlayVideoIntent(this, youtubeID);
 		}
-		// fall back to the browser if no app can play the video
-		ResolveInfo resolveInfo = getPackageManager().resolveActivity(youTubeIntent, 0);
 		// With no app able to handle the intent, the watch page is opened in a browser instead.
+		ResolveInfo resolveInfo = getPackageManager().resolveActivity(youTubeIntent, 0);
 		if (resolveInfo == null) {
-			youTubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtubeID));
+			youTubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + youtubeID));
 		}
-
 		startActivity(youTubeIntent);
 		Toast.makeText(this, R.string.homescreen_youtube_loading, Toast.LENGTH_SHORT).show();
 	}
 
-	public void showWarningNotification(boolean isStormflood, String group) {
-
-		dismissDialogs();
-
-		// cancel notifications
-		if (isStormflood) {
-			NotificationUtil.cancelNotifications(getApplicationContext(), group);
-		} else {
-			NotificationUtil.cancelNotifications(getApplicationContext(), group);
+	public static void onYoutubeVideoClick(MainActivity activity, String youtubeId, DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			activity.openYoutubeVideo(youtubeId);
 		}
-
-		// Navigation starts from the "homescreen-fragment", after popping back to home.
-		NavigationUtil.navigateTo(getSupportFragmentManager().findFragmentByTag("homescreen-fragment"),
-				FloodWarningsFragment.newInstance(isStormflood ? "f" : "s", isStormflood ? "ff" : "ss"));
 	}
 
-	public void showWarningScreen() {
-		dismissDialogs();
-
-		NavigationUtil.navigateTo(getSupportFragmentManager().findFragmentByTag("homescreen-fragment"),
-				MapFragment.newInstance("ws"));
+	public static void dismissDialog(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
-	public void openVideoScreen(String videoId) {
-		dismissDialogs();
-
-		openYoutubeVideo(videoId);
-	}
-
-	public void showCommuneWarnings(String stationID, String stationName, Ort commune) {
-		dismissDialogs();
-
-		BaseMapFragment.showOverlay(getSupportFragmentManager().findFragmentByTag("homescreen-fragment"), CommuneFragment.newInstance(stationID, stationName, commune, "w"));
-	}
-
-	@Override
-	public void onLocationUpdate(Location location) {
-		// check location timestamp, ignore old locations
-		long minLocationTimestamp = System.currentTimeMillis() - (60 * 1000);
-		if (location.getTime() < minLocationTimestamp) {
-			return;
+	/** Back on the homescreen, the favourites are bound again so a changed selection shows. */
+	public static void restoreFavoriteSelection(MainActivity activity) {
+		if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+			if (home instanceof HomescreenFragment && home.isAdded()) {
+				((HomescreenFragment) home).refreshFavorites();
+			}
 		}
-
-		// stop listening for location again
-		LocationUtil.stopLocationUpdates(this, this);
 	}
 
-	public void showCommuneFromIntent(Intent intent) {
-		dismissDialogs();
+	public static Object badgesOf(MainActivity activity) {
+		return NewBadgesManager.Companion.getInstance(activity);
+	}
 
-		MetadataDatabase db = MetadataManager.getInstance(this).getDB();
-		String placeId = intent.getStringExtra("INTENT_EXTRA_PLACE_ID");
-		Ort commune = db.getCommune(placeId);
-		ArrayList<WeatherStation> stations = db.getWeatherStationsForCommune(commune);
+	public static Object trackerOf(MainActivity activity) {
+		return Insights.INSTANCE;
+	}
 
-		// Empty station fields stand in when the commune has no weather station.
-		String stationId = "";
-		String stationName = "";
+	public static Object storageOf(MainActivity activity) {
+		return StorageManager.getInstance(activity);
+	}
 
-		if (stations != null && stations.size() >= 1) {
-			stationId = stations.get(0).getStationId();
-			stationName = stations.get(0).getName();
-		}
-		BaseMapFragment.showOverlay(getSupportFragmentManager()
-				.findFragmentByTag("homescreen-fragment"), CommuneFragment.newInstance(stationId,
-				stationName, commune, "w"));
+	/** Shows the warnings product from the homescreen. */
+	public static void showWarningsHome(MainActivity activity) {
+		activity.runWhenResumed(() -> {
+			activity.popToHome();
+			activity.showProduct(Product.WEATHER_WARNING, true);
+		});
+	}
+
+	/** Posted when returning to the activity: shows the warnings once the fragments resumed. */
+	public static void showWarningsOnReturn(MainActivity activity) {
+		new Handler(Looper.getMainLooper()).post(new MainActivityDeferredRunnable(activity));
 	}
 }

@@ -1,0 +1,1282 @@
+package de.weldaro.ixvilin.controller.homescreen;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.loader2.AbstractCachedLoader;
+import app.loader2.BitmapFileLoader;
+import app.loader2.BitmapLoader;
+import app.loader2.CrowdsourcingBitmapLoader;
+import app.loader2.CrowdsourcingMapLoader;
+import app.loader2.FavoriteOrtLoader;
+import app.loader2.FavoriteStationLoader;
+import app.loader2.FlaggedBitmapLoader;
+import app.loader2.ForecastTileLoader;
+import app.loader2.InfoBoxLoader;
+import app.loader2.LocationLoader;
+import app.loader2.NowcastWarningsLoader;
+import app.loader2.OverviewLoader;
+import app.loader2.PollenOverviewLoader;
+import app.loader2.RadarTileLoader;
+import app.loader2.RegionWarningsLoader;
+import app.loader2.SatelliteTileLoader;
+import app.loader2.StationWarningsLoader;
+import app.loader2.WeatherMapTileLoader;
+import app.loader2.WeatherstationPresenter;
+import app.homescreen.listeners.AlertFailureHandler;
+import app.homescreen.listeners.CacheFailureHandler;
+import app.homescreen.listeners.ForecastFailureHandler;
+import app.homescreen.listeners.ImageFailureHandler;
+import app.homescreen.listeners.LoadFailureHandler;
+import app.homescreen.listeners.MapFailureHandler;
+import app.homescreen.listeners.NotificationFailureHandler;
+import app.homescreen.listeners.PollenFailureHandler;
+import app.homescreen.listeners.RefreshFailureHandler;
+import app.homescreen.listeners.StationFailureHandler;
+import app.homescreen.listeners.SyncFailureHandler;
+import app.homescreen.listeners.TimeFailureHandler;
+import app.homescreen.listeners.WarningFailureHandler;
+
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.util.HomeScreenTiles;
+import de.weldaro.ixvilin.util.Product;
+
+import homescreen.items.AddFavoriteItem;
+import homescreen.items.AvalancheSeasonItem;
+import homescreen.items.CoastalWeatherItem;
+import homescreen.items.GpsPermissionMissingItem;
+import homescreen.items.GpsStationItem;
+import homescreen.items.InfoBoxItem;
+import homescreen.items.ItemFavorite;
+import homescreen.items.ItemHost;
+import homescreen.items.KartenStrassenwetterItem;
+import homescreen.items.MilezoEntryItem;
+import homescreen.items.MilezoMapItem;
+import homescreen.items.MoreItem;
+import homescreen.items.PollenItem;
+import homescreen.items.ProductProvider;
+import homescreen.items.PurchaseItem;
+import homescreen.items.ReportEntryItem;
+import homescreen.items.ReportMapItem;
+import homescreen.items.SeasonalForestFireItem;
+import homescreen.items.SeewetterTextItem;
+import homescreen.items.TextAlpenwetterItem;
+import homescreen.items.TextBodenseeberichtItem;
+import homescreen.items.TextWetterWarnlageItem;
+import homescreen.items.ThermalComfortItem;
+import homescreen.items.UvIndexItem;
+import homescreen.items.WarnlageBinnenseeItem;
+import homescreen.items.WarnlageKuesteItem;
+import homescreen.items.WasserstandSturmflutItem;
+import homescreen.items.WaterLevelItem;
+import homescreen.items.WeatherWarningItem;
+import homescreen.items.YoutubeItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The homescreen list. From the top: the fixed part (the current-location card or its permission /
+ * service hints, the favourites, the add-favourite card, info box, purchase card, video card), then
+ * the product cards in the order of the stored tiles, then the "more" card. Every card is a
+ * {@link HomescreenItem}; the loaders feed the cards they are registered with once the card's view
+ * has a size, and a failed load is reported to the fragment, which offers a retry.
+ */
+public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.ItemHolder> {
+
+    /** One view type per card layout. */
+    public enum ItemViewType {
+        GPS,
+        GPS_PERMISSION_MISSING,
+        GPS_SERVICE_DISABLED,
+        FAVORITE,
+        ADDFAVORITE,
+        INFO_BOX,
+        PURCHASE,
+        YOUTUBE,
+        REVIEW,
+        MAP,
+        BIG_MAP,
+        BLINKING,
+        ICON,
+        MEASUREMENT_STATION,
+        MORE
+    }
+
+    private final HomescreenFragment fragment;
+    private final Context context;
+    private final LocationLoader locationLoader;
+
+    // Loaders shared by the cards, each with the failure handler that reports its errors.
+    final StationWarningsLoader stationWarningsLoader;
+    final FavoriteOrtLoader favoriteOrtLoader;
+    final FavoriteStationLoader favoriteStationLoader;
+    final InfoBoxLoader infoBoxLoader;
+    final RadarTileLoader radarTileLoader;
+    final WeatherMapTileLoader weatherMapTileLoader;
+    final ForecastTileLoader forecastTileLoader;
+    final RegionWarningsLoader regionWarningsLoader;
+    final NowcastWarningsLoader nowcastWarningsLoader;
+    final BitmapFileLoader bitmapFileLoader;
+    final SatelliteTileLoader satelliteTileLoader;
+    final CrowdsourcingMapLoader crowdsourcingMapLoader;
+    final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
+    final BitmapLoader bitmapLoader;
+    final FlaggedBitmapLoader flaggedBitmapLoader;
+    final OverviewLoader overviewLoader;
+    final PollenOverviewLoader pollenOverviewLoader;
+    final WeatherstationPresenter weatherstationPresenter;
+
+    private final List<HomescreenItem> fixedItems = new ArrayList<>();
+    private final List<HomescreenItem> productItems = new ArrayList<>();
+    private final MoreItem moreItem = new MoreItem();
+    private final AddFavoriteItem addFavoriteItem = new AddFavoriteItem(true);
+    private final GpsStationItem gpsItem;
+    private boolean weatherOnSite;
+    private boolean started;
+    private RecyclerView recyclerView;
+
+    public HomescreenAdapter(HomescreenFragment fragment, LocationLoader locationLoader) {
+        this.fragment = fragment;
+        this.context = fragment.requireContext();
+        this.locationLoader = locationLoader;
+
+        stationWarningsLoader = new StationWarningsLoader(context, new WarningFailureHandler(this, fragment));
+        favoriteOrtLoader = new FavoriteOrtLoader(context, new AlertFailureHandler(this, fragment));
+        favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
+        infoBoxLoader = new InfoBoxLoader(context, new RefreshFailureHandler(this, fragment));
+        radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
+        weatherMapTileLoader = new WeatherMapTileLoader(context, new TimeFailureHandler(this, fragment));
+        forecastTileLoader = new ForecastTileLoader(context, new ForecastFailureHandler(this, fragment));
+        regionWarningsLoader = new RegionWarningsLoader(context, new AlertFailureHandler(this, fragment));
+        nowcastWarningsLoader = new NowcastWarningsLoader(context, new NotificationFailureHandler(this, fragment));
+        bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
+        satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
+        crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
+        crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
+        bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
+        flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
+        overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
+        pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
+        weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
+
+        gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
+        weatherOnSite = StorageManager.getInstance(context).isWeatherOnSiteEnabled();
+
+        setHasStableIds(true);
+        rebuildFixedItems();
+        rebuildProductItems();
+    }
+
+    // ------------------------------------------------------------------ list
+
+    private void rebuildFixedItems() {
+        fixedItems.clear();
+        if (weatherOnSite) {
+            fixedItems.add(gpsItem);
+        }
+        for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
+            fixedItems.add(createFavoriteItem(favorite));
+        }
+        fixedItems.add(addFavoriteItem);
+        fixedItems.add(new InfoBoxItem(infoBoxLoader, locationLoader));
+        if (BillingManager.getInstance(context).needsPurchase()) {
+            fixedItems.add(new PurchaseItem());
+        }
+        fixedItems.add(new YoutubeItem(stationWarningsLoader));
+    }
+
+    private ItemHost createFavoriteItem(Favorite favorite) {
+        // Favourites keep their id as item id, so moving one keeps its view.
+        return new ItemHost(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
+    }
+
+    private void rebuildProductItems() {
+        productItems.clear();
+        for (Product product : HomeScreenTiles.Companion.getInstance(context).getTiles()) {
+            HomescreenItem item = createProductItem(product);
+            if (item != null) {
+                productItems.add(item);
+            }
+        }
+    }
+
+    /** The card of a product tile; null for a product the tree has no card for. */
+    private HomescreenItem createProductItem(Product product) {
+        switch (product) {
+            case WEATHER_WARNING:
+                return new WeatherWarningItem(radarTileLoader);
+            case POLLEN:
+                return new PollenItem(pollenOverviewLoader);
+            case GESUNDHEIT_UV_INDEX:
+                return new UvIndexItem(weatherMapTileLoader);
+            case GESUNDHEIT_THERMISCHESEMPFINDEN:
+                return new ThermalComfortItem(forecastTileLoader);
+            case WARNUNG_WARNLAGE_KUESTE:
+                return new WarnlageKuesteItem(regionWarningsLoader);
+            case WARNUNG_WARNLAGE_BINNENSEE:
+                return new WarnlageBinnenseeItem(nowcastWarningsLoader);
+            case WASSERSTAND_STURMFLUT:
+                return new WasserstandSturmflutItem(bitmapFileLoader);
+            case WASSERSTAND_HOCHWASSER:
+                return new WaterLevelItem(satelliteTileLoader);
+            case SAISONAL_LAWINEN:
+                return new AvalancheSeasonItem(bitmapLoader);
+            case SAISONAL_WALDBRAND:
+                return new SeasonalForestFireItem(flaggedBitmapLoader, overviewLoader);
+            case MELDUNGEN_KARTE:
+                return new ReportMapItem(crowdsourcingBitmapLoader);
+            case MELDUNGEN_ERFASSEN:
+                return new ReportEntryItem();
+            case SOLVOTIA_KARTE:
+                return new MilezoMapItem(crowdsourcingMapLoader);
+            case SOLVOTIA_ERFASSEN:
+                return new MilezoEntryItem();
+            case KARTEN_STRASSENWETTER:
+                return new KartenStrassenwetterItem();
+            case TEXT_WETTER_WARNLAGE:
+                return new TextWetterWarnlageItem(IconItem.IconFormat.WIDE);
+            case TEXT_KUESTENWETTER:
+                return new CoastalWeatherItem();
+            case TEXT_SEEWETTER:
+                return new SeewetterTextItem();
+            case TEXT_ALPENWETTER:
+                return new TextAlpenwetterItem();
+            case TEXT_BODENSEEBERICHT:
+                return new TextBodenseeberichtItem();
+            default:
+                return null;
+        }
+    }
+
+    private HomescreenItem getItem(int position) {
+        if (position < fixedItems.size()) {
+            return fixedItems.get(position);
+        }
+        position -= fixedItems.size();
+        if (position < productItems.size()) {
+            return productItems.get(position);
+        }
+        return moreItem;
+    }
+
+    @Override
+    public int getItemCount() {
+        return fixedItems.size() + productItems.size() + 1;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).getItemId();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).getViewType().ordinal();
+    }
+
+    /** Index of the last fixed card (the one before the first product card). */
+    public int getFixedEndIndex() {
+        return fixedItems.size() - 1;
+    }
+
+    public MoreItem getMoreItem() {
+        return moreItem;
+    }
+
+    @NonNull
+    @Override
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (ItemViewType.values()[viewType]) {
+            case GPS:
+                return new GpsViewHolder(inflater.inflate(R.layout.homescreen_card_station, parent, false), this);
+            case FAVORITE:
+                return new FavoriteViewHolder(inflater.inflate(R.layout.homescreen_card_station, parent, false), this);
+            case GPS_PERMISSION_MISSING:
+                return new GpsPermissionViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case GPS_SERVICE_DISABLED:
+                return new GpsServiceDisabledViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case ADDFAVORITE:
+                return new AddFavoriteViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case INFO_BOX:
+                return new InfoBoxViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case PURCHASE:
+                return new PurchaseViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case YOUTUBE:
+                return new YoutubeViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case REVIEW:
+                return new ReviewViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case BLINKING:
+                return new BlinkingViewHolder(inflater.inflate(R.layout.homescreen_card_icon, parent, false), this);
+            case ICON:
+                return new IconViewHolder(inflater.inflate(R.layout.homescreen_card_icon, parent, false), this);
+            case MEASUREMENT_STATION:
+                return new MeasurementStationViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case MORE:
+                return new MoreViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+            case MAP:
+            case BIG_MAP:
+            default:
+                return new MapViewHolder(inflater.inflate(R.layout.homescreen_card_map, parent, false), this);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        HomescreenItem item = getItem(position);
+        holder.bind(item);
+        // The loaders need the card's size, so the item registers once the view is laid out.
+        holder.itemView.post(() -> {
+            if (holder.item == item && holder.itemView.getWidth() > 0) {
+                item.onSizeChanged(holder.itemView.getWidth(), holder.itemView.getHeight());
+            }
+        });
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull ItemHolder holder) {
+        holder.unbind();
+    }
+
+    // ------------------------------------------------------------------ fragment API
+
+    public void setupRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+        new ItemTouchHelper(new MoveCallback(this)).attachToRecyclerView(recyclerView);
+    }
+
+    public void onStart() {
+        started = true;
+        notifyDataSetChanged();
+    }
+
+    public void onStop() {
+        started = false;
+    }
+
+    public void onPause() {
+        collapseMoreItem();
+    }
+
+    public void onFavoriteAdded(Favorite favorite) {
+        rebuildFixedItems();
+        notifyDataSetChanged();
+    }
+
+    public void removeFavoriteItem(Favorite favorite) {
+        rebuildFixedItems();
+        notifyDataSetChanged();
+    }
+
+    public void moveFavorite(int fromPosition, int toPosition) {
+        Collections.swap(fixedItems, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+    }
+
+    public void updateFavoriteById(int favoriteId) {
+        for (int i = 0; i < fixedItems.size(); i++) {
+            HomescreenItem item = fixedItems.get(i);
+            if (item instanceof ItemHost && ((ItemHost) item).getFavorite().getId() == favoriteId) {
+                notifyItemChanged(i);
+            }
+        }
+    }
+
+    public void updateFavoritesForOrt(Ort ort) {
+        for (int i = 0; i < fixedItems.size(); i++) {
+            HomescreenItem item = fixedItems.get(i);
+            if (item instanceof ItemHost && (ort == null || ort.equals(((ItemHost) item).getFavorite().getOrt()))) {
+                notifyItemChanged(i);
+            }
+        }
+    }
+
+    public void setWeatherOnSite(boolean enabled) {
+        weatherOnSite = enabled;
+        rebuildFixedItems();
+        notifyDataSetChanged();
+    }
+
+    public void updateGpsItem() {
+        int index = fixedItems.indexOf(gpsItem);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
+    }
+
+    public void onLocationChanged(Object locationState) {
+        updateGpsItem();
+    }
+
+    public void notifyFixedItemsChanged() {
+        rebuildFixedItems();
+        notifyDataSetChanged();
+    }
+
+    public void addProduct(Product product) {
+        HomescreenItem item = createProductItem(product);
+        if (item != null) {
+            productItems.add(item);
+            notifyItemInserted(fixedItems.size() + productItems.size() - 1);
+        }
+    }
+
+    public void removeProduct(Product product) {
+        for (int i = 0; i < productItems.size(); i++) {
+            HomescreenItem item = productItems.get(i);
+            if (item instanceof ProductProvider && ((ProductProvider) item).getProduct() == product) {
+                productItems.remove(i);
+                notifyItemRemoved(fixedItems.size() + i);
+                return;
+            }
+        }
+    }
+
+    public void moveProduct(int fromPosition, int toPosition) {
+        Collections.swap(productItems, fromPosition, toPosition);
+        notifyItemMoved(fixedItems.size() + fromPosition, fixedItems.size() + toPosition);
+    }
+
+    public void collapseMoreItem() {
+        int position = getItemCount() - 1;
+        notifyItemChanged(position);
+    }
+
+    public void refreshProductOverlays(Set<Product> products) {
+        notifyItemRangeChanged(fixedItems.size(), productItems.size());
+    }
+
+    public void refreshPollenSubscription() {
+        notifyFixedItemsChanged();
+    }
+
+    public void loadPollenTypes() {
+        pollenOverviewLoader.reload();
+    }
+
+    HomescreenFragment getFragment() {
+        return fragment;
+    }
+
+    // ------------------------------------------------------------------ failures
+
+    private static void report(HomescreenFragment fragment, Exception e, AbstractCachedLoader loader) {
+        fragment.reportError(e, loader);
+    }
+
+    public static void handleWarningFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.stationWarningsLoader);
+    }
+
+    public static void handleAlertFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.regionWarningsLoader);
+    }
+
+    public static void handleStationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.favoriteStationLoader);
+    }
+
+    public static void handleRefreshFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.infoBoxLoader);
+    }
+
+    public static void handleMapFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.radarTileLoader);
+    }
+
+    public static void handleTimeFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.weatherMapTileLoader);
+    }
+
+    public static void handleForecastFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.forecastTileLoader);
+    }
+
+    public static void handleNotificationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.nowcastWarningsLoader);
+    }
+
+    public static void handleCacheFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.bitmapFileLoader);
+    }
+
+    public static void handleLoadFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.satelliteTileLoader);
+    }
+
+    public static void handleSyncFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.crowdsourcingMapLoader);
+    }
+
+    public static void handleImageFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.bitmapLoader);
+    }
+
+    public static void handlePollenFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.pollenOverviewLoader);
+    }
+
+    // The second generation of the same callbacks (app/homescreen/listeners/*LoadErrorCallback).
+    public static void onWarningLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleWarningFailure(adapter, fragment, e);
+    }
+
+    public static void onAlertLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.favoriteOrtLoader);
+    }
+
+    public static void onStationLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleStationFailure(adapter, fragment, e);
+    }
+
+    public static void onHeaderLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleRefreshFailure(adapter, fragment, e);
+    }
+
+    public static void onMapLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleMapFailure(adapter, fragment, e);
+    }
+
+    public static void onTimeLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleTimeFailure(adapter, fragment, e);
+    }
+
+    public static void onForecastLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleForecastFailure(adapter, fragment, e);
+    }
+
+    public static void onRegionLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleAlertFailure(adapter, fragment, e);
+    }
+
+    public static void onZoneLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleNotificationFailure(adapter, fragment, e);
+    }
+
+    public static void onImageLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        handleImageFailure(adapter, fragment, e);
+    }
+
+    public static void onListLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.crowdsourcingBitmapLoader);
+    }
+
+    public static void onCountLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        report(fragment, e, adapter.overviewLoader);
+    }
+
+    /** Cards that show warnings: the favourites and the current location. */
+    public static boolean matchesFilter(HomescreenItem item) {
+        return item.getViewType() == ItemViewType.FAVORITE || item.getViewType() == ItemViewType.GPS;
+    }
+
+    // ------------------------------------------------------------------ drag to reorder
+
+    private static final class MoveCallback extends ItemTouchHelper.SimpleCallback {
+        private final HomescreenAdapter adapter;
+
+        MoveCallback(HomescreenAdapter adapter) {
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            this.adapter = adapter;
+        }
+
+        @Override
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
+            int fromPos = from.getBindingAdapterPosition();
+            int toPos = to.getBindingAdapterPosition();
+            int fixed = adapter.fixedItems.size();
+            HomescreenItem fromItem = adapter.getItem(fromPos);
+            HomescreenItem toItem = adapter.getItem(toPos);
+            // Favourites move among favourites, product cards among product cards.
+            if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
+                adapter.fragment.onFavoriteMoved(fromPos, toPos);
+                return true;
+            }
+            if (fromPos >= fixed && toPos >= fixed && fromPos < fixed + adapter.productItems.size()
+                    && toPos < fixed + adapter.productItems.size()) {
+                adapter.fragment.moveProduct(fromPos - fixed, toPos - fixed);
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+    }
+
+    // ------------------------------------------------------------------ items
+
+    /**
+     * A card. T is the data its loaders deliver, V the view holder it is shown in. The two
+     * generations of card classes use two sets of callback names; each base callback forwards to
+     * the other name, so a card overrides whichever set it knows.
+     */
+    public abstract static class HomescreenItem<T, V extends ItemHolder> {
+        private V holder;
+
+        @NonNull
+        public abstract ItemViewType getViewType();
+
+        public abstract void onClick(HomescreenFragment fragment);
+
+        public long getStableId() {
+            return getClass().hashCode();
+        }
+
+        public long getItemId() {
+            return getStableId();
+        }
+
+        public boolean isClickable() {
+            return true;
+        }
+
+        public boolean isDismissible() {
+            return false;
+        }
+
+        /** The holder the card is shown in now; null while it is off screen. */
+        public V getHolder() {
+            return holder;
+        }
+
+        @SuppressWarnings("unchecked")
+        void attach(ItemHolder holder) {
+            this.holder = (V) holder;
+        }
+
+        void detach() {
+            this.holder = null;
+            onRecycle();
+        }
+
+        // Loader callbacks (AbstractCachedLoader): a load started, stopped, delivered.
+        public void onResume(AbstractCachedLoader source) {
+            onLoadStart(source);
+        }
+
+        public void onPause(AbstractCachedLoader source) {
+            onLoadEnd(source);
+        }
+
+        @SuppressWarnings("unchecked")
+        public void onUpdate(Object data, AbstractCachedLoader source) {
+            onDataChanged((T) data, source);
+        }
+
+        public void onLoadStart(AbstractCachedLoader source) {
+        }
+
+        public void onLoadEnd(AbstractCachedLoader source) {
+        }
+
+        public void onDataChanged(T data, AbstractCachedLoader source) {
+        }
+
+        // View callbacks: laid out with a size, recycled.
+        public void onSizeChanged(int width, int height) {
+            onLayout(width, height);
+        }
+
+        public void onLayout(int width, int height) {
+        }
+
+        public void onRecycle() {
+            onDetach();
+        }
+
+        public void onDetach() {
+        }
+    }
+
+    /** A map card with a bitmap. */
+    public abstract static class MapItem extends HomescreenItem<Object, MapViewHolder> {
+        public abstract int getTitleResId();
+
+        public abstract Product getProduct();
+
+        @NonNull
+        @Override
+        public ItemViewType getViewType() {
+            return ItemViewType.MAP;
+        }
+    }
+
+    /** A full-width map card. */
+    public abstract static class BigMapItem extends HomescreenItem<Bitmap, MapViewHolder> {
+        public abstract int getTitleResId();
+
+        @NonNull
+        @Override
+        public ItemViewType getViewType() {
+            return ItemViewType.BIG_MAP;
+        }
+    }
+
+    /** An icon card whose icon blinks while warnings are current. */
+    public abstract static class BlinkingItem extends HomescreenItem<Object, BlinkingViewHolder> {
+        public abstract int getTitleResId();
+
+        public abstract int getIconResId();
+
+        @NonNull
+        @Override
+        public ItemViewType getViewType() {
+            return ItemViewType.BLINKING;
+        }
+    }
+
+    /** A plain icon card. */
+    public abstract static class IconItem extends HomescreenItem<Object, IconViewHolder> {
+        public enum IconFormat {
+            SQUARE,
+            WIDE
+        }
+
+        public abstract int getTitleResId();
+
+        public abstract int getIconResId();
+
+        public abstract IconFormat getIconFormat();
+
+        @NonNull
+        @Override
+        public ItemViewType getViewType() {
+            return ItemViewType.ICON;
+        }
+    }
+
+    // ------------------------------------------------------------------ holders
+
+    /** A card view; a click goes to the bound card. */
+    public abstract static class ItemHolder extends RecyclerView.ViewHolder {
+        protected final HomescreenAdapter adapter;
+        protected HomescreenItem item;
+
+        ItemHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView);
+            this.adapter = adapter;
+            itemView.setOnClickListener(v -> {
+                if (item != null && item.isClickable()) {
+                    item.onClick(adapter.getFragment());
+                }
+            });
+        }
+
+        void bind(HomescreenItem item) {
+            if (this.item != null && this.item != item) {
+                this.item.detach();
+            }
+            this.item = item;
+            item.attach(this);
+            onBind(item);
+        }
+
+        void unbind() {
+            if (item != null) {
+                item.detach();
+                item = null;
+            }
+        }
+
+        protected void onBind(HomescreenItem item) {
+        }
+
+        protected TextView title() {
+            return itemView.findViewById(R.id.title_text);
+        }
+
+        protected void setText(int resId) {
+            TextView title = title();
+            if (title != null) {
+                if (resId > 0) {
+                    title.setText(resId);
+                } else {
+                    title.setText(null);
+                }
+            }
+        }
+
+        protected void setLoading(boolean loading) {
+            View progress = itemView.findViewById(R.id.loading_view);
+            if (progress != null) {
+                progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    public static class MapViewHolder extends ItemHolder {
+        MapViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void onBind(HomescreenItem item) {
+            if (item instanceof MapItem) {
+                setText(((MapItem) item).getTitleResId());
+            } else if (item instanceof BigMapItem) {
+                setText(((BigMapItem) item).getTitleResId());
+            }
+        }
+
+        public void setBitmap(Bitmap bitmap) {
+            ImageView image = itemView.findViewById(R.id.header_image);
+            if (image != null) {
+                image.setImageBitmap(bitmap);
+            }
+            setLoading(false);
+        }
+
+        public void setTitleRes(int resId) {
+            setText(resId);
+        }
+
+        public void showLoading() {
+            setLoading(true);
+        }
+
+        public void hideLoading() {
+            setLoading(false);
+        }
+
+        public void resumeUpdates() {
+            setLoading(true);
+        }
+
+        public void pauseUpdates() {
+            setLoading(false);
+        }
+
+        public static void handleClick(MapViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+
+        /** Size again known: the card registers with its loader again. */
+        public static void reload(MapViewHolder holder, HomescreenItem item) {
+            item.onSizeChanged(holder.itemView.getWidth(), holder.itemView.getHeight());
+        }
+    }
+
+    public static class BlinkingViewHolder extends ItemHolder {
+        private Object warnings;
+
+        BlinkingViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void onBind(HomescreenItem item) {
+            BlinkingItem blinking = (BlinkingItem) item;
+            setText(blinking.getTitleResId());
+            ImageView icon = itemView.findViewById(R.id.header_image);
+            if (icon != null) {
+                icon.setImageResource(blinking.getIconResId());
+            }
+        }
+
+        public void setWarnings(Object warnings) {
+            this.warnings = warnings;
+        }
+
+        public void startBlinking() {
+            View icon = itemView.findViewById(R.id.header_image);
+            if (icon != null) {
+                icon.startAnimation(android.view.animation.AnimationUtils.loadAnimation(itemView.getContext(), R.anim.pulse_warning_high));
+            }
+        }
+
+        public void stopBlinking() {
+            View icon = itemView.findViewById(R.id.header_image);
+            if (icon != null) {
+                icon.clearAnimation();
+            }
+        }
+
+        public static void onBlinkingClick(BlinkingViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    public static class IconViewHolder extends ItemHolder {
+        IconViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void onBind(HomescreenItem item) {
+            IconItem iconItem = (IconItem) item;
+            setText(iconItem.getTitleResId());
+            ImageView icon = itemView.findViewById(R.id.header_image);
+            if (icon != null) {
+                icon.setImageResource(iconItem.getIconResId());
+            }
+        }
+
+        public static void handleClick(IconViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    /** A place card: warnings graph, station icon and forecast graph. */
+    public static class StationViewHolder extends ItemHolder {
+        StationViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public void pauseWarnings() {
+            setLoading(false);
+        }
+
+        public void resumeWarnings() {
+            setLoading(true);
+        }
+
+        public void pauseWeather() {
+            setLoading(false);
+        }
+
+        public void resumeWeather() {
+            setLoading(true);
+        }
+
+        public void bindWarningGraph(Object warnings, long lastModified) {
+            setLoading(false);
+        }
+
+        public void bindStationIcon(Bitmap icon) {
+            ImageView image = itemView.findViewById(R.id.header_image);
+            if (image != null) {
+                image.setImageBitmap(icon);
+            }
+        }
+
+        public void bindGraph(Object graph) {
+            setLoading(false);
+        }
+
+        public static void handleClick(StationViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+
+        public static void refresh(StationViewHolder holder, HomescreenItem item) {
+            holder.bind(item);
+        }
+    }
+
+    public static class FavoriteViewHolder extends StationViewHolder {
+        FavoriteViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void onBind(HomescreenItem item) {
+            TextView title = title();
+            if (title != null && item instanceof ItemHost) {
+                title.setText(((ItemHost) item).getLocationName());
+            }
+        }
+
+        public static void handleClick(FavoriteViewHolder holder, HomescreenItem item, View view) {
+            item.onClick(holder.adapter.getFragment());
+        }
+
+        /** Long press asks whether to remove the favourite. */
+        public static boolean handleLongClick(FavoriteViewHolder holder, HomescreenItem item, View view) {
+            holder.askRemove(view.getContext());
+            return true;
+        }
+
+        public static void handleDeleteClick(FavoriteViewHolder holder, View view) {
+            holder.askRemove(view.getContext());
+        }
+
+        public static void handleLocationClick(FavoriteViewHolder holder, Ort location, View view) {
+            holder.itemView.performClick();
+        }
+
+        public static void handleDialogConfirm(FavoriteViewHolder holder, Context context, DialogInterface dialog, int which) {
+            dialog.dismiss();
+            if (holder.item instanceof ItemHost) {
+                Favorite favorite = ((ItemHost) holder.item).getFavorite();
+                holder.adapter.getFragment().removeFavorite(favorite.getId());
+            }
+        }
+
+        public static void handleDialogCancel(FavoriteViewHolder holder, DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+
+        public static void handleDialogDismiss(DialogInterface dialog) {
+            dialog.dismiss();
+        }
+
+        private void askRemove(Context context) {
+            new AlertDialog.Builder(context)
+                    .setTitle(R.string.favorite_remove_title)
+                    .setPositiveButton(R.string.favorite_remove_confirm, (dialog, which) -> handleDialogConfirm(this, context, dialog, which))
+                    .setNegativeButton(R.string.favorite_remove_cancel, (dialog, which) -> handleDialogCancel(this, dialog, which))
+                    .show();
+        }
+    }
+
+    /** The current-location card. */
+    public static class GpsViewHolder extends StationViewHolder {
+        private Favorite favorite;
+
+        GpsViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public void setFavorite(Favorite favorite) {
+            this.favorite = favorite;
+            TextView title = title();
+            if (title != null) {
+                title.setText(favorite != null ? favorite.getOrt().getName() : null);
+            }
+        }
+
+        public void showLocationLoading() {
+            setLoading(true);
+        }
+
+        public void showWarningsLoading() {
+            setLoading(true);
+        }
+
+        public void showWarningsError() {
+            setLoading(false);
+        }
+
+        public void showPollenLoading() {
+            setLoading(true);
+        }
+
+        public void showPollenError() {
+            setLoading(false);
+        }
+
+        public void bindWarnings(Object warnings, long lastModified, String locationName) {
+            setLoading(false);
+        }
+
+        public void bindPollenIcon(Bitmap icon) {
+            bindStationIcon(icon);
+        }
+
+        public static void handleClick(GpsViewHolder holder, HomescreenItem item, View view) {
+            item.onClick(holder.adapter.getFragment());
+        }
+
+        public static boolean handleLongClick(GpsViewHolder holder, HomescreenItem item, View view) {
+            holder.askSwitchOff(view.getContext(), item);
+            return true;
+        }
+
+        public static void handleEditClick(GpsViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+
+        public static void handleRemoveClick(GpsViewHolder holder, View view) {
+            holder.askSwitchOff(view.getContext(), holder.item);
+        }
+
+        /** Switches "weather on site" off. */
+        public static void handleDialogConfirm(GpsViewHolder holder, HomescreenItem item, Context context, DialogInterface dialog, int which) {
+            dialog.dismiss();
+            StorageManager.getInstance(context).setWeatherOnSiteEnabled(false);
+            holder.adapter.setWeatherOnSite(false);
+        }
+
+        public static void handleDialogCancel(GpsViewHolder holder, DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+
+        public static void handleDialogDismiss(DialogInterface dialog) {
+            dialog.dismiss();
+        }
+
+        private void askSwitchOff(Context context, HomescreenItem item) {
+            new AlertDialog.Builder(context)
+                    .setMessage(R.string.homescreen_weather_on_site_off_question)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> handleDialogConfirm(this, item, context, dialog, which))
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> handleDialogCancel(this, dialog, which))
+                    .show();
+        }
+    }
+
+    /** Hint card: location permission missing. A click opens the app's settings. */
+    public static class GpsPermissionViewHolder extends ItemHolder {
+        GpsPermissionViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void onBind(HomescreenItem item) {
+            setText(R.string.gps_permission_hint);
+        }
+
+        public static void handleClick(GpsPermissionViewHolder holder, View view) {
+            Context context = view.getContext();
+            context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", context.getPackageName(), null)));
+        }
+
+        public static void handleItemClick(GpsPermissionViewHolder holder, HomescreenItem item, View view) {
+            item.onClick(holder.adapter.getFragment());
+        }
+    }
+
+    /** Hint card: location service switched off. A click opens the location settings. */
+    public static class GpsServiceDisabledViewHolder extends ItemHolder {
+        GpsServiceDisabledViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public static void handleClick(GpsServiceDisabledViewHolder holder, HomescreenItem item, View view) {
+            item.onClick(holder.adapter.getFragment());
+        }
+
+        public static void handleOpenClick(GpsServiceDisabledViewHolder holder, View view) {
+            view.getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        }
+    }
+
+    public static class AddFavoriteViewHolder extends ItemHolder {
+        AddFavoriteViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public static void onAddClick(AddFavoriteViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    public static class InfoBoxViewHolder extends ItemHolder {
+        InfoBoxViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public void bindInfoBox(Object infoBox) {
+            setLoading(false);
+            itemView.setVisibility(infoBox != null ? View.VISIBLE : View.GONE);
+        }
+
+        public void pauseUpdates() {
+            setLoading(false);
+        }
+
+        public void resumeUpdates() {
+            setLoading(true);
+        }
+
+        public static void handleClick(InfoBoxViewHolder holder, Object info, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    /** The purchase card: its button starts the purchase of the paid feature set. */
+    public static class PurchaseViewHolder extends ItemHolder {
+        PurchaseViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public static void onButtonClick(PurchaseViewHolder holder, View view) {
+            holder.adapter.getFragment().showPlanB();
+        }
+
+        public static void onMenuClick(PurchaseViewHolder holder, View view) {
+            holder.adapter.getFragment().showPlanB();
+        }
+    }
+
+    public static class YoutubeViewHolder extends ItemHolder {
+        YoutubeViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public void bindYoutube(Object warnings) {
+            setLoading(false);
+        }
+
+        public void pausePlayer() {
+            setLoading(false);
+        }
+
+        public void resumePlayer() {
+            setLoading(true);
+        }
+
+        public static void onWarningCardClick(YoutubeViewHolder holder, Object info, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    public static class ReviewViewHolder extends ItemHolder {
+        ReviewViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public static void onActionClick(ReviewViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+
+        public static void onShareClick(ReviewViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+
+        public static void onSettingsClick(ReviewViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    public static class MeasurementStationViewHolder extends ItemHolder {
+        MeasurementStationViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public static void handleClick(MeasurementStationViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+    }
+
+    public static class MoreViewHolder extends ItemHolder {
+        MoreViewHolder(View itemView, HomescreenAdapter adapter) {
+            super(itemView, adapter);
+        }
+
+        public void bindMore(MoreItem item) {
+            bind(item);
+        }
+
+        public static void handleClick(MoreViewHolder holder, View view) {
+            holder.itemView.performClick();
+        }
+    }
+}
