@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void showProduct(Product product, boolean addToBackStack) {
 		if (!product.isFree() && BillingManager.getInstance(this).needsPurchase()) {
-			showFragmentWithBackStack(ProductIntroFragment.Companion.newInstance(product),
+			showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
 					ProductIntroFragment.class.getCanonicalName(), addToBackStack);
 			return;
 		}
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 	private Fragment createProductFragment(Product product) {
 		switch (product) {
 			case WEATHER_WARNING:
-				return GemeindeWarnFragment.Companion.create();
+				return GemeindeWarnFragment.create();
 			case MAPS:
 			case KARTEN_WETTER:
 			case KARTEN_WIND:
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
 
 	/** Opens the warning with this id on the warning map; the homescreen stays below it. */
 	public void showWarning(int type, String warnId, String requestId) {
-		Fragment fragment = GemeindeWarnFragment.Companion.createWithWarnId(warnId);
+		Fragment fragment = GemeindeWarnFragment.createWithWarnId(warnId);
 		showFragment(fragment, fragment.getClass().getCanonicalName());
 	}
 
