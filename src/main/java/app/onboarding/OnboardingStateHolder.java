@@ -45,7 +45,6 @@ public class OnboardingStateHolder extends AnimatedTransitionFragment {
         storage.setOnboardingCompleted(true);
         storage.setUpdateOnboardingCompleted(true);
         storage.setFavoriteMigrationOnboardingNeeded(false);
-        storage.setPollenProfileOnboardingCompleted(true);
         // The favourites and push settings chosen in the onboarding are registered now.
         PushManager.registerPush(requireContext(), true);
 
