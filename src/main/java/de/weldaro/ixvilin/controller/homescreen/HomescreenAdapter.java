@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin.controller.homescreen;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +51,18 @@ import app.homescreen.listeners.StationFailureHandler;
 import app.homescreen.listeners.SyncFailureHandler;
 import app.homescreen.listeners.TimeFailureHandler;
 import app.homescreen.listeners.WarningFailureHandler;
+import app.homescreen.listeners.FavoriteItemRunnable;
+import app.homescreen.listeners.FavoriteListRunnable;
+import app.homescreen.listeners.HomeCardsSupplier;
+import app.homescreen.listeners.RatingTaskListener;
+import app.homescreen.listeners.ReviewRequestListener;
+import app.homescreen.listeners.WarningEntryFilter;
+import app.storereview.TrackingHelper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
@@ -58,6 +71,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.WarningEntry;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
@@ -77,6 +91,7 @@ import homescreen.items.MoreItem;
 import homescreen.items.PollenItem;
 import homescreen.items.ProductProvider;
 import homescreen.items.PurchaseItem;
+import homescreen.items.ReviewItem;
 import homescreen.items.ReportEntryItem;
 import homescreen.items.ReportMapItem;
 import homescreen.items.SeasonalForestFireItem;
@@ -97,6 +112,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The homescreen list. From the top: the fixed part (the current-location card or its permission /
@@ -207,6 +223,22 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             fixedItems.add(new PurchaseItem());
         }
         fixedItems.add(new YoutubeItem(stationWarningsLoader));
+        // The review card shows while a store review round is pending (none in the restricted mode).
+        TrackingHelper.INSTANCE.initRounds(context);
+        if (TrackingHelper.INSTANCE.hasPendingRound(context)) {
+            fixedItems.add(new ReviewItem());
+        }
+    }
+
+    /** The review card is done with (rated or dismissed). */
+    void removeReviewItem() {
+        for (int i = 0; i < fixedItems.size(); i++) {
+            if (fixedItems.get(i) instanceof ReviewItem) {
+                fixedItems.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
     }
 
     private ItemHost createFavoriteItem(Favorite favorite) {
@@ -741,7 +773,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     /** An icon card whose icon blinks while warnings are current. */
-    public abstract static class BlinkingItem extends HomescreenItem<Object, BlinkingViewHolder> {
+    public abstract static class BlinkingItem extends HomescreenItem<List<WarningEntry>, BlinkingViewHolder> {
         public abstract int getTitleResId();
 
         public abstract int getIconResId();
@@ -884,9 +916,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
     }
 
+    /**
+     * An icon card of a warning product: the icon blinks while its loader loads, and the number of
+     * warnings in force now is shown beside the title.
+     */
     public static class BlinkingViewHolder extends ItemHolder {
-        private Object warnings;
-
         BlinkingViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
         }
@@ -901,8 +935,12 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             }
         }
 
-        public void setWarnings(Object warnings) {
-            this.warnings = warnings;
+        /** Null for no warnings. Only the warnings in force now count. */
+        @SuppressWarnings("unchecked")
+        public void setWarnings(List<WarningEntry> warnings) {
+            List active = warnings == null ? new ArrayList<>()
+                    : (List) warnings.stream().filter(new WarningEntryFilter()).collect(Collectors.toCollection(new HomeCardsSupplier()));
+            itemView.post(new FavoriteListRunnable(this, active));
         }
 
         public void startBlinking() {
@@ -917,6 +955,28 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             if (icon != null) {
                 icon.clearAnimation();
             }
+        }
+
+        public static Object getCards() {
+            return new ArrayList<>();
+        }
+
+        /** In force now: started and not yet ended (an end of 0 means open-ended). */
+        public static boolean isActive(WarningEntry entry) {
+            long now = System.currentTimeMillis();
+            return entry != null && entry.getStart() <= now && (entry.getEnd() == 0 || now < entry.getEnd());
+        }
+
+        public static void updateItems(BlinkingViewHolder holder, List items) {
+            TextView status = holder.itemView.findViewById(R.id.status_text);
+            if (status != null) {
+                status.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+                status.setText(String.valueOf(items.size()));
+            }
+        }
+
+        public static void updateFavorite(BlinkingViewHolder holder, HomescreenItem item) {
+            holder.bind(item);
         }
 
         public static void onBlinkingClick(BlinkingViewHolder holder, View view) {
@@ -1238,21 +1298,50 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
     }
 
+    /**
+     * The store review card: "rate" runs the in-app review flow, the other buttons share the app's
+     * store page or dismiss the card. Either way the pending review round is answered.
+     */
     public static class ReviewViewHolder extends ItemHolder {
         ReviewViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
         }
 
         public static void onActionClick(ReviewViewHolder holder, View view) {
-            holder.itemView.performClick();
+            Activity activity = holder.adapter.getFragment().requireActivity();
+            ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(holder, reviewManager, activity));
+        }
+
+        public static void onReviewRequestComplete(ReviewViewHolder holder, ReviewManager reviewManager, Activity activity, Task task) {
+            if (task.isSuccessful()) {
+                reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult())
+                        .addOnCompleteListener(new RatingTaskListener(holder));
+            } else {
+                holder.finish(false);
+            }
+        }
+
+        /** The review flow does not tell whether the user rated; the round counts as answered. */
+        public static void onRatingTaskComplete(ReviewViewHolder holder, Task task) {
+            holder.finish(false);
         }
 
         public static void onShareClick(ReviewViewHolder holder, View view) {
-            holder.itemView.performClick();
+            Context context = view.getContext();
+            Intent share = new Intent(Intent.ACTION_SEND)
+                    .setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+            context.startActivity(Intent.createChooser(share, null));
         }
 
         public static void onSettingsClick(ReviewViewHolder holder, View view) {
-            holder.itemView.performClick();
+            holder.finish(true);
+        }
+
+        private void finish(boolean dismissed) {
+            TrackingHelper.INSTANCE.recordResponse(itemView.getContext(), dismissed);
+            adapter.removeReviewItem();
         }
     }
 
