@@ -55,7 +55,7 @@ public class ItemHost extends HomescreenAdapter.HomescreenItem<Object, Homescree
         String wsId = favorite.getWeatherstationId();
         String wsName = favorite.getWeatherstationName();
         Ort o = favorite.getOrt();
-        fragment.showFragment(StationHostFragment.newInstance(favorite.getId(), wsId, wsName , o, "warnings", 0, false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
+        fragment.pushFragment(StationHostFragment.newInstance(favorite.getId(), wsId, wsName , o, "warnings", 0, false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
     }
 
     @Override

@@ -1048,6 +1048,23 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         public static void refresh(StationViewHolder holder, HomescreenItem item) {
             holder.bind(item);
         }
+
+        /** Opens the place: tab type 0 the warnings, any other the weather. */
+        public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           Ort location, int type, StationHostFragment.Type stationType, View view) {
+            StationHostFragment fragment = StationHostFragment.newInstance(
+                    favorite != null ? favorite.getId() : null,
+                    favorite != null ? favorite.getWeatherstationId() : "",
+                    title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
+            holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
+        }
+
+        /** The edit action manages the favourites (order, station, removal) in their list. */
+        public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           Ort location, StationHostFragment.Type type, View view) {
+            holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
+                    app.station.FavoriteListFragment.Companion.getTAG());
+        }
     }
 
     public static class FavoriteViewHolder extends StationViewHolder {
