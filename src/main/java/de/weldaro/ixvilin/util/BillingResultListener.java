@@ -1,15 +1,12 @@
 package de.weldaro.ixvilin.util;
 
-import com.android.billingclient.api.QueryProductDetailsResult;
-import com.android.billingclient.api.ProductDetailsResponseListener;
-import com.android.billingclient.api.BillingResult;
 import android.app.Activity;
 
 /**
  * On a product-details response, starts the purchase flow through BillingManager using the stored
  * activity.
  */
-public final class BillingResultListener implements ProductDetailsResponseListener {
+public final class BillingResultListener implements com.android.billingclient.api.ProductDetailsResponseListener {
 
     public final Activity activity;
 
@@ -21,7 +18,7 @@ public final class BillingResultListener implements ProductDetailsResponseListen
     }
 
     @Override
-    public final void onProductDetailsResponse(BillingResult result, QueryProductDetailsResult detail) {
+    public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult result, com.android.billingclient.api.QueryProductDetailsResult detail) {
         BillingManager.startPurchaseFlowFor(this.controller, this.activity, result, detail);
     }
 

@@ -1,7 +1,5 @@
 package de.weldaro.ixvilin.util;
 
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.BillingResult;
 import android.content.Context;
 
 import java.util.List;
@@ -10,7 +8,7 @@ import java.util.List;
  * Forwards a purchase query result to BillingManager.onPurchasesUpdated, together with the
  * callback to run when it is done.
  */
-public final class PurchaseResultListener implements PurchasesResponseListener {
+public final class PurchaseResultListener implements com.android.billingclient.api.PurchasesResponseListener {
     public final Runnable onDone;
     public final Context context;
     public final de.weldaro.ixvilin.util.BillingManager manager;
@@ -21,8 +19,8 @@ public final class PurchaseResultListener implements PurchasesResponseListener {
         this.onDone = onDone;
     }
 
-    @Override // PurchasesResponseListener
-    public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
+    @Override // com.android.billingclient.api.PurchasesResponseListener
+    public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult result, List purchases) {
         BillingManager.onPurchasesUpdated(this.manager, this.context, this.onDone, result, purchases);
     }
 }

@@ -1,7 +1,5 @@
 package de.weldaro.ixvilin.util;
 
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.BillingResult;
 import android.app.Activity;
 
 import java.util.List;
@@ -9,7 +7,7 @@ import java.util.List;
 /**
  * Sends restore-purchase results to BillingManager together with the activity it came from.
  */
-public final class PurchasesListener implements PurchasesUpdatedListener {
+public final class PurchasesListener implements com.android.billingclient.api.PurchasesUpdatedListener {
 
     public final Activity activity;
 
@@ -21,7 +19,7 @@ public final class PurchasesListener implements PurchasesUpdatedListener {
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult result, List purchases) {
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List purchases) {
         BillingManager.handleRestoreResult(this.controller, this.activity, result, purchases);
     }
 

@@ -1,7 +1,5 @@
 package de.weldaro.ixvilin.util;
 
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.BillingResult;
 import android.content.Context;
 
 import java.util.List;
@@ -10,7 +8,7 @@ import java.util.List;
  * Forwards purchase updates from the billing client to BillingManager.processPurchasesFor, passing
  * along the manager and context it was given.
  */
-public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
+public final class PurchasesUpdateListener implements com.android.billingclient.api.PurchasesUpdatedListener {
     public final Context context;
     public final de.weldaro.ixvilin.util.BillingManager manager;
 
@@ -19,8 +17,8 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
         this.context = context;
     }
 
-    @Override // PurchasesUpdatedListener
-    public final void onPurchasesUpdated(BillingResult result, List purchases) {
+    @Override // com.android.billingclient.api.PurchasesUpdatedListener
+    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, List purchases) {
         BillingManager.processPurchasesFor(this.manager, this.context, result, purchases);
     }
 }

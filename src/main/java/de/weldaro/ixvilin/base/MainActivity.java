@@ -1,0 +1,497 @@
+package de.weldaro.ixvilin.base;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.youtube.player.YouTubeIntents;
+
+import app.obrato.CollectiveAlarmFragment;
+import app.sellavio.SellaVioHostFragment;
+import app.milezo.ui.SolvotiaFragment;
+import app.userreport.history.CrowdsourcingFragment;
+
+import de.weldaro.ixvilin.AvalancheWarningFragment;
+import de.weldaro.ixvilin.BinnenseeWarningsFragment;
+import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.GemeindeWarnFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.MapFragment;
+import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
+import de.weldaro.ixvilin.ProductIntroFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.RoadWeatherFragment;
+import de.weldaro.ixvilin.TheNewAnimationHostFragment;
+import de.weldaro.ixvilin.UviMapFragment;
+import de.weldaro.ixvilin.WarnTabFragment2;
+import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.WarnmonitorFragment;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.insights.Insights;
+import de.weldaro.ixvilin.net.push.PushManager;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.util.NewBadgesManager;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+
+/**
+ * Main screen. Opens the onboarding until it is completed, then shows the homescreen (on tablets
+ * beside the shared map pane with its drawer). Products open through {@link #showProduct}, and
+ * notification and widget intents are acted on only once the fragments have resumed.
+ */
+public class MainActivity extends BaseActivity {
+
+	public static final String ACTION_SHOW_LAUNCHER = "ACTION_SHOW_LAUNCHER";
+	public static final String ACTION_SHOW_PRODUCT = "ACTION_SHOW_PRODUCT";
+	public static final String ACTION_SHOW_STATION_WEATHER_TAB = "ACTION_SHOW_STATION_WEATHER_TAB";
+	public static final String ACTION_SHOW_STATION_WARNINGS = "ACTION_SHOW_STATION_WARNINGS";
+	public static final String ACTION_SHOW_STATION_WARNINGS_TAB = "ACTION_SHOW_STATION_WARNINGS_TAB";
+	public static final String ACTION_SHOW_BINNENSEE = "ACTION_SHOW_BINNENSEE";
+	public static final String ACTION_SHOW_WARNVIDEO = "ACTION_SHOW_WARNVIDEO";
+	public static final String ACTION_SHOW_PHAENO_MAP = "ACTION_SHOW_PHAENO_MAP";
+	public static final String ACTION_SHOW_SAMMELALARMIERUNG = "ACTION_SHOW_SAMMELALARMIERUNG";
+	public static final String ACTION_SHOW_STURMFLUT = "ACTION_SHOW_STURMFLUT";
+	public static final String ACTION_SHOW_HOCHWASSER = "ACTION_SHOW_HOCHWASSER";
+
+	public static final String INTENT_EXTRA_NOTIFICATION_GROUP = "INTENT_EXTRA_NOTIFICATION_GROUP";
+	public static final String INTENT_EXTRA_POINT = "INTENT_EXTRA_POINT";
+	public static final String INTENT_EXTRA_ORT = "INTENT_EXTRA_ORT";
+	public static final String INTENT_EXTRA_PLACE_ID = "INTENT_EXTRA_PLACE_ID";
+	public static final String INTENT_EXTRA_IS_POLLEN = "INTENT_EXTRA_IS_POLLEN";
+	public static final String INTENT_EXTRA_YOUTUBE_ID = "INTENT_EXTRA_YOUTUBE_ID";
+	public static final String INTENT_EXTRA_GROUP_ID = "INTENT_EXTRA_GROUP_ID";
+	public static final String INTENT_EXTRA_WARN_TYPE = "INTENT_EXTRA_WARN_TYPE";
+	public static final String INTENT_EXTRA_WARN_LEVEL = "INTENT_EXTRA_WARN_LEVEL";
+	public static final String INTENT_EXTRA_WEATHER_STATION_ID = "INTENT_EXTRA_WEATHER_STATION_ID";
+	public static final String INTENT_EXTRA_PRODUCT_NAME = "INTENT_EXTRA_PRODUCT_NAME";
+	public static final String INTENT_EXTRA_IS_WARNLAGE_LAND_PRODUCT = "INTENT_EXTRA_IS_WARNLAGE_LAND_PRODUCT";
+
+	private static final String EXTRA_USED = "_used";
+	private static final String YOUTUBE_DIALOG_TAG = "youtube";
+
+	/**
+	 * Set in onResumeFragments and cleared in onPause, so fragment transactions are run only while
+	 * state can still be committed.
+	 */
+	private boolean isResumed = false;
+	/**
+	 * Holds at most one deferred action; a later runWhenResumed call before resuming replaces an
+	 * earlier one.
+	 */
+	private Runnable pendingAction;
+
+	/** The tablet drawer around the map pane; null on phones. */
+	public DrawerLayout drawerLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Without finished onboarding this activity closes right away, so none of the setup below
+		// runs.
+		if (needsOnboarding()) {
+			startActivity(new Intent(this, OnboardingActivity.class));
+			finish();
+			return;
+		}
+
+		setContentView(R.layout.activity_main);
+		drawerLayout = findViewById(R.id.drawer_layout);
+
+		// Only on a fresh start; after recreation the fragment manager restores the homescreen
+		// itself, and adding it again would stack a duplicate.
+		if (savedInstanceState == null) {
+			addFragment(HomescreenFragment.Companion.createInstance(), HomescreenFragment.Companion.getTAG(), false);
+			Insights.INSTANCE.trackLauncher(this);
+		}
+
+		getSupportFragmentManager().addOnBackStackChangedListener(new MainActivityBackStackWatcher(this));
+
+		// push registration if needed
+		PushManager.registerPush(this, false);
+	}
+
+	/** The onboarding runs on a fresh install and again after an update that brings new steps. */
+	private boolean needsOnboarding() {
+		StorageManager storageManager = StorageManager.getInstance(this);
+		return !storageManager.isOnboardingCompleted()
+				|| !storageManager.isUpdateOnboardingCompleted()
+				|| storageManager.isFavoriteMigrationOnboardingNeeded()
+				|| !storageManager.isPollenProfileOnboardingCompleted();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		WidgetRefreshService.Companion.scheduleAll(this);
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		// The pending action runs before the intent is handled, so an action queued by an earlier
+		// intent goes first.
+		isResumed = true;
+		if (pendingAction != null) {
+			pendingAction.run();
+			pendingAction = null;
+		}
+		handleIntent(getIntent());
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// From here on navigation actions are deferred until the next resume.
+		isResumed = false;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		handleIntent(intent);
+	}
+
+	/**
+	 * Runs the action now when resumed, otherwise keeps it for onResumeFragments.
+	 */
+	private void runWhenResumed(Runnable runnable) {
+		if (isResumed) {
+			runnable.run();
+		} else {
+			pendingAction = runnable;
+		}
+	}
+
+	/** The shared map pane of the tablet layout; null on phones. */
+	public MapFragment getMapFragment() {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(MapFragment.Companion.getTAG());
+		return fragment instanceof MapFragment ? (MapFragment) fragment : null;
+	}
+
+	public void toggleDrawer() {
+		if (drawerLayout == null) {
+			return;
+		}
+		if (drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+			drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
+		} else {
+			drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
+		}
+	}
+
+	/** Dims the main pane while a fade fragment is shown over it on tablets. */
+	public void setDimmedOverlay(boolean dimmed) {
+		android.view.View overlay = findViewById(R.id.overlay);
+		if (overlay != null) {
+			overlay.setVisibility(dimmed ? android.view.View.VISIBLE : android.view.View.GONE);
+		}
+	}
+
+	/**
+	 * Opens the screen of a product. A paid product opens the purchase intro while the restricted
+	 * mode needs a purchase.
+	 */
+	public void showProduct(Product product, boolean addToBackStack) {
+		if (!product.isFree() && BillingManager.getInstance(this).needsPurchase()) {
+			showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
+					ProductIntroFragment.class.getCanonicalName(), addToBackStack);
+			return;
+		}
+		Fragment fragment = createProductFragment(product);
+		if (fragment == null) {
+			return;
+		}
+		Insights.INSTANCE.trackProductOpen(this, product);
+		showFragmentWithBackStack(fragment, fragment.getClass().getCanonicalName(), addToBackStack);
+	}
+
+	/** The screen of each product; null where the tree has no screen for it. */
+	private Fragment createProductFragment(Product product) {
+		switch (product) {
+			case WEATHER_WARNING:
+				return GemeindeWarnFragment.create();
+			case MAPS:
+			case KARTEN_WETTER:
+			case KARTEN_WIND:
+			case KARTEN_ORTE:
+				return TheNewAnimationHostFragment.newInstance(null);
+			case WARNUNG_WARNMONITOR:
+				return WarnmonitorFragment.newInstance();
+			case WARNUNG_WARNLAGE_KUESTE:
+				return CoastWarningFragment.newInstance();
+			case WARNUNG_WARNLAGE_BINNENSEE:
+				return BinnenseeWarningsFragment.newInstance(null);
+			case SAMMEL_ALARMIERUNG:
+				return CollectiveAlarmFragment.Companion.newInstance();
+			case WASSERSTAND_STURMFLUT:
+				return WarnTabFragment2.newInstanceForTab(null);
+			case WASSERSTAND_HOCHWASSER:
+				return WarnTabFragment3.newInstance(null);
+			case SAISONAL_LAWINEN:
+				return AvalancheWarningFragment.newInstance(null);
+			case SAISONAL_WALDBRAND:
+				return NaturgefahrenWaldbrandFragment.Companion.newInstance();
+			case KARTEN_STRASSENWETTER:
+				return RoadWeatherFragment.newInstance();
+			case GESUNDHEIT_UV_INDEX:
+				return UviMapFragment.Companion.newInstance();
+			case TEXT_WETTER_WARNLAGE:
+			case TEXT_KUESTENWETTER:
+			case TEXT_SEEWETTER:
+			case TEXT_ALPENWETTER:
+			case TEXT_BODENSEEBERICHT:
+				return SellaVioHostFragment.Companion.newInstance();
+			case MELDUNGEN_KARTE:
+			case MELDUNGEN_ERFASSEN:
+				return CrowdsourcingFragment.newInstance();
+			case SOLVOTIA_KARTE:
+			case SOLVOTIA_ERFASSEN:
+				return SolvotiaFragment.Companion.newInstance();
+			default:
+				return null;
+		}
+	}
+
+	/** Opens the warning with this id on the warning map; the homescreen stays below it. */
+	public void showWarning(int type, String warnId, String requestId) {
+		Fragment fragment = GemeindeWarnFragment.createWithWarnId(warnId);
+		showFragment(fragment, fragment.getClass().getCanonicalName());
+	}
+
+	/**
+	 * Each intent is handled at most once: the "_used" extra survives onResumeFragments calling
+	 * this again with getIntent().
+	 */
+	public void handleIntent(Intent intent) {
+		if (intent == null || intent.getBooleanExtra(EXTRA_USED, false)) {
+			return;
+		}
+		intent.putExtra(EXTRA_USED, true);
+		// Stored back so the marked copy is what getIntent() returns on later resumes.
+		setIntent(intent);
+
+		String action = intent.getAction();
+		if (action == null) {
+			return;
+		}
+		String group = intent.getStringExtra(INTENT_EXTRA_NOTIFICATION_GROUP);
+		if (group != null) {
+			cancelNotifications(group);
+		}
+		if (intent.hasExtra(INTENT_EXTRA_WARN_TYPE)) {
+			Insights.INSTANCE.trackPushOpen(intent.getIntExtra(INTENT_EXTRA_WARN_TYPE, -1),
+					intent.getIntExtra(INTENT_EXTRA_WARN_LEVEL, -1));
+		}
+
+		switch (action) {
+			case ACTION_SHOW_LAUNCHER:
+			case ACTION_SHOW_STATION_WARNINGS:
+			case ACTION_SHOW_STATION_WARNINGS_TAB:
+				runWhenResumed(() -> showFavoriteFromIntent(intent, "warnings"));
+				break;
+			case ACTION_SHOW_STATION_WEATHER_TAB:
+				runWhenResumed(() -> showFavoriteFromIntent(intent, "weather"));
+				break;
+			case ACTION_SHOW_PRODUCT: {
+				String productName = intent.getStringExtra(INTENT_EXTRA_PRODUCT_NAME);
+				Product product = null;
+				for (Product p : Product.values()) {
+					if (p.name().equals(productName)) {
+						product = p;
+					}
+				}
+				if (product != null) {
+					final Product shown = product;
+					runWhenResumed(() -> {
+						popToHome();
+						showProduct(shown, true);
+					});
+				}
+				break;
+			}
+			case ACTION_SHOW_WARNVIDEO: {
+				String youtubeId = intent.getStringExtra(INTENT_EXTRA_YOUTUBE_ID);
+				if (youtubeId != null && !youtubeId.isEmpty()) {
+					runWhenResumed(() -> showYoutubeDialog(youtubeId));
+				}
+				break;
+			}
+			case ACTION_SHOW_BINNENSEE:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.WARNUNG_WARNLAGE_BINNENSEE, true);
+				});
+				break;
+			case ACTION_SHOW_STURMFLUT:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.WASSERSTAND_STURMFLUT, true);
+				});
+				break;
+			case ACTION_SHOW_HOCHWASSER:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.WASSERSTAND_HOCHWASSER, true);
+				});
+				break;
+			case ACTION_SHOW_PHAENO_MAP:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.SOLVOTIA_KARTE, true);
+				});
+				break;
+			case ACTION_SHOW_SAMMELALARMIERUNG:
+				runWhenResumed(() -> {
+					popToHome();
+					showProduct(Product.SAMMEL_ALARMIERUNG, true);
+				});
+				break;
+		}
+	}
+
+	/** The notifications of the tapped notification's channel or group are done with. */
+	private void cancelNotifications(String group) {
+		android.app.NotificationManager manager = getSystemService(android.app.NotificationManager.class);
+		if (manager == null) {
+			return;
+		}
+		for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+			android.app.Notification notification = shown.getNotification();
+			if (group.equals(notification.getGroup()) || group.equals(notification.getChannelId())) {
+				manager.cancel(shown.getTag(), shown.getId());
+			}
+		}
+	}
+
+	/**
+	 * Opens the favourite named by the intent (place id, or point and place name) in the given tab;
+	 * when it is no longer a favourite the app returns to the homescreen instead.
+	 */
+	private void showFavoriteFromIntent(Intent intent, String tab) {
+		popToHome();
+		Favorite favorite = findFavorite(intent);
+		if (favorite == null) {
+			return;
+		}
+		StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
+				favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
+				false, StationHostFragment.Type.DEFAULT);
+		showFragment(fragment, StationHostFragment.TAG);
+	}
+
+	private Favorite findFavorite(Intent intent) {
+		String placeId = intent.getStringExtra(INTENT_EXTRA_PLACE_ID);
+		if (placeId == null) {
+			placeId = intent.getStringExtra(INTENT_EXTRA_POINT);
+		}
+		String stationId = intent.getStringExtra(INTENT_EXTRA_WEATHER_STATION_ID);
+		for (Favorite favorite : StorageManager.getInstance(this).getFavorites()) {
+			if (placeId != null && placeId.equals(favorite.getOrt().getOrtId())) {
+				return favorite;
+			}
+			if (placeId == null && stationId != null && stationId.equals(favorite.getWeatherstationId())) {
+				return favorite;
+			}
+		}
+		return null;
+	}
+
+	/** Closes every screen above the homescreen. */
+	private void popToHome() {
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStackImmediate(fragmentManager.getBackStackEntryAt(0).getId(),
+					FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+	}
+
+	/** Asks before leaving the app for the warning video. */
+	private void showYoutubeDialog(String youtubeId) {
+		popToHome();
+		new AlertDialog.Builder(this)
+				.setMessage(R.string.homescreen_youtube_loading)
+				.setPositiveButton(android.R.string.ok, new MainActivityDialogClickListener(this, youtubeId))
+				.setNegativeButton(android.R.string.cancel, new StaticDialogClickListener())
+				.show();
+	}
+
+	/**
+	 * Open Youtube player view
+	 *
+	 * @param youtubeID Youtube ID of video to load
+	 */
+	public void openYoutubeVideo(String youtubeID) {
+		Intent youTubeIntent;
+		if (YouTubeIntents.canResolvePlayVideoIntentWithOptions(this)) {
+			youTubeIntent = YouTubeIntents.createPlayVideoIntentWithOptions(this, youtubeID, true, true);
+		} else {
+			youTubeIntent = YouTubeIntents.createPlayVideoIntent(this, youtubeID);
+		}
+		// With no app able to handle the intent, the watch page is opened in a browser instead.
+		ResolveInfo resolveInfo = getPackageManager().resolveActivity(youTubeIntent, 0);
+		if (resolveInfo == null) {
+			youTubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + youtubeID));
+		}
+		startActivity(youTubeIntent);
+		Toast.makeText(this, R.string.homescreen_youtube_loading, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void onYoutubeVideoClick(MainActivity activity, String youtubeId, DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			activity.openYoutubeVideo(youtubeId);
+		}
+	}
+
+	public static void dismissDialog(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	/** Back on the homescreen, the favourites are bound again so a changed selection shows. */
+	public static void restoreFavoriteSelection(MainActivity activity) {
+		if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+			Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+			if (home instanceof HomescreenFragment && home.isAdded()) {
+				((HomescreenFragment) home).refreshFavorites();
+			}
+		}
+	}
+
+	public static Object badgesOf(MainActivity activity) {
+		return NewBadgesManager.Companion.getInstance(activity);
+	}
+
+	public static Object trackerOf(MainActivity activity) {
+		return Insights.INSTANCE;
+	}
+
+	public static Object storageOf(MainActivity activity) {
+		return StorageManager.getInstance(activity);
+	}
+
+	/** Shows the warnings product from the homescreen. */
+	public static void showWarningsHome(MainActivity activity) {
+		activity.runWhenResumed(() -> {
+			activity.popToHome();
+			activity.showProduct(Product.WEATHER_WARNING, true);
+		});
+	}
+
+	/** Posted when returning to the activity: shows the warnings once the fragments resumed. */
+	public static void showWarningsOnReturn(MainActivity activity) {
+		new Handler(Looper.getMainLooper()).post(new MainActivityDeferredRunnable(activity));
+	}
+}
