@@ -1,6 +1,6 @@
 package photofilter;
 
-import functions.Mapper;
+import functions.Function2;
 
 import de.weldaro.ixvilin.controller.solvotia.photos.filter.SolvotiaReportPhotoSortOrder;
 
@@ -8,7 +8,7 @@ import de.weldaro.ixvilin.controller.solvotia.photos.filter.SolvotiaReportPhotoS
  * Passes the new sort order to onSortOrderChanged; the input must be a
  * SolvotiaReportPhotoSortOrder.
  */
-public final class PhotoFilterSortMapper implements Mapper {
+public final class PhotoFilterSortMapper implements Function2 {
     public final de.weldaro.ixvilin.controller.solvotia.photos.filter.SolvotiaPhotoFilterBottomSheetFragment controller;
 
     public PhotoFilterSortMapper(de.weldaro.ixvilin.controller.solvotia.photos.filter.SolvotiaPhotoFilterBottomSheetFragment owner) {

@@ -1,12 +1,12 @@
 package photofilter;
 
-import functions.Mapper;
+import functions.Function2;
 
 /**
  * Holds one photo type so that a toggle of that type reaches onTypeToggled; the input must be a
  * Boolean.
  */
-public final class PhotoFilterToggleMapper implements Mapper {
+public final class PhotoFilterToggleMapper implements Function2 {
     public final de.weldaro.ixvilin.controller.solvotia.photos.filter.SolvotiaPhotoFilterBottomSheetFragment controller;
     public final SolvotiaPhotoType state;
 

@@ -1,7 +1,7 @@
 package app.bridge;
 
 import elements.ElementSet;
-import function.Function22;
+import functions.Function22;
 
 /**
  * Adapts a two-argument callback to the static PollenRenderer.foldElement.

@@ -1,7 +1,7 @@
 package app.bridge;
 
 import elements.ElementSet;
-import function.Function22;
+import functions.Function22;
 
 public final class ResetDialogListener implements Function22 {
     public final PollenRenderer parent;

@@ -24,7 +24,7 @@ import de.weldaro.ixvilin.util.ForecastTextUtils;
 import de.weldaro.ixvilin.util.KeyboardUtil;
 import de.weldaro.ixvilin.util.ViewUtils;
 import de.weldaro.ixvilin.views.ToolbarView;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.html.ImprintFragment;
 import task.Callbacks;
 import task.Request;
@@ -330,7 +330,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     private void showSubmitError(Dialog target, Exception e) {
         e.printStackTrace();
         target.dismiss();
-        new DialogBuilder(this.D())
+        new MaterialAlertDialogBuilder(this.D())
                 .setTitle(R.string.promo_code_invalid_title)
                 .setMessage(R.string.promo_code_check_request_error)
                 .setPositiveButton(android.R.string.ok, null)
@@ -344,7 +344,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
         final EditText input = dialog_view.findViewById(R.id.login_input);
         final DialogInterface.OnClickListener onPositive = new DialogInputConfirmListener(this,
                 input);
-        new DialogBuilder(this.D())
+        new MaterialAlertDialogBuilder(this.D())
                 .setTitle(R.string.promo_code_message_title)
                 .setView(dialog_view)
                 .setPositiveButton(R.string.promo_code_message_submit, onPositive)
@@ -358,9 +358,9 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
      * here, errors in SubmitCallback.
      */
     private void submitReport(String input_code) {
-        final Dialog busy = new DialogBuilder(this.D())
+        final Dialog busy = new MaterialAlertDialogBuilder(this.D())
                 .setTitle(R.string.promo_code_invalid_title)
-                .setViewLayout(R.layout.fragment_loading)
+                .setView(R.layout.fragment_loading)
                 .setCancelable(false)
                 .show();
         BillingManager.verifyPromoCode(
@@ -376,7 +376,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
                             getReportManager(InfoFragment.this).setPromoCode(input_code);
                             InfoFragment.this.restartApp();
                         } else {
-                            new DialogBuilder(InfoFragment.this.D())
+                            new MaterialAlertDialogBuilder(InfoFragment.this.D())
                                 .setTitle(R.string.promo_code_invalid_title)
                                 .setMessage(R.string.promo_code_invalid_message)
                                 .setPositiveButton(android.R.string.ok, null)

@@ -12,7 +12,7 @@ import android.widget.CompoundButton
 import androidx.activity.result.contract.ActivityResultContracts
 import app.extensions.ItemStyler
 import app.extensions.isPlayServicesAvailable
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 import app.station.FavoriteListFragment
 import app.ui.binding.PushSettingsBinding
 import de.weldaro.ixvilin.InlandLakeFragment

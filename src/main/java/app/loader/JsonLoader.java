@@ -1,7 +1,7 @@
 package app.loader;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import http.HttpException;
 import util.GsonTypeAdapter;
 
@@ -29,13 +29,13 @@ public class JsonLoader<T> extends StreamLoader<T>
 	@Override
 	protected T parseStream(InputStream is) throws IOException
 	{
-		Z2.a_2 r = null;
+		com.google.gson.stream.JsonReader r = null;
 		try
 		{
-			r = new Z2.a_2(new InputStreamReader(is));
-			return (T)createGson().f(r, this.type);
+			r = new com.google.gson.stream.JsonReader(new InputStreamReader(is));
+			return (T)createGson().fromJson(r, this.type);
 		}
-		catch (ch.ubique.libs.gson.o_2 jse)
+		catch (com.google.gson.JsonParseException jse)
 		{
 			// onParseError() runs before the parse exception is rethrown to the caller.
 			onParseError();
@@ -66,6 +66,6 @@ public class JsonLoader<T> extends StreamLoader<T>
 	{
 		final GsonBuilder gb = new GsonBuilder();
 		GsonTypeAdapter gta = new GsonTypeAdapter();
-		return gb.d(byte[].class, gta).b();
+		return gb.registerTypeHierarchyAdapter(byte[].class, gta).create();
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Log
 import app.coroutines.AppScope
 import app.extensions.getLocationDebug
 import app.loader.ImageTask
-import app.location.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import app.location2.LocationService
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.StorageManager

@@ -15,7 +15,7 @@ import app.obrato.items.GroupListItem
 import app.loader.CachedFileLoader
 import app.pushgroup.viewmodel.StationWarningViewModel
 import app.ui.binding.ListScreenBinding
-import app.ui.dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment

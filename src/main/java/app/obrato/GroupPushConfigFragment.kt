@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import app.extensions.ItemStyler
 import app.extensions.collectWhenStarted
 import app.extensions.isPlayServicesAvailable
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 import app.ui.binding.SeekBarValueBinding
 import app.ui.binding.SelectionFormBinding
 import de.weldaro.ixvilin.R

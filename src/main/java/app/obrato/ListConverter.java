@@ -2,7 +2,7 @@ package app.obrato;
 
 import java.util.ArrayList;
 
-import app.functions.Function2;
+import functions.Function2;
 
 // Maps a list through CollectiveAlarmFragment.convertList.
 public final class ListConverter implements Function2 {

@@ -15,7 +15,7 @@ import android.widget.Button
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import ch.ubique.libs.gson.Gson
+import com.google.gson.Gson
 import app.ui.binding.FormToolbarBinding
 import databinding.PushgroupFavSingleBinding
 import de.weldaro.ixvilin.HomescreenFragment

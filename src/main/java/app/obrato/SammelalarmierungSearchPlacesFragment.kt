@@ -30,7 +30,7 @@ import de.weldaro.ixvilin.util.KeyboardUtil
 import failure.LoadException
 import icons.PushgroupIcons
 import kotlinx.coroutines.launch
-import location.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future

@@ -13,7 +13,7 @@ import app.pushgroup.PushGroupKeys;
 import app.result.ApiConfig;
 import app.result.CacheHeaderJsonRequest;
 import app.result.WeatherRequestScheduler;
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BaseFragment;
@@ -172,7 +172,7 @@ public class StationWarningFragment extends BaseFragment implements FadeTransiti
       for (WarningEntryGraph old : warnings) {
         // Serializes with Gson and parses back as WarningEntry, so only fields whose JSON names
         // match carry over.
-        String json = gson.p(old);
+        String json = gson.toJson(old);
         warningEntries.add(gson.fromJson(json, WarningEntry.class));
       }
       for (final WarningEntry warning : warningEntries) {

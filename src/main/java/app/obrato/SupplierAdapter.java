@@ -1,6 +1,6 @@
 package app.obrato;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 public final class SupplierAdapter implements Supplier2 {
     public final GroupPushConfigFragment owner;

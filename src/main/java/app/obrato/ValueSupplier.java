@@ -1,6 +1,6 @@
 package app.obrato;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 public final class ValueSupplier implements Supplier2 {
     public final SammelalarmierungSearchPlacesFragment owner;

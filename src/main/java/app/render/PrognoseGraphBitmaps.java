@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.opengl.GLSurfaceView;
 
 import app.gl.OffscreenRenderHost;
-import app.permission.ContextDrawableResolver;
+import androidx.core.content.ContextCompat;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.shared.map.TextureHolder;
 import de.weldaro.ixvilin.shared.map.TextureSize;
@@ -150,7 +150,7 @@ public class PrognoseGraphBitmaps {
                 Canvas canvas = new Canvas(bitmap);
                 // The warnings flag picks the dark background color, otherwise the material
                 // background color.
-                canvas.drawColor(warnings ? ContextDrawableResolver.resolveColor(context, R.color.material_dark_background) : ContextDrawableResolver.resolveColor(context, R.color.material_color_background));
+                canvas.drawColor(warnings ? ContextCompat.getColor(context, R.color.material_dark_background) : ContextCompat.getColor(context, R.color.material_color_background));
                 return new BitmapTextureHolder(bitmap, false);
             }
 

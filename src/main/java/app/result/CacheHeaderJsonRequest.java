@@ -1,15 +1,15 @@
 package app.result;
 
-import ch.ubique.libs.gson.FieldNamingStrategy;
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.GsonBuilder;
-import ch.ubique.libs.gson.JsonElement;
-import ch.ubique.libs.gson.JsonPrimitive;
-import ch.ubique.libs.gson.i_2;
-import ch.ubique.libs.gson.j_2;
-import ch.ubique.libs.gson.r_2;
-import ch.ubique.libs.gson.s_2;
-import ch.ubique.libs.gson.t_2;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
 
 import app.date.DateUtils2;
 import app.error.HttpException;
@@ -212,8 +212,8 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
         if (applyFieldNaming)
             builder.setFieldNamingStrategy(new DescriptionNamingPolicy());
         // Dates in the JSON are plain calendar days, not timestamps.
-        builder.c(Date.class, new DateTypeAdapter());
-		return builder.b();
+        builder.registerTypeAdapter(Date.class, new DateTypeAdapter());
+		return builder.create();
     }
 
 	private static class DescriptionNamingPolicy implements FieldNamingStrategy {
@@ -228,7 +228,7 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
 	 * Formats and parses dates as yyyy-MM-dd in Berlin time; SimpleDateFormat is not thread-safe,
 	 * hence the locks.
 	 */
-	private static class DateTypeAdapter implements s_2<Date>, j_2<Date> {
+	private static class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
         private final DateFormat dateFormat;
 
         private DateTypeAdapter() {
@@ -237,7 +237,7 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
         }
 
         @Override
-        public JsonElement a(Date src, Type typeOfSrc, r_2 context) {
+        public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
             synchronized (this) {
                 synchronized (dateFormat) {
                     String dateFormatAsString = dateFormat.format(src);
@@ -247,16 +247,16 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
         }
 
         @Override
-        public Date b(JsonElement json, Type typeOfT, i_2 context) {
+        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             synchronized (this) {
                 try {
                     synchronized (dateFormat) {
-	                    return dateFormat.parse(json.g());
+	                    return dateFormat.parse(json.getAsString());
                     }
                 } catch (ParseException e) {
                     // Unparseable date strings become a JSON parse failure carrying the original
                     // text.
-                    throw new t_2(json.g(), e);
+                    throw new JsonSyntaxException(json.getAsString(), e);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Function22;
+import functions.Function22;
 import app.ui.RenderContext;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.extensions.ItemStyler;
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;

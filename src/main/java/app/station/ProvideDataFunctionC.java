@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 /**
  * Supplies the search fragment's favourite data lazily, only when get is called.

@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 /**
  * Defers loading the first favourite until get is called, delegating the work to FavoriteProvider.

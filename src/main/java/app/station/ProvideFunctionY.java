@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 /**
  * Defers to the fragment's lazy initializer until get is called.

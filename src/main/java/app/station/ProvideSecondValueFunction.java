@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 /**
  * Supplies the fragment's second value on demand, deferring the work until get is called.

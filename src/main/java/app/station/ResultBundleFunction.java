@@ -2,7 +2,7 @@ package app.station;
 
 import android.os.Bundle;
 
-import app.functions.Function22;
+import functions.Function22;
 
 /**
  * Routes a request key and result bundle to the search fragment; the arguments are cast to String

@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Function22;
+import functions.Function22;
 
 /**
  * Passes an Integer and a Float result pair to the fragment; other argument types fail at the

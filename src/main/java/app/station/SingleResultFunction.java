@@ -1,6 +1,6 @@
 package app.station;
 
-import app.functions.Function2;
+import functions.Function2;
 
 /**
  * Passes a single Integer result to the fragment; a non-Integer argument fails at the cast.

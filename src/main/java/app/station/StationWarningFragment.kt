@@ -18,7 +18,7 @@ import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler
 import app.ui.binding.ContentBinding
 import app.ui.binding.TextRowBinding
-import ch.ubique.libs.gson.Gson
+import com.google.gson.Gson
 import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment

@@ -2,12 +2,12 @@ package app.util2;
 
 import android.util.Base64;
 
-import ch.ubique.libs.gson.JsonDeserializationContext;
-import ch.ubique.libs.gson.JsonDeserializer;
-import ch.ubique.libs.gson.JsonElement;
-import ch.ubique.libs.gson.JsonPrimitive;
-import ch.ubique.libs.gson.JsonSerializationContext;
-import ch.ubique.libs.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 

@@ -9,7 +9,7 @@ import android.util.Size
 import android.view.View
 import android.widget.RemoteViews
 import appscope.applicationScope
-import ch.ubique.libs.gson.Gson
+import com.google.gson.Gson
 import colors.WarningColors
 import com.squareup.moshi.j_2
 import de.weldaro.ixvilin.R
@@ -28,7 +28,7 @@ import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetConfigActivity
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig
-import extensions.getLocationDebug
+import app.extensions.getLocationDebug
 import failure.LoadException
 import http.HttpRequest
 import io.sentry.Sentry
@@ -39,7 +39,7 @@ import app.loader.ImageTask
 import app.location2.LocationService
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
-import permissions.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import storage.WidgetStorage
 import widgetcontroller.BaseWidgetController
 import java.io.UnsupportedEncodingException

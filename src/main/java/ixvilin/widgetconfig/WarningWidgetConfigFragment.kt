@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.loader.CachedFileLoader
 import app.location2.LocationService
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 
 import com.google.android.material.slider.Slider
 
@@ -49,8 +49,8 @@ import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
 import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig
 
-import extensions.setOnItemSelectedAction
-import permission.LocationPermissionHelper
+import app.extensions.setOnItemSelectedAction
+import app.permission.LocationPermissionHelper
 import base.BaseFragment
 
 private const val KEY_WIDGET_CONFIG = "KEY_WIDGET_CONFIG"

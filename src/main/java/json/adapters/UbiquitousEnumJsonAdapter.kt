@@ -48,15 +48,15 @@ internal class UbiquitousEnumJsonAdapter<T : Enum<T>>(
   override fun fromJson(reader: JsonReader): T? =
     when (reader.peek()) {
       JsonReader.Token.STRING -> {
-        val name = reader.E()
+        val name = reader.nextString()
         // An unknown name yields the fallback, which is null when none was configured.
         nameToValue[name] ?: fallbackValue
       }
-      else -> fallbackValue.also { reader.J() }
+      else -> fallbackValue.also { reader.skipValue() }
     }
 
   override fun toJson(writer: JsonWriter, value: T?) {
     // The first name is the one written; a null value takes the other writer call.
-    value?.let { writer.J0(valueToNames.getValue(value).first()) } ?: writer.a0()
+    value?.let { writer.value(valueToNames.getValue(value).first()) } ?: writer.nullValue()
   }
 }

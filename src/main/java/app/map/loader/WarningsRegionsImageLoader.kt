@@ -5,8 +5,8 @@ import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.render.MapRendererFactory
 import callback.BitmapCallback
-import ch.ubique.libs.gson.Gson
-import ch.ubique.libs.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.model.WarningsForRegions
 import de.weldaro.ixvilin.shared.map.KuestenOverlayCallbacks
@@ -16,7 +16,7 @@ import de.weldaro.ixvilin.shared.map.WarnregionTriangulation
 import de.weldaro.ixvilin.util.CityLabelOverlay
 import de.weldaro.ixvilin.util.GpsOverlayManager
 import http.HttpRequest
-import json.JsonReader2
+import com.google.gson.stream.JsonReader as JsonReader2
 import network.LoadException
 import java.io.IOException
 import java.io.InputStreamReader

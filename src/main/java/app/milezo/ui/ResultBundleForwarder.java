@@ -2,12 +2,12 @@ package app.milezo.ui;
 
 import android.os.Bundle;
 
-import functions.BinaryFunction;
+import functions.Function22;
 
 /**
  * Adapts a two-argument function to the static result handler of ResultFragment.
  */
-public final class ResultBundleForwarder implements BinaryFunction {
+public final class ResultBundleForwarder implements Function22 {
     public final ResultFragment resultFragment;
 
     public ResultBundleForwarder(ResultFragment resultFragment) {

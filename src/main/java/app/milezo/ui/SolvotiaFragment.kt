@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 import app.ui.binding.ConstraintDetailsBinding
 import app.ui.binding.IconTextItemBinding
 import app.ui.binding.WarningDetailBinding2

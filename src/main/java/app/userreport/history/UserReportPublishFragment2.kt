@@ -48,14 +48,14 @@ import de.weldaro.ixvilin.util.InfoTexteUtil
 import de.weldaro.ixvilin.util.PhotoPicker
 import app.warning.ui.WarningFragment
 import app.extensions.ItemStyler
-import extensions.getCurrentLocationDebug
+import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.loader.ImageTask
 import app.loader.JsonLoader
 import app.location2.LocationService
-import permissions.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import upload.ProgressHttpEntity
 import upload.ProgressListener
 import viewmodels.UserReportViewModel

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.permission.ContextDrawableResolver;
+import androidx.core.content.ContextCompat;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAdditionalAttribute;
@@ -238,7 +238,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             radioGroup.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
-            radioGroup.setDividerDrawable(ContextDrawableResolver.getDrawable(context, R.drawable.radio_divider));
+            radioGroup.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.radio_divider));
             if (checkedElementId != -1) {
                 // Checking after listeners are attached makes the listener report the preselected
                 // attribute.
@@ -338,7 +338,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             radioGroup.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
-            radioGroup.setDividerDrawable(ContextDrawableResolver.getDrawable(context, R.drawable.radio_divider));
+            radioGroup.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.radio_divider));
             if (checkedElementId != -1) {
                 // With a selected attribute and the box ticked, this check reports that attribute
                 // again through the enabled radio's listener.
@@ -382,7 +382,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             radioGroup.setShowDividers(RadioGroup.SHOW_DIVIDER_MIDDLE);
-            radioGroup.setDividerDrawable(ContextDrawableResolver.getDrawable(context, R.drawable.radio_divider));
+            radioGroup.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.radio_divider));
             if (checkedElementId != -1) {
                 radioGroup.check(checkedElementId);
             }

@@ -17,9 +17,9 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingOverview
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
 import app.location2.LocationService
-import permissions.LocationPermissionHelper
-import extensions.copyWithMeldungen
-import extensions.getCurrentLocationDebugOrFavorite
+import app.permission.LocationPermissionHelper
+import app.extensions.copyWithMeldungen
+import app.extensions.getCurrentLocationDebugOrFavorite
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler

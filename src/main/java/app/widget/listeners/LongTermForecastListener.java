@@ -1,6 +1,6 @@
 package app.widget.listeners;
 
-import app.functions.Supplier2;
+import functions.Supplier2;
 
 /**
  * Supplier that builds a permission helper for the given config fragment each time get is called.

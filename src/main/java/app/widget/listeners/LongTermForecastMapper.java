@@ -2,7 +2,7 @@ package app.widget.listeners;
 
 import java.util.List;
 
-import app.functions.Function2;
+import functions.Function2;
 
 /**
  * Maps a selected index to the fragment's click-action result, taken from the list it was built

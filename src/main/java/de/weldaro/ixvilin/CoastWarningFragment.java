@@ -36,8 +36,8 @@ import de.weldaro.ixvilin.views.FloatingLoadingView;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.views.map.LegacyMapView;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -97,7 +97,7 @@ public class CoastWarningFragment extends BaseFragment
 
         // Region shapes come from a bundled raw resource, so they are available before any network
         // data arrives.
-        Z2.a_2 reader = new Z2.a_2(new InputStreamReader(getResources().openRawResource(R.raw.warnregionen_simple_kuesten)));
+        com.google.gson.stream.JsonReader reader = new com.google.gson.stream.JsonReader(new InputStreamReader(getResources().openRawResource(R.raw.warnregionen_simple_kuesten)));
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<WarnregionTriangulation>>() {
         }.getType();

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin;
 
-import function.Supplier2;
+import functions.Supplier2;
 
 /**
  * Supplier returning SingleTypeAnimationFragment.getToolbarView for the fragment, despite the

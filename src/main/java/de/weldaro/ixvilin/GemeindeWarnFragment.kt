@@ -10,8 +10,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.coroutineScope
-import ch.ubique.libs.gson.JsonElement
-import ch.ubique.libs.gson.JsonParser
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import app.milezo.color.PhaenologyColors
 import app.ui.binding.TabBarBinding
 import de.weldaro.ixvilin.base.BaseFragment
@@ -32,7 +32,7 @@ import de.weldaro.ixvilin.util.WarningWidgetHelper
 import de.weldaro.ixvilin.util.geoJson.GeoJsonUtil
 import de.weldaro.ixvilin.views.TabBar
 import de.weldaro.ixvilin.views.ToolbarView
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import helpers.ContextUtils
 import helpers.PegelIdValidator
 import http.HttpRequest

@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.model.HochwasserWarnings
 import de.weldaro.ixvilin.shared.map.WarningEntry
 import de.weldaro.ixvilin.util.DimensionUtil
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import popup.WarnungenPopupHandler
 

@@ -26,9 +26,9 @@ import de.weldaro.ixvilin.util.NewBadgesManager
 import de.weldaro.ixvilin.util.NotificationSettingsManager
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.views.AssetTextFragment
-import dialog.DialogBuilder
-import extensions.collectWhenStarted
-import extensions.isLocationUsable
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import app.extensions.collectWhenStarted
+import app.extensions.isLocationUsable
 import app.loader.CachedFileLoader
 import app.home.InfoFragment
 import java.util.LinkedList

@@ -1,11 +1,11 @@
 package de.weldaro.ixvilin;
 
-import functions.Mapper;
+import functions.Function2;
 
 /**
  * Mapper whose cast assumes the input is an Integer, which it passes on as bottom padding.
  */
-public final class IntegerMapFunction implements Mapper {
+public final class IntegerMapFunction implements Function2 {
     public final GemeindeWarnFragment fragment;
 
     public IntegerMapFunction(GemeindeWarnFragment fragment) {

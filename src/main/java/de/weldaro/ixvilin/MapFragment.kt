@@ -16,17 +16,17 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import extensions.collectWhenStarted
-import extensions.getCurrentLocationDebug
-import extensions.isLocationUsable
+import app.extensions.collectWhenStarted
+import app.extensions.getCurrentLocationDebug
+import app.extensions.isLocationUsable
 import extensions.measureHeight
 import app.location2.LocationService
 import app.location2.LocationSettingsHelper
 import app.ui.binding.MapScreenBinding
 import ch.ubique.geo.location.LocationState
-import ch.ubique.libs.gson.Gson
-import ch.ubique.libs.gson.reflect.TypeToken
-import ch.ubique.libs.gson.stream.JsonReader
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
 import coordinates.latToMap
 import coordinates.lonToMap
 import de.weldaro.ixvilin.base.BaseFragment
@@ -41,7 +41,7 @@ import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.ToolbarView
 import de.weldaro.ixvilin.views.map.LegacyMapView
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import failure.LoadException
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
@@ -51,7 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 
 class MapFragment : BaseFragment() {
 

@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.util.BillingManager
 import de.weldaro.ixvilin.util.NewBadgesManager
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ProductCategory
-import extensions.collectWhenStarted
+import app.extensions.collectWhenStarted
 import items.CategoryItem
 import items.ListItem
 import items.OverviewItem

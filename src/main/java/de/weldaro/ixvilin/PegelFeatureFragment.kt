@@ -12,7 +12,7 @@ import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.model.PegelPayloadGeojson
 import de.weldaro.ixvilin.shared.map.Link
 import de.weldaro.ixvilin.util.replaceContent
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfo

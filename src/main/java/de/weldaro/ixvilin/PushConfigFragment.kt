@@ -38,9 +38,9 @@ import de.weldaro.ixvilin.util.ContextUtilsHelper
 import de.weldaro.ixvilin.util.NotificationSettingsManager
 import de.weldaro.ixvilin.views.SelectionSeekBar
 import extensions.collectFlow
-import extensions.isPlayServicesAvailable
-import extensions.setEnabledRecursively
-import helpers.LocationPermissionHelper
+import app.extensions.isPlayServicesAvailable
+import app.extensions.setEnabledRecursively
+import app.permission.LocationPermissionHelper
 import info.PushInfoFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

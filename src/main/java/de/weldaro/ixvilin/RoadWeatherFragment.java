@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import bitmap.DrawableBitmapUtil;
-import app.permission.ContextDrawableResolver;
+import androidx.core.content.ContextCompat;
 import app.loader.LoadResult;
 import app.render.BitmapTextureHolder;
 import app.result.ApiConfig;
@@ -176,14 +176,14 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
 
                 iconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, displayMetrics);
 
-                iconDrawables.put(StrassenwetterKondition.TROCKEN, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_dry));
-                iconDrawables.put(StrassenwetterKondition.FEUCHT, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_wet));
-                iconDrawables.put(StrassenwetterKondition.SCHNEE, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_snow));
-                iconDrawables.put(StrassenwetterKondition.REIF, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_frost));
-                iconDrawables.put(StrassenwetterKondition.UEBERFRIERENDE_NAESSE, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_ice_wet));
-                iconDrawables.put(StrassenwetterKondition.GLATTEIS, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_ice));
-                iconDrawables.put(StrassenwetterKondition.UNKNOWN_37676, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_unknown));
-                iconDrawables.put(StrassenwetterKondition.NO_DATA, ContextDrawableResolver.getDrawable(K1(), R.drawable.marker_map_right_nodata));
+                iconDrawables.put(StrassenwetterKondition.TROCKEN, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_dry));
+                iconDrawables.put(StrassenwetterKondition.FEUCHT, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_wet));
+                iconDrawables.put(StrassenwetterKondition.SCHNEE, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_snow));
+                iconDrawables.put(StrassenwetterKondition.REIF, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_frost));
+                iconDrawables.put(StrassenwetterKondition.UEBERFRIERENDE_NAESSE, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_ice_wet));
+                iconDrawables.put(StrassenwetterKondition.GLATTEIS, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_ice));
+                iconDrawables.put(StrassenwetterKondition.UNKNOWN_37676, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_unknown));
+                iconDrawables.put(StrassenwetterKondition.NO_DATA, ContextCompat.getDrawable(K1(), R.drawable.marker_map_right_nodata));
 
                 // Bounds are set to the intrinsic size here; getIcon overrides them with the
                 // scaled size before rasterising.

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin;
 
-import function.Supplier2;
+import functions.Supplier2;
 
 /**
  * Supplier returning MoreProductsFragment.providePreferences, despite the class name.

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.reflect.TypeToken;
-import ch.ubique.libs.gson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.loader.DataLoader;
 import de.weldaro.ixvilin.loader.LoaderUtil;

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 
 import de.weldaro.ixvilin.shared.map.NowcastWarnings;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import http.Request;
 import app.result.CacheHeaderJsonRequest;
 
@@ -41,7 +41,7 @@ class WarnlageLoader extends CacheHeaderJsonRequest<NowcastWarnings> {
         Log.w("DWD Warnlage", "Warnlage ist nicht aktuell!");
         // Shows the dialog at most once per loader instance.
         if (this.staleDialog == null) {
-            this.staleDialog = new DialogBuilder(this.owner.getActivity()).setTitle(2131888359).setMessage(2131888358).setPositiveButton(2131888357, null).show();
+            this.staleDialog = new MaterialAlertDialogBuilder(this.owner.getActivity()).setTitle(2131888359).setMessage(2131888358).setPositiveButton(2131888357, null).show();
         }
     }
 }

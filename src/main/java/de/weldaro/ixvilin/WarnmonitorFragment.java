@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.permission.ContextDrawableResolver;
+import androidx.core.content.ContextCompat;
 import de.weldaro.ixvilin.animationen.SingelImageHolder;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.MapAwareMarker;
@@ -173,7 +173,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
                 // Size 2, 3 and 4 select medium, large and very large; any other value, including
                 // 1 or 0, falls back to the small cluster icon.
                 int drawableId = size == 2 ? R.drawable.warn_cluster_mittel : size == 3 ? R.drawable.warn_cluster_gross : size == 4 ? R.drawable.warn_cluster_sehr_gross : R.drawable.warn_cluster_klein;
-                Drawable drawable = ContextDrawableResolver.getDrawable(parentOrImmedeateContext, drawableId);
+                Drawable drawable = ContextCompat.getDrawable(parentOrImmedeateContext, drawableId);
                 // The cast assumes every cluster drawable is a BitmapDrawable; a vector or other
                 // drawable type would throw ClassCastException.
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -3,8 +3,8 @@ package de.weldaro.ixvilin.animationen;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -7,8 +7,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 import de.weldaro.ixvilin.shared.map.Bounds;
 import de.weldaro.ixvilin.shared.map.LatLon;

@@ -7,8 +7,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import ch.ubique.libs.gson.Gson;
-import json.JsonReader2;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import app.render.BitmapTextureHolder;
 import de.weldaro.ixvilin.shared.map.Bounds;
 import de.weldaro.ixvilin.shared.map.LatLon;
@@ -85,14 +85,14 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
                 // The entry is parsed twice: first for explicit corner fields, then, if those are
                 // zero, as a serialized Bounds.
                 InputStreamReader reader = new InputStreamReader(zipFile.getInputStream(entry));
-                BoundsProxy proxy = (BoundsProxy) new Gson().f(new JsonReader2(reader), BoundsProxy.class);
+                BoundsProxy proxy = (BoundsProxy) new Gson().fromJson(new JsonReader(reader), BoundsProxy.class);
                 reader.close();
 
                 // Both latitudes zero is taken as having no corner values.
                 if (BoundsProxy.getLowerLatitude(proxy) == 0 && BoundsProxy.getUpperLatitude(proxy) == 0) {
                     // no explicit corner values, so the file holds a serialized Bounds
                     InputStreamReader reader2 = new InputStreamReader(zipFile.getInputStream(entry));
-                    this.bounds = (Bounds) new Gson().f(new JsonReader2(reader2), Bounds.class);
+                    this.bounds = (Bounds) new Gson().fromJson(new JsonReader(reader2), Bounds.class);
                     reader2.close();
                 } else {
                     this.bounds = new Bounds(new LatLon(BoundsProxy.getLowerLatitude(proxy),

@@ -3,7 +3,7 @@ package de.weldaro.ixvilin.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ch.ubique.libs.gson.e;
+import com.google.gson.Gson;
 
 import de.weldaro.ixvilin.map.c;
 import de.weldaro.ixvilin.model.Favorite;
@@ -24,14 +24,14 @@ public class FavoriteStorage {
     public static void addFavorite(Context context, Favorite favorite) {
         SharedPreferences prefs = context.getSharedPreferences(FAVORITE_PREFERENCES,
                 Context.MODE_PRIVATE);
-        e gson = new e();
+        Gson gson = new Gson();
         // A missing key falls back to "[]", so a fresh install yields an empty list rather than
         // null.
-        FavoriteList favorites = gson.c(
+        FavoriteList favorites = gson.fromJson(
                 prefs.getString(FAVORITE_PREFERENCES, "[]"), FavoriteList.class);
         favorites.add(favorite);
         // commit() writes synchronously, so the list is on disk before c.DY() runs.
-        prefs.edit().putString(FAVORITE_PREFERENCES, gson.ah(favorites)).commit();
+        prefs.edit().putString(FAVORITE_PREFERENCES, gson.toJson(favorites)).commit();
 
         c.DY();
     }
@@ -39,8 +39,8 @@ public class FavoriteStorage {
     public static void removeFavorite(Context context, Favorite favorite) {
         SharedPreferences prefs = context.getSharedPreferences(FAVORITE_PREFERENCES,
                 Context.MODE_PRIVATE);
-        e gson = new e();
-        FavoriteList favorites = gson.c(
+        Gson gson = new Gson();
+        FavoriteList favorites = gson.fromJson(
                 prefs.getString(FAVORITE_PREFERENCES, "[]"), FavoriteList.class);
         // remove() relies on Favorite.equals; only the first equal entry is removed.
         favorites.remove(favorite);
@@ -50,8 +50,8 @@ public class FavoriteStorage {
     public static void setFavorites(Context context, ArrayList<Favorite> favorites) {
         SharedPreferences prefs = context.getSharedPreferences(FAVORITE_PREFERENCES,
                 Context.MODE_PRIVATE);
-        e gson = new e();
-        prefs.edit().putString(FAVORITE_PREFERENCES, gson.ah(favorites)).commit();
+        Gson gson = new Gson();
+        prefs.edit().putString(FAVORITE_PREFERENCES, gson.toJson(favorites)).commit();
 
         c.DY();
     }
@@ -63,8 +63,8 @@ public class FavoriteStorage {
     public static FavoriteList getFavorites(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(FAVORITE_PREFERENCES,
                 Context.MODE_PRIVATE);
-        e gson = new e();
-        FavoriteList favorites = gson.c(
+        Gson gson = new Gson();
+        FavoriteList favorites = gson.fromJson(
                 prefs.getString(FAVORITE_PREFERENCES, "[]"), FavoriteList.class);
         return favorites;
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import ch.ubique.libs.apache.http.a.f.b;
-import ch.ubique.libs.gson.e;
+import com.google.gson.Gson;
 
 import de.weldaro.ixvilin.model.Favorite;
 import de.weldaro.ixvilin.model.Ort;
@@ -227,12 +227,12 @@ public class PushConfigStorage {
      */
     private WarnconfigMap getStoredMap() {
         String stored = prefs.getString(PREF_KEY_WARNINGS, "[]");
-        return new e().c(stored, WarnconfigMap.class);
+        return new Gson().fromJson(stored, WarnconfigMap.class);
     }
 
     private void storeMap(WarnconfigMap map) {
-        e gson = new e();
-        String json = gson.ah(map);
+        Gson gson = new Gson();
+        String json = gson.toJson(map);
         prefs.edit().putString(PREF_KEY_WARNINGS, json)
                 .putLong(PREF_KEY_LAST_CONFIG_CHANGE, System.currentTimeMillis()).apply();
         Log.d("PUSH", "stored " + b.formatDate(new Date(System.currentTimeMillis())));
@@ -273,7 +273,7 @@ public class PushConfigStorage {
     private Set<Integer> getRegisteredHochwasserWarnregions() {
         Set<Integer> warnregs = new HashSet<>();
         String stored = prefs.getString(PREF_KEY_REGISTERED_HOCHWASSER_WARNREGIONS, "[]");
-        int[] warnRegIds = new e().c(stored, int[].class);
+        int[] warnRegIds = new Gson().fromJson(stored, int[].class);
         for (int i: warnRegIds) {
             warnregs.add(i);
         }
@@ -283,7 +283,7 @@ public class PushConfigStorage {
     private Set<Integer> getRegisteredSturmflutWarnregions() {
         Set<Integer> warnregs = new HashSet<>();
         String stored = prefs.getString(PREF_KEY_REGISTERED_STURMFLUT_WARNREGIONS, "[]");
-        int[] warnRegIds = new e().c(stored, int[].class);
+        int[] warnRegIds = new Gson().fromJson(stored, int[].class);
         for (int i: warnRegIds) {
             warnregs.add(i);
         }
@@ -329,8 +329,8 @@ public class PushConfigStorage {
     }
 
     private void setRegisteredRegions(Set<Integer> warnregs, String storeKey) {
-        e gson = new e();
-        String json = gson.ah(warnregs);
+        Gson gson = new Gson();
+        String json = gson.toJson(warnregs);
         prefs.edit().putString(storeKey, json).apply();
     }
 

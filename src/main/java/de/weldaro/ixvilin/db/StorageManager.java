@@ -6,14 +6,14 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import ch.ubique.libs.gson.FieldNamingStrategy;
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.GsonBuilder;
-import ch.ubique.libs.gson.TypeAdapter;
-import ch.ubique.libs.gson.reflect.TypeToken;
-import ch.ubique.libs.gson.stream.JsonReader;
-import ch.ubique.libs.gson.stream.JsonToken;
-import ch.ubique.libs.gson.stream.JsonWriter;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import de.weldaro.ixvilin.db.items.SolvotiaReport;
 import de.weldaro.ixvilin.db.items.UserReport;

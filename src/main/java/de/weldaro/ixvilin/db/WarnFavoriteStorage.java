@@ -3,7 +3,7 @@ package de.weldaro.ixvilin.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 
 import de.weldaro.ixvilin.model.Ort;
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 import ch.ubique.libs.net.a_2;
 import ch.ubique.libs.net.b_2;
 import ch.ubique.libs.net.f;

@@ -10,8 +10,8 @@ import android.location.Location
 import android.media.AudioManager
 import android.media.RingtoneManager
 import android.util.Log
-import ch.ubique.libs.gson.Gson
-import ch.ubique.libs.gson.o_2
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import colors.WarningColors
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
@@ -31,7 +31,7 @@ import de.weldaro.ixvilin.util.NotificationSettingsManager
 import de.weldaro.ixvilin.util.ReportDialogFragment
 import de.weldaro.ixvilin.util.StringUtils2
 import de.weldaro.ixvilin.util.WarningWidgetHelper
-import extensions.getLastLocationDebug
+import app.extensions.getLastLocationDebug
 import failure.LoadException
 import geo.OrtMath
 import java.io.Serializable
@@ -42,7 +42,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.launch
 import app.location2.LocationService
-import permissions.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import scopes.AppScope
 import U0.k_2
 
@@ -188,7 +188,7 @@ object GpsPushHandler {
             // The result is a mutable copy, because removeDeprecatedWarnings and
             // handleNewPushMessage change the list in place.
             ArrayList(Arrays.asList(*warnings))
-        } catch (e: o_2) {
+        } catch (e: JsonParseException) {
             ArrayList()
         }
     }

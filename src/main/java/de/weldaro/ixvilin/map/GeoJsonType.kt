@@ -2,8 +2,8 @@ package de.weldaro.ixvilin.map
 
 import com.squareup.moshi.JsonClass
 import io.ralmetra.mapscore.shared.graphics.common.Vec2D
-import jsonadapters.Polymorphic
-import jsonadapters.PolymorphicOption
+import json.adapters.UbiquitousPolymorphic as Polymorphic
+import json.adapters.UbiquitousPolymorphicOption as PolymorphicOption
 
 /**
  * The "type" member picks the subclass when reading and is written alongside when encoding.

@@ -3,7 +3,7 @@ package de.weldaro.ixvilin.map
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import json.adapters.FallbackEnum
-import jsonadapters.Polymorphic
+import json.adapters.UbiquitousPolymorphic as Polymorphic
 
 object GeoJsonWriter {
     fun toGeoJson(features: List<GeoJsonType.GeoJsonPointFeature>): String {

@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.stream.JsonReader;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.model.NowcastWarnings;

@@ -26,7 +26,7 @@ import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse
 import de.weldaro.ixvilin.shared.map.WeatherStation
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import retrofit.cron.LoadState
 import theme.screenBackgroundColor
 

@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin.model;
 
-import ch.ubique.libs.gson.Gson;
-import ch.ubique.libs.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.loader.CachedFileLoader;
 import app.loader.LoadResult;
@@ -26,7 +26,7 @@ import java.util.zip.ZipFile;
 
 import app.request.HttpRequest;
 
-import app.json.JsonReader2;
+import com.google.gson.stream.JsonReader;
 
 /**
  * One downloadable zip per layer and section; transient fields hold runtime state and are not
@@ -100,7 +100,7 @@ public class DataSectionFile extends SectionLayer {
             // Entry name is "<time>_<layer>.json", e.g. "1200_TT.json".
             ZipEntry entry = zipFile.getEntry(previewTime + "_" + layer + ".json");
             InputStream stream = zipFile.getInputStream(entry);
-            HashMap<String, HashMap<String, Float>> data = gson.fromJson(new JsonReader2(new InputStreamReader(stream)), new TypeToken<HashMap<String, HashMap<String, Float>>>() {
+            HashMap<String, HashMap<String, Float>> data = gson.fromJson(new JsonReader(new InputStreamReader(stream)), new TypeToken<HashMap<String, HashMap<String, Float>>>() {
             }.getType());
 
 

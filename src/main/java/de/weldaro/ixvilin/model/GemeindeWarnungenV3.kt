@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.model
 
-import ch.ubique.libs.gson.k_2
+import com.google.gson.JsonElement
 
 import java.util.HashMap
 
@@ -10,5 +10,5 @@ import java.util.HashMap
 data class GemeindeWarnungenV3(
 	val time: Long,
 	val warnings: HashMap<String, GemeindeWarnungV3>,
-	val geoJson: k_2
+	val geoJson: JsonElement
 )

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.model
 
-import ch.ubique.libs.gson.JsonElement
+import com.google.gson.JsonElement
 import com.squareup.moshi.JsonClass
 import de.weldaro.ixvilin.shared.map.AvalanchesWarningEntry
 

@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.model
 
-import ch.ubique.libs.gson.JsonElement
+import com.google.gson.JsonElement
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import de.weldaro.ixvilin.shared.map.AvalanchesWarningEntry
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for LawinenWarnings; unknown names are skipped and all three properties must be

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.model
 
-import ch.ubique.libs.gson.JsonElement
+import com.google.gson.JsonElement
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.shared.map.PegelEntry
 import java.util.ArrayList
 import java.util.HashMap
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Reads and writes one JSON object with six required keys; unknown keys are skipped on read and

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 
-import extensions.getStringByName
+import app.extensions.getStringByName
 
 import kotlinx.parcelize.Parcelize
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import java.util.HashMap
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class WarningsByDayJsonAdapter(
   moshi: Moshi

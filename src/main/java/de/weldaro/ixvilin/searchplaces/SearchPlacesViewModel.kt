@@ -17,8 +17,8 @@ import de.weldaro.ixvilin.searchplaces.items.PlaceItem
 import de.weldaro.ixvilin.searchplaces.items.QueryHeaderItem
 import de.weldaro.ixvilin.searchplaces.items.WeatherPlaceItem
 import de.weldaro.ixvilin.util.combine
-import extensions.getCurrentLocationDebug
-import extensions.mapToViewStateWithData
+import app.extensions.getCurrentLocationDebug
+import app.extensions.mapToViewStateWithData
 import failure.LoadException
 import app.location2.LocationService
 import listitems.SearchItem

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import k5.c_2
+import com.squareup.moshi.internal.Util
 
 class StoreReviewRoundJsonAdapter(moshi: Moshi) : JsonAdapter<StoreReviewRound>() {
   @Volatile private var constructorRef: Constructor<StoreReviewRound>? = null
@@ -32,10 +32,10 @@ class StoreReviewRoundJsonAdapter(moshi: Moshi) : JsonAdapter<StoreReviewRound>(
       // The index follows the order of options: 0 is state and 1 is timeStamp.
       when (reader.selectName(this.options)) {
         0 -> state = this.stateAdapter.fromJson(reader) ?:
-            throw c_2.w("state", "state", reader)
+            throw Util.unexpectedNull("state", "state", reader)
         1 -> {
           timeStamp = this.timeStampAdapter.fromJson(reader) ?:
-              throw c_2.w("timeStamp", "timeStamp", reader)
+              throw Util.unexpectedNull("timeStamp", "timeStamp", reader)
           // timeStamp was read, so its default value is not needed
           mask0 = mask0 and 0xfffffffd.toInt()
         }
@@ -50,7 +50,7 @@ class StoreReviewRoundJsonAdapter(moshi: Moshi) : JsonAdapter<StoreReviewRound>(
     // Bit 1 cleared means timeStamp was read, so the primary constructor can be called directly.
     if (mask0 == 0xfffffffd.toInt()) {
       return StoreReviewRound(
-          state = state ?: throw c_2.o("state", "state", reader),
+          state = state ?: throw Util.missingProperty("state", "state", reader),
           timeStamp = timeStamp!!
       )
     } else {
@@ -58,12 +58,12 @@ class StoreReviewRoundJsonAdapter(moshi: Moshi) : JsonAdapter<StoreReviewRound>(
       // lookup.
       val localConstructorRef = this.constructorRef
       val constructorRef = localConstructorRef ?: StoreReviewRound::class.java.getDeclaredConstructor(
-          StoreReviewState::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, c_2.c)
+          StoreReviewState::class.java, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                   .also { this.constructorRef = it }
       // The mask tells this constructor which arguments to replace with their defaults; state has
       // no default and must be present.
       return constructorRef.newInstance(
-          state ?: throw c_2.o("state", "state", reader),
+          state ?: throw Util.missingProperty("state", "state", reader),
           timeStamp,
           mask0,
           null

@@ -11,7 +11,7 @@ import android.os.Looper
 import android.util.Log
 import android.util.TypedValue
 import androidx.core.content.ContextCompat.getColor
-import common.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import coroutine.applicationScope
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.map.GpsOverlayCallbacks
@@ -21,7 +21,7 @@ import de.weldaro.ixvilin.shared.map.MapViewRenderer
 import de.weldaro.ixvilin.shared.map.TextureHolder
 import de.weldaro.ixvilin.views.map.LegacyMapView
 import extensions.getFavoriteLocationProvider
-import extensions.getLocationDebug
+import app.extensions.getLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -3,8 +3,8 @@ package de.weldaro.ixvilin.util
 import android.content.Context
 import androidx.annotation.Keep
 import androidx.core.content.edit
-import ch.ubique.libs.gson.GsonBuilder
-import ch.ubique.libs.gson.reflect.TypeToken
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

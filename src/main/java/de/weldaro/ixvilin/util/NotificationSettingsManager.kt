@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 import compat.ActivityPermissions
 import compat.NotificationAccess
 import de.weldaro.ixvilin.db.StorageManager

@@ -20,7 +20,7 @@ import app.ui.binding.TextPairBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.util.NetworkModePrefs
 import de.weldaro.ixvilin.util.ThrottleGuard
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 
 /**
  * Error banner that slides in and out by animating its top margin; tapping it retries.
@@ -43,7 +43,7 @@ class InlineErrorView : LinearLayout {
         context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
         // Draws the ripple as a foreground so touch feedback shows on top of the solid background
         // colour.
-        foreground = ContextDrawableResolver.resolveDrawable(context, outValue.resourceId)
+        foreground = ContextDrawableResolver.getDrawable(context, outValue.resourceId)
         setBackgroundResource(R.color.error_view_background)
         val paddingStartEndDimen = resources.getDimensionPixelSize(R.dimen.plz_edittext_padding_start_end)
         val paddingTopBottomDimen = resources.getDimensionPixelSize(R.dimen.plz_edittext_padding)

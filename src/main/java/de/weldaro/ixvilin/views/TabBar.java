@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.permission.ContextDrawableResolver;
+import androidx.core.content.ContextCompat;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.ThemeUtil;
 
@@ -178,7 +178,7 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 							if (color == selectedColor) {
 								((ImageView) view).setColorFilter(ThemeUtil.resolveColorAttr(getContext(), R.attr.selectedTabText));
 							} else if (color == unselectedColor) {
-								((ImageView) view).setColorFilter(ContextDrawableResolver.getColor(getContext(), R.color.colorWhite));
+								((ImageView) view).setColorFilter(ContextCompat.getColor(getContext(), R.color.colorWhite));
 							} else {
 								((ImageView) view).setColorFilter(ThemeUtil.resolveColorAttr(getContext(), R.attr.normalTabText));
 							}

@@ -16,8 +16,8 @@ import de.weldaro.ixvilin.searchplaces.SearchItemClickResult
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingOverview
 import de.weldaro.ixvilin.util.SolvotiaReportMapper
-import extensions.copyWithMeldungen
-import extensions.getCurrentLocationDebugOrFavorite
+import app.extensions.copyWithMeldungen
+import app.extensions.getCurrentLocationDebugOrFavorite
 import failure.LoadException
 import http.HttpRequest
 import kotlinx.coroutines.Dispatchers

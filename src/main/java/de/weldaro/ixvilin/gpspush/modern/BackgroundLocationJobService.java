@@ -20,7 +20,7 @@ import com.google.android.gms.location.LocationServices;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.gpspush.GpsPushRegistrationManager;
 import de.weldaro.ixvilin.util.LogUtils;
-import location.LocationPermissionHelper;
+import app.permission.LocationPermissionHelper;
 
 /**
  * Periodic job that fetches a location and refreshes the push registration with it; one run ends

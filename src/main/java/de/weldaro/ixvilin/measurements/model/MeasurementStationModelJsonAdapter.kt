@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import de.weldaro.ixvilin.model.StationForecastModel
 import java.lang.reflect.Type
-import k5.c_2
+import com.squareup.moshi.internal.Util
 
 class MeasurementStationModelJsonAdapter(moshi: Moshi) : JsonAdapter<MeasurementStationModel>() {
 
@@ -52,28 +52,28 @@ class MeasurementStationModelJsonAdapter(moshi: Moshi) : JsonAdapter<Measurement
 
                 // An explicit JSON null fails here for the field, while a key that is missing
                 // entirely fails after the loop.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.w("id", "id", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> measurementData = stationForecastModelAdapter.fromJson(reader)
-                    ?: throw c_2.w("measurementData", "measurementData", reader)
+                    ?: throw Util.unexpectedNull("measurementData", "measurementData", reader)
 
                 2 -> measurementStart = longAdapter.fromJson(reader)
-                    ?: throw c_2.w("measurementStart", "measurementStart", reader)
+                    ?: throw Util.unexpectedNull("measurementStart", "measurementStart", reader)
 
                 3 -> measurementEnd = longAdapter.fromJson(reader)
-                    ?: throw c_2.w("measurementEnd", "measurementEnd", reader)
+                    ?: throw Util.unexpectedNull("measurementEnd", "measurementEnd", reader)
             }
         }
         reader.r()
         // All four fields are required; the first one still null throws, naming that field.
         return MeasurementStationModel(
-            id = id ?: throw c_2.o("id", "id", reader),
-            measurementData = measurementData ?: throw c_2.o(
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            measurementData = measurementData ?: throw Util.missingProperty(
                 "measurementData", "measurementData", reader
             ),
-            measurementStart = measurementStart ?: throw c_2.o(
+            measurementStart = measurementStart ?: throw Util.missingProperty(
                 "measurementStart", "measurementStart", reader
             ),
-            measurementEnd = measurementEnd ?: throw c_2.o(
+            measurementEnd = measurementEnd ?: throw Util.missingProperty(
                 "measurementEnd", "measurementEnd", reader
             )
         )

@@ -18,7 +18,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 
 import app.milezo.color.PhaenologyColors;
 

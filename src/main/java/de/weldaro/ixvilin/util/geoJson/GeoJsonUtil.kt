@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin.util.geoJson
 
 import android.content.Context
-import ch.ubique.libs.gson.JsonElement
+import com.google.gson.JsonElement
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import de.weldaro.ixvilin.util.geoJson.GeoJsonUtil.GeoJsonFeatureCollection
-import errors.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import json.RawJson
 
 /**

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.permission.ContextDrawableResolver;
+import androidx.core.content.ContextCompat;
 import app.render.BitmapTextureHolder;
 
 import de.weldaro.ixvilin.R;
@@ -306,21 +306,21 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
             }
         } else if (type == PrognoseGraphTextureType.ICON_FADING_BACKGROUND) {
             // Only values 0 and 1 map to a gradient; other values pass resource id 0.
-            Drawable drawable = ContextDrawableResolver.getDrawable(context,
+            Drawable drawable = ContextCompat.getDrawable(context,
                     value == 0 ? R.drawable.overlay_icon_gradient_left : value == 1 ? R.drawable.overlay_icon_gradient_right : 0);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         } else if (type == PrognoseGraphTextureType.SUN_MOON_HORIZON) {
             int drawableResId = getSunMoonRiseSetDrawableRes(value);
             if (drawableResId != -1) {
-                Drawable drawable = ContextDrawableResolver.getDrawable(context, drawableResId);
+                Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
             }
         } else if (type == PrognoseGraphTextureType.SUN_MOON_FORECAST_LINE) {
             int drawableResId = getMoonPhaseDrawableRes(value);
             if (drawableResId != -1) {
-                Drawable drawable = ContextDrawableResolver.getDrawable(context, drawableResId);
+                Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
             }

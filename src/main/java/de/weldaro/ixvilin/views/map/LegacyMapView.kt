@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import extensions.getCurrentLocationDebugOrFavorite
+import app.extensions.getCurrentLocationDebugOrFavorite
 import app.location2.LocationService
 import app.render.GlTextureView
 

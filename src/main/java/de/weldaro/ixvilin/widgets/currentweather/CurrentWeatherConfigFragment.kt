@@ -40,10 +40,10 @@ import de.weldaro.ixvilin.widgets.common.WidgetRefreshService
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
 import de.weldaro.ixvilin.widgets.currentweather.model.CurrentWeatherWidgetConfig
-import extensions.setOnItemSelectedAction
+import app.extensions.setOnItemSelectedAction
 import app.loader.CachedFileLoader
 import app.location2.LocationService
-import permission.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import app.station.FavoriteSearchFragment
 
 class CurrentWeatherConfigFragment : BaseFragment() {

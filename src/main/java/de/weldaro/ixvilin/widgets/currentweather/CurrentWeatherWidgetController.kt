@@ -15,8 +15,8 @@ import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
-import ch.ubique.libs.gson.Gson
-import ch.ubique.libs.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.squareup.moshi.j_2
 import controller.BaseWidgetController
 import de.weldaro.ixvilin.R
@@ -40,16 +40,16 @@ import de.weldaro.ixvilin.util.WindFormatter
 import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.currentweather.model.CurrentWeatherWidgetConfig
 import de.weldaro.ixvilin.widgets.currentweather.model.ProguardedCurrentWeatherWidgetConfig
-import extensions.getCurrentLocationDebug
+import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import geo.GeoProjection
 import http.HttpRequest
 import io.sentry.Sentry
 import io.sentry.SentryLevel
-import jsonstream.JsonReader2
+import com.google.gson.stream.JsonReader as JsonReader2
 import app.loader.ImageTask
 import app.location2.LocationService
-import permission.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import scope.appScope
 import storage.WidgetStorage
 import java.io.InputStreamReader

@@ -1,8 +1,8 @@
 package de.weldaro.ixvilin.widgets.longtermforecast
 
 import base.BaseFragment
-import permission.LocationPermissionHelper
-import extensions.setOnItemSelectedAction
+import app.permission.LocationPermissionHelper
+import app.extensions.setOnItemSelectedAction
 import app.loader.CachedFileLoader
 import app.location2.LocationService
 import app.station.FavoriteSearchFragment

@@ -26,9 +26,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.extensions.setOnItemSelectedAction
 import app.loader.CachedFileLoader
-import app.permission.ContextDrawableResolver
-import location.LocationPermissionHelper
-import dialog.DialogBuilder
+import androidx.core.content.ContextCompat as ContextDrawableResolver
+import app.permission.LocationPermissionHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import productwidget.ProductEntry
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment

@@ -22,7 +22,7 @@ import app.result.CacheHeaderJsonRequest
 import callbacks.BitmapCallback
 import app.widgets.controller.BaseAppWidgetController
 import coroutines.AppCoroutines
-import extensions.getCurrentLocationDebug
+import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import app.loader.CachedFileLoader
 import imageloader.ImageLoaderBuilder
@@ -46,10 +46,10 @@ import app.map.loader.WindImageLoader
 import app.map.loader.ZipOverlayLoader
 import app.location2.LocationService
 import network.HttpRequest
-import permission.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import app.widget.config.WidgetStorage
 
-import ch.ubique.libs.gson.Gson
+import com.google.gson.Gson
 import com.squareup.moshi.j_2
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity

@@ -10,8 +10,8 @@ import android.util.Size
 import android.view.View
 import android.widget.RemoteViews
 import ch.ubique.geo.location.LocationAccuracy
-import ch.ubique.libs.gson.e_2
-import ch.ubique.libs.gson.reflect.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.squareup.moshi.j_2
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
@@ -34,8 +34,8 @@ import de.weldaro.ixvilin.util.WarningWidgetHelper
 import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.valdatro.model.ProguardedValdaTroWidgetConfig
 import de.weldaro.ixvilin.widgets.valdatro.model.ValdaTroWidgetConfig
-import extensions.getCurrentLocationDebug
-import extensions.withNightMode
+import app.extensions.getCurrentLocationDebug
+import app.extensions.withNightMode
 import failure.LoadException
 import http.HttpRequest
 import io.sentry.Sentry
@@ -45,14 +45,14 @@ import java.io.UnsupportedEncodingException
 import java.lang.reflect.Type
 import java.net.URLEncoder
 import java.util.Calendar
-import jsonstream.JsonReader2
+import com.google.gson.stream.JsonReader as JsonReader2
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import app.loader.ImageTask
 import app.location2.LocationService
 import mapping.MapCoordinates
-import permissions.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import app.render.PrognoseGraphBitmaps
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
@@ -122,7 +122,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         if (pref != null) {
             //load saved preferences
             val proguardedConfig =
-                e_2().h(pref, ProguardedValdaTroWidgetConfig::class.java)
+                Gson().fromJson(pref, ProguardedValdaTroWidgetConfig::class.java)
             val widgetConfig = ValdaTroWidgetConfig(
                 proguardedConfig.a, proguardedConfig.b,
                 proguardedConfig.c, proguardedConfig.d, proguardedConfig.e,
@@ -528,13 +528,13 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                             JsonReader2(warnregionIsr)
 
                         val triangulationListT: Type =
-                            object : a_2<ArrayList<WarnregionTriangulation>>() {
+                            object : TypeToken<ArrayList<WarnregionTriangulation>>() {
                             }.type
                         // The region triangulation is read from a bundled raw resource each time.
                         // The !! below fails if the parse gives null.
                         val triangulationList: ArrayList<WarnregionTriangulation>? =
-                            e_2()
-                                .f(
+                            Gson()
+                                .fromJson(
                                     warnregionReader,
                                     triangulationListT
                                 )
@@ -687,8 +687,8 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
             val widgetStorage = WidgetStorage.getInstance(context)
             val id = config.widgetId
 
-            val adapter = e_2()
-            val json = adapter.p(config)
+            val adapter = Gson()
+            val json = adapter.toJson(config)
             widgetStorage.setValue("ValdaTro", id, json)
         }
 

@@ -28,9 +28,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
-import extensions.setOnItemSelectedAction
+import app.extensions.setOnItemSelectedAction
 import app.location2.LocationService
-import permission.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import app.station.FavoriteSearchFragment
 import com.google.android.material.slider.Slider
 import base.BaseFragment

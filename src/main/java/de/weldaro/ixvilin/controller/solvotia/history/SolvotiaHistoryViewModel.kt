@@ -9,7 +9,7 @@ import viewstate.ViewState
 import flow.Flow
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import extensions.mapToViewStateWithData
+import app.extensions.mapToViewStateWithData
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchievement

@@ -2,7 +2,7 @@ package de.weldaro.ixvilin.controller.userreport.history
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import extensions.mapToViewStateWithData
+import app.extensions.mapToViewStateWithData
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 

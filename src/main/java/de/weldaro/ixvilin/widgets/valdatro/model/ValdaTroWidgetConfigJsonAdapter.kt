@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
 import collectionutil.EmptySets
 
@@ -183,7 +183,7 @@ class ValdaTroWidgetConfigJsonAdapter(
                     WidgetClickAction::class.java,
                     ColorScheme::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonErrors.defaultConstructorMarker
+                    JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Missing values for defaulted parameters are passed as null or false placeholders.
             // The constructor ignores them wherever the matching mask bit is still set.

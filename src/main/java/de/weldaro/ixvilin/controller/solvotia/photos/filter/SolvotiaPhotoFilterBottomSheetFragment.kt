@@ -15,7 +15,7 @@ import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import location.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import failure.LoadException
 import locationextensions.getCurrentLocationDebug
 import app.location2.LocationService

@@ -10,12 +10,12 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.RadioFilterBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingPhotoFilterTypeView
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.location2.LocationService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import location.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import failure.LoadException
 import locationextensions.getCurrentLocationDebug
 import photofilter.UserReportPhotoTypeInfo
