@@ -37,7 +37,7 @@ internal class UbiquitousEnumJsonAdapter<T : Enum<T>>(
     }
   }
   /** Map from name to constant. */
-  private val nameToValue = (if (ignoreCase) TreeMap<String, T>(String.CASE_INSENSITIVE_ORDER) else linkedMapOf<String, T>()).apply {
+  private val nameToValue: MutableMap<String, T> = (if (ignoreCase) TreeMap<String, T>(String.CASE_INSENSITIVE_ORDER) else linkedMapOf<String, T>()).apply {
     // On a duplicate name, the constant that comes later wins. With ignoreCase, "Foo" and "foo"
     // count as the same name.
     valueToNames.forEach { (value, names) -> names.forEach { put(it, value) } }

@@ -57,15 +57,15 @@ class PegelPayloadGeojsonJsonAdapter(moshi: Moshi) : JsonAdapter<PegelPayloadGeo
         var _texts: HashMap<String, String>? = null
         var _titles: HashMap<String, String>? = null
         var _urls: HashMap<String, Link>? = null
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
+                    reader.skipName()
                     // Skipping the unknown value keeps the reader aligned on the next name instead
                     // of failing on extra keys.
-                    reader.J()
+                    reader.skipValue()
                     continue
                 }
                 // An explicit JSON null for a required key throws here, while a missing key throws
@@ -84,7 +84,7 @@ class PegelPayloadGeojsonJsonAdapter(moshi: Moshi) : JsonAdapter<PegelPayloadGeo
                     "urls", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // Any of the six keys never seen in the object throws a missing-property error naming that
         // key.
         return PegelPayloadGeojson(
@@ -103,19 +103,19 @@ class PegelPayloadGeojsonJsonAdapter(moshi: Moshi) : JsonAdapter<PegelPayloadGeo
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("time")
+        writer.beginObject()
+        writer.name("time")
         longAdapter.toJson(writer, value_.time)
-        writer.V("geoJson")
+        writer.name("geoJson")
         jsonElementAdapter.toJson(writer, value_.geoJson)
-        writer.V("pegel")
+        writer.name("pegel")
         arrayListOfPegelEntryAdapter.toJson(writer, value_.pegel)
-        writer.V("texts")
+        writer.name("texts")
         hashMapOfStringStringAdapter.toJson(writer, value_.texts)
-        writer.V("titles")
+        writer.name("titles")
         hashMapOfStringStringAdapter.toJson(writer, value_.titles)
-        writer.V("urls")
+        writer.name("urls")
         hashMapOfStringLinkAdapter.toJson(writer, value_.urls)
-        writer.n()
+        writer.endObject()
     }
 }

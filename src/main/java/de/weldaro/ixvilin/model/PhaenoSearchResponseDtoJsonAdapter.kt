@@ -23,14 +23,14 @@ class PhaenoSearchResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PhaenoSearc
 
     override fun fromJson(reader: JsonReader): PhaenoSearchResponseDto {
         var _results: List<PhaenoSearchResultDto>? = null
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
+                    reader.skipName()
                     // Unknown keys are consumed so the loop stays on name boundaries.
-                    reader.J()
+                    reader.skipValue()
                     continue
                 }
                 // A null "results" value throws right away instead of yielding an empty list.
@@ -38,7 +38,7 @@ class PhaenoSearchResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PhaenoSearc
                     "results", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // If "results" never appeared, parsing fails here rather than building a response with no
         // list.
         return PhaenoSearchResponseDto(
@@ -53,9 +53,9 @@ class PhaenoSearchResponseDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PhaenoSearc
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("results")
+        writer.beginObject()
+        writer.name("results")
         listOfPhaenoSearchResultDtoAdapter.toJson(writer, value_.results)
-        writer.n()
+        writer.endObject()
     }
 }

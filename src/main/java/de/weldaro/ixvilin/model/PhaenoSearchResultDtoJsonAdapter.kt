@@ -36,13 +36,13 @@ class PhaenoSearchResultDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PhaenoSearchR
         var _plantFallback: String? = null
         var _plantFamilyKey: String? = null
         var _plantFamilyFallback: String? = null
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                     continue
                 }
                 // A JSON null or an absent key both leave plantKey null, so the two cases are not
@@ -57,7 +57,7 @@ class PhaenoSearchResultDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PhaenoSearchR
                     "plantFamilyFallback", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // Only the two family fields can raise missing-property errors here.
         return PhaenoSearchResultDto(
             plantKey = _plantKey,
@@ -73,17 +73,17 @@ class PhaenoSearchResultDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PhaenoSearchR
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("plantKey")
+        writer.beginObject()
+        writer.name("plantKey")
         // Null plant fields are written as explicit keys, so the output always holds all four
         // keys.
         nullableStringAdapter.toJson(writer, value_.plantKey)
-        writer.V("plantFallback")
+        writer.name("plantFallback")
         nullableStringAdapter.toJson(writer, value_.plantFallback)
-        writer.V("plantFamilyKey")
+        writer.name("plantFamilyKey")
         stringAdapter.toJson(writer, value_.plantFamilyKey)
-        writer.V("plantFamilyFallback")
+        writer.name("plantFamilyFallback")
         stringAdapter.toJson(writer, value_.plantFamilyFallback)
-        writer.n()
+        writer.endObject()
     }
 }

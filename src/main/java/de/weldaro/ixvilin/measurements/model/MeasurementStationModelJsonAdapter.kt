@@ -38,16 +38,16 @@ class MeasurementStationModelJsonAdapter(moshi: Moshi) : JsonAdapter<Measurement
     }
 
     override fun fromJson(reader: JsonReader): MeasurementStationModel {
-        reader.t()
+        reader.beginObject()
         var id: String? = null
         var measurementData: StationForecastModel? = null
         var measurementStart: Long? = null
         var measurementEnd: Long? = null
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit JSON null fails here for the field, while a key that is missing
@@ -63,7 +63,7 @@ class MeasurementStationModelJsonAdapter(moshi: Moshi) : JsonAdapter<Measurement
                     ?: throw Util.unexpectedNull("measurementEnd", "measurementEnd", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // All four fields are required; the first one still null throws, naming that field.
         return MeasurementStationModel(
             id = id ?: throw Util.missingProperty("id", "id", reader),
@@ -85,15 +85,15 @@ class MeasurementStationModelJsonAdapter(moshi: Moshi) : JsonAdapter<Measurement
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.V("measurementData")
+        writer.name("measurementData")
         stationForecastModelAdapter.toJson(writer, value_.measurementData)
-        writer.V("measurementStart")
+        writer.name("measurementStart")
         longAdapter.toJson(writer, value_.measurementStart)
-        writer.V("measurementEnd")
+        writer.name("measurementEnd")
         longAdapter.toJson(writer, value_.measurementEnd)
-        writer.n() }
+        writer.endObject() }
 
 }

@@ -1,6 +1,5 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -29,7 +28,7 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
 
     init {
         this.intAdapter = moshi.adapter(
-            Int::class.java, EmptySets.emptySet(), "groupId"
+            Int::class.java, emptySet(), "groupId"
         )
         // The element type is kept in the built type, so each list element is read with the
         // PushgroupOrt adapter.
@@ -41,11 +40,11 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         this.arrayListOfPushgroupOrtAdapter =
             moshi.adapter(
                 type_arrayListOfPushgroupOrtAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "orte"
             )
         this.stringAdapter =
-            moshi.adapter(String::class.java, EmptySets.emptySet(), "name")
+            moshi.adapter(String::class.java, emptySet(), "name")
     }
 
     override fun toString(): String {
@@ -63,14 +62,14 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         var orte: ArrayList<PushgroupOrt>? = null
         var name: String? = null
 
-        reader.t()
+        reader.beginObject()
 
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null is rejected here; a key that never appears is caught when
@@ -103,7 +102,7 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
             }
         }
 
-        reader.r()
+        reader.endObject()
 
         // The arguments follow the PushGroup constructor order: groupId, orte, name.
         return PushGroup(
@@ -125,13 +124,13 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         }
 
         // Every field is always written, in the same order as the names in options.
-        writer.d()
-        writer.V("groupId")
+        writer.beginObject()
+        writer.name("groupId")
         intAdapter.toJson(writer, value_.groupId)
-        writer.V("orte")
+        writer.name("orte")
         arrayListOfPushgroupOrtAdapter.toJson(writer, value_.orte)
-        writer.V("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -1,6 +1,5 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -42,10 +41,10 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
     init {
         // This one Int adapter serves only groupId; the id lists use their own list adapter.
         this.intAdapter = moshi.adapter(
-            Int::class.java, EmptySets.emptySet(), "groupId"
+            Int::class.java, emptySet(), "groupId"
         )
         this.stringAdapter =
-            moshi.adapter(String::class.java, EmptySets.emptySet(), "name")
+            moshi.adapter(String::class.java, emptySet(), "name")
         val type_arrayListOfPushGroupWarningSubscriptionAdapter =
             Types.newParameterizedType(
                 ArrayList::class.java,
@@ -54,7 +53,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfPushGroupWarningSubscriptionAdapter =
             moshi.adapter(
                 type_arrayListOfPushGroupWarningSubscriptionAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "subscription"
             )
         // The boxed Integer class is required here, because the list's type argument cannot be the
@@ -70,7 +69,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfIntAdapter =
             moshi.adapter(
                 type_arrayListOfIntAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "bundeslandIds"
             )
         val type_arrayListOfPushGroupGemeindeAdapter =
@@ -81,7 +80,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfPushGroupGemeindeAdapter =
             moshi.adapter(
                 type_arrayListOfPushGroupGemeindeAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "gemeinden"
             )
     }
@@ -106,14 +105,14 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         var landkreisIds: ArrayList<Int>? = null
         var gemeinden: ArrayList<PushGroupGemeinde>? = null
 
-        reader.t()
+        reader.beginObject()
 
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     groupId = intAdapter.fromJson(reader)
@@ -184,7 +183,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
             }
         }
 
-        reader.r()
+        reader.endObject()
 
         // Argument order must match the data class constructor: groupId, name, subscription, then
         // the three id lists, then gemeinden.
@@ -220,24 +219,24 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
 
         // Writes all seven fields, including empty lists, so a round trip through fromJson never
         // meets a missing property.
-        writer.d()
-        writer.V("groupId")
+        writer.beginObject()
+        writer.name("groupId")
         intAdapter.toJson(writer, value_.groupId)
-        writer.V("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.V("subscription")
+        writer.name("subscription")
         arrayListOfPushGroupWarningSubscriptionAdapter.toJson(
             writer,
             value_.subscription
         )
-        writer.V("bundeslandIds")
+        writer.name("bundeslandIds")
         arrayListOfIntAdapter.toJson(writer, value_.bundeslandIds)
-        writer.V("regierungsbezirkIds")
+        writer.name("regierungsbezirkIds")
         arrayListOfIntAdapter.toJson(writer, value_.regierungsbezirkIds)
-        writer.V("landkreisIds")
+        writer.name("landkreisIds")
         arrayListOfIntAdapter.toJson(writer, value_.landkreisIds)
-        writer.V("gemeinden")
+        writer.name("gemeinden")
         arrayListOfPushGroupGemeindeAdapter.toJson(writer, value_.gemeinden)
-        writer.n()
+        writer.endObject()
     }
 }

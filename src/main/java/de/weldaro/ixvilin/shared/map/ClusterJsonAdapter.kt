@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as JsonErrors
-import collections.EmptySets
 
 /**
  * Moshi adapter for Cluster. All five properties are required, and history is read through a
@@ -19,22 +18,22 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "coordinate",
             "direction", "level", "history")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, EmptySets.emptySet(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "id")
 
-    private val coordinateAdapter: JsonAdapter<Coordinate> = moshi.adapter(Coordinate::class.java, EmptySets.emptySet(),
+    private val coordinateAdapter: JsonAdapter<Coordinate> = moshi.adapter(Coordinate::class.java, emptySet(),
             "coordinate")
 
     /**
      * Shared by direction and level. "direction" is only the name passed at lookup.
      */
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, EmptySets.emptySet(), "direction")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "direction")
 
     /**
      * The parameterized ArrayList<ClusterHistory> type makes Moshi read each element as a
      * ClusterHistory rather than a generic map.
      */
     private val arrayListOfClusterHistoryAdapter: JsonAdapter<ArrayList<ClusterHistory>> =
-            moshi.adapter(Types.newParameterizedType(ArrayList::class.java, ClusterHistory::class.java), EmptySets.emptySet(), "history")
+            moshi.adapter(Types.newParameterizedType(ArrayList::class.java, ClusterHistory::class.java), emptySet(), "history")
 
     /**
      * 29 = 21 for "GeneratedJsonAdapter(" + 7 for "Cluster" + 1 for ")".
@@ -45,18 +44,18 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
     }
 
     override fun fromJson(reader: JsonReader): Cluster {
-        reader.t()
+        reader.beginObject()
         var id: Long? = null
         var coordinate: Coordinate? = null
         var direction: Int? = null
         var level: Int? = null
         var history: ArrayList<ClusterHistory>? = null
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown property: skip name and value
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> id = longAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
                 1 -> coordinate = coordinateAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("coordinate",
@@ -70,7 +69,7 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
                         "history", "history", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         return Cluster(
                 id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
                 coordinate = coordinate ?: throw JsonErrors.missingProperty("coordinate", "coordinate",
@@ -88,18 +87,18 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Properties are written in the same order as the options list.
-        writer.V("id")
+        writer.name("id")
         longAdapter.toJson(writer, value_.id)
-        writer.V("coordinate")
+        writer.name("coordinate")
         coordinateAdapter.toJson(writer, value_.coordinate)
-        writer.V("direction")
+        writer.name("direction")
         intAdapter.toJson(writer, value_.direction)
-        writer.V("level")
+        writer.name("level")
         intAdapter.toJson(writer, value_.level)
-        writer.V("history")
+        writer.name("history")
         arrayListOfClusterHistoryAdapter.toJson(writer, value_.history)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -9,7 +9,6 @@ import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
 import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
-import collectionutil.EmptySets
 
 class ValdaTroWidgetConfigJsonAdapter(
     moshi: Moshi
@@ -22,20 +21,20 @@ class ValdaTroWidgetConfigJsonAdapter(
             "ort", "isDarkmode", "alpha", "isFilledIcons", "isHideEditButton", "clickAction",
             "colorScheme")
     private val intAdapter_: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!,
-            EmptySets.emptySet(), "widgetId")
+            emptySet(), "widgetId")
     private val booleanAdapter_: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!,
-            EmptySets.emptySet(), "isGps")
+            emptySet(), "isGps")
     private val stringAdapter_: JsonAdapter<String> = moshi.adapter(String::class.java,
-            EmptySets.emptySet(), "stationId")
-    private val ortAdapter_: JsonAdapter<Ort> = moshi.adapter(Ort::class.java, EmptySets.emptySet(), "ort")
+            emptySet(), "stationId")
+    private val ortAdapter_: JsonAdapter<Ort> = moshi.adapter(Ort::class.java, emptySet(), "ort")
 
     private val floatAdapter_: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!,
-            EmptySets.emptySet(), "alpha")
+            emptySet(), "alpha")
 
     private val clickActionAdapter: JsonAdapter<WidgetClickAction> = moshi.adapter(WidgetClickAction::class.java,
-            EmptySets.emptySet(), "clickAction")
+            emptySet(), "clickAction")
     private val colorSchemeAdapter: JsonAdapter<ColorScheme> = moshi.adapter(ColorScheme::class.java,
-            EmptySets.emptySet(), "colorScheme")
+            emptySet(), "colorScheme")
 
     @Volatile
     private var constructorRef: Constructor<ValdaTroWidgetConfig>? = null
@@ -65,9 +64,9 @@ class ValdaTroWidgetConfigJsonAdapter(
         // default. Bits 6 to 9 belong to isFilledIcons, isHideEditButton, clickAction and
         // colorScheme; bits 0 to 5 never get cleared because those properties have no default.
         var mask0 = -1
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 0 -> {
                     widgetId = intAdapter_.fromJson(reader)
                     // An explicit JSON null is rejected here as unexpectedNull, separately from an
@@ -142,12 +141,12 @@ class ValdaTroWidgetConfigJsonAdapter(
                     mask0 = mask0 and 0x200.inv()
                 }
                 -1 -> {
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.r()
+        reader.endObject()
         // All properties with defaults were present: use the primary constructor directly
         if (mask0 == 0xfffffc3f.toInt()) {
             @Suppress("UNCHECKED_CAST")
@@ -212,27 +211,27 @@ class ValdaTroWidgetConfigJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable " +
                     "values.")
         }
-        writer.d()
-        writer.V("widgetId")
+        writer.beginObject()
+        writer.name("widgetId")
         intAdapter_.toJson(writer, value_.widgetId)
-        writer.V("isGps")
+        writer.name("isGps")
         booleanAdapter_.toJson(writer, value_.isGps)
-        writer.V("stationId")
+        writer.name("stationId")
         stringAdapter_.toJson(writer, value_.stationId)
-        writer.V("ort")
+        writer.name("ort")
         ortAdapter_.toJson(writer, value_.ort)
-        writer.V("isDarkmode")
+        writer.name("isDarkmode")
         booleanAdapter_.toJson(writer, value_.isDarkmode)
-        writer.V("alpha")
+        writer.name("alpha")
         floatAdapter_.toJson(writer, value_.alpha)
-        writer.V("isFilledIcons")
+        writer.name("isFilledIcons")
         booleanAdapter_.toJson(writer, value_.isFilledIcons)
-        writer.V("isHideEditButton")
+        writer.name("isHideEditButton")
         booleanAdapter_.toJson(writer, value_.isHideEditButton)
-        writer.V("clickAction")
+        writer.name("clickAction")
         clickActionAdapter.toJson(writer, value_.clickAction)
-        writer.V("colorScheme")
+        writer.name("colorScheme")
         colorSchemeAdapter.toJson(writer, value_.colorScheme)
-        writer.n()
+        writer.endObject()
     }
 }
