@@ -105,7 +105,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       public void bind(TextItem item) {
          TextView label = (TextView)this.itemView.findViewById(R.id.label);
          label.setText(item.getText());
-         ItemStyler.style(label);
+         ItemStyler.markAsHeading(label);
       }
    }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ItemStyler")
+
 package app.extensions
 
 import android.animation.Animator

@@ -142,7 +142,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
                 root.findViewById(R.id.disclaimer_button),
                 root.findViewById(R.id.accessibility_button)
         }) {
-            ItemStyler.style(v);
+            ItemStyler.markAsLink(v);
         }
 
         final View terms_button = root.findViewById(R.id.terms_button);

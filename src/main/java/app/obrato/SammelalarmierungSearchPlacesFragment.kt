@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.getCurrentLocation
+import app.extensions.getCurrentLocationDebug as getCurrentLocation
 import app.location2.LocationService
 import app.ui.binding.SearchScreenBinding
 import app.userreport.history.UserReportPublishFragment2

@@ -31,7 +31,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
         View privacyPolicyLink = view.findViewById(R.id.onboarding_privacy);
         // The link view is styled before its click listener is attached.
-        ItemStyler.style(privacyPolicyLink);
+        ItemStyler.markAsLink(privacyPolicyLink);
 
         privacyPolicyLink.setOnClickListener(new PrivacyLinkClickListener(this));
 

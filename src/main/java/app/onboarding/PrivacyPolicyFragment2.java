@@ -50,7 +50,7 @@ public class PrivacyPolicyFragment2 extends AnimatedTransitionFragment
         View privacyLinkContainer = rootView.findViewById(R.id.privacy_policy_link_container);
         privacyLinkContainer.setOnClickListener(new PrivacyLinkClickListener2(this));
         // The style is applied after the listener is set, on the same container.
-        ItemStyler.applyStyle(privacyLinkContainer);
+        ItemStyler.markAsLink(privacyLinkContainer);
 
         return rootView;
     }

@@ -124,7 +124,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         int titleRes = station.getHasMeasurement() ? 2131886485 : 2131886487;
         TextView titleView = (TextView) view.findViewById(2131296614);
         titleView.setText(titleRes);
-        ItemStyler.applyStyle(titleView);
+        ItemStyler.markAsHeading(titleView);
         ((TextView) view.findViewById(2131296613)).setText(station.getName());
         int descriptionRes = station.getHasMeasurement() ? 2131886488 : 2131886489;
         ((TextView) view.findViewById(2131296615)).setText(StringUtils2.getHtml(x(), descriptionRes, station.getName()));

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import t6.BackendServiceController
-import app.extensions.collectLatest
+import app.extensions.collectWhenStarted as collectLatest
 import app.forecast.lambdas.AnimationState
 import app.forecast.lambdas.AnimationViewModel
 import app.ui.binding.StationDetailBinding

@@ -52,7 +52,7 @@ import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.map.LegacyMapView
-import extensions.getDescription
+import app.extensions.getPlantTitle as getDescription
 import extensions.getPlantName
 import app.loader.CachedFileLoader
 import app.solvotia.search.SolvotiaPlantFilterFragment

@@ -48,7 +48,7 @@ import de.weldaro.ixvilin.util.SolvotiaReportMapper
 import de.weldaro.ixvilin.util.PhotoPicker
 import de.weldaro.ixvilin.views.ToolbarView
 import app.extensions.getCurrentLocationDebug
-import app.extensions.setDebouncedClickListener
+import app.extensions.setThrottledClickListener as setDebouncedClickListener
 import app.loader.ImageTask
 import app.loader.JsonLoader
 import app.location2.LocationService

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import app.extensions.collectWhenStarted
 import app.extensions.getCurrentLocationDebug
 import app.extensions.isLocationUsable
-import extensions.measureHeight
+import app.extensions.measureHeightWithMargins as measureHeight
 import app.location2.LocationService
 import app.location2.LocationSettingsHelper
 import app.ui.binding.MapScreenBinding

@@ -37,7 +37,7 @@ import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.util.ContextUtilsHelper
 import de.weldaro.ixvilin.util.NotificationSettingsManager
 import de.weldaro.ixvilin.views.SelectionSeekBar
-import extensions.collectFlow
+import app.extensions.collectWhenStarted as collectFlow
 import app.extensions.isPlayServicesAvailable
 import app.extensions.setEnabledRecursively
 import app.permission.LocationPermissionHelper

@@ -20,7 +20,7 @@ import de.weldaro.ixvilin.shared.map.MapOverlayFactory
 import de.weldaro.ixvilin.shared.map.MapViewRenderer
 import de.weldaro.ixvilin.shared.map.TextureHolder
 import de.weldaro.ixvilin.views.map.LegacyMapView
-import extensions.getFavoriteLocationProvider
+import app.extensions.FAVORITE_LOCATION_PROVIDER
 import app.extensions.getLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
@@ -55,7 +55,7 @@ class GpsOverlayManager(
     private fun updateOverlayPosition(location: Location) {
         val overlay = overlayHandler
         if (overlay != null) {
-            val providerPreference = LocationService.getFavoriteLocationProvider()
+            val providerPreference = LocationService.FAVORITE_LOCATION_PROVIDER
             // The indicator is shown only when the location comes from a provider other than the
             // preferred one; locations from the preferred provider hide it.
             if (providerPreference != location.provider) {
