@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.activity.result.contract.ActivityResultContracts
-import app.extensions.ItemStyler
+import app.extensions.setEnabledRecursively
 import app.extensions.isPlayServicesAvailable
 import androidx.core.content.ContextCompat as ContextDrawableResolver
 import app.station.FavoriteListFragment
@@ -193,7 +193,7 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
     private fun showPushDisabledState() {
         val binding = getBinding()
         // Disable and gray out all menu items recursively
-        ItemStyler.setEnabledRecursively(binding.pushSettings, false)
+        binding.pushSettings.setEnabledRecursively(false)
 
         // Add an overlay to the menu items
         val redOverlay = ColorDrawable(
@@ -211,7 +211,7 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
         val binding = getBinding()
 
         // Enable and restore normal appearance of menu items
-        ItemStyler.setEnabledRecursively(binding.pushSettings, true)
+        binding.pushSettings.setEnabledRecursively(true)
 
         // Remove overlay
         binding.pushSettings.setForeground(null)

@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.extensions.ItemStyler
+import app.extensions.setEnabledRecursively
 import app.extensions.collectWhenStarted
 import app.extensions.isPlayServicesAvailable
 import androidx.core.content.ContextCompat as ContextDrawableResolver
@@ -48,8 +48,8 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
      * read as inactive; enabling removes it.
      */
     private fun applyLayoutsEnabled(enable: Boolean) {
-        ItemStyler.applyEnabledState(binding.mainSliderLayout, enable)
-        ItemStyler.applyEnabledState(binding.pushconfigLayout, enable)
+        binding.mainSliderLayout.setEnabledRecursively(enable)
+        binding.pushconfigLayout.setEnabledRecursively(enable)
 
         if (enable) {
             binding.pushconfigLayout.foreground = null

@@ -47,7 +47,7 @@ import de.weldaro.ixvilin.util.ImageRotationUtil
 import de.weldaro.ixvilin.util.InfoTexteUtil
 import de.weldaro.ixvilin.util.PhotoPicker
 import app.warning.ui.WarningFragment
-import app.extensions.ItemStyler
+import app.extensions.setThrottledClickListener
 import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
@@ -564,7 +564,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         onClick: Function1<View, Unit>,
     ) {
         // Repeated taps within 300 ms are dropped, so a double tap does not start two uploads.
-        ItemStyler.setOnDebouncedClickListener(this, debounceDuration, onClick)
+        setThrottledClickListener(debounceDuration, onClick)
     }
 
     private fun updateDateText() {

@@ -2,12 +2,12 @@ package de.weldaro.ixvilin.controller.solvotia;
 
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 
-import functions.Function2;
+import functions.UnaryFunction;
 
 /**
  * Predicate-style function comparing each given report against the one captured here.
  */
-public final class CrowdsourcingMeldungHandler implements Function2 {
+public final class CrowdsourcingMeldungHandler implements UnaryFunction {
 
     public final CrowdsourcingMeldung meldung;
 

@@ -2,13 +2,13 @@ package de.weldaro.ixvilin.controller.solvotia;
 
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingOverview;
 
-import functions.Function2;
+import functions.UnaryFunction;
 
 /**
  * Forwards a loaded overview to the view model; the argument must be a CrowdsourcingOverview or
  * the cast throws.
  */
-public final class CrowdsourcingOverviewHandler implements Function2 {
+public final class CrowdsourcingOverviewHandler implements UnaryFunction {
 
     public final SolvotiaReportViewModel presenter;
 

@@ -2,12 +2,12 @@ package de.weldaro.ixvilin.controller.solvotia;
 
 import de.weldaro.ixvilin.controller.solvotia.photos.filter.SolvotiaReportPhotoSortOrder;
 
-import functions.Function2;
+import functions.UnaryFunction;
 
 /**
  * Forwards a chosen photo sort order to the view model; any other argument type fails the cast.
  */
-public final class PhotoSortOrderHandler implements Function2 {
+public final class PhotoSortOrderHandler implements UnaryFunction {
 
     public final SolvotiaReportViewModel presenter;
 

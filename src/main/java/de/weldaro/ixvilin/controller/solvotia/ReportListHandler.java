@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.controller.solvotia;
 
-import functions.Function2;
+import functions.UnaryFunction;
 
 import java.util.List;
 
 /**
  * Forwards a report list to the view model; a non-List argument fails the cast.
  */
-public final class ReportListHandler implements Function2 {
+public final class ReportListHandler implements UnaryFunction {
 
     public final SolvotiaReportViewModel presenter;
 

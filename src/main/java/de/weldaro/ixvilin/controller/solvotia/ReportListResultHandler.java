@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.controller.solvotia;
 
-import functions.Function2;
+import functions.UnaryFunction;
 
 import java.util.List;
 
 /**
  * Forwards a report list result to the view model; a non-List argument fails the cast.
  */
-public final class ReportListResultHandler implements Function2 {
+public final class ReportListResultHandler implements UnaryFunction {
 
     public final SolvotiaReportViewModel presenter;
 

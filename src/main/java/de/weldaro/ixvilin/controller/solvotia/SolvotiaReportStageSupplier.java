@@ -14,7 +14,7 @@ public final class SolvotiaReportStageSupplier implements Supplier2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Object get() {
         return SolvotiaReportStage.getStageValue(this.stage);
     }
 }

@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.controller.solvotia;
 
-import functions.Function2;
+import functions.UnaryFunction;
 
 import java.util.Set;
 
 /**
  * Forwards a set of selected types to the view model; a non-Set argument fails the cast.
  */
-public final class SolvotiaSetResultHandler implements Function2 {
+public final class SolvotiaSetResultHandler implements UnaryFunction {
 
     public final SolvotiaReportViewModel presenter;
 
