@@ -24,7 +24,7 @@ import de.weldaro.ixvilin.util.ForecastTextUtils;
 import de.weldaro.ixvilin.util.KeyboardUtil;
 import de.weldaro.ixvilin.util.ViewUtils;
 import de.weldaro.ixvilin.views.ToolbarView;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.html.ImprintFragment;
 import task.Callbacks;
 import task.Request;
@@ -142,7 +142,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
                 root.findViewById(R.id.disclaimer_button),
                 root.findViewById(R.id.accessibility_button)
         }) {
-            ItemStyler.style(v);
+            ItemStyler.markAsLink(v);
         }
 
         final View terms_button = root.findViewById(R.id.terms_button);
@@ -330,7 +330,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     private void showSubmitError(Dialog target, Exception e) {
         e.printStackTrace();
         target.dismiss();
-        new DialogBuilder(this.getContext())
+        new MaterialAlertDialogBuilder(this.getContext())
                 .setTitle(R.string.promo_code_invalid_title)
                 .setMessage(R.string.promo_code_check_request_error)
                 .setPositiveButton(android.R.string.ok, null)
@@ -344,7 +344,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
         final EditText input = dialog_view.findViewById(R.id.login_input);
         final DialogInterface.OnClickListener onPositive = new DialogInputConfirmListener(this,
                 input);
-        new DialogBuilder(this.getContext())
+        new MaterialAlertDialogBuilder(this.getContext())
                 .setTitle(R.string.promo_code_message_title)
                 .setView(dialog_view)
                 .setPositiveButton(R.string.promo_code_message_submit, onPositive)
@@ -358,9 +358,9 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
      * here, errors in SubmitCallback.
      */
     private void submitReport(String input_code) {
-        final Dialog busy = new DialogBuilder(this.getContext())
+        final Dialog busy = new MaterialAlertDialogBuilder(this.getContext())
                 .setTitle(R.string.promo_code_invalid_title)
-                .setViewLayout(R.layout.fragment_loading)
+                .setView(R.layout.fragment_loading)
                 .setCancelable(false)
                 .show();
         BillingManager.verifyPromoCode(
@@ -376,7 +376,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
                             getReportManager(InfoFragment.this).setPromoCode(input_code);
                             InfoFragment.this.restartApp();
                         } else {
-                            new DialogBuilder(InfoFragment.this.getContext())
+                            new MaterialAlertDialogBuilder(InfoFragment.this.getContext())
                                 .setTitle(R.string.promo_code_invalid_title)
                                 .setMessage(R.string.promo_code_invalid_message)
                                 .setPositiveButton(android.R.string.ok, null)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.extensions.ItemStyler;
-import ch.ubique.libs.gson.Gson;
+import com.google.gson.Gson;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
@@ -124,7 +124,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         int titleRes = station.getHasMeasurement() ? 2131886485 : 2131886487;
         TextView titleView = (TextView) view.findViewById(2131296614);
         titleView.setText(titleRes);
-        ItemStyler.applyStyle(titleView);
+        ItemStyler.markAsHeading(titleView);
         ((TextView) view.findViewById(2131296613)).setText(station.getName());
         int descriptionRes = station.getHasMeasurement() ? 2131886488 : 2131886489;
         ((TextView) view.findViewById(2131296615)).setText(StringUtils2.getHtml(getActivity(), descriptionRes, station.getName()));

@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.permission.ContextDrawableResolver
+import androidx.core.content.ContextCompat as ContextDrawableResolver
 import app.ui.binding.ConstraintDetailsBinding
 import app.ui.binding.IconTextItemBinding
 import app.ui.binding.WarningDetailBinding2
@@ -52,7 +52,7 @@ import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.map.LegacyMapView
-import extensions.getDescription
+import app.extensions.getPlantTitle as getDescription
 import extensions.getPlantName
 import app.loader.CachedFileLoader
 import app.solvotia.search.SolvotiaPlantFilterFragment

@@ -47,15 +47,15 @@ import de.weldaro.ixvilin.util.ImageRotationUtil
 import de.weldaro.ixvilin.util.InfoTexteUtil
 import de.weldaro.ixvilin.util.PhotoPicker
 import app.warning.ui.WarningFragment
-import app.extensions.ItemStyler
-import extensions.getCurrentLocationDebug
+import app.extensions.setThrottledClickListener
+import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.loader.ImageTask
 import app.loader.JsonLoader
 import app.location2.LocationService
-import permissions.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import upload.ProgressHttpEntity
 import upload.ProgressListener
 import viewmodels.UserReportViewModel
@@ -564,7 +564,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         onClick: Function1<View, Unit>,
     ) {
         // Repeated taps within 300 ms are dropped, so a double tap does not start two uploads.
-        ItemStyler.setOnDebouncedClickListener(this, debounceDuration, onClick)
+        setThrottledClickListener(debounceDuration, onClick)
     }
 
     private fun updateDateText() {

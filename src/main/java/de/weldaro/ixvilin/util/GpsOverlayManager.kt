@@ -11,7 +11,7 @@ import android.os.Looper
 import android.util.Log
 import android.util.TypedValue
 import androidx.core.content.ContextCompat.getColor
-import common.LocationPermissionHelper
+import app.permission.LocationPermissionHelper
 import coroutine.applicationScope
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.map.GpsOverlayCallbacks
@@ -20,8 +20,8 @@ import de.weldaro.ixvilin.shared.map.MapOverlayFactory
 import de.weldaro.ixvilin.shared.map.MapViewRenderer
 import de.weldaro.ixvilin.shared.map.TextureHolder
 import de.weldaro.ixvilin.views.map.LegacyMapView
-import extensions.getFavoriteLocationProvider
-import extensions.getLocationDebug
+import app.extensions.FAVORITE_LOCATION_PROVIDER
+import app.extensions.getLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class GpsOverlayManager(
     private fun updateOverlayPosition(location: Location) {
         val overlay = overlayHandler
         if (overlay != null) {
-            val providerPreference = LocationService.getFavoriteLocationProvider()
+            val providerPreference = LocationService.FAVORITE_LOCATION_PROVIDER
             // The indicator is shown only when the location comes from a provider other than the
             // preferred one; locations from the preferred provider hide it.
             if (providerPreference != location.provider) {

@@ -1,11 +1,10 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * moshi adapter class for PushGroupGemeinde
@@ -23,7 +22,7 @@ class PushGroupGemeindeJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupGemeinde
         // The empty annotation set means this adapter is the plain String adapter, with no
         // qualifier applied.
         this.stringAdapter =
-            moshi.adapter(String::class.java, EmptySets.emptySet(), "point")
+            moshi.adapter(String::class.java, emptySet(), "point")
     }
 
     override fun toString(): String {

@@ -1,13 +1,12 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import de.weldaro.ixvilin.shared.map.PushgroupOrt
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * moshi adapter class for PushGroup
@@ -29,7 +28,7 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
 
     init {
         this.intAdapter = moshi.adapter(
-            Int::class.java, EmptySets.emptySet(), "groupId"
+            Int::class.java, emptySet(), "groupId"
         )
         // The element type is kept in the built type, so each list element is read with the
         // PushgroupOrt adapter.
@@ -41,11 +40,11 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         this.arrayListOfPushgroupOrtAdapter =
             moshi.adapter(
                 type_arrayListOfPushgroupOrtAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "orte"
             )
         this.stringAdapter =
-            moshi.adapter(String::class.java, EmptySets.emptySet(), "name")
+            moshi.adapter(String::class.java, emptySet(), "name")
     }
 
     override fun toString(): String {

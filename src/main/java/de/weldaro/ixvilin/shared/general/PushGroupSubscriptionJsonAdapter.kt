@@ -1,12 +1,11 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * moshi adapter class for PushGroupSubscription
@@ -42,10 +41,10 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
     init {
         // This one Int adapter serves only groupId; the id lists use their own list adapter.
         this.intAdapter = moshi.adapter(
-            Int::class.java, EmptySets.emptySet(), "groupId"
+            Int::class.java, emptySet(), "groupId"
         )
         this.stringAdapter =
-            moshi.adapter(String::class.java, EmptySets.emptySet(), "name")
+            moshi.adapter(String::class.java, emptySet(), "name")
         val type_arrayListOfPushGroupWarningSubscriptionAdapter =
             Types.newParameterizedType(
                 ArrayList::class.java,
@@ -54,7 +53,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfPushGroupWarningSubscriptionAdapter =
             moshi.adapter(
                 type_arrayListOfPushGroupWarningSubscriptionAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "subscription"
             )
         // The boxed Integer class is required here, because the list's type argument cannot be the
@@ -70,7 +69,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfIntAdapter =
             moshi.adapter(
                 type_arrayListOfIntAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "bundeslandIds"
             )
         val type_arrayListOfPushGroupGemeindeAdapter =
@@ -81,7 +80,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfPushGroupGemeindeAdapter =
             moshi.adapter(
                 type_arrayListOfPushGroupGemeindeAdapter,
-                EmptySets.emptySet(),
+                emptySet(),
                 "gemeinden"
             )
     }

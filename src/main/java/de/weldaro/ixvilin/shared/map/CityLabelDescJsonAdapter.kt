@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import collections.EmptySets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for CityLabelDesc. All eight properties are required, and none of them may be
@@ -19,20 +18,20 @@ internal class CityLabelDescJsonAdapter(moshi: Moshi) : JsonAdapter<CityLabelDes
     private val options: JsonReader.Options = JsonReader.Options.of("name", "xCoord",
             "yCoord", "weight", "favorite", "zoomLevel", "width", "height")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySets.emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "name")
 
     /**
      * One float adapter serves xCoord, yCoord, zoomLevel, width and height. "xCoord" is only the
      * name passed when it is looked up.
      */
-    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!, EmptySets.emptySet(),
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(),
             "xCoord")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, EmptySets.emptySet(),
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(),
             "weight")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, EmptySets.emptySet(),
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(),
             "favorite")
 
     /**

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import collections.EmptySets
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for ClusterHistory. Both coordinate and level are required and must not be null.
@@ -16,10 +15,10 @@ internal class ClusterHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterHist
      */
     private val options: JsonReader.Options = JsonReader.Options.of("coordinate", "level")
 
-    private val coordinateAdapter: JsonAdapter<Coordinate> = moshi.adapter(Coordinate::class.java, EmptySets.emptySet(),
+    private val coordinateAdapter: JsonAdapter<Coordinate> = moshi.adapter(Coordinate::class.java, emptySet(),
             "coordinate")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, EmptySets.emptySet(), "level")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "level")
 
     /**
      * 36 = 21 for "GeneratedJsonAdapter(" + 14 for "ClusterHistory" + 1 for ")".

@@ -8,6 +8,7 @@ import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
 import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util as JsonErrors
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 

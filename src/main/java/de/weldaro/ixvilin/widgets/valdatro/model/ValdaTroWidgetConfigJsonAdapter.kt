@@ -7,9 +7,8 @@ import com.squareup.moshi.Moshi
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.lang.reflect.Constructor
-import collectionutil.EmptySets
 
 class ValdaTroWidgetConfigJsonAdapter(
     moshi: Moshi
@@ -22,20 +21,20 @@ class ValdaTroWidgetConfigJsonAdapter(
             "ort", "isDarkmode", "alpha", "isFilledIcons", "isHideEditButton", "clickAction",
             "colorScheme")
     private val intAdapter_: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!,
-            EmptySets.emptySet(), "widgetId")
+            emptySet(), "widgetId")
     private val booleanAdapter_: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!,
-            EmptySets.emptySet(), "isGps")
+            emptySet(), "isGps")
     private val stringAdapter_: JsonAdapter<String> = moshi.adapter(String::class.java,
-            EmptySets.emptySet(), "stationId")
-    private val ortAdapter_: JsonAdapter<Ort> = moshi.adapter(Ort::class.java, EmptySets.emptySet(), "ort")
+            emptySet(), "stationId")
+    private val ortAdapter_: JsonAdapter<Ort> = moshi.adapter(Ort::class.java, emptySet(), "ort")
 
     private val floatAdapter_: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!,
-            EmptySets.emptySet(), "alpha")
+            emptySet(), "alpha")
 
     private val clickActionAdapter: JsonAdapter<WidgetClickAction> = moshi.adapter(WidgetClickAction::class.java,
-            EmptySets.emptySet(), "clickAction")
+            emptySet(), "clickAction")
     private val colorSchemeAdapter: JsonAdapter<ColorScheme> = moshi.adapter(ColorScheme::class.java,
-            EmptySets.emptySet(), "colorScheme")
+            emptySet(), "colorScheme")
 
     @Volatile
     private var constructorRef: Constructor<ValdaTroWidgetConfig>? = null
@@ -183,7 +182,7 @@ class ValdaTroWidgetConfigJsonAdapter(
                     WidgetClickAction::class.java,
                     ColorScheme::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonErrors.defaultConstructorMarker
+                    JsonErrors.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Missing values for defaulted parameters are passed as null or false placeholders.
             // The constructor ignores them wherever the matching mask bit is still set.
