@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.rawType
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
-import polymorphic.PolymorphicAdapterFactory
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory as PolymorphicAdapterFactory
 
 /**
  * Polymorphic adapter annotation for sealed hierarchies: nested sealed classes are flattened, and every
