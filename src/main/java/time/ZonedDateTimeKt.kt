@@ -1,3 +1,5 @@
+@file:JvmName("ZonedDateTimeKt")
+
 package time
 
 import java.time.Instant

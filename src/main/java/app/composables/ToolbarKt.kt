@@ -1,3 +1,5 @@
+@file:JvmName("ToolbarKt")
+
 package app.composables
 
 import androidx.compose.foundation.layout.Arrangement

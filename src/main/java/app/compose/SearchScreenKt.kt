@@ -1,3 +1,5 @@
+@file:JvmName("SearchScreenKt")
+
 package app.compose
 
 import androidx.compose.animation.AnimatedVisibility

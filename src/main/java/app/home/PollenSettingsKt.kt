@@ -1,3 +1,5 @@
+@file:JvmName("PollenSettingsKt")
+
 package app.home
 
 import de.weldaro.ixvilin.pollen.PollenType

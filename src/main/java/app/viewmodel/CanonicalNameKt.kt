@@ -1,3 +1,5 @@
+@file:JvmName("CanonicalNameKt")
+
 package app.viewmodel
 
 import kotlin.reflect.KClass

@@ -1,3 +1,5 @@
+@file:JvmName("RetrofitStateFlowKt")
+
 package retrofit.cron
 
 import cache.age

@@ -1,3 +1,5 @@
+@file:JvmName("ConstraintTrackingKt")
+
 package work.constraints
 
 import androidx.work.ListenableWorker

@@ -1,3 +1,5 @@
+@file:JvmName("PushGroupUtilsKt")
+
 package app.push.url
 
 import androidx.annotation.DrawableRes

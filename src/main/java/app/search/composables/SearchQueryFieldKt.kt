@@ -1,3 +1,5 @@
+@file:JvmName("SearchQueryFieldKt")
+
 package app.search.composables
 
 import androidx.compose.foundation.background

@@ -1,3 +1,5 @@
+@file:JvmName("FloatMathKt")
+
 package app.util.common
 
 // Cube-root approximation: initial guess from the float bits, refined by two Newton steps.

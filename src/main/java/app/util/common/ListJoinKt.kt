@@ -1,3 +1,5 @@
+@file:JvmName("ListJoinKt")
+
 package app.util.common
 
 // List helpers that walk the list by index instead of using an iterator.

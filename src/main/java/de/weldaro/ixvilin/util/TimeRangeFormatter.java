@@ -12,7 +12,7 @@ public final class TimeRangeFormatter {
                                          long end,
                                          SimpleDateFormat dayHour,
                                          SimpleDateFormat hour,
-                                         AppSettings settings,
+                                         DateFormatter settings,
                                          int valid,
                                          boolean isFromToday) {
         // A start of zero means no time is known, and null is returned.

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilKt")
+
 package de.weldaro.ixvilin.util
 
 import android.view.View

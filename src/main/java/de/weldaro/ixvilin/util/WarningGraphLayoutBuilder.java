@@ -20,28 +20,28 @@ public class WarningGraphLayoutBuilder {
     private SimpleDateFormat timeFormat;
     private SimpleDateFormat fullDayFormat;
     private SimpleDateFormat secondFormat;
-    private AppSettings settings;
+    private DateFormatter settings;
 
     /**
      * Used to build the time range on the view and warning icon layout.
      * @param  context The current context.
      */
     public WarningGraphLayoutBuilder(Context context){
-    	settings = AppSettings.getInstance();
+    	settings = DateFormatter.getInstance();
 
         // All four formats use the Berlin time zone, so shown times do not depend on the device
         // zone.
         dayHourFormat = new SimpleDateFormat("EE, HH:mm", LocaleProvider.getLocale(context));
-        dayHourFormat.setTimeZone(AppSettings.berlinTimeZone);
+        dayHourFormat.setTimeZone(DateFormatter.berlinTimeZone);
 
         timeFormat = new SimpleDateFormat("HH:mm", LocaleProvider.getLocale(context));
-        timeFormat.setTimeZone(AppSettings.berlinTimeZone);
+        timeFormat.setTimeZone(DateFormatter.berlinTimeZone);
 
         fullDayFormat = new SimpleDateFormat("EEEE, HH:mm", LocaleProvider.getLocale(context));
-        fullDayFormat.setTimeZone(AppSettings.berlinTimeZone);
+        fullDayFormat.setTimeZone(DateFormatter.berlinTimeZone);
 
         secondFormat = new SimpleDateFormat("HH:mm:ss", LocaleProvider.getLocale(context));
-        secondFormat.setTimeZone(AppSettings.berlinTimeZone);
+        secondFormat.setTimeZone(DateFormatter.berlinTimeZone);
     }
 
     public void fillGraphLayout(final Activity activity, View view, final LinearLayout layout, ArrayList<WarningEntryGraph> warningEntries, boolean showLabelToday){

@@ -1,3 +1,5 @@
+@file:JvmName("HorizontalWeatherPagerKt")
+
 package de.weldaro.ixvilin.controller.forecast
 
 import android.content.Context

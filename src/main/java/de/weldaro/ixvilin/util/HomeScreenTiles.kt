@@ -2,14 +2,17 @@ package de.weldaro.ixvilin.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import common.SingletonHolder
+import util.SingletonHolder
 import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min
 
-class DataSourcesFragment private constructor(context: Context) {
+class HomeScreenTiles private constructor(context: Context) {
 
-    companion object : SingletonHolder<DataSourcesFragment, Context>(::DataSourcesFragment) {
+    companion object : SingletonHolder<HomeScreenTiles, Context>(::HomeScreenTiles) {
+        @JvmField
+        val singletonHolder: SingletonHolder<HomeScreenTiles, Context> = this
+
         private const val SHARED_PREF_KEY_HOME_SCREEN_INIT = "SHARED_PREF_KEY_HOME_SCREEN_INIT"
         private const val SHARED_PREF_KEY_HOME_SCREEN_INIT_NOT_RESTRICTED = "SHARED_PREF_KEY_HOME_SCREEN_INIT_NOT_RESTRICTED"
     }

@@ -1,0 +1,14 @@
+package de.weldaro.ixvilin.util
+
+import android.util.Log
+
+/**
+ * Debug trace of the GPS push location updates, written to the system log.
+ */
+object DebugLog {
+
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+}
