@@ -82,7 +82,7 @@ class DateFormatter private constructor() {
     fun formatWeekdayDayMonth(time: Long, locale: Locale): String =
         format("EE, d.M.", time, locale).replace(".,", ",")
 
-    /** "Do, 14. Mär 14:05" */
+    /** "Do, 14. März 14:05" */
     fun formatWeekdayDayMonthTime(time: Long, locale: Locale): String =
         format("EE, d. MMM HH:mm", time, locale).replace(".,", ",")
 
@@ -107,7 +107,7 @@ class DateFormatter private constructor() {
         return "KW " + calendar.get(Calendar.WEEK_OF_YEAR)
     }
 
-    /** Dates of a range: one date when both ends are on the same day, else "14. Mär 2024 – 15. Mär 2024". */
+    /** Dates of a range: one date when both ends are on the same day, else "14. März 2024 – 15. März 2024". */
     fun formatRange(start: Long, end: Long, locale: Locale): String =
         if (isSameDay(start, end)) {
             format("d. MMM yyyy", start, locale)
@@ -115,7 +115,7 @@ class DateFormatter private constructor() {
             format("d. MMM yyyy", start, locale) + " – " + format("d. MMM yyyy", end, locale)
         }
 
-    /** A time range; on the same day the end shows only its time, "Do, 14. Mär 14:00 – 18:00". */
+    /** A time range; on the same day the end shows only its time, "Do, 14. März 14:00 – 18:00". */
     fun formatTimeRange(start: Long, end: Long, locale: Locale): String =
         if (isSameDay(start, end)) {
             formatWeekdayDayMonthTime(start, locale) + " – " + formatTime(end)
@@ -123,7 +123,7 @@ class DateFormatter private constructor() {
             formatWeekdayDayMonthTime(start, locale) + " – " + formatWeekdayDayMonthTime(end, locale)
         }
 
-    /** Toolbar subtitle for a frame time, "Do, 14. Mär 14:05". */
+    /** Toolbar subtitle for a frame time, "Do, 14. März 14:05". */
     fun getToolbarTimeExact(time: Long, locale: Locale): String = formatWeekdayDayMonthTime(time, locale)
 
     /** Toolbar subtitle for a whole-day frame, "Donnerstag, 14. März". */
