@@ -22,7 +22,7 @@ import de.weldaro.ixvilin.util.DateFormatter
 import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.util.MoshiProvider
-import de.weldaro.ixvilin.util.WarningEntries
+import de.weldaro.ixvilin.util.GraphUtils
 import de.weldaro.ixvilin.util.WarningWidgetHelper
 import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetConfigActivity
@@ -225,7 +225,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
 
             // Later steps index this reduced list but compare the raw list's size, so duplicates
             // still count toward hiding the valid time.
-            val relevantWarningsData = WarningEntries.distinctByTypeAndLevel(warningsData)
+            val relevantWarningsData = GraphUtils.distinctByTypeAndLevel(warningsData)
 
             val warningDateFormat = SimpleDateFormat("EE, HH:mm", LocaleProvider.getLocale(context))
             // Times are shown in Berlin time whatever the device zone is.

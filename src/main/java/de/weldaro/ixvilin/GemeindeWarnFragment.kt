@@ -33,7 +33,7 @@ import de.weldaro.ixvilin.util.geoJson.GeoJsonUtil
 import de.weldaro.ixvilin.views.TabBar
 import de.weldaro.ixvilin.views.ToolbarView
 import dialog.DialogBuilder
-import helpers.ContextUtils
+import de.weldaro.ixvilin.util.ContextUtils
 import helpers.PegelIdValidator
 import http.HttpRequest
 import io.ralmetra.mapscore.shared.graphics.common.Vec2F

@@ -34,7 +34,7 @@ import de.weldaro.ixvilin.net.push.PushManager
 import de.weldaro.ixvilin.shared.general.WarningSubscription
 import de.weldaro.ixvilin.shared.map.MetadataDatabase
 import de.weldaro.ixvilin.shared.map.Ort
-import de.weldaro.ixvilin.util.ContextUtilsHelper
+import de.weldaro.ixvilin.util.ContextUtils
 import de.weldaro.ixvilin.util.NotificationSettingsManager
 import de.weldaro.ixvilin.views.SelectionSeekBar
 import extensions.collectFlow
@@ -396,12 +396,12 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 LocationPermissionHelper.isLocationPermissionPermanentlyDenied(requireActivity()) &&
                 requestCode == 987
             ) {
-                ContextUtilsHelper.openAppSettings(requireActivity())
+                ContextUtils.openAppSettings(requireActivity())
             } else if (!LocationPermissionHelper.hasBackgroundLocationPermission(requireActivity()) &&
                 LocationPermissionHelper.isBackgroundLocationPermissionPermanentlyDenied(requireActivity()) &&
                 requestCode == 876
             ) {
-                ContextUtilsHelper.openAppSettings(requireActivity())
+                ContextUtils.openAppSettings(requireActivity())
             }
         }
     }

@@ -24,6 +24,14 @@ class DateFormatter private constructor() {
         @JvmField
         val UTC_TIME_ZONE: TimeZone = TimeZone.getTimeZone("UTC")
 
+        /** Zone of the forecast day dates, the same Berlin zone. */
+        @JvmField
+        val TIME_ZONE: TimeZone = berlinTimeZone
+
+        /** Day dates of the forecast data, "2024-03-14", read in Berlin time. */
+        @JvmField
+        val DATE_FORMAT: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).apply { timeZone = berlinTimeZone }
+
         private val INSTANCE = DateFormatter()
 
         @JvmStatic
@@ -92,6 +100,12 @@ class DateFormatter private constructor() {
 
     /** "Donnerstag" */
     fun formatLongWeekday(time: Long, locale: Locale): String = format("EEEE", time, locale)
+
+    /** "14. März" */
+    fun getLongDateWithoutYear(time: Long, locale: Locale): String = format("d. MMMM", time, locale)
+
+    /** "Donnerstag, 14. März" */
+    fun getLongDateWithWeekday(time: Long, locale: Locale): String = format("EEEE, d. MMMM", time, locale)
 
     /** "Donnerstag, 14. März" */
     fun formatLongWeekdayDayMonth(time: Long, locale: Locale): String =

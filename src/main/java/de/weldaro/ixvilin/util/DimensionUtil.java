@@ -246,7 +246,7 @@ public class DimensionUtil {
         TextView warningHeadline = ((TextView) warningView.findViewById(R.id.warning_headline));
         // For types accepted by isValidLevel the headline is always hidden, even when one is
         // present.
-        boolean typeHasEvent = WarningEntries.isValidLevel(warningEntry.getType());
+        boolean typeHasEvent = GraphUtils.isValidLevel(warningEntry.getType());
         String headline = warningEntry.getHeadline();
         if (typeHasEvent || headline == null || headline.trim().isEmpty()) {
             warningHeadline.setVisibility(View.GONE);

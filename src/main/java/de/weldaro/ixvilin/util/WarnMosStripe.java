@@ -175,7 +175,7 @@ public class WarnMosStripe {
             if (w.getType() == warnType &&
                     (w.getStart() < t + 3600 * 1000L &&
                             t < w.getEnd())) {
-                if (active == null || WarningEntries.graphScale(w) > WarningEntries.graphScale(active)) {
+                if (active == null || GraphUtils.graphScale(w) > GraphUtils.graphScale(active)) {
                     active = w;
                 }
             }

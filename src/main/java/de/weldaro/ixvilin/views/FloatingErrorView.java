@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
 
-import contextutil.ContextUtils;
+import de.weldaro.ixvilin.util.ContextUtils;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.NetworkModePrefs;

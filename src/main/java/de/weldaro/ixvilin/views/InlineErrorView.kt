@@ -15,7 +15,7 @@ import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
-import activity.ContextUtils
+import de.weldaro.ixvilin.util.ContextUtils
 import app.ui.binding.TextPairBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.util.NetworkModePrefs

@@ -29,7 +29,7 @@ import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.DrawableUtil
 import de.weldaro.ixvilin.util.MoshiProvider
 import de.weldaro.ixvilin.util.ValueFormatter
-import de.weldaro.ixvilin.util.WarningEntries
+import de.weldaro.ixvilin.util.GraphUtils
 import de.weldaro.ixvilin.util.WarningWidgetHelper
 import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.valdatro.model.ProguardedValdaTroWidgetConfig
@@ -315,7 +315,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                 val entryViews = RemoteViews(context.packageName, entryLayout)
 
                 //show warning
-                val distinctByTypeAndLevel = WarningEntries.distinctByTypeAndLevel(
+                val distinctByTypeAndLevel = GraphUtils.distinctByTypeAndLevel(
                     stationForecastModel.warnings.filter {
                         isWarningActiveAtHour(it, fixedForecastTime, offset)
                     }

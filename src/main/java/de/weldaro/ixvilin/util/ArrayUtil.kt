@@ -1,0 +1,7 @@
+package de.weldaro.ixvilin.util
+
+object ArrayUtil {
+
+    @JvmStatic
+    fun contains(values: IntArray, value: Int): Boolean = values.contains(value)
+}
