@@ -42,7 +42,7 @@ import de.weldaro.ixvilin.model.SolvotiaReportUploadResponse
 import de.weldaro.ixvilin.util.BillingManager
 import de.weldaro.ixvilin.util.BitmapUtil
 import de.weldaro.ixvilin.util.DateFormatter
-import de.weldaro.ixvilin.util.ImageRotation
+import de.weldaro.ixvilin.util.ImageOrientationUtil
 import de.weldaro.ixvilin.util.InfoTexteUtil
 import de.weldaro.ixvilin.util.SolvotiaReportMapper
 import de.weldaro.ixvilin.util.PhotoPicker
@@ -535,7 +535,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             inSt = FileInputStream(file)
             val img = BitmapFactory.decodeStream(inSt, null, options)
             inSt.close()
-            val chosenImage = ImageRotation.rotate(img, ImageRotation.orientationOf(file))
+            val chosenImage = ImageOrientationUtil.rotateBitmap(img, ImageOrientationUtil.getOrientation(file))
 
             choosePhotoButton.visibility = View.GONE
             missingPhotoInfoTextView.visibility = View.GONE

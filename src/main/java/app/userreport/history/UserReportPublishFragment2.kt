@@ -43,7 +43,7 @@ import de.weldaro.ixvilin.model.CrowdsourcingTimeStampSource
 import de.weldaro.ixvilin.model.WeatherReportUploadResponse
 import de.weldaro.ixvilin.util.BitmapUtil
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
-import de.weldaro.ixvilin.util.ImageRotationUtil
+import de.weldaro.ixvilin.util.ImageOrientationUtil
 import de.weldaro.ixvilin.util.InfoTexteUtil
 import de.weldaro.ixvilin.util.PhotoPicker
 import app.warning.ui.WarningFragment
@@ -194,7 +194,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
             val imageStream = FileInputStream(file)
             val bitmap = BitmapFactory.decodeStream(imageStream, null, options)
             imageStream.close()
-            val resultBitmap = ImageRotationUtil.rotateBitmap(bitmap, ImageRotationUtil.getRotation(file))
+            val resultBitmap = ImageOrientationUtil.rotateBitmap(bitmap, ImageOrientationUtil.getOrientation(file))
 
             val searchFormBinding = binding!!
             searchFormBinding.also {

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.PersistableBundle;
 import android.util.Log;
 
-import de.weldaro.ixvilin.util.WidgetIdUtil;
+import de.weldaro.ixvilin.util.ArrayUtil;
 
 public class WidgetRefreshServiceNew extends JobService {
   private static final String TAG = "WidgetRefreshService";
@@ -72,7 +72,7 @@ public class WidgetRefreshServiceNew extends JobService {
     // Lists the widgets currently placed for this provider, to check this one still exists.
     final int[] widgetIds = widgetMgr.getAppWidgetIds(new ComponentName(getApplicationContext(), updater.getProviderClass()));
     // We stop periodic refresh when we find out that the appwidget was deleted.
-    if (!WidgetIdUtil.contains(widgetIds, widgetId)) {
+    if (!ArrayUtil.contains(widgetIds, widgetId)) {
       cancelJob(this, buildJobId(widgetId, false));
       return false;
     }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import de.weldaro.ixvilin.util.ThemeUtils
+import de.weldaro.ixvilin.util.ThemeUtil
 
 @Keep
 enum class ColorScheme {
@@ -20,6 +20,6 @@ enum class ColorScheme {
         when (this) {
             DARK -> true
             LIGHT -> false
-            SYSTEM -> ThemeUtils.isDarkModeEnabled(context)
+            SYSTEM -> ThemeUtil.isDarkMode(context)
         }
 }
