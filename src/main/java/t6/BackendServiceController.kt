@@ -2,7 +2,7 @@ package t6
 
 import android.content.Context
 import android.location.Location
-import c3.SingletonHolder
+import util.SingletonHolder
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.common.VersionedHtmlResponse
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage

@@ -27,7 +27,7 @@ import de.weldaro.ixvilin.shared.map.WarningEntry
 import de.weldaro.ixvilin.util.DateFormatter
 import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.util.ThemeUtil
-import de.weldaro.ixvilin.util.ViewUtil
+import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.WarningWidgetHelper
 import de.weldaro.ixvilin.util.geoJson.GeoJsonUtil
 import de.weldaro.ixvilin.views.TabBar
@@ -177,7 +177,7 @@ class GemeindeWarnFragment : BaseFragment() {
                 9729,
                 io.ralmetra.mapscore.graphics.c_2.b_2.a
             )
-            val iconSize = ViewUtil.dpToPx(res, 42)
+            val iconSize = DimensionUtil.dpToPx(res, 42)
             pinIcon = IconFactory.createIconWithAnchor(
                 "warnlage_pin",
                 Coord(CoordinateSystemIdentifiers.EPSG4326(), 0.0, 0.0, 0.0),
@@ -217,7 +217,7 @@ class GemeindeWarnFragment : BaseFragment() {
 
         }
 
-        ViewUtil.replaceContent(requireBinding().drawer, R.layout.fragment_gemeinde_warn)
+        DimensionUtil.replaceContent(requireBinding().drawer, R.layout.fragment_gemeinde_warn)
 
         // Start with an empty warning collection until the data is loaded
         val date = System.currentTimeMillis()
@@ -560,7 +560,7 @@ class GemeindeWarnFragment : BaseFragment() {
         tabBar.addView(resetTab)
 
         tabBar.setOnTabSelectedListener { position -> onWarnTypeTabSelected(tabBar, typeIndices, position) }
-        ViewUtil.attachResizeListener(tabBar, context)
+        DimensionUtil.attachResizeListener(tabBar, context)
 
         // Select the last tab (reset)
         tabBar.setSelectedTab(tabBar.tabCount - 1)

@@ -78,7 +78,7 @@ import de.weldaro.ixvilin.util.TextureLoader
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.util.TimeFormat
 import de.weldaro.ixvilin.util.UiUtil
-import de.weldaro.ixvilin.util.ViewUtil
+import de.weldaro.ixvilin.util.ViewUtils
 import de.weldaro.ixvilin.views.SliderLayout
 import de.weldaro.ixvilin.views.ToolbarView
 import de.weldaro.ixvilin.views.drawable.ClockDrawable
@@ -964,8 +964,8 @@ class TheNewAnimationFragment : BaseFragment() {
             rangeTransitionOffset = (transitionBinding.toRangeContainer.left - transitionBinding.fromRangeContainer.right) * 0.5f
             transitionBinding.root.visibility = View.GONE
         }
-        ViewUtil.setBackground(transitionBinding.fromRangeClock, ClockDrawable(requireContext().getColor(R.color.shading_map), resources.getDimension(R.dimen.shading_rounded_radius)))
-        ViewUtil.setBackground(transitionBinding.toRangeClock, ClockDrawable(requireContext().getColor(R.color.shading_map), resources.getDimension(R.dimen.shading_rounded_radius)))
+        ViewUtils.setBackground(transitionBinding.fromRangeClock, ClockDrawable(requireContext().getColor(R.color.shading_map), resources.getDimension(R.dimen.shading_rounded_radius)))
+        ViewUtils.setBackground(transitionBinding.toRangeClock, ClockDrawable(requireContext().getColor(R.color.shading_map), resources.getDimension(R.dimen.shading_rounded_radius)))
 
         restoreOverlayState()
         return vb.root
@@ -1455,8 +1455,8 @@ class TheNewAnimationFragment : BaseFragment() {
             title.setText(legendTitle)
             title.visibility = View.VISIBLE
         }
-        ViewUtil.setBackground(view.findViewById<View>(R.id.legendColorStripe), colorStripe)
-        ViewUtil.setBackground(view.findViewById<View>(R.id.legendLabelStripe), labelStripe)
+        ViewUtils.setBackground(view.findViewById<View>(R.id.legendColorStripe), colorStripe)
+        ViewUtils.setBackground(view.findViewById<View>(R.id.legendLabelStripe), labelStripe)
         legendItems.addView(view)
     }
 

@@ -46,7 +46,7 @@ internal object BitmapUtil {
         drawable.draw(canvas)
 
         // then scale it to the correct size
-        val sizePx = DisplayUtil.dpToPx(context.resources, dp)
+        val sizePx = context.resources.dpToPx(dp)
         // Output is always square, so a non-square icon gets stretched. Filtering smooths the
         // resize.
         return Bitmap.createScaledBitmap(bitmap, sizePx, sizePx, true)

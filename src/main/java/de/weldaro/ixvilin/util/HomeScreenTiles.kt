@@ -33,7 +33,7 @@ class HomeScreenTiles private constructor(context: Context) {
 
         restrictionChecker = mRestrictionChecker
 
-        val products = Product.all()
+        val products = Product.values()
 
         val productList = arrayOfNulls<Product>(products.size)
         val outOfBounds = ArrayList<Product>()
@@ -48,7 +48,7 @@ class HomeScreenTiles private constructor(context: Context) {
             } else if (savedPosition != -1) {
                 // When a purchase is needed, only free products keep their saved slot; others are
                 // dropped from the tiles.
-                if (!mRestrictionChecker.needsPurchase() || product.isFree()) {
+                if (!mRestrictionChecker.needsPurchase() || product.isFree) {
                     productList[savedPosition] = product
                 }
             }
@@ -103,7 +103,7 @@ class HomeScreenTiles private constructor(context: Context) {
 
     fun removeRestrictedTiles() {
         if (restrictionChecker.needsPurchase()) {
-            val newList = tiles.filter { it.isFree() }
+            val newList = tiles.filter { it.isFree }
             if (tiles.size != newList.size) {
                 tiles.clear()
                 tiles.addAll(newList)
