@@ -38,4 +38,12 @@ public class ValueFormatterTest {
     public void coordinatesAreCutToTwoDecimals() {
         assertArrayEquals(new double[]{52.52, 13.41}, ValueFormatter.roundLatLon(52.5166, 13.4051), 0.0);
     }
+
+    @Test
+    public void forecastDayValuesAreDividedIntoTheirDisplayUnit() {
+        // sunshine in tenths of a minute: 900 is one and a half hours
+        assertEquals("1,5", ValueFormatUtils.createValueDiv600(900, 1, ""));
+        assertEquals("0,5", ValueFormatUtils.createValueDiv10(5, 1, ""));
+        assertEquals("-", ValueFormatUtils.createValueDiv600(32767, 1, ""));
+    }
 }
