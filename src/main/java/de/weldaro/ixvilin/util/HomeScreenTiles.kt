@@ -2,14 +2,17 @@ package de.weldaro.ixvilin.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import common.SingletonHolder
+import util.SingletonHolder
 import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min
 
-class DataSourcesFragment private constructor(context: Context) {
+class HomeScreenTiles private constructor(context: Context) {
 
-    companion object : SingletonHolder<DataSourcesFragment, Context>(::DataSourcesFragment) {
+    companion object : SingletonHolder<HomeScreenTiles, Context>(::HomeScreenTiles) {
+        @JvmField
+        val singletonHolder: SingletonHolder<HomeScreenTiles, Context> = this
+
         private const val SHARED_PREF_KEY_HOME_SCREEN_INIT = "SHARED_PREF_KEY_HOME_SCREEN_INIT"
         private const val SHARED_PREF_KEY_HOME_SCREEN_INIT_NOT_RESTRICTED = "SHARED_PREF_KEY_HOME_SCREEN_INIT_NOT_RESTRICTED"
     }
@@ -30,7 +33,7 @@ class DataSourcesFragment private constructor(context: Context) {
 
         restrictionChecker = mRestrictionChecker
 
-        val products = Product.all()
+        val products = Product.values()
 
         val productList = arrayOfNulls<Product>(products.size)
         val outOfBounds = ArrayList<Product>()
@@ -45,7 +48,7 @@ class DataSourcesFragment private constructor(context: Context) {
             } else if (savedPosition != -1) {
                 // When a purchase is needed, only free products keep their saved slot; others are
                 // dropped from the tiles.
-                if (!mRestrictionChecker.needsPurchase() || product.isFree()) {
+                if (!mRestrictionChecker.needsPurchase() || product.isFree) {
                     productList[savedPosition] = product
                 }
             }
@@ -100,7 +103,7 @@ class DataSourcesFragment private constructor(context: Context) {
 
     fun removeRestrictedTiles() {
         if (restrictionChecker.needsPurchase()) {
-            val newList = tiles.filter { it.isFree() }
+            val newList = tiles.filter { it.isFree }
             if (tiles.size != newList.size) {
                 tiles.clear()
                 tiles.addAll(newList)
