@@ -21,7 +21,11 @@ public class DwdApplication extends BaseApplication {
         super.onCreate();
 
         // The native library is loaded before any code that may call into it.
-        System.loadLibrary("dwd_shared");
+        try {
+            System.loadLibrary("dwd_shared");
+        } catch (UnsatisfiedLinkError e) {
+            // not present: its classes answer from Kotlin/Java instead
+        }
 
         Tracker.init(this);
 

@@ -39,7 +39,11 @@ class DwdApplication : AppLifecycleTracker() {
         super.onCreate()
 
         // The native library is loaded before any of the setup steps below run.
-        System.loadLibrary("dwd_shared")
+        // Where the library is not present, its classes answer from Kotlin/Java instead.
+        try {
+            System.loadLibrary("dwd_shared")
+        } catch (e: UnsatisfiedLinkError) {
+        }
 
         SharedLibrarySetup.init()
         StartupServices.init()

@@ -81,7 +81,11 @@ public class BackgroundLocationJobService extends JobService {
 	public boolean onStartJob(JobParameters params) {
 		LogUtils.logMessage(TAG, "job triggered");
 		// Loaded on every run, as the job may start in a process where nothing else loaded it yet.
-		System.loadLibrary("dwd_shared");
+		try {
+			System.loadLibrary("dwd_shared");
+		} catch (UnsatisfiedLinkError e) {
+			// not present: its classes answer from Kotlin/Java instead
+		}
 		// If push was turned off or permission withdrawn, the flag is cleared and the job
 		// cancelled so it stops firing.
 		if (!GpsPushHandler.isPushEnabled(this) || !LocationPermissionHelper.INSTANCE.hasLocationPermission(this)) {

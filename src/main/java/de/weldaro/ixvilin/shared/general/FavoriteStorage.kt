@@ -159,18 +159,17 @@ abstract class FavoriteStorage {
     )
 
     /**
-     * These are resolved through JNI, so the native library that provides them must be loaded
-     * before either is called.
+     * Answered in Kotlin by FileFavoriteStorage, as the native library is not part of the app.
      */
     companion object {
-        // Opens the storage at the given path and returns a FavoriteStorage from native code, not
-        // a subclass written in Kotlin.
+        // Opens the storage at the given path; the native library is not shipped, so this is the
+        // file-backed FileFavoriteStorage.
         @JvmStatic
-        external fun openWithPath(path: String): FavoriteStorage
+        fun openWithPath(path: String): FavoriteStorage = FileFavoriteStorage(path)
         // Converts an Ort into the PushgroupOrt form that addOrtToPushGroup,
         // removeOrtFromPushGroup, createPushGroup and updatePushGroup take.
         @JvmStatic
-        external fun convertOrtToPushgroupOrt(ort: Ort): PushgroupOrt
+        fun convertOrtToPushgroupOrt(ort: Ort): PushgroupOrt = FileFavoriteStorage.convertOrtToPushgroupOrt(ort)
     }
 
     /** Forwards every call to the native implementation referenced by [nativeRef]. */

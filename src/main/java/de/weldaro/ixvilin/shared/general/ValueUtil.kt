@@ -5,45 +5,54 @@ import de.weldaro.ixvilin.shared.graphs.WissenschaftlerVorhersage
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * All companion functions are external, so they are JNI calls. Their native library must be loaded
- * before the first call.
+ * The companion functions were JNI calls into the native library, which the app does not ship;
+ * they are answered by ValueUtilRules.
  */
 abstract class ValueUtil {
   companion object {
     @JvmStatic
-    external fun kmhToKnots(value: Int): Int
+    fun kmhToKnots(value: Int): Int =
+      ValueUtilRules.kmhToKnots(value)
 
     @JvmStatic
-    external fun kmhToKnotsKeepMissingValue(value: Float?): Float?
+    fun kmhToKnotsKeepMissingValue(value: Float?): Float? =
+      ValueUtilRules.kmhToKnotsKeepMissingValue(value)
 
     @JvmStatic
-    external fun kmhToMsKeepMissingValue(value: Float?): Float?
+    fun kmhToMsKeepMissingValue(value: Float?): Float? =
+      ValueUtilRules.kmhToMsKeepMissingValue(value)
 
     @JvmStatic
-    external fun kmhToBeaufortKeepMissingValue(value: Float?): Float?
+    fun kmhToBeaufortKeepMissingValue(value: Float?): Float? =
+      ValueUtilRules.kmhToBeaufortKeepMissingValue(value)
 
     @JvmStatic
-    external fun divideBy10KeepMissingValue(value: Float?): Float?
+    fun divideBy10KeepMissingValue(value: Float?): Float? =
+      ValueUtilRules.divideBy10KeepMissingValue(value)
 
     @JvmStatic
-    external fun createValueDivideBy10(
+    fun createValueDivideBy10(
       value: Int?,
       scale: Int,
       unit: String?
-    ): String?
+    ): String? =
+      ValueUtilRules.createValueDivideBy10(value, scale, unit)
 
     @JvmStatic
-    external fun createValueFloat(
+    fun createValueFloat(
       value: Float?,
       scale: Int,
       unit: String?
-    ): String?
+    ): String? =
+      ValueUtilRules.createValueFloat(value, scale, unit)
 
     @JvmStatic
-    external fun createValueInt(value: Int?, unit: String?): String?
+    fun createValueInt(value: Int?, unit: String?): String? =
+      ValueUtilRules.createValueInt(value, unit)
 
     @JvmStatic
-    external fun wissenschaftlerAbweichung(value: WissenschaftlerVorhersage): String?
+    fun wissenschaftlerAbweichung(value: WissenschaftlerVorhersage): String? =
+      ValueUtilRules.wissenschaftlerAbweichung(value)
   }
 
   class CppProxy private constructor(

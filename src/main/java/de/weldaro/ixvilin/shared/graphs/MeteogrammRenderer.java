@@ -10,9 +10,8 @@ public abstract class MeteogrammRenderer {
      * single point to retrieve initial instance
      */
     public static MeteogrammRenderer createGraph(float devicePixelRatio, int dpi, DateUtils dateUtils) {
-        // Construction is delegated to native code, which receives the pixel ratio, dpi and
-        // DateUtils unchanged.
-        return CppProxy.createGraph(devicePixelRatio, dpi, dateUtils);
+        // The native library is not shipped, so the stand-in renderer answers instead.
+        return new MeteogrammRendererStandIn(devicePixelRatio);
     }
     
     /**

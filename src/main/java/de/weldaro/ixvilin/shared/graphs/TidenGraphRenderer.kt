@@ -78,6 +78,7 @@ abstract class TidenGraphRenderer {
     }
     companion object {
         @JvmStatic
-        external fun createGraph(density: Float, dateUtil: DateUtils, language: String): TidenGraphRenderer
+        fun createGraph(density: Float, dateUtil: DateUtils, language: String): TidenGraphRenderer =
+            TidenGraphRendererStandIn(density)
     }
 }

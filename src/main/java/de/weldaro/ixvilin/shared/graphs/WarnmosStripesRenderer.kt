@@ -17,7 +17,8 @@ abstract class WarnmosStripesRenderer {
          * stays private.
          */
         @JvmStatic
-        external fun createRenderer(density: Float, dateUtil: DateUtils): WarnmosStripesRenderer
+        fun createRenderer(density: Float, dateUtil: DateUtils): WarnmosStripesRenderer =
+            WarnmosStripesRendererStandIn(density)
     }
 
     class CppProxy private constructor(private val nativeRef: Long) : WarnmosStripesRenderer() {

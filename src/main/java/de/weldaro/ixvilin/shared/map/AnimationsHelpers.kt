@@ -4,32 +4,36 @@ import com.snapchat.djinni.NativeObjectManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * These helpers are external and implemented natively. Each takes the list of ranges it works
- * over.
+ * These helpers were implemented natively; the native library is not shipped, so AnimationTimeline
+ * answers them. Each takes the list of ranges it works over.
  */
 abstract class AnimationsHelpers {
     companion object {
-        @JvmStatic external fun timeForCurrentX(currentX: Double, ranges: ArrayList<GlobalRange>):
-                AnimationRangeTime
+        @JvmStatic fun timeForCurrentX(currentX: Double, ranges: ArrayList<GlobalRange>):
+                AnimationRangeTime = AnimationTimeline.timeForCurrentX(currentX, ranges)
 
-        @JvmStatic external fun xForSectionStart(sectionStart: Long, ranges: ArrayList<GlobalRange>): Double
+        @JvmStatic fun xForSectionStart(sectionStart: Long, ranges: ArrayList<GlobalRange>): Double =
+            AnimationTimeline.xForSectionStart(sectionStart, ranges)
 
-        @JvmStatic external fun xForSectionEnd(sectionStart: Long, sectionEnd: Long, ranges: ArrayList<GlobalRange>):
-                Double
+        @JvmStatic fun xForSectionEnd(sectionStart: Long, sectionEnd: Long, ranges: ArrayList<GlobalRange>):
+                Double = AnimationTimeline.xForSectionEnd(sectionStart, sectionEnd, ranges)
 
-        @JvmStatic external fun xForAnimationRangeTime(animationRangeTime: AnimationRangeTime, ranges:
-        ArrayList<GlobalRange>): Double
+        @JvmStatic fun xForAnimationRangeTime(animationRangeTime: AnimationRangeTime, ranges:
+        ArrayList<GlobalRange>): Double = AnimationTimeline.xForAnimationRangeTime(animationRangeTime, ranges)
 
-        @JvmStatic external fun firstForecastTime(measurementTimes: AnimationMeasurementTimes, activeTypes:
-        ArrayList<AnimationType>): Long
+        @JvmStatic fun firstForecastTime(measurementTimes: AnimationMeasurementTimes, activeTypes:
+        ArrayList<AnimationType>): Long = AnimationTimeline.firstForecastTime(measurementTimes, activeTypes)
 
-        @JvmStatic external fun totalLength(ranges: ArrayList<GlobalRange>): Double
+        @JvmStatic fun totalLength(ranges: ArrayList<GlobalRange>): Double = AnimationTimeline.totalLength(ranges)
 
-        @JvmStatic external fun maxMillisecondsToPixel(ranges: ArrayList<GlobalRange>): Double
+        @JvmStatic fun maxMillisecondsToPixel(ranges: ArrayList<GlobalRange>): Double =
+            AnimationTimeline.maxMillisecondsToPixel(ranges)
 
-        @JvmStatic external fun stummfilmLength(): Long
+        @JvmStatic fun stummfilmLength(): Long = AnimationTimeline.stummfilmLength
 
-        @JvmStatic external fun setStummfilmLength(length: Long)
+        @JvmStatic fun setStummfilmLength(length: Long) {
+            AnimationTimeline.stummfilmLength = length
+        }
     }
 
     /**

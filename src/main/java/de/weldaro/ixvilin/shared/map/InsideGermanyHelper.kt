@@ -56,11 +56,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
     public companion object {
         /**
-         * This builds the native helper from triangulated warning regions. CppProxy's constructor
-         * is private, so native-backed instances come from here or from native code.
+         * This builds the helper from triangulated warning regions (TriangulatedRegionHelper, as
+         * the native library is not shipped).
          */
         @JvmStatic
-        public external fun insideGermanyHelperWithRegion(region:
-            ArrayList<WarnregionTriangulation>): InsideGermanyHelper
+        public fun insideGermanyHelperWithRegion(region:
+            ArrayList<WarnregionTriangulation>): InsideGermanyHelper = TriangulatedRegionHelper(region)
     }
 }

@@ -15,21 +15,21 @@ abstract class MapViewRenderer {
          * drawing to the screen's pixel density.
          */
         @JvmStatic
-        external fun create(
+        fun create(
             mapViewRendererDelegate: MapViewRendererDelegate,
             density: Float,
-        ): MapViewRenderer
+        ): MapViewRenderer = MapViewRendererStandIn(mapViewRendererDelegate, density)
 
         /**
          * Like create, but for a map that is not meant to take user input; addBorderOverlay
          * chooses whether a border overlay is drawn.
          */
         @JvmStatic
-        external fun createNonInteractive(
+        fun createNonInteractive(
             mapViewRendererDelegate: MapViewRendererDelegate,
             density: Float,
             addBorderOverlay: Boolean,
-        ): MapViewRenderer
+        ): MapViewRenderer = MapViewRendererStandIn(mapViewRendererDelegate, density)
     }
 
     /**

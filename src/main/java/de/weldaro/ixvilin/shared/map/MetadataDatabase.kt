@@ -105,7 +105,7 @@ abstract class MetadataDatabase {
          * of an external companion function needs.
          */
         @JvmStatic
-        external fun metadataDatabaseWithPath(databasePath: String): MetadataDatabase
+        fun metadataDatabaseWithPath(databasePath: String): MetadataDatabase = SqliteMetadataDatabase(databasePath)
     }
 
     // Forwards every call to the native implementation referenced by nativeRef.

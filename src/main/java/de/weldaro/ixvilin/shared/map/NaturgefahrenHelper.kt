@@ -5,18 +5,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class NaturgefahrenHelper {
     /**
-     * These are static native calls that need no instance. The proxy below adds no further
-     * methods.
+     * These are static calls that need no instance: the highest warning level among the values
+     * of the map (region to level), 0 for an empty map. The proxy below adds no further methods.
      */
     companion object {
         @JvmStatic
-        external fun getMaxLevelHochwasser(data: HashMap<Int, Int>): Int
+        fun getMaxLevelHochwasser(data: HashMap<Int, Int>): Int = data.values.maxOrNull() ?: 0
 
         @JvmStatic
-        external fun getMaxLevelAvalanches(data: HashMap<Int, Int>): Int
+        fun getMaxLevelAvalanches(data: HashMap<Int, Int>): Int = data.values.maxOrNull() ?: 0
 
         @JvmStatic
-        external fun getMaxLevelSturmflut(data: HashMap<Int, Int>): Int
+        fun getMaxLevelSturmflut(data: HashMap<Int, Int>): Int = data.values.maxOrNull() ?: 0
     }
 
     /**

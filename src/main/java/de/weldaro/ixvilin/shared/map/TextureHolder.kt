@@ -4,14 +4,14 @@ package de.weldaro.ixvilin.shared.map
  * Platform-specific texture source. The image and texture sizes are exposed separately, so they
  * may differ.
  */
-actual abstract class TextureHolder {
-    actual abstract fun attachToGLTexture()
+abstract class TextureHolder {
+    abstract fun attachToGLTexture()
 
-    actual abstract val imageHeight: Int
+    abstract val imageHeight: Int
 
-    actual abstract val imageWidth: Int
+    abstract val imageWidth: Int
 
-    actual abstract val textureHeight: Int
+    abstract val textureHeight: Int
 
-    actual abstract val textureWidth: Int
+    abstract val textureWidth: Int
 }

@@ -213,11 +213,11 @@ abstract class PrognoseGraphRenderer {
     companion object {
         @JvmStatic
         @JvmName("createDataTypeHeader")
-        external fun createDataTypeHeader(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createDataTypeHeader(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createDewPointTempHumidity")
-        external fun createDewPointTempHumidity(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createDewPointTempHumidity(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         /**
          * The four integer lists are passed through unchanged; the kinds drawn are given by
@@ -225,38 +225,38 @@ abstract class PrognoseGraphRenderer {
          */
         @JvmStatic
         @JvmName("createHomescreenPollenRenderer")
-        external fun createHomescreenPollenRenderer(density: Float, graphCallbacks: PrognoseGraphCallbacks, isWidget: Boolean, isDarkmode: Boolean, numberOfDays: Int, subscribedPollenTypes: ArrayList<PollenType>, graeser: ArrayList<Int>, hasel: ArrayList<Int>, erle: ArrayList<Int>, birke: ArrayList<Int>): PrognoseGraphRenderer
+        fun createHomescreenPollenRenderer(density: Float, graphCallbacks: PrognoseGraphCallbacks, isWidget: Boolean, isDarkmode: Boolean, numberOfDays: Int, subscribedPollenTypes: ArrayList<PollenType>, graeser: ArrayList<Int>, hasel: ArrayList<Int>, erle: ArrayList<Int>, birke: ArrayList<Int>): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createHomescreenRenderer")
-        external fun createHomescreenRenderer(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isWidget: Boolean, isDarkmode: Boolean, numberOfDays: Int): PrognoseGraphRenderer
+        fun createHomescreenRenderer(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isWidget: Boolean, isDarkmode: Boolean, numberOfDays: Int): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createPressure")
-        external fun createPressure(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createPressure(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createSunCloud")
-        external fun createSunCloud(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createSunCloud(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createSunMoon")
-        external fun createSunMoon(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createSunMoon(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createTempPrecipitation")
-        external fun createTempPrecipitation(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createTempPrecipitation(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         /**
          * Only this factory takes drawIcons.
          */
         @JvmStatic
         @JvmName("createWeatherIcon")
-        external fun createWeatherIcon(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean, drawIcons: Boolean): PrognoseGraphRenderer
+        fun createWeatherIcon(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean, drawIcons: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         @JvmStatic
         @JvmName("createWindGust")
-        external fun createWindGust(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer
+        fun createWindGust(density: Float, dateUtils: DateUtils, graphCallbacks: PrognoseGraphCallbacks, isDarkmode: Boolean): PrognoseGraphRenderer = PrognoseGraphRendererStandIn(density)
 
         /**
          * Needs no renderer instance: it maps a screen density and width in pixels to a day count,
@@ -264,6 +264,6 @@ abstract class PrognoseGraphRenderer {
          */
         @JvmStatic
         @JvmName("getNumberOfDaysForWidth")
-        external fun getNumberOfDaysForWidth(density: Float, width: Int): Int
+        fun getNumberOfDaysForWidth(density: Float, width: Int): Int = PrognoseGraphRendererStandIn.numberOfDaysForWidth(density, width)
     }
 }

@@ -6,10 +6,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class LevenshteinSearch {
     companion object {
         /**
-         * Static so it can be called without an instance; the body is implemented in native code.
+         * Static so it can be called without an instance; answered by LevenshteinMatcher, as the
+         * native library is not part of the app.
          */
         @JvmStatic
-        external fun autocompletionResults(target: String?, source: ArrayList<String>?): ArrayList<String>
+        fun autocompletionResults(target: String?, source: ArrayList<String>?): ArrayList<String> =
+            LevenshteinMatcher.autocompletionResults(target, source)
     }
 
     class CppProxy private constructor(private val nativeRef: Long) : LevenshteinSearch() {

@@ -1,0 +1,60 @@
+package de.weldaro.ixvilin.shared.map;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** The metadata queries over the bundled metadata.sqlite asset. */
+@RunWith(RobolectricTestRunner.class)
+public class MetadataDatabaseTest {
+    private MetadataDatabase db;
+
+    @Before
+    public void copyAsset() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File file = context.getDatabasePath("metadata.db");
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open("metadata.sqlite");
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        db = MetadataDatabase.metadataDatabaseWithPath(file.getAbsolutePath());
+    }
+
+    @Test
+    public void searchByNameFindsPrefixMatchesFirstThenCloseSpellings() {
+        OrteSearchResult result = db.getCommuneAutocompletion("offenb", 10);
+        assertEquals(2, result.getShowAlwaysCount());
+        // shorter names first
+        assertEquals("Offenburg", result.getOrte().get(0).getName());
+        assertEquals("Offenbach am Main", result.getOrte().get(1).getName());
+        assertEquals("806413000", result.getOrte().get(1).getPushId());
+
+        // umlaut spelled out and one letter wrong
+        assertEquals("München", db.getCommuneAutocompletion("Muenchem", 10).getOrte().get(0).getName());
+    }
+
+    @Test
+    public void recommendedStationWeighsHeightDifference() {
+        // Garmisch-Partenkirchen (700 m): Zugspitze is nearer than Hohenpeissenberg but 2200 m higher
+        assertEquals("10961", db.getRecommendedWeatherStationForLocation(47.4917f, 11.0955f, true).getStationId());
+        assertEquals("10962", db.getRecommendedWeatherStationForLocationWithAlt(700f, 47.4917f, 11.0955f, true).getStationId());
+        assertEquals("dwog", db.getBundesland(50.1, 8.77));
+    }
+}
