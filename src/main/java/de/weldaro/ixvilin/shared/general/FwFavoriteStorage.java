@@ -16,10 +16,12 @@ public abstract class FwFavoriteStorage {
     public abstract ArrayList<FwFavorite> getFavorites();
 
     /**
-     * Static native factory. Native code builds the returned object, which is typically a CppProxy
-     * created through its private constructor.
+     * Static factory. The native library is not shipped, so the favourites are kept by
+     * FileFwFavoriteStorage in the file at path.
      */
-    public static native FwFavoriteStorage openWithPath(String path);
+    public static FwFavoriteStorage openWithPath(String path) {
+        return new FileFwFavoriteStorage(path);
+    }
 
     public abstract void removeFavorite(FwFavorite favorite);
 

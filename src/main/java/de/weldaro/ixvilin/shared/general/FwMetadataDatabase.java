@@ -18,10 +18,12 @@ public abstract class FwMetadataDatabase {
     public abstract Airport getNearestAirport(float lat, float lon);
 
     /**
-     * Static native factory. The path is handed to native code unchanged, and the returned object
-     * comes from there.
+     * Static factory. The native library is not shipped, so the airport queries are answered by
+     * SqliteFwMetadataDatabase over the file at path.
      */
-    public static native FwMetadataDatabase metadataDatabaseWithPath(String path);
+    public static FwMetadataDatabase metadataDatabaseWithPath(String path) {
+        return new SqliteFwMetadataDatabase(path);
+    }
 
     private static final class CppProxy extends FwMetadataDatabase {
         private final AtomicBoolean destroyed = new AtomicBoolean(false);
