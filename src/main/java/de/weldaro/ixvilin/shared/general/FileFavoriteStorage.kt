@@ -19,9 +19,10 @@ import java.util.ArrayList
  * over the old one). A file that cannot be read (missing or of another format) starts an empty
  * storage.
  *
- * Warn types: 0-9 weather warnings (default config from PushConfigStorage: level 4, type 8 level
- * 5 + 5, type 9 level 3 + 18, with advance information), 10 flood (Hochwasser), 12 storm surge
- * (Sturmflut).
+ * Warn types: 0-9 weather warnings, 10 flood (Hochwasser), 12 storm surge (Sturmflut); a config
+ * holds them in that order. Levels are one-based as PushConfigFragment sets them: a type is
+ * switched off at the level one above its highest selectable one (OFF_LEVEL), and a default config
+ * subscribes every type from its lowest selectable level on, with advance information.
  */
 class FileFavoriteStorage(path: String) : FavoriteStorage() {
 
@@ -111,7 +112,7 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
     override fun defaultPushConfig(ort: Ort): ArrayList<WarningSubscription> = defaultConfig(ort)
 
     override fun defaultPushGroupPushConfig(): ArrayList<PushGroupWarningSubscription> =
-        ArrayList((0 until NUM_WARNING_TYPES).map { PushGroupWarningSubscription(it, defaultLevel(it), true) })
+        ArrayList(ALL_WARN_TYPES.map { PushGroupWarningSubscription(it, defaultLevel(it), true) })
 
     override fun deletePushGroup(groupId: Int) = change {
         pushGroups.removeAll { it.groupId == groupId }
@@ -231,7 +232,8 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
     override fun getWeatherStationFavorites(metaDB: MetadataDatabase): ArrayList<WeatherStation> =
         metaDB.getWeatherStations(look { ArrayList(weatherStationFavorites) })
 
-    override fun hasActivatedWarnings(pushconfig: ArrayList<WarningSubscription>): Boolean = pushconfig.isNotEmpty()
+    /** True when at least one warn type of the config is not switched off. */
+    override fun hasActivatedWarnings(pushconfig: ArrayList<WarningSubscription>): Boolean = pushconfig.any { isActivated(it) }
 
     override fun hasActiveNotifications(
         favorite: Favorite,
@@ -245,7 +247,7 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
         val warnings = filterTypes(pushconfig, usesFavoriteWarnings, usesFavoriteHochwasserWarnings, usesFavoriteSturmflutWarnings)
         val pollen = favorite.wantsPollen && listOf(pollenSubscription.hasel, pollenSubscription.erle,
             pollenSubscription.birke, pollenSubscription.graeser).any { it != null }
-        return warnings.isNotEmpty() || pollen
+        return warnings.any { isActivated(it) } || pollen
     }
 
     override fun hasDeferredLocation(): Boolean = look { hasDeferredLocation }
@@ -370,18 +372,30 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
         private const val NUM_WARNING_TYPES = 10
         private const val WARN_TYPE_HOCHWASSER = 10
         private const val WARN_TYPE_STURMFLUT = 12
+        private val ALL_WARN_TYPES = (0 until NUM_WARNING_TYPES) + WARN_TYPE_HOCHWASSER + WARN_TYPE_STURMFLUT
 
-        private fun defaultLevel(warnType: Int): Int = when (warnType) {
-            8 -> 5 + 5
-            9 -> 3 + 18
-            else -> 4
+        /** The level that switches a warn type off (its slider's last item + 1). */
+        private fun offLevel(warnType: Int): Int = when (warnType) {
+            4, 9 -> 2
+            5 -> 3
+            7, 8 -> 4
+            else -> 5
         }
 
-        /** One subscription per weather warn type, for the place (or for the GPS location when null). */
+        /** The lowest level the slider of a warn type offers. */
+        private fun defaultLevel(warnType: Int): Int = when (warnType) {
+            2, 7, WARN_TYPE_HOCHWASSER -> 2
+            else -> 1
+        }
+
+        /** Every warn type subscribed, for the place (or for the GPS location when null). */
         private fun defaultConfig(ort: Ort?): ArrayList<WarningSubscription> =
-            ArrayList((0 until NUM_WARNING_TYPES).map {
+            ArrayList(ALL_WARN_TYPES.map {
                 WarningSubscription(it, defaultLevel(it), ort?.name ?: "", true, ort?.pushId, ort?.lat ?: 0f, ort?.lon ?: 0f, null)
             })
+
+        private fun isActivated(subscription: WarningSubscription): Boolean =
+            subscription.warnLevel < offLevel(subscription.warnType)
 
         private fun filterTypes(
             config: List<WarningSubscription>,

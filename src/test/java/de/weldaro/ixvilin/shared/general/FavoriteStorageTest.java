@@ -3,6 +3,7 @@ package de.weldaro.ixvilin.shared.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import de.weldaro.ixvilin.shared.map.Ort;
 
@@ -37,11 +38,19 @@ public class FavoriteStorageTest {
         assertEquals(true, reopened.getFavoriteWantsPollen(id));
         assertEquals(config, reopened.getPushConfig(OFFENBACH));
 
-        // only the enabled warning kinds are registered; pollen needs the full version
+        // only the enabled warning kinds are registered (weather: types 1-9 here, no flood 10 or
+        // storm surge 12); pollen needs the full version
         PushRegistration registration = reopened.getPushRegistration("token", "device", "android",
                 true, false, false, false, false, false, "DE");
-        assertEquals(config.size(), registration.getSubscription().size());
+        assertEquals(9, registration.getSubscription().size());
         assertNull(registration.getPollenSubscription());
+
+        // a type at the level above its last slider item is switched off
+        ArrayList<WarningSubscription> off = new ArrayList<>();
+        off.add(new WarningSubscription(4, 2, "", true, null, 0f, 0f, null));
+        assertFalse(reopened.hasActivatedWarnings(off));
+        off.add(new WarningSubscription(4, 1, "", true, null, 0f, 0f, null));
+        assertTrue(reopened.hasActivatedWarnings(off));
 
         reopened.removeFavorite(favorites.get(0));
         assertFalse(FavoriteStorage.openWithPath(path).hasSubscriptions(true));
