@@ -7,89 +7,90 @@ import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * All behaviour is in static native functions. Each add* call attaches an overlay to the given
- * renderer and returns a handler that controls it.
+ * All behaviour is in static functions. Each add* call attaches an overlay to the given renderer
+ * and returns a handler that controls it; the native library is not shipped, so the handlers are
+ * the drawing-free stand-ins (stubs/java). The bounds functions are still native.
  */
 abstract class MapOverlayFactory() {
     companion object {
         @JvmStatic
-        external fun addAvalanchesOverlay(map: MapViewRenderer): BasicMapOverlayHandler
+        fun addAvalanchesOverlay(map: MapViewRenderer): BasicMapOverlayHandler = BasicMapOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addSturmflutOverlay(map: MapViewRenderer): BasicMapOverlayHandler
+        fun addSturmflutOverlay(map: MapViewRenderer): BasicMapOverlayHandler = BasicMapOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addKuestenOverlay(map: MapViewRenderer, overlayCallback: KuestenOverlayCallbacks, iconCallback: WarniconLoaderCallback): KuestenOverlayHandler
+        fun addKuestenOverlay(map: MapViewRenderer, overlayCallback: KuestenOverlayCallbacks, iconCallback: WarniconLoaderCallback): KuestenOverlayHandler = KuestenOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addNowcastOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks, iconCallback: WarniconLoaderCallback): WarnPolygonOverlayHandler
+        fun addNowcastOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks, iconCallback: WarniconLoaderCallback): WarnPolygonOverlayHandler = WarnPolygonOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addGemeindeWarningsOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks, iconCallback: WarniconLoaderCallback): WarnPolygonOverlayHandler
+        fun addGemeindeWarningsOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks, iconCallback: WarniconLoaderCallback): WarnPolygonOverlayHandler = WarnPolygonOverlayHandlerStandIn()
 
         /**
          * This needs an existing WarnPolygonOverlayHandler, so addNowcastOverlay or
          * addGemeindeWarningsOverlay must run first. clustersCallback may be null.
          */
         @JvmStatic
-        external fun addWarnmonitorOverlay(map: MapViewRenderer, warnPolygonOverlay: WarnPolygonOverlayHandler, lightningCallback: LightningCallback, clustersCallback: ClustersCallback?): WarnmonitorOverlayHandler
+        fun addWarnmonitorOverlay(map: MapViewRenderer, warnPolygonOverlay: WarnPolygonOverlayHandler, lightningCallback: LightningCallback, clustersCallback: ClustersCallback?): WarnmonitorOverlayHandler = WarnmonitorOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addCityOverlay(map: MapViewRenderer, overlayCallbacks: CityOverlayCallbacks): CityOverlayHandler
+        fun addCityOverlay(map: MapViewRenderer, overlayCallbacks: CityOverlayCallbacks): CityOverlayHandler = CityOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addCrowdsourcingOverlay(map: MapViewRenderer, callbacks: CrowdsourcingOverlayCallbacks, isHomescreen: Boolean, isSolvotia: Boolean): CrowdsourcingOverlayHandler
+        fun addCrowdsourcingOverlay(map: MapViewRenderer, callbacks: CrowdsourcingOverlayCallbacks, isHomescreen: Boolean, isSolvotia: Boolean): CrowdsourcingOverlayHandler = CrowdsourcingOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addOrteHomescreenOverlay(map: MapViewRenderer, orteOverlayCallbacks: HomescreenOrteOverlayCallbacks): HomescreenOrteOverlayHandler
+        fun addOrteHomescreenOverlay(map: MapViewRenderer, orteOverlayCallbacks: HomescreenOrteOverlayCallbacks): HomescreenOrteOverlayHandler = HomescreenOrteOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addCloudHomescreenOverlay(map: MapViewRenderer): ImageInterpolateOverlayHandler
+        fun addCloudHomescreenOverlay(map: MapViewRenderer): ImageInterpolateOverlayHandler = ImageInterpolateOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addWindHomescreenOverlay(map: MapViewRenderer): ImageInterpolateOverlayHandler
+        fun addWindHomescreenOverlay(map: MapViewRenderer): ImageInterpolateOverlayHandler = ImageInterpolateOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addRadarHomescreenOverlay(map: MapViewRenderer): ImageInterpolateOverlayHandler
+        fun addRadarHomescreenOverlay(map: MapViewRenderer): ImageInterpolateOverlayHandler = ImageInterpolateOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addBlitzHomescreenOverlay(map: MapViewRenderer, lightningCallbacks: LightningCallback): LightningOverlayHandler
+        fun addBlitzHomescreenOverlay(map: MapViewRenderer, lightningCallbacks: LightningCallback): LightningOverlayHandler = LightningOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addWarningsHomescreenOverlay(map: MapViewRenderer): BasicMapOverlayHandler
+        fun addWarningsHomescreenOverlay(map: MapViewRenderer): BasicMapOverlayHandler = BasicMapOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addImageOverlay(map: MapViewRenderer, animationsCallback: AnimationsCallback): ImageInterpolateOverlayHandler
+        fun addImageOverlay(map: MapViewRenderer, animationsCallback: AnimationsCallback): ImageInterpolateOverlayHandler = ImageInterpolateOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addAnimationOverlay(map: MapViewRenderer, animationsCallback: AnimationsCallback, orteOverlayCallbacks: OrteOverlayCallbacks?, orteClickCallbacks: WeatherstationClickCallback?, lightningCallbacks: LightningCallback): AnimationOverlayHandler
+        fun addAnimationOverlay(map: MapViewRenderer, animationsCallback: AnimationsCallback, orteOverlayCallbacks: OrteOverlayCallbacks?, orteClickCallbacks: WeatherstationClickCallback?, lightningCallbacks: LightningCallback): AnimationOverlayHandler = AnimationOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addAnimationOverlayHomescreen(map: MapViewRenderer, animationsCallback: AnimationsCallback): AnimationOverlayHandler
+        fun addAnimationOverlayHomescreen(map: MapViewRenderer, animationsCallback: AnimationsCallback): AnimationOverlayHandler = AnimationOverlayHandlerStandIn()
 
         /**
          * Unlike addAnimationOverlay, every callback here may be null.
          */
         @JvmStatic
-        external fun addAnimationOverlayEurope(map: MapViewRenderer, animationsCallback: AnimationsCallback?, orteOverlayCallbacks: OrteOverlayCallbacks?, orteClickCallbacks: WeatherstationClickCallback?, lightningCallbacks: LightningCallback?): AnimationOverlayHandler
+        fun addAnimationOverlayEurope(map: MapViewRenderer, animationsCallback: AnimationsCallback?, orteOverlayCallbacks: OrteOverlayCallbacks?, orteClickCallbacks: WeatherstationClickCallback?, lightningCallbacks: LightningCallback?): AnimationOverlayHandler = AnimationOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun addGefahrenAnimationenOverlay(map: MapViewRenderer, mode: GefahrenAnimationenMode, animationsCallback: AnimationsCallback): GefahrenAnimationenOverlayHandler
+        fun addGefahrenAnimationenOverlay(map: MapViewRenderer, mode: GefahrenAnimationenMode, animationsCallback: AnimationsCallback): GefahrenAnimationenOverlayHandler = GefahrenAnimationenOverlayHandlerStandIn(mode)
 
         @JvmStatic
-        external fun addFullscreenImageOverlay(map: MapViewRenderer): FullscreenImageOverlayHandler
+        fun addFullscreenImageOverlay(map: MapViewRenderer): FullscreenImageOverlayHandler = FullscreenImageOverlayHandlerStandIn()
 
         /**
          * This is the only factory with a nullable result, so callers must handle null.
          */
         @JvmStatic
-        external fun addGpsOverlay(map: MapViewRenderer, overlayCallback: GpsOverlayCallbacks): GpsOverlayHandler?
+        fun addGpsOverlay(map: MapViewRenderer, overlayCallback: GpsOverlayCallbacks): GpsOverlayHandler? = GpsOverlayHandlerStandIn()
 
         @JvmStatic
-        external fun clearCityOverlayLabelCache()
+        fun clearCityOverlayLabelCache() {}
 
         @JvmStatic
-        external fun removeAllOverlays(map: MapViewRenderer)
+        fun removeAllOverlays(map: MapViewRenderer) {}
 
         /**
          * The bounds functions take no renderer, so they can be read before any overlay exists.
