@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.util.ArrayList
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 public class CrowdsourcingMeldungJsonAdapter(moshi: Moshi) :
         JsonAdapter<CrowdsourcingMeldung>() {

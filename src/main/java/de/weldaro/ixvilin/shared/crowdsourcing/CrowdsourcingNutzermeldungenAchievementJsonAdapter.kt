@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 public class CrowdsourcingNutzermeldungenAchievementJsonAdapter(moshi: Moshi) :
 		JsonAdapter<CrowdsourcingNutzermeldungenAchievement>() {

@@ -1,11 +1,11 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
+import java.util.Collections as EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * moshi adapter class for PushGroupGemeinde
@@ -41,14 +41,14 @@ class PushGroupGemeindeJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupGemeinde
     override fun fromJson(reader: JsonReader): PushGroupGemeinde {
         var point: String? = null
 
-        reader.t()
+        reader.beginObject()
 
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null reaches this check; an absent key is reported only
@@ -63,7 +63,7 @@ class PushGroupGemeindeJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupGemeinde
             }
         }
 
-        reader.r()
+        reader.endObject()
 
         // The missing-property error is raised only after the whole object is consumed, so it
         // names the first absent field.
@@ -82,9 +82,9 @@ class PushGroupGemeindeJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupGemeinde
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("point")
+        writer.beginObject()
+        writer.name("point")
         stringAdapter.toJson(writer, value_.point)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
+import java.util.Collections as EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import de.weldaro.ixvilin.shared.map.PushgroupOrt
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * moshi adapter class for PushGroup
@@ -63,14 +63,14 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         var orte: ArrayList<PushgroupOrt>? = null
         var name: String? = null
 
-        reader.t()
+        reader.beginObject()
 
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null is rejected here; a key that never appears is caught when
@@ -103,7 +103,7 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
             }
         }
 
-        reader.r()
+        reader.endObject()
 
         // The arguments follow the PushGroup constructor order: groupId, orte, name.
         return PushGroup(
@@ -125,13 +125,13 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         }
 
         // Every field is always written, in the same order as the names in options.
-        writer.d()
-        writer.V("groupId")
+        writer.beginObject()
+        writer.name("groupId")
         intAdapter.toJson(writer, value_.groupId)
-        writer.V("orte")
+        writer.name("orte")
         arrayListOfPushgroupOrtAdapter.toJson(writer, value_.orte)
-        writer.V("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.n()
+        writer.endObject()
     }
 }

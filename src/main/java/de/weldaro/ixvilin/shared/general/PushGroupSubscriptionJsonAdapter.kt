@@ -1,12 +1,12 @@
 package de.weldaro.ixvilin.shared.general
 
-import collections.EmptySets
+import java.util.Collections as EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * moshi adapter class for PushGroupSubscription
@@ -106,14 +106,14 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         var landkreisIds: ArrayList<Int>? = null
         var gemeinden: ArrayList<PushGroupGemeinde>? = null
 
-        reader.t()
+        reader.beginObject()
 
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     groupId = intAdapter.fromJson(reader)
@@ -184,7 +184,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
             }
         }
 
-        reader.r()
+        reader.endObject()
 
         // Argument order must match the data class constructor: groupId, name, subscription, then
         // the three id lists, then gemeinden.
@@ -220,24 +220,24 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
 
         // Writes all seven fields, including empty lists, so a round trip through fromJson never
         // meets a missing property.
-        writer.d()
-        writer.V("groupId")
+        writer.beginObject()
+        writer.name("groupId")
         intAdapter.toJson(writer, value_.groupId)
-        writer.V("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.V("subscription")
+        writer.name("subscription")
         arrayListOfPushGroupWarningSubscriptionAdapter.toJson(
             writer,
             value_.subscription
         )
-        writer.V("bundeslandIds")
+        writer.name("bundeslandIds")
         arrayListOfIntAdapter.toJson(writer, value_.bundeslandIds)
-        writer.V("regierungsbezirkIds")
+        writer.name("regierungsbezirkIds")
         arrayListOfIntAdapter.toJson(writer, value_.regierungsbezirkIds)
-        writer.V("landkreisIds")
+        writer.name("landkreisIds")
         arrayListOfIntAdapter.toJson(writer, value_.landkreisIds)
-        writer.V("gemeinden")
+        writer.name("gemeinden")
         arrayListOfPushGroupGemeindeAdapter.toJson(writer, value_.gemeinden)
-        writer.n()
+        writer.endObject()
     }
 }

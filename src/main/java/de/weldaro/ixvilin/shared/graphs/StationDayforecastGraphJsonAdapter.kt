@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 class StationDayforecastGraphJsonAdapter(
         moshi: Moshi

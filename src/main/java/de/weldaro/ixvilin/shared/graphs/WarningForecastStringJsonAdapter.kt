@@ -7,8 +7,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.ArrayList
 import java.util.HashMap
-import jsonutil.JsonErrors.missingProperty
-import jsonutil.JsonErrors.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class WarningForecastStringJsonAdapter(moshi: Moshi) : JsonAdapter<WarningForecastString>() {
   /**

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Moshi adapter for AnimationRangeTime: time is required and may not be JSON null, while
@@ -36,12 +36,12 @@ class AnimationRangeTimeJsonAdapter(
         // key keeps the last value read.
         var time: Long? = null
         var rangeTransition: GlobalRangeTransition? = null
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null for time throws at once instead of counting as missing.
                 0 -> time = this.longAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("time",
@@ -51,7 +51,7 @@ class AnimationRangeTimeJsonAdapter(
                 1 -> rangeTransition = this.nullableGlobalRangeTransitionAdapter.fromJson(reader)
             }
         }
-        reader.r()
+        reader.endObject()
         return AnimationRangeTime(
                 time = time ?: throw JsonErrors.missingProperty("time", "time", reader),
                 rangeTransition = rangeTransition
@@ -63,12 +63,12 @@ class AnimationRangeTimeJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("time")
+        writer.beginObject()
+        writer.name("time")
         this.longAdapter.toJson(writer, value_.time)
         // rangeTransition is always written, even when it is null.
-        writer.V("rangeTransition")
+        writer.name("rangeTransition")
         this.nullableGlobalRangeTransitionAdapter.toJson(writer, value_.rangeTransition)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 
 /**
  * Adapter for AstroTidenBerechnung, where each of the three properties must be present and not
@@ -38,12 +38,12 @@ class AstroTidenBerechnungJsonAdapter(
         var time: Long? = null
         var value: Float? = null
         var isHW: Boolean? = null
-        reader.t()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.V(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> time = this.longAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("time",
                     "time", reader)
@@ -54,7 +54,7 @@ class AstroTidenBerechnungJsonAdapter(
                     "isHW", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // If any of the three keys was never read, this throws missingProperty.
         return AstroTidenBerechnung(
                 time = time ?: throw JsonErrors.missingProperty("time", "time", reader),
@@ -69,13 +69,13 @@ class AstroTidenBerechnungJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Keys are always written in the order time, value, isHW.
-        writer.d()
-        writer.V("time")
+        writer.beginObject()
+        writer.name("time")
         this.longAdapter.toJson(writer, value_.time)
-        writer.V("value")
+        writer.name("value")
         this.floatAdapter.toJson(writer, value_.value)
-        writer.V("isHW")
+        writer.name("isHW")
         this.booleanAdapter.toJson(writer, value_.isHW)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import collections.EmptySets
+import com.squareup.moshi.internal.Util as JsonErrors
+import java.util.Collections as EmptySets
 
 /**
  * Moshi adapter for CityLabelDesc. All eight properties are required, and none of them may be
@@ -45,7 +45,7 @@ internal class CityLabelDescJsonAdapter(moshi: Moshi) : JsonAdapter<CityLabelDes
     }
 
     override fun fromJson(reader: JsonReader): CityLabelDesc {
-        reader.t()
+        reader.beginObject()
         // Each local stays null until its key is read. After the loop, that is how a missing
         // property is detected.
         var name: String? = null
@@ -57,11 +57,11 @@ internal class CityLabelDescJsonAdapter(moshi: Moshi) : JsonAdapter<CityLabelDes
         var width: Float? = null
         var height: Float? = null
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown property: skip name and value
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null fails here with unexpectedNull, while an absent key fails
                 // after the loop with missingProperty. If a key appears twice, the later value
@@ -84,7 +84,7 @@ internal class CityLabelDescJsonAdapter(moshi: Moshi) : JsonAdapter<CityLabelDes
                         "height", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         // Every property must have been seen by now. The first one still null stops construction.
         return CityLabelDesc(
                 name = name ?: throw JsonErrors.missingProperty("name",
@@ -110,23 +110,23 @@ internal class CityLabelDescJsonAdapter(moshi: Moshi) : JsonAdapter<CityLabelDes
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.V("xCoord")
+        writer.name("xCoord")
         floatAdapter.toJson(writer, value_.xCoord)
-        writer.V("yCoord")
+        writer.name("yCoord")
         floatAdapter.toJson(writer, value_.yCoord)
-        writer.V("weight")
+        writer.name("weight")
         intAdapter.toJson(writer, value_.weight)
-        writer.V("favorite")
+        writer.name("favorite")
         booleanAdapter.toJson(writer, value_.favorite)
-        writer.V("zoomLevel")
+        writer.name("zoomLevel")
         floatAdapter.toJson(writer, value_.zoomLevel)
-        writer.V("width")
+        writer.name("width")
         floatAdapter.toJson(writer, value_.width)
-        writer.V("height")
+        writer.name("height")
         floatAdapter.toJson(writer, value_.height)
-        writer.n()
+        writer.endObject()
     }
 }

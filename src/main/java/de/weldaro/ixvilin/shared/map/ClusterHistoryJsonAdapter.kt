@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
-import collections.EmptySets
+import com.squareup.moshi.internal.Util as JsonErrors
+import java.util.Collections as EmptySets
 
 /**
  * Moshi adapter for ClusterHistory. Both coordinate and level are required and must not be null.
@@ -30,15 +30,15 @@ internal class ClusterHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterHist
     }
 
     override fun fromJson(reader: JsonReader): ClusterHistory {
-        reader.t()
+        reader.beginObject()
         var coordinate: Coordinate? = null
         var level: Int? = null
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown property: skip name and value
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit null throws unexpectedNull here, and a missing key throws
                 // missingProperty after the loop.
@@ -47,7 +47,7 @@ internal class ClusterHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterHist
                 1 -> level = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("level", "level", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         return ClusterHistory(
                 coordinate = coordinate ?: throw JsonErrors.missingProperty("coordinate", "coordinate",
                         reader),
@@ -59,11 +59,11 @@ internal class ClusterHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<ClusterHist
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.V("coordinate")
+        writer.beginObject()
+        writer.name("coordinate")
         coordinateAdapter.toJson(writer, value_.coordinate)
-        writer.V("level")
+        writer.name("level")
         intAdapter.toJson(writer, value_.level)
-        writer.n()
+        writer.endObject()
     }
 }

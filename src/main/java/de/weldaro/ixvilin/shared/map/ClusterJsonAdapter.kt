@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import json.JsonErrors
-import collections.EmptySets
+import com.squareup.moshi.internal.Util as JsonErrors
+import java.util.Collections as EmptySets
 
 /**
  * Moshi adapter for Cluster. All five properties are required, and history is read through a
@@ -45,18 +45,18 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
     }
 
     override fun fromJson(reader: JsonReader): Cluster {
-        reader.t()
+        reader.beginObject()
         var id: Long? = null
         var coordinate: Coordinate? = null
         var direction: Int? = null
         var level: Int? = null
         var history: ArrayList<ClusterHistory>? = null
         while (reader.hasNext()) {
-            when (reader.V(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown property: skip name and value
-                    reader.p0()
-                    reader.J()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> id = longAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
                 1 -> coordinate = coordinateAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("coordinate",
@@ -70,7 +70,7 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
                         "history", "history", reader)
             }
         }
-        reader.r()
+        reader.endObject()
         return Cluster(
                 id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
                 coordinate = coordinate ?: throw JsonErrors.missingProperty("coordinate", "coordinate",
@@ -88,18 +88,18 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Properties are written in the same order as the options list.
-        writer.V("id")
+        writer.name("id")
         longAdapter.toJson(writer, value_.id)
-        writer.V("coordinate")
+        writer.name("coordinate")
         coordinateAdapter.toJson(writer, value_.coordinate)
-        writer.V("direction")
+        writer.name("direction")
         intAdapter.toJson(writer, value_.direction)
-        writer.V("level")
+        writer.name("level")
         intAdapter.toJson(writer, value_.level)
-        writer.V("history")
+        writer.name("history")
         arrayListOfClusterHistoryAdapter.toJson(writer, value_.history)
-        writer.n()
+        writer.endObject()
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PegelEntry by hand: titleId, textId and time may be null or absent, every other
@@ -66,13 +66,13 @@ class PegelEntryJsonAdapter(moshi: Moshi) : JsonAdapter<PegelEntry>() {
         0 -> {
           // Explicit null for a required field throws here with the reader's current path, before
           // any later keys are read.
-          name = stringAdapter.fromJson(reader) ?: throw c_2.w("name", "name", reader)
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
         }
         1 -> {
-          pegelId = stringAdapter.fromJson(reader) ?: throw c_2.w("pegelId", "pegelId", reader)
+          pegelId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pegelId", "pegelId", reader)
         }
         2 -> {
-          stufe = intAdapter.fromJson(reader) ?: throw c_2.w("stufe", "stufe", reader)
+          stufe = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("stufe", "stufe", reader)
         }
         3 -> {
           // No throw here: a null titleId is kept and passed on unchanged.
@@ -82,14 +82,14 @@ class PegelEntryJsonAdapter(moshi: Moshi) : JsonAdapter<PegelEntry>() {
           textId = nullableIntAdapter.fromJson(reader)
         }
         5 -> {
-          urlsIds = arrayListOfIntAdapter.fromJson(reader) ?: throw c_2.w("urlsIds", "urlsIds",
+          urlsIds = arrayListOfIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull("urlsIds", "urlsIds",
               reader)
         }
         6 -> {
-          lat = floatAdapter.fromJson(reader) ?: throw c_2.w("lat", "lat", reader)
+          lat = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lat", "lat", reader)
         }
         7 -> {
-          lon = floatAdapter.fromJson(reader) ?: throw c_2.w("lon", "lon", reader)
+          lon = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lon", "lon", reader)
         }
         8 -> {
           time = nullableLongAdapter.fromJson(reader)
@@ -105,14 +105,14 @@ class PegelEntryJsonAdapter(moshi: Moshi) : JsonAdapter<PegelEntry>() {
     // Any required field still null here was absent from the object, so its check throws and the
     // entry is not built.
     return PegelEntry(
-        name = name ?: throw c_2.o("name", "name", reader),
-        pegelId = pegelId ?: throw c_2.o("pegelId", "pegelId", reader),
-        stufe = stufe ?: throw c_2.o("stufe", "stufe", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        pegelId = pegelId ?: throw Util.missingProperty("pegelId", "pegelId", reader),
+        stufe = stufe ?: throw Util.missingProperty("stufe", "stufe", reader),
         titleId = titleId,
         textId = textId,
-        urlsIds = urlsIds ?: throw c_2.o("urlsIds", "urlsIds", reader),
-        lat = lat ?: throw c_2.o("lat", "lat", reader),
-        lon = lon ?: throw c_2.o("lon", "lon", reader),
+        urlsIds = urlsIds ?: throw Util.missingProperty("urlsIds", "urlsIds", reader),
+        lat = lat ?: throw Util.missingProperty("lat", "lat", reader),
+        lon = lon ?: throw Util.missingProperty("lon", "lon", reader),
         time = time
     )
   }

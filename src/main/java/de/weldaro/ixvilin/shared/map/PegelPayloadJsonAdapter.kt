@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import k5.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PegelPayload; all five fields are required, and unknown keys are skipped.
@@ -52,14 +52,14 @@ class PegelPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<PegelPayload>() {
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // Null time throws at once rather than defaulting to zero.
-        0 -> time = longAdapter.fromJson(reader) ?: throw c_2.w("time", "time", reader)
-        1 -> pegel = arrayListOfPegelEntryAdapter.fromJson(reader) ?: throw c_2.w("pegel", "pegel",
+        0 -> time = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("time", "time", reader)
+        1 -> pegel = arrayListOfPegelEntryAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pegel", "pegel",
             reader)
-        2 -> texts = hashMapOfStringStringAdapter.fromJson(reader) ?: throw c_2.w("texts", "texts",
+        2 -> texts = hashMapOfStringStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("texts", "texts",
             reader)
-        3 -> titles = hashMapOfStringStringAdapter.fromJson(reader) ?: throw c_2.w("titles",
+        3 -> titles = hashMapOfStringStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("titles",
             "titles", reader)
-        4 -> urls = hashMapOfStringLinkAdapter.fromJson(reader) ?: throw c_2.w("urls", "urls",
+        4 -> urls = hashMapOfStringLinkAdapter.fromJson(reader) ?: throw Util.unexpectedNull("urls", "urls",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -71,11 +71,11 @@ class PegelPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<PegelPayload>() {
     reader.endObject()
     // Throws naming the first field still null after the object ends.
     return PegelPayload(
-        time = time ?: throw c_2.o("time", "time", reader),
-        pegel = pegel ?: throw c_2.o("pegel", "pegel", reader),
-        texts = texts ?: throw c_2.o("texts", "texts", reader),
-        titles = titles ?: throw c_2.o("titles", "titles", reader),
-        urls = urls ?: throw c_2.o("urls", "urls", reader)
+        time = time ?: throw Util.missingProperty("time", "time", reader),
+        pegel = pegel ?: throw Util.missingProperty("pegel", "pegel", reader),
+        texts = texts ?: throw Util.missingProperty("texts", "texts", reader),
+        titles = titles ?: throw Util.missingProperty("titles", "titles", reader),
+        urls = urls ?: throw Util.missingProperty("urls", "urls", reader)
     )
   }
 

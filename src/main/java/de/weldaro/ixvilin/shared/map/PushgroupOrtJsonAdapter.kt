@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import k5.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PushgroupOrt; all four fields are required and unknown keys are ignored.
@@ -36,12 +36,12 @@ class PushgroupOrtJsonAdapter(moshi: Moshi) : JsonAdapter<PushgroupOrt>() {
     var type: PushgroupOrtType? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> pushId = stringAdapter.fromJson(reader) ?: throw c_2.w("pushId", "pushId", reader)
-        1 -> name = stringAdapter.fromJson(reader) ?: throw c_2.w("name", "name", reader)
-        2 -> subtitle = stringAdapter.fromJson(reader) ?: throw c_2.w("subtitle", "subtitle", reader)
+        0 -> pushId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pushId", "pushId", reader)
+        1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+        2 -> subtitle = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("subtitle", "subtitle", reader)
         // The enum adapter decides how an unrecognised type value is handled, while null throws
         // here.
-        3 -> type = pushgroupOrtTypeAdapter.fromJson(reader) ?: throw c_2.w("type", "type", reader)
+        3 -> type = pushgroupOrtTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -53,10 +53,10 @@ class PushgroupOrtJsonAdapter(moshi: Moshi) : JsonAdapter<PushgroupOrt>() {
     // A field that is absent rather than null is reported here after the object has been fully
     // consumed.
     return PushgroupOrt(
-        pushId = pushId ?: throw c_2.o("pushId", "pushId", reader),
-        name = name ?: throw c_2.o("name", "name", reader),
-        subtitle = subtitle ?: throw c_2.o("subtitle", "subtitle", reader),
-        type = type ?: throw c_2.o("type", "type", reader)
+        pushId = pushId ?: throw Util.missingProperty("pushId", "pushId", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        subtitle = subtitle ?: throw Util.missingProperty("subtitle", "subtitle", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader)
     )
   }
 

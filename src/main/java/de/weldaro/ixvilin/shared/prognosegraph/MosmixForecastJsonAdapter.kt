@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.util.ArrayList
-import jsonsupport.JsonErrors.missingProperty
-import jsonsupport.JsonErrors.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class MosmixForecastJsonAdapter(moshi: Moshi) : JsonAdapter<MosmixForecast>() {
     /**
