@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin.shared.general
 
+import java.util.Collections as EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -22,7 +23,7 @@ class PushGroupGemeindeJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupGemeinde
         // The empty annotation set means this adapter is the plain String adapter, with no
         // qualifier applied.
         this.stringAdapter =
-            moshi.adapter(String::class.java, emptySet(), "point")
+            moshi.adapter(String::class.java, EmptySets.emptySet(), "point")
     }
 
     override fun toString(): String {

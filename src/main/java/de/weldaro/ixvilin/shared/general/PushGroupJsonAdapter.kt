@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin.shared.general
 
+import java.util.Collections as EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -28,7 +29,7 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
 
     init {
         this.intAdapter = moshi.adapter(
-            Int::class.java, emptySet(), "groupId"
+            Int::class.java, EmptySets.emptySet(), "groupId"
         )
         // The element type is kept in the built type, so each list element is read with the
         // PushgroupOrt adapter.
@@ -40,11 +41,11 @@ class PushGroupJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroup>() {
         this.arrayListOfPushgroupOrtAdapter =
             moshi.adapter(
                 type_arrayListOfPushgroupOrtAdapter,
-                emptySet(),
+                EmptySets.emptySet(),
                 "orte"
             )
         this.stringAdapter =
-            moshi.adapter(String::class.java, emptySet(), "name")
+            moshi.adapter(String::class.java, EmptySets.emptySet(), "name")
     }
 
     override fun toString(): String {

@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin.shared.general
 
+import java.util.Collections as EmptySets
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -41,10 +42,10 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
     init {
         // This one Int adapter serves only groupId; the id lists use their own list adapter.
         this.intAdapter = moshi.adapter(
-            Int::class.java, emptySet(), "groupId"
+            Int::class.java, EmptySets.emptySet(), "groupId"
         )
         this.stringAdapter =
-            moshi.adapter(String::class.java, emptySet(), "name")
+            moshi.adapter(String::class.java, EmptySets.emptySet(), "name")
         val type_arrayListOfPushGroupWarningSubscriptionAdapter =
             Types.newParameterizedType(
                 ArrayList::class.java,
@@ -53,7 +54,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfPushGroupWarningSubscriptionAdapter =
             moshi.adapter(
                 type_arrayListOfPushGroupWarningSubscriptionAdapter,
-                emptySet(),
+                EmptySets.emptySet(),
                 "subscription"
             )
         // The boxed Integer class is required here, because the list's type argument cannot be the
@@ -69,7 +70,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfIntAdapter =
             moshi.adapter(
                 type_arrayListOfIntAdapter,
-                emptySet(),
+                EmptySets.emptySet(),
                 "bundeslandIds"
             )
         val type_arrayListOfPushGroupGemeindeAdapter =
@@ -80,7 +81,7 @@ class PushGroupSubscriptionJsonAdapter(moshi: Moshi) : JsonAdapter<PushGroupSubs
         this.arrayListOfPushGroupGemeindeAdapter =
             moshi.adapter(
                 type_arrayListOfPushGroupGemeindeAdapter,
-                emptySet(),
+                EmptySets.emptySet(),
                 "gemeinden"
             )
     }

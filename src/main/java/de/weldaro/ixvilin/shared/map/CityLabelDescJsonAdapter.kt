@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util as JsonErrors
+import java.util.Collections as EmptySets
 
 /**
  * Moshi adapter for CityLabelDesc. All eight properties are required, and none of them may be
@@ -18,20 +19,20 @@ internal class CityLabelDescJsonAdapter(moshi: Moshi) : JsonAdapter<CityLabelDes
     private val options: JsonReader.Options = JsonReader.Options.of("name", "xCoord",
             "yCoord", "weight", "favorite", "zoomLevel", "width", "height")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySets.emptySet(),
             "name")
 
     /**
      * One float adapter serves xCoord, yCoord, zoomLevel, width and height. "xCoord" is only the
      * name passed when it is looked up.
      */
-    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(),
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType!!, EmptySets.emptySet(),
             "xCoord")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(),
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, EmptySets.emptySet(),
             "weight")
 
-    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(),
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, EmptySets.emptySet(),
             "favorite")
 
     /**

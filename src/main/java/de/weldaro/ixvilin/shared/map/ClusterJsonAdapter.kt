@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util as JsonErrors
+import java.util.Collections as EmptySets
 
 /**
  * Moshi adapter for Cluster. All five properties are required, and history is read through a
@@ -18,22 +19,22 @@ internal class ClusterJsonAdapter(moshi: Moshi) : JsonAdapter<Cluster>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id", "coordinate",
             "direction", "level", "history")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, EmptySets.emptySet(), "id")
 
-    private val coordinateAdapter: JsonAdapter<Coordinate> = moshi.adapter(Coordinate::class.java, emptySet(),
+    private val coordinateAdapter: JsonAdapter<Coordinate> = moshi.adapter(Coordinate::class.java, EmptySets.emptySet(),
             "coordinate")
 
     /**
      * Shared by direction and level. "direction" is only the name passed at lookup.
      */
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "direction")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, EmptySets.emptySet(), "direction")
 
     /**
      * The parameterized ArrayList<ClusterHistory> type makes Moshi read each element as a
      * ClusterHistory rather than a generic map.
      */
     private val arrayListOfClusterHistoryAdapter: JsonAdapter<ArrayList<ClusterHistory>> =
-            moshi.adapter(Types.newParameterizedType(ArrayList::class.java, ClusterHistory::class.java), emptySet(), "history")
+            moshi.adapter(Types.newParameterizedType(ArrayList::class.java, ClusterHistory::class.java), EmptySets.emptySet(), "history")
 
     /**
      * 29 = 21 for "GeneratedJsonAdapter(" + 7 for "Cluster" + 1 for ")".
