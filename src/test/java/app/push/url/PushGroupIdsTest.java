@@ -19,7 +19,7 @@ public class PushGroupIdsTest {
                 new PushgroupOrt("b", "B", "", PushgroupOrtType.GEMEINDE),
                 new PushgroupOrt("z", "Z", "", PushgroupOrtType.LANDKREIS),
                 new PushgroupOrt("a c", "A", "", PushgroupOrtType.GEMEINDE))), "group");
-        assertEquals("a+c,b", PushGroupUtilsKtKt.gemeindeIds(group));
-        assertEquals("z", PushGroupUtilsKtKt.landkreisIds(group));
+        assertEquals("a+c,b", PushGroupUtilsKt.gemeindeIds(group));
+        assertEquals("z", PushGroupUtilsKt.landkreisIds(group));
     }
 }
