@@ -1,6 +1,6 @@
 package app.extensions
 
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 
 /**
  * @return `true` unless location is turned off or the permission was denied, `false`

@@ -14,7 +14,7 @@ import app.geo.timeoutAfter
 import app.permission.PermissionChecker
 import app.provider.ProviderNames
 import ch.ubique.geo.location.LocationAccuracy
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationCallback

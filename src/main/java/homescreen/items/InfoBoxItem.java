@@ -3,7 +3,7 @@ package homescreen.items;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ch.ubique.geo.location.LocationState;
+import de.weldaro.ixvilin.util.location.LocationState;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.model.InfoBoxDto;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import common.LocationConfig
 import app.ui.binding.CoordinatorListBinding
 import de.weldaro.ixvilin.base.BaseFragment

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin
 
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import app.ui.binding.WarningDetailBinding
 import kotlinx.coroutines.flow.StateFlow
 

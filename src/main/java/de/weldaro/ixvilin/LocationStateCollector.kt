@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin
 
 import android.view.View
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import app.ui.binding.WarningDetailBinding
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -23,7 +23,7 @@ import extensions.measureHeight
 import app.location2.LocationService
 import app.location2.LocationSettingsHelper
 import app.ui.binding.MapScreenBinding
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import ch.ubique.libs.gson.Gson
 import ch.ubique.libs.gson.reflect.TypeToken
 import ch.ubique.libs.gson.stream.JsonReader

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.SeekBarValueBinding
 import app.ui.binding.WarningDetailBinding
