@@ -16,7 +16,7 @@ import de.weldaro.ixvilin.util.AppLog;
 public class OnNetworkChangedReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!ch.ubique.libs.net.c.b.w(context)) {
+        if (!ch.ubique.libs.net.utils.NetworkUtils.isNetworkAvailable(context)) {
             Log.i("OnNetworkChangedReceiv~", "no internet");
             AppLog.log("OnNetworkChangedReceiv~", "no internet");
             return;
