@@ -23,7 +23,7 @@ import app.extensions.measureHeightWithMargins as measureHeight
 import app.location2.LocationService
 import app.location2.LocationSettingsHelper
 import app.ui.binding.MapScreenBinding
-import ch.ubique.geo.location.LocationState
+import de.weldaro.ixvilin.util.location.LocationState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
