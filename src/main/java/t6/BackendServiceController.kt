@@ -26,11 +26,12 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
 import retrofit2.Retrofit
-import u6.AnimationService
-import u6.CrowdsourcingService
-import u6.DynamicService
-import u6.GeoSearchService
-import u6.StaticService
+import retrofit2.converter.moshi.MoshiConverterFactory
+import app.api.AnimationService
+import app.api.CrowdsourcingService
+import app.api.DynamicService
+import app.api.GeoSearchService
+import app.api.StaticService
 import kotlin.time.Duration.Companion.minutes
 
 /**
@@ -335,28 +336,28 @@ class BackendServiceController private constructor(context: Context) {
         crowdsourcingService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://crowd.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(CrowdsourcingService::class.java)
 
         dynamicService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://dynamic.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(DynamicService::class.java)
 
         staticService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://static.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(StaticService::class.java)
 
         geoSearchService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://search.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(GeoSearchService::class.java)
 
@@ -365,7 +366,7 @@ class BackendServiceController private constructor(context: Context) {
         animationService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://static.backend.example")
-            .addConverterFactory(s9.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(AnimationService::class.java)
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import exceptions.HttpException;
+import http.HttpException;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

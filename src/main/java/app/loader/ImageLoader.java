@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.widget.ImageView;
 
 import cache.BitmapCache;
-import exceptions.HttpException;
+import http.HttpException;
 
 import java.io.IOException;
 

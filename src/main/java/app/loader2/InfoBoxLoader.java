@@ -3,7 +3,7 @@ package app.loader2;
 import android.content.Context;
 
 import de.weldaro.ixvilin.model.InfoBoxDto;
-import errors.HttpException;
+import http.HttpException;
 import http.HttpRequest;
 import app.result.ApiConfig;
 import app.result.CacheHeaderJsonRequest;

@@ -3,7 +3,7 @@ package app.loader2
 import android.content.Context
 import app.loader.ImageTask
 import app.loader.LoadResult
-import app.net.HttpRequest
+import http.HttpRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler

@@ -2,7 +2,7 @@ package app.loader2;
 
 import de.weldaro.ixvilin.shared.map.NowcastWarnings;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
-import errors.HttpException;
+import http.HttpException;
 import http.Request;
 import app.result.CacheHeaderJsonRequest;
 

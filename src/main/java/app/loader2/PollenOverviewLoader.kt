@@ -6,7 +6,7 @@ import app.loader.ImageTask
 import app.loader.LoadResult
 import app.map.loader.ImageLoaderConfig
 import app.map.loader.PollenAnimationLoader
-import app.net.HttpRequest
+import http.HttpRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.CacheHeaderRequest

@@ -1,7 +1,7 @@
 package app.loader2
 
 import android.content.Context
-import app.net.HttpRequest
+import http.HttpRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import de.weldaro.ixvilin.R

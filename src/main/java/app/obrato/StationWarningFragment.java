@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.http.HttpRequest;
+import http.HttpRequest;
 import app.loader.CachedFileLoader;
 import app.loader.LoadResult;
 import app.pushgroup.PushGroupKeys;

@@ -12,7 +12,7 @@ import ch.ubique.libs.gson.s_2;
 import ch.ubique.libs.gson.t_2;
 
 import app.date.DateUtils2;
-import app.error.HttpException;
+import http.HttpException;
 import app.http.Header;
 import app.http.Response;
 import app.loader.CachedFileLoader;
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.request.Request;
+import http.Request;
 
 /**
  * An {@link JsonLoader} using the {@code x-amz-meta-cache} and {@code x-amz-meta-next-refresh} headers

@@ -3,7 +3,7 @@ package app.result;
 import app.http.Response;
 import app.loader.ImageRequest;
 
-import app.request.Request;
+import http.Request;
 
 /**
  * An {@link ImageRequest} using the {@code x-amz-meta-cache} and {@code x-amz-meta-next-refresh} headers

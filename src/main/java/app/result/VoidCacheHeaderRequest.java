@@ -3,7 +3,7 @@ package app.result;
 import app.http.Response;
 import app.loader.CachedFileLoader;
 
-import app.request.Request;
+import http.Request;
 
 /**
  * A {@link CachedFileLoader} without a result, using the cache headers of the S3 cache.

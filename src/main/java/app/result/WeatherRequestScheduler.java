@@ -2,7 +2,7 @@ package app.result;
 
 import android.util.Log;
 
-import app.error.HttpException;
+import http.HttpException;
 import app.loader.CachedFileLoader;
 import app.loader.ImageTask;
 import app.loader.LoadResult;

@@ -13,7 +13,7 @@ import de.weldaro.ixvilin.util.CityLabelOverlay
 import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.GpsOverlayManager
 import http.HttpRequest
-import network.LoadException
+import failure.LoadException
 import java.io.IOException
 
 internal class AvalanchesImageLoader(

@@ -3,7 +3,7 @@ package app.map.loader
 import android.content.Context
 import app.callback.BitmapCallback
 import app.loader2.AbstractCachedLoader
-import app.net.HttpRequest
+import http.HttpRequest
 import app.render.BitmapTextureHolder
 import app.render.MapRendererFactory
 import app.result.ApiConfig

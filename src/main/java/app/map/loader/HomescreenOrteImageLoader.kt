@@ -21,7 +21,7 @@ import de.weldaro.ixvilin.util.DrawableUtil
 import de.weldaro.ixvilin.util.GpsOverlayManager
 import graphics.DrawableBitmapUtil
 import http.HttpRequest
-import network.LoadException
+import failure.LoadException
 import java.io.IOException
 
 internal class HomescreenOrteImageLoader(

@@ -1,7 +1,7 @@
 package app.map.loader
 
 import android.content.Context
-import app.net.HttpRequest
+import http.HttpRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import de.weldaro.ixvilin.model.WarningsNaturgefahrenOverview

@@ -2,7 +2,7 @@ package app.map.loader
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.net.HttpRequest
+import http.HttpRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderRequest
 

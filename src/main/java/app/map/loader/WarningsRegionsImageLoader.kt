@@ -17,7 +17,7 @@ import de.weldaro.ixvilin.util.CityLabelOverlay
 import de.weldaro.ixvilin.util.GpsOverlayManager
 import http.HttpRequest
 import json.JsonReader2
-import network.LoadException
+import failure.LoadException
 import java.io.IOException
 import java.io.InputStreamReader
 

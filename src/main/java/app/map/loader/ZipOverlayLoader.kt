@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import app.callback.BitmapCallback
 import app.loader2.AbstractCachedLoader
-import app.net.HttpRequest
+import http.HttpRequest
 import app.render.BitmapTextureHolder
 import app.render.MapRendererFactory
 import app.result.ApiConfig

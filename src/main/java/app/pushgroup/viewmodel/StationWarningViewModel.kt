@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.http.HttpRequest
+import http.HttpRequest
 import app.push.url.toQueryString
 import app.pushgroup.model.LoadState
 import app.pushgroup.model.PushGroupWarning

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.http.HttpRequest;
+import http.HttpRequest;
 import app.loader.CachedFileLoader;
 import app.loader.ImageTask;
 import app.loader.LoadResult;

@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.shared.map.SectionLayer;
 import de.weldaro.ixvilin.shared.map.SectionLoadingType;
 import de.weldaro.ixvilin.shared.map.WeatherstationDataHolder;
 
-import app.error.HttpException;
+import http.HttpException;
 
 import io.ralmetra.layer.animation.animation.AnimationSectionFile;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import app.request.HttpRequest;
+import http.HttpRequest;
 
 import app.json.JsonReader2;
 

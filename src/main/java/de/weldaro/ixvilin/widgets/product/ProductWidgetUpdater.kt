@@ -45,7 +45,7 @@ import app.map.loader.WarningsRegionsImageLoader
 import app.map.loader.WindImageLoader
 import app.map.loader.ZipOverlayLoader
 import app.location2.LocationService
-import network.HttpRequest
+import http.HttpRequest
 import permission.LocationPermissionHelper
 import app.widget.config.WidgetStorage
 
