@@ -61,6 +61,6 @@ internal class RetrofitStateFlowImpl<T>(
    * Interrupts the current run and starts again; the block receives forceLoad as true here.
    */
   override fun stopRefresh() {
-    worker.restart(interrupt = true)
+    worker.restart(force = true)
   }
 }

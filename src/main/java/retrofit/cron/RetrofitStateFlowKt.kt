@@ -34,7 +34,7 @@ internal val Dispatchers.Synchrotron: ExecutorCoroutineDispatcher
 
 /**
  * Creates a state flow that loads using the HTTP cache. Reloads once the
- * response has expired, after [defaultRefreshInterval] if the server does not
+ * response has expired, after [cacheDuration] if the server does not
  * specify an expiration (never, if it is null), waiting at least
  * [defaultRefreshBackoff] if the server does not specify a cache age.
  * [cancellationTimeout] is the delay before loading is cancelled once the
@@ -42,7 +42,7 @@ internal val Dispatchers.Synchrotron: ExecutorCoroutineDispatcher
  */
 fun <T> retrofitStateFlow(
   context: CoroutineContext = Dispatchers.Default,
-  defaultRefreshInterval: Long? = null,
+  cacheDuration: Long? = null,
   defaultRefreshBackoff: Long = TimeUnit.SECONDS.toMillis(10),
   cancellationTimeout: Long = 2_000L,
   request: suspend (cacheControl: String?) -> Response<T>
@@ -60,7 +60,7 @@ fun <T> retrofitStateFlow(
       repeat = loadAndWait(
         request = request,
         cacheControl = "no-cache",
-        defaultRefreshInterval = defaultRefreshInterval,
+        defaultRefreshInterval = cacheDuration,
         defaultRefreshBackoff = defaultRefreshBackoff
       )
     } else {
@@ -87,7 +87,7 @@ fun <T> retrofitStateFlow(
       repeat = loadAndWait(
         request = request,
         cacheControl = null,
-        defaultRefreshInterval = defaultRefreshInterval,
+        defaultRefreshInterval = cacheDuration,
         defaultRefreshBackoff = defaultRefreshBackoff
       )
     }

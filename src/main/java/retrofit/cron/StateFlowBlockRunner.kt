@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private class StateFlowBlockRunner<T>(
+internal class StateFlowBlockRunner<T>(
     private val stateFlow: RetrofitStateFlowImpl<T>,
     private val scope: CoroutineScope,
     private val block: suspend (RetrofitStateFlowImpl<T>, Boolean) -> Unit
@@ -17,7 +17,7 @@ private class StateFlowBlockRunner<T>(
     private var cancelJob: Job? = null
     private val restartRequested = AtomicBoolean(false)
 
-    private suspend fun stopRunner() = withContext(context = Dispatchers.synchronizedDispatcher) {
+    private suspend fun stopRunner() = withContext(context = Dispatchers.Synchrotron) {
         runJob?.cancel()
         runJob = null
     }
@@ -26,20 +26,21 @@ private class StateFlowBlockRunner<T>(
      * Cancellation is deferred: the runner stops only after the delay and only if the flow is not
      * refreshing, then the flow is reset to LoadingState.
      */
-    suspend fun cancelWithDelay(delayInMillis: Long): Unit = withContext(Dispatchers.synchronizedDispatcher) {
+    suspend fun cancelWithDelay(delayInMillis: Long): Unit = withContext(Dispatchers.Synchrotron) {
         // Only one pending cancellation may exist; maybeRun clears it, so cancel calls must
         // alternate with maybeRun.
         check(value = cancelJob == null) { "Cancel call cannot happen without a maybeRun" }
-        cancelJob = scope.launch(context = Dispatchers.synchronizedDispatcher) {
+        cancelJob = scope.launch(context = Dispatchers.Synchrotron) {
             delay(timeMillis = delayInMillis)
             if (!stateFlow.isRefreshing) {
                 stopRunner()
-                stateFlow.push(LoadingState)
+                @Suppress("UNCHECKED_CAST")
+                stateFlow.publish(LoadState.Loading as T)
             }
         }
     }
 
-    suspend fun maybeRun(force: Boolean = false) = withContext(Dispatchers.synchronizedDispatcher) {
+    suspend fun maybeRun(force: Boolean = false) = withContext(Dispatchers.Synchrotron) {
         // cancel any delayed cancellation work
         cancelJob?.cancel()
         cancelJob = null
@@ -57,7 +58,7 @@ private class StateFlowBlockRunner<T>(
     }
 
     fun restart(force: Boolean) {
-        scope.launch(context = Dispatchers.synchronizedDispatcher) {
+        scope.launch(context = Dispatchers.Synchrotron) {
             // While the flow is refreshing the block restarts at once; otherwise the restart waits
             // for the next maybeRun.
             if (stateFlow.isRefreshing) {
