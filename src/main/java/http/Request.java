@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class Request {
 	private final String method;
 	private final String url;
-	private final List<String[]> headers = new ArrayList<>();
+	private final List<Header> headers = new ArrayList<>();
 
 	protected Request(String method, String url) {
 		this.method = method;
@@ -27,7 +27,7 @@ public abstract class Request {
 
 	/** Adds a header; a header of the same name already set stays. */
 	public void addHeader(String name, String value) {
-		headers.add(new String[] { name, value });
+		headers.add(new Header(name, value));
 	}
 
 	/** Sets a header, replacing all headers of the same name. */
@@ -39,25 +39,30 @@ public abstract class Request {
 	/** Removes all headers of this name (names are case-insensitive). */
 	public void removeHeaders(String name) {
 		for (int i = headers.size() - 1; i >= 0; i--) {
-			if (headers.get(i)[0].equalsIgnoreCase(name)) {
+			if (headers.get(i).getName().equalsIgnoreCase(name)) {
 				headers.remove(i);
 			}
 		}
 	}
 
-	/** The value of the first header of this name, or null. */
-	public String getFirstHeader(String name) {
-		for (String[] header : headers) {
-			if (header[0].equalsIgnoreCase(name)) {
-				return header[1];
+	/** The first header of this name, or null. */
+	public Header getFirstHeader(String name) {
+		for (Header header : headers) {
+			if (header.getName().equalsIgnoreCase(name)) {
+				return header;
 			}
 		}
 		return null;
 	}
 
-	/** All headers in the order they were added, each as {name, value}. */
-	public List<String[]> getAllHeaders() {
-		return new ArrayList<>(headers);
+	/** All headers in the order they were added. */
+	public Header[] getAllHeaders() {
+		return headers.toArray(new Header[0]);
+	}
+
+	/** The body sent with the request, or null for a request without one (GET). */
+	public byte[] getContent() {
+		return null;
 	}
 
 	@Override

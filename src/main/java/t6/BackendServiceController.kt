@@ -238,7 +238,7 @@ class BackendServiceController private constructor(context: Context) {
             if (stationIdSet.isEmpty()) {
                 // Returning a locally built success response skips the network call when no
                 // stations are requested, so the backend never receives an empty station list.
-                Response.success(MeasurementStationOverviewResponse(emptyList()))!!
+                Response.success(MeasurementStationOverviewResponse(emptyMap()))!!
             } else {
                 // stationIds() is invoked a second time here, so the lambda should return the same
                 // set on repeated calls within one load; otherwise the emptiness check and the

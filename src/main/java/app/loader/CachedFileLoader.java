@@ -7,12 +7,17 @@ import android.database.sqlite.SQLiteException;
 import android.util.Base64;
 import android.util.Log;
 
+import http.Header;
+import http.HttpDates;
 import http.HttpException;
 import http.HttpStatus;
-import util.FileUtils;
+import http.Request;
+import http.Response;
+import app.util2.FileUtils;
 import util.KeyedLock;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -587,7 +592,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 * @param req
 	 *            the request to use for loading the resource
 	 */
-	public CachedFileLoader(u2.l_2 req)
+	public CachedFileLoader(Request req)
 	{
 		super(req, null);
 		// The cache file name is the key, so equal requests share one cache file and one index
@@ -596,21 +601,21 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 		setFile(cacheFile(cacheKey));
 	}
 
-	private static String computeKey(u2.l_2 req)
+	private static String computeKey(Request req)
 	{
 		StringBuilder keyBuilder = new StringBuilder(512);
 		keyBuilder.append(req.getMethod());
 		keyBuilder.append(' ');
-		keyBuilder.append(req.H0().toString());
+		keyBuilder.append(req.getUrl());
 		keyBuilder.append('\n');
 		// sort the headers in order to have a stable string representation
-		p2.e_2[] headers = req.R0();
+		Header[] headers = req.getAllHeaders();
 		// Sorting by name then value makes the key independent of header order; the array returned
 		// by R0() is sorted in place.
-		Arrays.sort(headers, new Comparator<p2.e_2>()
+		Arrays.sort(headers, new Comparator<Header>()
 		{
 			@Override
-			public int compare(p2.e_2 lhs, p2.e_2 rhs)
+			public int compare(Header lhs, Header rhs)
 			{
 				int res = lhs.getName().compareTo(rhs.getName());
 				if (res != 0)
@@ -619,7 +624,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 					return lhs.getValue().compareTo(rhs.getValue());
 			}
 		});
-		for (p2.e_2 header: headers)
+		for (Header header: headers)
 		{
 			keyBuilder.append(header.getName());
 			keyBuilder.append(':');
@@ -628,12 +633,12 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 		}
 		// For streaming requests the body is part of the key, so different bodies to the same URL
 		// get separate entries; a failed read leaves only method, URL and headers.
-		if(req instanceof p2.l_2)
+		if(req.getContent() != null)
 		{
-			p2.l_2 streamingRequest = (p2.l_2)req;
+			Request streamingRequest = req;
 			try
 			{
-				BufferedReader brbr = new BufferedReader(new InputStreamReader(streamingRequest.d().g()));
+				BufferedReader brbr = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(streamingRequest.getContent())));
 				String line;
 				   while ((line=brbr.readLine()) != null) {
 					   keyBuilder.append('\n');
@@ -740,9 +745,9 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 *            The response that possibly contains an Etag.
 	 * @return Associated Etag or <code>null</code>, if no etag found
 	 */
-	private String getEtag(p2.s_2 rsp)
+	private String getEtag(Response rsp)
 	{
-		p2.e_2 etagHeader = rsp.O0("ETag");
+		Header etagHeader = rsp.getHeader("ETag");
 		if (etagHeader != null)
 			return etagHeader.getValue();
 		else
@@ -757,12 +762,12 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 *            The response that possibly contains an LastModified.
 	 * @return Associated LastModified or <code>null</code>, if no LastModified found
 	 */
-	private Long getLastModified(p2.s_2 rsp)
+	private Long getLastModified(Response rsp)
 	{
-		p2.e_2 lastmodHeader = rsp.O0("Last-Modified");
+		Header lastmodHeader = rsp.getHeader("Last-Modified");
 		if (lastmodHeader != null)
 		{
-			Date d = x2.b_2.c(lastmodHeader.getValue());
+			Date d = HttpDates.parseDate(lastmodHeader.getValue());
 			if (d != null)
 			{
 				return d.getTime();
@@ -917,7 +922,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 * @param db
 	 *            the cache database
 	 */
-	private void updateCacheEntry(p2.s_2 rsp, CacheDatabase db)
+	private void updateCacheEntry(Response rsp, CacheDatabase db)
 	{
 		long now = now();
 		Long expire = this.getDefaultExpiry(rsp);
@@ -967,7 +972,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 *            The response received from the server.
 	 * @return Expiry
 	 */
-	protected Long computeExpiry(p2.s_2 rsp)
+	protected Long computeExpiry(Response rsp)
 	{
 		// first, check if we have an Expires value
 		Long expire = this.parseDateHeader(rsp, "Expires");
@@ -984,7 +989,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 		}
 
 		// third, check if we have a Cache-Control header
-		p2.e_2 controlHdr = rsp.O0("Cache-Control");
+		Header controlHdr = rsp.getHeader("Cache-Control");
 		if (controlHdr != null)
 		{
 			String[] s = controlHdr.getValue().split(",");
@@ -1021,7 +1026,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 *            HTTP Response
 	 * @return The refresh date in milliseconds or <code>null</code>.
 	 */
-	protected Long getNextRefresh(p2.s_2 rsp)
+	protected Long getNextRefresh(Response rsp)
 	{
 		Long refresh = parseDateHeader(rsp, "X-Next-Refresh");
 		if (refresh == null)
@@ -1037,7 +1042,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 *            HTTP Response
 	 * @return The expiry date in milliseconds or <code>null</code>.
 	 */
-	protected Long getDefaultExpiry(p2.s_2 rsp)
+	protected Long getDefaultExpiry(Response rsp)
 	{
 		return null;
 	}
@@ -1050,7 +1055,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 *            HTTP Response
 	 * @return The refresh date in milliseconds or <code>null</code>.
 	 */
-	protected Long getDefaultRefresh(p2.s_2 rsp)
+	protected Long getDefaultRefresh(Response rsp)
 	{
 		return null;
 	}
@@ -1065,19 +1070,19 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 	 * @return The time in milliseconds, if the header was found and could be
 	 *         parsed, null otherwise.
 	 */
-	protected Long parseDateHeader(p2.s_2 rsp, String headerName)
+	protected Long parseDateHeader(Response rsp, String headerName)
 	{
-		p2.e_2 dateHeader = rsp.O0(headerName);
+		Header dateHeader = rsp.getHeader(headerName);
 		if (dateHeader != null)
 		{
-			Date dateValue = x2.b_2.c(dateHeader.getValue());
+			Date dateValue = HttpDates.parseDate(dateHeader.getValue());
 			if (dateValue != null)
 			{
 				long dt = dateValue.getTime();
-				p2.e_2 hRespTime = rsp.O0("Date");
+				Header hRespTime = rsp.getHeader("Date");
 				if (hRespTime != null)
 				{
-					Date rspTime = x2.b_2.c(hRespTime.getValue());
+					Date rspTime = HttpDates.parseDate(hRespTime.getValue());
 					if (rspTime == null)
 						return dt;
 					// The date is shifted by the server clock offset. Example: server Date 10 s
@@ -1203,11 +1208,11 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 				if(this.sourcePath != null)
 				{
 					// try to recover from the source path or file
-					FileUtils.copyFromPath(this.sourcePath, this.getFile());
+					FileUtils.copy(new File(this.sourcePath), this.getFile());
 				}
 				else if(this.sourceFile != null)
 				{
-					FileUtils.copyFile(this.sourceFile, this.getFile());
+					FileUtils.copy(this.sourceFile, this.getFile());
 				}
 				else
 				{
@@ -1260,8 +1265,8 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 			validateEntry(db);
 			// Conditional headers left from an earlier call are removed so only the current cache
 			// state decides whether they are sent.
-			getRequest().E0("If-None-Match");
-			getRequest().E0("If-Modified-Since");
+			getRequest().removeHeaders("If-None-Match");
+			getRequest().removeHeaders("If-Modified-Since");
 			// With noStaleFallback the cache file is ignored and the resource is always downloaded
 			// unconditionally.
 			if (!noStaleFallback && getFile().exists())
@@ -1293,13 +1298,13 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 					// and a last-modified time is known.
 					if (etag != null)
 					{
-						getRequest().S0("If-None-Match", etag);
+						getRequest().setHeader("If-None-Match", etag);
 					}
 					else
 					{
 						long lastmod = db.getLastModified(cacheKey);
 						if (lastmod > 0)
-							getRequest().S0("If-Modified-Since", x2.b_2.a(new Date(lastmod)));
+							getRequest().setHeader("If-Modified-Since", HttpDates.formatDate(new Date(lastmod)));
 					}
 				}
 			}
@@ -1308,7 +1313,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 				// check with server if the locally cached file is still valid
 				super.download();
 			}
-			catch (IOException ex)
+			catch (IOException | HttpException ex)
 			{
 				// use the cached file, if falling back to it is allowed
 				if (shouldFallBackToCache(ex, shouldRevalidate))

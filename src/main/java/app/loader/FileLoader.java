@@ -31,7 +31,7 @@ public class FileLoader<T> extends BaseLoader2<T>
 	 * @param req the request to load the file from.
 	 * @param file file to save the results in. Parent directories are created.
 	 */
-	public FileLoader(final u2.l_2 req, File file)
+	public FileLoader(final http.Request req, File file)
 	{
 		super(req);
 		this.file = file;

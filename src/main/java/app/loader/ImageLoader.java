@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.format.DateUtils;
 import android.widget.ImageView;
 
-import cache.BitmapCache;
+import app.util2.BitmapCache;
 import http.HttpException;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class ImageLoader<L extends LoadResult<Bitmap> & WidgetConfigStore> {
                 showBitmap(bitmap, result, imageView);
                 return;
             }
-        } else if (BitmapCache.isCached(absolutePath)) {
+        } else if (BitmapCache.contains(absolutePath)) {
             // With the disk cache on, even a cached bitmap is read off the main thread through a
             // task.
             new ImageTask<Bitmap, LoadResult<Bitmap>>().setSuccessCallback(new BaseLoader.SuccessCallback<Bitmap, LoadResult<Bitmap>>() {

@@ -3,7 +3,7 @@ package app.loader;
 import ch.ubique.libs.gson.Gson;
 import ch.ubique.libs.gson.GsonBuilder;
 import http.HttpException;
-import util.GsonTypeAdapter;
+import app.util2.GsonTypeAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public class JsonLoader<T> extends StreamLoader<T>
 	protected final Class<T> type;
 	
 
-	public JsonLoader(u2.l_2 req, Class<T> clazz)
+	public JsonLoader(http.Request req, Class<T> clazz)
 	{
 		super(req);
 		this.type = clazz;
@@ -54,9 +54,9 @@ public class JsonLoader<T> extends StreamLoader<T>
 	public T download() throws HttpException, IOException
 	{
 		// A caller-set Accept header is kept; application/json is added only when none exists.
-		if (this.getRequest().O0("Accept") == null)
+		if (this.getRequest().getFirstHeader("Accept") == null)
 		{
-			this.getRequest().B0("Accept", "application/json");
+			this.getRequest().addHeader("Accept", "application/json");
 		}
 		return super.download();
 	}

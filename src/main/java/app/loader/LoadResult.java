@@ -1,5 +1,9 @@
 package app.loader;
 
+import http.HttpException;
+
+import java.io.IOException;
+
 /**
  * Something a loader can fetch in the background: {@link #fetch()} returns the data or throws.
  * A result that could only be served from an outdated copy (the download failed) is stale;
@@ -15,7 +19,7 @@ public abstract class LoadResult<T> {
 	private final Canceller canceller = new Canceller();
 
 	/** Loads the data; runs on a worker thread. */
-	public abstract T fetch() throws Exception;
+	public abstract T fetch() throws HttpException, IOException;
 
 	public boolean isStale() {
 		return stale;

@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import util.SingletonHolder
+import c3.SingletonHolder
 
 /**
  * Singleton broadcastor of location updates. Based on state of requested locations from

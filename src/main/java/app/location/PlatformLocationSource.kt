@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
-import util.SingletonHolder
+import c3.SingletonHolder
 
 /**
  * Singleton broadcastor of location updates. Based on state of requested locations from

@@ -13,8 +13,8 @@ import ch.ubique.libs.gson.t_2;
 
 import app.date.DateUtils2;
 import http.HttpException;
-import app.http.Header;
-import app.http.Response;
+import http.Header;
+import http.Response;
 import app.loader.CachedFileLoader;
 import app.loader.JsonLoader;
 

@@ -1,6 +1,6 @@
 package app.result;
 
-import app.http.Response;
+import http.Response;
 import app.loader.CachedFileLoader;
 
 import http.Request;

@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.util.SingletonHolder
+import c3.SingletonHolder
 import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.currentweather.CurrentWeatherWidgetProvider
 import de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetProvider

@@ -2,7 +2,7 @@ package de.weldaro.ixvilin.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import common.SingletonHolder
+import c3.SingletonHolder
 import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min

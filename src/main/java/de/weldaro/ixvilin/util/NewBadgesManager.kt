@@ -9,7 +9,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import singleton.SingletonHolder
+import c3.SingletonHolder
 
 /**
  * Tracks which products show a "new" badge, persisted as a JSON list of timestamped entries in

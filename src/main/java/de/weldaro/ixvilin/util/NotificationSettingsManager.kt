@@ -12,7 +12,7 @@ import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.general.PollenSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import singleton.SingletonHolder
+import c3.SingletonHolder
 
 /**
  * Process-wide holder of notification state and pollen settings as observable flows.
