@@ -1,0 +1,87 @@
+package app.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import http.HttpException;
+import http.HttpRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class CachedFileLoaderTest {
+	private HttpServer server;
+	private final AtomicInteger hits = new AtomicInteger();
+	private volatile int status = 200;
+
+	@Before
+	public void start() throws Exception {
+		CachedFileLoader.setCacheDir(new File(ApplicationProvider.getApplicationContext().getCacheDir(), "loader-test"));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			hits.incrementAndGet();
+			byte[] body = "payload".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Cache-Control", "max-age=600");
+			exchange.sendResponseHeaders(status, status == 200 ? body.length : -1);
+			if (status == 200) {
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(body);
+				}
+			}
+			exchange.close();
+		});
+		server.start();
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+	}
+
+	private String url(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	@Test
+	public void freshCopyIsServedFromTheCacheWithoutAnotherRequest() throws Exception {
+		CachedFileLoader<Void> first = new CachedFileLoader<>(new HttpRequest(url("/a.json")));
+		first.download();
+		assertEquals("payload", new String(Files.readAllBytes(first.getFile().toPath()), StandardCharsets.UTF_8));
+		assertFalse(first.isLoadedFromCache());
+
+		CachedFileLoader<Void> second = new CachedFileLoader<>(new HttpRequest(url("/a.json")));
+		second.download();
+		assertTrue(second.isLoadedFromCache());
+		assertEquals(1, hits.get());
+	}
+
+	@Test
+	public void serverErrorEndsWithItsStatus() throws Exception {
+		status = 503;
+		CachedFileLoader<Void> loader = new CachedFileLoader<>(new HttpRequest(url("/b.json")));
+		try {
+			loader.download();
+			fail("expected HttpException");
+		} catch (HttpException e) {
+			assertEquals(503, e.getStatusCode());
+		}
+		assertFalse(loader.getFile().exists());
+	}
+}
