@@ -94,6 +94,10 @@ public abstract class BaseLoader2<T> extends LoadResult<T> {
 			}
 		}
 		byte[] content = request.getContent();
+		if (content == null && !"GET".equals(request.getMethod()) && !"HEAD".equals(request.getMethod())) {
+			// methods other than GET and HEAD always carry a body, if only an empty one
+			content = new byte[0];
+		}
 		Header contentType = request.getFirstHeader("Content-Type");
 		builder.method(request.getMethod(), content == null ? null
 				: RequestBody.create(content, contentType == null ? null : MediaType.parse(contentType.getValue())));

@@ -177,6 +177,17 @@ object ApiConfig {
     @JvmStatic
     fun waldbrandImageUrl(): String = static("waldbrand.png")
 
+    /** Forest fire danger index data. */
+    @JvmStatic
+    fun getWaldbrandUrl(context: Context?): String = static("waldbrand.json")
+
+    /** Grassland fire index data. */
+    @JvmStatic
+    fun getGrasfeuerUrl(context: Context?): String = static("grasfeuer.json")
+
+    @JvmStatic
+    fun getOverviewUrl(): String = naturgefahrenOverviewUrl()
+
     // --- maps and images -------------------------------------------------------------------
 
     @JvmStatic
@@ -215,6 +226,10 @@ object ApiConfig {
 
     @JvmStatic
     fun getRoadWeatherUrl(context: Context?): String = static("strassenwetter_overview.json")
+
+    /** Base URL of the animation layers' data. */
+    @JvmStatic
+    fun getAnimationBaseUrl(context: Context?): String = getBaseUrl()
 
     @JvmStatic
     fun getAnimationOverviewUrlGermany(context: Context?): String = static("animation_overview_de.json")

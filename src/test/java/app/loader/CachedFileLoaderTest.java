@@ -35,6 +35,22 @@ public class CachedFileLoaderTest {
 	public void start() throws Exception {
 		CachedFileLoader.setCacheDir(new File(ApplicationProvider.getApplicationContext().getCacheDir(), "loader-test"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/etag", exchange -> {
+			hits.incrementAndGet();
+			if ("\"v1\"".equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+				exchange.sendResponseHeaders(304, -1);
+				exchange.close();
+				return;
+			}
+			byte[] body = "first".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("ETag", "\"v1\"");
+			exchange.getResponseHeaders().add("Cache-Control", "max-age=0");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+			exchange.close();
+		});
 		server.createContext("/", exchange -> {
 			hits.incrementAndGet();
 			byte[] body = "payload".getBytes(StandardCharsets.UTF_8);
@@ -70,6 +86,16 @@ public class CachedFileLoaderTest {
 		second.download();
 		assertTrue(second.isLoadedFromCache());
 		assertEquals(1, hits.get());
+	}
+
+	@Test
+	public void expiredCopyIsRevalidatedAndKeptOnNotModified() throws Exception {
+		new CachedFileLoader<Void>(new HttpRequest(url("/etag/c.json"))).download();
+		CachedFileLoader<Void> again = new CachedFileLoader<>(new HttpRequest(url("/etag/c.json")));
+		again.download();
+		assertEquals(2, hits.get());
+		assertTrue(again.isLoadedFromCache());
+		assertEquals("first", new String(Files.readAllBytes(again.getFile().toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

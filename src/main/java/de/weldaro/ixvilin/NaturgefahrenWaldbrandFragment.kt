@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.google.android.material.tabs.TabLayout
 
-import loader.ApiUrls
+import app.result.ApiConfig as ApiUrls
 import loader.LoaderHelper
 import loader.OverviewLoader
 import mapmodel.MapModel

@@ -109,7 +109,7 @@ import loader.Loader
 import maploader.MapDataLoader
 import network.JsonLoader
 import network.LoaderUtil
-import network.Urls
+import app.result.ApiConfig as Urls
 import request.GetRequest
 
 class TheNewAnimationFragment : BaseFragment() {

@@ -27,7 +27,7 @@ import app.loader.CachedFileLoader
 import app.loader.ImageTask
 import app.loader.JsonLoader
 import app.location2.LocationService
-import post.LikeRequest
+import requests.LikeRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler

@@ -1,0 +1,7 @@
+package request
+
+/** A GET of a URL; the loaders' [http.HttpRequest]. */
+typealias GetRequest = http.HttpRequest
+
+/** The GET of an overview feed; the loaders' [http.HttpRequest]. */
+typealias OverviewRequest = http.HttpRequest
