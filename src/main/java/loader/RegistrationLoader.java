@@ -17,10 +17,6 @@ public class RegistrationLoader extends BaseLoader2<Void> {
 	}
 
 	/** Sends the registration; a status outside 2xx throws an {@link HttpException}. */
-	public void load() throws HttpException, IOException {
-		download();
-	}
-
 	@Override
 	public Void download() throws HttpException, IOException {
 		writeTo(new OutputStream() {

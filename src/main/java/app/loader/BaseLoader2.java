@@ -72,9 +72,25 @@ public abstract class BaseLoader2<T> extends LoadResult<T> {
 	/** Loads the result. */
 	public abstract T download() throws HttpException, IOException;
 
+	/**
+	 * The result of a load; subclasses may post-process it. A fresh cached copy may answer
+	 * instead of the network.
+	 */
+	public T load() throws HttpException, IOException {
+		return download();
+	}
+
+	/**
+	 * The result from the cached copy only, shown before the network answers; without a cache
+	 * there is none.
+	 */
+	public T loadPreResult() throws IOException {
+		throw new Loader.CacheMissException();
+	}
+
 	@Override
 	public T fetch() throws HttpException, IOException {
-		return download();
+		return load();
 	}
 
 	/**
