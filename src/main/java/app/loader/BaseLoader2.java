@@ -81,10 +81,14 @@ public abstract class BaseLoader2<T> extends LoadResult<T> {
 	}
 
 	/**
-	 * The result from the cached copy only, shown before the network answers; without a cache
-	 * there is none.
+	 * The result from the cached copy only, shown before the network answers; a loader without
+	 * a cache has none.
 	 */
+	@SuppressWarnings("unchecked")
 	public T loadPreResult() throws IOException {
+		if (this instanceof Loader) {
+			return ((Loader<T>) this).loadCached();
+		}
 		throw new Loader.CacheMissException();
 	}
 

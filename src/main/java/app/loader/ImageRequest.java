@@ -30,11 +30,6 @@ public class ImageRequest extends CachedFileLoader<Bitmap> implements WidgetConf
 	}
 
 	@Override
-	public Bitmap loadPreResult() throws IOException {
-		return loadCached();
-	}
-
-	@Override
 	public Bitmap download() throws HttpException, IOException {
 		super.download();
 		return decode();

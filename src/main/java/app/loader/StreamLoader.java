@@ -3,33 +3,43 @@ package app.loader;
 import http.HttpException;
 import http.Request;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A loader that downloads the answer into memory and parses it from a stream.
+ * A cached loader whose result is parsed from the downloaded (or cached) file.
  *
  * @param <T> the type of the parsed result
  */
-public abstract class StreamLoader<T> extends BaseLoader2<T> {
+public abstract class StreamLoader<T> extends CachedFileLoader<T> {
 
 	protected StreamLoader(Request request) {
 		super(request);
 	}
 
-	/** Turns the downloaded bytes into the result. */
+	/** Turns the content of the file into the result. */
 	protected abstract T parseStream(InputStream is) throws IOException;
 
-	/** Called when the downloaded content cannot be parsed, before the error is passed on. */
+	/** Called when the content cannot be parsed, before the error is passed on. */
 	protected void onParseError() {
 	}
 
 	@Override
 	public T download() throws HttpException, IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		writeTo(out);
-		return parseStream(new ByteArrayInputStream(out.toByteArray()));
+		super.download();
+		return parseFile();
+	}
+
+	@Override
+	public T loadCached() throws IOException {
+		super.loadCached();
+		return parseFile();
+	}
+
+	private T parseFile() throws IOException {
+		try (InputStream is = new FileInputStream(getFile())) {
+			return parseStream(is);
+		}
 	}
 }
