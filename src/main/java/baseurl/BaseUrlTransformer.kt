@@ -1,7 +1,7 @@
 package baseurl
 
 import android.content.Context
-import config.ConfigField
+import j2.ConfigField
 import network.ApiClient
 
 /**

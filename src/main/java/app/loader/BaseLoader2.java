@@ -8,6 +8,7 @@ import loadersetup.LoaderDefaults;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public abstract class BaseLoader2<T> extends LoadResult<T> {
 	 * Sends the request and copies the body of a successful answer into the stream.
 	 */
 	protected void writeTo(OutputStream out) throws HttpException, IOException {
+		throwIfCancelled();
 		okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl());
 		for (Header header : request.getAllHeaders()) {
 			builder.addHeader(header.getName(), header.getValue());
@@ -139,8 +141,16 @@ public abstract class BaseLoader2<T> extends LoadResult<T> {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
+				throwIfCancelled();
 				out.write(buffer, 0, n);
 			}
+		}
+	}
+
+	/** A cancelled load stops before the request and between the chunks of the body. */
+	private void throwIfCancelled() throws IOException {
+		if (isCancelled()) {
+			throw new InterruptedIOException("Cancelled: " + request.getUrl());
 		}
 	}
 }

@@ -99,6 +99,19 @@ public class CachedFileLoaderTest {
 	}
 
 	@Test
+	public void cancelledLoadSendsNoRequest() throws Exception {
+		CachedFileLoader<Void> loader = new CachedFileLoader<>(new HttpRequest(url("/d.json")));
+		loader.getCanceller().cancel();
+		try {
+			loader.download();
+			fail("expected IOException");
+		} catch (java.io.IOException expected) {
+			// cancelled
+		}
+		assertEquals(0, hits.get());
+	}
+
+	@Test
 	public void serverErrorEndsWithItsStatus() throws Exception {
 		status = 503;
 		CachedFileLoader<Void> loader = new CachedFileLoader<>(new HttpRequest(url("/b.json")));
