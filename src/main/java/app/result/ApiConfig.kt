@@ -252,9 +252,10 @@ object ApiConfig {
     @JvmStatic
     fun measurementStationUrl(): String = static("measurement_station_overview_")
 
+    /** [encodedLocationId] is already URL-encoded. */
     @JvmStatic
-    fun stationWeatherUrl(stationId: String, locationId: String): String =
-        dynamic("station_weather?stationId=" + encode(stationId) + "&ortId=" + encode(locationId))
+    fun stationWeatherUrl(stationId: String, encodedLocationId: String): String =
+        dynamic("station_weather?stationId=" + encode(stationId) + "&ortId=" + encodedLocationId)
 
     /** [encodedOrtId] is already URL-encoded. */
     @JvmStatic
