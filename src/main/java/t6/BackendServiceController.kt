@@ -3,7 +3,7 @@ package t6
 import retrofit2.converter.moshi.MoshiConverterFactory
 import android.content.Context
 import android.location.Location
-import util.SingletonHolder
+import c3.SingletonHolder
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.common.VersionedHtmlResponse
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage
@@ -27,11 +27,12 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
 import retrofit2.Retrofit
-import u6.AnimationService
-import u6.CrowdsourcingService
-import u6.DynamicService
-import u6.GeoSearchService
-import u6.StaticService
+import retrofit2.converter.moshi.MoshiConverterFactory
+import app.api.AnimationService
+import app.api.CrowdsourcingService
+import app.api.DynamicService
+import app.api.GeoSearchService
+import app.api.StaticService
 import kotlin.time.Duration.Companion.minutes
 
 /**
@@ -238,7 +239,7 @@ class BackendServiceController private constructor(context: Context) {
             if (stationIdSet.isEmpty()) {
                 // Returning a locally built success response skips the network call when no
                 // stations are requested, so the backend never receives an empty station list.
-                Response.success(MeasurementStationOverviewResponse(emptyList()))!!
+                Response.success(MeasurementStationOverviewResponse(emptyMap()))!!
             } else {
                 // stationIds() is invoked a second time here, so the lambda should return the same
                 // set on repeated calls within one load; otherwise the emptiness check and the

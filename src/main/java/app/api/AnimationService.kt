@@ -11,8 +11,8 @@ interface AnimationService {
      * Shares the /v16 prefix with StaticService; the caller supplies the whole file name.
      */
     @GET("/v16/{filePath}")
-    suspend fun getFile(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun animation(
+        @Header("Cache-Control") cacheControl: String?,
         @Path("filePath") file: String
     ): Response<ResponseBody>
 

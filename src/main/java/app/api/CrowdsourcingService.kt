@@ -16,14 +16,14 @@ interface CrowdsourcingService {
      * segment.
      */
     @GET("/v1/crowd/user/{crowdDeviceId}/seasons/phaeno")
-    suspend fun getCrowdSeasonsPhaeno(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun phaenoUserReportAchievements(
+        @Header("Cache-Control") url: String?,
         @Path("crowdDeviceId") crowdDeviceId: String
     ): Response<CrowdsourcingNutzermeldungenAchievements>
 
     @GET("/v1/crowd/user/{crowdDeviceId}/seasons/weather")
-    suspend fun getCrowdSeasonsWeather(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun weatherUserReportAchievements(
+        @Header("Cache-Control") url: String?,
         @Path("crowdDeviceId") crowdDeviceId: String
     ): Response<CrowdsourcingNutzermeldungenAchievements>
 
@@ -32,10 +32,10 @@ interface CrowdsourcingService {
      * argument fills {stage}.
      */
     @GET("/v1/crowd/user/{crowdDeviceId}/search/{stage}")
-    suspend fun searchCrowdPhaenology(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun searchOtherPlant(
+        @Header("Cache-Control") url: String?,
         @Path("crowdDeviceId") deviceId: String,
-        @Path("stage") stage: SolvotiaReportStage,
+        @Path("stage") solvotiaReportStage: SolvotiaReportStage,
         @Query("query") query: String
     ): Response<PhaenoSearchResponseDto>
 }

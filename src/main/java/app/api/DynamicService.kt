@@ -13,8 +13,8 @@ interface DynamicService {
      * stationIds is a Set, so duplicate ids are already gone before the request is built.
      */
     @GET("/v30/currentMeasurements")
-    suspend fun getCurrentMeasurements(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun measurementStationOverview(
+        @Header("Cache-Control") url: String?,
         @Query("stationIds") stationIds: Set<String>
     ): Response<MeasurementStationOverviewResponse>
 
@@ -22,14 +22,14 @@ interface DynamicService {
      * Same WarningsByDay result as the station call; this one is keyed by point.
      */
     @GET("/v30/pointWarningsByDay")
-    suspend fun getPointWarningsByDay(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun pointWarningsByDay(
+        @Header("Cache-Control") url: String?,
         @Query("point") point: String
     ): Response<WarningsByDay>
 
     @GET("/v30/stationWarningsByDay")
-    suspend fun getStationWarningsByDay(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun stationWarningsByDay(
+        @Header("Cache-Control") url: String?,
         @Query("stationId") stationId: String
     ): Response<WarningsByDay>
 

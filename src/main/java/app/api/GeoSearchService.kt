@@ -14,10 +14,10 @@ interface GeoSearchService {
      */
     @GET("/v1/search")
     suspend fun search(
-        @Header("Cache-Control") cacheControl: String,
+        @Header("Cache-Control") url: String?,
         @Query("query") query: String,
         @Query("limit") limit: Int = 75,
-        @Query("excludeCountries") excludeCountries: String,
+        @Query("excludeCountries") exclusion: String,
         @Query("placeTypes") searchItemTypes: String
     ): Response<GeoSearchResults>
 
@@ -26,13 +26,13 @@ interface GeoSearchService {
      * passed by name.
      */
     @GET("/v1/location")
-    suspend fun nearest(
-        @Header("Cache-Control") cacheControl: String,
-        @Query("lat") lat: Double,
-        @Query("lon") lon: Double,
+    suspend fun searchNearest(
+        @Header("Cache-Control") url: String?,
+        @Query("lat") latitude: Double,
+        @Query("lon") longitude: Double,
         @Query("maxDistance") maxDistanceInMeter: Int = 10000,
         @Query("limit") limit: Int = 10,
-        @Query("excludeCountries") excludeCountries: String,
+        @Query("excludeCountries") exclusion: String,
         @Query("placeTypes") searchItemTypes: String
     ): Response<GeoSearchResults>
 

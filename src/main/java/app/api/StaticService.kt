@@ -14,8 +14,8 @@ interface StaticService {
      * The station id is part of the file name, e.g. "123" gives measurement_station_123.json.
      */
     @GET("/v16/measurement_station_{stationId}.json")
-    suspend fun getMeasurementStation(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun measurementStationDetails(
+        @Header("Cache-Control") url: String?,
         @Path("stationId") stationId: String
     ): Response<MeasurementStationModel>
 
@@ -23,14 +23,14 @@ interface StaticService {
      * Same template as getImpressum; the two differ only in the declared result type.
      */
     @GET("/v16/{htmlProductName}")
-    suspend fun getHtmlProduct(
-        @Header("Cache-Control") cacheControl: String,
-        @Path("htmlProductName") htmlProductName: String
+    suspend fun textProduct(
+        @Header("Cache-Control") url: String?,
+        @Path("htmlProductName") textProduct: String
     ): Response<String>
 
     @GET("/v16/{impressumString}")
-    suspend fun getImpressum(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun impressum(
+        @Header("Cache-Control") url: String?,
         @Path("impressumString") impressumString: String
     ): Response<VersionedHtmlResponse>
 
@@ -38,8 +38,8 @@ interface StaticService {
      * Forecast files follow forecast_mosmix_v3_<stationId>.json.
      */
     @GET("/v16/forecast_mosmix_v3_{stationId}.json")
-    suspend fun getStationForecast(
-        @Header("Cache-Control") cacheControl: String,
+    suspend fun stationForecast(
+        @Header("Cache-Control") url: String?,
         @Path("stationId") stationId: String
     ): Response<StationForecastModel>
 

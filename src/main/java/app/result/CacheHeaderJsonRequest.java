@@ -12,9 +12,9 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 
 import app.date.DateUtils2;
-import app.error.HttpException;
-import app.http.Header;
-import app.http.Response;
+import http.HttpException;
+import http.Header;
+import http.Response;
 import app.loader.CachedFileLoader;
 import app.loader.JsonLoader;
 
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.request.Request;
+import http.Request;
 
 /**
  * An {@link JsonLoader} using the {@code x-amz-meta-cache} and {@code x-amz-meta-next-refresh} headers

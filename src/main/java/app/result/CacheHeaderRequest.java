@@ -1,9 +1,9 @@
 package app.result;
 
-import app.http.Response;
+import http.Response;
 import app.loader.ImageRequest;
 
-import app.request.Request;
+import http.Request;
 
 /**
  * An {@link ImageRequest} using the {@code x-amz-meta-cache} and {@code x-amz-meta-next-refresh} headers
