@@ -14,7 +14,7 @@ import fields.Field
 import app.insights.storage.TelmeToStore
 import app.insights.storage.EventStorage
 import timeutils.toInstant
-import timeutils.toZonedDateTime
+import time.toZonedDateTime
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -39,7 +39,7 @@ internal class TelmeToImpl(
 
     private val userState: TelmeToStore = TelmeToStore(context)
 
-    private val eventRepository: EventStorage = EventStorage.getInstance(context)
+    private val eventRepository: EventStorage = EventStorage.getOrCreate(context)
 
     private val pendingJobs: MutableMap<String, Job> = mutableMapOf()
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Keeps pending events and not-yet-sent batches in memory and mirrors each set to its own JSON
  * file under the cache directory.
  */
-class EventStorage private constructor(
+internal class EventStorage private constructor(
     storageDirectory: File,
 ) {
     private val telmeToDir = File(storageDirectory, "app-insights")

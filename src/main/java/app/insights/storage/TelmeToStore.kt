@@ -13,24 +13,53 @@ class TelmeToStore(context: Context) {
     private val prefs: SharedPreferences =
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
-    fun getAppOpenCount(): Int = prefs.getInt(KEY_APP_OPEN_COUNT, 0)
+    var appOpenCount: Int
+        get() = prefs.getInt(KEY_APP_OPEN_COUNT, 0)
+        set(value) {
+            prefs.edit { putInt(KEY_APP_OPEN_COUNT, value) }
+        }
 
-    fun getForegroundDuration(): Long = prefs.getLong(KEY_FOREGROUND_DURATION, 0L)
+    var foregroundDuration: Long
+        get() = prefs.getLong(KEY_FOREGROUND_DURATION, 0L)
+        set(value) {
+            prefs.edit { putLong(KEY_FOREGROUND_DURATION, value) }
+        }
 
-    fun getLastAppStart(): Long = prefs.getLong(KEY_LAST_APP_START, 0L)
+    var lastAppStart: Long
+        get() = prefs.getLong(KEY_LAST_APP_START, 0L)
+        set(value) {
+            prefs.edit { putLong(KEY_LAST_APP_START, value) }
+        }
 
-    fun getLastAppStop(): Long = prefs.getLong(KEY_LAST_APP_STOP, 0L)
+    var lastAppStop: Long
+        get() = prefs.getLong(KEY_LAST_APP_STOP, 0L)
+        set(value) {
+            prefs.edit { putLong(KEY_LAST_APP_STOP, value) }
+        }
 
-    fun getLastErrorCode(): String? = prefs.getString(KEY_LAST_ERROR_CODE, null)
+    var lastErrorCode: String?
+        get() = prefs.getString(KEY_LAST_ERROR_CODE, null)
+        set(value) {
+            prefs.edit { putString(KEY_LAST_ERROR_CODE, value) }
+        }
 
     /**
      * Returns null when nothing is stored; a stored value of exactly -1 is also read back as null.
+     * A null value removes the entry so the getter reports null again instead of a stale
+     * timestamp.
      */
-    fun getLastErrorTimestamp(): Long? {
-        // -1 marks that no error timestamp is stored
-        val timestamp = prefs.getLong(KEY_LAST_ERROR_TIMESTAMP, -1)
-        return if (timestamp != -1L) timestamp else null
-    }
+    var lastErrorTimestamp: Long?
+        get() {
+            // -1 marks that no error timestamp is stored
+            val timestamp = prefs.getLong(KEY_LAST_ERROR_TIMESTAMP, -1)
+            return if (timestamp != -1L) timestamp else null
+        }
+        set(value) {
+            prefs.edit {
+                if (value != null) putLong(KEY_LAST_ERROR_TIMESTAMP, value)
+                else remove(KEY_LAST_ERROR_TIMESTAMP)
+            }
+        }
 
     /**
      * Each event key gets its own preference entry under the shared prefix, so "open" is stored as
@@ -38,37 +67,6 @@ class TelmeToStore(context: Context) {
      */
     fun getLastEventSendTimestamp(eventKey: String): Long {
         return prefs.getLong("$KEY_LAST_EVENT_SEND_TIMESTAMP_PREFIX$eventKey", 0L)
-    }
-
-    fun setAppOpenCount(value: Int) {
-        prefs.edit { putInt(KEY_APP_OPEN_COUNT, value) }
-    }
-
-    fun setForegroundDuration(value: Long) {
-        prefs.edit { putLong(KEY_FOREGROUND_DURATION, value) }
-    }
-
-    fun setLastAppStart(value: Long) {
-        prefs.edit { putLong(KEY_LAST_APP_START, value) }
-    }
-
-    fun setLastAppStop(value: Long) {
-        prefs.edit { putLong(KEY_LAST_APP_STOP, value) }
-    }
-
-    fun setLastErrorCode(value: String?) {
-        prefs.edit { putString(KEY_LAST_ERROR_CODE, value) }
-    }
-
-    /**
-     * A null value removes the entry so the getter reports null again instead of a stale
-     * timestamp.
-     */
-    fun setLastErrorTimestamp(value: Long?) {
-        prefs.edit {
-            if (value != null) putLong(KEY_LAST_ERROR_TIMESTAMP, value)
-            else remove(KEY_LAST_ERROR_TIMESTAMP)
-        }
     }
 
     fun setLastEventSendTimestamp(eventKey: String, timestamp: Long) {

@@ -29,12 +29,12 @@ internal class EventBatchUploadWorker(context: Context, workerParameters: Worker
     CoroutineWorker(context, workerParameters) {
 
     private val errorStore = TelmeToStore(context)
-    private val batchStore = EventStorage.getInstance(context)
+    private val batchStore = EventStorage.getOrCreate(context)
     private val uploader: EventUploader
     private val debuggable: Boolean = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
     init {
-        val options = TelmeTo.getOptions()
+        val options = TelmeTo.options
         // With appId "demo", version "1.2" and build 34, the agent is "Android/demo-1.2-34".
         val userAgent = "Android/" + options.appId + "-" + options.appVersion + "-" + options.buildNumber
 
