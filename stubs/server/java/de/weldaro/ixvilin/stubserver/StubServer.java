@@ -82,6 +82,9 @@ import java.util.regex.Pattern;
  * GET  /legacy/push/registration/{deviceId}        what was registered
  * POST /legacy/push/gps                            GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl)
  * GET  /legacy/push/gps/{deviceId}                 what was registered
+ * usage analytics (insights host of telmeto, EventUploader posts to its base URL):
+ * POST /insights                                   one EventBatch JSON {"appId","events"}, kept in arrival order
+ * GET  /insights                                   the batches kept so far, as a JSON array
  * </pre>
  * Unknown ids and files answer 404.
  */
@@ -107,6 +110,7 @@ public final class StubServer implements AutoCloseable {
     private final Map<Long, byte[]> images = new ConcurrentHashMap<>();
     private final Map<String, Object> pushRegistrations = new ConcurrentHashMap<>();
     private final Map<String, Object> gpsPushRegistrations = new ConcurrentHashMap<>();
+    private final List<Object> insightsBatches = Collections.synchronizedList(new ArrayList<>());
     private final AtomicLong nextMeldungId = new AtomicLong(500_000);
 
     private StubServer(int port, Path dataDirectory) throws IOException {
@@ -245,6 +249,7 @@ public final class StubServer implements AutoCloseable {
             Map<String, Object> store = m.group(1).equals("gps") ? gpsPushRegistrations : pushRegistrations;
             return push(method, store, m.group(2), body);
         }
+        if (path.equals("/insights")) return insights(method, body);
         if (!get && !method.equals("POST") && !method.equals("DELETE")) return error(405, method + " " + path);
         return notFound(path);
     }
@@ -629,6 +634,23 @@ public final class StubServer implements AutoCloseable {
             if (id == null) return error(400, "missing deviceId");
             store.put(id.toString(), parsed);
             return json(Collections.emptyMap());
+        }
+        return error(405, method);
+    }
+
+    private Reply insights(String method, byte[] body) {
+        if (method.equals("POST")) {
+            Object batch = StubData.parse(new String(body, StandardCharsets.UTF_8));
+            if (!(batch instanceof Map) || !(((Map<?, ?>) batch).get("events") instanceof List)) {
+                return error(400, "not an event batch");
+            }
+            insightsBatches.add(batch);
+            return json(Collections.emptyMap());
+        }
+        if (method.equals("GET") || method.equals("HEAD")) {
+            synchronized (insightsBatches) {
+                return json(new ArrayList<>(insightsBatches));
+            }
         }
         return error(405, method);
     }
