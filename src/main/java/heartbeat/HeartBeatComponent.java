@@ -1,13 +1,13 @@
 package heartbeat;
 
-import components.ComponentSpec;
+import com.google.firebase.components.Component;
 
 public class HeartBeatComponent {
     /**
      * Registers an empty anonymous HeartBeatMarker instance under the HeartBeatMarker type.
      */
-    public static ComponentSpec<?> createComponent() {
-        return ComponentSpec.ofInstance(new HeartBeatMarker() {
+    public static Component<?> createComponent() {
+        return Component.of(new HeartBeatMarker() {
         }, HeartBeatMarker.class);
     }
 }
