@@ -19,7 +19,7 @@ data class WeatherOnSiteItem(
         AnnotatedString(weatherOnSite)
     },
     subtitleProvider = {
-        if (ort.isInGermany()) {
+        if (ort.isInGermany) {
             ort.name
         } else {
             null

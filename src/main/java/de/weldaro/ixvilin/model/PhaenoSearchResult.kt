@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.model
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.compose.ui.text.AnnotatedString
@@ -52,6 +53,27 @@ class PhaenoSearchResult(
                 }
                 append(": $plantTitle")
             }
+        }
+    }
+
+    // The build has no kotlin-parcelize compiler plugin: the parcel is written out here.
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(plantKey)
+        dest.writeString(plantFallback)
+        dest.writeString(plantFamilyKey)
+        dest.writeString(plantFamilyFallback)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PhaenoSearchResult> = object : Parcelable.Creator<PhaenoSearchResult> {
+            override fun createFromParcel(parcel: Parcel) = PhaenoSearchResult(
+                parcel.readString(), parcel.readString(), parcel.readString()!!, parcel.readString()!!
+            )
+
+            override fun newArray(size: Int): Array<PhaenoSearchResult?> = arrayOfNulls(size)
         }
     }
 }

@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin.crowdsourcing.milezo.search.items
 
 import de.weldaro.ixvilin.R
-import search.SearchItem
+import searchplaces.SearchItem
 
 /**
  * Single shared instance, so every search list reuses the same header label item.
