@@ -9,21 +9,21 @@ import de.weldaro.ixvilin.base.ViewModelFactory
 import de.weldaro.ixvilin.model.GeoSearchItemType
 import de.weldaro.ixvilin.model.GeoSearchResults
 import de.weldaro.ixvilin.shared.map.MetadataDatabase
-import de.weldaro.ixvilin.searchplaces.items.CommuneHeaderItem
+import searchplaces.item.SearchFooterItem as CommuneHeaderItem
 import de.weldaro.ixvilin.searchplaces.items.GeoHeaderItem
 import de.weldaro.ixvilin.searchplaces.items.LocationHeaderItem
-import de.weldaro.ixvilin.searchplaces.items.MoreItem
-import de.weldaro.ixvilin.searchplaces.items.PlaceItem
-import de.weldaro.ixvilin.searchplaces.items.QueryHeaderItem
-import de.weldaro.ixvilin.searchplaces.items.WeatherPlaceItem
+import searchplaces.item.SearchResultClickItem as MoreItem
+import searchplaces.item.PlaceItem
+import searchplaces.item.SearchHeaderItem as QueryHeaderItem
+import searchplaces.item.WeatherOnSiteItem as WeatherPlaceItem
 import de.weldaro.ixvilin.util.combine
 import app.extensions.getCurrentLocationDebug
 import app.extensions.mapToViewStateWithData
 import failure.LoadException
 import app.location2.LocationService
-import listitems.SearchItem
+import searchplaces.SearchItem
 import retrofit.cron.LoadState
-import viewstate.ViewState
+import app.ui.ViewState
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -185,7 +185,7 @@ open class SearchPlacesViewModel(
                         // squared), so one degree of latitude counts as 1.5 degrees of longitude;
                         // only the order matters, so no square root is taken.
                         newItems.sortBy { item ->
-                            val place = (item as PlaceItem).location
+                            val place = (item as PlaceItem).ort
                             (place.lon - location.longitude) * (place.lon - location.longitude) +
                                 (place.lat - location.latitude) * (place.lat - location.latitude) * 2.25
                         }
@@ -197,7 +197,7 @@ open class SearchPlacesViewModel(
                         if (data != null) {
                             // Assumes the first item's click result is a Place; another kind of
                             // click result would throw here.
-                            searchData.add(WeatherPlaceItem(((data as PlaceItem).clickResult as SearchItemClickResult.Place).ort))
+                            searchData.add(WeatherPlaceItem(((data as PlaceItem).clickResult as SearchItemClickResult.OrtWithNameResult).ort))
                         }
                     }
                     // add the loaded items.
