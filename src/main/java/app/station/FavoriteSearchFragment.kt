@@ -11,7 +11,7 @@ import de.weldaro.ixvilin.base.BackHandlingFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.favorite.Mode
-import de.weldaro.ixvilin.searchplaces.SearchFragment
+import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
 import de.weldaro.ixvilin.searchplaces.SearchResource
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.util.InfoTexteUtil
@@ -46,8 +46,8 @@ class FavoriteSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
         // Back handling is enabled only after onboarding, so during onboarding this screen does
         // not handle back presses itself.
         isBackHandlingEnabled = storageManager.isOnboardingCompleted
-        setFragmentResultListener(SearchFragment.REQUEST_KEY) { _, bundle ->
-            val ort = bundle.getSerializable(SearchFragment.RESULT_KEY) as Ort
+        setFragmentResultListener(SearchFragment.getRequestKey()) { _, bundle ->
+            val ort = bundle.getSerializable(SearchFragment.getOrtKey()) as Ort
             // A search result in any mode other than adding a favorite or the two widget modes is
             // ignored.
             if (mode == Mode.ADD_FAVORITE) {
@@ -77,8 +77,8 @@ class FavoriteSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
         // of the newly inflated binding.
         val searchFragment = SearchFragment.newInstance(listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL), true)
         childFragmentManager.beginTransaction()
-                .b(binding.contentFrame.id, searchFragment, SearchFragment.TAG)
-                .h()
+                .add(binding.contentFrame.id, searchFragment, SearchFragment.getPackagePrefix())
+                .commit()
 
         return binding.root
     }

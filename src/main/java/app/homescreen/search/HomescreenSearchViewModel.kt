@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import productsearch.ProductSearchHeaders
 import productsearch.ProductSearchItem
-import search.SearchItem
-import searchitems.GeoSearchItem
-import searchitems.LocationSearchItem
-import viewstate.ViewState
+import searchplaces.SearchItem
+import searchplaces.item.PlaceItem as GeoSearchItem
+import searchplaces.item.WeatherOnSiteItem as LocationSearchItem
+import app.ui.ViewState
 import app.location2.LocationService
 import de.weldaro.ixvilin.base.ViewModelFactory
 import de.weldaro.ixvilin.db.StorageManager
@@ -264,9 +264,9 @@ class HomescreenSearchViewModel(
                     addAll(items2.map { searchItem ->
                         when (searchItem) {
                             is GeoSearchItem -> searchItem.copy(isFavorite = searchItem.ort.ortId in favoriteOrtIds)
-                            is LocationSearchItem -> searchItem.withOrt(
-                                searchItem.ort.copy(name = ""),
-                                isWeatherOnSiteEnabled
+                            is LocationSearchItem -> searchItem.copy(
+                                ort = searchItem.ort.copy(name = ""),
+                                isFavorite = isWeatherOnSiteEnabled
                             )
                             else -> searchItem
                         }

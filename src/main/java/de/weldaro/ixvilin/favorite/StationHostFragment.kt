@@ -27,7 +27,7 @@ import databinding.StationHostBinding
 
 import stationhost.StationHostTabAdapter
 
-import stationlist.StationListFragment
+import app.station.StationChooserFragment as StationListFragment
 
 /**
  * Hosts the tabs for one place and its weather station and keeps favorite or weather-on-site state
