@@ -12,13 +12,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import t6.BackendServiceController
 import app.extensions.collectWhenStarted as collectLatest
-import app.forecast.lambdas.AnimationState
-import app.forecast.lambdas.AnimationViewModel
+import app.forecast.lambdas.StationWeatherState as AnimationState
+import app.forecast.lambdas.StationWeatherViewModel as AnimationViewModel
 import app.ui.binding.StationDetailBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.controller.forecast.MosmixForecastDayWrapper
-import de.weldaro.ixvilin.controller.forecast.horizontalWeatherPager
+import de.weldaro.ixvilin.controller.forecast.HorizontalWeatherPager
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.map.Ort
@@ -120,7 +120,7 @@ class StationWeatherFragment : BaseFragment() {
     }
 
     private fun reloadData() {
-        viewModel.reload()
+        viewModel.refresh()
     }
 
     private fun scrollToPage(i: Int) {
@@ -128,7 +128,7 @@ class StationWeatherFragment : BaseFragment() {
     }
 
     private fun onPageScrolled(position: Int, positionOffset: Float) {
-        viewModel.onPageScrolled(position, positionOffset)
+        viewModel.updateScrollPosition(position, positionOffset)
         // The pager is halfway between two days at an offset of 0.5. Below that the current day
         // stays selected; from 0.5 on, the next one is selected.
         if(positionOffset < 0.5) {
@@ -149,13 +149,13 @@ class StationWeatherFragment : BaseFragment() {
     @Composable
     private fun composeWeatherContent() {
         val isTablet = ContextUtils.isTablet(this.requireContext())
-        val uiAnimationStates = viewModel.getAnimationState().collectAsState()
-        val dayWrapper = viewModel.getDayWrapper().collectAsState()
+        val uiAnimationStates = viewModel.viewState.collectAsState()
+        val dayWrapper = viewModel.getScrollPosition().collectAsState()
 
 
         // Paging in the compose pager is mirrored into the graph pager and the view model. Taps
         // scroll the graph pager to the chosen day.
-        horizontalWeatherPager(isTablet,uiAnimationStates,dayWrapper,{ position, positionOffset -> onPageScrolled(position, positionOffset) }, { scrollToPage(it) }, isMeasurementStation)
+        HorizontalWeatherPager(isTablet,uiAnimationStates,dayWrapper,{ position, positionOffset -> onPageScrolled(position, positionOffset) }, { scrollToPage(it) }, isMeasurementStation)
 
     }
 
@@ -179,7 +179,7 @@ class StationWeatherFragment : BaseFragment() {
         b.prognosePager.setListener(object : PrognoseGraphViewPager.PageListener {
             override fun onPageScrolled(position: Int, positionOffset: Float) {
                 binding!!.dragTutorialView.hide()
-                viewModel.onPageScrolled(position, positionOffset)
+                viewModel.updateScrollPosition(position, positionOffset)
             }
 
             override fun onTouchReleased() {
@@ -199,7 +199,7 @@ class StationWeatherFragment : BaseFragment() {
 
         b.inlineError.setRetryCallback { reloadData() }
 
-        viewLifecycleOwner.collectLatest(viewModel.getErrors()) {
+        viewLifecycleOwner.collectLatest(viewModel.loadingError) {
             binding!!.inlineError.showError()
         }
     }
@@ -233,13 +233,13 @@ class StationWeatherFragment : BaseFragment() {
         // The value -1 never equals a real count, so the first forecast always triggers a day
         // reselection.
         var currentDayCount = -1
-        viewLifecycleOwner.collectLatest(viewModel.getAnimationState()) { state: AnimationState ->
+        viewLifecycleOwner.collectLatest(viewModel.viewState) { state: AnimationState ->
             //First, deal with error states
             if (!state.isLoading) requireBinding().inlineError.hideError()
-            if (state.hasError()) {
+            if (state.hasLoadingError) {
                 return@collectLatest
             }
-            val data = state.forecast() ?: return@collectLatest
+            val data = state.stationForecastModel ?: return@collectLatest
             val b = requireBinding()
             val initialForecastDayIndex = requireArguments().getInt("dayOffset", -1)
 
@@ -247,9 +247,9 @@ class StationWeatherFragment : BaseFragment() {
             val currentTimestamp = System.currentTimeMillis()
 
             // Count the days that lie in the past
-            val dateModels = state.days()
+            val dateModels = state.mosmixForecastDays
             val pastDaysCount =
-                dateModels.count { m -> m.dateEnum() === MosmixForecastDayWrapper.DateEnum.PAST_DAY }
+                dateModels.count { m -> m.dateEnum === MosmixForecastDayWrapper.DateEnum.PAST_DAY }
 
             if (savedInstanceState == null && firstResume) {
                 // Scrolls the pager back by one page width per past day, so the first day not in
@@ -323,7 +323,7 @@ class StationWeatherFragment : BaseFragment() {
                 val dayPosition = initialForecastDayIndex + pastDaysCount
                 b.prognosePager.selectDay(dayPosition, false)
                 b.prognosePager.refreshPageListener()
-                viewModel.onPageScrolled(dayPosition, 0f)
+                viewModel.updateScrollPosition(dayPosition, 0f)
             }
         }
     }

@@ -77,7 +77,7 @@ import de.weldaro.ixvilin.util.WarningTypeIcons
 import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import dev.chrisbanes.snapper.SnapperLayoutInfo
 import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
-import forecast.ForecastViewState
+import app.forecast.lambdas.StationWeatherState as ForecastViewState
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -108,7 +108,7 @@ fun HorizontalWeatherPager(
     // The spinner replaces the pager only while loading and either no days exist yet or no error
     // is set. If days and an error both exist, the pager stays visible and the thin progress bar
     // below signals loading instead.
-    if (viewState.value.isLoading && (viewState.value.days.isEmpty() || viewState.value.error == null)) {
+    if (viewState.value.isLoading && (viewState.value.mosmixForecastDays.isEmpty() || !viewState.value.hasLoadingError)) {
         Box(modifier = Modifier.fillMaxWidth().height(128.dp), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(modifier = Modifier.size(48.dp), color = loadingIndicatorColor)
         }
@@ -129,7 +129,7 @@ fun HorizontalWeatherPager(
     val horizontalPadding = remember { (screenWidth / 2 - itemWidth / 2) + 1.dp }
     val contentPadding = PaddingValues(horizontal = horizontalPadding)
     val listState = rememberLazyListState(initialIndex)
-    val todayIndex = viewState.value.days.indexOfFirst {
+    val todayIndex = viewState.value.mosmixForecastDays.indexOfFirst {
         it.dateEnum == MosmixForecastDayWrapper.DateEnum.TODAY
     }
     val flingBehavior = rememberSnapperFlingBehavior(
@@ -141,7 +141,7 @@ fun HorizontalWeatherPager(
             if (startIndex > todayIndex) {
                 // If no day is TODAY, todayIndex is -1. Every start index is then greater than it,
                 // so the target is only clamped to the list bounds, to -1..lastIndex.
-                targetIndex.coerceIn(todayIndex, viewState.value.days.lastIndex)
+                targetIndex.coerceIn(todayIndex, viewState.value.mosmixForecastDays.lastIndex)
             } else if (startIndex < todayIndex) {
                 targetIndex.coerceIn(0, todayIndex)
             } else {
@@ -217,10 +217,10 @@ private fun DayPager(
         flingBehavior = flingBehavior
     ) {
         val info = scrollInfo.value
-        val days = viewState.value.days
+        val days = viewState.value.mosmixForecastDays
         // Items are keyed by date, so a day keeps its composition state when the list changes.
         // Dates are expected to be unique within the list.
-        itemsIndexed(days, key = { _, item -> item.forecastDay.dayDate }) { index, item ->
+        itemsIndexed(days, key = { _, item -> item.dayForecast.dayDate }) { index, item ->
             val distance = abs(index * itemWidthPx - info.scrollOffset)
             // The ratio is 1 when the item sits exactly at the scroll offset and falls linearly to
             // 0 one item width away. For example, 40 px of 120 gives 0.67. Anything farther away
@@ -322,7 +322,7 @@ private fun Day(
             // instead.
             if (!compact) {
                 WeatherIconComposable(
-                    resId = forecastDayWrapper.forecastDay.icon,
+                    resId = forecastDayWrapper.dayForecast.icon,
                     modifier = Modifier.width(30.dp).constrainAs(icon) {
                         top.linkTo(title.bottom)
                         bottom.linkTo(temperature.top)
@@ -347,7 +347,7 @@ private fun Day(
                 // edges.
                 createHorizontalChain(icon, warningStack)
                 TemperatureComposable(
-                    day = forecastDayWrapper.forecastDay,
+                    day = forecastDayWrapper.dayForecast,
                     textColor = textColor,
                     modifier = Modifier.constrainAs(temperature) {
                         bottom.linkTo(rainAndSunshine.top)
@@ -357,7 +357,7 @@ private fun Day(
                 )
             } else {
                 MeasurementStationTemperatureComposable(
-                    day = forecastDayWrapper.forecastDay,
+                    day = forecastDayWrapper.dayForecast,
                     textColor = textColor,
                     modifier = Modifier.constrainAs(temperature) {
                         top.linkTo(title.bottom)
@@ -549,8 +549,8 @@ private fun RainAndSunshineRow(
         val sunshineDescription = remember { context.getString(2131888173) }
         IconWithText(
             2131231076,
-            forecastDayWrapper.rainColor,
-            forecastDayWrapper.rainText,
+            forecastDayWrapper.precipitationColor,
+            forecastDayWrapper.precipitationText,
             "mm",
             rainDescription,
             textColor,
