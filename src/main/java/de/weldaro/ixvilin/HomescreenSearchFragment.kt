@@ -128,7 +128,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
             }
             is SearchItemClickResult.ShowMore -> {
                 // Raises the result limit to 20 rows. Further ShowMore clicks keep it at 20.
-                viewModel.resultLimitState.value = 20
+                viewModel.resultLimitStateFlow.value = 20
             }
         }
     }

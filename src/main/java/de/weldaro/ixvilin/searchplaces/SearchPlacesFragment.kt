@@ -127,7 +127,7 @@ class SearchPlacesFragment : BaseFragment() {
 
             is SearchItemClickResult.CloseResult -> {
                 // Close does not leave the screen. It only resets the result limit to 20.
-                viewModel.resultLimitState.value = 20
+                viewModel.resultLimitStateFlow.value = 20
             }
 
             else -> {}
