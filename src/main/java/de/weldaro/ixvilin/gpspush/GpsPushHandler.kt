@@ -96,7 +96,7 @@ object GpsPushHandler {
         resultIntent.putExtra("INTENT_EXTRA_IS_POLLEN", true)
         // place must not be null here. A null place throws, for example when the location is
         // unknown.
-        resultIntent.putExtra("INTENT_EXTRA_PLACE_ID", place!!.getOrtId())
+        resultIntent.putExtra("INTENT_EXTRA_PLACE_ID", place!!.ortId)
         val resultPendingIntent = PendingIntent.getActivity(
             context, UUID.randomUUID().hashCode(),
             resultIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -233,7 +233,7 @@ object GpsPushHandler {
     private fun getWarnregionByPlace(place: Ort?): String? {
         // Places outside Germany, including the fallback Ort built for distant locations, give no
         // push region, so the notification is cancelled.
-        return if (place != null && place.isInGermany) place.getPushId() else null
+        return if (place != null && place.isInGermany) place.pushId else null
     }
 
     @JvmStatic
@@ -335,7 +335,7 @@ object GpsPushHandler {
     private fun updatePollenPushNotifications(
         context: Context,
         pollenPushEvent: PollenPushEvent,
-        pointMap: Map<PollenLoadSeverity, Array<String>>
+        pointMap: Map<PollenLoadSeverity, List<String>>
     ) {
         // shows the highest severity whose region list contains the region at the given location
         val showPollenPush: (Location?) -> Unit = showPollenPush@{ location ->
@@ -442,7 +442,7 @@ object GpsPushHandler {
             return
         }
 
-        if (place != null) ReportDialogFragment.reportPlace(context, place.getOrtId())
+        if (place != null) ReportDialogFragment.reportPlace(context, place.ortId)
 
         // isSameWarning ignores region, so the same warning that was last shown for another region
         // is posted silently instead of alerting again.
@@ -657,7 +657,7 @@ object GpsPushHandler {
         resultIntent.putExtra("INTENT_EXTRA_NOTIFICATION_GROUP", NOTIFICATION_CHANNEL_GPS)
         // place must not be null here, as in the pollen variant. The caller reaches this only
         // after a non-null region, which implies a non-null place.
-        resultIntent.putExtra("INTENT_EXTRA_PLACE_ID", place!!.getOrtId())
+        resultIntent.putExtra("INTENT_EXTRA_PLACE_ID", place!!.ortId)
         val resultPendingIntent = PendingIntent.getActivity(
             context, UUID.randomUUID().hashCode(),
             resultIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -667,7 +667,7 @@ object GpsPushHandler {
             context,
             warning.type,
             warning.level,
-            place.getName()
+            place.name
         )
 
         val storageManager = StorageManager.getInstance(context)
@@ -705,14 +705,14 @@ object GpsPushHandler {
             .setPriority(2)
             .setWhen(warning.from)
             .setContentTitle(warnDescription)
-            .setContentText(place.getName())
+            .setContentText(place.name)
             .setOnlyAlertOnce(silentUpdate)
             .setContentIntent(resultPendingIntent)
             .setDeleteIntent(NotificationCancelledReceiver.newPendingIntent(context, warning))
 
         val notificationStyle = NotificationCompat.BigTextStyle()
             .setBigContentTitle(warnDescription).bigText(warning.headline)
-            .setSummaryText(place.getName())
+            .setSummaryText(place.name)
         normalNotificationBuilder.setStyle(notificationStyle)
 
         val notification = normalNotificationBuilder.build()
