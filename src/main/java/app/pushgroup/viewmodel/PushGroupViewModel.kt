@@ -24,7 +24,7 @@ class PushGroupViewModel(application: Application) : AndroidViewModel(applicatio
         MutableLiveData<ArrayList<PushGroupWarningSubscription>?>(
             StorageManager.getInstance(
                 application,
-            ).defaultPushGroupPushConfig,
+            ).defaultPushGroupPushConfig(),
         )
     private val configLive = configData as LiveData<ArrayList<PushGroupWarningSubscription>?>
 

@@ -10,9 +10,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.db.StorageManager
-import de.weldaro.ixvilin.util.o_2
+import de.weldaro.ixvilin.util.ContextUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import K6.a_2 as PermissionHelper
+import app.location2.LocationService
+import app.permission.LocationPermissionHelper as PermissionHelper
 
 internal interface GpsPushPermissionHelper {
 
@@ -48,9 +49,9 @@ internal interface GpsPushPermissionHelper {
         }
 
         val applicationContext = gpsPushPermissionHelper.activityForGpsPushPermissionHelper.applicationContext
-        h2.a_2.c(applicationContext).v(applicationContext)
+        LocationService.getInstance(applicationContext).refreshStates(applicationContext)
 
-        if (!PermissionHelper.h(
+        if (!PermissionHelper.hasLocationPermission(
                 gpsPushPermissionHelper.activityForGpsPushPermissionHelper,
                 true
             )
@@ -61,16 +62,16 @@ internal interface GpsPushPermissionHelper {
                 // The fallback is reached only for a foreground-code denial where g is false and l
                 // true, or a background-code denial where d is false and k true; any other denial
                 // still activates push from the stored config.
-                if ((PermissionHelper.g(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
-                        !PermissionHelper.l(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                if ((PermissionHelper.hasForegroundPermission(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                        !PermissionHelper.isLocationPermissionPermanentlyDenied(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
                         requestCode != REQUEST_CODE_ASK_PERMISSION_GPS_PUSH) &&
-                    (PermissionHelper.d(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
-                        !PermissionHelper.k(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                    (PermissionHelper.hasBackgroundPermission(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
+                        !PermissionHelper.isBackgroundLocationPermissionPermanentlyDenied(gpsPushPermissionHelper.activityForGpsPushPermissionHelper) ||
                         requestCode != REQUEST_CODE_ASK_PERMISSION_GPS_PUSH_BACKGROUND)
                 ) {
                     activateGpsPush(gpsPushPermissionHelper.activityForGpsPushPermissionHelper)
                 } else {
-                    o_2.e(gpsPushPermissionHelper.activityForGpsPushPermissionHelper)
+                    ContextUtils.openAppSettings(gpsPushPermissionHelper.activityForGpsPushPermissionHelper)
                 }
             }
         } else {
@@ -97,7 +98,7 @@ internal interface GpsPushPermissionHelper {
         val permissions: Array<String>
         @StringRes val message: Int
         val requestCode: Int
-        if (PermissionHelper.g(activityForDialog) && shouldIncludeBackgroundPermission) {
+        if (PermissionHelper.hasForegroundPermission(activityForDialog) && shouldIncludeBackgroundPermission) {
             permissions = arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             message = if (usePushPermissionTexts) {
                 R.string.request_permission_gps_tracing_info_push

@@ -28,7 +28,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.gpspush.pollen.PollenLoadSeverity;
 import de.weldaro.ixvilin.util.IconResources2;
 import de.weldaro.ixvilin.util.ValueFormatter;
-import de.weldaro.ixvilin.util.UserReportViewModel;
+import de.weldaro.ixvilin.util.ContextUtils;
 import de.weldaro.ixvilin.util.ExceptionLogger;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
@@ -620,7 +620,7 @@ public class NotificationFactory {
             if (point != null) {
                 try {
                     ExceptionLogger.updatePoint(context, point);
-                    if (UserReportViewModel.isPortrait(context) || UserReportViewModel.isTablet(context)) {
+                    if (ContextUtils.isPortrait(context) || ContextUtils.isTablet(context)) {
                         WidgetRefreshService.scheduleAll(context);
                     }
                 } catch (Exception ex) {
