@@ -23,7 +23,7 @@ import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.LogUtils;
-import de.weldaro.ixvilin.util.StringUtils;
+import de.weldaro.ixvilin.util.StringUtils2;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -193,7 +193,7 @@ public class GpsPushRegistrationManager {
 
         String pushToken = storageManager.getPushToken();
         String deviceId = storageManager.getDeviceId();
-        if (StringUtils.isEmpty(pushToken) || StringUtils.isEmpty(deviceId)) {
+        if (StringUtils2.isEmpty(pushToken) || StringUtils2.isEmpty(deviceId)) {
             callback.onRegistered(false);
             return;
         }

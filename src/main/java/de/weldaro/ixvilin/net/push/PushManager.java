@@ -21,7 +21,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.general.PushRegistration;
 import de.weldaro.ixvilin.util.BillingManager;
 
-import errors.HttpException;
+import http.HttpException;
 
 import request.RegistrationRequest;
 
