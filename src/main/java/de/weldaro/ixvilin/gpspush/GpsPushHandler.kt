@@ -360,8 +360,7 @@ object GpsPushHandler {
 
         AppScope.get().launch {
             try {
-                val location: Location? = getLastLocationDebug(
-                    LocationService.getInstance(context),
+                val location: Location? = LocationService.getInstance(context).getLastLocationDebug(
                     context
                 )
                 showPollenPush(location)
@@ -379,8 +378,7 @@ object GpsPushHandler {
         // passed, which cancels the notification.
         AppScope.get().launch {
             try {
-                val location: Location? = getLastLocationDebug(
-                    LocationService.getInstance(context),
+                val location: Location? = LocationService.getInstance(context).getLastLocationDebug(
                     context
                 )
                 updatePushNotificationsBasedOnLocation(context, location)

@@ -12,7 +12,7 @@ import app.result.WeatherRequestScheduler
  */
 class MessagingService : FirebaseMessagingService() {
 
-    companion object
+    companion object {}
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val data = remoteMessage.data
