@@ -12,7 +12,7 @@ import android.media.RingtoneManager
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import colors.WarningColors
+import app.milezo.color.PhaenologyColors
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.db.MetadataManager
@@ -679,7 +679,7 @@ object GpsPushHandler {
                 ?: false
         val soundUrl = storageManager.notificationRingtone
 
-        val warningColor = WarningColors.level(
+        val warningColor = PhaenologyColors.getCategoryColor(
             warning.level,
             context
         )
