@@ -440,7 +440,7 @@ object GpsPushHandler {
             return
         }
 
-        if (place != null) ReportDialogFragment.reportPlace(context, place.ortId)
+        if (place != null) ReportDialogFragment.clearDataForId(context, place.ortId)
 
         // isSameWarning ignores region, so the same warning that was last shown for another region
         // is posted silently instead of alerting again.
