@@ -29,7 +29,7 @@ import de.weldaro.ixvilin.gpspush.pollen.PollenLoadSeverity;
 import de.weldaro.ixvilin.util.IconResources2;
 import de.weldaro.ixvilin.util.ValueFormatter;
 import de.weldaro.ixvilin.util.ContextUtils;
-import de.weldaro.ixvilin.util.ExceptionLogger;
+import de.weldaro.ixvilin.util.ReportDialogFragment;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 import io.sentry.SentryLevel;
@@ -619,7 +619,7 @@ public class NotificationFactory {
             // reported to Sentry at WARNING level and do not stop the notification.
             if (point != null) {
                 try {
-                    ExceptionLogger.updatePoint(context, point);
+                    ReportDialogFragment.clearDataForId(context, point);
                     if (ContextUtils.isPortrait(context) || ContextUtils.isTablet(context)) {
                         WidgetRefreshService.scheduleAll(context);
                     }
