@@ -26,7 +26,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.gpspush.pollen.PollenLoadSeverity;
-import de.weldaro.ixvilin.util.IconResources2;
+import de.weldaro.ixvilin.util.WarningWidgetHelper;
 import de.weldaro.ixvilin.util.ValueFormatter;
 import de.weldaro.ixvilin.util.ContextUtils;
 import de.weldaro.ixvilin.util.ReportDialogFragment;
@@ -378,7 +378,7 @@ public class NotificationFactory {
         Uri soundUri = sm.getNotificationRingtone();
         final int color = getWarnColor(warning.warnType, warning.warnLevel, context);
 
-        int notificationIcon = IconResources2.getSpecialIconRes(warning.warnType, context.getResources());
+        int notificationIcon = WarningWidgetHelper.getSpecialIconRes(warning.warnType, context.getResources());
         long when = warning.validFrom;
 
         if (!force) {
@@ -471,7 +471,7 @@ public class NotificationFactory {
 
             // The summary's icon and color come from the highest warning, while its title follows
             // the newest one's type.
-            notificationIcon = IconResources2.getSpecialIconRes(highest.warnType, context.getResources());
+            notificationIcon = WarningWidgetHelper.getSpecialIconRes(highest.warnType, context.getResources());
             final int groupColor = getWarnColor(highest.warnType, highest.warnLevel, context);
 
             NotificationCompat.Builder notificationBuilder =
