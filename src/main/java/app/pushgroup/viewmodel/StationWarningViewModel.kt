@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.http.HttpRequest
+import http.HttpRequest
 import app.push.url.toQueryString
 import app.pushgroup.model.LoadState
 import app.pushgroup.model.PushGroupWarning
@@ -105,7 +105,7 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
                 CacheHeaderJsonRequest(
                     headerRequest,
                     StationWarning::class.java,
-                    useCache = true,
+                    true,
                 )
             // Keyed by groupId, so clearLoaders can unschedule every request started here.
             stationLoaders[pushGroup.groupId] = stationWarningJsonRequest
