@@ -9,8 +9,8 @@ import androidx.fragment.app.viewModels
 import app.obrato.adapter.GroupAdapter
 import app.obrato.items.AddGroupItem
 import app.obrato.items.EmptyStateItem
-import app.obrato.items.GroupItemState
-import app.obrato.items.GroupItemWrapper
+import app.pushgroup.model.LoadState as GroupItemState
+import app.pushgroup.model.PushGroupWarning as GroupItemWrapper
 import app.obrato.items.GroupListItem
 import app.loader.CachedFileLoader
 import app.pushgroup.viewmodel.StationWarningViewModel
