@@ -105,7 +105,7 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
                 CacheHeaderJsonRequest(
                     headerRequest,
                     StationWarning::class.java,
-                    useCache = true,
+                    true,
                 )
             // Keyed by groupId, so clearLoaders can unschedule every request started here.
             stationLoaders[pushGroup.groupId] = stationWarningJsonRequest

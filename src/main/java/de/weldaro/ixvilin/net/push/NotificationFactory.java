@@ -26,10 +26,10 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.gpspush.pollen.PollenLoadSeverity;
-import de.weldaro.ixvilin.util.IconResources2;
+import de.weldaro.ixvilin.util.WarningWidgetHelper;
 import de.weldaro.ixvilin.util.ValueFormatter;
-import de.weldaro.ixvilin.util.UserReportViewModel;
-import de.weldaro.ixvilin.util.ExceptionLogger;
+import de.weldaro.ixvilin.util.ContextUtils;
+import de.weldaro.ixvilin.util.ReportDialogFragment;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 import io.sentry.SentryLevel;
@@ -378,7 +378,7 @@ public class NotificationFactory {
         Uri soundUri = sm.getNotificationRingtone();
         final int color = getWarnColor(warning.warnType, warning.warnLevel, context);
 
-        int notificationIcon = IconResources2.getSpecialIconRes(warning.warnType, context.getResources());
+        int notificationIcon = WarningWidgetHelper.getSpecialIconRes(warning.warnType, context.getResources());
         long when = warning.validFrom;
 
         if (!force) {
@@ -471,7 +471,7 @@ public class NotificationFactory {
 
             // The summary's icon and color come from the highest warning, while its title follows
             // the newest one's type.
-            notificationIcon = IconResources2.getSpecialIconRes(highest.warnType, context.getResources());
+            notificationIcon = WarningWidgetHelper.getSpecialIconRes(highest.warnType, context.getResources());
             final int groupColor = getWarnColor(highest.warnType, highest.warnLevel, context);
 
             NotificationCompat.Builder notificationBuilder =
@@ -619,8 +619,8 @@ public class NotificationFactory {
             // reported to Sentry at WARNING level and do not stop the notification.
             if (point != null) {
                 try {
-                    ExceptionLogger.updatePoint(context, point);
-                    if (UserReportViewModel.isPortrait(context) || UserReportViewModel.isTablet(context)) {
+                    ReportDialogFragment.clearDataForId(context, point);
+                    if (ContextUtils.isPortrait(context) || ContextUtils.isTablet(context)) {
                         WidgetRefreshService.scheduleAll(context);
                     }
                 } catch (Exception ex) {
