@@ -39,13 +39,13 @@ class LongtermForecastWidgetConfigJsonAdapter(
      * The last argument names the property for error messages; booleanAdapter is shared by all
      * four Boolean fields although created with "isGps".
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "widgetId")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isGps")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "stationId")
-    private val ortAdapter = moshi.adapter(Ort::class.java, emptySet(), "ort")
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "alpha")
-    private val clickActionAdapter = moshi.adapter(WidgetClickAction::class.java, emptySet(), "clickAction")
-    private val colorSchemeAdapter = moshi.adapter(ColorScheme::class.java, emptySet(), "colorScheme")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "widgetId")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isGps")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "stationId")
+    private val ortAdapter: JsonAdapter<Ort> = moshi.adapter(Ort::class.java, emptySet(), "ort")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "alpha")
+    private val clickActionAdapter: JsonAdapter<WidgetClickAction> = moshi.adapter(WidgetClickAction::class.java, emptySet(), "clickAction")
+    private val colorSchemeAdapter: JsonAdapter<ColorScheme> = moshi.adapter(ColorScheme::class.java, emptySet(), "colorScheme")
 
     /**
      * The reflective constructor lookup is cached; a race between threads can only repeat the
