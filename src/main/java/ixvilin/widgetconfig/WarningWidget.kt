@@ -40,8 +40,8 @@ import app.location2.LocationService
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.permission.LocationPermissionHelper
-import storage.WidgetStorage
-import widgetcontroller.BaseWidgetController
+import app.widget.config.WidgetStorage
+import app.widgets.controller.BaseAppWidgetController as BaseWidgetController
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
@@ -50,9 +50,9 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
     /**
      * Fifteen minutes in milliseconds: 15 * 60 * 1000 = 900000.
      */
-    override fun getUpdateInterval(): Long = 15 * 60 * 1000L
+    override val refreshInterval: Long get() = 15 * 60 * 1000L
 
-    override fun getProviderClass(): Class<out BaseAppWidgetProvider> = WarningWidgetProvider::class.java
+    override val providerClass: Class<out BaseAppWidgetProvider> get() = WarningWidgetProvider::class.java
 
     override val widgetType: String
         get() = "Warning"
@@ -61,8 +61,8 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
      * The callback gets false without any request when no config is stored or it can't be parsed,
      * and false again when loading fails.
      */
-    override fun loadWidget(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val config = loadConfig()
+    override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
+        val config = this.config
         if (config == null) {
             widgetLoadedCallback(false)
             return
@@ -83,7 +83,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
      * A missing entry returns null; unparseable JSON is reported to Sentry at warning level and
      * also yields null, so a corrupt config never throws here.
      */
-    override fun loadConfig(): WarningWidgetConfig? {
+    override val config: WarningWidgetConfig? get() {
         return WidgetStorage.getInstance(context).get(widgetType, appWidgetId)?.let { configString ->
             try {
                 MoshiProvider.buildMoshi().adapter(WarningWidgetConfig::class.java)

@@ -18,7 +18,7 @@ import de.weldaro.ixvilin.widgets.common.model.BaseWidgetConfig
  * Base for home-screen widget controllers, each bound to one appWidgetId. Subclasses supply the
  * type, config, refresh interval, provider class and content loading.
  */
-abstract class BaseAppWidgetController protected constructor(private val context: Context, val appWidgetId: Int) {
+abstract class BaseAppWidgetController protected constructor(protected val context: Context, val appWidgetId: Int) {
 
     abstract val widgetType: String
     protected abstract val config: BaseWidgetConfig?
@@ -36,8 +36,6 @@ abstract class BaseAppWidgetController protected constructor(private val context
         val views = RemoteViews(context.packageName, R.layout.appwidget_setup)
         appWidgetManager.updateAppWidget(appWidgetId, views)
     }
-
-    protected fun getContext(): Context = context
 
     /**
      * Portrait pairs min width with max height, and landscape pairs max width with min height.
@@ -77,6 +75,12 @@ abstract class BaseAppWidgetController protected constructor(private val context
             widgetLoadedCallback(false)
         }
     }
+
+    /**
+     * Redraws the widget from its stored config without the loading state; the result is not
+     * awaited.
+     */
+    fun update() = load(false) {}
 
     fun showRefreshError() {
         val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -1,5 +1,3 @@
-@file:JvmName("WidgetControllerFactory")
-
 package app.widgets.controller
 
 import android.appwidget.AppWidgetManager
@@ -11,10 +9,13 @@ import de.weldaro.ixvilin.widgets.product.ProductWidgetUpdater
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetController
 import ixvilin.widgetconfig.WarningWidget
 
+object WidgetControllerFactory {
+
 /**
  * Maps a stored widget type string to its controller. Strings must match these literals exactly;
  * anything else throws IllegalArgumentException.
  */
+@JvmStatic
 fun createController(widgetType: String, widgetId: Int, context: Context): BaseAppWidgetController {
     return when (widgetType) {
         "Warning" -> WarningWidget(context, widgetId)
@@ -30,6 +31,7 @@ fun createController(widgetType: String, widgetId: Int, context: Context): BaseA
  * True only if widgetId is among the ids currently bound to this controller's provider class, so
  * an id from another provider returns false.
  */
+@JvmStatic
 fun isWidgetPlaced(context: Context, widgetId: Int, widgetController: BaseAppWidgetController): Boolean {
     val appWidgetManager = AppWidgetManager.getInstance(context)
     val widgetIds = appWidgetManager.getAppWidgetIds(
@@ -39,4 +41,5 @@ fun isWidgetPlaced(context: Context, widgetId: Int, widgetController: BaseAppWid
         )
     )
     return widgetIds.contains(widgetId)
+}
 }

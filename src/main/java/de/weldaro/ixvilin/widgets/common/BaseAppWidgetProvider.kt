@@ -33,7 +33,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent == null || intent.action == null) return
 
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS == intent.action) {
+        if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED == intent.action) {
             intent.getBundleExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS)?.takeIf {
                 it.containsKey(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
             }?.let {

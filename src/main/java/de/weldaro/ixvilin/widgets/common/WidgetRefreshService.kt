@@ -16,8 +16,8 @@ import de.weldaro.ixvilin.widgets.product.ProductWidgetProvider
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider
 
-import widgetcontrol.WidgetController
-import widgetcontrol.WidgetControllerFactory
+import app.widgets.controller.BaseAppWidgetController as WidgetController
+import app.widgets.controller.WidgetControllerFactory
 
 class WidgetRefreshService : JobService() {
 
@@ -44,17 +44,17 @@ class WidgetRefreshService : JobService() {
             val componentName = ComponentName(context, aClass)
             val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
             appWidgetIds.forEach { widgetId ->
-                val success = scheduleOneTime(context, widgetId, widgetType, false)
+                val success = refreshWidget(context, widgetId, widgetType, false)
 
                 // The repeating job is only scheduled for widgets that still exist;
-                // scheduleOneTime has already cancelled the job of a missing one.
+                // refreshWidget has already cancelled the job of a missing one.
                 if (success) {
                     scheduleRepeatingJob(context, widgetId, widgetType)
                 }
             }
         }
 
-        private fun scheduleAllProviders(context: Context) {
+        fun scheduleAllProviders(context: Context) {
             val appWidgetManager = AppWidgetManager.getInstance(context)
 
             scheduleProvider(context, appWidgetManager, LongtermForecastWidgetProvider::class.java, "LongtermForecast")
@@ -65,8 +65,8 @@ class WidgetRefreshService : JobService() {
 
 
             // register refresh opportunities
-            UserPresentWidgetRefreshBroadcastReceiver.removeThenAdd(context, "LongtermForecast")
-            OrientationChangeBroadcastReceiver.removeThenAdd(context, "LongtermForecast")
+            UserPresentWidgetRefreshBroadcastReceiver.register(context, "LongtermForecast")
+            OrientationChangeBroadcastReceiver.register(context, "LongtermForecast")
         }
 
         fun scheduleRepeatingJob(context: Context, widgetId: Int, widgetType: String) {
@@ -74,8 +74,8 @@ class WidgetRefreshService : JobService() {
             extras.putInt("widgetid", widgetId)
             extras.putString("widgettype", widgetType)
 
-            val widgetController = WidgetControllerFactory.forType(widgetType, widgetId, context)
-            val timeout = widgetController.getIntervalMilis()
+            val widgetController = WidgetControllerFactory.createController(widgetType, widgetId, context)
+            val timeout = widgetController.refreshInterval
 
             val networkRefreshJob = JobInfo.Builder(toJobId(widgetId), ComponentName(context, WidgetRefreshService::class.java))
                     .setPeriodic(timeout)
@@ -102,10 +102,10 @@ class WidgetRefreshService : JobService() {
          * returns true if the widget in question exists and an update was scheduled
          */
         @JvmStatic
-        fun scheduleOneTime(context: Context, widgetId: Int, widgetType: String, updateLoadingState: Boolean): Boolean {
-            val widgetController = WidgetControllerFactory.forType(widgetType, widgetId, context)
+        fun refreshWidget(context: Context, widgetId: Int, widgetType: String, force: Boolean): Boolean {
+            val widgetController = WidgetControllerFactory.createController(widgetType, widgetId, context)
 
-            if (!WidgetControllerFactory.widgetExists(context, widgetId, widgetController)) {
+            if (!WidgetControllerFactory.isWidgetPlaced(context, widgetId, widgetController)) {
                 Log.w(TAG, "one-shot refresh of a widget that does not exist")
                 // Cancelling by widget id also clears a leftover repeating job for a removed
                 // widget.
@@ -113,7 +113,7 @@ class WidgetRefreshService : JobService() {
                 return false
             }
 
-            updateWidget(widgetController, updateLoadingState)
+            updateWidget(widgetController, force)
             return true
         }
 
@@ -122,11 +122,11 @@ class WidgetRefreshService : JobService() {
         ///
 
         private fun updateWidget(widgetController: WidgetController, updateLoadingState: Boolean, callback: ((Boolean) -> Unit)? = null) {
-            Log.d(TAG, "update #" + widgetController.widgetId + " (" + widgetController.type + ")")
+            Log.d(TAG, "update #" + widgetController.appWidgetId + " (" + widgetController.widgetType + ")")
 
-            widgetController.update(updateLoadingState) { success ->
+            widgetController.load(updateLoadingState) { success ->
                 if (!success && updateLoadingState) {
-                    widgetController.disableLoadingState()
+                    widgetController.showRefreshError()
                 }
 
                 callback?.invoke(success)
@@ -141,10 +141,10 @@ class WidgetRefreshService : JobService() {
         // built by scheduleRepeatingJob and cannot be served.
         val widgetType = extras.getString("widgettype", null) ?: throw IllegalStateException("missing widget type")
 
-        val widgetController = WidgetControllerFactory.forType(widgetType, widgetId, applicationContext)
+        val widgetController = WidgetControllerFactory.createController(widgetType, widgetId, applicationContext)
         // A widget can be removed while its periodic job stays persisted; the job is cancelled
         // here so it stops firing.
-        if (!WidgetControllerFactory.widgetExists(applicationContext, widgetId, widgetController)) {
+        if (!WidgetControllerFactory.isWidgetPlaced(applicationContext, widgetId, widgetController)) {
             Log.w(TAG, "stopped because widget does not exist")
             cancelJob(this, widgetId)
             return false
@@ -158,8 +158,8 @@ class WidgetRefreshService : JobService() {
         }
 
         // register for orientation changes and screen on
-        UserPresentWidgetRefreshBroadcastReceiver.removeThenAdd(applicationContext, widgetController.type)
-        OrientationChangeBroadcastReceiver.removeThenAdd(applicationContext, widgetController.type)
+        UserPresentWidgetRefreshBroadcastReceiver.register(applicationContext, widgetController.widgetType)
+        OrientationChangeBroadcastReceiver.register(applicationContext, widgetController.widgetType)
 
         // True because the update finishes asynchronously and jobFinished is called from its
         // callback.

@@ -18,7 +18,7 @@ import app.result.CacheHeaderJsonRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.squareup.moshi.JsonDataException
-import controller.BaseWidgetController
+import app.widgets.controller.BaseAppWidgetController as BaseWidgetController
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.db.MetadataManager
@@ -51,7 +51,7 @@ import app.loader.ImageTask
 import app.location2.LocationService
 import app.permission.LocationPermissionHelper
 import scope.appScope
-import storage.WidgetStorage
+import app.widget.config.WidgetStorage
 import java.io.InputStreamReader
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -64,7 +64,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
         fun onError(e: Exception?)
     }
 
-    override fun loadConfig(): CurrentWeatherWidgetConfig? {
+    override val config: CurrentWeatherWidgetConfig? get() {
         val perf = context.getSharedPreferences("widget_config_current_weather", Context.MODE_PRIVATE)
         val key = "widgetId_" + appWidgetId
         val value = perf.getString(key, null)
@@ -99,8 +99,8 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
         return config
     }
 
-    override fun loadWidgetData(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val widgetConfig = loadConfig()
+    override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
+        val widgetConfig = config
         // Without a stored config there is nothing to render, so the load counts as failed right
         // away.
         if(widgetConfig == null) { widgetLoadedCallback(false); return }
@@ -119,9 +119,9 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
         manager.updateAppWidget(appWidgetId, rv)
     }
 
-    override fun getProviderClass(): Class<out BaseAppWidgetProvider> { return CurrentWeatherWidgetProvider::class.java }
-    override fun getWidgetType(): String { return "CurrentWeather" }
-    override fun getUpdateInterval(): Long { return AlarmManager.INTERVAL_HALF_HOUR }
+    override val providerClass: Class<out BaseAppWidgetProvider> get() = CurrentWeatherWidgetProvider::class.java
+    override val widgetType: String get() = "CurrentWeather"
+    override val refreshInterval: Long get() = AlarmManager.INTERVAL_HALF_HOUR
 
     companion object {
 

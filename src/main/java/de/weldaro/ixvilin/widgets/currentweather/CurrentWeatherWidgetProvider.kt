@@ -12,7 +12,7 @@ class CurrentWeatherWidgetProvider : BaseAppWidgetProvider() {
      */
     override fun getWidgetType(): String = type
 
-    override fun onUpdate(context: Context, appWidgetId: Int) {
+    override fun applyWidgetOptions(context: Context, appWidgetId: Int) {
         CurrentWeatherWidgetController(context, appWidgetId).update()
     }
 }

@@ -12,10 +12,9 @@ class LongtermForecastWidgetProvider : BaseAppWidgetProvider() {
      */
     private val forecastKey: String = "LongtermForecast"
 
-    override val widgetKey: String
-        get() = forecastKey
+    override fun getWidgetType(): String = forecastKey
 
-    override fun updateWidget(context: Context, appWidgetId: Int) {
+    override fun applyWidgetOptions(context: Context, appWidgetId: Int) {
         val controller = LongtermForecastWidgetController(context, appWidgetId)
         controller.update()
     }

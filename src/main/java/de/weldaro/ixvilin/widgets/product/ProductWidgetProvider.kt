@@ -7,12 +7,12 @@ class ProductWidgetProvider : BaseAppWidgetProvider() {
     /**
      * Identifies this provider within the shared widget base class.
      */
-    override val name: String = "Product"
+    override fun getWidgetType(): String = "Product"
 
     /**
      * Each widget id gets its own updater.
      */
-    override fun updateWidget(context: Context, appWidgetId: Int) {
+    override fun applyWidgetOptions(context: Context, appWidgetId: Int) {
         ProductWidgetUpdater(context, appWidgetId).update()
     }
 }

@@ -57,8 +57,8 @@ import app.render.PrognoseGraphBitmaps
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import scopes.CoroutineScopes
-import widgetbase.BaseWidgetController
-import widgetstorage.WidgetStorage
+import app.widgets.controller.BaseAppWidgetController as BaseWidgetController
+import app.widget.config.WidgetStorage
 
 class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
     BaseWidgetController(context, appWidgetId) {
@@ -74,11 +74,11 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         fun onError(e: Exception?)
     }
 
-    override fun getProviderClass(): Class<out BaseAppWidgetProvider> =
+    override val providerClass: Class<out BaseAppWidgetProvider> get() =
         ValdaTroWidgetProvider::class.java
 
-    override fun loadWidget(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val widgetConfig = this.loadConfig()
+    override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
+        val widgetConfig = this.config
 
         if (widgetConfig == null) {
             widgetLoadedCallback(false)
@@ -109,7 +109,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         })
     }
 
-    override fun loadConfig(): ValdaTroWidgetConfig? {
+    override val config: ValdaTroWidgetConfig? get() {
         val sharedPreferences = context.getSharedPreferences(
             "widget_config_shortterm_forecast",
             Context.MODE_PRIVATE
@@ -165,9 +165,9 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
      * The widget refreshes hourly, while the slots are three hours wide. Each refresh moves the
      * block start and filters out slots that have passed.
      */
-    override fun getUpdateInterval(): Long = AlarmManager.INTERVAL_HOUR
+    override val refreshInterval: Long get() = AlarmManager.INTERVAL_HOUR
 
-    override fun getWidgetKey(): String = "ValdaTro"
+    override val widgetType: String get() = "ValdaTro"
 
 
     private fun updateWidgetViews(

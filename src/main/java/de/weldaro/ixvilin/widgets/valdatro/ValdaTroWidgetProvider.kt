@@ -10,11 +10,11 @@ class ValdaTroWidgetProvider : BaseAppWidgetProvider() {
      */
     private val widgetName: String = "ValdaTro"
 
-    override fun getWidgetName(): String {
+    override fun getWidgetType(): String {
         return widgetName
     }
 
-    override fun updateWidget(context: Context, appWidgetId: Int) {
+    override fun applyWidgetOptions(context: Context, appWidgetId: Int) {
         // Each update builds a fresh controller for just this widget id.
         ValdaTroWidgetController(context, appWidgetId).update()
     }

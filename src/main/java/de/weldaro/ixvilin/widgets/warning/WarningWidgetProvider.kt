@@ -9,13 +9,13 @@ class WarningWidgetProvider : BaseAppWidgetProvider() {
     /**
      * This title is fixed and not localised.
      */
-    override val title = "Warning"
+    override fun getWidgetType() = "Warning"
 
     /**
      * Each update builds a fresh WarningWidget for the given id, and no state is kept in the
      * provider.
      */
-    override fun updateWidget(context: Context, appWidgetId: Int) {
+    override fun applyWidgetOptions(context: Context, appWidgetId: Int) {
         WarningWidget(context, appWidgetId).update()
     }
 }
