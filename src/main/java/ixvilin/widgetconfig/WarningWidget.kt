@@ -8,7 +8,7 @@ import android.util.Log
 import android.util.Size
 import android.view.View
 import android.widget.RemoteViews
-import appscope.applicationScope
+import coroutine.applicationScope
 import com.google.gson.Gson
 import colors.WarningColors
 import com.squareup.moshi.JsonDataException

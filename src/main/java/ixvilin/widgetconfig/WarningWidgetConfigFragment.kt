@@ -51,7 +51,7 @@ import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig
 
 import app.extensions.setOnItemSelectedAction
 import app.permission.LocationPermissionHelper
-import base.BaseFragment
+import app.widgets.controller.BaseFragment
 
 private const val KEY_WIDGET_CONFIG = "KEY_WIDGET_CONFIG"
 private const val DEFAULT_ALPHA = 0.4f

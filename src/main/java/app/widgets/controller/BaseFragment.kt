@@ -20,7 +20,7 @@ open class BaseFragment : de.weldaro.ixvilin.base.BaseFragment() {
             true
     )
 
-    protected fun getDefaultLocation(): Ort = defaultLocation
+    protected fun defaultOrt(): Ort = defaultLocation
 
-    protected fun getDefaultLocationId(): String = defaultLocationId
+    protected fun defaultStationId(): String = defaultLocationId
 }

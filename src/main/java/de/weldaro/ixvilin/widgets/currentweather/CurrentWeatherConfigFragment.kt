@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import base.BaseFragment
+import app.widgets.controller.BaseFragment
 import com.google.android.material.slider.Slider
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.favorite.Mode

@@ -50,7 +50,7 @@ import com.google.gson.stream.JsonReader as JsonReader2
 import app.loader.ImageTask
 import app.location2.LocationService
 import app.permission.LocationPermissionHelper
-import scope.appScope
+import coroutine.applicationScope as appScope
 import app.widget.config.WidgetStorage
 import java.io.InputStreamReader
 import java.io.UnsupportedEncodingException

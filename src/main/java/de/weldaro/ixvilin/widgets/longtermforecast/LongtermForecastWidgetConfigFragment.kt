@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin.widgets.longtermforecast
 
-import base.BaseFragment
+import app.widgets.controller.BaseFragment
 import app.permission.LocationPermissionHelper
 import app.extensions.setOnItemSelectedAction
 import app.loader.CachedFileLoader

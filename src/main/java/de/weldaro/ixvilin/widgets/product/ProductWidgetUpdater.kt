@@ -21,7 +21,7 @@ import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import callbacks.BitmapCallback
 import app.widgets.controller.BaseAppWidgetController
-import coroutines.AppCoroutines
+import coroutine.applicationScope
 import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import app.loader.CachedFileLoader
@@ -45,7 +45,7 @@ import app.map.loader.WarningsRegionsImageLoader
 import app.map.loader.WindImageLoader
 import app.map.loader.ZipOverlayLoader
 import app.location2.LocationService
-import network.HttpRequest
+import http.HttpRequest
 import app.permission.LocationPermissionHelper
 import app.widget.config.WidgetStorage
 
@@ -276,7 +276,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                 // The location lookup is asynchronous, so the image load starts only after it
                 // finishes. If it fails with a LoadException, the image still loads with the
                 // config that has no location.
-                AppCoroutines.scope().launch {
+                applicationScope().launch {
                     try {
                         val accuracy = LocationPermissionHelper.getLocationAccuracy()
                         val location = locationService.getCurrentLocationDebug(accuracy)
@@ -361,7 +361,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     val request = HttpRequest(ApiConfig.getPollenOverviewUrl())
                     val loader = PollenOverviewLoader(request, PollenOverviewDto::class.java)
                     // execute and load block, so they run inside the coroutine.
-                    AppCoroutines.scope().launch(Dispatchers.IO) {
+                    applicationScope().launch(Dispatchers.IO) {
                         try {
 
                             val dto = loader.execute()

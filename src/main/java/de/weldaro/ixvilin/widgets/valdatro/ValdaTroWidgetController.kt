@@ -56,7 +56,7 @@ import app.permission.LocationPermissionHelper
 import app.render.PrognoseGraphBitmaps
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
-import scopes.CoroutineScopes
+import coroutine.applicationScope
 import app.widgets.controller.BaseAppWidgetController as BaseWidgetController
 import app.widget.config.WidgetStorage
 
@@ -510,7 +510,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                 val locationService = LocationService.getInstance(context)
                 // Getting the location suspends, so the GPS path runs in a coroutine and the
                 // callback fires later. The non-GPS path starts the request directly.
-                CoroutineScopes.getScope().launch {
+                applicationScope().launch {
                     try {
                         //load current position
                         val locationAccuracy: LocationAccuracy =

@@ -33,7 +33,7 @@ import app.location2.LocationService
 import app.permission.LocationPermissionHelper
 import app.station.FavoriteSearchFragment
 import com.google.android.material.slider.Slider
-import base.BaseFragment
+import app.widgets.controller.BaseFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.favorite.Mode
 import de.weldaro.ixvilin.model.StationForecastModel
