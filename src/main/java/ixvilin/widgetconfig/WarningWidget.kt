@@ -62,7 +62,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
      * and false again when loading fails.
      */
     override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val config = this.config
+        val config = loadConfig()
         if (config == null) {
             widgetLoadedCallback(false)
             return
@@ -83,7 +83,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
      * A missing entry returns null; unparseable JSON is reported to Sentry at warning level and
      * also yields null, so a corrupt config never throws here.
      */
-    override val config: WarningWidgetConfig? get() {
+    override fun loadConfig(): WarningWidgetConfig? {
         return WidgetStorage.getInstance(context).get(widgetType, appWidgetId)?.let { configString ->
             try {
                 MoshiProvider.buildMoshi().adapter(WarningWidgetConfig::class.java)

@@ -268,8 +268,8 @@ class WarningWidgetConfigFragment : BaseFragment() {
             requireActivity().setResult(Activity.RESULT_OK, resultIntent)
             requireActivity().finish()
             val refreshService = WidgetRefreshService.Companion
-            refreshService.refreshWidget(requireContext(), this.widgetId, widget.getWidgetType(), force = true)
-            refreshService.scheduleRepeatingJob(requireContext(), this.widgetId, widget.getWidgetType())
+            refreshService.refreshWidget(requireContext(), this.widgetId, widget.widgetType, force = true)
+            refreshService.scheduleRepeatingJob(requireContext(), this.widgetId, widget.widgetType)
         }
     }
 

@@ -21,7 +21,7 @@ import de.weldaro.ixvilin.widgets.common.model.BaseWidgetConfig
 abstract class BaseAppWidgetController protected constructor(protected val context: Context, val appWidgetId: Int) {
 
     abstract val widgetType: String
-    protected abstract val config: BaseWidgetConfig?
+    abstract fun loadConfig(): BaseWidgetConfig?
     abstract val refreshInterval: Long
     abstract val providerClass: Class<out BaseAppWidgetProvider?>
     /**
@@ -56,7 +56,7 @@ abstract class BaseAppWidgetController protected constructor(protected val conte
     fun load(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
         // With no config, the setup layout is shown and the callback receives true without calling
         // loadContent.
-        if (config == null) {
+        if (loadConfig() == null) {
             updateWidget()
             widgetLoadedCallback(true)
             return

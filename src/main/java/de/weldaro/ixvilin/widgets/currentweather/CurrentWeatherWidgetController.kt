@@ -64,7 +64,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
         fun onError(e: Exception?)
     }
 
-    override val config: CurrentWeatherWidgetConfig? get() {
+    override fun loadConfig(): CurrentWeatherWidgetConfig? {
         val perf = context.getSharedPreferences("widget_config_current_weather", Context.MODE_PRIVATE)
         val key = "widgetId_" + appWidgetId
         val value = perf.getString(key, null)
@@ -100,7 +100,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
     }
 
     override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val widgetConfig = config
+        val widgetConfig = loadConfig()
         // Without a stored config there is nothing to render, so the load counts as failed right
         // away.
         if(widgetConfig == null) { widgetLoadedCallback(false); return }

@@ -335,8 +335,8 @@ class ProductWidgetConfigFragment : BaseFragment() {
             // finish.
             this.requireActivity().setResult(Activity.RESULT_OK, result)
             this.requireActivity().finish()
-            WidgetRefreshService.Companion.refreshWidget(this.requireContext(), widget.widgetId, widgetUpdater.getWidgetType(), true)
-            WidgetRefreshService.Companion.scheduleRepeatingJob(this.requireContext(), widget.widgetId, widgetUpdater.getWidgetType())
+            WidgetRefreshService.Companion.refreshWidget(this.requireContext(), widget.widgetId, widgetUpdater.widgetType, true)
+            WidgetRefreshService.Companion.scheduleRepeatingJob(this.requireContext(), widget.widgetId, widgetUpdater.widgetType)
         }
     }
 

@@ -77,8 +77,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
 
     override val widgetType = "Product"
 
-    override val config: ProductWidgetConfig?
-        get() {
+    override fun loadConfig(): ProductWidgetConfig? {
             // Configs written by an older storage format live here under "widgetId_<id>", for
             // example "widgetId_42". They are read once, converted and moved to WidgetStorage.
             val oldPreferences = context.getSharedPreferences("widget_config_product", Context.MODE_PRIVATE)
@@ -130,7 +129,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
     }
 
     override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val widgetConfig = config
+        val widgetConfig = loadConfig()
 
         // Without a config there is nothing to render, so the load is reported as failed.
         if (widgetConfig == null) {

@@ -78,7 +78,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         ValdaTroWidgetProvider::class.java
 
     override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val widgetConfig = this.config
+        val widgetConfig = this.loadConfig()
 
         if (widgetConfig == null) {
             widgetLoadedCallback(false)
@@ -109,7 +109,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         })
     }
 
-    override val config: ValdaTroWidgetConfig? get() {
+    override fun loadConfig(): ValdaTroWidgetConfig? {
         val sharedPreferences = context.getSharedPreferences(
             "widget_config_shortterm_forecast",
             Context.MODE_PRIVATE
