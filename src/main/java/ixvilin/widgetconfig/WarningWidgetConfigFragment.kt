@@ -287,7 +287,7 @@ class WarningWidgetConfigFragment : BaseFragment() {
                     updateWarningsData(ort, warnings)
                 }
 
-                override fun onFailure(error: Exception?) {
+                override fun onFailure(error: Exception) {
                     // A cache miss keeps the loading indicator on instead of showing the error
                     // view; any other failure, or a null error, shows the error with its retry
                     // action.

@@ -114,7 +114,7 @@ class ValdaTroWidgetFragment : BaseFragment() {
             ctx,
             config,
             object : ValdaTroWidgetController.StationForecastLoadedCallback {
-                override fun onError(error: Exception) {
+                override fun onError(error: Exception?) {
                     // A cache miss is not treated as an error: the loading indicator stays visible
                     // and the error view is not shown.
                     if (error is CachedFileLoader.CacheMissException) {
