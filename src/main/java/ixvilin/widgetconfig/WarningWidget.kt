@@ -8,7 +8,7 @@ import android.util.Log
 import android.util.Size
 import android.view.View
 import android.widget.RemoteViews
-import appscope.applicationScope
+import coroutine.applicationScope
 import com.google.gson.Gson
 import colors.WarningColors
 import com.squareup.moshi.JsonDataException
@@ -40,8 +40,8 @@ import app.location2.LocationService
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.permission.LocationPermissionHelper
-import storage.WidgetStorage
-import widgetcontroller.BaseWidgetController
+import app.widget.config.WidgetStorage
+import app.widgets.controller.BaseAppWidgetController as BaseWidgetController
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
@@ -50,9 +50,9 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
     /**
      * Fifteen minutes in milliseconds: 15 * 60 * 1000 = 900000.
      */
-    override fun getUpdateInterval(): Long = 15 * 60 * 1000L
+    override val refreshInterval: Long get() = 15 * 60 * 1000L
 
-    override fun getProviderClass(): Class<out BaseAppWidgetProvider> = WarningWidgetProvider::class.java
+    override val providerClass: Class<out BaseAppWidgetProvider> get() = WarningWidgetProvider::class.java
 
     override val widgetType: String
         get() = "Warning"
@@ -61,7 +61,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
      * The callback gets false without any request when no config is stored or it can't be parsed,
      * and false again when loading fails.
      */
-    override fun loadWidget(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
+    override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
         val config = loadConfig()
         if (config == null) {
             widgetLoadedCallback(false)

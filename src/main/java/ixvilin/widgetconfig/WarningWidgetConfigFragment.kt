@@ -51,7 +51,7 @@ import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig
 
 import app.extensions.setOnItemSelectedAction
 import app.permission.LocationPermissionHelper
-import base.BaseFragment
+import app.widgets.controller.BaseFragment
 
 private const val KEY_WIDGET_CONFIG = "KEY_WIDGET_CONFIG"
 private const val DEFAULT_ALPHA = 0.4f
@@ -268,8 +268,8 @@ class WarningWidgetConfigFragment : BaseFragment() {
             requireActivity().setResult(Activity.RESULT_OK, resultIntent)
             requireActivity().finish()
             val refreshService = WidgetRefreshService.Companion
-            refreshService.refreshWidget(requireContext(), this.widgetId, widget.getWidgetType(), force = true)
-            refreshService.scheduleRepeatingJob(requireContext(), this.widgetId, widget.getWidgetType())
+            refreshService.refreshWidget(requireContext(), this.widgetId, widget.widgetType, force = true)
+            refreshService.scheduleRepeatingJob(requireContext(), this.widgetId, widget.widgetType)
         }
     }
 
@@ -287,7 +287,7 @@ class WarningWidgetConfigFragment : BaseFragment() {
                     updateWarningsData(ort, warnings)
                 }
 
-                override fun onFailure(error: Exception?) {
+                override fun onFailure(error: Exception) {
                     // A cache miss keeps the loading indicator on instead of showing the error
                     // view; any other failure, or a null error, shows the error with its retry
                     // action.

@@ -21,7 +21,7 @@ import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import callbacks.BitmapCallback
 import app.widgets.controller.BaseAppWidgetController
-import coroutines.AppCoroutines
+import coroutine.applicationScope
 import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import app.loader.CachedFileLoader
@@ -77,8 +77,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
 
     override val widgetType = "Product"
 
-    override val config: ProductWidgetConfig?
-        get() {
+    override fun loadConfig(): ProductWidgetConfig? {
             // Configs written by an older storage format live here under "widgetId_<id>", for
             // example "widgetId_42". They are read once, converted and moved to WidgetStorage.
             val oldPreferences = context.getSharedPreferences("widget_config_product", Context.MODE_PRIVATE)
@@ -130,7 +129,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
     }
 
     override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
-        val widgetConfig = config
+        val widgetConfig = loadConfig()
 
         // Without a config there is nothing to render, so the load is reported as failed.
         if (widgetConfig == null) {
@@ -276,7 +275,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                 // The location lookup is asynchronous, so the image load starts only after it
                 // finishes. If it fails with a LoadException, the image still loads with the
                 // config that has no location.
-                AppCoroutines.scope().launch {
+                applicationScope().launch {
                     try {
                         val accuracy = LocationPermissionHelper.getLocationAccuracy()
                         val location = locationService.getCurrentLocationDebug(accuracy)
@@ -361,7 +360,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     val request = HttpRequest(ApiConfig.getPollenOverviewUrl())
                     val loader = PollenOverviewLoader(request, PollenOverviewDto::class.java)
                     // execute and load block, so they run inside the coroutine.
-                    AppCoroutines.scope().launch(Dispatchers.IO) {
+                    applicationScope().launch(Dispatchers.IO) {
                         try {
 
                             val dto = loader.execute()

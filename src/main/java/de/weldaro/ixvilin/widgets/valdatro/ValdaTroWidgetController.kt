@@ -56,9 +56,9 @@ import app.permission.LocationPermissionHelper
 import app.render.PrognoseGraphBitmaps
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
-import scopes.CoroutineScopes
-import widgetbase.BaseWidgetController
-import widgetstorage.WidgetStorage
+import coroutine.applicationScope
+import app.widgets.controller.BaseAppWidgetController as BaseWidgetController
+import app.widget.config.WidgetStorage
 
 class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
     BaseWidgetController(context, appWidgetId) {
@@ -74,10 +74,10 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         fun onError(e: Exception?)
     }
 
-    override fun getProviderClass(): Class<out BaseAppWidgetProvider> =
+    override val providerClass: Class<out BaseAppWidgetProvider> get() =
         ValdaTroWidgetProvider::class.java
 
-    override fun loadWidget(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
+    override fun loadContent(showLoading: Boolean, widgetLoadedCallback: (Boolean) -> Unit) {
         val widgetConfig = this.loadConfig()
 
         if (widgetConfig == null) {
@@ -165,9 +165,9 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
      * The widget refreshes hourly, while the slots are three hours wide. Each refresh moves the
      * block start and filters out slots that have passed.
      */
-    override fun getUpdateInterval(): Long = AlarmManager.INTERVAL_HOUR
+    override val refreshInterval: Long get() = AlarmManager.INTERVAL_HOUR
 
-    override fun getWidgetKey(): String = "ValdaTro"
+    override val widgetType: String get() = "ValdaTro"
 
 
     private fun updateWidgetViews(
@@ -510,7 +510,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                 val locationService = LocationService.getInstance(context)
                 // Getting the location suspends, so the GPS path runs in a coroutine and the
                 // callback fires later. The non-GPS path starts the request directly.
-                CoroutineScopes.getScope().launch {
+                applicationScope().launch {
                     try {
                         //load current position
                         val locationAccuracy: LocationAccuracy =

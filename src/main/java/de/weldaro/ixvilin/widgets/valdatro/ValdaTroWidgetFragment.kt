@@ -33,7 +33,7 @@ import app.location2.LocationService
 import app.permission.LocationPermissionHelper
 import app.station.FavoriteSearchFragment
 import com.google.android.material.slider.Slider
-import base.BaseFragment
+import app.widgets.controller.BaseFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.favorite.Mode
 import de.weldaro.ixvilin.model.StationForecastModel
@@ -114,7 +114,7 @@ class ValdaTroWidgetFragment : BaseFragment() {
             ctx,
             config,
             object : ValdaTroWidgetController.StationForecastLoadedCallback {
-                override fun onError(error: Exception) {
+                override fun onError(error: Exception?) {
                     // A cache miss is not treated as an error: the loading indicator stays visible
                     // and the error view is not shown.
                     if (error is CachedFileLoader.CacheMissException) {
