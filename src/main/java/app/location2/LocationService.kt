@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import app.geo.ageMillis
-import app.geo.isSimilarTo
+import app.geo.isWithinDistance
 import app.geo.timeoutAfter
-import app.permission.PermissionChecker
+import app.permission.LocationPermissionHelper as PermissionChecker
 import app.provider.ProviderNames
 import ch.ubique.geo.location.LocationAccuracy
 import de.weldaro.ixvilin.util.location.LocationState
@@ -118,7 +118,7 @@ class LocationService private constructor(
                     // A fix similar to the last emitted one, within the given tolerance, is
                     // dropped, so repeated callbacks with almost the same position do not re-emit;
                     // the first fix always compares against null.
-                    val isSimilar = it.isSimilarTo(lastLocation, tolerance)
+                    val isSimilar = it.isWithinDistance(lastLocation, tolerance)
                     isGood && !isSimilar
                 }
                 .timeoutAfter(timeoutMs) {
@@ -269,7 +269,7 @@ class LocationService private constructor(
     private fun isAccurate(location: Location?, accuracy: LocationAccuracy) = when {
         location == null -> false
         else -> {
-            val isNew = location.ageMillis < accuracy.ageThreshold
+            val isNew = location.ageMillis() < accuracy.ageThreshold
             val isPreciseEnough = location.accuracy < accuracy.accuracyInMeters
             if (isPreciseEnough && !isNew) {
                 accuracy.stateFlow.value = LocationState.OLD

@@ -19,14 +19,14 @@ public class AnimatedTransitionFragment extends BaseFragment {
 
     @Override
     public Object getReturnTransition() {
-        Transition slide = new androidx.transition.b_2();
+        Transition slide = new androidx.transition.Fade();
         slide.setDuration(250L);
         return slide;
     }
 
     @Override
     public Object getExitTransition() {
-        Transition slide = new androidx.transition.c_2();
+        Transition slide = new androidx.transition.Fade();
         slide.setDuration(250L);
         return slide;
     }

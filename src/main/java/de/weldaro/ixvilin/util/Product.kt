@@ -15,9 +15,17 @@ enum class Product(val productCategory: ProductCategory,
                    @DrawableRes val tileResourceId: Int,
                    @DrawableRes val iconResourceId: Int,
                    val isFree: Boolean,
-                   @StringRes val purchasedTitleResourceId: Int? = null) {
+                   @StringRes val purchasedTitleResourceId: Int? = null,
+                   /** String resources of the search words the homescreen search matches besides the title. */
+                   val tags: List<Int> = emptyList()) {
+    /** The two products the homescreen always shows (warnings card and maps card); never a chosen tile. */
+    WEATHER_WARNING(ProductCategory.WEITERE_WARNPRODUKTE, R.string.product_warning_radar, 0, 0, R.drawable.ic_warning_triangle, true),
+    MAPS(ProductCategory.KARTEN, R.string.product_maps, R.string.prepurchase_info_maps, R.drawable.produkte_maps, R.drawable.ic_windpfeil_karte, false),
+
     MELDUNGEN_KARTE(ProductCategory.NUTZERMELDUNGEN, R.string.homescreen_title_meldungskarte, R.string.prepurchase_info_meldungen, R.drawable.produkte_meldungen, R.drawable.ic_meldungskarte, false),
     MELDUNGEN_ERFASSEN(ProductCategory.NUTZERMELDUNGEN, R.string.homescreen_title_meldungerfassen, R.string.prepurchase_info_meldung_eingeben, R.drawable.produkte_meldung_erfassen, R.drawable.ic_meldungserfassung, false),
+    SOLVOTIA_KARTE(ProductCategory.NUTZERMELDUNGEN, R.string.homescreen_title_pflanzenkarte, R.string.prepurchase_info_pflanzenmeldungen, R.drawable.produkte_pflanzenmeldungen, R.drawable.ic_pollen_map_nature_icon, false),
+    SOLVOTIA_ERFASSEN(ProductCategory.NUTZERMELDUNGEN, R.string.homescreen_title_pflanzenmeldung_erfassen, R.string.prepurchase_info_pflanzenmeldung_eingeben, R.drawable.produkte_pflanzenmeldung_erfassen, R.drawable.ic_pollen_map_nature_icon, false),
 
     /**
      * Free entries (isFree = true) pass 0 for descriptionResourceId and tileResourceId. 0 is not a
@@ -27,7 +35,6 @@ enum class Product(val productCategory: ProductCategory,
     WARNUNG_WARNLAGE_KUESTE(ProductCategory.WEITERE_WARNPRODUKTE, R.string.title_warnlage_coast, 0, 0, R.drawable.ic_warnlage_kueste, true),
     WARNUNG_WARNLAGE_BINNENSEE(ProductCategory.WEITERE_WARNPRODUKTE, R.string.title_warnlage_binnenseen, 0, 0, R.drawable.ic_warnlage_binnenseen, true),
 
-    WARNUNG_GERINGFUEGIGE_GLAETTE(ProductCategory.WEITERE_WARNPRODUKTE, R.string.tile_title_geringfuegige_glaette, R.string.prepurchase_info_geringfuegige_glaette, R.drawable.produkte_geringfuegige_glaette, R.drawable.ic_warnlage_geringe_glaette, false),
     /**
      * Free like the other entries with 0 ids, but it is the one entry with its own
      * purchasedTitleResourceId.
@@ -38,6 +45,8 @@ enum class Product(val productCategory: ProductCategory,
     KARTEN_WETTER(ProductCategory.KARTEN, R.string.tile_title_animation_weather, R.string.prepurchase_info_wetter, R.drawable.produkte_wetter, R.drawable.ic_wetter, false),
     KARTEN_ORTE(ProductCategory.KARTEN, R.string.tile_title_animation_orte, R.string.prepurchase_info_orte, R.drawable.produkte_orte, R.drawable.ic_ort_haus, false),
     KARTEN_WIND(ProductCategory.KARTEN, R.string.tile_title_animation_wind, R.string.prepurchase_info_wind, R.drawable.produkte_wind, R.drawable.ic_wind_richtung_indicator, false),
+
+    MEASUREMENTS_STATION(ProductCategory.MEASUREMENTS, R.string.product_measurement_stations, R.string.prepurchase_info_messwerte, R.drawable.produkte_messwerte, R.drawable.ic_station, false),
 
     TEXT_WETTER_WARNLAGE(ProductCategory.TEXT_PROGNOSEN, R.string.title_textprognose, R.string.prepurchase_info_wetter_und_warnlage, R.drawable.produkte_wetter_und_warnlage, R.drawable.ic_wetter_warnlage, false),
     TEXT_KUESTENWETTER(ProductCategory.TEXT_PROGNOSEN, R.string.textprognose_coastwetter, R.string.prepurchase_info_kuestenwetter, R.drawable.produkte_kuestenwetter, R.drawable.ic_kuestenwetter, false),
@@ -52,10 +61,15 @@ enum class Product(val productCategory: ProductCategory,
     GESUNDHEIT_UV_INDEX(ProductCategory.GESUNDHEIT, R.string.title_karten_gefahren_uv, R.string.prepurchase_info_uv_index, R.drawable.produkte_uv_index, R.drawable.ic_uv_index, false),
 
     SAISONAL_LAWINEN(ProductCategory.SAISONALE_GEFAHREN, R.string.title_warnungen_tab_lawinen, 0, 0, R.drawable.ic_lawinen, true),
+    SAISONAL_WALDBRAND(ProductCategory.SAISONALE_GEFAHREN, R.string.title_tile_waldbrand, R.string.prepurchase_info_waldbrand, R.drawable.produkte_waldbrand, R.drawable.ic_waldbrand, false),
+
+    KARTEN_STRASSENWETTER(ProductCategory.KARTEN, R.string.map_title_roadweather, R.string.prepurchase_info_strassenwetter, R.drawable.produkte_strassenwetter, R.drawable.ic_strassenwetter, false),
     /**
      * The semicolon ends the entry list; members of the enum must follow it.
      */
-    SAISONAL_WALDBRAND(ProductCategory.SAISONALE_GEFAHREN, R.string.title_tile_waldbrand, R.string.prepurchase_info_waldbrand, R.drawable.produkte_waldbrand, R.drawable.ic_waldbrand, false);
+    POLLEN(ProductCategory.GESUNDHEIT, R.string.product_pollen, R.string.prepurchase_info_pollen, R.drawable.produkte_pollen, R.drawable.ic_pollen_type_max, false);
+
+    fun isPermanentHomescreenProduct(): Boolean = this in permanentHomescreenProducts()
 
     /**
      * Only WARNUNG_WARNMONITOR sets purchasedTitleResourceId, so for every other entry this
@@ -70,5 +84,28 @@ enum class Product(val productCategory: ProductCategory,
         } else {
             purchasedTitleResourceId
         }
+    }
+
+    companion object {
+        /** The products the homescreen shows whatever tiles the user chose. */
+        @JvmStatic
+        fun permanentHomescreenProducts(): List<Product> = listOf(WEATHER_WARNING, MAPS)
+
+        /** Every product that can be listed, chosen as tile or opened from the product list, in declaration order. */
+        @JvmStatic
+        fun all(): List<Product> = entries.filter { !it.isPermanentHomescreenProduct() }
+
+        @JvmStatic
+        fun getAllProducts(): List<Product> = all()
+
+        @JvmStatic
+        fun allProducts(): List<Product> = all()
+
+        /** The products sold with the purchase (those with purchase info and a tile), in the order of all(). */
+        @JvmStatic
+        fun getAvailableProducts(): List<Product> = all().filter { !it.isFree }
+
+        @JvmStatic
+        fun getProducts(): List<Product> = getAvailableProducts()
     }
 }

@@ -14,6 +14,6 @@ public final class ToolbarBooleanRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ToolbarView.updateFlag(this.toolbar, this.flag);
+        ToolbarView.setSecondaryMenu(this.toolbar, this.flag);
     }
 }

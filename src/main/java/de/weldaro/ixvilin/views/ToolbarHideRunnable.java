@@ -13,6 +13,6 @@ public final class ToolbarHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolbarView.hideAction(this.toolbar);
+        ToolbarView.hideFirstMenuItem(this.toolbar);
     }
 }

@@ -13,6 +13,6 @@ public final class ToolbarShowFollowUpRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolbarView.showFollowUpAction(this.toolbar);
+        ToolbarView.addBackMenu(this.toolbar);
     }
 }

@@ -13,6 +13,6 @@ public final class ToolbarShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolbarView.showAction(this.toolbar);
+        ToolbarView.showFirstMenuItem(this.toolbar);
     }
 }

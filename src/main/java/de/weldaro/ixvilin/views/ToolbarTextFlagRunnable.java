@@ -16,6 +16,6 @@ public final class ToolbarTextFlagRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ToolbarView.updateFlagAndText(this.toolbar, this.flag, this.text);
+        ToolbarView.setPathMenu(this.toolbar, this.flag, this.text);
     }
 }

@@ -14,6 +14,6 @@ public final class ToolbarTextRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ToolbarView.updateText(this.toolbar, this.text);
+        ToolbarView.setPathText(this.toolbar, this.text);
     }
 }

@@ -12,6 +12,6 @@ public final class ToolbarUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ToolbarView.update(this.toolbar);
+        ToolbarView.removeHelpMenu(this.toolbar);
     }
 }

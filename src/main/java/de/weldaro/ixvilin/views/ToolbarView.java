@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.StringUtils2;
-import resources.ColorHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows title and subtitle in its own views, inflated from R.layout.toolbar. Values set before
@@ -170,11 +170,11 @@ public class ToolbarView extends Toolbar {
      * UI thread.
      */
     public void postAddBackMenu() {
-        post(new AddBackMenuRunnable(this));
+        post(new ToolbarShowFollowUpRunnable(this));
     }
 
     public void postAddFirstMenuItem(){
-        post(new AddFirstMenuItemRunnable(this));
+        post(new ToolbarShowRunnable(this));
     }
 
     public void postMenuMode(boolean mode) {
@@ -302,7 +302,7 @@ public class ToolbarView extends Toolbar {
      */
     public void setTitleIcon(int resID) {
         if (titleView != null){
-            final Drawable icon = ColorHelper.getDrawable(getResources(), resID, getContext().getTheme());
+            final Drawable icon = ResourcesCompat.getDrawable(getResources(), resID, getContext().getTheme());
             int iconSize = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_subtitle_bottom_margin_material);
             icon.setBounds(0 ,0 ,iconSize ,iconSize);
             titleView.setCompoundDrawables(null, null, icon, null);
@@ -314,6 +314,6 @@ public class ToolbarView extends Toolbar {
     }
 
     public void postRemoveFirstMenuItem() {
-        post(new RemoveFirstMenuItemRunnable(this));
+        post(new ToolbarHideRunnable(this));
     }
 }

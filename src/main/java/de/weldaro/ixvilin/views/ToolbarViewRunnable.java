@@ -12,6 +12,6 @@ public final class ToolbarViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ToolbarView.refresh(this.toolbar);
+        ToolbarView.addHelpMenu(this.toolbar);
     }
 }

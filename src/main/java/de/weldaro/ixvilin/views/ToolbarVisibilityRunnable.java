@@ -16,6 +16,6 @@ public final class ToolbarVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToolbarView.alwaysShowNotificationBubbleAction(this.toolbar, this.alwaysShow);
+        ToolbarView.setMenuMode(this.toolbar, this.alwaysShow);
     }
 }
