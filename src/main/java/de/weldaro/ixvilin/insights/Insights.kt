@@ -8,8 +8,9 @@ import android.content.pm.PackageManager
 import ch.ubique.android.telmeto.models.EventSampleRate
 
 import de.weldaro.ixvilin.storeReview.InAppTriggerStatus
-import de.weldaro.ixvilin.util.AppPreferences
-import de.weldaro.ixvilin.util.HomescreenConfig
+import de.weldaro.ixvilin.db.StorageManager
+import de.weldaro.ixvilin.util.BillingManager
+import de.weldaro.ixvilin.util.HomeScreenTiles
 import de.weldaro.ixvilin.util.Product
 
 import io.sentry.Sentry
@@ -28,6 +29,16 @@ object Insights {
             TrackerConfig("YOUR_APP_ID", "https://insights.example", "5.3.0", 28),
             true
         )
+    }
+
+    /**
+     * Sets up event tracking at app start, but only once the user has given the privacy consent of
+     * the first-start onboarding; before that no event is recorded.
+     */
+    fun installIfAllowed(context: Context) {
+        if (StorageManager.getInstance(context).isOnboardingCompleted) {
+            init(context.applicationContext)
+        }
     }
 
     fun trackPushOpen(warnType: Int, warnLevel: Int) {
@@ -56,9 +67,9 @@ object Insights {
     fun trackProductOpen(context: Context, product: Product) {
         // Permanent homescreen products count as on the homescreen even if the user config doesn't
         // list them.
-        val isOnHomescreen = product.isPermanentHomescreenProduct() || HomescreenConfig.getInstance(context)
-            .getHomescreenProducts().contains(product)
-        val userRestricted = AppPreferences.getInstance(context).isUserRestricted()
+        val isOnHomescreen = product.isPermanentHomescreenProduct() || HomeScreenTiles.getInstance(context)
+            .tiles.contains(product)
+        val userRestricted = BillingManager.getInstance(context).needsPurchase()
 
         EventTracker.trackEvent(
             "productOpen",
@@ -71,18 +82,18 @@ object Insights {
     }
 
     fun trackProductsOnHomescreen(context: Context) {
-        val userRestricted = AppPreferences.getInstance(context).isUserRestricted()
+        val userRestricted = BillingManager.getInstance(context).needsPurchase()
         val products = Product.permanentHomescreenProducts()
-            .filter { it.isFree() or !userRestricted }
-        val homeProducts = HomescreenConfig.getInstance(context)
+            .filter { it.isFree or !userRestricted }
+        val homeProducts = HomeScreenTiles.getInstance(context)
         // permanent products plus the ones configured by the user
-        val configProducts = products + homeProducts.getHomescreenProducts()
+        val configProducts = products + homeProducts.tiles
 
         EventTracker.trackEvent(
             "productsOnHomescreen",
             EventSampleRate.WEEKLY,
             booleanValues = buildList {
-                add(EventValue.BooleanValue("isDefaultConfig", homeProducts.isDefaultConfig(userRestricted)))
+                add(EventValue.BooleanValue("isDefaultConfig", homeProducts.matchesDefaults(userRestricted)))
                 // One boolean per entry of Product, so adding an enum entry adds a field to this
                 // event, and productName must cover it or this stops compiling.
                 addAll(Product.entries.map {
@@ -232,7 +243,7 @@ object Insights {
              * PURCHASED.
              */
             fun resolve(context: Context): VersionState {
-                val prefs = AppPreferences.getInstance(context)
+                val prefs = BillingManager.getInstance(context)
                 val purchased = prefs.isPurchased()
                 val promo = prefs.hasPromoCode()
                 if (purchased) {
