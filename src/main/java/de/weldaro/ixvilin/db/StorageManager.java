@@ -30,6 +30,7 @@ import de.weldaro.ixvilin.shared.general.PushGroupType;
 import de.weldaro.ixvilin.shared.general.PushGroupWarningSubscription;
 import de.weldaro.ixvilin.shared.general.PushRegistration;
 import de.weldaro.ixvilin.shared.general.WarningSubscription;
+import de.weldaro.ixvilin.shared.map.MapOverlayFactory;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.PushgroupOrt;
@@ -37,7 +38,6 @@ import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.shared.map.WindUnit;
 import de.weldaro.ixvilin.storeReview.StoreReviewRound;
 import de.weldaro.ixvilin.util.UserType;
-import de.weldaro.ixvilin.util.CityLabelOverlay;
 
 import dateutils.DateUtils2;
 
@@ -539,14 +539,14 @@ public class StorageManager {
 	 */
 	public int addFavorite(Favorite fav, ArrayList<WarningSubscription> config) {
 		int favId = favoriteStorage.addFavorite(fav, config);
-		CityLabelOverlay.clearLabelCache();
+		MapOverlayFactory.clearCityOverlayLabelCache();
 		invalidateLastConfigChange();
 		return favId;
 	}
 
 	public void removeFavorite(Favorite fav) {
 		favoriteStorage.removeFavorite(fav);
-		CityLabelOverlay.clearLabelCache();
+		MapOverlayFactory.clearCityOverlayLabelCache();
 		invalidateLastConfigChange();
 	}
 
@@ -992,7 +992,7 @@ public class StorageManager {
 	 */
 	public void moveFavorite(Favorite fav, final int oldIndex, final int targetIndex) {
 		favoriteStorage.moveFavorite(fav, oldIndex, targetIndex);
-		CityLabelOverlay.clearLabelCache();
+		MapOverlayFactory.clearCityOverlayLabelCache();
 	}
 
 	public void moveWeatherStationFavorite(String weatherStationId, final int oldIndex, final int targetIndex) {
