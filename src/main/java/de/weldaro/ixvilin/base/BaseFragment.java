@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
         }
         toolbarView.setNavigationOnClickListener(new FragmentNavigationClickListener(this));
         toolbarView.setOnMenuItemClickListener(this);
-        toolbarView.j0();
+        toolbarView.invalidateMenu();
     }
 
     public ToolbarView getToolbarView() {
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
                 showInfoFragment(this.toolbarView.getPathToHtmlInfo());
                 return true;
             } else if (menuItem.getItemId() == R.id.menu_action_data_source) {
-                showInfoFragment(InfoTexteUtil.getPath(InfoTexteUtil.InfoTextName.DATENQUELLE, getContext()));
+                showInfoFragment(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.DATENQUELLE, getContext()));
                 return true;
             }
         }
