@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat as ContextDrawableResolver
-import bitmap.DrawableBitmapUtil
-import resources.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.core.graphics.drawable.toBitmap
 
 object DrawableUtil {
     @JvmStatic
@@ -32,7 +32,7 @@ object DrawableUtil {
         return if (resId != 0) {
             val drawable = DrawableLoader.getDrawable(context, resId)
             if (drawable != null) {
-                DrawableBitmapUtil.toBitmap(drawable)
+                drawable.toBitmap()
             } else {
                 null
             }

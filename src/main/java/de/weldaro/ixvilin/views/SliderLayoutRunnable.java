@@ -14,6 +14,6 @@ public final class SliderLayoutRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SliderLayout.applyValue(this.sliderLayout, this.value);
+        SliderLayout.applySlide(this.sliderLayout, this.value);
     }
 }

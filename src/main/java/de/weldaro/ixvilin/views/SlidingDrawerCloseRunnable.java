@@ -12,6 +12,6 @@ public final class SlidingDrawerCloseRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SimpleSlidingDrawer.handleClose(this.drawer);
+        SimpleSlidingDrawer.collapseIfOpen(this.drawer);
     }
 }

@@ -12,6 +12,6 @@ public final class SlidingDrawerCollapseRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SimpleSlidingDrawer.handleCollapse(this.drawer);
+        SimpleSlidingDrawer.expandContent(this.drawer);
     }
 }

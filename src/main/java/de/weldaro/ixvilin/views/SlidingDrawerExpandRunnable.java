@@ -12,6 +12,6 @@ public final class SlidingDrawerExpandRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SimpleSlidingDrawer.handleExpand(this.drawer);
+        SimpleSlidingDrawer.collapseContent(this.drawer);
     }
 }

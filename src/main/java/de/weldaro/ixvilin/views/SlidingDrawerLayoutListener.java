@@ -14,6 +14,6 @@ public final class SlidingDrawerLayoutListener implements View.OnLayoutChangeLis
 
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        SimpleSlidingDrawer.handleLayoutChange(this.drawer, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
+        SimpleSlidingDrawer.layoutPanels(this.drawer, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }
 }

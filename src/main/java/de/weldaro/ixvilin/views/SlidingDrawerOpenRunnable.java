@@ -12,6 +12,6 @@ public final class SlidingDrawerOpenRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SimpleSlidingDrawer.handleOpen(this.drawer);
+        SimpleSlidingDrawer.resetPanels(this.drawer);
     }
 }

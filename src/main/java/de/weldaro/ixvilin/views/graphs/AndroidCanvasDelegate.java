@@ -86,7 +86,7 @@ public class AndroidCanvasDelegate extends CanvasDelegate {
     }
 
     private Bitmap loadIconBitmap(Context context, String packageName, String iconName) {
-        return DrawableUtil.loadBitmap(context, iconName, resources, packageName);
+        return DrawableUtil.loadBitmapByName(context, iconName, resources, packageName);
     }
 
     public void setCanvas(Canvas canvas) {
