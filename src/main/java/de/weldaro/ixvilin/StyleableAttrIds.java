@@ -547,4 +547,6 @@ public final class StyleableAttrIds {
           0x7f040400, 0x7f04050b, 0x7f040514, 0x7f04051c                                      };
   public static final int[] attrIdSet164         = { 0x7f04003d                                    };
   public static final int[] attrIdSet165         = { 0x7f04015a                                    };
+  public static final int[] fixedAspectRatioFrameLayout = R.styleable.FixedAspectRatioFrameLayout;
+  public static final int[] roundCorners = R.styleable.RoundCorners;
 }

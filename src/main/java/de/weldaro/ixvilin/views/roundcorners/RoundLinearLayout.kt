@@ -20,7 +20,7 @@ open class RoundLinearLayout(
     override var radii: FloatArray? = null
     override var strokeColor = 0
     override var strokePaint: Paint? = null
-    override val paint: Paint
+    final override val paint: Paint
     override var antiAliased = true
     override var viewBounds = RectF()
     override val clipPath = Path()
