@@ -8,7 +8,7 @@ import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphClickResult
 import de.weldaro.ixvilin.util.ThemeUtil
 import app.ui.binding.RoundedCardBinding
-import app.ui.binding.TextRowBinding
+import app.ui.binding.TextRowBinding2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -39,7 +39,7 @@ class StationGraphPopupView @JvmOverloads constructor(context: Context, attrs: A
         // Relative arrow position inside the popup, 0.5 while the popup is centered on the dot
         val offset = (x - this.x) / (measuredWidth / 2f - graphMargin) / 2f + .5f
         // In dark mode a vertical line is shown only at either outermost arrow position.
-        binding.arrowLineVertical.visibility = if (ThemeUtil.isDarkMode(context) && (offset == 1f || offset == 0f)) VISIBLE else GONE
+        binding.secondDivider.visibility = if (ThemeUtil.isDarkMode(context) && (offset == 1f || offset == 0f)) VISIBLE else GONE
         val arrowSize = resources.getDimension(R.dimen.arrow_view_size).toFloat()
         binding.frameContainer.measure(0, 0)
         val arrowHalf = arrowSize / 2f
@@ -49,7 +49,7 @@ class StationGraphPopupView @JvmOverloads constructor(context: Context, attrs: A
 
         binding.frameContainer.translationX = tx
         binding.firstDivider.translationX = tx
-        binding.arrowLineVertical.translationX = tx
+        binding.secondDivider.translationX = tx
     }
     override fun setData(data: List<PrognoseGraphClickResult>) {
         // Rows are rebuilt only when titles, units or values change, which avoids inflating on
@@ -59,14 +59,14 @@ class StationGraphPopupView @JvmOverloads constructor(context: Context, attrs: A
             binding.roundedContainer.removeAllViews()
             lastDataKey = dataKey
             data.forEach {
-                val textRowBinding = TextRowBinding.inflate(LayoutInflater.from(context), binding.roundedContainer, false)
+                val textRowBinding = TextRowBinding2.inflate(LayoutInflater.from(context), binding.roundedContainer, false)
                 textRowBinding.firstText.setText(resources.getIdentifier(it.titleRes, "string", context.packageName))
                 textRowBinding.thirdText.setText(it.value)
                 // An empty unit name hides the unit view instead of looking up a resource.
                 if (it.unitRes.isNotEmpty()) {
-                    textRowBinding.unit.setText(resources.getIdentifier(it.unitRes, "string", context.packageName))
+                    textRowBinding.secondText.setText(resources.getIdentifier(it.unitRes, "string", context.packageName))
                 }
-                textRowBinding.unit.visibility = if (it.unitRes.isNotEmpty()) VISIBLE else GONE
+                textRowBinding.secondText.visibility = if (it.unitRes.isNotEmpty()) VISIBLE else GONE
                 binding.roundedContainer.addView(textRowBinding.root)
             }
         }
