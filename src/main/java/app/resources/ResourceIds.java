@@ -636,4 +636,17 @@ public final class ResourceIds {
      * The last array is short (3 entries), so only indices 0 to 2 apply to it.
      */
     public static final int[] styleableI9 = {16842960, 16842994, 16842995};
+
+    /* ── styleables read by ThemedCheckBox and LineHeightTextView (the Material library's). ── */
+
+    public static final int[] themedCheckBox = de.weldaro.ixvilin.R.styleable.MaterialCheckBox;
+    public static final int themedCheckBoxTint = de.weldaro.ixvilin.R.styleable.MaterialCheckBox_buttonTint;
+    public static final int themedCheckBoxUseMaterialThemeColors = de.weldaro.ixvilin.R.styleable.MaterialCheckBox_useMaterialThemeColors;
+    public static final int[] viewStyleable = de.weldaro.ixvilin.R.styleable.MaterialTextView;
+    public static final int viewLineHeight = de.weldaro.ixvilin.R.styleable.MaterialTextView_android_lineHeight;
+    public static final int viewFallbackLineHeight = de.weldaro.ixvilin.R.styleable.MaterialTextView_lineHeight;
+    public static final int viewTextAppearance = de.weldaro.ixvilin.R.styleable.MaterialTextView_android_textAppearance;
+    public static final int[] textAppearanceStyleable = de.weldaro.ixvilin.R.styleable.MaterialTextAppearance;
+    public static final int textAppearanceLineHeight = de.weldaro.ixvilin.R.styleable.MaterialTextAppearance_android_lineHeight;
+    public static final int textAppearanceFallbackLineHeight = de.weldaro.ixvilin.R.styleable.MaterialTextAppearance_lineHeight;
 }

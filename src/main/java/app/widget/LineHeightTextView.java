@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.attributes.AttributeResolver;
-import app.attributes.FlagResolver;
-import app.resources.FeatureFlags;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 import app.resources.ResourceIds;
-import app.theme.ThemeWrapperFactory;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import de.weldaro.ixvilin.R;
 
 /**
  * Text view that applies a line height taken from its text appearance, unless the view or its
@@ -25,7 +25,7 @@ public class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The theme wrapping has to happen inside the super call, because a constructor cannot run
         // code before super().
-        super(ThemeWrapperFactory.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         // The last argument is defStyleRes, which is always 0 here.
         applyLineHeightFromAttrs(attrs, defStyleAttr, 0);
     }
@@ -62,7 +62,7 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     private static boolean isLineHeightEnabled(Context context) {
-        return FlagResolver.isEnabled(context, FeatureFlags.LINE_HEIGHT_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static boolean hasLineHeightAttrs(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -122,7 +122,7 @@ public class LineHeightTextView extends AppCompatTextView {
             if (lineHeight >= 0) {
                 break;
             }
-            lineHeight = AttributeResolver.resolve(context, attrs, attrResIds[i], -1);
+            lineHeight = MaterialResources.getDimensionPixelSize(context, attrs, attrResIds[i], -1);
         }
         return lineHeight;
     }

@@ -8,17 +8,16 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
-import attributes.AttributeResolver;
-import colors.ThemeColors;
-import app.resources.FeatureFlags;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.color.MaterialColors;
 import app.resources.ResourceIds;
-import resources.StyleDefaults;
-import wrappers.ThemeWrapperFactory;
+import de.weldaro.ixvilin.R;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
 public class ThemedCheckBox extends AppCompatCheckBox {
-    private static final int defStyleRes = StyleDefaults.checkBoxStyle;
+    private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     /**
      * Row order matters because a ColorStateList uses the first set that matches, and stateColors
@@ -35,7 +34,7 @@ public class ThemedCheckBox extends AppCompatCheckBox {
     private ColorStateList themeTintList;
 
     public ThemedCheckBox(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, FeatureFlags.defStyleAttr);
+        this(context, attributeSet, R.attr.checkboxStyle);
     }
 
     /**
@@ -44,17 +43,17 @@ public class ThemedCheckBox extends AppCompatCheckBox {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (themeTintList == null) {
-            int colorControlActivated = ThemeColors.resolve(this, FeatureFlags.colorControlActivated);
-            int colorControlNormal = ThemeColors.resolve(this, FeatureFlags.colorControlNormal);
-            int colorOnSurface = ThemeColors.resolve(this, FeatureFlags.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorControlNormal = MaterialColors.getColor(this, R.attr.colorControlNormal);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int[][] stateSets = checkedStateSets;
             int[] stateColors = new int[stateSets.length];
             // Row 0 is enabled and checked, row 1 enabled and unchecked. Both disabled rows use
             // the same 0.38f, so checked state doesn't change the disabled color.
-            stateColors[0] = ThemeColors.blend(colorOnSurface, colorControlActivated, 1.0f);
-            stateColors[1] = ThemeColors.blend(colorOnSurface, colorControlNormal, 0.54f);
-            stateColors[2] = ThemeColors.blend(colorOnSurface, colorControlNormal, 0.38f);
-            stateColors[3] = ThemeColors.blend(colorOnSurface, colorControlNormal, 0.38f);
+            stateColors[0] = MaterialColors.layer(colorOnSurface, colorControlActivated, 1.0f);
+            stateColors[1] = MaterialColors.layer(colorOnSurface, colorControlNormal, 0.54f);
+            stateColors[2] = MaterialColors.layer(colorOnSurface, colorControlNormal, 0.38f);
+            stateColors[3] = MaterialColors.layer(colorOnSurface, colorControlNormal, 0.38f);
             this.themeTintList = new ColorStateList(stateSets, stateColors);
         }
         return this.themeTintList;
@@ -86,11 +85,11 @@ public class ThemedCheckBox extends AppCompatCheckBox {
     public ThemedCheckBox(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // The context is wrapped before super, so getContext() on the next line returns the
         // wrapped context used to read attributes.
-        super(ThemeWrapperFactory.wrap(context, attributeSet, defStyleAttr, defStyleRes), attributeSet, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, defStyleAttr, defStyleRes), attributeSet, defStyleAttr);
         Context themedContext = getContext();
         TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, ResourceIds.themedCheckBox, defStyleAttr, defStyleRes);
         if (typedArray.hasValue(ResourceIds.themedCheckBoxTint)) {
-            CompoundButtonCompat.setButtonTintList(this, AttributeResolver.resolve(themedContext, typedArray, ResourceIds.themedCheckBoxTint));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, typedArray, ResourceIds.themedCheckBoxTint));
         }
         // False when the attribute is absent. The value is only stored here and takes effect in
         // onAttachedToWindow.
