@@ -34,32 +34,32 @@ class CrowdsourcingReportTypeView @JvmOverloads constructor(
 		// With no attribute the severity is 0, which also leaves the icon untinted below.
 		val severity = attribute?.let { UserReportTypeAttribute.valueOf(it).severity } ?: 0
 
-		binding.crowdsourcingTypeSeverity.setImageResource(CrowdsourcingSorting.severityBackgroundRes(severity))
+		binding.firstImage.setImageResource(CrowdsourcingSorting.severityIconRes(severity))
 
 		// valueOf throws IllegalArgumentException if the category, or the attribute on line 168,
 		// is not an enum constant name.
 		val type = UserReportType.valueOf(category)
 		// The attribute-specific map icon is used when present; otherwise the type's generic icon.
 		val icon = attribute?.let { type.getMapIcon(it) } ?: type.iconResource
-		binding.crowdsourcingTypeIcon.setImageResource(icon)
+		binding.secondImage.setImageResource(icon)
 
 		// White tint only for rated types other than BEWOELKUNG; otherwise the tint is cleared so
 		// the icon keeps its own colours, including any tint left by an earlier call.
 		if (severity != 0 && type != UserReportType.BEWOELKUNG) {
 			setForegroundTint(R.color.crowdsourcing_white)
 		} else {
-			binding.crowdsourcingTypeIcon.imageTintList = null
+			binding.secondImage.imageTintList = null
 		}
 	}
 
 	fun setForegroundTint(@ColorRes color: Int) {
 		ContextCompat.getColor(context, color).let {
-			binding.crowdsourcingTypeIcon.imageTintList = ColorStateList.valueOf(it)
+			binding.secondImage.imageTintList = ColorStateList.valueOf(it)
 		}
 	}
 
 	val backgroundImageView: ImageView
-		get() = binding.crowdsourcingTypeSeverity
+		get() = binding.firstImage
 	val foregroundImageView: ImageView
-		get() = binding.crowdsourcingTypeIcon
+		get() = binding.secondImage
 }
