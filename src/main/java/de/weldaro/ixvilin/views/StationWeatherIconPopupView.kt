@@ -48,7 +48,7 @@ class StationWeatherIconPopupView @JvmOverloads constructor(
     override fun setData(data: List<PrognoseGraphClickResult>) {
         // Empty data leaves the current content unchanged.
         val result = data.firstOrNull() ?: return
-        binding.weatherIcon.apply {
+        binding.iconImage.apply {
             // titleRes holds an icon number here; it must parse as an Int or toInt throws.
             if (result.titleRes?.isNotEmpty() == true) {
                 visibility = VISIBLE
