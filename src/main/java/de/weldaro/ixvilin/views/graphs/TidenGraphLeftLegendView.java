@@ -12,11 +12,11 @@ import de.weldaro.ixvilin.shared.graphs.TidenGraphRenderer;
  */
 public class TidenGraphLeftLegendView extends View {
     TidenGraphRenderer renderer;
-    CanvasPainter legendPainter;
+    AndroidCanvasDelegate legendPainter;
 
     public TidenGraphLeftLegendView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        legendPainter = new CanvasPainter(getResources());
+        legendPainter = new AndroidCanvasDelegate(getContext());
         // Software layer so that drawing goes through the CanvasPainter on a plain software
         // canvas.
         setLayerType(LAYER_TYPE_SOFTWARE, null);

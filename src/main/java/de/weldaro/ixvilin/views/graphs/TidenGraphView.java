@@ -12,11 +12,11 @@ import de.weldaro.ixvilin.shared.graphs.TidenGraphRenderer;
  */
 public class TidenGraphView extends View {
     TidenGraphRenderer renderer;
-    CanvasPainter graphPainter;
+    AndroidCanvasDelegate graphPainter;
 
     public TidenGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        graphPainter = new CanvasPainter(getResources());
+        graphPainter = new AndroidCanvasDelegate(getContext());
         // Software layer so that drawing goes through the CanvasPainter on a plain software
         // canvas.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
