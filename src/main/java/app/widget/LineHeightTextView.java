@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
+import app.resources.ResourceIds;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
-
 import de.weldaro.ixvilin.R;
 
 /**
@@ -68,15 +68,15 @@ public class LineHeightTextView extends AppCompatTextView {
     private static boolean hasLineHeightAttrs(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray appearance = theme.obtainStyledAttributes(
                 attrs,
-                R.styleable.MaterialTextView,
+                ResourceIds.viewStyleable,
                 defStyleAttr,
                 defStyleRes
         );
         int lineHeight = readFirstAttrValue(
                 context,
                 appearance,
-                R.styleable.MaterialTextView_android_lineHeight,
-                R.styleable.MaterialTextView_lineHeight
+                ResourceIds.viewLineHeight,
+                ResourceIds.viewFallbackLineHeight
         );
         appearance.recycle();
         return lineHeight != -1;
@@ -85,11 +85,11 @@ public class LineHeightTextView extends AppCompatTextView {
     private static int resolveLineHeightStyleId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray attributes = theme.obtainStyledAttributes(
                 attrs,
-                R.styleable.MaterialTextView,
+                ResourceIds.viewStyleable,
                 defStyleAttr,
                 defStyleRes
         );
-        int styleId = attributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
+        int styleId = attributes.getResourceId(ResourceIds.viewTextAppearance, -1);
         attributes.recycle();
         return styleId;
     }
@@ -97,13 +97,13 @@ public class LineHeightTextView extends AppCompatTextView {
     private void applyLineHeightStyle(Resources.Theme theme, int styleResId) {
         TypedArray attrs = theme.obtainStyledAttributes(
                 styleResId,
-                R.styleable.MaterialTextAppearance
+                ResourceIds.textAppearanceStyleable
         );
         int lineHeight = readFirstAttrValue(
                 getContext(),
                 attrs,
-                R.styleable.MaterialTextAppearance_android_lineHeight,
-                R.styleable.MaterialTextAppearance_lineHeight
+                ResourceIds.textAppearanceLineHeight,
+                ResourceIds.textAppearanceFallbackLineHeight
         );
         attrs.recycle();
         // A negative value leaves the current line height untouched. The TypedArray is already
