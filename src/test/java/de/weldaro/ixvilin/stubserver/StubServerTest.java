@@ -3,11 +3,15 @@ package de.weldaro.ixvilin.stubserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.result.ApiConfig;
+
 import com.squareup.moshi.Moshi;
 
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponseJsonAdapter;
+
+import request.RegistrationRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +34,12 @@ public class StubServerTest {
     @Before
     public void start() throws Exception {
         server = StubServer.start();
+        ApiConfig.setBaseUrl(server.baseUrl());
     }
 
     @After
     public void stop() {
+        ApiConfig.setBaseUrl(null);
         server.stop();
     }
 
@@ -42,7 +48,16 @@ public class StubServerTest {
     }
 
     private HttpResponse<String> get(String path) throws Exception {
-        return send(HttpRequest.newBuilder(URI.create(server.baseUrl() + path)));
+        return getUrl(server.baseUrl() + path);
+    }
+
+    private HttpResponse<String> getUrl(String url) throws Exception {
+        return send(HttpRequest.newBuilder(URI.create(url)));
+    }
+
+    private HttpResponse<String> postJson(String url, String json) throws Exception {
+        return send(HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(json, StandardCharsets.UTF_8)));
     }
 
     @SuppressWarnings("unchecked")
@@ -95,6 +110,26 @@ public class StubServerTest {
     }
 
     @Test
+    public void legacyFeedsAnswerAtTheUrlsApiConfigBuilds() throws Exception {
+        String offenbach = "806413000";
+        for (String url : new String[] {
+                ApiConfig.homescreenWarningsUrl() + offenbach,
+                String.format(ApiConfig.stationWarningsByOrtUrl(), offenbach),
+                String.format(ApiConfig.stationWarningsByIdUrl(), "10641"),
+                ApiConfig.getNowcastUrl(null),
+                ApiConfig.getNowcastWarningsUrl(null),
+                ApiConfig.pollenOverviewUrl(),
+                ApiConfig.getInfoBoxUrl("HE", "de"),
+                ApiConfig.crowdsourcingUrl(),
+                ApiConfig.crowdsourcingOverviewUrl(),
+                ApiConfig.measurementStationUrl() + "10641"}) {
+            assertEquals(url, 200, getUrl(url).statusCode());
+        }
+        assertEquals(200, postJson(ApiConfig.getBaseUrl() + RegistrationRequest.PATH, "{\"deviceId\":\"device-1\"}").statusCode());
+        assertEquals(200, postJson(ApiConfig.getGpsPushRegistrationUrl(), "{\"deviceId\":\"device-1\"}").statusCode());
+    }
+
+    @Test
     public void uploadedReportIsReadBackAndCanBeDeletedByItsDevice() throws Exception {
         String boundary = "b0undary";
         StringBuilder body = new StringBuilder();
@@ -105,7 +140,7 @@ public class StubServerTest {
                     .append("\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n").append(part[1]).append("\r\n");
         }
         body.append("--").append(boundary).append("--\r\n");
-        HttpResponse<String> upload = send(HttpRequest.newBuilder(URI.create(server.baseUrl() + "/legacy/crowd/meldungen"))
+        HttpResponse<String> upload = send(HttpRequest.newBuilder(URI.create(ApiConfig.getUserReportUploadUrl()))
                 .header("Content-Type", "multipart/form-data; boundary=" + boundary)
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8)));
         assertEquals(200, upload.statusCode());
@@ -118,9 +153,9 @@ public class StubServerTest {
         assertEquals(List.of("STREUSALZ"), own.get(0).get("zusatzAttribute"));
         assertEquals(true, own.get(0).get("isOwn"));
 
-        String reportPath = server.baseUrl() + "/legacy/crowd/meldungen/" + id;
-        assertEquals(403, send(HttpRequest.newBuilder(URI.create(reportPath + "?crowdDeviceId=other")).DELETE()).statusCode());
-        assertEquals(200, send(HttpRequest.newBuilder(URI.create(reportPath + "?crowdDeviceId=device-1")).DELETE()).statusCode());
-        assertEquals(404, get("/legacy/crowd/meldungen/" + id).statusCode());
+        assertEquals(200, postJson(ApiConfig.likeUrl(id, true), "{\"crowdDeviceId\":\"device-2\"}").statusCode());
+        assertEquals(403, getUrl(ApiConfig.getDeleteUserReportUrl(id, "other")).statusCode());
+        assertEquals(200, getUrl(ApiConfig.getDeleteUserReportUrl(id, "device-1")).statusCode());
+        assertEquals(404, getUrl(ApiConfig.likeUrl(id, false)).statusCode());
     }
 }

@@ -2,8 +2,8 @@
  * Stand-in for the app's backend servers, which can't be had here: the static, dynamic,
  * crowdsourcing and geo-search hosts behind t6/BackendServiceController and app/api/*.kt
  * (ConfigFields BASE_URL_STATIC, BASE_URL_DYNAMIC, CROWDSOURCING_URL, GEO_SEARCH_URL), and the
- * legacy feeds the app reads through its URL registry app.result.ApiConfig (paths below /legacy/,
- * chosen here after the ApiConfig accessor names, since the registry itself is not in the tree).
+ * legacy feeds the app reads through its URL registry app.result.ApiConfig (at the paths ApiConfig
+ * builds: <base>v16/<file> for static feeds, <base>v30/<path> for dynamic ones).
  * One HTTP server on localhost (JDK com.sun.net.httpserver) serves all of them under one base URL;
  * GET answers come from the data files in stubs/server/data, what is POSTed / DELETEd is kept in
  * memory for the lifetime of the server.
@@ -53,35 +53,37 @@ import java.util.regex.Pattern;
  *                                                  (point = commune id, or "lat|lon" / "lat,lon" of a known place)
  * GET  /v30/stationWarningsByDay?stationId=        dynamic/v30/stationWarningsByDay/{stationId}.json
  * GET  /v30/currentMeasurements?stationIds=        dynamic/v30/currentMeasurements/{stationId}.json, joined to {"data":{id:..}}
- *                                                  (also the legacy measurementStationUrl() + stationId, same response type)
+ *                                                  (also GET /v16/measurement_station_overview_{stationId}: measurementStationUrl() + stationId)
  * GET  /v1/crowd/user/{deviceId}/seasons/weather   crowd/seasons_weather.json + the device's received weather reports
  * GET  /v1/crowd/user/{deviceId}/seasons/phaeno    crowd/seasons_phaeno.json + the device's received phenology reports
  * GET  /v1/crowd/user/{deviceId}/search/{stage}?query=   crowd/plants.json, filtered by the query
  * GET  /v1/search?query&amp;limit&amp;excludeCountries&amp;placeTypes     places.json, searched by name
  * GET  /v1/location?lat&amp;lon&amp;maxDistance&amp;limit&amp;excludeCountries&amp;placeTypes   places.json, nearest first
- * legacy feeds (ApiConfig):
- * GET  /legacy/nowcast.json                        legacy/nowcast.json  (getNowcastUrl, getNowcastWarningsUrl)
- * GET  /legacy/gemeinde_warnings.json              legacy/gemeinde_warnings.json  (getBaseUrl(ctx): GemeindeWarnungenV3 of the warning map)
- * GET  /legacy/warnings_homescreen/{ortIds}        legacy/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
- * GET  /legacy/station_warnings/ort/{ortId}       legacy/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
- * GET  /legacy/station_warnings/station/{stationId}   legacy/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
- * GET  /legacy/pollen_overview.json                legacy/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
+ * legacy feeds (ApiConfig; the static ones also through GET /v16/{file} above):
+ * GET  /v16/warnings_nowcast.json                 static/v16/warnings_nowcast.json  (getNowcastUrl, nowcastUrl)
+ * GET  /v16/warnings_lakes.json                   the same file  (getNowcastWarningsUrl, NowcastWarnings too)
+ * GET  /v16/gemeinde_warnings.json                static/v16/gemeinde_warnings.json  (GemeindeWarnungenV3 of the warning map;
+ *                                                  the app asks getBaseUrl(ctx) itself, ApiConfig has no path for it)
+ * GET  /v30/warnings_homescreen?ortIds={ortIds}   dynamic/v30/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
+ * GET  /v30/station_warnings?ortId={ortId}        dynamic/v30/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
+ * GET  /v30/station_warnings?stationId={id}       dynamic/v30/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
+ * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
- * GET  /legacy/infobox/{stateCode}/{lang}          legacy/infobox/{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
- * GET  /legacy/crowd/overview.json                 legacy/crowd_overview.json + received weather reports
- *                                                  (overviewUrl, crowdsourcingUrl, crowdsourcingOverviewUrl)
- * GET  /legacy/solvotia/overview.json              legacy/solvotia_overview.json + received phenology reports
- * POST /legacy/crowd/meldungen                     multipart weather report (getUserReportUploadUrl) -> {"meldungId"}
- * POST /legacy/solvotia/meldungen                  multipart phenology report (ApiConfig.baseUrl() of ReportPayload)
- * GET  /legacy/crowd/meldungen/{id}                one received or listed report
- * GET  /legacy/crowd/meldungen/{id}/image          the image part of a received report (its imageUrl)
- * POST /legacy/crowd/meldungen/{id}/like|unlike    body {"crowdDeviceId"} (likeUrl(meldungId, liked))
- * POST /legacy/crowd/meldungen/{id}/report?crowdDeviceId&amp;reasons   (buildReportRequest, buildReport)
- * DELETE /legacy/crowd/meldungen/{id}?crowdDeviceId=   (getDeleteUserReportUrl(meldungId, deviceId))
- * POST /legacy/push/registration                   PushRegisterRequest JSON, kept by deviceId (getBaseUrl(), registration)
- * GET  /legacy/push/registration/{deviceId}        what was registered
- * POST /legacy/push/gps                            GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl)
- * GET  /legacy/push/gps/{deviceId}                 what was registered
+ * GET  /v16/infobox_{stateCode}_{lang}.json       static/v16/infobox_{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
+ * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + received weather reports
+ *                                                  (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json, crowdsourcingUrl)
+ * GET  /v16/solvotia_overview.json                static/v16/solvotia_overview.json + received phenology reports (no ApiConfig accessor)
+ * POST /v30/crowd/meldungen                       multipart weather report (getUserReportUploadUrl) -> {"meldungId"}
+ * POST /                                          multipart phenology report (ReportPayload(ApiConfig.baseUrl()))
+ * GET  /v30/crowd/meldungen/{id}                  one received or listed report
+ * GET  /v30/crowd/meldungen/{id}/image            the image part of a received report (its imageUrl)
+ * POST /v30/crowd/meldungen/{id}/like|unlike      body {"crowdDeviceId"} (likeUrl(meldungId, liked))
+ * POST /v30/crowd/meldungen|phaeno/{id}/report?deviceId&amp;reasons=A,B   (buildReportRequest, buildReport)
+ * GET  /v30/crowd/meldungen/{id}/delete?deviceId= (getDeleteUserReportUrl(meldungId, deviceId))
+ * POST /v30/push/register                         PushRegisterRequest JSON, kept by deviceId (RegistrationRequest.PATH)
+ * GET  /v30/push/register/{deviceId}              what was registered
+ * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl)
+ * GET  /v30/push/gps/register/{deviceId}          what was registered
  * usage analytics (insights host of telmeto, EventUploader posts to its base URL):
  * POST /insights                                   one EventBatch JSON {"appId","events"}, kept in arrival order
  * GET  /insights                                   the batches kept so far, as a JSON array
@@ -92,10 +94,8 @@ public final class StubServer implements AutoCloseable {
 
     private static final Pattern SEASONS = Pattern.compile("/v1/crowd/user/([^/]+)/seasons/(weather|phaeno)");
     private static final Pattern PLANT_SEARCH = Pattern.compile("/v1/crowd/user/([^/]+)/search/([^/]+)");
-    private static final Pattern MELDUNG = Pattern.compile("/legacy/crowd/meldungen/(\\d+)(?:/(like|unlike|report|image))?");
-    private static final Pattern PUSH = Pattern.compile("/legacy/push/(registration|gps)(?:/([^/]+))?");
-    private static final Pattern STATION_WARNINGS = Pattern.compile("/legacy/station_warnings/(ort|station)/([^/]+)");
-    private static final Pattern INFOBOX = Pattern.compile("/legacy/infobox/([^/]+)/([^/]+)");
+    private static final Pattern MELDUNG = Pattern.compile("/v30/crowd/(?:meldungen|phaeno)/(\\d+)(?:/(like|unlike|report|image|delete))?");
+    private static final Pattern PUSH = Pattern.compile("/v30/push/(gps/)?register(?:/([^/]+))?");
     private static final double NEAREST_POINT_METRES = 10_000;
 
     private final HttpServer server;
@@ -221,8 +221,20 @@ public final class StubServer implements AutoCloseable {
     private Reply route(String method, String path, Map<String, List<String>> q, byte[] body, String contentType) {
         boolean get = method.equals("GET") || method.equals("HEAD");
         Matcher m;
+        if (get && path.equals("/v16/warnings_lakes.json")) return staticFile("warnings_nowcast.json");
+        if (get && (path.equals("/v16/crowd_meldungen_overview_v2.json") || path.equals("/v16/crowd_meldungen_overview.json"))) {
+            return overview("static/v16/crowd_meldungen_overview_v2.json", "weather");
+        }
+        if (get && path.equals("/v16/solvotia_overview.json")) return overview("static/v16/solvotia_overview.json", "phaeno");
+        if (get && path.startsWith("/v16/measurement_station_overview_")) {
+            return currentMeasurements(List.of(path.substring("/v16/measurement_station_overview_".length())));
+        }
         if (get && path.startsWith("/v16/")) {
             return staticFile(path.substring("/v16/".length()));
+        }
+        if (get && path.equals("/v30/warnings_homescreen")) return homescreenWarnings(first(q, "ortIds"));
+        if (get && path.equals("/v30/station_warnings")) {
+            return q.containsKey("ortId") ? stationWarnings("ort", first(q, "ortId")) : stationWarnings("station", first(q, "stationId"));
         }
         if (get && path.equals("/v30/pointWarningsByDay")) return pointWarnings(first(q, "point"));
         if (get && path.equals("/v30/stationWarningsByDay")) return stationFile("dynamic/v30/stationWarningsByDay/", first(q, "stationId"));
@@ -232,21 +244,11 @@ public final class StubServer implements AutoCloseable {
         if (get && path.equals("/v1/search")) return search(q);
         if (get && path.equals("/v1/location")) return nearest(q);
 
-        if (get && path.equals("/legacy/nowcast.json")) return dataFile("legacy/nowcast.json");
-        if (get && path.startsWith("/legacy/warnings_homescreen/")) {
-            return homescreenWarnings(path.substring("/legacy/warnings_homescreen/".length()));
-        }
-        if (get && path.equals("/legacy/gemeinde_warnings.json")) return dataFile("legacy/gemeinde_warnings.json");
-        if (get && path.equals("/legacy/pollen_overview.json")) return dataFile("legacy/pollen_overview.json");
-        if (get && (m = STATION_WARNINGS.matcher(path)).matches()) return stationWarnings(m.group(1), m.group(2));
-        if (get && (m = INFOBOX.matcher(path)).matches()) return dataFile("legacy/infobox/" + m.group(1) + "_" + m.group(2) + ".json");
-        if (get && path.equals("/legacy/crowd/overview.json")) return overview("legacy/crowd_overview.json", "weather");
-        if (get && path.equals("/legacy/solvotia/overview.json")) return overview("legacy/solvotia_overview.json", "phaeno");
-        if (method.equals("POST") && path.equals("/legacy/crowd/meldungen")) return upload("weather", body, contentType);
-        if (method.equals("POST") && path.equals("/legacy/solvotia/meldungen")) return upload("phaeno", body, contentType);
+        if (method.equals("POST") && path.equals("/v30/crowd/meldungen")) return upload("weather", body, contentType);
+        if (method.equals("POST") && path.equals("/")) return upload("phaeno", body, contentType);
         if ((m = MELDUNG.matcher(path)).matches()) return meldung(method, Long.parseLong(m.group(1)), m.group(2), q, body);
         if ((m = PUSH.matcher(path)).matches()) {
-            Map<String, Object> store = m.group(1).equals("gps") ? gpsPushRegistrations : pushRegistrations;
+            Map<String, Object> store = m.group(1) != null ? gpsPushRegistrations : pushRegistrations;
             return push(method, store, m.group(2), body);
         }
         if (path.equals("/insights")) return insights(method, body);
@@ -259,8 +261,7 @@ public final class StubServer implements AutoCloseable {
     private Reply staticFile(String file) {
         byte[] bytes = data.read("static/v16/" + file);
         if (bytes == null) return notFound("/v16/" + file);
-        String type = file.endsWith(".png") ? "image/png" : "application/json; charset=utf-8";
-        return raw(200, type, bytes);
+        return file.endsWith(".png") ? raw(200, "image/png", bytes) : dataFile("static/v16/" + file);
     }
 
     /** A JSON data file as it stands, with ${baseUrl} replaced by this server's base URL. */
@@ -446,22 +447,24 @@ public final class StubServer implements AutoCloseable {
         return r;
     }
 
-    // ---- legacy feeds ----
+    // ---- legacy feeds (ApiConfig) ----
 
     /** StationWarning of a station, or of the station of a place given by its ort id (commune id or lat|lon). */
     private Reply stationWarnings(String by, String id) {
+        if (id == null || id.isEmpty()) return error(400, "missing ortId / stationId");
         String stationId = id;
         if (by.equals("ort")) {
             Map<String, Object> place = placeOf(id);
             if (place == null) return notFound("ort " + id);
             stationId = String.valueOf(place.get("stationId"));
         }
-        return dataFile("legacy/station_warnings/" + stationId + ".json");
+        return dataFile("dynamic/v30/station_warnings/" + stationId + ".json");
     }
 
     @SuppressWarnings("unchecked")
     private Reply homescreenWarnings(String rawIds) {
-        Map<String, Object> all = (Map<String, Object>) data.readJson("legacy/warnings_homescreen.json");
+        if (rawIds == null) return error(400, "missing ortIds");
+        Map<String, Object> all = (Map<String, Object>) data.readJson("dynamic/v30/warnings_homescreen.json");
         if (all == null) return notFound("warnings");
         Map<String, Object> byCommune = (Map<String, Object>) all.get("warnings");
         Map<String, Object> warnings = new LinkedHashMap<>();
@@ -491,7 +494,7 @@ public final class StubServer implements AutoCloseable {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> allReports() {
         Map<Long, Map<String, Object>> all = new LinkedHashMap<>();
-        for (String[] f : new String[][] {{"legacy/crowd_overview.json", "weather"}, {"legacy/solvotia_overview.json", "phaeno"}}) {
+        for (String[] f : new String[][] {{"static/v16/crowd_meldungen_overview_v2.json", "weather"}, {"static/v16/solvotia_overview.json", "phaeno"}}) {
             Map<String, Object> frame = (Map<String, Object>) data.readJson(f[0]);
             if (frame == null) continue;
             for (Map<String, Object> r : (List<Map<String, Object>>) frame.get("meldungen")) {
@@ -537,7 +540,7 @@ public final class StubServer implements AutoCloseable {
         r.put("auspraegung", parts.getOrDefault("auspraegung", ""));
         String image = parts.get("image");
         if (image != null && !image.isEmpty()) images.put(id, image.getBytes(StandardCharsets.ISO_8859_1));
-        r.put("imageUrl", images.containsKey(id) ? baseUrl() + "/legacy/crowd/meldungen/" + id + "/image" : null);
+        r.put("imageUrl", images.containsKey(id) ? baseUrl() + "/v30/crowd/meldungen/" + id + "/image" : null);
         r.put("imageMediumUrl", null);
         r.put("imageThumbUrl", null);
         r.put("blurHash", null);
@@ -588,8 +591,8 @@ public final class StubServer implements AutoCloseable {
             byte[] image = images.get(id);
             return image == null ? notFound("image of " + id) : raw(200, "image/jpeg", image);
         }
-        if (action == null && method.equals("DELETE")) {
-            String deviceId = first(q, "crowdDeviceId");
+        if ("delete".equals(action)) {
+            String deviceId = first(q, "deviceId");
             if (deviceId == null || !deviceId.equals(report.get("_deviceId"))) return error(403, "not the reporting device");
             deleted.add(id);
             reports.remove(id);
@@ -607,12 +610,13 @@ public final class StubServer implements AutoCloseable {
             return json(Collections.emptyMap());
         }
         if ("report".equals(action)) {
-            String deviceId = first(q, "crowdDeviceId");
-            if (deviceId == null) return error(400, "missing crowdDeviceId");
+            String deviceId = first(q, "deviceId");
+            if (deviceId == null) return error(400, "missing deviceId");
             Map<String, Object> abuse = new LinkedHashMap<>();
             abuse.put("meldungId", id);
             abuse.put("crowdDeviceId", deviceId);
-            abuse.put("reasons", q.getOrDefault("reasons", new ArrayList<>()));
+            String reasons = first(q, "reasons");
+            abuse.put("reasons", reasons == null || reasons.isEmpty() ? new ArrayList<>() : Arrays.asList(reasons.split(",")));
             abuseReports.add(abuse);
             return json("reported");
         }
