@@ -1,14 +1,14 @@
 /*
  * Stand-in for ch.ubique.libs.net.utils.NetworkUtils from the maker's networking library, which no
  * registry serves. Written from its caller (de/weldaro/ixvilin/gpspush/legacy/
- * OnNetworkChangedReceiver.java): whether the device has a connected network, asked of the
- * ConnectivityManager.
+ * OnNetworkChangedReceiver.java): whether the device has a connected network; the same question
+ * as ch.ubique.libs.net.util.NetworkUtil.isConnected, which answers it.
  */
 package ch.ubique.libs.net.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import ch.ubique.libs.net.util.NetworkUtil;
 
 public final class NetworkUtils {
 
@@ -16,12 +16,6 @@ public final class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
-            return false;
-        }
-        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return NetworkUtil.isConnected(context);
     }
 }
