@@ -11,7 +11,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 
-import app.date.DateUtils2;
+import http.HttpDates;
 import http.HttpException;
 import http.Header;
 import http.Response;
@@ -80,13 +80,13 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
 	protected static Long parseCacheExpiry(Response m) {
 		Header xBestBefore = m.getHeader("x-amz-meta-best-before");
 		if (xBestBefore != null) {
-			Date bestBefore = DateUtils2.parseDate(xBestBefore.getValue());
+			Date bestBefore = HttpDates.parseDate(xBestBefore.getValue());
 
 			if (bestBefore != null) {
 				long expiry = bestBefore.getTime();
 				Header dateHeader = m.getHeader("Date");
 				if (dateHeader != null) {
-					Date serverTime = DateUtils2.parseDate(dateHeader.getValue());
+					Date serverTime = HttpDates.parseDate(dateHeader.getValue());
 					// Shifts the server timestamp onto the local clock; a server 5 s ahead moves
 					// expiry 5 s earlier.
 					expiry -= serverTime.getTime() - CachedFileLoader.now();
@@ -133,7 +133,7 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
 		Header xNextRefresh = m.getHeader("x-amz-meta-next-refresh");
 		if (xNextRefresh == null)
 			return null;
-		Date nextRefresh = DateUtils2.parseDate(xNextRefresh.getValue());
+		Date nextRefresh = HttpDates.parseDate(xNextRefresh.getValue());
 		if (nextRefresh == null)
 			return null;
 		long now = CachedFileLoader.now();
@@ -141,7 +141,7 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
 
 		Header dateHeader = m.getHeader("Date");
 		if (dateHeader != null) {
-			Date serverTime = DateUtils2.parseDate(dateHeader.getValue());
+			Date serverTime = HttpDates.parseDate(dateHeader.getValue());
 			refresh -= serverTime.getTime() - now;
 		}
 
@@ -189,10 +189,10 @@ public class CacheHeaderJsonRequest<T> extends JsonLoader<T> {
 			if (getRequestOptions() == null || !getRequestOptions().isCancelled()) {
 				Header lastModifiedH = getResponse().getHeader("Last-Modified");
 				if (lastModifiedH != null) {
-					Date lastModified = DateUtils2.parseDate(lastModifiedH.getValue());
+					Date lastModified = HttpDates.parseDate(lastModifiedH.getValue());
 					Header dateH = getResponse().getHeader("Date");
 					if (dateH != null) {
-						Date date = DateUtils2.parseDate(dateH.getValue());
+						Date date = HttpDates.parseDate(dateH.getValue());
 						// Age is measured on the server's clock, Date minus Last-Modified, so
 						// local clock skew does not matter.
 						if (date.getTime() - lastModified.getTime() > getMaxAgeMillis()) {
