@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import playservices.PlayServicesException
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException as PlayServicesException
 
 /**
  * Creates a Context that observes the NightMode.NO/.YES configuration, depending on the isNightMode Boolean param.

@@ -51,15 +51,15 @@ private fun getFavoriteLocation(storageManager: StorageManager, noLocationExcept
 
     // Tagging the provider lets callers tell a favorite fallback from a real fix.
     val location = Location(LocationService.FAVORITE_LOCATION_PROVIDER)
-    location.latitude = favorites[0].ort.lat
-    location.longitude = favorites[0].ort.lon
+    location.latitude = favorites[0].ort.lat.toDouble()
+    location.longitude = favorites[0].ort.lon.toDouble()
     return location
 }
 
 @Throws(LoadException::class)
 suspend fun LocationService.getLastLocationDebug(context: Context): Location {
     // The last known location also passes through the debug override before being returned.
-    return DebugLocationOverride.checkPermission(getLastLocation2(context))
+    return DebugLocationOverride.checkPermission(getLastLocation(context))
 }
 
 suspend fun LocationService.getLastLocationDebugOrFavorite(
@@ -77,7 +77,7 @@ suspend fun LocationService.getLocationDebug(
     locationAccuracy: LocationAccuracy,
     timeOutInMillis: Long = TimeUnit.SECONDS.toMillis(8),
 ): Flow<Location> {
-    return requestLocation(locationAccuracy, timeOutInMillis).map { location ->
+    return getLocation(locationAccuracy, timeOutInMillis).map { location ->
         DebugLocationOverride.checkPermission(location)
     }
 }

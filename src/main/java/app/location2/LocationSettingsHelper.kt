@@ -21,7 +21,7 @@ object LocationSettingsHelper {
      */
     private fun checkLocationSettings(context: Context, accuracy: LocationAccuracy): Task<LocationSettingsResponse> {
         val locationSettingsRequest = LocationSettingsRequest.Builder()
-            .addLocationRequest(LocationRequestFactory.createLocationRequest(accuracy))
+            .addLocationRequest(LocationService.createRequest(accuracy))
             .build()
         val settingsClient = LocationServices.getSettingsClient(context)
         return settingsClient.checkLocationSettings(locationSettingsRequest)

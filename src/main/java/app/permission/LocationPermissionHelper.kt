@@ -9,6 +9,7 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
+import ch.ubique.geo.location.LocationAccuracy
 
 /**
  * Location permission state: foreground location (fine or coarse), background location (a
@@ -16,6 +17,10 @@ import androidx.core.location.LocationManagerCompat
  * the system will still ask for them, and whether location is switched on.
  */
 object LocationPermissionHelper {
+
+    /** The accuracy the app's own-place features (homescreen, map locate button) ask for. */
+    @JvmStatic
+    fun requiredAccuracy(): LocationAccuracy = LocationAccuracy.NORMAL
 
     /** Fine or coarse location is granted. */
     fun hasForegroundPermission(context: Context): Boolean =

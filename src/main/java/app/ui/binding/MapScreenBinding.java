@@ -12,9 +12,10 @@ import androidx.annotation.Nullable;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.map.WWMapView;
-import de.weldaro.ixvilin.map.attribution.MapAttributionView;
+// PENDING(wip-map LegacyMapView, MapAttributionView): import de.weldaro.ixvilin.map.attribution.MapAttributionView;
 import de.weldaro.ixvilin.views.ToolbarView;
-import de.weldaro.ixvilin.views.map.LegacyMapView;
+// PENDING(wip-map LegacyMapView, MapAttributionView): import de.weldaro.ixvilin.views.map.LegacyMapView;
+import android.widget.ProgressBar;
 
 import viewutil.ViewFinder;
 
@@ -29,14 +30,12 @@ public final class MapScreenBinding {
   @NonNull
   public final View overlayView;
 
-  @NonNull
-  public final LegacyMapView legacyMapView;
+  // PENDING(wip-map LegacyMapView, MapAttributionView): public final LegacyMapView legacyMapView;
 
   @NonNull
   public final WWMapView mapView;
 
-  @NonNull
-  public final MapAttributionView attributionView;
+  // PENDING(wip-map LegacyMapView, MapAttributionView): public final MapAttributionView attributionView;
 
   /**
    * Nullable because bind never requires mapControlls to be present.
@@ -56,21 +55,26 @@ public final class MapScreenBinding {
   @NonNull
   public final ToolbarView toolbar;
 
+  /** The spinner over the locate-me button while the location state is unknown. */
+  @NonNull
+  public final ProgressBar gpsLoading;
+
   private MapScreenBinding(@NonNull View rootView, @NonNull View overlayView,
-      @NonNull LegacyMapView legacyMapView, @NonNull WWMapView mapView,
-      @NonNull MapAttributionView attributionView, @Nullable RelativeLayout relativeLayout,
+      /* PENDING(wip-map): @NonNull LegacyMapView legacyMapView, */ @NonNull WWMapView mapView,
+      /* PENDING(wip-map): @NonNull MapAttributionView attributionView, */ @Nullable RelativeLayout relativeLayout,
       @NonNull ImageView imageViewOne, @NonNull ImageView imageViewTwo,
-      @NonNull LinearLayout linearLayout, @NonNull ToolbarView toolbar) {
+      @NonNull LinearLayout linearLayout, @NonNull ToolbarView toolbar, @NonNull ProgressBar gpsLoading) {
     this.rootView = rootView;
     this.overlayView = overlayView;
-    this.legacyMapView = legacyMapView;
+    // PENDING(wip-map LegacyMapView, MapAttributionView): this.legacyMapView = legacyMapView;
     this.mapView = mapView;
-    this.attributionView = attributionView;
+    // PENDING(wip-map LegacyMapView, MapAttributionView): this.attributionView = attributionView;
     this.relativeLayout = relativeLayout;
     this.imageViewOne = imageViewOne;
     this.imageViewTwo = imageViewTwo;
     this.linearLayout = linearLayout;
     this.toolbar = toolbar;
+    this.gpsLoading = gpsLoading;
   }
 
   @NonNull
@@ -88,11 +92,11 @@ public final class MapScreenBinding {
         break missingId;
       }
 
-      id = R.id.mapviewlegacy;
-      LegacyMapView legacyMapView = ViewFinder.findView(rootView, R.id.mapviewlegacy);
-      if (legacyMapView == null) {
-        break missingId;
-      }
+      // PENDING(wip-map LegacyMapView, MapAttributionView): id = R.id.mapviewlegacy;
+      // PENDING(wip-map LegacyMapView, MapAttributionView): LegacyMapView legacyMapView = ViewFinder.findView(rootView, R.id.mapviewlegacy);
+      // PENDING(wip-map LegacyMapView, MapAttributionView): if (legacyMapView == null) {
+      // PENDING(wip-map LegacyMapView, MapAttributionView): break missingId;
+      // PENDING(wip-map LegacyMapView, MapAttributionView): }
 
       id = R.id.mapview;
       WWMapView mapView = ViewFinder.findView(rootView, R.id.mapview);
@@ -101,11 +105,11 @@ public final class MapScreenBinding {
       }
 
       // The attribution view ID uses the prefix mapviewer, unlike the other map IDs.
-      id = R.id.mapviewer_attribute_view;
-      MapAttributionView attributionView = ViewFinder.findView(rootView, R.id.mapviewer_attribute_view);
-      if (attributionView == null) {
-        break missingId;
-      }
+      // PENDING(wip-map LegacyMapView, MapAttributionView): id = R.id.mapviewer_attribute_view;
+      // PENDING(wip-map LegacyMapView, MapAttributionView): MapAttributionView attributionView = ViewFinder.findView(rootView, R.id.mapviewer_attribute_view);
+      // PENDING(wip-map LegacyMapView, MapAttributionView): if (attributionView == null) {
+      // PENDING(wip-map LegacyMapView, MapAttributionView): break missingId;
+      // PENDING(wip-map LegacyMapView, MapAttributionView): }
 
       // Optional view: may be null
       RelativeLayout relativeLayout = ViewFinder.findView(rootView, R.id.mapControlls);
@@ -138,8 +142,13 @@ public final class MapScreenBinding {
       }
 
       // rootView is passed uncast, so any root type is accepted.
-      return new MapScreenBinding(rootView, overlayView, legacyMapView, mapView, attributionView,
-          relativeLayout, imageViewOne, imageViewTwo, linearLayout, toolbar);
+      id = R.id.gps_loading;
+      ProgressBar gpsLoading = ViewFinder.findView(rootView, R.id.gps_loading);
+      if (gpsLoading == null) {
+        break missingId;
+      }
+      return new MapScreenBinding(rootView, overlayView, /* PENDING(wip-map): legacyMapView, */ mapView, /* PENDING(wip-map): attributionView, */
+          relativeLayout, imageViewOne, imageViewTwo, linearLayout, toolbar, gpsLoading);
     }
     // id is always a required view's ID, never mapControlls.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import de.weldaro.ixvilin.util.location.LocationState
-import common.LocationConfig
+import app.permission.LocationPermissionHelper
 import app.ui.binding.CoordinatorListBinding
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.CustomTransition
@@ -114,7 +114,7 @@ class HomescreenFragment : BaseFragment() {
 
         locationLoader = LocationLoader(requireContext()) { exception ->
             // location errors are only shown while location can be used
-            if (viewModel.observeState(LocationConfig.locationAccuracy()).value.isLocationUsable()) {
+            if (viewModel.getLocationState(LocationPermissionHelper.requiredAccuracy()).value.isLocationUsable()) {
                 reportError(exception, locationLoader)
             }
         }
@@ -316,7 +316,7 @@ class HomescreenFragment : BaseFragment() {
         // Collected on the main thread and bound to the view lifecycle, so collection stops when
         // the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.observeState(LocationConfig.locationAccuracy()).collect(LocationCollector(this@HomescreenFragment))
+            viewModel.getLocationState(LocationPermissionHelper.requiredAccuracy()).collect(LocationCollector(this@HomescreenFragment))
         }
 
         viewLifecycleOwner.collectWhenStarted(pushHelper.notificationsEnabled) { enabled: Boolean ->

@@ -27,8 +27,8 @@ import de.weldaro.ixvilin.util.location.LocationState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
-import coordinates.latToMap
-import coordinates.lonToMap
+// PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): import coordinates.latToMap
+// PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): import coordinates.lonToMap
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.base.MapAwareMarker
@@ -37,10 +37,10 @@ import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.shared.map.Theme
 import de.weldaro.ixvilin.shared.map.WarnregionTriangulation
 import de.weldaro.ixvilin.util.ContextUtils
-import de.weldaro.ixvilin.util.DimensionUtil
+// PENDING(wip-map, with the legacy map): import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.ToolbarView
-import de.weldaro.ixvilin.views.map.LegacyMapView
+// PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): import de.weldaro.ixvilin.views.map.LegacyMapView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import failure.LoadException
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
@@ -71,19 +71,19 @@ class MapFragment : BaseFragment() {
         val binding = requireBinding()
 
         mapToolbar = requireBinding().toolbar
-        binding.map.setupMap(viewLifecycleOwner.lifecycle)
-        binding.legacyMap.setOnBoundsChangeListener {
-            updateLocationMarker()
-        }
+        binding.mapView.setupMap(viewLifecycleOwner.lifecycle)
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setOnBoundsChangeListener {
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): updateLocationMarker()
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): }
 
         tabbarHeight = resources.getDimensionPixelSize(R.dimen.tabbar_height)
         if (ContextUtils.isTablet(requireContext())) {
-            binding.legacyMap.setAdditionalBoundsPaddingTop(tabbarHeight + DimensionUtil.dpToPx(resources, 16))
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setAdditionalBoundsPaddingTop(tabbarHeight + DimensionUtil.dpToPx(resources, 16))
         }
 
         binding.imageViewTwo.setOnClickListener { view ->
             val location = lastLocation
-            val state = mapViewModel.observeState(LocationPermissionHelper.requiredAccuracy())
+            val state = mapViewModel.getLocationState(LocationPermissionHelper.requiredAccuracy())
             if (state.value == LocationState.OFF ||
                 state.value == LocationState.NOT_FOUND) {
                 LocationSettingsHelper.ensureLocationSettings(requireActivity(), LocationPermissionHelper.requiredAccuracy())
@@ -99,9 +99,9 @@ class MapFragment : BaseFragment() {
             // Does nothing when no fix has arrived yet, so the first taps after start may have no
             // effect.
             location?.let {
-                if (binding.map.visibility == View.VISIBLE) {
-                    val b = binding.map.camera.bounds
-                    val inside = binding.map.requireMapInterface().getCoordinateConverterHelper()
+                if (binding.mapView.visibility == View.VISIBLE) {
+                    val b = binding.mapView.camera.bounds
+                    val inside = binding.mapView.requireMapInterface().getCoordinateConverterHelper()
                         .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
                     val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), it.longitude, it.latitude, it.altitude)
                     // Bounds are converted to EPSG:4326 so they compare directly with
@@ -110,55 +110,55 @@ class MapFragment : BaseFragment() {
                     if (inside.topLeft.x < coords.x && inside.topLeft.y > coords.y &&
                         inside.bottomRight.x > coords.x && inside.bottomRight.y < coords.y) {
                         val zoom = 1_000_000.0
-                        binding.map.camera.moveToCenterPositionZoom(coords, zoom, true)
+                        binding.mapView.camera.moveToCenterPositionZoom(coords, zoom, true)
                     } else {
                         Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    if (binding.legacyMap.bounds.contains(it.longitude.lonToMap().toInt(), it.latitude.latToMap().toInt())) {
-                        // Never zooms out: takes the smaller of the current zoom and 1/density,
-                        // e.g. density 2.0 caps the target zoom at 0.5.
-                        val zoom = kotlin.math.min(binding.legacyMap.zoom.toDouble(), (1.0f / view.resources.displayMetrics.density).toDouble()).toFloat()
-                        binding.legacyMap.animateToCenter(it.longitude.lonToMap(), it.latitude.latToMap(), zoom)
-                    } else {
-                        Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
-                    }
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): if (binding.legacyMap.bounds.contains(it.longitude.lonToMap().toInt(), it.latitude.latToMap().toInt())) {
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): // Never zooms out: takes the smaller of the current zoom and 1/density,
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): // e.g. density 2.0 caps the target zoom at 0.5.
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): val zoom = kotlin.math.min(binding.legacyMap.zoom.toDouble(), (1.0f / view.resources.displayMetrics.density).toDouble()).toFloat()
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.animateToCenter(it.longitude.lonToMap(), it.latitude.latToMap(), zoom)
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): } else {
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
+                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): }
                 }
             }
         }
 
         if (ThemeUtil.isDarkMode(requireContext())) {
-            binding.legacyMap.setTheme(Theme.A_BIT_DARK)
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setTheme(Theme.A_BIT_DARK)
             val json = resources.openRawResource(R.raw.brd_regions_min)
             val type = object : TypeToken<ArrayList<WarnregionTriangulation>>() {}.type
             // Region triangulation is only loaded for the dark theme; the light theme never calls
             // setBrdRegion.
             val triangulation = Gson().fromJson<ArrayList<WarnregionTriangulation>>(JsonReader(InputStreamReader(json)), type)
-            binding.legacyMap.setBrdRegion(triangulation!!)
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setBrdRegion(triangulation!!)
         } else {
-            binding.legacyMap.setTheme(Theme.LIGHT)
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setTheme(Theme.LIGHT)
         }
 
         // Starts as true so the first usable state does not trigger a second fetch on top of the
         // one started in onResume.
         var wasLocationUsable = true
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectWhenStarted(mapViewModel.observeState(LocationPermissionHelper.requiredAccuracy())) {
+            viewLifecycleOwner.collectWhenStarted(mapViewModel.getLocationState(LocationPermissionHelper.requiredAccuracy())) {
                 // With the locate-me button disabled, states are ignored entirely and
                 // wasLocationUsable keeps its last value.
                 if (storage.locateMeButtonEnabled) {
                     binding.gpsLoading.isVisible = it == LocationState.UNKNOWN
                     // Fetch only on the transition from unusable to usable; repeated usable states
                     // are ignored.
-                    if (!wasLocationUsable && it.isLocationUsable) {
+                    if (!wasLocationUsable && it.isLocationUsable()) {
                         fetchLocation()
-                    } else if (!it.isLocationUsable) {
+                    } else if (!it.isLocationUsable()) {
                         binding.imageViewTwo.setImageResource(R.drawable.location_arrow)
                         // Dropping the stale fix keeps the button from centring on an old position
                         // once location becomes unusable.
                         lastLocation = null
                     }
-                    wasLocationUsable = it.isLocationUsable
+                    wasLocationUsable = it.isLocationUsable()
                 }
             }
         }
@@ -178,42 +178,42 @@ class MapFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The binding is still needed here, so it must be cleared only after this call.
-        requireBinding().legacyMap.postLayoutUpdate()
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): requireBinding().legacyMap.postLayoutUpdate()
         binding = null
     }
 
     fun applyDrawerOffsetToMap(drawerOffset: Float, leftPaneWidth: Int) {
         val offset = (drawerOffset * leftPaneWidth).toInt()
         val binding = requireBinding()
-        binding.map.camera.setPaddingLeft(offset.toFloat())
-        binding.legacyMap.setAdditionalBoundsPaddingLeft(offset)
+        binding.mapView.camera.setPaddingLeft(offset.toFloat())
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setAdditionalBoundsPaddingLeft(offset)
         // The max zoom depends on the bounds padding, so it is recomputed after the left padding
         // changes.
-        binding.legacyMap.updateMaxZoom(true)
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.updateMaxZoom(true)
     }
 
-    fun switchToLegacyMap() : LegacyMapView {
+    fun switchToLegacyMap() /* PENDING(wip-map LegacyMapView): : LegacyMapView */ {
         val binding = requireBinding()
-        binding.map.visibility = View.GONE
-        binding.legacyMap.visibility = View.VISIBLE
+        binding.mapView.visibility = View.GONE
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.visibility = View.VISIBLE
         // Rendering threads are only started or resumed while resumed; onResume starts them
         // otherwise via refreshMapUi when the legacy map is visible.
         if (isResumed) {
-            binding.legacyMap.startThreads()
-            binding.map.onPause()
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.startThreads()
+            binding.mapView.onPause()
         }
-        return binding.legacyMap
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): return binding.legacyMap
     }
 
     fun switchToWWMap() : WWMapView {
         val binding = requireBinding()
-        binding.map.visibility = View.VISIBLE
-        binding.legacyMap.visibility = View.GONE
+        binding.mapView.visibility = View.VISIBLE
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.visibility = View.GONE
         if (isResumed) {
-            binding.map.onResume()
-            binding.legacyMap.restartRendering()
+            binding.mapView.onResume()
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.restartRendering()
         }
-        return binding.map
+        return binding.mapView
     }
 
     override fun onPause() {
@@ -314,8 +314,8 @@ class MapFragment : BaseFragment() {
             // The map state is reset only when another tag is already registered, not for the
             // first one.
             if (activeFragmentTags.isNotEmpty()) {
-                binding?.map?.resetState()
-                binding?.map?.camera?.apply {
+                binding?.mapView?.resetState()
+                binding?.mapView?.camera?.apply {
                     setPaddingBottom(0f)
                 }
             }
@@ -358,8 +358,8 @@ class MapFragment : BaseFragment() {
             // Reset happens once the last tag is removed; removing an unknown tag from an empty
             // set also resets.
             if (activeFragmentTags.isEmpty()) {
-                binding?.map?.resetState()
-                binding?.map?.camera?.apply {
+                binding?.mapView?.resetState()
+                binding?.mapView?.camera?.apply {
                     setPaddingBottom(0f)
                 }
             }
@@ -377,8 +377,8 @@ class MapFragment : BaseFragment() {
         // With no extra view, the attribution padding equals the toolbar padding; e.g. tabbar
         // height 56 and an extra view of 40 gives 96.
         val attributionPaddingViewTop = paddingTop + (addAttributionPaddingView?.measureHeight() ?: 0)
-        binding.attributionView.setPadding(binding.attributionView.paddingLeft, attributionPaddingViewTop,
-            binding.attributionView.paddingRight, binding.attributionView.paddingBottom)
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.attributionView.setPadding(binding.attributionView.paddingLeft, attributionPaddingViewTop,
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.attributionView.paddingRight, binding.attributionView.paddingBottom)
     }
 
     @SuppressLint("MissingPermission")
@@ -448,9 +448,9 @@ class MapFragment : BaseFragment() {
         val location = lastLocation
         if (location != null) {
             var visible = false
-            if (binding.map.visibility == View.VISIBLE) {
-                val b = binding.map.camera.bounds
-                val inside = binding.map.requireMapInterface().getCoordinateConverterHelper()
+            if (binding.mapView.visibility == View.VISIBLE) {
+                val b = binding.mapView.camera.bounds
+                val inside = binding.mapView.requireMapInterface().getCoordinateConverterHelper()
                     .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
                 val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), location.longitude, location.latitude, location.altitude)
                 visible = inside.topLeft.x < coords.x && inside.topLeft.y > coords.y &&
@@ -458,7 +458,7 @@ class MapFragment : BaseFragment() {
             } else {
                 // Legacy bounds are in map units, so the location is converted and truncated to
                 // int before the test.
-                visible = binding.legacyMap.bounds.contains(location.longitude.lonToMap().toInt(), location.latitude.latToMap().toInt())
+                // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): visible = binding.legacyMap.bounds.contains(location.longitude.lonToMap().toInt(), location.latitude.latToMap().toInt())
             }
 
             if (visible) {
@@ -476,15 +476,15 @@ class MapFragment : BaseFragment() {
     }
 
     private fun stopLegacyMap() {
-        requireBinding().legacyMap.restartRendering()
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): requireBinding().legacyMap.restartRendering()
     }
 
     private fun refreshMapUi() {
         updateLocateMeButton()
         updateFrameTranslation()
-        if (requireBinding().legacyMap.visibility == View.VISIBLE) {
-            requireBinding().legacyMap.startThreads()
-        }
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): if (requireBinding().legacyMap.visibility == View.VISIBLE) {
+            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): requireBinding().legacyMap.startThreads()
+        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): }
         fetchLocation()
     }
     

@@ -14,14 +14,18 @@ import de.weldaro.ixvilin.net.push.PushManager
 import de.weldaro.ixvilin.shared.general.PushGroupType
 import de.weldaro.ixvilin.shared.general.WarningSubscription
 import de.weldaro.ixvilin.util.NewBadgesManager
-import de.weldaro.ixvilin.widgets.common.WidgetRefreshService
+// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService
+import io.sentry.Hint
+import io.sentry.SentryEvent
 import io.sentry.android.core.SentryAndroid
+import io.sentry.android.core.SentryAndroidOptions
+import j2.ConfigField
 import io.sentry.protocol.App
 import io.sentry.protocol.Device
 import loadersetup.LoaderDefaults
 import sharedlib.SharedLibrarySetup
 import startup.StartupServices
-import app.widget.config.WidgetStorage
+// PENDING(wip-push widgets): import app.widget.config.WidgetStorage
 import kotlin.math.min
 
 class DwdApplication : AppLifecycleTracker() {
@@ -32,7 +36,7 @@ class DwdApplication : AppLifecycleTracker() {
         super.onConfigurationChanged(newConfig)
 
         // Widgets are rescheduled on every configuration change, such as locale or orientation.
-        WidgetRefreshService.scheduleAll(this)
+        // PENDING(wip-push widgets): WidgetRefreshService.scheduleAll(this)
     }
 
     override fun onCreate() {
@@ -50,26 +54,8 @@ class DwdApplication : AppLifecycleTracker() {
 
         Insights.installIfAllowed(this)
 
-        // Sentry runs without session tracking, without stack traces on messages and with no
-        // performance traces.
-        SentryAndroid.init(this) { options ->
-            options.apply {
-                dsn = "https://SENTRY_PUBLIC_KEY@crash-reports.example/3"
-                isEnableAutoSessionTracking = false
-                isAttachStacktrace = false
-                tracesSampleRate = 0.0
-                environment = "prod"
-                isEnableUserInteractionTracing = false
-
-                setBeforeSend { event, _ ->
-                    // Clear selected user, app and device fields on every event.
-                    event.user?.ipAddress = null
-                    (event.contexts.get("app") as App?)?.deviceAppHash = null
-                    (event.contexts.get("device") as Device?)?.id = null
-                    event
-                }
-            }
-        }
+        // Sentry is set up by configureSentry; events pass through filterSentryEvent.
+        SentryAndroid.init(this) { options -> SentryOptionsConfigurator().configure(options) }
 
         // The cache directory is handed to the loader first and created afterwards if missing.
         val defaultCacheDir = cacheDir
@@ -208,7 +194,7 @@ class DwdApplication : AppLifecycleTracker() {
         val migrationDone = sharedPrefs.getBoolean(migrationKey, false)
         if (migrationDone) return
 
-        WidgetStorage.getInstance(this).migrateAllWidgets(this)
+        // PENDING(wip-push widgets): WidgetStorage.getInstance(this).migrateAllWidgets(this)
         sharedPrefs.edit().putBoolean(migrationKey, true).apply()
     }
 
@@ -297,5 +283,37 @@ class DwdApplication : AppLifecycleTracker() {
 
     companion object {
         private const val SHARED_PREFS_HOME_SCREEN_TILES = "SHARED_PREFS_HOME_SCREEN_TILES"
+
+        /**
+         * The crash reports' address (DSN) is a setting; empty, the default here, leaves Sentry
+         * disabled, so no report is sent anywhere.
+         */
+        private val SENTRY_DSN = ConfigField("SENTRY_DSN", "")
+
+        /**
+         * Sentry runs without session tracking, without stack traces on messages and with no
+         * performance traces.
+         */
+        @JvmStatic
+        fun configureSentry(options: SentryAndroidOptions) {
+            options.apply {
+                dsn = SENTRY_DSN.value
+                isEnableAutoSessionTracking = false
+                isAttachStacktrace = false
+                tracesSampleRate = 0.0
+                environment = "prod"
+                isEnableUserInteractionTracing = false
+                beforeSend = SentryEventProcessor()
+            }
+        }
+
+        /** Clears selected user, app and device fields on every event. */
+        @JvmStatic
+        fun filterSentryEvent(event: SentryEvent, hint: Hint): SentryEvent {
+            event.user?.ipAddress = null
+            (event.contexts.get("app") as App?)?.deviceAppHash = null
+            (event.contexts.get("device") as Device?)?.id = null
+            return event
+        }
     }
 }

@@ -21,7 +21,7 @@ class FragmentAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        View view = fragment.j0();
+        View view = fragment.getView();
         // Exiting fragments and detached views keep their elevation.
         if (view == null || !enter) {
             return;
@@ -35,7 +35,7 @@ class FragmentAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        View view = fragment.j0();
+        View view = fragment.getView();
         if (view == null || !enter) return;
         // Only resets views this listener raised to 100, leaving other elevations alone.
         final View finalView = view.getTranslationZ() == 100 ? view : null;

@@ -16,35 +16,35 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.youtube.player.YouTubeIntents;
 
-import app.obrato.CollectiveAlarmFragment;
-import app.sellavio.SellaVioHostFragment;
-import app.milezo.ui.SolvotiaFragment;
-import app.userreport.history.CrowdsourcingFragment;
+// PENDING(wip-warn): import app.obrato.CollectiveAlarmFragment;
+// PENDING(wip-map): import app.sellavio.SellaVioHostFragment;
+// PENDING(wip-crowd): import app.milezo.ui.SolvotiaFragment;
+// PENDING(wip-crowd): import app.userreport.history.CrowdsourcingFragment;
 
-import de.weldaro.ixvilin.AvalancheWarningFragment;
-import de.weldaro.ixvilin.BinnenseeWarningsFragment;
-import de.weldaro.ixvilin.CoastWarningFragment;
-import de.weldaro.ixvilin.GemeindeWarnFragment;
-import de.weldaro.ixvilin.HomescreenFragment;
+// PENDING(wip-warn): import de.weldaro.ixvilin.AvalancheWarningFragment;
+// PENDING(wip-warn): import de.weldaro.ixvilin.BinnenseeWarningsFragment;
+// PENDING(wip-warn): import de.weldaro.ixvilin.CoastWarningFragment;
+// PENDING(wip-warn): import de.weldaro.ixvilin.GemeindeWarnFragment;
+// PENDING(wip-start step 3): import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
-import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
-import de.weldaro.ixvilin.ProductIntroFragment;
+// PENDING(wip-warn): import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
+// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
-import de.weldaro.ixvilin.RoadWeatherFragment;
-import de.weldaro.ixvilin.TheNewAnimationHostFragment;
-import de.weldaro.ixvilin.UviMapFragment;
-import de.weldaro.ixvilin.WarnTabFragment2;
-import de.weldaro.ixvilin.WarnTabFragment3;
-import de.weldaro.ixvilin.WarnmonitorFragment;
+// PENDING(wip-map): import de.weldaro.ixvilin.RoadWeatherFragment;
+// PENDING(wip-map): import de.weldaro.ixvilin.TheNewAnimationHostFragment;
+// PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
+// PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment2;
+// PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment3;
+// PENDING(wip-warn): import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.favorite.StationHostFragment;
+// PENDING(wip-places): import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.NewBadgesManager;
 import de.weldaro.ixvilin.util.Product;
-import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
  * Main screen. Opens the onboarding until it is completed, then shows the homescreen (on tablets
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 		// Only on a fresh start; after recreation the fragment manager restores the homescreen
 		// itself, and adding it again would stack a duplicate.
 		if (savedInstanceState == null) {
-			addFragment(HomescreenFragment.Companion.createInstance(), HomescreenFragment.Companion.getTAG(), false);
+			// PENDING(wip-start step 3): addFragment(HomescreenFragment.Companion.createInstance(), HomescreenFragment.Companion.getTAG(), false);
 			Insights.INSTANCE.trackLauncher(this);
 		}
 
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		WidgetRefreshService.Companion.scheduleAll(this);
+		// PENDING(wip-push widgets): WidgetRefreshService.Companion.scheduleAll(this);
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void showProduct(Product product, boolean addToBackStack) {
 		if (!product.isFree() && BillingManager.getInstance(this).needsPurchase()) {
-			showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
-					ProductIntroFragment.class.getCanonicalName(), addToBackStack);
+			// PENDING(wip-settings): showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
+			// PENDING(wip-settings):		ProductIntroFragment.class.getCanonicalName(), addToBackStack);
 			return;
 		}
 		Fragment fragment = createProductFragment(product);
@@ -222,44 +222,59 @@ public class MainActivity extends BaseActivity {
 	private Fragment createProductFragment(Product product) {
 		switch (product) {
 			case WEATHER_WARNING:
-				return GemeindeWarnFragment.create();
+				// PENDING(wip-warn): return GemeindeWarnFragment.create();
+				return null;
 			case MAPS:
 			case KARTEN_WETTER:
 			case KARTEN_WIND:
 			case KARTEN_ORTE:
-				return TheNewAnimationHostFragment.newInstance(null);
+				// PENDING(wip-map): return TheNewAnimationHostFragment.newInstance(null);
+				return null;
 			case WARNUNG_WARNMONITOR:
-				return WarnmonitorFragment.newInstance();
+				// PENDING(wip-warn): return WarnmonitorFragment.newInstance();
+				return null;
 			case WARNUNG_WARNLAGE_KUESTE:
-				return CoastWarningFragment.newInstance();
+				// PENDING(wip-warn): return CoastWarningFragment.newInstance();
+				return null;
 			case WARNUNG_WARNLAGE_BINNENSEE:
-				return BinnenseeWarningsFragment.newInstance(null);
+				// PENDING(wip-warn): return BinnenseeWarningsFragment.newInstance(null);
+				return null;
 			case SAMMEL_ALARMIERUNG:
-				return CollectiveAlarmFragment.Companion.newInstance();
+				// PENDING(wip-warn): return CollectiveAlarmFragment.Companion.newInstance();
+				return null;
 			case WASSERSTAND_STURMFLUT:
-				return WarnTabFragment2.newInstanceForTab(null);
+				// PENDING(wip-warn): return WarnTabFragment2.newInstanceForTab(null);
+				return null;
 			case WASSERSTAND_HOCHWASSER:
-				return WarnTabFragment3.newInstance(null);
+				// PENDING(wip-warn): return WarnTabFragment3.newInstance(null);
+				return null;
 			case SAISONAL_LAWINEN:
-				return AvalancheWarningFragment.newInstance(null);
+				// PENDING(wip-warn): return AvalancheWarningFragment.newInstance(null);
+				return null;
 			case SAISONAL_WALDBRAND:
-				return NaturgefahrenWaldbrandFragment.Companion.newInstance();
+				// PENDING(wip-warn): return NaturgefahrenWaldbrandFragment.Companion.newInstance();
+				return null;
 			case KARTEN_STRASSENWETTER:
-				return RoadWeatherFragment.newInstance();
+				// PENDING(wip-map): return RoadWeatherFragment.newInstance();
+				return null;
 			case GESUNDHEIT_UV_INDEX:
-				return UviMapFragment.Companion.newInstance();
+				// PENDING(wip-map): return UviMapFragment.Companion.newInstance();
+				return null;
 			case TEXT_WETTER_WARNLAGE:
 			case TEXT_KUESTENWETTER:
 			case TEXT_SEEWETTER:
 			case TEXT_ALPENWETTER:
 			case TEXT_BODENSEEBERICHT:
-				return SellaVioHostFragment.Companion.newInstance();
+				// PENDING(wip-map): return SellaVioHostFragment.Companion.newInstance();
+				return null;
 			case MELDUNGEN_KARTE:
 			case MELDUNGEN_ERFASSEN:
-				return CrowdsourcingFragment.newInstance();
+				// PENDING(wip-crowd): return CrowdsourcingFragment.newInstance();
+				return null;
 			case SOLVOTIA_KARTE:
 			case SOLVOTIA_ERFASSEN:
-				return SolvotiaFragment.Companion.newInstance();
+				// PENDING(wip-crowd): return SolvotiaFragment.Companion.newInstance();
+				return null;
 			default:
 				return null;
 		}
@@ -267,8 +282,8 @@ public class MainActivity extends BaseActivity {
 
 	/** Opens the warning with this id on the warning map; the homescreen stays below it. */
 	public void showWarning(int type, String warnId, String requestId) {
-		Fragment fragment = GemeindeWarnFragment.createWithWarnId(warnId);
-		showFragment(fragment, fragment.getClass().getCanonicalName());
+		// PENDING(wip-warn): Fragment fragment = GemeindeWarnFragment.createWithWarnId(warnId);
+		// PENDING(wip-warn): showFragment(fragment, fragment.getClass().getCanonicalName());
 	}
 
 	/**
@@ -386,10 +401,10 @@ public class MainActivity extends BaseActivity {
 		if (favorite == null) {
 			return;
 		}
-		StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
-				favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
-				false, StationHostFragment.Type.DEFAULT);
-		showFragment(fragment, StationHostFragment.TAG);
+		// PENDING(wip-places): StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
+		// PENDING(wip-places):		favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
+		// PENDING(wip-places):		false, StationHostFragment.Type.DEFAULT);
+		// PENDING(wip-places): showFragment(fragment, StationHostFragment.TAG);
 	}
 
 	private Favorite findFavorite(Intent intent) {
@@ -463,10 +478,10 @@ public class MainActivity extends BaseActivity {
 	/** Back on the homescreen, the favourites are bound again so a changed selection shows. */
 	public static void restoreFavoriteSelection(MainActivity activity) {
 		if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-			if (home instanceof HomescreenFragment && home.isAdded()) {
-				((HomescreenFragment) home).refreshFavorites();
-			}
+			// PENDING(wip-start step 3): Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+			// PENDING(wip-start step 3): if (home instanceof HomescreenFragment && home.isAdded()) {
+			// PENDING(wip-start step 3): ((HomescreenFragment) home).refreshFavorites();
+			// PENDING(wip-start step 3): }
 		}
 	}
 

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import androidx.core.content.ContextCompat as ContextDrawableResolver
-import compat.ActivityPermissions
-import compat.NotificationAccess
+import androidx.core.app.ActivityCompat as ActivityPermissions
+import androidx.core.app.NotificationManagerCompat as NotificationAccess
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.general.PollenSettings
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,5 +61,5 @@ class NotificationSettingsManager private constructor(context: Context) {
     }
 
     fun canRequestNotificationPermission(activity: FragmentActivity) =
-        !ActivityPermissions.shouldShowRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
+        !ActivityPermissions.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
 }

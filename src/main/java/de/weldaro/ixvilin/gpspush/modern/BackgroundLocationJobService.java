@@ -21,6 +21,7 @@ import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.gpspush.GpsPushRegistrationManager;
 import de.weldaro.ixvilin.util.LogUtils;
 import app.permission.LocationPermissionHelper;
+import app.debug.DebugLocationOverride;
 
 /**
  * Periodic job that fetches a location and refreshes the push registration with it; one run ends
@@ -160,7 +161,7 @@ public class BackgroundLocationJobService extends JobService {
 	private void handleLocationUpdate(Location location) {
 		GpsPushRegistrationManager.updatePushRegistration(
 			this,
-			location == null ? null : LocationPermissionHelper.INSTANCE.convertLocation(location),
+			location == null ? null : DebugLocationOverride.checkPermission(location),
 			new RegistrationCallback(this),
 			false
 		);

@@ -29,8 +29,8 @@ import de.weldaro.ixvilin.gpspush.pollen.PollenLoadSeverity;
 import de.weldaro.ixvilin.util.WarningWidgetHelper;
 import de.weldaro.ixvilin.util.ValueFormatter;
 import de.weldaro.ixvilin.util.ContextUtils;
-import de.weldaro.ixvilin.util.ReportDialogFragment;
-import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+// PENDING(wip-places): import de.weldaro.ixvilin.util.ReportDialogFragment;
+// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 import io.sentry.SentryLevel;
 import io.sentry.Sentry;
@@ -619,9 +619,9 @@ public class NotificationFactory {
             // reported to Sentry at WARNING level and do not stop the notification.
             if (point != null) {
                 try {
-                    ReportDialogFragment.clearDataForId(context, point);
+                    // PENDING(wip-places): ReportDialogFragment.clearDataForId(context, point);
                     if (ContextUtils.isPortrait(context) || ContextUtils.isTablet(context)) {
-                        WidgetRefreshService.scheduleAll(context);
+                        // PENDING(wip-push widgets): WidgetRefreshService.scheduleAll(context);
                     }
                 } catch (Exception ex) {
                     final Exception exception = ex;
