@@ -6,7 +6,7 @@ import de.weldaro.ixvilin.MapFragment
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.views.ToolbarView
 
-fun FragmentManager.updateAccessibilityVisibility(mapToolbarRef: ToolbarView) {
+fun FragmentManager.updateAccessibilityVisibility(mapToolbarRef: ToolbarView?) {
     // Throws NoSuchElementException if no fragment has a view.
     val resumePersistedFragment = fragments.last { it.view != null }
     // Only the top fragment with a view stays visible to accessibility, plus the map when the top

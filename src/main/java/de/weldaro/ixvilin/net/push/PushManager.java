@@ -27,6 +27,7 @@ import request.RegistrationRequest;
 
 import androidx.core.util.Consumer;
 
+import com.google.firebase.FirebaseApp;
 import io.sentry.SentryLevel;
 import io.sentry.Sentry;
 import io.sentry.IScope;
@@ -64,6 +65,15 @@ public class PushManager {
             Consumer<Exception> e
     ) {
 
+        // A build without a Firebase configuration (no google-services values, so no FirebaseApp)
+        // has no push token to fetch: registration is skipped and reported as failed.
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            Log.w("PushManager", "no Firebase configuration, push registration skipped");
+            if (e != null) {
+                e.accept(new IllegalStateException("Firebase is not configured"));
+            }
+            return;
+        }
         // A new executor is created on each call and is never shut down here.
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(

@@ -1,0 +1,73 @@
+package de.weldaro.ixvilin.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.app.Activity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.base.OnboardingActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJourneyTest {
+
+    /**
+     * StorageManager is a process-wide singleton that outlives Robolectric's fresh application of
+     * each test; dropping it after a test lets the next one start from a fresh install.
+     */
+    @After
+    public void dropStorage() throws Exception {
+        Field instance = StorageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** J01: on a fresh install the launcher hands over to the onboarding and closes. */
+    @Test
+    public void freshStartShowsTheOnboarding() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /** J02: going through the onboarding's steps marks it completed and opens the main screen. */
+    @Test
+    public void finishingTheOnboardingOpensTheMainScreen() {
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+
+        click(onboarding, R.id.next_btn);        // privacy policy
+        click(onboarding, R.id.primaryButton);   // consent
+        click(onboarding, R.id.next_btn);        // favourite and push choice
+        click(onboarding, R.id.secondaryButton); // notification permission (Android 13+, location push on by default): not now
+        click(onboarding, R.id.onboarding_continue); // pollen profile
+        click(onboarding, R.id.actionButton);    // done
+
+        StorageManager storage = StorageManager.getInstance(onboarding);
+        assertTrue(storage.isOnboardingCompleted());
+        assertTrue(storage.isPollenProfileOnboardingCompleted());
+        Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(onboarding.isFinishing());
+    }
+
+    private static void click(Activity activity, int id) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
