@@ -68,17 +68,17 @@ abstract class HtmlFragment<T> : BaseFragment() {
         this.lifecycleScope.launch {
             viewModel.data.collect { data ->
                 when (data) {
-                    is LoadState.ErrorState -> {
+                    is LoadState.Error -> {
                         loadingView.hide()
                         errorView.hide()
                     }
 
-                    LoadState.LoadingState -> {
+                    LoadState.Loading -> {
                         loadingView.show()
                         errorView.show()
                     }
 
-                    is LoadState.ResultState -> {
+                    is LoadState.Result -> {
                         // The loaded body is wrapped in the raw prefix and suffix resources to
                         // form one complete HTML document.
                         val html = buildString {

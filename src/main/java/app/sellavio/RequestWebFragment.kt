@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import app.html.HtmlFragment
-import app.loader.LoaderState
+import htmlcontent.HtmlRepository
 import app.ui.binding.ToolbarContainerBinding
 import de.weldaro.ixvilin.MapFragment
 import de.weldaro.ixvilin.base.MainBackMarker
@@ -100,5 +100,5 @@ class RequestWebFragment : HtmlFragment<String>(), MainBackMarker {
     }
 
     // Lädt die Seite zum angefragten Pfad
-    override val loaderState = LoaderState.FromPath { requestUrl }
+    override fun createRepository(): HtmlRepository<String> = HtmlRepository.ByFileName { requestUrl }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.forecast.AlpenSellaVioService
 import app.html.HtmlFragment
-import app.loader.LoaderState
+import htmlcontent.HtmlRepository
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.views.FloatingLoadingView
 import de.weldaro.ixvilin.views.InlineErrorView
@@ -57,7 +57,7 @@ class TextPageFragment : HtmlFragment<String>() {
     }
 
     // Der Dateiname wird erst beim Laden aus Region und Position bestimmt
-    override val loaderState = LoaderState.FromPath { resolveTextFile() }
+    override fun createRepository(): HtmlRepository<String> = HtmlRepository.ByFileName { resolveTextFile() }
 
     /**
      * Called only when the loader runs, after onCreate has read the arguments; before that

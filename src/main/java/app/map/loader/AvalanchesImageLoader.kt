@@ -20,7 +20,7 @@ internal class AvalanchesImageLoader(
     private val context: Context,
     private val config: ImageLoaderConfig,
     private val loadingListener: Runnable,
-) : CacheHeaderRequest<Bitmap>(
+) : CacheHeaderRequest(
     HttpRequest(ApiConfig.avalanchesUrl())) {
     private fun renderAvalanchesOverlay(data: Bitmap, width: Int, height: Int): Bitmap {
         val maxWidth = DimensionUtil.dpToPx(context.resources, 512)
@@ -37,7 +37,7 @@ internal class AvalanchesImageLoader(
         if (config.showCityOverlay)
             CityLabelOverlay.attachOverlay(context, r)
         if (config.showGpsOverlay) config.location?.let {
-            GpsOverlayManager.addGpsOverlay(context, r, it)
+            GpsOverlayManager.create(context, r, it)
         }
         // Unlike the other bitmap loaders, no map bounds are applied before rendering.
         return MapRendererFactory.renderToBitmap(r, clampedWidth, height)

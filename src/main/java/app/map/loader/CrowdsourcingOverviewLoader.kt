@@ -2,7 +2,7 @@ package app.map.loader
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.callback.BitmapCallback
+import callbacks.BitmapCallback
 import app.loader2.AbstractCachedLoader
 import http.HttpRequest
 import app.render.BitmapTextureHolder
@@ -37,8 +37,8 @@ class CrowdsourcingOverviewLoader(
 
     override fun fetch(): CrowdsourcingOverview {
         onLoadingInProgress.run()
-        val w = config.widthPx()
-        val h = config.heightPx()
+        val w = config.widthPx
+        val h = config.heightPx
         // A null fetch result throws here instead of rendering an empty map.
         val overview = super.fetch()!!
         renderOverview(overview, w, h)
@@ -46,8 +46,8 @@ class CrowdsourcingOverviewLoader(
     }
 
     override fun loadPreResult(): CrowdsourcingOverview {
-        val w = config.widthPx()
-        val h = config.heightPx()
+        val w = config.widthPx
+        val h = config.heightPx
         val overview = super.loadPreResult()!!
         renderOverview(overview, w, h)
         return overview
@@ -89,7 +89,7 @@ class CrowdsourcingOverviewLoader(
             CityLabelOverlay.attachOverlay(context, renderer)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.startGps(context, renderer, config.location)
+            GpsOverlayManager.create(context, renderer, config.location)
         }
         AbstractCachedLoader.applyMapBounds(renderer, context, w, h)
         resultBitmapCallback.onBitmap(MapRendererFactory.renderToBitmap(renderer, w, h))

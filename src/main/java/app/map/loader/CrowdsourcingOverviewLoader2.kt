@@ -1,7 +1,7 @@
 package app.map.loader
 
 import android.content.Context
-import app.callback.BitmapCallback
+import callbacks.BitmapCallback
 import app.loader2.AbstractCachedLoader
 import http.HttpRequest
 import app.render.BitmapTextureHolder
@@ -200,11 +200,11 @@ class CrowdsourcingOverviewLoader2(
             CityLabelOverlay.attachOverlay(context, handler2)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.attachGpsOverlay(context, handler2, config.location)
+            GpsOverlayManager.create(context, handler2, config.location)
         }
         // Bounds are applied after all overlays are attached, just before rendering.
         AbstractCachedLoader.applyMapBounds(handler2, context, width, height)
-        resultBitmapCallback.onResult(MapRendererFactory.renderBitmap(handler2, width, height))
+        resultBitmapCallback.onBitmap(MapRendererFactory.renderToBitmap(handler2, width, height))
     }
 
     /**

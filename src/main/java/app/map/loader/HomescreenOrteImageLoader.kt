@@ -9,7 +9,7 @@ import app.render.BitmapTextureHolder
 import app.render.MapRendererFactory
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
-import callback.BitmapCallback
+import callbacks.BitmapCallback
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.model.HomescreenOrteModel
 import de.weldaro.ixvilin.shared.map.HomescreenOrteOverlayCallbacks
@@ -19,7 +19,7 @@ import de.weldaro.ixvilin.shared.map.TextureHolder
 import de.weldaro.ixvilin.util.CityLabelOverlay
 import de.weldaro.ixvilin.util.DrawableUtil
 import de.weldaro.ixvilin.util.GpsOverlayManager
-import graphics.DrawableBitmapUtil
+import androidx.core.graphics.drawable.toBitmap
 import http.HttpRequest
 import failure.LoadException
 import java.io.IOException
@@ -66,7 +66,7 @@ internal class HomescreenOrteImageLoader(
                             // iconHeight 30 gives 60x30.
                             val scaledWidth = drawable.intrinsicWidth * factor
                             val scaledHeight = drawable.intrinsicHeight * factor
-                            canvas.drawBitmap(DrawableBitmapUtil.drawableToBitmap(drawable,
+                            canvas.drawBitmap(drawable.toBitmap(
                                 scaledWidth.toInt(), scaledHeight.toInt()),
                                 null, Rect((bounds.exactCenterX() - scaledWidth/2).toInt(),
                                 (bounds.exactCenterY() - scaledHeight/2).toInt(),
@@ -85,11 +85,11 @@ internal class HomescreenOrteImageLoader(
         if (config.showCityOverlay)
             CityLabelOverlay.attachOverlay(context, r)
         if (config.showGpsOverlay) config.location?.let {
-            GpsOverlayManager.addGpsOverlay(context, r, it)
+            GpsOverlayManager.create(context, r, it)
         }
         AbstractCachedLoader.applyMapBounds(r, context, width, height)
         // The bitmap goes to resultCallback; the parsed model is what load returns.
-        resultCallback.onBitmapReady(MapRendererFactory.renderToBitmap(r, width, height))
+        resultCallback.onBitmap(MapRendererFactory.renderToBitmap(r, width, height))
     }
 
     @Throws(LoadException::class, IOException::class)

@@ -21,7 +21,7 @@ internal class HomescreenWarningsImageLoader(
     private val context: Context,
     private val config: ImageLoaderConfig,
     private val loadingListener: Runnable,
-) : CacheHeaderRequest<Bitmap>(
+) : CacheHeaderRequest(
     HttpRequest(ApiConfig.homescreenWarningsUrl()),
 ) {
     private fun renderWarningsOverlay(data: Bitmap, width: Int, height: Int): Bitmap {
@@ -41,7 +41,7 @@ internal class HomescreenWarningsImageLoader(
         if (config.showCityOverlay)
             CityLabelOverlay.attachOverlay(context, r)
         if (config.showGpsOverlay) config.location?.let {
-            GpsOverlayManager.addGpsOverlay(context, r, it)
+            GpsOverlayManager.create(context, r, it)
         }
         // Map bounds use the clamped width so the viewport matches the bitmap size actually
         // rendered.

@@ -21,7 +21,7 @@ internal class HomescreenWarningsSecondaryImageLoader(
         private val context: Context,
         private val config: ImageLoaderConfig,
         private val loadingListener: Runnable,
-) : CacheHeaderRequest<Bitmap>(
+) : CacheHeaderRequest(
         HttpRequest(ApiConfig.homescreenWarningsSecondaryUrl())) {
     private fun renderWarningsOverlay(data: Bitmap, width: Int, height: Int): Bitmap {
         val maxWidth = DimensionUtil.dpToPx(context.resources, 512)
@@ -40,7 +40,7 @@ internal class HomescreenWarningsSecondaryImageLoader(
         if (config.showCityOverlay)
             CityLabelOverlay.attachOverlay(context, r)
         if (config.showGpsOverlay) config.location?.let {
-            GpsOverlayManager.addGpsOverlay(context, r, it)
+            GpsOverlayManager.create(context, r, it)
         }
         // Bounds are applied with the clamped width, matching the size passed to renderToBitmap.
         AbstractCachedLoader.applyMapBounds(r, context, clampedWidth, height)

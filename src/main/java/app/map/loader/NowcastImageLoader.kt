@@ -5,7 +5,7 @@ import app.loader2.AbstractCachedLoader
 import app.render.MapRendererFactory
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
-import callback.BitmapCallback
+import callbacks.BitmapCallback
 import de.weldaro.ixvilin.shared.map.MapOverlayFactory
 import de.weldaro.ixvilin.shared.map.NowcastWarnings
 import de.weldaro.ixvilin.util.CityLabelOverlay
@@ -29,11 +29,11 @@ internal class NowcastImageLoader(
         if (config.showCityOverlay)
             CityLabelOverlay.attachOverlay(context, r)
         if (config.showGpsOverlay) config.location?.let {
-            GpsOverlayManager.addGpsOverlay(context, r, it)
+            GpsOverlayManager.create(context, r, it)
         }
         // Bounds are applied after all overlays are added and before rendering at the same size.
         AbstractCachedLoader.applyMapBounds(r, context, width, height)
-        resultCallback.onBitmapReady(MapRendererFactory.renderToBitmap(r, width, height))
+        resultCallback.onBitmap(MapRendererFactory.renderToBitmap(r, width, height))
     }
 
     @Throws(LoadException::class, IOException::class)

@@ -31,9 +31,9 @@ class PollenAnimationLoader(
 
     override fun load(): Bitmap {
         onLoadingInProgress.run()
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         // Out of season no request is made at all, so renderPollenImage gets null and sets no
         // image.
         val result: Bitmap? = if (outOfSeason) null else super.load()
@@ -41,9 +41,9 @@ class PollenAnimationLoader(
     }
 
     override fun loadPreResult(): Bitmap {
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         // Cached path mirrors load(): the out-of-season check also keeps stale cached pollen data
         // from being shown.
         val result: Bitmap? = if (outOfSeason) null else super.loadPreResult()
@@ -65,7 +65,7 @@ class PollenAnimationLoader(
             CityLabelOverlay.attachOverlay(context, renderer)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.startGps(context, renderer, config.location)
+            GpsOverlayManager.create(context, renderer, config.location)
         }
         AbstractCachedLoader.applyMapBounds(renderer, context, w, h)
         return MapRendererFactory.renderToBitmap(renderer, w, h)

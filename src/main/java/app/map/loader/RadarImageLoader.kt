@@ -25,17 +25,17 @@ class RadarImageLoader(
 
     override fun load(): Bitmap {
         onLoadingInProgress.run()
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         val image: Bitmap = super.load()
         return renderRadarImage(image, w, h)
     }
 
     override fun loadPreResult(): Bitmap {
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         // Cached result goes through the same rendering as a fresh download, so both paths give
         // the same picture.
         return renderRadarImage(super.loadPreResult(), w, h)
@@ -53,7 +53,7 @@ class RadarImageLoader(
             CityLabelOverlay.attachOverlay(context, renderer)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.startGps(context, renderer, config.location)
+            GpsOverlayManager.create(context, renderer, config.location)
         }
         AbstractCachedLoader.applyMapBounds(renderer, context, w, h)
         return MapRendererFactory.renderToBitmap(renderer, w, h)

@@ -26,17 +26,17 @@ class SturmflutImageLoader(
 
     override fun load(): Bitmap {
         onLoadingInProgress.run()
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         val image: Bitmap = super.load()
         return renderSturmflutImage(image, w, h)
     }
 
     override fun loadPreResult(): Bitmap {
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         return renderSturmflutImage(super.loadPreResult(), w, h)
     }
 
@@ -53,7 +53,7 @@ class SturmflutImageLoader(
             CityLabelOverlay.attachOverlay(context, renderer)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.startGps(context, renderer, config.location)
+            GpsOverlayManager.create(context, renderer, config.location)
         }
         // Example: w 1440 px at density 2 gives maxW 1024, so the bitmap is 1024 wide by h.
         return MapRendererFactory.renderToBitmap(renderer, targetW, h)

@@ -26,17 +26,17 @@ class TbiAnimationLoader(
 
     override fun load(): Bitmap {
         onLoadingInProgress.run()
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         val image: Bitmap = super.load()
         return renderTbiImage(image, w, h)
     }
 
     override fun loadPreResult(): Bitmap {
-        val w = config.widthPx()
-        val h = config.heightPx()
-        applySize(w, h)
+        val w = config.widthPx
+        val h = config.heightPx
+        setRequestedSize(w, h)
         return renderTbiImage(super.loadPreResult(), w, h)
     }
 
@@ -53,7 +53,7 @@ class TbiAnimationLoader(
             CityLabelOverlay.attachOverlay(context, renderer)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.startGps(context, renderer, config.location)
+            GpsOverlayManager.create(context, renderer, config.location)
         }
         // Bounds are applied after all overlays are attached so the view fits the requested w by
         // h.

@@ -57,11 +57,11 @@ class WaldbrandImageLoader(
             CityLabelOverlay.attachOverlay(context, handler2)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.attachGpsOverlay(context, handler2, config.location)
+            GpsOverlayManager.create(context, handler2, config.location)
         }
 
         AbstractCachedLoader.applyMapBounds(handler2, context, width, height)
-        return MapRendererFactory.renderBitmap(handler2, width, height)
+        return MapRendererFactory.renderToBitmap(handler2, width, height)
     }
 
     override fun load(): Bitmap {

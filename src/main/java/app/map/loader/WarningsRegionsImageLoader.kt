@@ -4,7 +4,7 @@ import android.content.Context
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.render.MapRendererFactory
-import callback.BitmapCallback
+import callbacks.BitmapCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import de.weldaro.ixvilin.R
@@ -57,9 +57,9 @@ internal class WarningsRegionsImageLoader(
         // The GPS overlay is added only when enabled and a location is present; a null location
         // silently skips it.
         if (config.showGpsOverlay) config.location?.let {
-            GpsOverlayManager.addGpsOverlay(context, r, it)
+            GpsOverlayManager.create(context, r, it)
         }
-        resultCallback.onBitmapReady(MapRendererFactory.renderToBitmap(r, width, height))
+        resultCallback.onBitmap(MapRendererFactory.renderToBitmap(r, width, height))
     }
 
     @Throws(LoadException::class, IOException::class)

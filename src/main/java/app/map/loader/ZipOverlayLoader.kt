@@ -2,7 +2,7 @@ package app.map.loader
 
 import android.content.Context
 import android.graphics.BitmapFactory
-import app.callback.BitmapCallback
+import callbacks.BitmapCallback
 import app.loader2.AbstractCachedLoader
 import http.HttpRequest
 import app.render.BitmapTextureHolder
@@ -37,8 +37,8 @@ class ZipOverlayLoader(
 
     override fun download(): Void? {
         onLoadingInProgress.run()
-        val w = config.widthPx()
-        val h = config.heightPx()
+        val w = config.widthPx
+        val h = config.heightPx
         // The width and height are read before downloading, so the render uses the size in effect
         // when the request began.
         super.download()
@@ -47,8 +47,8 @@ class ZipOverlayLoader(
     }
 
     override fun loadPreResult(): Void? {
-        val w = config.widthPx()
-        val h = config.heightPx()
+        val w = config.widthPx
+        val h = config.heightPx
         super.loadPreResult()
         renderZipOverlays(w, h)
         return null
@@ -90,7 +90,7 @@ class ZipOverlayLoader(
             CityLabelOverlay.attachOverlay(context, renderer)
         }
         if (config.showGpsOverlay && config.location != null) {
-            GpsOverlayManager.startGps(context, renderer, config.location)
+            GpsOverlayManager.create(context, renderer, config.location)
         }
         AbstractCachedLoader.applyMapBounds(renderer, context, w, h)
         resultBitmapCallback.onBitmap(MapRendererFactory.renderToBitmap(renderer, w, h))

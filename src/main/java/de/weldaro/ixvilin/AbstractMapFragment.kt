@@ -115,7 +115,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         } else {
             map.setBoundsPadding(0, 0, 0, 0)
         }
-        GpsOverlayManager.attachToMap(map)
+        GpsOverlayManager.attach(map)
         if (showsLegend()) {
             CityLabelOverlay.attachLegacyOverlay(map)
         }
@@ -321,8 +321,8 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
                 binding.titleText.text = timeFormatter.formatTime(exactTime)
 
                 val context = requireContext()
-                val color = ThemeUtil.resolveColor(context, R.attr.frameBackgroundColor)
-                val colorAccent = ThemeUtil.resolveColor(context, R.attr.colorAccent)
+                val color = ThemeUtil.resolveColorAttr(context, R.attr.frameBackgroundColor)
+                val colorAccent = ThemeUtil.resolveColorAttr(context, R.attr.colorAccent)
                 // nowTime stays 0 until sections arrive, so the accent "past" style is only used
                 // once a real current time is known (above 1000).
                 if (nowTime > 1000 && past) {
@@ -529,7 +529,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
     }
 
     private fun requireMapFragment(): MapFragment {
-        return requireNotNull(fragment())
+        return requireNotNull(getMapFragment())
     }
 
     companion object {

@@ -592,8 +592,8 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
     private void updateLocateMeButton() {
         Location location = LocationUtil.getLastKnownLocation(getActivity());
         if (location != null) {
-            int mapx = (int) de.weldaro.ixvilin.geo.MapProjection.lonToX(location.getLongitude());
-            int mapy = (int) de.weldaro.ixvilin.geo.MapProjection.latToY(location.getLatitude());
+            int mapx = (int) de.weldaro.ixvilin.map.MapProjection.lonToX(location.getLongitude());
+            int mapy = (int) de.weldaro.ixvilin.map.MapProjection.latToY(location.getLatitude());
 
 
             if (requireMapView().getBounds().contains(mapx, mapy)) {
@@ -662,8 +662,8 @@ public class BaseMapFragment extends Fragment implements LocationUpdateListener 
             // Zoom is capped at 1/density, so on a density-2 screen the map zooms to at most 0.5
             // and never zooms out when centering.
             float z = Math.min(mapView.getZoom(), 1 / locateMeView.getResources().getDisplayMetrics().density);
-            mapView.moveTo(de.weldaro.ixvilin.geo.MapProjection.lonToX(location.getLongitude()),
-                    de.weldaro.ixvilin.geo.MapProjection.latToY(location.getLatitude()),
+            mapView.moveTo(de.weldaro.ixvilin.map.MapProjection.lonToX(location.getLongitude()),
+                    de.weldaro.ixvilin.map.MapProjection.latToY(location.getLatitude()),
                     z
             );
         }

@@ -19,7 +19,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.material.tabs.TabLayout;
 
-import de.weldaro.ixvilin.geo.MapProjection;
+import de.weldaro.ixvilin.map.MapProjection;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.tracking.Tracker;
 import de.weldaro.ixvilin.util.ArgsBuilder;

@@ -13,14 +13,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bitmap.DrawableBitmapUtil;
+import androidx.core.graphics.drawable.DrawableKt;
 import androidx.core.content.ContextCompat;
 import app.loader.LoadResult;
 import app.render.BitmapTextureHolder;
 import app.result.ApiConfig;
 import app.result.CacheHeaderJsonRequest;
 import app.result.WeatherRequestScheduler;
-import source.UrlSource;
+import http.HttpRequest;
 
 import de.weldaro.ixvilin.map.MapStateHandler;
 import de.weldaro.ixvilin.model.StrassenwetterOverview;
@@ -86,7 +86,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
             Bitmap drawableBitmap = bitmapCache.get(station.getKondition());
             if (drawableBitmap == null) {
                 drawable.setBounds(0, 0, width2, height2);
-                drawableBitmap = DrawableBitmapUtil.toBitmap(drawable, width2, height2, Bitmap.Config.ARGB_8888);
+                drawableBitmap = DrawableKt.toBitmap(drawable, width2, height2, Bitmap.Config.ARGB_8888);
                 bitmapCache.put(station.getKondition(), drawableBitmap);
             }
 
@@ -248,7 +248,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
         }
 
         (sectionLoader = new CacheHeaderJsonRequest<>(
-                new UrlSource(buildRequestUrl()),
+                new HttpRequest(buildRequestUrl()),
                 StrassenwetterOverview.class, true))
                 .configure(false);
         WeatherRequestScheduler.schedule2(sectionLoader, new StrassenwetterCallback2(this), new ErrorForwarder(this));

@@ -247,7 +247,7 @@ class TheNewAnimationFragment : BaseFragment() {
             textPaint.style = Paint.Style.FILL
             textPaint.isAntiAlias = true
             textPaint.isFilterBitmap = true
-            textPaint.color = ThemeUtil.resolveColor(requireContext(), R.attr.fontMapForeground)
+            textPaint.color = ThemeUtil.resolveColorAttr(requireContext(), R.attr.fontMapForeground)
             textPaint.textAlign = Paint.Align.CENTER
             textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, metrics)
             textPaint.textSize = textSize
@@ -256,7 +256,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
             strokePaint = Paint(textPaint)
             strokePaint.style = Paint.Style.STROKE
-            val background = ThemeUtil.resolveColor(requireContext(), android.R.attr.colorBackground)
+            val background = ThemeUtil.resolveColorAttr(requireContext(), android.R.attr.colorBackground)
             strokePaint.color = background
             val strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, metrics)
             strokePaint.strokeWidth = strokeWidth
@@ -1157,8 +1157,8 @@ class TheNewAnimationFragment : BaseFragment() {
             val tag = animationScroller.tag as Boolean?
             if (tag == null || tag != past) {
                 animationScroller.tag = past
-                val accentColor = ThemeUtil.resolveColor(requireContext(), R.attr.AccentHeadlineTextColor)
-                val accentBackgroundColor = ThemeUtil.resolveColor(requireContext(), R.attr.accentColor)
+                val accentColor = ThemeUtil.resolveColorAttr(requireContext(), R.attr.AccentHeadlineTextColor)
+                val accentBackgroundColor = ThemeUtil.resolveColorAttr(requireContext(), R.attr.accentColor)
                 if (past) {
                     timeIndicator.setBackgroundResource(R.drawable.ic_live_outside)
                     timeIndicator.backgroundTintList = ColorStateList.valueOf(accentBackgroundColor)

@@ -84,7 +84,7 @@ abstract class AnimationLayerBaseCallback : AnimationLayerCallbackInterface() {
         return bitmap?.let { b_2(it, textureOptions = io.ralmetra.mapscore.graphics.c_2.a_2(3)) }
     }
 
-    override fun setValidityQuad(typeIdentifier: String, quad: QuadCoord, hasData: Boolean) {
+    override fun setValidityQuad(typeIdentifier: String, quad: QuadCoord?, hasData: Boolean) {
         // Not used by this base implementation
     }
 

@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 /**
  * Supplies a fresh empty list on each call, as for stream collection.
  */
-public final class ArrayListSupplier implements Supplier {
+public final class ArrayListSupplier<T> implements Supplier<ArrayList<T>> {
     @Override
-    public final Object get() {
+    public final ArrayList<T> get() {
         return new ArrayList<>();
     }
 }

@@ -1355,7 +1355,7 @@ public class LegacyAnimationScroller extends View {
       ArrayList res = ranges.stream()
          .map(new LegacyAnimationScrollerMapper(LegacyAnimationScroller.this))
          .filter(new NonNullRangePredicate())
-         .collect(Collectors.toCollection(new ArrayListSupplier()));
+         .collect(Collectors.toCollection(new ArrayListSupplier<>()));
 
       this.sections = sections;
       this.ranges = res;

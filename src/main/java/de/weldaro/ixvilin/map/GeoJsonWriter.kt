@@ -6,6 +6,7 @@ import json.adapters.FallbackEnum
 import json.adapters.UbiquitousPolymorphic as Polymorphic
 
 object GeoJsonWriter {
+    @OptIn(ExperimentalStdlibApi::class)
     fun toGeoJson(features: List<GeoJsonType.GeoJsonPointFeature>): String {
         // A fresh Moshi is built on every call; the Polymorphic factory is needed to emit the
         // "type" tags.

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import favorites.Favorite
+import de.weldaro.ixvilin.shared.general.Favorite
 
 /**
  * The primary constructor is private, so every instance goes through a secondary constructor that
@@ -46,7 +46,7 @@ class LocalDataProvider private constructor(
         context = context,
         coroutineScope = coroutineScope,
     ) {
-        layerSpecification = MapLayerChange.BackgroundChange(backgroundLayer = backgroundLayer)
+        layerSpecification = MapLayerChange.Background(layer = backgroundLayer)
         // Dark mode is kept only when the layer actually ships a dark style. Otherwise the
         // light/dark path segment would point at assets that are not there.
         darkMode = darkModeIfAvailable && backgroundLayer.hasDarkMode
@@ -63,7 +63,7 @@ class LocalDataProvider private constructor(
         context = context,
         coroutineScope = coroutineScope,
     ) {
-        layerSpecification = MapLayerChange.LayerChange(layer = mapLayer, geoJson = geoJson)
+        layerSpecification = MapLayerChange.Layer(layer = mapLayer, geoJson = geoJson)
         darkMode = darkModeIfAvailable && mapLayer.hasDarkMode
         // Single layers never show favorites. The empty list still initialises the lateinit field,
         // so equals and loadGeojson cannot throw.
@@ -83,18 +83,18 @@ class LocalDataProvider private constructor(
         get() {
             val builder = StringBuilder("map/styles/")
             when(val layer = layerSpecification) {
-                is MapLayerChange.BackgroundChange -> {
-                    builder.append(layer.backgroundLayer.layerIdentifier)
-                    if (layer.backgroundLayer.typeIdentifier != null) {
+                is MapLayerChange.Background -> {
+                    builder.append(layer.layer.layerIdentifier)
+                    if (layer.layer.typeIdentifier != null) {
                         builder.append("/")
-                        builder.append(layer.backgroundLayer.typeIdentifier)
+                        builder.append(layer.layer.typeIdentifier)
                     }
-                    if (layer.backgroundLayer.hasDarkMode) {
-                        if (layer.backgroundLayer.typeIdentifier == null) builder.append("/") else builder.append("-")
+                    if (layer.layer.hasDarkMode) {
+                        if (layer.layer.typeIdentifier == null) builder.append("/") else builder.append("-")
                         builder.append(if (darkMode) "dark" else "light")
                     }
                 }
-                is MapLayerChange.LayerChange -> {
+                is MapLayerChange.Layer -> {
                     builder.append(layer.layer.layerIdentifier)
                     if (layer.layer.typeIdentifier != null) {
                         builder.append("/")
@@ -182,9 +182,9 @@ class LocalDataProvider private constructor(
                 val features = favorites.map { favorite ->
                     score--
                     GeoJsonType.GeoJsonPointFeature(
-                        favorite.id,
-                        mapOf("name" to favorite.name, "score" to score),
-                        Vec2D(favorite.longitude, favorite.latitude),
+                        favorite.id.toString(),
+                        mapOf("name" to favorite.ort.name, "score" to score),
+                        Vec2D(favorite.ort.lon.toDouble(), favorite.ort.lat.toDouble()),
                     )
                 }
                 val bytes = GeoJsonWriter.toGeoJson(features).toByteArray()
@@ -198,8 +198,8 @@ class LocalDataProvider private constructor(
                 )
             } else {
                 when (val layer = layerSpecification) {
-                    is MapLayerChange.BackgroundChange -> {}
-                    is MapLayerChange.LayerChange -> {
+                    is MapLayerChange.Background -> {}
+                    is MapLayerChange.Layer -> {
                         // A null geoJson yields ERROR_OTHER with no data rather than an empty
                         // collection.
                         val data = layer.geoJson

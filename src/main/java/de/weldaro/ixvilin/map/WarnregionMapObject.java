@@ -85,8 +85,8 @@ public class WarnregionMapObject {
                     // second value comes first. The polygon length is assumed even; an odd length
                     // throws on x + 1.
                     for (int x = 0; x < region.getPolygon().length; x += 2) {
-                        triangulations[wi].v[x] = (int) MapProjection.projectY(region.getPolygon()[x + 1]);
-                        triangulations[wi].v[x + 1] = (int) MapProjection.projectX(region.getPolygon()[x]);
+                        triangulations[wi].v[x] = (int) MapProjection.latToY(region.getPolygon()[x + 1]);
+                        triangulations[wi].v[x + 1] = (int) MapProjection.lonToX(region.getPolygon()[x]);
                     }
                     wi++;
                     i++;

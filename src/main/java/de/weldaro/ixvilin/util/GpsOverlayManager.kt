@@ -74,7 +74,7 @@ class GpsOverlayManager(
         locationJob?.cancel()
         locationJob = applicationScope().launch {
             try {
-                providerStore.getLocationDebug(LocationPermissionHelper.requireAccuracy()).collect {
+                providerStore.getLocationDebug(LocationPermissionHelper.requiredAccuracy()).collect {
                     updateOverlayPosition(it)
                 }
             } catch (e: LoadException) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 
-import de.weldaro.ixvilin.projection.MapProjection;
+import de.weldaro.ixvilin.map.MapProjection;
 import de.weldaro.ixvilin.views.map.MapControl;
 import de.weldaro.ixvilin.views.map.MapView;
 
@@ -20,8 +20,8 @@ public class MapPositionUtil {
         // than the nearer projected edge (18000 wide, 15120 high), then scaled up by the padding
         // share of the view size.
         if (group == Group.KARTEN_AUSSICHTEN) {
-            float x = MapProjection.projectLongitude(10.3);
-            float y = MapProjection.projectLatitude(50.8);
+            float x = MapProjection.lonToX(10.3);
+            float y = MapProjection.latToY(50.8);
             float dwidth = 0.5f * control.getWidth();
             float dheight = 0.5f * control.getHeight();
             float zoomX = Math.min(x, 18000 - x) / dwidth;
@@ -43,9 +43,9 @@ public class MapPositionUtil {
                     Location location = LocationUtil.lastKnownLocation(control.getContext());
                     if (location != null) {
                         //noinspection SuspiciousNameCombination
-                        control.moveTo(MapProjection.projectLongitude(location.getLongitude()), MapProjection.projectLatitude(location.getLatitude()), targetZoom * 0.5f);
+                        control.moveTo(MapProjection.lonToX(location.getLongitude()), MapProjection.latToY(location.getLatitude()), targetZoom * 0.5f);
                     } else {
-                        control.moveTo(MapProjection.projectLongitude(10.3), MapProjection.projectLatitude(50.8), targetZoom * 1.2f);
+                        control.moveTo(MapProjection.lonToX(10.3), MapProjection.latToY(50.8), targetZoom * 1.2f);
                     }
                 }
             } else {

@@ -41,8 +41,8 @@ import kotlin.math.min
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import projection.MapProjection
-import settings.LocationSettings
+import de.weldaro.ixvilin.map.MapProjection
+import app.permission.LocationPermissionHelper
 
 /**
  * Map view that drives a MapViewRenderer on the GL thread and forwards touch, padding and
@@ -55,8 +55,8 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
     val mapRenderer: MapViewRenderer = MapViewRenderer.create(PostInvalidatingRenderer(context, this), resources.displayMetrics.density).apply {
         setUseAndroid6Shaders(false)
     }
-    private val coordLeft get() = mapRenderer.coordLeft
-    private val coordTop get() = mapRenderer.coordTop
+    private val coordLeft get() = mapRenderer.getCoordLeft()
+    private val coordTop get() = mapRenderer.getCoordTop()
 
     private var touchAction: TouchActionLegacy? = TouchActionLegacy.UP
     private val touchLocations: ArrayList<TouchLocationLegacy> = ArrayList(10)
@@ -87,14 +87,14 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
     val totalPaddingTop get() = additionalBoundsPaddingTop + boundsPaddingTop
 
     val bounds: Rect
-        get() = Rect(mapRenderer.boundsLeft, mapRenderer.boundsTop, mapRenderer.boundsRight, mapRenderer.boundsBottom)
+        get() = Rect(mapRenderer.getBoundsLeft(), mapRenderer.getBoundsTop(), mapRenderer.getBoundsRight(), mapRenderer.getBoundsBottom())
 
     private var pendingGroup: MapStateHandler.Group? = null
 
     var zoom: Float
-        get() = mapRenderer.zoom
+        get() = mapRenderer.getZoom()
         set(value) {
-            mapRenderer.zoom = value
+            mapRenderer.setZoom(value)
         }
     private var touchLocked = false
 
@@ -133,7 +133,7 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
                         // The homescreen state stores zoom multiplied by width (see showMapGroup
                         // with fromSettings), so it is divided by width here to get the renderer's
                         // zoom.
-                        animateToCenter(time.x, time.y, time.zoom / width)
+                        animateToCenter(time.centerX, time.centerY, time.zoom / width)
                     } else if (group == MapStateHandler.Group.HOMESCREEN_TILES) {
                         fitToBounds()
                     } else {
@@ -145,7 +145,7 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
                         animationJob?.cancel()
                         animationJob = scope?.launch {
                             try {
-                                val location = getCurrentLocationDebugOrFavorite(locationService, LocationSettings.currentAccuracy(), storageManager)
+                                val location = locationService.getCurrentLocationDebugOrFavorite(LocationPermissionHelper.requiredAccuracy(), storageManager)
                                 animateToCenter(MapProjection.lonToX(location.longitude), MapProjection.latToY(location.latitude), z * 0.5f)
                             } catch (e: LoadException) {
                                 animateToCenter(MapProjection.lonToX(10.3), MapProjection.latToY(50.8), z * 1.2f)
@@ -156,7 +156,7 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
 
             }
         } else {
-            animateToCenter(mapState.x, mapState.y, mapState.zoom)
+            animateToCenter(mapState.centerX, mapState.centerY, mapState.zoom)
         }
     }
 
@@ -339,7 +339,7 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
     }
 
     fun setOnBoundsChangeListener(onBoundsChangeListener: Runnable) {
-        mapRenderer.setOnBoundsChangeListener(object : BoundsChangeListener {
+        mapRenderer.setOnBoundsChangeListener(object : BoundsChangeListener() {
             override fun onBoundsChanged() {
                 post(onBoundsChangeListener)
             }

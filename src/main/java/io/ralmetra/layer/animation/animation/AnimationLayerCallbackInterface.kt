@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * methods may be null, the others never.
  */
 abstract class AnimationLayerCallbackInterface {
-    abstract fun getTexture(data: ByteBuffer): TextureHolderInterface
+    abstract fun getTexture(data: ByteBuffer): TextureHolderInterface?
     abstract fun getTextureFromBitmap(
         data: ByteBuffer,
         options: AnimationLayerBitmapDecodingOptions
     ): TextureHolderInterface
-    abstract fun getTextureFromFilePath(data: String): TextureHolderInterface
+    abstract fun getTextureFromFilePath(data: String): TextureHolderInterface?
     abstract fun setLoading(typeIdentifier: String?, loading: Boolean)
     abstract fun setError(typeIdentifier: String?, error: AnimationLayerError)
     abstract fun setLoadingCurrentState(typeIdentifier: String?, loading: Boolean)
@@ -51,7 +51,7 @@ abstract class AnimationLayerCallbackInterface {
             external fun nativeDestroy(nativeRef: Long)
         }
 
-        override fun getTexture(data: ByteBuffer): TextureHolderInterface {
+        override fun getTexture(data: ByteBuffer): TextureHolderInterface? {
             // The destroyed check runs only when assertions are enabled; otherwise the call goes
             // to native code with no check.
             assert(!this.destroyed.get()) { "trying to use a destroyed object" }
@@ -69,7 +69,7 @@ abstract class AnimationLayerCallbackInterface {
             return native_getTextureFromBitmap(this.nativeRef, data, options)
         }
 
-        override fun getTextureFromFilePath(data: String): TextureHolderInterface {
+        override fun getTextureFromFilePath(data: String): TextureHolderInterface? {
             assert(!this.destroyed.get()) { "trying to use a destroyed object" }
             return native_getTextureFromFilePath(this.nativeRef, data)
         }
@@ -134,14 +134,14 @@ abstract class AnimationLayerCallbackInterface {
         /**
          * Each native method takes the handle first; its native binding must keep this signature.
          */
-        private external fun native_getTexture(_nativeRef: Long, data: ByteBuffer): TextureHolderInterface
+        private external fun native_getTexture(_nativeRef: Long, data: ByteBuffer): TextureHolderInterface?
         private external fun native_getTextureFromBitmap(
             _nativeRef: Long,
             data: ByteBuffer,
             options: AnimationLayerBitmapDecodingOptions
         ): TextureHolderInterface
 
-        private external fun native_getTextureFromFilePath(_nativeRef: Long, data: String): TextureHolderInterface
+        private external fun native_getTextureFromFilePath(_nativeRef: Long, data: String): TextureHolderInterface?
         private external fun native_setLoading(_nativeRef: Long, typeIdentifier: String?, loading: Boolean)
         private external fun native_setError(_nativeRef: Long, typeIdentifier: String?, error: AnimationLayerError)
         private external fun native_setLoadingCurrentState(
