@@ -5,10 +5,9 @@ import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryV
 /**
  * History row for a season with no entries; the view type defaults to EMPTY.
  */
-class EmptySeasonItem(private val seasonId: Int, private val type: UserReportHistoryViewType = UserReportHistoryViewType.EMPTY) : HistoryItem {
+class EmptySeasonItem(val seasonId: Int, private val type: UserReportHistoryViewType = UserReportHistoryViewType.EMPTY) : HistoryItem {
     override fun getViewType(): UserReportHistoryViewType = type
 
-    fun getSeasonId(): Int = seasonId
 
     /**
      * Two rows are equal when both seasonId and type match, and hashCode mixes exactly those

@@ -6,10 +6,9 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 /**
  * History row wrapping one CrowdsourcingMeldung; the view type defaults to REPORT.
  */
-class ReportItem(private val report: CrowdsourcingMeldung, private val type: UserReportHistoryViewType = UserReportHistoryViewType.REPORT) : HistoryItem {
+class ReportItem(val report: CrowdsourcingMeldung, private val type: UserReportHistoryViewType = UserReportHistoryViewType.REPORT) : HistoryItem {
     override fun getViewType(): UserReportHistoryViewType = type
 
-    fun getReport(): CrowdsourcingMeldung = report
 
     /**
      * Equality depends on report and type only, and hashCode combines the same two fields so

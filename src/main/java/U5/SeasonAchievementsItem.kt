@@ -6,12 +6,10 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchie
 /**
  * History row holding one season's achievement badges; the view type defaults to SEASON_BADGES.
  */
-class SeasonAchievementsItem(private val seasonId: Int, private val badges: List<CrowdsourcingNutzermeldungenAchievement>, private val type: UserReportHistoryViewType = UserReportHistoryViewType.SEASON_BADGES) : HistoryItem {
+class SeasonAchievementsItem(val seasonId: Int, val badges: List<CrowdsourcingNutzermeldungenAchievement>, private val type: UserReportHistoryViewType = UserReportHistoryViewType.SEASON_BADGES) : HistoryItem {
     override fun getViewType(): UserReportHistoryViewType = type
 
-    fun getBadges(): List<CrowdsourcingNutzermeldungenAchievement> = badges
 
-    fun getSeasonId(): Int = seasonId
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -9,25 +9,20 @@ import java.time.LocalDate
  * season. The view type defaults to SEASON_HEADER.
  */
 class SeasonHeaderItem(
-    private val isCurrentSeason: Boolean,
-    private val year: Int,
-    private val season: CrowdsourcingSeason,
-    private val start: LocalDate,
-    private val end: LocalDate,
+    val isCurrentSeason: Boolean,
+    val year: Int,
+    val season: CrowdsourcingSeason,
+    val start: LocalDate,
+    val end: LocalDate,
     private val type: UserReportHistoryViewType = UserReportHistoryViewType.SEASON_HEADER
 ) : HistoryItem {
 
     override fun getViewType(): UserReportHistoryViewType = type
 
-    fun getEnd(): LocalDate = end
 
-    fun getSeason(): CrowdsourcingSeason = season
 
-    fun getStart(): LocalDate = start
 
-    fun getYear(): Int = year
 
-    fun isCurrentSeason(): Boolean = isCurrentSeason
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab
 import pager.BasePagerAdapter
-import userreportfragments.CrowdsourcingFragment
+import app.userreport.history.CrowdsourcingFragment
 import app.userreport.history.UserReportHistoryFragment
 import app.userreport.history.UserReportPhotosFragment
 

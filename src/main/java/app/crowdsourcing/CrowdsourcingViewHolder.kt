@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.PhotoReportCardBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
-import de.weldaro.ixvilin.util.AddressResolver
+import de.weldaro.ixvilin.util.LocationNameResolver
 import de.weldaro.ixvilin.util.DateFormatter
 import app.extensions.getPlantTitle
 import kotlinx.coroutines.CoroutineScope
@@ -30,10 +30,10 @@ class CrowdsourcingViewHolder(
         bindLocation(report.place, report.lat, report.lon)
         bindTimestamp(report.timestamp)
 
-        binding.reportTypeView.setTypeAndDescription(report.category, report.punctuality)
+        binding.reportTypeView.setReport(report.category, report.punctuality)
         binding.reportTypeView.setForegroundTint(R.color.text_primary_dark)
         // showTreeName = true adds the tree name to the plant title.
-        binding.secondTextView.text = report.getPlantTitle(binding.root.context, showTreeName = true)
+        binding.secondTextView.text = report.getPlantTitle(binding.root.context, includeCustomStage = true)
 
         // Setup photo view and its callbacks
         binding.photoView.bindReport(report, lifecycleScope)
@@ -81,13 +81,13 @@ class CrowdsourcingViewHolder(
     private fun lookupAddress(latitude: Double, longitude: Double){
         // The result is posted to the main looper because views may only be changed on the main
         // thread.
-        AddressResolver.resolve(
+        LocationNameResolver.getAddress(
             binding.root.context,
             latitude,
             longitude
         ).also {
             // Post address lookup result to the main thread.
-            HandlerCompat.createAsync(Looper.getMainLooper()).post { applyPlaceText(it) }
+            HandlerCompat.createAsync(Looper.getMainLooper()).post { it?.let { name -> applyPlaceText(name) } }
         }
     }
 

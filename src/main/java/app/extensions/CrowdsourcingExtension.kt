@@ -15,7 +15,7 @@ fun CrowdsourcingOverview.copyWithMeldungen(overview: CrowdsourcingOverview, mel
 
 fun CrowdsourcingMeldung.getPlantFamilyName(context: Context): String? {
     // A key with no matching string name falls back to plantFamilyFallback.
-    return plantFamilyKey?.let { getStringByName(it, context)} ?: plantFamilyFallback
+    return plantFamilyKey?.let { it.getStringByName(context)} ?: plantFamilyFallback
 }
 
 /**
@@ -70,8 +70,8 @@ fun CrowdsourcingMeldung.getPlantTitle(context: Context, includeCustomStage: Boo
         // for example "Oak (Beech family)".
         val title = if (plant.isOtherPlantType) {
             customPlantTitle ?: run {
-                val searched = searchedPlantKey?.let { getStringByName(it, context)} ?: searchedPlantFallback
-                val family = plantFamilyKey?.let { getStringByName(it, context)} ?: plantFamilyFallback
+                val searched = searchedPlantKey?.let { it.getStringByName(context)} ?: searchedPlantFallback
+                val family = plantFamilyKey?.let { it.getStringByName(context)} ?: plantFamilyFallback
                 // If searched is set but family is null, this gives "searched (null)".
                 if(searched == null) family ?: "" else "$searched ($family)"
             }

@@ -2,7 +2,7 @@ package app.crowdsourcing.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.crowdsourcing.item.BadgesItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistorySeasonBadgesItem as BadgesItem
 import app.ui.binding.FlowListBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage

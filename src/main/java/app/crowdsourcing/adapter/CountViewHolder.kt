@@ -2,7 +2,7 @@ package app.crowdsourcing.adapter
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.RecyclerView
-import app.crowdsourcing.item.CountItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistorySeasonHeaderItem as CountItem
 import app.ui.binding.SingleTextBinding2
 
 /** ViewHolder that shows the number of a [CountItem]. */

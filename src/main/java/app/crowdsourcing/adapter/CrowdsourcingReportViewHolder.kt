@@ -3,12 +3,12 @@ package app.crowdsourcing.adapter
 import android.os.Looper
 import androidx.core.os.HandlerCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.crowdsourcing.item.ReportItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryReportItem as ReportItem
 import app.extensions.getPlantTitle
 import app.ui.binding.PhotoReportBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
-import de.weldaro.ixvilin.util.AddressUtil
+import de.weldaro.ixvilin.util.LocationNameResolver
 import de.weldaro.ixvilin.util.DateFormatter
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ class CrowdsourcingReportViewHolder(
         // No place stored: resolve it from the coordinates off the main thread.
         Executors.newSingleThreadExecutor().execute {
             val context = binding.root.context
-            val address = AddressUtil.getAddress(context, report.lat, report.lon)
+            val address = LocationNameResolver.getAddress(context, report.lat, report.lon)
             HandlerCompat.createAsync(Looper.getMainLooper()).post {
                 binding.firstLabel.text = address
             }

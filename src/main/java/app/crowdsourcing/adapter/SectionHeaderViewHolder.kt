@@ -1,7 +1,7 @@
 package app.crowdsourcing.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.crowdsourcing.item.SectionHeaderItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryEmptyItem as SectionHeaderItem
 import app.ui.binding.FrameRootBinding
 
 /** ViewHolder with a static layout; binding an item changes nothing. */

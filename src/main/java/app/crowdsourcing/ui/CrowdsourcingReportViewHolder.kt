@@ -7,7 +7,7 @@ import app.ui.binding.CrowdsourcingReportBinding
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.util.DateFormatter
 import de.weldaro.ixvilin.util.LocaleProvider
-import de.weldaro.ixvilin.util.PlaceNameResolver
+import de.weldaro.ixvilin.util.LocationNameResolver
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import java.time.format.DateTimeFormatter
@@ -24,7 +24,7 @@ class CrowdsourcingReportViewHolder(
     private fun bindPlace(report: CrowdsourcingMeldung) {
         // A place carried by the report is shown as is, with no lookup.
         if (report.place != null) {
-            binding.title.setText(report.place)
+            binding.titleView.setText(report.place)
             return
         }
         // Resolve the place name off the main thread, then show it on the main thread
@@ -32,8 +32,8 @@ class CrowdsourcingReportViewHolder(
             val context = binding.root.context
             // The lookup uses the report's coordinates and needs a Context, so it runs on the
             // worker.
-            val place = PlaceNameResolver.resolvePlaceName(context, report.getLat(), report.getLon())
-            HandlerCompat.createAsync(Looper.getMainLooper()).post { binding.title.setText(place) }
+            val place = LocationNameResolver.getAddress(context, report.lat, report.lon)
+            HandlerCompat.createAsync(Looper.getMainLooper()).post { binding.titleView.setText(place) }
         }
     }
 
@@ -45,16 +45,16 @@ class CrowdsourcingReportViewHolder(
         // Cleared on every bind so nothing from an earlier report stays on a reused holder.
         cachedPlace = null
         item.report.let { report ->
-            binding.reportType.setCategory(report.getCategory(), report.getAuspraegung())
+            binding.reportTypeView.setReport(report.category, report.auspraegung)
             bindPlace(report)
-            binding.description.setText(
+            binding.descriptionView.setText(
                 DateFormatter.getInstance().formatWeekdayDayMonthTime(
-                    report.getTimestamp(),
+                    report.timestamp,
                     LocaleProvider.getLocale(binding.root.context)
                 )
             )
-            binding.photo.setReport(report, coroutineScope, true)
-            binding.photo.setOnImageClickListener { reportId, photoFileName ->
+            binding.photoView.setReport(report, coroutineScope, true)
+            binding.photoView.setOnImageClickListener { reportId, photoFileName ->
                 onPhotoClickedListener(reportId, photoFileName)
             }
         }

@@ -23,11 +23,11 @@ class ValidityViewHolder(
     fun bind(item: SeasonHeaderItem) {
             val context: Context = binding.root.getContext()
             val drawableId = item.season.drawableId
-            binding.image.setImageResource(drawableId)
+            binding.imageView.setImageResource(drawableId)
             val labelId = item.season.labelId
             // The year is cut to its last two digits after an apostrophe, e.g. 2023 gives "'23".
             // This needs a year of at least three digits.
-            binding.subtitle.setText(
+            binding.subtitleView.setText(
                 "${context.getString(R.string.validity_season_prev)} ${context.getString(labelId)} ${"'" + item.year.toString().substring(2)}"
             )
             val end2 = item.end
@@ -43,6 +43,6 @@ class ValidityViewHolder(
             } else {
                 textString = context.getString(R.string.validity_date_format, endText)
             }
-            binding.title.setText(textString)
+            binding.titleView.setText(textString)
         }
 }

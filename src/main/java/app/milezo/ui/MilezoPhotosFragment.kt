@@ -156,7 +156,7 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
 
     override fun onClick(report: CrowdsourcingMeldung) {
         viewModel.selectReport(report)
-        (requireParentFragment() as SolvotiaReportTabFragment).openTab(UserReportTab.MAP)
+        (requireParentFragment() as PhaenologyMapFragment).selectTab(UserReportTab.MAP)
     }
 
     override fun onImageClicked(imagePath: String?, remoteImageUrl: String?) {

@@ -77,7 +77,7 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
                     else -> {
                         pushFragment(
                             SolvotiaReportPublishFragment.newInstance(),
-                            SolvotiaReportPublishFragment.logTag
+                            SolvotiaReportPublishFragment.TAG
                         )
                     }
                 }

@@ -76,12 +76,12 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
                 textView.setText(stage.stageResource)
                 imageView.setImageResource(stage.iconResource)
                 if (stage.isOtherStage()) {
-                    rootView.setOnClickListener { onOtherStageClicked(stage) }
+                    root.setOnClickListener { onOtherStageClicked(stage) }
                 } else {
-                    rootView.setOnClickListener { onStandardStageClicked(stage) }
+                    root.setOnClickListener { onStandardStageClicked(stage) }
                 }
             }
-            ll.addView(stageItemBinding.rootView)
+            ll.addView(stageItemBinding.root)
         }
     }
 
@@ -90,13 +90,13 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
         viewModel.clear()
         viewModel.stage = stage
         // Other stages need a name typed in the dialog before the detail screen opens.
-        bottomSheet.show(parentFragmentManager, MilezoNoteDialog.FACTORY.create())
+        bottomSheet.show(parentFragmentManager, MilezoNoteDialog.TAG)
     }
 
     private fun onStandardStageClicked(stage: SolvotiaReportStage) {
         viewModel.clear()
         viewModel.stage = stage
-        pushFragment(MilezoReportDetailFragment.FACTORY.create(), MilezoReportDetailFragment.TAG)
+        pushFragment(MilezoReportDetailFragment.create(), MilezoReportDetailFragment.TAG)
     }
 
     /**
@@ -106,6 +106,6 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
     private fun onCustomStageEntered(customStageName: String) {
         bottomSheet.dismiss()
         viewModel.customStageName = customStageName
-        pushFragment(MilezoReportDetailFragment.FACTORY.create(), MilezoReportDetailFragment.TAG)
+        pushFragment(MilezoReportDetailFragment.create(), MilezoReportDetailFragment.TAG)
     }
 }

@@ -1,5 +1,6 @@
 package app.milezo.ui
 
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaPunctuality
 import android.content.Context
 import android.location.Location
 import android.os.Bundle
@@ -157,9 +158,9 @@ class SolvotiaReportInformationViewModel(private val savedStateHandle: SavedStat
             null,
             null,
             null,
-            null,
+            SolvotiaPunctuality.UNKNOWN,
             customStageName,
-            plant?.name,
+            plant?.customPlantName,
             plant?.searchResult?.plantKey,
             plant?.searchResult?.plantFallback,
             plant?.searchResult?.plantFamilyKey,

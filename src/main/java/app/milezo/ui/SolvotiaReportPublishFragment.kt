@@ -23,6 +23,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import ch.ubique.libs.apache.http.HttpEntity
+import ch.ubique.libs.apache.http.entity.ContentType
 import ch.ubique.libs.apache.http.entity.mime.MultipartEntityBuilder
 import ch.ubique.libs.apache.http.entity.mime.MultipartFormEntity
 import com.google.android.material.datepicker.CalendarConstraints
@@ -440,33 +441,33 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
 
         val string = report.userReportTimeStampSource.name
         val calendar = report.userReportTime
-        builder.addTextBody("timestamp", calendar.timeInMillis.toString(), G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("timestamp", calendar.timeInMillis.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("place", report.locationName, G2.e_2.C.j("UTF-8"))
-        report.additionalComment?.let { builder.addTextBody("comment", it, G2.e_2.C.j("UTF-8")) }
+        builder.addTextBody("place", report.locationName, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        report.additionalComment?.let { builder.addTextBody("comment", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
 
         builder.addTextBody("lat", report.lat.toString())
-        builder.addTextBody("lon", report.lon.toString(), G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("lon", report.lon.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("latInternal", report.latInternal.toString(), G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("lonInternal", report.lonInternal.toString(), G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("latInternal", report.latInternal.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("lonInternal", report.lonInternal.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("crowdDeviceId", report.crowdDeviceId, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("timestampSource", string, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("positionSource", report.userReportPositionSource.name, G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("crowdDeviceId", report.crowdDeviceId, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("timestampSource", string, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("positionSource", report.userReportPositionSource.name, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("category", report.selectedUserReportType.name, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("auspraegung", report.selectedUserReportTypeAttribute.name, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("userType", report.userType, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("source", report.source, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("sourceVersion", report.sourceVersion, G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("category", report.selectedUserReportType.name, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("auspraegung", report.selectedUserReportTypeAttribute.name, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("userType", report.userType, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("source", report.source, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("sourceVersion", report.sourceVersion, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        report.customStageTitle?.let { builder.addTextBody("otherStadium", it, G2.e_2.C.j("UTF-8")) }
-        report.customPlantTitle?.let { builder.addTextBody("otherPflanzenart", it, G2.e_2.C.j("UTF-8")) }
-        report.searchedPlantKey?.let { builder.addTextBody("searchedPlantKey", it, G2.e_2.C.j("UTF-8")) }
-        report.searchedPlantFallback?.let { builder.addTextBody("searchedPlantFallback", it, G2.e_2.C.j("UTF-8")) }
-        report.plantFamilyKey?.let { builder.addTextBody("plantFamilyKey", it, G2.e_2.C.j("UTF-8")) }
-        report.plantFamilyFallback?.let { builder.addTextBody("plantFamilyFallback", it, G2.e_2.C.j("UTF-8")) }
+        report.customStageTitle?.let { builder.addTextBody("otherStadium", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.customPlantTitle?.let { builder.addTextBody("otherPflanzenart", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.searchedPlantKey?.let { builder.addTextBody("searchedPlantKey", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.searchedPlantFallback?.let { builder.addTextBody("searchedPlantFallback", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.plantFamilyKey?.let { builder.addTextBody("plantFamilyKey", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.plantFamilyFallback?.let { builder.addTextBody("plantFamilyFallback", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
 
         // Wrapping the built entity lets the upload report bytes written to
         // uploadProgressListener.

@@ -248,7 +248,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
             userReport.userReportImageFile?.also { addBinaryBody("image", it) }
             val timestampSource = userReport.userReportTimeStampSource.name
             val timestamp = userReport.userReportTime.timeInMillis.toString()
-            val utf8 = ContentType.C.withCharset("UTF-8")
+            val utf8 = ContentType.TEXT_PLAIN.withCharset("UTF-8")
             addTextBody("timestamp", timestamp, utf8)
             addTextBody("place", userReport.locationName, utf8)
             userReport.additionalComment?.let {

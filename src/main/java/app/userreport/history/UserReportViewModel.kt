@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.items.UserReport
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource
 import de.weldaro.ixvilin.model.CrowdsourcingTimeStampSource
-import de.weldaro.ixvilin.util.LocationNames
+import de.weldaro.ixvilin.util.LocationNameResolver
 import de.weldaro.ixvilin.util.PhotoPicker
 import de.weldaro.ixvilin.util.ValueFormatter
 import java.io.File
@@ -130,7 +130,7 @@ class UserReportViewModel(private val savedStateHandle: SavedStateHandle) : View
             // The closer name arrives asynchronously and replaces the commune name only when the
             // lookup returns a value.
             viewModelScope.launch {
-                val template = LocationNames.findLocationName(context, lat, lon)
+                val template = LocationNameResolver.resolve(context, lat, lon)
                 if (template != null) {
                     locationName = template
                 }

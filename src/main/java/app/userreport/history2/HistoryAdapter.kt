@@ -12,13 +12,13 @@ import app.extensions.areSameAchievements
 import app.extensions.isSameMeldung
 import app.ui.binding.CrowdsourcingReportBinding
 import app.ui.binding.FlowLayoutBinding
-import app.ui.binding.FrameRootBinding2
+import app.ui.binding.FrameRootBinding
 import app.ui.binding.ItemTextImageBinding
 import U5.HistoryItem
-import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryEmptyItem
-import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryReportItem
-import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistorySeasonBadgesItem
-import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistorySeasonHeaderItem
+import U5.EmptySeasonItem as UserReportHistoryEmptyItem
+import U5.ReportItem as UserReportHistoryReportItem
+import U5.SeasonAchievementsItem as UserReportHistorySeasonBadgesItem
+import U5.SeasonHeaderItem as UserReportHistorySeasonHeaderItem
 import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryViewType
 import kotlinx.coroutines.CoroutineScope
 
@@ -76,7 +76,7 @@ class HistoryAdapter(
      * must use the same enum order.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType.ordinal
+        return items[position].getViewType().ordinal
     }
 
     /**
@@ -124,7 +124,7 @@ class HistoryAdapter(
                 )
             }
             UserReportHistoryViewType.EMPTY -> {
-                val binding = FrameRootBinding2.inflate(layoutInflater, parent, false)
+                val binding = FrameRootBinding.inflate(layoutInflater, parent, false)
                 EmptyItemViewHolder(
                     binding
                 )
@@ -160,11 +160,11 @@ class HistoryAdapter(
             }
 
             if (oldItem is UserReportHistorySeasonBadgesItem && newItem is UserReportHistorySeasonBadgesItem) {
-                return oldItem.seasonId == newItem.seasonId && areSameAchievements(oldItem.badges, newItem.badges)
+                return oldItem.seasonId == newItem.seasonId && oldItem.badges.areSameAchievements(newItem.badges)
             }
 
             if (oldItem is UserReportHistoryReportItem && newItem is UserReportHistoryReportItem) {
-                return isSameMeldung(oldItem.report, newItem.report)
+                return oldItem.report.isSameMeldung(newItem.report)
             }
             return false
         }

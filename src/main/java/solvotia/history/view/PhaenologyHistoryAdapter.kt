@@ -13,7 +13,7 @@ import app.extensions.isSameMeldung
 import app.ui.binding.FlowListBinding
 import app.ui.binding.FrameRootBinding
 import app.ui.binding.PhotoReportBinding
-import app.ui.binding.SingleTextBinding
+import app.ui.binding.SingleTextBinding2
 import de.weldaro.ixvilin.controller.solvotia.history.items.HistoryItem
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryEmptyItem
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryReportItem
@@ -89,7 +89,7 @@ class PhaenologyHistoryAdapter(
         // viewType always comes from getItemViewType, so it is a valid ordinal of the same enum.
         return when (SolvotiaReportHistoryViewType.values()[viewType]) {
             SolvotiaReportHistoryViewType.SEASON_HEADER -> {
-                val binding = SingleTextBinding.inflate(inflater, parent, false)
+                val binding = SingleTextBinding2.inflate(inflater, parent, false)
                 CountViewHolder(binding)
             }
             SolvotiaReportHistoryViewType.SEASON_BADGES -> {
@@ -128,9 +128,9 @@ class PhaenologyHistoryAdapter(
                 oldItem is SolvotiaReportHistoryEmptyItem && newItem is SolvotiaReportHistoryEmptyItem ->
                     oldItem == newItem
                 oldItem is SolvotiaReportHistorySeasonBadgesItem && newItem is SolvotiaReportHistorySeasonBadgesItem -> oldItem.season == newItem.season &&
-                        areSameAchievements(oldItem.achievements, newItem.achievements)
+                        oldItem.achievements.areSameAchievements(newItem.achievements)
                 oldItem is SolvotiaReportHistoryReportItem && newItem is SolvotiaReportHistoryReportItem ->
-                    isSameMeldung(oldItem.meldung, newItem.meldung)
+                    oldItem.meldung.isSameMeldung(newItem.meldung)
                 else -> false
             }
         }

@@ -8,7 +8,7 @@ import androidx.core.graphics.withSave
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.crowdsourcing.adapter.CountViewHolder
-import app.ui.binding.SingleTextBinding
+import app.ui.binding.SingleTextBinding2
 
 /**
  * Draws the season header of the topmost visible row over the list. The next season header pushes
@@ -44,7 +44,7 @@ class StickyHeaderDecoration(private val adapter: PhaenologyHistoryAdapter) :
      * header.
      */
     private fun createHeaderView(headerPosition: Int, parent: RecyclerView): View {
-        val binding = SingleTextBinding.inflate(
+        val binding = SingleTextBinding2.inflate(
             LayoutInflater.from(parent.context), parent,
             false
         )

@@ -14,8 +14,8 @@ import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat as ContextDrawableResolver
-import mediapicker.MediaPickerContract
-import mediarequest.MediaRequests
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia as MediaPickerContract
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -40,7 +40,7 @@ object PhotoPicker {
                 else -> { PhotoPermissionState.PERMISSIONS_NEEDED(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) }
             }
         } else {
-            if(MediaPickerContract.isAvailable(activity)) {
+            if(MediaPickerContract.isPhotoPickerAvailable(activity)) {
                 return PhotoPermissionState.SelectedMediaAccess
             } else {
                 return PhotoPermissionState.MediaAccessGranted
@@ -81,7 +81,7 @@ object PhotoPicker {
     @JvmStatic
     fun createImagePickerIntent(context: Context, externalFile: File, useGooglePhotoPicker: Boolean): Intent {
         val galleryIntent = if(useGooglePhotoPicker) {
-            MediaPickerContract().createIntent(context, MediaRequests.create(MediaPickerContract.ImageType))
+            MediaPickerContract().createIntent(context, PickVisualMediaRequest(MediaPickerContract.ImageOnly))
         } else {
             Intent( Intent.ACTION_PICK)
             .apply {

@@ -70,8 +70,10 @@ import java.util.regex.Pattern;
  * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
  * GET  /v16/infobox_{stateCode}_{lang}.json       static/v16/infobox_{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
- * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + received weather reports
- *                                                  (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json, crowdsourcingUrl)
+ * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + static/v16/solvotia_overview.json
+ *                                                  + received weather and phenology reports: the app reads both kinds from this
+ *                                                  one feed (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json,
+ *                                                  crowdsourcingUrl); image paths of the data files become URLs of this server
  * GET  /v16/solvotia_overview.json                static/v16/solvotia_overview.json + received phenology reports (no ApiConfig accessor)
  * POST /v30/crowd/meldungen                       multipart weather report (getUserReportUploadUrl) -> {"meldungId"}
  * POST /                                          multipart phenology report (ReportPayload(ApiConfig.baseUrl()))
@@ -223,7 +225,7 @@ public final class StubServer implements AutoCloseable {
         Matcher m;
         if (get && path.equals("/v16/warnings_lakes.json")) return staticFile("warnings_nowcast.json");
         if (get && (path.equals("/v16/crowd_meldungen_overview_v2.json") || path.equals("/v16/crowd_meldungen_overview.json"))) {
-            return overview("static/v16/crowd_meldungen_overview_v2.json", "weather");
+            return overview("static/v16/crowd_meldungen_overview_v2.json", null);
         }
         if (get && path.equals("/v16/solvotia_overview.json")) return overview("static/v16/solvotia_overview.json", "phaeno");
         if (get && path.startsWith("/v16/measurement_station_overview_")) {
@@ -484,7 +486,7 @@ public final class StubServer implements AutoCloseable {
         if (frame == null) return notFound(frameFile);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> r : allReports()) {
-            if (kind.equals(r.get("_kind"))) list.add(publicView(r, null));
+            if (kind == null || kind.equals(r.get("_kind"))) list.add(publicView(r, null));
         }
         frame.put("meldungen", list);
         return json(frame);
@@ -514,6 +516,10 @@ public final class StubServer implements AutoCloseable {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : report.entrySet()) {
             if (!e.getKey().startsWith("_")) out.put(e.getKey(), e.getValue());
+            // image paths of the data files ("/v16/crowd_photo_2001.png") answer at this server
+            if (e.getKey().startsWith("image") && e.getValue() instanceof String && ((String) e.getValue()).startsWith("/")) {
+                out.put(e.getKey(), baseUrl() + e.getValue());
+            }
         }
         long id = (long) num(report.get("meldungId"));
         Set<String> liked = likes.get(id);

@@ -22,7 +22,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.views.ToolbarView;
 
 import app.userreport.history.UserReportPublishFragment;
-import app.userreport.history.SettingsFragment;
+import app.userreport.history.UserReportTabFragment;
 
 /**
  * Consent screen for user reports; which checkboxes and buttons show depends on the
@@ -60,16 +60,16 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
         fragment.getParentFragmentManager().popBackStack();
         switch (navigationTarget) {
             case WEATHER_USER_REPORT_MAP:
-                fragment.pushFragment(SettingsFragment.newInstance(), SettingsFragment.CLASS_NAME);
+                fragment.pushFragment(UserReportTabFragment.newInstance(), UserReportTabFragment.CLASS_NAME);
                 break;
             case WEATHER_USER_REPORT_PUBLISH:
                 fragment.pushFragment(UserReportPublishFragment.newInstance(), UserReportPublishFragment.CLASS_NAME);
                 break;
             case PHAENO_USER_REPORT_MAP:
-                fragment.pushFragment(PhaenologyMapFragment.newInstance(), PhaenologyMapFragment.CLASS_NAME);
+                fragment.pushFragment(PhaenologyMapFragment.create(), PhaenologyMapFragment.TAG);
                 break;
             case PHAENO_USER_REPORT_PUBLISH:
-                fragment.pushFragment(PhaenoReportMapFragment.newInstance(), PhaenoReportMapFragment.CLASS_NAME);
+                fragment.pushFragment(PhaenoReportMapFragment.create(), PhaenoReportMapFragment.TAG);
                 break;
             // SETTINGS has no continue button, so this case is never reached from it; nothing is
             // pushed.

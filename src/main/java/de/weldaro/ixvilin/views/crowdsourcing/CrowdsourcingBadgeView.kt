@@ -25,7 +25,7 @@ class CrowdsourcingBadgeView @JvmOverloads constructor(
 
 	fun setBadge(achievement: CrowdsourcingNutzermeldungenAchievement) {
 		binding.textView.text = achievement.totalMeldungen.toString()
-		CrowdsourcingHistoryRank.fromBadge(achievement.badge)
+		CrowdsourcingHistoryRank.fromIdentifier(achievement.badge)
 			.let { binding.imageView.setImageResource(it.iconId) }
 		// setReport runs first because it may clear or set the icon tint; the zero-report branch
 		// then overrides it with white.

@@ -26,7 +26,7 @@ class SolvotiaBadgeView @JvmOverloads constructor(
 
 	fun setBadge(achievement: CrowdsourcingNutzermeldungenAchievement) {
 		binding.textView.text = achievement.totalMeldungen.toString()
-		CrowdsourcingHistoryRank.fromBadge(achievement.badge)
+		CrowdsourcingHistoryRank.fromIdentifier(achievement.badge)
 			.let { binding.imageView.setImageResource(it.iconId) }
 		// No punctuality is passed, so the background starts as the UNKNOWN image and is then
 		// replaced below in both branches.

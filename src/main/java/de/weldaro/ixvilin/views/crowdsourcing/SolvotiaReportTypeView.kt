@@ -32,12 +32,12 @@ class SolvotiaReportTypeView @JvmOverloads constructor(
 		// A missing punctuality falls back to UNKNOWN; an unknown name makes valueOf throw.
 		val punctuality = punctualityString?.let { SolvotiaPunctuality.valueOf(it) } ?: SolvotiaPunctuality.UNKNOWN
 
-		binding.solvotiaTypePunctuality.setImageResource(punctuality.backgroundRes)
+		binding.firstImage.setImageResource(punctuality.backgroundRes)
 
 		// If the category maps to no stage, the icon is left as it was, so a reused view can still
 		// show the previous stage.
 		SolvotiaReportStage.fromCategory(category)?.let { stage ->
-			binding.solvotiaTypeIcon.setImageResource(stage.iconResource)
+			binding.secondImage.setImageResource(stage.iconResource)
 		}
 	}
 
@@ -46,12 +46,12 @@ class SolvotiaReportTypeView @JvmOverloads constructor(
 	 */
 	fun setForegroundTint(@ColorRes color: Int) {
 		ContextCompat.getColor(context, color).let {
-			binding.solvotiaTypeIcon.imageTintList = ColorStateList.valueOf(it)
+			binding.secondImage.imageTintList = ColorStateList.valueOf(it)
 		}
 	}
 
 	val backgroundImageView: ImageView
-		get() = binding.solvotiaTypePunctuality
+		get() = binding.firstImage
 	val foregroundImageView: ImageView
-		get() = binding.solvotiaTypeIcon
+		get() = binding.secondImage
 }

@@ -1,10 +1,10 @@
 package de.weldaro.ixvilin.controller.solvotia.history
 
-import items.BadgesItem
-import items.CountItem
-import items.HistoryItem
-import items.ReportItem
-import items.SectionHeaderItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistorySeasonBadgesItem as BadgesItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistorySeasonHeaderItem as CountItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.HistoryItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryReportItem as ReportItem
+import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryEmptyItem as SectionHeaderItem
 import viewstate.ViewState
 import flow.Flow
 import android.app.Application
@@ -58,7 +58,7 @@ class SolvotiaHistoryViewModel(application: Application) : AndroidViewModel(appl
 
         it.seasons.forEachIndexed { index: Int, season: CrowdsourcingNutzermeldungenSeason ->
             val newest = index == 0
-            val seasonType = SolvotiaSeason.fromValue(season.season)
+            val seasonType = SolvotiaSeason.fromIdentifier(season.season)
             // This key is distinct per season while there are fewer than ten season types. For
             // example, year 2023 with ordinal 2 gives 20232.
             val seasonYear = season.year * 10 + seasonType.ordinal
@@ -104,7 +104,7 @@ class SolvotiaHistoryViewModel(application: Application) : AndroidViewModel(appl
                             category = it.category,
                             totalMeldungen = it.totalMeldungen + newOwnReportsNotLoaded.count { meldung -> meldung.category == it.category },
                             badge = it.badge,
-                            badgeImageUrl = "",
+                            auspraegung = it.auspraegung,
                         )
                     }
                 } else {

@@ -6,5 +6,5 @@ package de.weldaro.ixvilin.controller.solvotia.items.detail
 class SolvotiaReportHeaderItem(val title: String,
                                   val iconResource: Int) : SolvotiaReportDetailItem() {
 
-    override fun getViewType(): ViewType = ViewType.USER_REPORT_HEADER_ITEM
+    override val viewType: ViewType get() = ViewType.USER_REPORT_HEADER_ITEM
 }

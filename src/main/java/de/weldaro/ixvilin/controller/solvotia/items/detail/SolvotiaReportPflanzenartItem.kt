@@ -5,7 +5,7 @@ import android.os.Parcelable
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportPlantPhase
 
 class SolvotiaReportPflanzenartItem(private val headerResource: Int,
-                                       val solvotiaReportPlantPhase: SolvotiaReportPlantPhase,
+                                       val plantPhase: SolvotiaReportPlantPhase,
                                        val isOtherStage: Boolean) : SolvotiaReportDetailItem(),
                                                                             Parcelable {
 
@@ -19,7 +19,7 @@ class SolvotiaReportPflanzenartItem(private val headerResource: Int,
         val CREATOR: Parcelable.Creator<SolvotiaReportPflanzenartItem> = PflanzenartItemCreator()
     }
 
-    override fun getViewType(): ViewType = ViewType.USER_REPORT_PFLANZENART_ITEM
+    override val viewType: ViewType get() = ViewType.USER_REPORT_PFLANZENART_ITEM
 
     override fun describeContents(): Int {
         return 0
@@ -31,7 +31,7 @@ class SolvotiaReportPflanzenartItem(private val headerResource: Int,
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(headerResource)
-        solvotiaReportPlantPhase.writeToParcel(dest, flags)
+        plantPhase.writeToParcel(dest, flags)
         dest.writeInt(if (isOtherStage) 1 else 0)
     }
 
