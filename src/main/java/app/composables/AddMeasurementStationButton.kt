@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import de.weldaro.ixvilin.R
+import theme.ThemeColors
+import theme.ThemeTypography
 
 @Composable
 fun AddMeasurementStationButton(

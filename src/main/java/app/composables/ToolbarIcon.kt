@@ -5,6 +5,7 @@ import androidx.annotation.StringRes
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import theme.ThemeColors
 
 @Composable
 fun ToolbarIcon(

@@ -18,9 +18,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.findFragment
-import app.theme.TextWhite
-import app.theme.appBackgroundPrimary
-import app.theme.dpToSp
+import theme.TextWhite
+import theme.appBackgroundPrimary
+import theme.dpToSp
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.util.InfoTexteUtil

@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.composables.TabletWrapperContent
 import app.measurements.ui.ErrorBanner
+import theme.ThemeColors
 import app.search.composables.SearchDivider
 import app.search.composables.SearchQueryField
 import app.search.composables.SearchResult

@@ -20,9 +20,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.errorBannerBackgroundColor
-import app.theme.errorBannerContentColor
-import app.theme.secondaryTextColor
+import theme.errorBannerBackgroundColor
+import theme.errorBannerContentColor
+import theme.secondaryTextColor
 import de.weldaro.ixvilin.R
 
 /**

@@ -72,7 +72,7 @@ fun MeasurementStationCard(
     val windSpeed = stationMeasurements.windspeedmean?.let {
         WindFormatter.formatWindSpeed(it.toInt(), windUnit)
     }
-    val windSpeedLabel = WindFormatter.unitLabel(windUnit, context)
+    val windSpeedLabel = WindFormatter.getWindUnitName(windUnit, context)
     // Gust uses windspeedmax with the same unit as the mean speed. It is also drawn with the mean
     // direction's rotation.
     val windGust = stationMeasurements.windspeedmax?.let {

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import app.search.searchScreen
-import app.theme.AppTheme
+import theme.AppTheme
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportViewModel

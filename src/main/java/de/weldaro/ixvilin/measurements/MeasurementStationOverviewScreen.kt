@@ -20,8 +20,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import composables.AddMeasurementStationButtonContent
-import composables.TabletWrapperContent
+import app.composables.AddMeasurementStationButton
+import app.composables.TabletWrapper
+import app.measurements.ui.AddMeasurementStationDefaultCard
+import app.measurements.ui.ErrorBanner
+import app.measurements.ui.MeasurementStationCard
+import app.measurements.ui.SpacedArrangement
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse
@@ -36,7 +40,7 @@ private fun stationListHeader(
 ) {
     // Spacer padding of 24.dp on every side gives 48.dp of height above and below the button.
     Spacer(modifier = Modifier.padding(24.dp))
-    AddMeasurementStationButtonContent(onClicked = onAddStationClick)
+    AddMeasurementStationButton(onClick = onAddStationClick)
     Spacer(modifier = Modifier.padding(24.dp))
 }
 
@@ -60,18 +64,18 @@ private fun columnContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        (requestState.value as? LoadState.ErrorState)?.let { errorState ->
-            LoadingErrorView { errorState.retry() }
+        (requestState.value as? LoadState.Error)?.let { errorState ->
+            ErrorBanner { errorState.retry() }
         }
 
         // An error banner and the empty-list content can both show, because the error view is
         // placed above this branch independently of it.
         if (stations.value.isEmpty()) {
-            EmptyStationListContent(onAddStationClick)
+            AddMeasurementStationDefaultCard(onAddStationClick)
         } else {
             LazyColumn(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = StationListArrangement,
+                verticalArrangement = SpacedArrangement,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 items(
@@ -84,10 +88,10 @@ private fun columnContent(
                     // rows even when the station list is unchanged.
                     when (val state = requestState.value) {
                         // Without a successful response the station is shown without measurement values
-                        LoadState.Loading, is LoadState.ErrorState -> {
+                        LoadState.Loading, is LoadState.Error -> {
                             // The last argument is false here, so no measurement values are
                             // flagged as present while loading or after an error.
-                            MeasurementStationItem(
+                            MeasurementStationCard(
                                 emptyModel,
                                 station,
                                 state is LoadState.Loading,
@@ -103,11 +107,11 @@ private fun columnContent(
                             )
                         }
 
-                        is LoadState.Success -> {
+                        is LoadState.Result -> {
                             // A station missing from the response map gets an empty model, so it
                             // renders like a loading or failed station rather than being dropped.
                             val model = state.data.data[stationId] ?: MeasurementStationOverviewModel()
-                            MeasurementStationItem(
+                            MeasurementStationCard(
                                 model,
                                 station,
                                 false,
@@ -192,7 +196,7 @@ fun MeasurementStationOverviewScreen(
 
     // The scaffold has an empty top bar, so contentPadding only carries the insets Scaffold itself
     // supplies.
-    TabletWrapperContent(true) {
+    TabletWrapper(true) {
         Scaffold(
             topBar = {}
         ) { contentPadding ->
