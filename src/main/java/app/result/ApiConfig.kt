@@ -302,4 +302,10 @@ object ApiConfig {
 
     @JvmStatic
     fun getGpsPushRegistrationUrl(): String = dynamic("push/gps/register")
+
+    // --- purchase ----------------------------------------------------------------------------
+
+    /** POST of a PromoToken, answered by a PromoTokenVerification. */
+    @JvmStatic
+    fun getPromoTokenUrl(): String = dynamic("promo/verify")
 }

@@ -19,6 +19,15 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 
+import app.loader.BaseLoader;
+import app.loader.ImageTask;
+import app.loader.JsonLoader;
+import app.loader.LoadResult;
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.model.PromoToken;
+import de.weldaro.ixvilin.model.PromoTokenVerification;
+import request.JsonPostRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +117,25 @@ public class BillingManager {
     /** Stores a promo code; callers store only a code the server verified. */
     public void setPromoCode(String code) {
         prefs.edit().putString(KEY_PROMO_CODE, code).apply();
+    }
+
+    /**
+     * Asks the server whether the promo code is valid. The answer goes to the verifier on the main
+     * thread (true only when the server says so); a failed request goes to onError. Nothing is
+     * stored here: the caller stores a code the server accepted.
+     */
+    public static void verifyPromoCode(String code, BaseLoader.SuccessAdapter verifier, BaseLoader.ErrorCallback onError) {
+        JsonPostRequest request = new JsonPostRequest(ApiConfig.getPromoTokenUrl(), new PromoToken(code));
+        JsonLoader<PromoTokenVerification> loader = new JsonLoader<>(request, PromoTokenVerification.class);
+        new ImageTask<PromoTokenVerification, JsonLoader<PromoTokenVerification>>()
+                .setSuccessCallback(new PromoTokenCallback(verifier))
+                .setErrorCallback(onError)
+                .load(loader);
+    }
+
+    /** The server's answer to a promo code check, handed on as valid or not. */
+    public static void notifyPromoValidity(BaseLoader.SuccessAdapter verifier, PromoTokenVerification verification, LoadResult result) {
+        verifier.onSuccess(verification != null && verification.isValid(), result);
     }
 
     /**

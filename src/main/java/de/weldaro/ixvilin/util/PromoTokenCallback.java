@@ -8,7 +8,7 @@ import app.loader.LoadResult;
 /**
  * Passes a promo verification result on to BillingManager.
  */
-public final class PromoTokenCallback implements BaseLoader.ResultListener {
+public final class PromoTokenCallback implements ImageTask.ResultListener {
 
     public final ImageTask.SuccessAdapter verifier;
 

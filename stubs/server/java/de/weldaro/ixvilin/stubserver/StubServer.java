@@ -84,6 +84,8 @@ import java.util.regex.Pattern;
  * GET  /v30/push/register/{deviceId}              what was registered
  * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl)
  * GET  /v30/push/gps/register/{deviceId}          what was registered
+ * POST /v30/promo/verify                         PromoToken JSON {"token"} -> {"valid"}: true only for a code
+ *                                                  given to this server with acceptPromoCode (getPromoTokenUrl)
  * usage analytics (insights host of telmeto, EventUploader posts to its base URL):
  * POST /insights                                   one EventBatch JSON {"appId","events"}, kept in arrival order
  * GET  /insights                                   the batches kept so far, as a JSON array
@@ -111,6 +113,8 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, Object> pushRegistrations = new ConcurrentHashMap<>();
     private final Map<String, Object> gpsPushRegistrations = new ConcurrentHashMap<>();
     private final List<Object> insightsBatches = Collections.synchronizedList(new ArrayList<>());
+    /** Promo codes this server accepts: none unless given with acceptPromoCode. */
+    private final Set<String> promoCodes = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextMeldungId = new AtomicLong(500_000);
 
     private StubServer(int port, Path dataDirectory) throws IOException {
@@ -143,6 +147,11 @@ public final class StubServer implements AutoCloseable {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Makes POST /v30/promo/verify accept the code. */
+    public void acceptPromoCode(String code) {
+        promoCodes.add(code);
     }
 
     public void stop() {
@@ -250,6 +259,10 @@ public final class StubServer implements AutoCloseable {
         if ((m = PUSH.matcher(path)).matches()) {
             Map<String, Object> store = m.group(1) != null ? gpsPushRegistrations : pushRegistrations;
             return push(method, store, m.group(2), body);
+        }
+        if (method.equals("POST") && path.equals("/v30/promo/verify")) {
+            Object token = body.length == 0 ? null : ((Map<?, ?>) StubData.parse(new String(body, StandardCharsets.UTF_8))).get("token");
+            return json(Collections.singletonMap("valid", token instanceof String && promoCodes.contains(token)));
         }
         if (path.equals("/insights")) return insights(method, body);
         if (!get && !method.equals("POST") && !method.equals("DELETE")) return error(405, method + " " + path);
