@@ -1,9 +1,9 @@
 package app.adapter;
 
-import app.items.ButtonItem;
-import app.items.ListItem;
-import app.items.ProductItem;
-import app.items.TextItem;
+import items.ButtonItem;
+import items.ListItem;
+import items.ProductItem;
+import items.TextItem;
 
 import android.view.LayoutInflater;
 import android.view.View;

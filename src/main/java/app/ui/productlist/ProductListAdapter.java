@@ -24,7 +24,6 @@ import app.list.touch.DragStarter;
 import app.list.touch.ItemMoveListener;
 import app.list.touch.SelectableItem;
 
-import views.HomeScreen;
 
 import java.util.Collections;
 import java.util.List;
@@ -85,7 +84,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     recyclerView.scrollToPosition(0);
                 }
 
-                listener.onProductAdded(product);
+                listener.onProductToggled(product);
             } else {
                 homeScreenTiles.removeTile(product);
 
@@ -105,7 +104,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     recyclerView.setPadding(recyclerView.getPaddingLeft(), 0, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
                 }
 
-                listener.onProductRemoved(product);
+                listener.onProductInfo(product);
             }
         }
 
@@ -146,7 +145,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * is never consumed.
          */
         private boolean handleTouch(DragStarter starter, View v, MotionEvent event) {
-            final int action = HomeScreen.getActionMasked(event);
+            final int action = event.getActionMasked();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     starter.startDrag(this);

@@ -15,10 +15,10 @@ import de.weldaro.ixvilin.util.NewBadgesManager
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ProductCategory
 import app.extensions.collectWhenStarted
-import items.CategoryItem
+import items.ButtonItem
 import items.ListItem
-import items.OverviewItem
 import items.ProductItem
+import items.TextItem
 
 class MoreProductsFragment : BackHandlingFragment(), MainBackMarker {
 
@@ -72,7 +72,7 @@ class MoreProductsFragment : BackHandlingFragment(), MainBackMarker {
     private fun buildBadgedItems(badged: Set<Product>): List<ListItem> =
         buildList {
             add(
-                OverviewItem { openProductsList() }
+                ButtonItem { openProductsList() }
             )
 
             var category: ProductCategory? = null
@@ -81,7 +81,7 @@ class MoreProductsFragment : BackHandlingFragment(), MainBackMarker {
                 // The null check forces a header before the very first product.
                 if (category == null || productCategory != category) {
                     category = productCategory
-                    add(CategoryItem(category.titleResourceId))
+                    add(TextItem(category.titleResourceId))
                 }
 
                 // A product counts as new only when it is in the current badged set.

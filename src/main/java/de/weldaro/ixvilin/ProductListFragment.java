@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ProductTilesAdapter;
+import app.ui.productlist.ProductListAdapter;
 import items.HeaderItem;
+import items.ListItem;
 import items.ProductItem;
-import items.ProductListItem;
-import items.TileItem;
+import items.TextItem;
 import app.list.touch.DragStarter;
 import app.list.touch.ItemMoveCallback;
 
@@ -56,13 +56,13 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         list.setLayoutManager(llm);
 
-        ArrayList<ProductListItem> entries = new ArrayList<>();
+        ArrayList<ListItem> entries = new ArrayList<>();
 
         HomeScreenTiles homescreenTiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(getContext());
         List<Product> tiles = homescreenTiles.getTiles();
 
         for (Product tile : tiles) {
-            entries.add(new TileItem(tile));
+            entries.add(new HeaderItem(tile));
         }
 
         // With no tiles the top padding is dropped so the first header sits at the top.
@@ -83,7 +83,7 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
             // A header is added whenever the category changes, so products must arrive grouped by
             // category or a category gets more than one header.
             if (activeGroup == null || group != activeGroup) {
-                HeaderItem header = new HeaderItem(group.getTitleResourceId());
+                TextItem header = new TextItem(group.getTitleResourceId());
                 entries.add(header);
                 activeGroup = group;
             }
@@ -92,7 +92,7 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
             entries.add(element);
         }
 
-        ProductTilesAdapter adapter = new ProductTilesAdapter(list, entries, this, new ProductListListener() {
+        ProductListAdapter adapter = new ProductListAdapter(list, entries, this, new ProductListListener() {
             @Override
             public void onProductInfo(Product product) {
                 // Changes go to the home screen fragment only if it is still in the fragment
