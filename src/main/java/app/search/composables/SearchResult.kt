@@ -32,7 +32,7 @@ import app.R
 import theme.ThemeColors
 import theme.ThemeSurface
 import theme.ThemeTypography
-import util.PegelIdValidator
+import validation.PegelIdValidator
 
 @Composable
 fun SearchResult(

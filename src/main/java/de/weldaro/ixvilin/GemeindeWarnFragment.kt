@@ -34,7 +34,7 @@ import de.weldaro.ixvilin.views.TabBar
 import de.weldaro.ixvilin.views.ToolbarView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import de.weldaro.ixvilin.util.ContextUtils
-import helpers.PegelIdValidator
+import validation.PegelIdValidator
 import http.HttpRequest
 import io.ralmetra.mapscore.shared.graphics.common.Vec2F
 import io.ralmetra.mapscore.shared.graphics.shader.BlendMode

@@ -67,6 +67,14 @@ import java.util.regex.Pattern;
  * GET  /v30/warnings_homescreen?ortIds={ortIds}   dynamic/v30/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
  * GET  /v30/station_warnings?ortId={ortId}        dynamic/v30/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
  * GET  /v30/station_warnings?stationId={id}       dynamic/v30/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
+ * GET  /v30/station_warnings?bundeslaender=&amp;regierungsbezirke=&amp;landkreise=&amp;points=   a push group's warnings
+ *                                                  (getStationWarningBaseUrl() + PushGroup.toQueryString(), PushGroupKeys.getPath):
+ *                                                  the station_warnings file of the first place in the group, with the
+ *                                                  warnings of every place in it (state / district ids match the AGS prefix)
+ * GET  /v16/warnings_coast.json, warnings_sturmflut.json, warnings_hochwasser.json, warnings_lawinen.json,
+ *      pegel.geojson, tiden.geojson, tiden_detail_{pegelId}.json, clusters_gebiete_overview.json,
+ *      naturgefahren_overview.json, warning_text_{stateCode}.json, forecast_warning_text_{stateCode}.json
+ *                                                  static/v16/ files of the warning products (ApiConfig)
  * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
  * GET  /v16/infobox_{stateCode}_{lang}.json       static/v16/infobox_{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
@@ -234,6 +242,7 @@ public final class StubServer implements AutoCloseable {
         }
         if (get && path.equals("/v30/warnings_homescreen")) return homescreenWarnings(first(q, "ortIds"));
         if (get && path.equals("/v30/station_warnings")) {
+            if (q.containsKey("points") || q.containsKey("bundeslaender")) return groupWarnings(q);
             return q.containsKey("ortId") ? stationWarnings("ort", first(q, "ortId")) : stationWarnings("station", first(q, "stationId"));
         }
         if (get && path.equals("/v30/pointWarningsByDay")) return pointWarnings(first(q, "point"));
@@ -459,6 +468,36 @@ public final class StubServer implements AutoCloseable {
             stationId = String.valueOf(place.get("stationId"));
         }
         return dataFile("dynamic/v30/station_warnings/" + stationId + ".json");
+    }
+
+    /** A push group: points are commune ids, states / districts / counties the AGS prefix of a commune. */
+    @SuppressWarnings("unchecked")
+    private Reply groupWarnings(Map<String, List<String>> q) {
+        Map<String, Object> result = null;
+        List<Object> warnings = new ArrayList<>();
+        for (Map<String, Object> p : data.places()) {
+            String ags = String.valueOf(p.get("communeId")).substring(1);
+            boolean member = false;
+            String[] keys = {"bundeslaender", "regierungsbezirke", "landkreise", "points"};
+            int[] lengths = {2, 3, 5, 0};
+            for (int k = 0; k < keys.length; k++) {
+                String key = keys[k];
+                for (String id : String.valueOf(q.getOrDefault(key, List.of("")).get(0)).split(",")) {
+                    id = id.trim();
+                    if (id.isEmpty()) continue;
+                    String prefix = lengths[k] == 0 ? null : "0".repeat(Math.max(0, lengths[k] - id.length())) + id;
+                    member |= prefix == null ? id.equals(p.get("communeId")) : ags.startsWith(prefix);
+                }
+            }
+            if (!member) continue;
+            Map<String, Object> station = (Map<String, Object>) data.readJson("dynamic/v30/station_warnings/" + p.get("stationId") + ".json");
+            if (station == null) continue;
+            if (result == null) result = station;
+            warnings.addAll((List<Object>) station.getOrDefault("warnings", List.of()));
+        }
+        if (result == null) return notFound("group " + q);
+        result.put("warnings", warnings);
+        return json(result);
     }
 
     @SuppressWarnings("unchecked")
