@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ButtonBinding
-import model.GroupListItem
+import app.obrato.items.GroupListItem
 
 /**
  * Holds the list row that adds a group; its button only forwards the click.

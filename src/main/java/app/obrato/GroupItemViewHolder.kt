@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LinearPanelBinding
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph
 import de.weldaro.ixvilin.util.WarningGraphLayoutBuilder
-import app.grouplist.GroupListItem
-import app.grouplist.GroupItemContent
+import app.pushgroup.model.LoadState
+import app.pushgroup.model.PushGroupWarning
 
 /**
  * Binds one group row: the name, a warning graph and click handling.
@@ -18,33 +18,34 @@ class GroupItemViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
     private val listener: GroupItemClickListener = onGroupItemClickListener
 
-    fun bind(item: GroupListItem) {
+    fun bind(item: PushGroupWarning) {
 
         val context = binding.root.context
 
         // Title
-        binding.title.text = item.group.name
+        binding.title.text = item.pushGroup.name
 
         // Graph
         val warningsList = mutableListOf<WarningEntryGraph>()
-        if (item.content is GroupItemContent.WarningsContent) {
-            warningsList.addAll(item.content.data.warnings)
+        val state = item.state
+        if (state is LoadState.Success) {
+            warningsList.addAll(state.stationWarning.warnings)
         }
         WarningGraphLayoutBuilder(context).fillGraphLayout(
             activity,
             binding.root,
             binding.rightPanel,
-            warningsList,
+            ArrayList(warningsList),
             false
         )
 
         // Listener
         binding.root.setOnClickListener {
-            listener.onGroupClick(item.group)
+            listener.onGroupClick(item.pushGroup)
         }
         binding.root.setOnLongClickListener {
             // Always returns true so the long click counts as handled and no plain click follows.
-            listener.onGroupLongClick(item.group).let { true }
+            listener.onGroupLongClick(item.pushGroup).let { true }
         }
     }
 }

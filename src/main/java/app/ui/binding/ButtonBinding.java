@@ -27,6 +27,10 @@ public final class ButtonBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static ButtonBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                         boolean attachToParent) {
         // Inflated detached and attached only on request; parent must be non-null when attaching.

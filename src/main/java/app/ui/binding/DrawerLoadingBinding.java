@@ -44,6 +44,10 @@ public final class DrawerLoadingBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static DrawerLoadingBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                                boolean attachToParent) {
         // Inflates detached and adds afterwards only when asked; with attachToParent true a null

@@ -44,6 +44,10 @@ public final class DrawerProgressBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static DrawerProgressBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                                 boolean attachToParent) {
         // Inflated detached and attached only on request; with attachToParent a null parent fails

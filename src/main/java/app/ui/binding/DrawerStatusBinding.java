@@ -45,6 +45,10 @@ public final class DrawerStatusBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static DrawerStatusBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                               boolean attachToParent) {
         // Inflated unattached; parent must be non-null when attachToParent is true.

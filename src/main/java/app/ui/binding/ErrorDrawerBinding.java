@@ -42,6 +42,10 @@ public final class ErrorDrawerBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static ErrorDrawerBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                              boolean attachToParent) {
         // Inflated unattached; the parent only supplies layout params unless attachToParent is

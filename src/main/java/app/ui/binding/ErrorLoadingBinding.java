@@ -36,6 +36,10 @@ public final class ErrorLoadingBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static ErrorLoadingBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                               boolean attachToParent) {
         // Inflated unattached; attachToParent true needs a non-null parent for addView.

@@ -47,6 +47,10 @@ public final class TabBarBinding {
         return rootView;
     }
 
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
     public static TabBarBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                         boolean attachToParent) {
         // Inflated detached and attached only on request; attachToParent with a null parent fails

@@ -22,20 +22,14 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
 
     private lateinit var warnungenPopupHandler: WarnungenPopupHandler
 
-    override val usesBottomPadding = true
+    override fun getUsesBottomPadding() = true
 
-    override val mapBounds: RectCoord
-        get() = WWMapView.defaultBounds()
-    override val mapLayer: MapLayer
-        get() = MapLayer.HOCHWASSER
-    override val elementClass: Class<HochwasserWarnings>
-        get() = HochwasserWarnings::class.java
-    override val dataUrl: String
-        get() = ApiConfig.getHochwasserWarningsUrl()
-    override val mapLayerId: String
-        get() = HochwasserWarningsFragment::class.java.canonicalName!!
-    override val titleResId: Int
-        get() = R.string.hochwasser_deckname
+    override fun getMapBounds(): RectCoord = WWMapView.defaultBounds()
+    override fun getMapLayer(): MapLayer = MapLayer.HOCHWASSER
+    override fun getElementClass(): Class<HochwasserWarnings> = HochwasserWarnings::class.java
+    override fun getDataUrl(): String = ApiConfig.getHochwasserWarningsUrl()
+    override fun getMapLayerId(): String = HochwasserWarningsFragment::class.java.canonicalName!!
+    override fun getTitleResId(): Int = R.string.hochwasser_deckname
 
     override fun onWarningsSelected(
         selectedWarnIds: MutableList<String>,
@@ -68,14 +62,14 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
         // inside it are used.
         DimensionUtil.replaceContent(b.drawer, R.layout.fragment_warnkarte_hochwasser_menu_content)
 
-        b.progressPanel.label.setText(R.string.warning_hochwasser)
+        b.progressPanel.titleText.setText(R.string.warning_hochwasser)
         b.imageView.setOnClickListener { v ->
             showConfirmDialog(v)
         }
 
         // Bottom insets are ignored for the image button, since the popup handler manages bottom
         // padding separately.
-        mapFragment?.applyInsets(ignoreBottom = true, b.imageView)
+        mapFragment?.applyInsets(true, b.imageView)
 
         // The handler must exist before any selection arrives, because onWarningsSelected uses it
         // without an initialization check.

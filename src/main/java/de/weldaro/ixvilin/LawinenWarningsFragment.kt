@@ -53,7 +53,7 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
     ): View{
         val binding = DrawerStatusBinding.inflate(inflater, container, false)
         DimensionUtil.replaceContent(binding.drawer, R.layout.sheet_details)
-        binding.statusBinding.title.setText(R.string.avalanches_info_title)
+        binding.statusBinding.headerText.setText(R.string.avalanches_info_title)
         // The listener captures the fragment so the dialog uses its context.
         binding.imageView.setOnClickListener { onInfoClick(this, it) }
         val mapFrag = getMapFragment()

@@ -51,7 +51,7 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
 
         binding.imageView.setOnClickListener { _ -> showConfirmDialog() }
 
-        viewMapFragment?.applyInsets(true, binding.imageView)
+        mapFragment?.applyInsets(true, binding.imageView)
 
         val contentView = binding.root
 
@@ -122,7 +122,7 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
         val links: ArrayList<Link> = selectedPegel.urlsIds
             ?.map { currentElement?.urls?.get(it.toInt().toString()) }
             ?.filterNotNull()
-            ?.toArrayList()
+            ?.let { ArrayList(it) }
             ?: ArrayList()
 
         // The popup is shown through the view's message queue instead of directly inside this

@@ -47,11 +47,11 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
         // The info button of the inflated layout opens the dialog, and the map's insets are
         // applied to it so it stays clear of system bars.
         val tidenBinding = ErrorLoadingBinding.inflate(inflater, container, false)
-        tidenBinding.infoButton.setOnClickListener { showBshDialog(it) }
+        tidenBinding.imageView.setOnClickListener { showBshDialog(it) }
         // The map fragment may not exist yet, so insets are skipped in that case.
         val wWMapFragment = mapFragment
         if (wWMapFragment != null) {
-            wWMapFragment.applyInsets(true, tidenBinding.infoButton)
+            wWMapFragment.applyInsets(true, tidenBinding.imageView)
         }
         val root = tidenBinding.root
         return root

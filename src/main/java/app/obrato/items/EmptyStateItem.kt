@@ -1,0 +1,4 @@
+package app.obrato.items
+
+/** Shown instead of the groups while no push group is stored. */
+class EmptyStateItem : GroupListItem
