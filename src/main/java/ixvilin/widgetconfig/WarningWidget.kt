@@ -84,7 +84,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
      * also yields null, so a corrupt config never throws here.
      */
     override fun loadConfig(): WarningWidgetConfig? {
-        return WidgetStorage.getInstance(context).get(widgetType, appWidgetId)?.let { configString ->
+        return WidgetStorage.getInstance(context).getWidgetConfig(widgetType, appWidgetId)?.let { configString ->
             try {
                 MoshiProvider.buildMoshi().adapter(WarningWidgetConfig::class.java)
                     .fromJson(configString)
@@ -323,7 +323,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
                 WarningsHomescreen::class.java,
                 true
             )
-            val task = ImageTask<CacheHeaderJsonRequest<WarningsHomescreen>, WarningsHomescreen>()
+            val task = ImageTask<WarningsHomescreen, CacheHeaderJsonRequest<WarningsHomescreen>>()
             task.setSuccessCallback { result: WarningsHomescreen, request: CacheHeaderJsonRequest<WarningsHomescreen> ->
                 onWarningsLoaded(requestTag, warningsLoadedCallback, ort, result, request)
             }.setErrorCallback { e: Exception ->
@@ -360,7 +360,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
 
         fun saveConfig(context: Context, config: WarningWidgetConfig) {
             WidgetStorage.getInstance(context)
-                .put("Warning", config.widgetId, Gson().toJson(config))
+                .saveWidgetConfig("Warning", config.widgetId, Gson().toJson(config))
         }
     }
 }

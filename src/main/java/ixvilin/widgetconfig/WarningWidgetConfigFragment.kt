@@ -89,7 +89,7 @@ class WarningWidgetConfigFragment : BaseFragment() {
         selectLocationViewModel = ViewModelProvider(requireActivity()).get(
             SelectedOrtViewModel::class.java
         )
-        DialogActions.initialize(requireContext())
+        DialogActions.applyTheme(requireContext())
         if(savedInstanceState != null) {
             widgetConfig = savedInstanceState.getParcelable(KEY_WIDGET_CONFIG)
         }

@@ -79,7 +79,7 @@ class CurrentWeatherConfigFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DialogActions.init(requireContext())
+        DialogActions.applyTheme(requireContext())
 
         if(savedInstanceState != null) {
             config = savedInstanceState.getParcelable("KEY_WIDGET_CONFIG")

@@ -83,13 +83,13 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
         var config: CurrentWeatherWidgetConfig? = null
         // Configs stored under the old key names are rewritten to OPEN_WEATHER_TAB and saved back,
         // so this rewrite only runs once per stored config.
-        val configString = widgetStorage.getValue("CurrentWeather", appWidgetId)
+        val configString = widgetStorage.getWidgetConfig("CurrentWeather", appWidgetId)
         if (configString != null) {
             var replacedConfig = configString
             if (replacedConfig.contains("OPEN_OUTLOOKS_TAB") || replacedConfig.contains("OPEN_CURRENT_TAB")) {
                 replacedConfig = replacedConfig.replace("OPEN_OUTLOOKS_TAB", "OPEN_WEATHER_TAB")
                 replacedConfig = replacedConfig.replace("OPEN_CURRENT_TAB", "OPEN_WEATHER_TAB")
-                widgetStorage.setValue("CurrentWeather", appWidgetId, replacedConfig)
+                widgetStorage.saveWidgetConfig("CurrentWeather", appWidgetId, replacedConfig)
             }
             try {
                 val jsonAdapter = MoshiProvider.buildMoshi().adapter(CurrentWeatherWidgetConfig::class.java)
@@ -183,7 +183,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             catch (ignore: UnsupportedEncodingException) {}
             val httpRequest = HttpRequest(ApiConfig.stationWeatherUrl(stationId, locationId))
             val request = CacheHeaderJsonRequest(httpRequest, WidgetCurrentWeatherModel::class.java, true)
-            ImageTask<WidgetCurrentWeatherModel>()
+            ImageTask<WidgetCurrentWeatherModel, CacheHeaderJsonRequest<WidgetCurrentWeatherModel>>()
                 .setSuccessCallback { result, _ ->
                     val currentWeatherModel = result[stationId]
                     // The response is keyed by station id. A response with no entry for the
@@ -313,7 +313,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             val widgetStorage = WidgetStorage.getInstance(context)
             // The config is written as JSON under its own widget id. loadConfig reads it back with
             // Moshi, so field names must match for both libraries.
-            widgetStorage.setValue("CurrentWeather", config.widgetId, Gson().toJson(config))
+            widgetStorage.saveWidgetConfig("CurrentWeather", config.widgetId, Gson().toJson(config))
         }
     }
 }

@@ -48,7 +48,7 @@ class ProductWidgetConfigFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DialogActions.initialize(requireContext())
+        DialogActions.applyTheme(requireContext())
         if (savedInstanceState != null) {
             this.config = savedInstanceState.getParcelable("KEY_WIDGET_CONFIG")
         }

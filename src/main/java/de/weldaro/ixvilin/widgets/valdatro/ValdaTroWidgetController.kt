@@ -138,14 +138,14 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
         //load new preferences
         val widgetStorage = WidgetStorage.getInstance(context)
         var serialized =
-            widgetStorage.getValue("ValdaTro", appWidgetId)
+            widgetStorage.getWidgetConfig("ValdaTro", appWidgetId)
                 ?: return null
 
         //fix old values
         if (serialized.contains("OPEN_OUTLOOKS_TAB") || serialized.contains("OPEN_CURRENT_TAB")) {
             serialized = serialized.replace("OPEN_OUTLOOKS_TAB", "OPEN_WEATHER_TAB")
                 .replace("OPEN_CURRENT_TAB", "OPEN_WEATHER_TAB")
-            widgetStorage.setValue("ValdaTro", appWidgetId, serialized)
+            widgetStorage.saveWidgetConfig("ValdaTro", appWidgetId, serialized)
         }
 
         //parse config
@@ -653,7 +653,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                     StationOverviewModel::class.java, true
                 )
 
-            ImageTask<StationOverviewModel>()
+            ImageTask<StationOverviewModel, CacheHeaderJsonRequest<StationOverviewModel>>()
                 .setSuccessCallback { infoPortalResponse, _ ->
                     val stationForecast: StationForecastModel? = infoPortalResponse.get(stationId)
 
@@ -689,7 +689,7 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
 
             val adapter = Gson()
             val json = adapter.toJson(config)
-            widgetStorage.setValue("ValdaTro", id, json)
+            widgetStorage.saveWidgetConfig("ValdaTro", id, json)
         }
 
         private fun isWarningActiveAtHour(

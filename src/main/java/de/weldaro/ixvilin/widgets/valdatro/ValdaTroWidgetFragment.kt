@@ -493,7 +493,7 @@ class ValdaTroWidgetFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DialogActions.initialize(requireContext())
+        DialogActions.applyTheme(requireContext())
 
         // A config restored after recreation wins over the one stored for the widget, so unsaved
         // edits survive rotation.
