@@ -3,7 +3,7 @@ package app.loader2
 import android.content.Context
 import android.location.Location
 import android.util.Log
-import app.coroutines.AppScope
+import scopes.AppScope
 import app.extensions.getLocationDebug
 import app.loader.ImageTask
 import app.permission.LocationPermissionHelper
@@ -44,7 +44,7 @@ class LocationLoader(
         scheduleLoad()
         job = AppScope.get().launch {
             try {
-                positionProvider.getLocationDebug(LocationPermissionHelper.currentAccuracy()).collect { location ->
+                positionProvider.getLocationDebug(LocationPermissionHelper.requiredAccuracy()).collect { location ->
                     submitLocation(location)
                 }
             } catch (e: LoadException) {
@@ -88,7 +88,7 @@ class LocationLoader(
             val favorites = StorageManager.getInstance(context).favorites
             if (!favorites.isEmpty()) {
                 val firstFavLoc = favorites[0].ort
-                bundeslandCode = metadataDatabase.getBundesland(firstFavLoc.lat, firstFavLoc.lon)
+                bundeslandCode = metadataDatabase.getBundesland(firstFavLoc.lat.toDouble(), firstFavLoc.lon.toDouble())
             }
             if (bundeslandCode == null) {
                 bundeslandCode = "dwog"

@@ -4,7 +4,7 @@ import android.content.Context
 import app.loader.ImageTask
 import app.loader.LoadResult
 import http.HttpRequest
-import app.render.PrognoseGraphHelper
+import app.render.PrognoseGraphBitmaps
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler
@@ -59,8 +59,8 @@ open class StationWarningsLoader : AbstractCachedLoader<WarningsHomescreen> {
         }
 
         @Throws(IOException::class)
-        override fun fetchCached(): WarningsHomescreen {
-            return addPollenGraphs(super.fetchCached()!!)
+        override fun loadCached(): WarningsHomescreen {
+            return addPollenGraphs(super.loadCached()!!)
         }
 
         // Renders one pollen graph per location, using the first selected pollen type that has data there
@@ -80,14 +80,14 @@ open class StationWarningsLoader : AbstractCachedLoader<WarningsHomescreen> {
                             // Pollen names are matched in lower case with Locale.ROOT, so the key
                             // lookup does not change with the device locale.
                             if (pollen[lowercaseName] != null) {
-                                val scene = PrognoseGraphHelper.createPollenRenderer(
+                                val scene = PrognoseGraphBitmaps.createPollenRenderer(
                                     owner.getContext(),
                                     ArrayList(owner.pollenTypes),
                                     entry,
                                     owner.numberOfDays
                                 )
                                 data.pollenBitmaps[key] = LabeledBitmap(
-                                    PrognoseGraphHelper.renderToBitmap(scene, owner.width, owner.height),
+                                    PrognoseGraphBitmaps.renderToBitmap(scene, owner.width, owner.height),
                                     if (ForecastTextUtils.isAccessibilityEnabled(owner.getContext())) ArrayList(listOf("TODO")) else null
                                 )
                                 // Only one graph is rendered per location, so the loop stops at
@@ -171,7 +171,7 @@ open class StationWarningsLoader : AbstractCachedLoader<WarningsHomescreen> {
 
     companion object {
 
-        private fun onResult(loader: StationWarningsLoader, request: HomescreenWarningsRequest, result: WarningsHomescreen?, loadResult: LoadResult?) {
+        private fun onResult(loader: StationWarningsLoader, request: HomescreenWarningsRequest, result: WarningsHomescreen?, loadResult: LoadResult<WarningsHomescreen>?) {
             if (result == null) {
                 loader.errorCallback.onError(IllegalStateException("StationWarningsLoader result is null"))
                 return

@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.shared.map.TextureHolder;
 import de.weldaro.ixvilin.shared.map.TextureSize;
+import de.weldaro.ixvilin.shared.general.PollenType;
+import de.weldaro.ixvilin.shared.graphs.WarningForecastString;
 import de.weldaro.ixvilin.shared.map.WindUnit;
 import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphCallbacks;
 import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphFontSize;
@@ -70,6 +72,24 @@ public class PrognoseGraphBitmaps {
      * alignment and alpha set in one callback persist into the next.
      */
     public static PrognoseGraphRenderer createGraphRenderer(final Context context, final boolean warnings, final int days) {
+        return PrognoseGraphRenderer.createHomescreenRenderer(context.getResources().getDisplayMetrics().density, new AndroidDateUtils(context), graphCallbacks(context, warnings), true, warnings, days);
+    }
+
+    /**
+     * The homescreen pollen graph of one place: the values of the four pollen types the graph
+     * knows (lists keyed by lower-case type name; a missing type is an empty list).
+     */
+    public static PrognoseGraphRenderer createPollenRenderer(final Context context, final ArrayList<PollenType> pollenTypes, final WarningForecastString pollen, final int days) {
+        return PrognoseGraphRenderer.createHomescreenPollenRenderer(context.getResources().getDisplayMetrics().density, graphCallbacks(context, false), true, false, days, pollenTypes,
+                pollenValues(pollen, "graeser"), pollenValues(pollen, "hasel"), pollenValues(pollen, "erle"), pollenValues(pollen, "birke"));
+    }
+
+    private static ArrayList<Integer> pollenValues(final WarningForecastString pollen, final String key) {
+        final ArrayList<Integer> values = pollen.getData().get(key);
+        return values != null ? values : new ArrayList<Integer>();
+    }
+
+    private static PrognoseGraphCallbacks graphCallbacks(final Context context, final boolean warnings) {
         final Resources resources = context.getResources();
         final Paint smallPaint = new Paint();
         smallPaint.setTextSize(DimensionUtil.dpToPx(resources, 10));
@@ -95,7 +115,7 @@ public class PrognoseGraphBitmaps {
         tmpCircle.setColor(0xFFFF00FF);
         tmpTmpCircle.setColor(0xFF0000FF);
 
-        return PrognoseGraphRenderer.createHomescreenRenderer(context.getResources().getDisplayMetrics().density, new AndroidDateUtils(context), new PrognoseGraphCallbacks() {
+        return new PrognoseGraphCallbacks() {
 
             private final DateFormatter dateFormatter = DateFormatter.getInstance();
 
@@ -371,6 +391,6 @@ public class PrognoseGraphBitmaps {
                 // measured glyph box and an empty string still gives a 1x1 size.
                 return new TextureSize(bounds.width() + 1, bounds.height() + 1);
             }
-        }, true, warnings, days);
+        };
     }
 }

@@ -1,7 +1,8 @@
 package de.weldaro.ixvilin.model
 
-import filter.FilterDefaults
-import geo.CoordinateUtils
+import coordinates.latToMap
+import coordinates.lonToMap
+import searchplaces.item.PlaceItem
 
 import de.weldaro.ixvilin.shared.map.Ort
 
@@ -19,7 +20,7 @@ class GeoSearchResult(
      * The place id joins latitude and longitude as floats with "|"; the flag is true only when
      * countryCode equals "DE", so case matters.
      */
-    fun toPlaceItem() = FilterDefaults(Ort("${coordinate.latitude.toFloat()}|${coordinate.longitude.toFloat()}", placeName, subtitle
-            ?: "", coordinate.latitude.toFloat(), coordinate.longitude.toFloat(), CoordinateUtils.convertLongitude(coordinate.longitude),
-            CoordinateUtils.convertLatitude(coordinate.latitude), "", countryCode == "DE"), subtitle = title)
+    fun toPlaceItem() = PlaceItem(Ort("${coordinate.latitude.toFloat()}|${coordinate.longitude.toFloat()}", placeName, subtitle
+            ?: "", coordinate.latitude.toFloat(), coordinate.longitude.toFloat(), coordinate.longitude.lonToMap(),
+            coordinate.latitude.latToMap(), "", countryCode == "DE"), displayName = title)
 }

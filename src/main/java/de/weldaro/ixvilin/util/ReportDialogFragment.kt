@@ -13,6 +13,6 @@ internal object ReportDialogFragment {
         FavoriteOrtLoader(context) { }.deleteCacheFile()
         StationWarningsLoader(context) { }.deleteCacheFile()
         // When no cache file is returned, nothing is deleted.
-        StationWarningRequest(context, id, "").getCacheFile()?.delete()
+        StationWarningRequest(context, id, "").file?.delete()
     }
 }
