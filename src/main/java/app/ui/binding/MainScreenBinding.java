@@ -65,6 +65,10 @@ public final class MainScreenBinding {
 
   public final Barrier barrier;
 
+  public final View timeBackground;
+
+  public final View timeLine;
+
   private MainScreenBinding(ConstraintLayout rootView, TabBar tabBar,
       AnimationScroller scroller, FrameLayout frameLayout,
       View view, LinearLayout linearLayout, TextView titleText,
@@ -73,7 +77,9 @@ public final class MainScreenBinding {
       FloatingMissingDataView missingDataView, TabBar secondTabBar,
       SimpleSlidingDrawer slidingDrawer, CardView cardView,
       TextView statusText, TabLayout tabLayout,
-      FrameLayout contentFrame, Barrier barrier) {
+      FrameLayout contentFrame, Barrier barrier, View timeBackground, View timeLine) {
+    this.timeBackground = timeBackground;
+    this.timeLine = timeLine;
     this.rootView = rootView;
     this.tabBar = tabBar;
     this.scroller = scroller;
@@ -233,12 +239,24 @@ public final class MainScreenBinding {
         break missingId;
       }
 
+      id = R.id.time_background;
+      View timeBackground = ViewBindings.findChildViewById(rootView, id);
+      if (timeBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.time_line;
+      View timeLine = ViewBindings.findChildViewById(rootView, id);
+      if (timeLine == null) {
+        break missingId;
+      }
+
       // The root is cast without a check, so a root that is not a ConstraintLayout raises
       // ClassCastException, not the missing-view error.
       return new MainScreenBinding((ConstraintLayout) rootView, tabBar, scroller, frameLayout, view,
           linearLayout, titleText, headerView, secondFrame, errorView, loadingView,
           missingDataView, secondTabBar, slidingDrawer, cardView, statusText, tabLayout,
-          contentFrame, barrier);
+          contentFrame, barrier, timeBackground, timeLine);
     }
     // getResourceName throws Resources.NotFoundException if the id has no name in these resources.
     String missingId = rootView.getResources().getResourceName(id);

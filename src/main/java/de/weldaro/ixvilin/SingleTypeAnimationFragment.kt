@@ -287,13 +287,13 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             // The past styling only applies when frames last longer than one second; with shorter
             // frames every frame uses the current styling.
             if (frameDuration > 1000L && past) {
-                binding.timeBubble.setBackgroundResource(2131230884)
-                binding.timeBubble.backgroundTintList = ColorStateList.valueOf(pastColor)
+                binding.timeBackground.setBackgroundResource(2131230884)
+                binding.timeBackground.backgroundTintList = ColorStateList.valueOf(pastColor)
                 binding.titleText.setTextColor(highlightColor)
                 binding.timeLine.setBackgroundColor(pastColor)
             } else {
-                binding.timeBubble.setBackgroundResource(2131230883)
-                binding.timeBubble.backgroundTintList = ColorStateList.valueOf(highlightColor)
+                binding.timeBackground.setBackgroundResource(2131230883)
+                binding.timeBackground.backgroundTintList = ColorStateList.valueOf(highlightColor)
                 binding.titleText.setTextColor(ResourcesCompat.getColor(resources, 2131100506, null))
                 binding.timeLine.setBackgroundColor(highlightColor)
             }

@@ -2,14 +2,16 @@ package de.weldaro.ixvilin.model;
 
 import de.weldaro.ixvilin.shared.map.GlobalRange;
 
+import io.ralmetra.layer.animation.animation.RangeModel;
+
 import java.util.function.Function;
 
 /**
  * Raw Function adapter; the input must be a GlobalRange or the cast throws ClassCastException.
  */
-public final class GlobalRangeToAnimationFunction implements Function{
+public final class GlobalRangeToAnimationFunction implements Function<GlobalRange, RangeModel> {
     @Override
-    public final Object apply(Object obj) {
-        return AnimationOverviewModel.toRangeModel((GlobalRange)obj);
+    public final RangeModel apply(GlobalRange obj) {
+        return AnimationOverviewModel.toRangeModel(obj);
     }
 }

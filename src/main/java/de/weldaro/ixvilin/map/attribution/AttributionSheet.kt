@@ -8,8 +8,9 @@ import androidx.annotation.StringRes
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.ButtonRowBinding
 import app.ui.binding.SingleTextBinding
-import app.extensions.ItemStyler
-import utils.IconResources
+import app.extensions.markAsLink
+import de.weldaro.ixvilin.shared.map.Link
+import de.weldaro.ixvilin.util.LinkClickListener
 
 /**
  * Displays the attributions for the map sources.
@@ -49,8 +50,8 @@ class AttributionSheet : BottomSheetDialogFragment() {
             // container's layout params without being attached twice.
             SingleTextBinding.inflate(getLayoutInflater(), requireBinding.layout, false).also { binding ->
                 binding.messageText.text = getString(it.labelRes)
-                IconResources.b(binding.root,  getString(it.url))
-                ItemStyler.c(binding.root)
+                binding.root.setOnClickListener(LinkClickListener(Link(getString(it.url), getString(it.labelRes))))
+                binding.root.markAsLink()
             }
         }
 
