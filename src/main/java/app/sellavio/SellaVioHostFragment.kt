@@ -53,8 +53,8 @@ class SellaVioHostFragment : MenuBaseFragment(), MainBackMarker {
         // cleared.
         loadJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val location = getLastLocationDebugOrFavorite(
-                    mapSource, requireContext(), storageManager,
+                val location = mapSource.getLastLocationDebugOrFavorite(
+                    requireContext(), storageManager,
                 )
                 // Without a matched region, the default_text_forecast_region string is used
                 // instead.

@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.map.WWMapView;
 // PENDING(wip-map LegacyMapView, MapAttributionView): import de.weldaro.ixvilin.map.attribution.MapAttributionView;
 import de.weldaro.ixvilin.views.ToolbarView;
-// PENDING(wip-map LegacyMapView, MapAttributionView): import de.weldaro.ixvilin.views.map.LegacyMapView;
+import de.weldaro.ixvilin.views.map.LegacyMapView;
 import android.widget.ProgressBar;
 
 import viewutil.ViewFinder;
@@ -30,7 +30,7 @@ public final class MapScreenBinding {
   @NonNull
   public final View overlayView;
 
-  // PENDING(wip-map LegacyMapView, MapAttributionView): public final LegacyMapView legacyMapView;
+  public final LegacyMapView legacyMap;
 
   @NonNull
   public final WWMapView mapView;
@@ -60,13 +60,13 @@ public final class MapScreenBinding {
   public final ProgressBar gpsLoading;
 
   private MapScreenBinding(@NonNull View rootView, @NonNull View overlayView,
-      /* PENDING(wip-map): @NonNull LegacyMapView legacyMapView, */ @NonNull WWMapView mapView,
+      @NonNull LegacyMapView legacyMap, @NonNull WWMapView mapView,
       /* PENDING(wip-map): @NonNull MapAttributionView attributionView, */ @Nullable RelativeLayout relativeLayout,
       @NonNull ImageView imageViewOne, @NonNull ImageView imageViewTwo,
       @NonNull LinearLayout linearLayout, @NonNull ToolbarView toolbar, @NonNull ProgressBar gpsLoading) {
     this.rootView = rootView;
     this.overlayView = overlayView;
-    // PENDING(wip-map LegacyMapView, MapAttributionView): this.legacyMapView = legacyMapView;
+    this.legacyMap = legacyMap;
     this.mapView = mapView;
     // PENDING(wip-map LegacyMapView, MapAttributionView): this.attributionView = attributionView;
     this.relativeLayout = relativeLayout;
@@ -92,11 +92,11 @@ public final class MapScreenBinding {
         break missingId;
       }
 
-      // PENDING(wip-map LegacyMapView, MapAttributionView): id = R.id.mapviewlegacy;
-      // PENDING(wip-map LegacyMapView, MapAttributionView): LegacyMapView legacyMapView = ViewFinder.findView(rootView, R.id.mapviewlegacy);
-      // PENDING(wip-map LegacyMapView, MapAttributionView): if (legacyMapView == null) {
-      // PENDING(wip-map LegacyMapView, MapAttributionView): break missingId;
-      // PENDING(wip-map LegacyMapView, MapAttributionView): }
+      id = R.id.mapviewlegacy;
+      LegacyMapView legacyMapView = ViewFinder.findView(rootView, R.id.mapviewlegacy);
+      if (legacyMapView == null) {
+        break missingId;
+      }
 
       id = R.id.mapview;
       WWMapView mapView = ViewFinder.findView(rootView, R.id.mapview);
@@ -147,7 +147,7 @@ public final class MapScreenBinding {
       if (gpsLoading == null) {
         break missingId;
       }
-      return new MapScreenBinding(rootView, overlayView, /* PENDING(wip-map): legacyMapView, */ mapView, /* PENDING(wip-map): attributionView, */
+      return new MapScreenBinding(rootView, overlayView, legacyMapView, mapView, /* PENDING(wip-map): attributionView, */
           relativeLayout, imageViewOne, imageViewTwo, linearLayout, toolbar, gpsLoading);
     }
     // id is always a required view's ID, never mapControlls.

@@ -19,17 +19,17 @@ import de.weldaro.ixvilin.views.ToolbarView;
 public final class TabbedToolbarBinding {
   private final LinearLayout rootView;
 
-  public final FrameLayout frameLayout;
+  public final FrameLayout contentFrame;
 
-  public final TabLayout tabLayout;
+  public final TabLayout tabs;
 
   public final ToolbarView toolbar;
 
   private TabbedToolbarBinding(LinearLayout rootView, FrameLayout frameLayout,
       TabLayout tabLayout, ToolbarView toolbar) {
     this.rootView = rootView;
-    this.frameLayout = frameLayout;
-    this.tabLayout = tabLayout;
+    this.contentFrame = frameLayout;
+    this.tabs = tabLayout;
     this.toolbar = toolbar;
   }
 
@@ -52,7 +52,7 @@ public final class TabbedToolbarBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     missingId: {
-      // The seal_frame id is exposed as the field frameLayout.
+      // The seal_frame id is exposed as the field contentFrame.
       id = R.id.seal_frame;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {

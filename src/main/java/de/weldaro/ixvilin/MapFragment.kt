@@ -27,8 +27,8 @@ import de.weldaro.ixvilin.util.location.LocationState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
-// PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): import coordinates.latToMap
-// PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): import coordinates.lonToMap
+import coordinates.latToMap
+import coordinates.lonToMap
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.base.MapAwareMarker
@@ -40,7 +40,7 @@ import de.weldaro.ixvilin.util.ContextUtils
 // PENDING(wip-map, with the legacy map): import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.ToolbarView
-// PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): import de.weldaro.ixvilin.views.map.LegacyMapView
+import de.weldaro.ixvilin.views.map.LegacyMapView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import failure.LoadException
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
@@ -72,9 +72,9 @@ class MapFragment : BaseFragment() {
 
         mapToolbar = requireBinding().toolbar
         binding.mapView.setupMap(viewLifecycleOwner.lifecycle)
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setOnBoundsChangeListener {
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): updateLocationMarker()
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): }
+        binding.legacyMap.setOnBoundsChangeListener {
+            updateLocationMarker()
+        }
 
         tabbarHeight = resources.getDimensionPixelSize(R.dimen.tabbar_height)
         if (ContextUtils.isTablet(requireContext())) {
@@ -115,28 +115,28 @@ class MapFragment : BaseFragment() {
                         Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): if (binding.legacyMap.bounds.contains(it.longitude.lonToMap().toInt(), it.latitude.latToMap().toInt())) {
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): // Never zooms out: takes the smaller of the current zoom and 1/density,
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): // e.g. density 2.0 caps the target zoom at 0.5.
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): val zoom = kotlin.math.min(binding.legacyMap.zoom.toDouble(), (1.0f / view.resources.displayMetrics.density).toDouble()).toFloat()
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.animateToCenter(it.longitude.lonToMap(), it.latitude.latToMap(), zoom)
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): } else {
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
-                    // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): }
+                    if (binding.legacyMap.bounds.contains(it.longitude.lonToMap().toInt(), it.latitude.latToMap().toInt())) {
+                    // Never zooms out: takes the smaller of the current zoom and 1/density,
+                    // e.g. density 2.0 caps the target zoom at 0.5.
+                    val zoom = kotlin.math.min(binding.legacyMap.zoom.toDouble(), (1.0f / view.resources.displayMetrics.density).toDouble()).toFloat()
+                    binding.legacyMap.animateToCenter(it.longitude.lonToMap(), it.latitude.latToMap(), zoom)
+                    } else {
+                    Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         }
 
         if (ThemeUtil.isDarkMode(requireContext())) {
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setTheme(Theme.A_BIT_DARK)
+            binding.legacyMap.setTheme(Theme.A_BIT_DARK)
             val json = resources.openRawResource(R.raw.brd_regions_min)
             val type = object : TypeToken<ArrayList<WarnregionTriangulation>>() {}.type
             // Region triangulation is only loaded for the dark theme; the light theme never calls
             // setBrdRegion.
             val triangulation = Gson().fromJson<ArrayList<WarnregionTriangulation>>(JsonReader(InputStreamReader(json)), type)
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setBrdRegion(triangulation!!)
+            binding.legacyMap.setBrdRegion(triangulation!!)
         } else {
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setTheme(Theme.LIGHT)
+            binding.legacyMap.setTheme(Theme.LIGHT)
         }
 
         // Starts as true so the first usable state does not trigger a second fetch on top of the
@@ -178,7 +178,7 @@ class MapFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The binding is still needed here, so it must be cleared only after this call.
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): requireBinding().legacyMap.postLayoutUpdate()
+        requireBinding().legacyMap.postLayoutUpdate()
         binding = null
     }
 
@@ -186,32 +186,32 @@ class MapFragment : BaseFragment() {
         val offset = (drawerOffset * leftPaneWidth).toInt()
         val binding = requireBinding()
         binding.mapView.camera.setPaddingLeft(offset.toFloat())
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setAdditionalBoundsPaddingLeft(offset)
+        binding.legacyMap.additionalBoundsPaddingLeft = offset
         // The max zoom depends on the bounds padding, so it is recomputed after the left padding
         // changes.
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.updateMaxZoom(true)
+        binding.legacyMap.updateMaxZoom(true)
     }
 
-    fun switchToLegacyMap() /* PENDING(wip-map LegacyMapView): : LegacyMapView */ {
+    fun switchToLegacyMap() : LegacyMapView {
         val binding = requireBinding()
         binding.mapView.visibility = View.GONE
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.visibility = View.VISIBLE
+        binding.legacyMap.visibility = View.VISIBLE
         // Rendering threads are only started or resumed while resumed; onResume starts them
         // otherwise via refreshMapUi when the legacy map is visible.
         if (isResumed) {
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.startThreads()
+            binding.legacyMap.startThreads()
             binding.mapView.onPause()
         }
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): return binding.legacyMap
+        return binding.legacyMap
     }
 
     fun switchToWWMap() : WWMapView {
         val binding = requireBinding()
         binding.mapView.visibility = View.VISIBLE
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.visibility = View.GONE
+        binding.legacyMap.visibility = View.GONE
         if (isResumed) {
             binding.mapView.onResume()
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.restartRendering()
+            binding.legacyMap.restartRendering()
         }
         return binding.mapView
     }
@@ -458,7 +458,7 @@ class MapFragment : BaseFragment() {
             } else {
                 // Legacy bounds are in map units, so the location is converted and truncated to
                 // int before the test.
-                // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): visible = binding.legacyMap.bounds.contains(location.longitude.lonToMap().toInt(), location.latitude.latToMap().toInt())
+                visible = binding.legacyMap.bounds.contains(location.longitude.lonToMap().toInt(), location.latitude.latToMap().toInt())
             }
 
             if (visible) {
@@ -476,15 +476,15 @@ class MapFragment : BaseFragment() {
     }
 
     private fun stopLegacyMap() {
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): requireBinding().legacyMap.restartRendering()
+        requireBinding().legacyMap.restartRendering()
     }
 
     private fun refreshMapUi() {
         updateLocateMeButton()
         updateFrameTranslation()
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): if (requireBinding().legacyMap.visibility == View.VISIBLE) {
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): requireBinding().legacyMap.startThreads()
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): }
+        if (requireBinding().legacyMap.visibility == View.VISIBLE) {
+            requireBinding().legacyMap.startThreads()
+        }
         fetchLocation()
     }
     
