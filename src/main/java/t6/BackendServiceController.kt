@@ -1,6 +1,5 @@
 package t6
 
-import retrofit2.converter.moshi.MoshiConverterFactory
 import android.content.Context
 import android.location.Location
 import c3.SingletonHolder

@@ -89,7 +89,7 @@ class CrowdsourcingAdapter(
      */
     interface ReportClickListener {
         fun onReportClick(report: CrowdsourcingMeldung)
-        fun onImageClick(imagePath: String, remoteImageUrl: String)
+        fun onImageClick(imagePath: String?, remoteImageUrl: String?)
         fun onLikeClick(reportId: Long, isLiked: Boolean)
     }
 }

@@ -99,7 +99,7 @@ class CrowdsourcingViewHolder(
         binding.titleView.text = locationName
     }
 
-    private fun handleImageClick(imagePath: String, remoteImageUrl: String){
+    private fun handleImageClick(imagePath: String?, remoteImageUrl: String?){
         notifyImageClicked(imagePath, remoteImageUrl)
     }
 
@@ -111,7 +111,7 @@ class CrowdsourcingViewHolder(
         notifyReportClicked(report, view)
     }
 
-    private fun notifyImageClicked(imagePath: String, remoteImageUrl: String){
+    private fun notifyImageClicked(imagePath: String?, remoteImageUrl: String?){
         clickListener.onImageClick(imagePath, remoteImageUrl)
     }
 

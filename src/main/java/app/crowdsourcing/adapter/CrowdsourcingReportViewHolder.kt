@@ -23,7 +23,7 @@ class CrowdsourcingReportViewHolder(
 
     private var cachedAddress: String? = null
 
-    fun bind(item: ReportItem, onPhotoClickedListener: (String, String) -> Unit) {
+    fun bind(item: ReportItem, onPhotoClickedListener: (String?, String?) -> Unit) {
         // This is cleared on every bind because the holder is reused for different reports.
         cachedAddress = null
         with(item.report) {

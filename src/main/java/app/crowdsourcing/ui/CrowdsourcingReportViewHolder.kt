@@ -41,7 +41,7 @@ class CrowdsourcingReportViewHolder(
      * Clicking a photo calls the listener with the report id and the photo file name, in that
      * order.
      */
-    fun bind(item: ReportItem, onPhotoClickedListener: Function2<String, String, Unit>) {
+    fun bind(item: ReportItem, onPhotoClickedListener: Function2<String?, String?, Unit>) {
         // Cleared on every bind so nothing from an earlier report stays on a reused holder.
         cachedPlace = null
         item.report.let { report ->
@@ -53,7 +53,7 @@ class CrowdsourcingReportViewHolder(
                     LocaleProvider.getLocale(binding.root.context)
                 )
             )
-            binding.photoView.setReport(report, coroutineScope, true)
+            binding.photoView.bindReport(report, coroutineScope, true)
             binding.photoView.setOnImageClickListener { reportId, photoFileName ->
                 onPhotoClickedListener(reportId, photoFileName)
             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.loader.Loader.CacheMissException
-import app.milezo.photos.PhotosAdapter
+import app.crowdsourcing.CrowdsourcingAdapter
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
@@ -26,7 +26,7 @@ import java.time.Duration
 /**
  * Liste aller Phänologiemeldungen, welche ein Foto besitzen.
  */
-class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
+class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickListener {
 
     companion object Factory {
         private val TAG: String? = MilezoPhotosFragment::class.java.canonicalName
@@ -40,7 +40,7 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
     private lateinit var errorView: FloatingErrorView
     private lateinit var photosList: RecyclerView
     private lateinit var filterButton: FloatingActionButton
-    private lateinit var adapter: PhotosAdapter
+    private lateinit var adapter: CrowdsourcingAdapter
 
     private fun updateToolbar() {
         val mapFragment = mapFragment ?: return
@@ -50,7 +50,7 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
         val overview = viewModel.overview.value
         // A missing overview counts as zero hours, so the subtitle falls back to the one-week
         // text. toDays truncates, e.g. 168 hours gives 7 days and 47 hours gives 1 day.
-        val hours = Duration.ofHours(overview?.windowsSizeHours ?: 0L)
+        val hours = Duration.ofHours((overview?.windowsSizeHours ?: 0).toLong())
         val days = hours.toDays()
         when {
             // One day or less uses the fixed single-week subtitle; longer windows put the day
@@ -59,8 +59,8 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
             else -> toolbar.setSubtitle(getString(R.string.phaeno_meldung_week_history, days))
         }
 
-        toolbar.setInfoText(
-            InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_FOTO, requireContext()),
+        toolbar.postPathMenu(
+            InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_FOTO, requireContext()),
             false
         )
     }
@@ -103,13 +103,13 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
         // Retry runs the same path as onResume: spinner on, error hidden, reload.
         errorView.setRetryCallback { showLoadedState() }
         photosList = view.findViewById(R.id.reports_photos_list)
-        adapter = PhotosAdapter(viewLifecycleOwner.lifecycleScope, this)
+        adapter = CrowdsourcingAdapter(viewLifecycleOwner.lifecycleScope, this)
         photosList.adapter = adapter
 
         filterButton = view.findViewById(R.id.filter_button)
         filterButton.setOnClickListener { openFilter() }
 
-        viewModel.reports.observe(viewLifecycleOwner) { reports ->
+        viewModel.meldungenResult.observe(viewLifecycleOwner) { reports ->
             showReports(reports)
         }
         viewModel.error.observe(viewLifecycleOwner) { error ->
@@ -134,7 +134,7 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
 
     private fun showReports(reportsWithPhotos: List<CrowdsourcingMeldung>) {
         loadingView.hide()
-        adapter.submitItems(reportsWithPhotos)
+        adapter.submitReports(reportsWithPhotos)
 
         // The flag is reset before scrolling so only the first list after a change jumps to the
         // top.
@@ -154,19 +154,19 @@ class MilezoPhotosFragment : BaseFragment(), PhotosAdapter.Listener {
             .show(parentFragmentManager, SolvotiaPhotoFilterBottomSheetFragment.tag)
     }
 
-    override fun onClick(report: CrowdsourcingMeldung) {
+    override fun onReportClick(report: CrowdsourcingMeldung) {
         viewModel.selectReport(report)
         (requireParentFragment() as PhaenologyMapFragment).selectTab(UserReportTab.MAP)
     }
 
-    override fun onImageClicked(imagePath: String?, remoteImageUrl: String?) {
+    override fun onImageClick(imagePath: String?, remoteImageUrl: String?) {
         val intent = Intent(activity, ZoomableImageViewerActivity::class.java)
         intent.putExtra("EXTRA_LOCAL_IMAGE_PATH", imagePath)
         intent.putExtra("EXTRA_REMOTE_IMAGE_URL", remoteImageUrl)
         startActivity(intent)
     }
 
-    override fun onLike(reportId: Long, isLiked: Boolean) {
+    override fun onLikeClick(reportId: Long, isLiked: Boolean) {
         viewModel.likePhoto(reportId, isLiked)
     }
 }

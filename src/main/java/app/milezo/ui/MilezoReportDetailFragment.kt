@@ -54,7 +54,7 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
         val toolbar: ToolbarView = root.findViewById(R.id.toolbar)
         val plantsListView: RecyclerView = root.findViewById(R.id.plants_list)
 
-        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, activity), false)
+        toolbar.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, activity), false)
         setupToolbar(toolbar)
 
         plantsListView.layoutManager = LinearLayoutManager(requireContext())

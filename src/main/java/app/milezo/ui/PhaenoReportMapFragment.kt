@@ -45,7 +45,7 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
                 // this fragment.
                 bottomSheet = MilezoNoteDialog(R.string.bottom_sheet_solvotia_notiz_location, this::onCustomStageEntered)
                 setupToolbar(it)
-                it.postPathMenu(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
+                it.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
             }
 
         // Standard and other stages go into separate containers. Each gets its own click handling.

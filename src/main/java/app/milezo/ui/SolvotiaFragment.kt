@@ -57,7 +57,7 @@ import extensions.getPlantName
 import app.loader.CachedFileLoader
 import app.solvotia.search.SolvotiaPlantFilterFragment
 import app.render.BitmapTextureHolder
-import userreport.OwnReportDialogFragment
+import app.userreport.history.UserReportDeleteDialog as OwnReportDialogFragment
 import java.util.Calendar
 import java.util.EnumMap
 import java.util.concurrent.ExecutorService
@@ -171,8 +171,8 @@ class SolvotiaFragment : BaseFragment() {
         toolbarView.setTitle(R.string.all_solvotia_plants)
         toolbarView.setSubtitle(" ")
 
-        toolbarView.setInfoText(
-            InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN, context),
+        toolbarView.postPathMenu(
+            InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN, context),
             false
         )
 
@@ -525,7 +525,7 @@ class SolvotiaFragment : BaseFragment() {
             b.userReportAction.setText(R.string.all_report_edit)
             b.userReportAction.setOnClickListener {
                 OwnReportDialogFragment.newInstance(meldung.meldungId)
-                    .show(parentFragmentManager, OwnReportDialogFragment.tag)
+                    .show(parentFragmentManager, OwnReportDialogFragment.TAG)
             }
         } else {
             b.userReportAction.setText(R.string.all_report_statalarm_report)
@@ -538,7 +538,7 @@ class SolvotiaFragment : BaseFragment() {
                 dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
             }
         }
-        b.userReportPhoto.setMeldung(
+        b.userReportPhoto.bindReport(
             meldung,
             viewLifecycleOwner.lifecycleScope,
             false

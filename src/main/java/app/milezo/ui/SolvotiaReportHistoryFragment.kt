@@ -131,7 +131,7 @@ class SolvotiaReportHistoryFragment : BaseFragment() {
         getMapFragment()?.mapToolbar?.apply {
             setTitle(R.string.phaeno_report_my_reports)
             setSubtitle(R.string.solvotia)
-            setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_EIGENE, requireContext()), false)
+            setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_EIGENE, requireContext()), false)
         }
     }
 }

@@ -130,7 +130,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         val view = inflater.inflate(R.layout.fragment_solvotia_report_publish, container, false)
         val toolbar = view.findViewById<ToolbarView>(R.id.toolbar)
         setupToolbar(toolbar)
-        toolbar.setSubtitle(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
+        toolbar.setSubtitle(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
 
         // Stage and plant phase must be chosen in earlier steps; requireNotNull fails fast if this
         // screen is opened without them.
@@ -166,7 +166,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         // photo survives view recreation.
         if (viewModel.timeStampSource == null) {
             time.timeInMillis = System.currentTimeMillis()
-            viewModel.setTimeStampSource(CrowdsourcingTimeStampSource.CURRENT_TIME)
+            viewModel.timeStampSource = CrowdsourcingTimeStampSource.CURRENT_TIME
         }
         updatePositionSourceText()
 
@@ -186,7 +186,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
-                viewModel.setComment(editable.toString())
+                viewModel.comment = editable.toString()
             }
         })
 
@@ -205,7 +205,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
      * Without a photo the publish button is hidden and the hint asking for one is shown.
      */
     private fun removeChosenPhoto() {
-        viewModel.setImageFile(null)
+        viewModel.imageFile = null
         publishButton.visibility = View.GONE
         missingPhotoInfoTextView.visibility = View.VISIBLE
         choosePhotoButton.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
                 val latLon = picker.first
                 val file = picker.second
                 if (file.exists()) {
-                    viewModel.setImageFile(file)
+                    viewModel.imageFile = file
                     loadChosenPhoto(latLon)
                 }
             } catch (e: IOException) {
@@ -339,9 +339,9 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         // limits days, this also rejects a day whose start lies in the future relative to local
         // time.
         if (selectedDate.before(now)) {
-            viewModel.setTime(selectedDate)
+            viewModel.time = selectedDate
             updateDate()
-            viewModel.setTimeStampSource(CrowdsourcingTimeStampSource.MANUAL)
+            viewModel.timeStampSource = CrowdsourcingTimeStampSource.MANUAL
         } else {
             Toast.makeText(requireContext(), R.string.meldung_festlegen_report_time_invalid, Toast.LENGTH_SHORT).show()
         }
@@ -385,7 +385,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             return
         }
 
-        viewModel.onPublish()
+        viewModel.roundCoordinates()
         var appVersion = "android-"
         try {
             appVersion += requireContext().packageManager.getPackageInfo(requireActivity().packageName, 0).versionName
@@ -395,7 +395,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
 
         // a comment that was taken as user type is not sent along
         if (storageManager.storeUserType(viewModel.comment)) {
-            viewModel.setComment("")
+            viewModel.comment = ""
         }
 
         // The user type is read after storeUserType, so a type just set through the comment is
@@ -481,16 +481,16 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
     ) {
         // Values computed by the server are copied into the local report before it is stored, so
         // the saved own report carries the server's id and comparison offsets.
-        report.setMeldungId(uploadReport.meldungId)
-        report.setNaturraumGruppe(uploadReport.naturraumGruppe)
-        report.setDeutschlandMittelOffsetDays(uploadReport.deutschlandMittelOffsetDays)
-        report.setLangjaehrigesMittelOffsetDays(uploadReport.gebieteMittelOffsetDays)
-        report.setPunctuality(SolvotiaPunctuality.fromValue(uploadReport.punctuality))
-        report.setPlantFamilyKey(uploadReport.plantFamilyKey)
-        report.setPlantFamilyFallback(uploadReport.plantFamilyFallback)
+        report.meldungId = uploadReport.meldungId
+        report.naturraumGruppe = uploadReport.naturraumGruppe
+        report.deutschlandMittelOffsetDays = uploadReport.deutschlandMittelOffsetDays
+        report.langjaehrigesMittelOffsetDays = uploadReport.gebieteMittelOffsetDays
+        report.punctuality = SolvotiaPunctuality.fromName(uploadReport.punctuality)
+        report.plantFamilyKey = uploadReport.plantFamilyKey
+        report.plantFamilyFallback = uploadReport.plantFamilyFallback
 
         storageManager.addOwnSolvotiaReport(report)
-        viewModel.clearReport()
+        viewModel.clear()
 
         // dismissAllowingStateLoss is used because the callback may arrive after the fragment's
         // state has been saved.
@@ -565,8 +565,8 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
                 val date = dateFormat.parse(timeFromExif)
                 val calendar = Calendar.getInstance()
                 calendar.time = date
-                viewModel.setTime(calendar)
-                viewModel.setTimeStampSource(CrowdsourcingTimeStampSource.PHOTO)
+                viewModel.time = calendar
+                viewModel.timeStampSource = CrowdsourcingTimeStampSource.PHOTO
                 updateDate()
             }
         } catch (e: IOException) {

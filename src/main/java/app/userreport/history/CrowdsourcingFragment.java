@@ -159,7 +159,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         ToolbarView toolbar = mapFragment.getMapToolbar();
         toolbar.setTitle(R.string.weather_reports);
         toolbar.setSubtitle(" ");
-        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN, getContext()), false);
+        toolbar.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN, getContext()), false);
 
         mapFragment.applyInsets(true, null);
 
@@ -451,7 +451,7 @@ public class CrowdsourcingFragment extends BaseFragment {
      */
     private void openReportDetails(CrowdsourcingMeldung crowdsourcingReport, View v) {
         UserReportDeleteDialog dialogFragment = UserReportDeleteDialog.Companion.newInstance(crowdsourcingReport.getMeldungId());
-        dialogFragment.show(getParentFragmentManager(), UserReportDeleteDialog.Companion.getLogTag());
+        dialogFragment.show(getParentFragmentManager(), UserReportDeleteDialog.Companion.getTAG());
     }
 
     private void focusReport(CrowdsourcingMeldung crowdsourcingReport) {

@@ -171,7 +171,7 @@ public class UserReportAttributesFragment extends BaseFragment implements FadeTr
 
         ToolbarView toolbar = layout.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
-        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, getContext()), false);
+        toolbar.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, getContext()), false);
 
         RecyclerView rvFields = layout.findViewById(R.id.detail_list);
         rvFields.setLayoutManager(new LinearLayoutManager(requireContext()));

@@ -18,11 +18,11 @@ import de.weldaro.ixvilin.util.InfoTexteUtil
 import de.weldaro.ixvilin.views.FloatingErrorView
 import de.weldaro.ixvilin.views.FloatingLoadingView
 import de.weldaro.ixvilin.views.ToolbarView
-import flows.launchAndCollect
-import historyitems.HistoryItem
+import app.extensions.collectWhenStarted
+import U5.HistoryItem
 import app.loader.CachedFileLoader
-import reporthistory.HistoryAdapter
-import reporthistory.HistorySpacingDecoration
+import app.userreport.history2.HistoryAdapter
+import app.userreport.history2.HistorySpacingDecoration
 import viewstate.ViewState
 
 /**
@@ -81,7 +81,7 @@ class UserReportHistoryFragment : BaseFragment() {
 
         // Collection is tied to the view lifecycle and starts before refresh(), so the state that
         // refresh emits reaches the views set up above.
-        viewLifecycleOwner.launchAndCollect(viewModel.items) { state ->
+        viewLifecycleOwner.collectWhenStarted(viewModel.items) { state ->
             renderViewState(state)
         }
         viewModel.refresh()
@@ -97,7 +97,7 @@ class UserReportHistoryFragment : BaseFragment() {
             is ViewState.Success -> {
                 loadingView.hide()
                 errorView.hide()
-                adapter.submitItems(state.data)
+                adapter.setItems(state.data)
             }
 
             is ViewState.Error -> {
@@ -123,8 +123,8 @@ class UserReportHistoryFragment : BaseFragment() {
                 toolbar.setTitle(R.string.crowdsourcing_title)
                 toolbar.setSubtitle(R.string.crowdsourcing_subtitle)
 
-                toolbar.setInfoText(
-                    InfoTexteUtil.getText(
+                toolbar.postPathMenu(
+                    InfoTexteUtil.getAssetPath(
                         InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_SAISON,
                         requireContext()
                     ), false

@@ -117,8 +117,8 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
         val toolbar = mapFragment.mapToolbar ?: return
         toolbar.setTitle(R.string.meldung_list_header)
         toolbar.setSubtitle(R.string.meldung_filter_title)
-        toolbar.setInfoText(
-            InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_FOTO, requireContext()),
+        toolbar.postPathMenu(
+            InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_FOTO, requireContext()),
             false
         )
     }

@@ -60,7 +60,7 @@ public class UserReportPublishFragment extends BaseFragment implements FadeTrans
         final ToolbarView toolbar = mainView.findViewById(R.id.crowdsourcing_publish_container_toolbar);
         setupToolbar(toolbar);
 
-        toolbar.postPathMenu(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, getContext()), false);
+        toolbar.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, getContext()), false);
 
         final RecyclerView reportList = mainView.findViewById(R.id.vf_crowdsourcing_report_options);
         LinearLayoutManager footerManager = new LinearLayoutManager(requireContext());

@@ -96,8 +96,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         binding = SearchFormBinding.inflate(inflater, container, false)
         binding!!.also {
             setupToolbar(it.toolbar)
-            it.toolbar.setInfoText(
-                InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, context),
+            it.toolbar.postPathMenu(
+                InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, context),
                 false
             )
             it.userReportPublishContinueButton.bindDebouncedClick(onClick = ::handleSubmitClick)

@@ -23,7 +23,7 @@ import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryV
 import kotlinx.coroutines.CoroutineScope
 
 class HistoryAdapter(
-    private val onPhotoClickedListener: (id: String, url: String) -> Unit,
+    private val onPhotoClickedListener: (id: String?, url: String?) -> Unit,
     private val coroutineScope: CoroutineScope
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

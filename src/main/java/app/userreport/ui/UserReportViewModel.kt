@@ -51,7 +51,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
     private val _overview = MutableLiveData<CrowdsourcingOverview>()
     val overview: LiveData<CrowdsourcingOverview> = _overview
 
-    private val _sortOrder = MutableLiveData(UserReportPhotoSortOrder.defaultOrder())
+    private val _sortOrder = MutableLiveData(UserReportPhotoSortOrder.DEFAULT)
     val sortOrder: LiveData<UserReportPhotoSortOrder> = _sortOrder
 
     private var filterJob: Job? = null
@@ -95,12 +95,12 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
      * Like-count deltas are cleared only after a fresh load rather than a cache hit, because only
      * fresh server counts can already include this device's likes.
      */
-    private fun publishOverview(o: CrowdsourcingOverview, l: LoadResult) {
+    private fun publishOverview(o: CrowdsourcingOverview, l: LoadResult<*>) {
         val sanitizedOverview = sanitizeOverview(o)
         val combinedOverview = mergeOwnReports(sanitizedOverview)
         _overview.postValue(combinedOverview)
 
-        if (l is CachedFileLoader && !l.isLoadedFromCache) {
+        if (l is CachedFileLoader<*> && !l.isLoadedFromCache) {
             storageManager.resetLikeCountChanges()
         }
     }
@@ -177,7 +177,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
      * two from current state, falling back to the defaults when unset.
      */
     private fun refilterReports(list: List<CrowdsourcingMeldung>) {
-        val order = sortOrder.value ?: UserReportPhotoSortOrder.defaultOrder()
+        val order = sortOrder.value ?: UserReportPhotoSortOrder.DEFAULT
         val filters = filteredTypes.value ?: emptySet()
         filterAndSortReports(list, order, filters)
     }
@@ -190,7 +190,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
 
     private fun refilterWithTypes(filters: Set<UserReportType>) {
         val list = overviewReports.value ?: emptyList()
-        val order = sortOrder.value ?: UserReportPhotoSortOrder.defaultOrder()
+        val order = sortOrder.value ?: UserReportPhotoSortOrder.DEFAULT
         filterAndSortReports(list, order, filters)
     }
 
@@ -199,7 +199,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
     private fun keepReportsWithImages(overview: CrowdsourcingOverview): List<CrowdsourcingMeldung> {
         // A report is kept if it has a server image with positive thumbnail dimensions, or if it
         // is an own report whose stored copy still has a local image file.
-        return overview.getMeldungen().filter { m ->
+        return overview.meldungen.filter { m ->
             val hasImage = ((m.imageUrl != null)
                     && m.imageThumbWidth > 0
                     && m.imageThumbHeight > 0)
@@ -249,10 +249,9 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
                     // If the location lookup fails with LoadException, filteredReports keeps its
                     // previous value.
                     try {
-                        val accuracy = LocationPermissionHelper.currentAccuracy()
+                        val accuracy = LocationPermissionHelper.requiredAccuracy()
                         val currentLocation =
-                            getCurrentLocationDebugOrFavorite(
-                                locationSource,
+                            locationSource.getCurrentLocationDebugOrFavorite(
                                 accuracy,
                                 storageManager
                             )
@@ -289,8 +288,8 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
      * severe, or equally severe but older. Server entries this device flagged are removed.
      */
     private fun mergeOwnReports(overview: CrowdsourcingOverview): CrowdsourcingOverview {
-        val meldungen = overview.getMeldungen()
-        val ownMeldungen = CrowdsourcingSorting.toMeldungen(storageManager.allOwnUserReports)
+        val meldungen = overview.meldungen
+        val ownMeldungen = CrowdsourcingSorting.toCrowdsourcingMeldungs(storageManager.allOwnUserReports)
         val reportedMeldungen = storageManager.allUserReportReports
             .map { report -> report.meldungId }
             .toSet()
@@ -359,7 +358,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
         // Keeps a report only when both its category and its attribute parse as known enum names;
         // a false flag means the value parsed. Unknown additional attributes are removed from each
         // kept report.
-        val overview = o.getMeldungen()
+        val overview = o.meldungen
             .filter { m ->
                 var matchesCategory = true
                 var matchesAttribute = true
@@ -464,7 +463,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
             val j = JsonLoader(
                 l, Unit::class.java
             )
-            val imageTask = ImageTask<Unit>()
+            val imageTask = ImageTask<Unit, JsonLoader<Unit>>()
             imageTask.setSuccessCallback { _, _ ->
                 storageManager.setLikedReport(meldungId, liked)
                 val change = storageManager.likeCountChanges[meldungId] ?: 0
@@ -477,7 +476,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
                 // Re-sorts so that the LIKES order reflects the new local delta immediately.
                 filterAndSortReports(
                     overviewReports.value ?: emptyList(),
-                    sortOrder.value ?: UserReportPhotoSortOrder.defaultOrder(),
+                    sortOrder.value ?: UserReportPhotoSortOrder.DEFAULT,
                     filteredTypes.value ?: emptySet()
                 )
             }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * onCreateViewHolder maps that ordinal back to one holder class per type.
  */
 class PhaenologyHistoryAdapter(
-    private val onPhotoClickedListener: (String, String) -> Unit,
+    private val onPhotoClickedListener: (String?, String?) -> Unit,
     private val coroutineScope: CoroutineScope,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

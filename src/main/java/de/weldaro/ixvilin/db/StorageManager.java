@@ -15,7 +15,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-// PENDING(wip-crowd): import de.weldaro.ixvilin.db.items.SolvotiaReport;
+import de.weldaro.ixvilin.db.items.SolvotiaReport;
 import de.weldaro.ixvilin.db.items.UserReport;
 import de.weldaro.ixvilin.db.items.UserReportAction;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
@@ -838,7 +838,6 @@ public class StorageManager {
 		prefsUserReports.edit().putString(PREF_KEY_CROWD_USER_REPORTS, json).apply();
 	}
 
-	/* PENDING(wip-crowd SolvotiaReport): the own plant reports come in with db.items.SolvotiaReport
 	public void addOwnSolvotiaReport(SolvotiaReport item) {
 		ArrayList<SolvotiaReport> reports = getAllOwnSolvotiaReports();
 		reports.add(item);
@@ -873,7 +872,6 @@ public class StorageManager {
 		String json = gson.toJson(allReports);
 		prefsSolvotiaReports.edit().putString(PREF_KEY_CROWD_SOLVOTIA_REPORTS, json).apply();
 	}
-	*/
 
 	public String getAllOwnUserReportsJson() {
 		return prefsUserReports.getString(PREF_KEY_CROWD_USER_REPORTS, null);

@@ -31,7 +31,7 @@ import requests.LikeRequest
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler
-import settings.LocationAccuracyProvider
+import app.permission.LocationPermissionHelper
 import stats.StageCount
 
 private const val TAG = "filterAndSortReports"
@@ -43,7 +43,7 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
     private val overviewLiveData = MutableLiveData<CrowdsourcingOverview>()
     val overview: LiveData<CrowdsourcingOverview> = overviewLiveData
     private val sortOrderLiveData =
-        MutableLiveData(SolvotiaReportPhotoSortOrder.getDefault())
+        MutableLiveData(SolvotiaReportPhotoSortOrder.DEFAULT)
     val sortOrder: LiveData<SolvotiaReportPhotoSortOrder> = sortOrderLiveData
     private val selectedStagesLiveData = MutableLiveData<Set<SolvotiaReportStage>>()
     val selectedStages: LiveData<Set<SolvotiaReportStage>> = selectedStagesLiveData
@@ -121,7 +121,7 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun applyFilters(list: List<CrowdsourcingMeldung>) {
-        val order = sortOrder.value ?: SolvotiaReportPhotoSortOrder.getDefault()
+        val order = sortOrder.value ?: SolvotiaReportPhotoSortOrder.DEFAULT
         // An empty stage set means no stage filter, so all reports pass.
         val stages = selectedStages.value ?: emptySet()
         filterAndSortReports(list, order, stages)
@@ -135,7 +135,7 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
 
     private fun applySelectedStages(set: Set<SolvotiaReportStage>) {
         val list = meldungenSource.value ?: emptyList()
-        val order = sortOrder.value ?: SolvotiaReportPhotoSortOrder.getDefault()
+        val order = sortOrder.value ?: SolvotiaReportPhotoSortOrder.DEFAULT
         filterAndSortReports(list, order, set)
     }
 
@@ -159,9 +159,8 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
                 filterJob?.cancel()
                 filterJob = viewModelScope.launch {
                     try {
-                        val location = getCurrentLocationDebugOrFavorite(
-                            locationService,
-                            LocationAccuracyProvider.getLocationAccuracy(),
+                        val location = locationService.getCurrentLocationDebugOrFavorite(
+                            LocationPermissionHelper.requiredAccuracy(),
                             storageManager
                         )
                         // postValue is used because this runs in a coroutine after a suspending
@@ -243,9 +242,9 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
         viewModelScope.launch(Dispatchers.IO) {
             val deviceId = storageManager.deviceId
             val requestBody = LikeRequestBody(deviceId)
-            val request = LikeRequest(ApiConfig.instance.likeUrl(meldungId, isLiked), requestBody)
+            val request = LikeRequest(ApiConfig.likeUrl(meldungId, isLiked), requestBody)
             val loader = JsonLoader(request, Unit::class.java)
-            ImageTask<Unit>().apply {
+            ImageTask<Unit, JsonLoader<Unit>>().apply {
                 setSuccessCallback { _, _ ->
                     storageManager.setLikedReport(meldungId, isLiked)
                     val currentChange = storageManager.likeCountChanges[meldungId] ?: 0
@@ -255,7 +254,7 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
                     val newChange = (currentChange + increment).coerceIn(-1, 1)
                     storageManager.setLikeCountChange(meldungId, newChange)
                     val list = meldungenSource.value ?: emptyList()
-                    val order = sortOrder.value ?: SolvotiaReportPhotoSortOrder.getDefault()
+                    val order = sortOrder.value ?: SolvotiaReportPhotoSortOrder.DEFAULT
                     val stages = selectedStages.value ?: emptySet()
                     // Re-sorts with the updated local like delta so the LIKES order reflects the
                     // change before the next overview refresh.
@@ -270,7 +269,7 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
         // Any earlier scheduled overview request is removed so only one stays registered.
         overviewRequest?.let { WeatherRequestScheduler.unschedule(it) }
         val request = CacheHeaderJsonRequest(
-            HttpRequest(ApiConfig.instance.overviewUrl()),
+            HttpRequest(ApiConfig.overviewUrl()),
             CrowdsourcingOverview::class.java
         )
         overviewRequest = request
@@ -290,6 +289,15 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
 
     fun clearError() {
         errorLiveData.postValue(null)
+    }
+
+    /**
+     * A report was just published from this device: the overview is loaded again, so the map and
+     * the photos take the report in from the own stored reports (mergeOwnReports).
+     */
+    fun onReportPublished(report: CrowdsourcingMeldung) {
+        isChanged = true
+        loadOverview()
     }
 
     fun setPlantFilter(filter: SearchItemClickResult.PlantFilter?) {

@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.milezo.ui.PhaenologyMapFragment;
 import app.milezo.ui.PhaenoReportMapFragment;
 
@@ -63,7 +65,7 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
                 fragment.pushFragment(UserReportTabFragment.newInstance(), UserReportTabFragment.CLASS_NAME);
                 break;
             case WEATHER_USER_REPORT_PUBLISH:
-                fragment.pushFragment(UserReportPublishFragment.newInstance(), UserReportPublishFragment.CLASS_NAME);
+                fragment.pushFragment(UserReportPublishFragment.newInstance(), UserReportPublishFragment.TAG);
                 break;
             case PHAENO_USER_REPORT_MAP:
                 fragment.pushFragment(PhaenologyMapFragment.create(), PhaenologyMapFragment.TAG);
@@ -75,6 +77,26 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
             // pushed.
             default:
                 return;
+        }
+    }
+
+    /**
+     * The screen a report product opens: the target itself once its consent (weather or
+     * phenology) is stored, else this consent screen, whose continue button opens the target.
+     */
+    public static Fragment gate(Context context, NavigationTarget target) {
+        final StorageManager storage = StorageManager.getInstance(context);
+        switch (target) {
+            case WEATHER_USER_REPORT_MAP:
+                return storage.isUserReportWeatherLegalAccepted() ? UserReportTabFragment.newInstance() : newInstance(target);
+            case WEATHER_USER_REPORT_PUBLISH:
+                return storage.isUserReportWeatherLegalAccepted() ? UserReportPublishFragment.newInstance() : newInstance(target);
+            case PHAENO_USER_REPORT_MAP:
+                return storage.isUserReportPhaenoLegalAccepted() ? PhaenologyMapFragment.create() : newInstance(target);
+            case PHAENO_USER_REPORT_PUBLISH:
+                return storage.isUserReportPhaenoLegalAccepted() ? PhaenoReportMapFragment.create() : newInstance(target);
+            default:
+                return newInstance(target);
         }
     }
 

@@ -63,7 +63,7 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
     private fun loadRemoteImage(
         coroutineScope: CoroutineScope,
         imageUrl: String,
-        blurHash: String,
+        blurHash: String?,
         blurHashWidth: Int,
         blurHashHeight: Int
     ) {
@@ -140,7 +140,7 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
      */
     fun reset() {
         binding.leadingIcon.setImageResource(0)
-        binding.includedRow.itemTitle.text = null
+        binding.includedRow.titleText.text = null
         binding.itemTitle.text = null
         // Restores the unliked icon; selection state is not reset here and is set again in
         // bindLikeButton.
@@ -231,8 +231,8 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
     private fun notifyImageClick() = imageClickListener?.invoke(imagePath, imageUrl)
 
     private fun bindLikeButton(reportId: Long, reportLikeCount: Int) {
-        binding.includedRow.root.visibility = View.GONE
-        binding.crowdsourcingPhotoLikeButtonContainer.visibility = View.VISIBLE
+        binding.includedRow.rootView.visibility = View.GONE
+        binding.itemContainer.visibility = View.VISIBLE
 
         val reportWasLikedByUser = storageManager.hasLikedReport(reportId)
         val userLikeAlert = storageManager.likeCountChanges[reportId] ?: 0
@@ -250,7 +250,7 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
 
         // Taps anywhere in the container are forwarded to the button, so both paths share one
         // toggle.
-        binding.crowdsourcingPhotoLikeButtonContainer.setOnClickListener { onLikeClicked() }
+        binding.itemContainer.setOnClickListener { onLikeClicked() }
         // The count from the report is captured here, so later toggles compute from it.
         binding.closeButton.setOnClickListener { onLikeButtonClick(reportId, reportLikeCount) }
     }
@@ -266,10 +266,10 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
     }
 
     private fun setOwnLikeCount(reportLikeCount: Int) {
-        binding.includedRow.root.visibility = View.VISIBLE
-        binding.crowdsourcingPhotoLikeButtonContainer.visibility = View.GONE
+        binding.includedRow.rootView.visibility = View.VISIBLE
+        binding.itemContainer.visibility = View.GONE
 
-        binding.includedRow.itemTitle.let {
+        binding.includedRow.titleText.let {
             it.text = reportLikeCount.toString()
         }
     }

@@ -10,11 +10,11 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchie
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
 import viewstate.ViewState
 import kotlinx.coroutines.flow.StateFlow
-import historyitems.EmptySeasonItem
-import historyitems.HistoryItem
-import historyitems.ReportItem
-import historyitems.SeasonAchievementsItem
-import historyitems.SeasonHeaderItem
+import U5.EmptySeasonItem
+import U5.HistoryItem
+import U5.ReportItem
+import U5.SeasonAchievementsItem
+import U5.SeasonHeaderItem
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -48,22 +48,22 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
 
         achievements.seasons.forEachIndexed { index, season ->
             val firstSeason = index == 0
-            val type = CrowdsourcingSeason.fromValue(season.season)
+            val type = CrowdsourcingSeason.fromIdentifier(season.season)
             // Sort key combining year and season type, e.g. year 2023 with ordinal 2 gives 20232;
             // assumes fewer than ten season types.
             val value = season.year * 10 + type.ordinal
             val start = LocalDate.parse(season.start)
             val end = LocalDate.parse(season.end)
             items += SeasonHeaderItem(
-                showAchievements = firstSeason,
+                isCurrentSeason = firstSeason,
                 year = season.year,
-                type = type,
+                season = type,
                 start = start,
                 end = end,
             )
 
             val localSeasonReports = filterReportsBetween(
-                seasonReports = CrowdsourcingSorting.toCrowdsourcingMeldungen(storage.allOwnUserReports),
+                seasonReports = CrowdsourcingSorting.toCrowdsourcingMeldungs(storage.allOwnUserReports),
                 seasonStart = start,
                 seasonEnd = end,
             )
@@ -74,8 +74,8 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
             if (season.meldungen.isEmpty() && localSeasonReports.isEmpty()) {
                 if (firstSeason) {
                     items += SeasonAchievementsItem(
-                        value = value,
-                        achievements = season.achievements,
+                        seasonId = value,
+                        badges = season.achievements,
                     )
                 }
 
@@ -135,8 +135,8 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
                 }
 
             items += SeasonAchievementsItem(
-                value = value,
-                achievements = updatedAchievements,
+                seasonId = value,
+                badges = updatedAchievements,
             )
             allSeasonReports
                 .sortedWith(ReportTimestampComparator())
