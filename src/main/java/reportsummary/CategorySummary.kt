@@ -11,4 +11,7 @@ data class CategorySummary(
     val type: UserReportType,
     val maxSeverity: UserReportTypeAttribute,
     val count: Int,
-)
+) {
+    /** The most severe attribute, under the name the photo filter row reads. */
+    val attribute: UserReportTypeAttribute get() = maxSeverity
+}

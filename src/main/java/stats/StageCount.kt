@@ -11,4 +11,10 @@ data class StageCount(
     val stage: SolvotiaReportStage,
     val punctuality: SolvotiaPunctuality,
     val count: Int,
-)
+) {
+    /** The stage, under the name the filter row reads (its icon is the stage's). */
+    val icon: SolvotiaReportStage get() = stage
+
+    /** The punctuality, under the name the filter row reads (its colour is the punctuality's). */
+    val color: SolvotiaPunctuality get() = punctuality
+}

@@ -151,7 +151,7 @@ class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickLis
 
     private fun openFilter() {
         SolvotiaPhotoFilterBottomSheetFragment.newInstance()
-            .show(parentFragmentManager, SolvotiaPhotoFilterBottomSheetFragment.tag)
+            .show(parentFragmentManager, SolvotiaPhotoFilterBottomSheetFragment.TAG)
     }
 
     override fun onReportClick(report: CrowdsourcingMeldung) {

@@ -102,12 +102,12 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
         filterButton.setOnClickListener { onFilterClick(it) }
 
         // Filtered Observer
-        viewModel.getFilteredReports().observe(viewLifecycleOwner, Observer<List<CrowdsourcingMeldung>> { reports ->
+        viewModel.filteredReports.observe(viewLifecycleOwner, Observer<List<CrowdsourcingMeldung>> { reports ->
             handleReports(reports!!)
         })
 
         // Error Observer
-        viewModel.getError().observe(viewLifecycleOwner) { error ->
+        viewModel.error.observe(viewLifecycleOwner) { error ->
             handleError(error)
         }
     }
@@ -147,9 +147,9 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
         adapter.setReports(reportsWithPhotos)
 
         // Nach oben scrollen, wenn sich die Meldungen geändert haben
-        if (viewModel.isReportsChanged()) {
+        if (viewModel.reportsChanged) {
             photosList.post { scrollToTop() }
-            viewModel.setReportsChanged(false)
+            viewModel.reportsChanged = false
         }
     }
 
@@ -185,7 +185,7 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
 
     private fun openFilter() {
         val fragment = PhotoFilterBottomSheetFragment.newInstance()
-        fragment.show(parentFragmentManager, PhotoFilterBottomSheetFragment.getTag())
+        fragment.show(parentFragmentManager, PhotoFilterBottomSheetFragment.TAG)
     }
 
     override fun onLikeClick(reportId: Long, isLiked: Boolean) {

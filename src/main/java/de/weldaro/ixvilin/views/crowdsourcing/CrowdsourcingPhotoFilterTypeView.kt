@@ -16,8 +16,8 @@ import de.weldaro.ixvilin.controller.userreport.UserReportType
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
 import de.weldaro.ixvilin.util.DimensionUtil
-import history.HistoryTypeInfo
-import photos.PhotoFilterTypeInfo
+import stats.StageCount as HistoryTypeInfo
+import reportsummary.CategorySummary as PhotoFilterTypeInfo
 
 class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
 
 		// Only the end icon toggles selection; a tap elsewhere on the row does nothing.
 		binding.endIcon.setOnClickListener {
-			binding.root.toggleSelection()
+			toggleSelection()
 		}
 	}
 
@@ -73,7 +73,7 @@ class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
 	fun setSelectionState(selection: Boolean) {
 		selected = selection
 		binding.endIcon.isSelected = selection
-		binding.crowdsourcingFilterTypeIcon.isSelected = selection
+		binding.startIcon.isSelected = selection
 
 		selectionListener.invoke(selection)
 	}
@@ -88,9 +88,9 @@ class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
 		val icon = typeInfo.type.getMapIcon(typeInfo.attribute.name)
 		// Map icons get 6dp padding while history icons get 2dp, so setting one kind of info after
 		// the other resets the padding.
-		DimensionUtil.dpToPx(resources, 6).let { binding.crowdsourcingFilterTypeIcon.setPadding(it, it, it, it) }
-		binding.crowdsourcingFilterTypeIcon.setImageResource(icon)
-		binding.crowdsourcingFilterTypeIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.iconview_foreground)
+		DimensionUtil.dpToPx(resources, 6).let { binding.startIcon.setPadding(it, it, it, it) }
+		binding.startIcon.setImageResource(icon)
+		binding.startIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.iconview_foreground)
 
 		binding.labelText.text = typeInfo.count.toString()
 	}
@@ -100,9 +100,9 @@ class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
 			.let { binding.endIcon.imageTintList = ColorStateList.valueOf(it) }
 
 		val icon = typeInfo.icon.iconResource
-		DimensionUtil.dpToPx(resources, 2).let { binding.crowdsourcingFilterTypeIcon.setPadding(it, it, it, it) }
-		binding.crowdsourcingFilterTypeIcon.setImageResource(icon)
-		binding.crowdsourcingFilterTypeIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.iconview_focused_foreground)
+		DimensionUtil.dpToPx(resources, 2).let { binding.startIcon.setPadding(it, it, it, it) }
+		binding.startIcon.setImageResource(icon)
+		binding.startIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.iconview_focused_foreground)
 
 		binding.labelText.text = typeInfo.count.toString()
 	}

@@ -19,7 +19,7 @@ import app.permission.LocationPermissionHelper
 import failure.LoadException
 import locationextensions.getCurrentLocationDebug
 import app.location2.LocationService
-import photofilter.PhotoFilterTypeInfo
+import stats.StageCount as PhotoFilterTypeInfo
 import app.ui.binding.RadioFilterBinding
 
 class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.permission.LocationPermissionHelper
 import failure.LoadException
 import locationextensions.getCurrentLocationDebug
-import photofilter.UserReportPhotoTypeInfo
+import reportsummary.CategorySummary as UserReportPhotoTypeInfo
 import viewmodel.UserReportViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
