@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.milezo.ui.PhaenologyMapFragment;
 import app.milezo.ui.PhaenoReportMapFragment;
 
@@ -22,7 +24,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.views.ToolbarView;
 
 import app.userreport.history.UserReportPublishFragment;
-import app.userreport.history.SettingsFragment;
+import app.userreport.history.UserReportTabFragment;
 
 /**
  * Consent screen for user reports; which checkboxes and buttons show depends on the
@@ -60,21 +62,41 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
         fragment.getParentFragmentManager().popBackStack();
         switch (navigationTarget) {
             case WEATHER_USER_REPORT_MAP:
-                fragment.pushFragment(SettingsFragment.newInstance(), SettingsFragment.CLASS_NAME);
+                fragment.pushFragment(UserReportTabFragment.newInstance(), UserReportTabFragment.CLASS_NAME);
                 break;
             case WEATHER_USER_REPORT_PUBLISH:
-                fragment.pushFragment(UserReportPublishFragment.newInstance(), UserReportPublishFragment.CLASS_NAME);
+                fragment.pushFragment(UserReportPublishFragment.newInstance(), UserReportPublishFragment.TAG);
                 break;
             case PHAENO_USER_REPORT_MAP:
-                fragment.pushFragment(PhaenologyMapFragment.newInstance(), PhaenologyMapFragment.CLASS_NAME);
+                fragment.pushFragment(PhaenologyMapFragment.create(), PhaenologyMapFragment.TAG);
                 break;
             case PHAENO_USER_REPORT_PUBLISH:
-                fragment.pushFragment(PhaenoReportMapFragment.newInstance(), PhaenoReportMapFragment.CLASS_NAME);
+                fragment.pushFragment(PhaenoReportMapFragment.create(), PhaenoReportMapFragment.TAG);
                 break;
             // SETTINGS has no continue button, so this case is never reached from it; nothing is
             // pushed.
             default:
                 return;
+        }
+    }
+
+    /**
+     * The screen a report product opens: the target itself once its consent (weather or
+     * phenology) is stored, else this consent screen, whose continue button opens the target.
+     */
+    public static Fragment gate(Context context, NavigationTarget target) {
+        final StorageManager storage = StorageManager.getInstance(context);
+        switch (target) {
+            case WEATHER_USER_REPORT_MAP:
+                return storage.isUserReportWeatherLegalAccepted() ? UserReportTabFragment.newInstance() : newInstance(target);
+            case WEATHER_USER_REPORT_PUBLISH:
+                return storage.isUserReportWeatherLegalAccepted() ? UserReportPublishFragment.newInstance() : newInstance(target);
+            case PHAENO_USER_REPORT_MAP:
+                return storage.isUserReportPhaenoLegalAccepted() ? PhaenologyMapFragment.create() : newInstance(target);
+            case PHAENO_USER_REPORT_PUBLISH:
+                return storage.isUserReportPhaenoLegalAccepted() ? PhaenoReportMapFragment.create() : newInstance(target);
+            default:
+                return newInstance(target);
         }
     }
 
