@@ -30,7 +30,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBu
 import app.extensions.collectWhenStarted
 import app.extensions.isLocationUsable
 import app.loader.CachedFileLoader
-import app.home.InfoFragment
+// PENDING(wip-settings): import app.home.InfoFragment
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -124,9 +124,9 @@ class HomescreenFragment : BaseFragment() {
             removeRestrictedTiles()
         }
         Insights.init(requireContext())
-        Insights.trackLaunch(requireContext())
-        Insights.trackScreen(requireContext())
-        Insights.scheduleSync(requireContext())
+        Insights.trackLauncher(requireContext())
+        Insights.trackProductsOnHomescreen(requireContext())
+        Insights.trackVersionState(requireContext())
     }
 
 
@@ -232,7 +232,7 @@ class HomescreenFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Drops the result listener so results are not delivered while paused.
-        setOnResultListener(null)
+        // PENDING(listener type unknown: nothing else names it): setOnResultListener(null)
         binding.errorView.reset()
         homescreenAdapter.onStop()
     }
@@ -306,7 +306,7 @@ class HomescreenFragment : BaseFragment() {
         // text is skipped when a purchase is still needed.
         if (application.isUpgradeFrom(2000)) {
             if (!planBManager.needsPurchase()) {
-                AssetTextFragment.newInstanceWithUpdate(InfoTexteUtil.getText(InfoTexteUtil.InfoTextName.UPDATE_2_0, context), true).show(
+                AssetTextFragment.newInstanceWithUpdate(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.UPDATE_2_0, context), true).show(
                         parentFragmentManager,
                         AssetTextFragment.TAG)
             }
@@ -329,7 +329,7 @@ class HomescreenFragment : BaseFragment() {
         }
 
         binding.floatingButton.setOnClickListener {
-            pushFragment(HomescreenSearchFragment.newInstance(), HomescreenSearchFragment.getFragmentTag())
+            // PENDING(wip-places): pushFragment(HomescreenSearchFragment.newInstance(), HomescreenSearchFragment.getFragmentTag())
         }
     }
 
@@ -356,7 +356,7 @@ class HomescreenFragment : BaseFragment() {
             true
         }
         R.id.menu_app_info -> {
-            pushFragmentWithTransition(InfoFragment.newInstance(), InfoFragment.TAG, true, CustomTransition.SLIDE_IN_BOTTOM)
+            // PENDING(wip-settings): pushFragmentWithTransition(InfoFragment.newInstance(), InfoFragment.TAG, true, CustomTransition.SLIDE_IN_BOTTOM)
             true
         }
         else -> super.onMenuItemClick(menuItem)

@@ -37,7 +37,7 @@ import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.shared.map.Theme
 import de.weldaro.ixvilin.shared.map.WarnregionTriangulation
 import de.weldaro.ixvilin.util.ContextUtils
-// PENDING(wip-map, with the legacy map): import de.weldaro.ixvilin.util.DimensionUtil
+// PENDING(wip-map): import de.weldaro.ixvilin.util.dpToPx
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.ToolbarView
 import de.weldaro.ixvilin.views.map.LegacyMapView
@@ -78,7 +78,7 @@ class MapFragment : BaseFragment() {
 
         tabbarHeight = resources.getDimensionPixelSize(R.dimen.tabbar_height)
         if (ContextUtils.isTablet(requireContext())) {
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.legacyMap.setAdditionalBoundsPaddingTop(tabbarHeight + DimensionUtil.dpToPx(resources, 16))
+            // PENDING(wip-map LegacyMapView.setAdditionalBoundsPaddingTop): binding.legacyMap.setAdditionalBoundsPaddingTop(tabbarHeight + resources.dpToPx(16))
         }
 
         binding.imageViewTwo.setOnClickListener { view ->
@@ -377,8 +377,8 @@ class MapFragment : BaseFragment() {
         // With no extra view, the attribution padding equals the toolbar padding; e.g. tabbar
         // height 56 and an extra view of 40 gives 96.
         val attributionPaddingViewTop = paddingTop + (addAttributionPaddingView?.measureHeight() ?: 0)
-        // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.attributionView.setPadding(binding.attributionView.paddingLeft, attributionPaddingViewTop,
-            // PENDING(wip-map LegacyMapView/MapProjection/MapAttributionView): binding.attributionView.paddingRight, binding.attributionView.paddingBottom)
+        // PENDING(wip-map MapAttributionView): binding.attributionView.setPadding(binding.attributionView.paddingLeft, attributionPaddingViewTop,
+            // PENDING(wip-map MapAttributionView): binding.attributionView.paddingRight, binding.attributionView.paddingBottom)
     }
 
     @SuppressLint("MissingPermission")

@@ -219,6 +219,12 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
         return false;
     }
 
+    /** Builds this screen anew (view and state), e.g. once a purchase changed what it shows. */
+    public void reloadFragment() {
+        getParentFragmentManager().beginTransaction().detach(this).commitNow();
+        getParentFragmentManager().beginTransaction().attach(this).commitNow();
+    }
+
     public void setSelectedTabIndex(int index) {
         this.selectedTabIndex = index;
     }

@@ -23,7 +23,12 @@ import tracking.TrackerConfig
 import trackingmodel.EventValue
 
 object Insights {
+    private var initialized = false
+
+    /** Once per process: the tracker can be set up only once (the homescreen calls this on each create). */
     fun init(applicationContext: Context) {
+        if (initialized) return
+        initialized = true
         EventTracker.init(
             applicationContext,
             TrackerConfig("YOUR_APP_ID", "https://insights.example", "5.3.0", 28),

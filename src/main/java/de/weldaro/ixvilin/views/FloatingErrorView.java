@@ -59,6 +59,19 @@ public class FloatingErrorView extends FadingFrameLayout {
     findViewById(R.id.d_error_retry).setOnClickListener(v -> retry(v));
   }
 
+  public boolean isErrorVisible() {
+    return !isHiddenOrInvisible();
+  }
+
+  public void hideError() {
+    hide();
+  }
+
+  /** Back to the start state: hidden, e.g. when the screen pauses or retries everything. */
+  public void reset() {
+    hide();
+  }
+
   public void setRetryCallback(Runnable callback) {
     retryCallback = callback;
   }

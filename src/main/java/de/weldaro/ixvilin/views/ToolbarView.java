@@ -225,6 +225,12 @@ public class ToolbarView extends Toolbar {
      * Removes every item. Each add method checks for its item first, so it adds it again after
      * this.
      */
+    public void showError() {
+        if (menu.findItem(R.id.menu_dismiss_error) == null) {
+            inflateMenu(R.menu.menu_error);
+        }
+    }
+
     public void clearMenu() {
         menu.clear();
     }

@@ -1139,6 +1139,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             }
         }
 
+        /** Binds the card again for the current location state. */
+        public void updateState() {
+            adapter.updateGpsItem();
+        }
+
         public void showLocationLoading() {
             setLoading(true);
         }

@@ -1,0 +1,127 @@
+package de.weldaro.ixvilin.start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import j2.ConfigField;
+
+/**
+ * Starts the app the way Android does: the application (created by Robolectric from the
+ * manifest), then the manifest's launcher activity, following the activities it hands over to;
+ * the stand-in server runs and the base URLs point at it. Prints the texts on screen and writes a
+ * PNG of the screen. Runs only when asked for (README: the start command):
+ *
+ *     mvn -o -B test -Dtest=StartRunner -Dixvilin.start=true [-Dixvilin.start.onboarded=true]
+ *
+ * -Dixvilin.start.onboarded=true starts as after a finished onboarding; -Dixvilin.start.png=FILE
+ * names the picture (default target/start-screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    @Test
+    public void start() throws Exception {
+        Assume.assumeTrue("run with -Dixvilin.start=true", Boolean.getBoolean("ixvilin.start"));
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            String base = server.baseUrl();
+            for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+                ConfigField.set(field, base);
+            }
+            ApiConfig.setBaseUrl(base);
+
+            if (Boolean.getBoolean("ixvilin.start.onboarded")) {
+                StorageManager storage = StorageManager.getInstance(context);
+                storage.setOnboardingCompleted(true);
+                storage.setUpdateOnboardingCompleted(true);
+                storage.setFavoriteMigrationOnboardingNeeded(false);
+                storage.setPollenProfileOnboardingCompleted(true);
+            }
+
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Activity activity = launch(intent);
+            // An activity that hands over (e.g. to the onboarding) finishes; the next one is shown.
+            for (int i = 0; i < 5 && activity.isFinishing(); i++) {
+                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    break;
+                }
+                activity = launch(next);
+            }
+
+            System.out.println("== screen: " + activity.getClass().getName());
+            View root = activity.getWindow().getDecorView();
+            printTexts(root);
+            File png = new File(System.getProperty("ixvilin.start.png", "target/start-screen.png"));
+            writePng(root, png);
+            System.out.println("== picture: " + png.getAbsolutePath());
+        } finally {
+            ApiConfig.setBaseUrl(null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println("  " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void writePng(View root, File file) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
