@@ -11,9 +11,9 @@ import app.ui.ViewState
 fun <T, V> Flow<LoadState<T>>.mapToViewStateWithData(map: (data: T) -> V?): Flow<ViewState<V?>> =
     this.map { loadState ->
         when (loadState) {
-            is LoadState.ResultState -> ViewState.Success(map(loadState.data))
-            is LoadState.LoadingState -> ViewState.Loading
-            is LoadState.ErrorState -> {
+            is LoadState.Result -> ViewState.Success(map(loadState.data))
+            is LoadState.Loading -> ViewState.Loading
+            is LoadState.Error -> {
                 ViewState.Error(loadState.exception, loadState.retry)
             }
         }

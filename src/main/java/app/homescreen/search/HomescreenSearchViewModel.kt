@@ -47,7 +47,7 @@ class HomescreenSearchViewModel(
     metadataDatabase,
     true,
     listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL),
-    GeoSearchItemType.defaultItemTypes
+    GeoSearchItemType.getDefaultItemTypes()
 ) {
     private val weatherOnSiteEnabled = MutableStateFlow(storageManager.isWeatherOnSiteEnabled)
 

@@ -19,7 +19,7 @@ import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.gpspush.GpsPushHandler
 import de.weldaro.ixvilin.model.GeoSearchItemType
 import app.location2.LocationService
-import search.searchScreen
+import app.compose.SearchScreen
 import theme.AppTheme
 
 /**
@@ -60,9 +60,9 @@ class SearchPlacesFragment : BaseFragment() {
 
         return SearchPlacesViewModel.Factory(
             backendService = backendService,
-            locationService = locationService,
-            db = db,
-            showOnSite = showOnSite,
+            locationProvider = locationService,
+            metadataDatabase = db,
+            showWeatherOnSite = showOnSite,
             searchResources = searchResources,
             geoSearchItemTypes = geoSearchItemTypes,
         )
@@ -87,13 +87,11 @@ class SearchPlacesFragment : BaseFragment() {
     private fun renderSearchContent() {
         val viewState = viewModel.viewState.collectAsState()
         val searchQuery = viewModel.searchQuery.collectAsState()
-        searchScreen(
-            onEndAnimationButton = {},
+        SearchScreen(
             viewState = viewState,
-            navigateUp = this::handleSearchItemClick,
-            onQueryChanged = viewModel::onSearchQueryChanged,
-            searchQuery = searchQuery,
-            onEndAnimationRequest = true,
+            onItemClicked = this::handleSearchItemClick,
+            onSearchQueryChanged = viewModel::setSearchQueryState,
+            searchQueryState = searchQuery,
         )
     }
 
@@ -154,7 +152,7 @@ class SearchPlacesFragment : BaseFragment() {
         fun newInstance(
             searchResources: List<SearchResource>,
             showWeatherOnSite: Boolean,
-            geoSearchItemTypes: List<GeoSearchItemType> = GeoSearchItemType.defaultItemTypes,
+            geoSearchItemTypes: List<GeoSearchItemType> = GeoSearchItemType.getDefaultItemTypes(),
         ): SearchPlacesFragment {
             return SearchPlacesFragment().apply {
                 // bundleOf throws IllegalArgumentException if a list is not Serializable at

@@ -93,7 +93,7 @@ open class SearchPlacesViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
-            LoadState.ResultState(GeoSearchResults(emptyList()))
+            LoadState.Result(GeoSearchResults(emptyList()))
         )
 
 
@@ -112,9 +112,9 @@ open class SearchPlacesViewModel(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             if (searchResources.contains(SearchResource.GEO_SEARCH))
-                LoadState.LoadingState
+                LoadState.Loading
             else
-                LoadState.ResultState(GeoSearchResults(emptyList()))
+                LoadState.Result(GeoSearchResults(emptyList()))
         )
 
     private val locationItems : StateFlow<List<SearchItem>> = locationState
@@ -161,7 +161,7 @@ open class SearchPlacesViewModel(
         querySearchItems,
         isLocatingState,
         locationSearchItems
-    ) { searchQuery, communeItems, locationItems, querySearchItems : ViewState<List<PlaceItem>>, isLocating, locationSearchItems : ViewState<List<PlaceItem>> ->
+    ) { searchQuery, communeItems, locationItems, querySearchItems : ViewState<List<PlaceItem>?>, isLocating, locationSearchItems : ViewState<List<PlaceItem>?> ->
 
         if (searchQuery.isEmpty()) {
             // Emptiness is checked on the raw query, so a whitespace-only query takes the search
@@ -173,10 +173,10 @@ open class SearchPlacesViewModel(
                     ViewState.Success(emptyList())
                 }
             } else {
-                locationSearchItems.map { data ->
+                locationSearchItems.map { it.orEmpty() }.map { data ->
                     val searchData = mutableListOf<SearchItem>()
                     searchData.add(LocationHeaderItem)
-                    val newItems = data.toMutableList()
+                    val newItems = data.toMutableList<SearchItem>()
                     if (locationItems.isNotEmpty()) {
                         newItems.addAll(locationItems)
                         // sort by distance
@@ -206,7 +206,7 @@ open class SearchPlacesViewModel(
                 }
             }
         } else {
-            querySearchItems.map { data ->
+            querySearchItems.map { it.orEmpty() }.map { data ->
                 val searchData = mutableListOf<SearchItem>()
                 if (data.isNotEmpty()) {
                     searchData.add(QueryHeaderItem)

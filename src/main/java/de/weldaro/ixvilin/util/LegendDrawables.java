@@ -223,8 +223,8 @@ public class LegendDrawables {
      */
     private static TextDrawable createLabel(Context context, CharSequence string) {
         TextDrawable label = new TextDrawable(context.getResources(), string);
-        label.f(14f);
-        label.b(ThemeUtil.resolveColorAttr(context, R.attr.themeTextColorLegend));
+        label.setTextSize(14f);
+        label.setTextColor(ThemeUtil.resolveColorAttr(context, R.attr.themeTextColorLegend));
         return label;
     }
 
@@ -253,7 +253,7 @@ public class LegendDrawables {
             final String label = res.getString(labelResIds[i]);
             list[i + 1] = createLabel(context, label);
             // Labels longer than 10 characters drop from 14f to 10f.
-            if (label.length() > 10) list[i + 1].f(10f);
+            if (label.length() > 10) list[i + 1].setTextSize(10f);
         }
         list[list.length - 1] = null;
         return new DrawableListDrawable(list);
@@ -419,8 +419,8 @@ public class LegendDrawables {
             }
             // This runs after the switch and assumes every WindUnit case set list[i]. A case with
             // no branch would leave list[i] null and throw here.
-            list[i].f(12f);
-            list[i].b(ThemeUtil.resolveColorAttr(context, R.attr.themeTextColorLegend));
+            list[i].setTextSize(12f);
+            list[i].setTextColor(ThemeUtil.resolveColorAttr(context, R.attr.themeTextColorLegend));
         }
         // Stays empty if the unit matches no case.
         String unitStr = "";
@@ -440,8 +440,8 @@ public class LegendDrawables {
         }
         TextDrawable unitLabel = new TextDrawable(res, unitStr);
         // The unit caption is drawn at 10f, smaller than the 12f values.
-        unitLabel.f(10f);
-        unitLabel.b(ThemeUtil.resolveColorAttr(context, R.attr.themeTextColorLegend));
+        unitLabel.setTextSize(10f);
+        unitLabel.setTextColor(ThemeUtil.resolveColorAttr(context, R.attr.themeTextColorLegend));
         list[list.length - 1] = unitLabel;
         return new DrawableListDrawable(list);
     }
