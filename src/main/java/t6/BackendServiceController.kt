@@ -27,6 +27,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import de.weldaro.ixvilin.util.MoshiProvider
 import app.api.AnimationService
 import app.api.CrowdsourcingService
 import app.api.DynamicService
@@ -336,28 +337,28 @@ class BackendServiceController private constructor(context: Context) {
         crowdsourcingService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://crowd.backend.example")
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.buildMoshi()))
             .build()
             .create(CrowdsourcingService::class.java)
 
         dynamicService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://dynamic.backend.example")
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.buildMoshi()))
             .build()
             .create(DynamicService::class.java)
 
         staticService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://static.backend.example")
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.buildMoshi()))
             .build()
             .create(StaticService::class.java)
 
         geoSearchService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://search.backend.example")
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.buildMoshi()))
             .build()
             .create(GeoSearchService::class.java)
 
@@ -366,7 +367,7 @@ class BackendServiceController private constructor(context: Context) {
         animationService = Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl("https://static.backend.example")
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.buildMoshi()))
             .build()
             .create(AnimationService::class.java)
     }

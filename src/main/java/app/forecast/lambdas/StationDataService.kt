@@ -41,7 +41,7 @@ interface StationDataService {
         // Created once per handler, so every call to getForecastFlow maps this same backend flow.
         private val forecastFlow = backendServiceController.getStationForecast(stationId)
 
-        override fun getWarnings(ortId: String?): DelegatingStateFlow<LoadState<WarningsByDay?>> {
+        override fun getWarnings(ortId: String?): StateFlow<LoadState<WarningsByDay?>> {
             // without an ort (or without warnings for it) the warnings of the station are used
             return ortId?.let { backendServiceController.getPointWarningsByDay(it) }
                 ?: backendServiceController.getStationWarningsByDay(stationId)
@@ -66,15 +66,15 @@ interface StationDataService {
          * Each call builds a new flow that already holds a result with null data. Consumers
          * therefore never see a loading or error state for warnings here.
          */
-        override fun getWarnings(ortId: String?): StateFlow<LoadState.ResultState<WarningsByDay?>> {
+        override fun getWarnings(ortId: String?): StateFlow<LoadState.Result<WarningsByDay?>> {
             // measurement stations provide no warnings, so an empty result is used
-            return MutableStateFlow(LoadState.ResultState<WarningsByDay?>(null)).asStateFlow()
+            return MutableStateFlow(LoadState.Result<WarningsByDay?>(null)).asStateFlow()
         }
 
         override fun getForecastFlow(): Flow<LoadState<StationForecastModel>> {
             return measurementFlow.map { value ->
                 when (value) {
-                    is LoadState.ResultState -> {
+                    is LoadState.Result -> {
                         // This object is changed in place before it is emitted. Its forecastStart
                         // is set from measurementEnd, so later code sees the days starting where
                         // the measurements stop.
@@ -84,12 +84,12 @@ interface StationDataService {
                          */
                         measurementStationData.forecastStart = value.data.measurementEnd
 
-                        LoadState.ResultState(measurementStationData)
+                        LoadState.Result(measurementStationData)
                     }
-                    is LoadState.ErrorState -> LoadState.ErrorState(value.exception, value.retry)
+                    is LoadState.Error -> LoadState.Error(value.exception, value.retry)
                     // Error and loading states are rebuilt for the forecast result type. An error
                     // keeps its exception and retry.
-                    LoadState.LoadingState -> LoadState.LoadingState
+                    LoadState.Loading -> LoadState.Loading
                 }
             }
         }

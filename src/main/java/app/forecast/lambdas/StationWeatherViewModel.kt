@@ -50,7 +50,7 @@ class StationWeatherViewModel(
             val isAnyInLoadingState = listOf(loadedForecast, loadedWarnings).any {
                 // Anything other than a result counts as pending, whether it is loading or an
                 // error.
-                it !is LoadState.ResultState<*>
+                it !is LoadState.Result<*>
             }
 
             when {
@@ -59,7 +59,7 @@ class StationWeatherViewModel(
                     // forecast before the warnings. It is emitted again each time combine reruns
                     // while the error lasts.
                     val error = listOf(loadedForecast, loadedWarnings)
-                        .filterIsInstance<LoadState.ErrorState>().firstOrNull()
+                        .filterIsInstance<LoadState.Error>().firstOrNull()
                     if (error != null) {
                         loadingErrors.emit(error.exception)
                         StationWeatherState(isLoading = false, hasLoadingError = true)
@@ -71,8 +71,8 @@ class StationWeatherViewModel(
                 }
                 else -> {
                     // These casts hold because this branch runs only when both inputs are results.
-                    val stationForecast = (loadedForecast as LoadState.ResultState<StationForecastModel>).data
-                    val warning = (loadedWarnings as LoadState.ResultState<WarningsByDay?>).data
+                    val stationForecast = (loadedForecast as LoadState.Result<StationForecastModel>).data
+                    val warning = (loadedWarnings as LoadState.Result<WarningsByDay?>).data
 
                     StationWeatherState(
                         isLoading = false,
