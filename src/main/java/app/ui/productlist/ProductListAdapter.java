@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
-import de.weldaro.ixvilin.util.DimensionUtil;
+import de.weldaro.ixvilin.util.LayoutExtensionsKt;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
 
@@ -77,7 +77,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Top padding is added only when the first header appears.
                 if (!instanceofHeaderItem) {
                     // First header in the list: add top padding
-                    recyclerView.setPadding(recyclerView.getPaddingLeft(), DimensionUtil.dpToPx(recyclerView.getResources(), 16), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+                    recyclerView.setPadding(recyclerView.getPaddingLeft(), LayoutExtensionsKt.dpToPx(recyclerView.getResources(), 16), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
                 }
 
                 if (allTheWayUp) {
@@ -172,7 +172,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Undoes onItemSelected: the divider comes back and the lift drops to 0dp.
             divider.setVisibility(View.VISIBLE);
 
-            float value = DimensionUtil.dpToPx(itemView.getResources(), 0);
+            float value = LayoutExtensionsKt.dpToPx(itemView.getResources(), 0);
             itemView.setTranslationZ(value);
         }
 
@@ -181,7 +181,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // While dragged, the row is lifted by 6dp and its divider hidden.
             divider.setVisibility(View.INVISIBLE);
 
-            float value = DimensionUtil.dpToPx(itemView.getResources(), 6);
+            float value = LayoutExtensionsKt.dpToPx(itemView.getResources(), 6);
             itemView.setTranslationZ(value);
         }
 
