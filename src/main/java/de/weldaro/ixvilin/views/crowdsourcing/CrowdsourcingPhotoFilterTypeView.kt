@@ -15,7 +15,6 @@ import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.userreport.UserReportType
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
-import de.weldaro.ixvilin.util.DimensionUtil
 import stats.StageCount as HistoryTypeInfo
 import reportsummary.CategorySummary as PhotoFilterTypeInfo
 
@@ -81,14 +80,14 @@ class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
 	fun setTypeInfo(typeInfo: PhotoFilterTypeInfo) {
 		// The end icon tint follows the severity of the attribute; the label shows the count, e.g.
 		// 10 gives "10".
-		CrowdsourcingSorting.severityColorRes(typeInfo.attribute.severity)
+		CrowdsourcingSorting.severityLabelRes(typeInfo.attribute.severity)
 			.let { ContextCompat.getColor(context, it) }
 			.let { binding.endIcon.imageTintList = ColorStateList.valueOf(it) }
 
 		val icon = typeInfo.type.getMapIcon(typeInfo.attribute.name)
 		// Map icons get 6dp padding while history icons get 2dp, so setting one kind of info after
 		// the other resets the padding.
-		DimensionUtil.dpToPx(resources, 6).let { binding.startIcon.setPadding(it, it, it, it) }
+		(6 * resources.displayMetrics.density).toInt().let { binding.startIcon.setPadding(it, it, it, it) }
 		binding.startIcon.setImageResource(icon)
 		binding.startIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.iconview_foreground)
 
@@ -100,7 +99,7 @@ class CrowdsourcingPhotoFilterTypeView @JvmOverloads constructor(
 			.let { binding.endIcon.imageTintList = ColorStateList.valueOf(it) }
 
 		val icon = typeInfo.icon.iconResource
-		DimensionUtil.dpToPx(resources, 2).let { binding.startIcon.setPadding(it, it, it, it) }
+		(2 * resources.displayMetrics.density).toInt().let { binding.startIcon.setPadding(it, it, it, it) }
 		binding.startIcon.setImageResource(icon)
 		binding.startIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.iconview_focused_foreground)
 

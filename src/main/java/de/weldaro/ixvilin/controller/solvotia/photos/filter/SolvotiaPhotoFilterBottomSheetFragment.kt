@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.permission.LocationPermissionHelper
 import failure.LoadException
-import locationextensions.getCurrentLocationDebug
+import app.extensions.getCurrentLocationDebug
 import app.location2.LocationService
 import stats.StageCount as PhotoFilterTypeInfo
 import app.ui.binding.RadioFilterBinding
@@ -29,7 +29,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
      * Created lazily because requireContext needs the fragment to be attached.
      */
     private val photoSheet: LocationService by lazy {
-        LocationService.create(requireContext())
+        LocationService.getInstance(requireContext())
     }
 
     private var binding: RadioFilterBinding? = null
@@ -45,7 +45,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RadioFilterBinding.inflate(inflater, container, false)
-        return getBinding().root
+        return getBinding().rootView
     }
 
     override fun onDestroyView() {
@@ -69,7 +69,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
         getBinding().optionThree.text = getString(2131886378)
         // A missing sort order falls back to the default, both for the initial check and when
         // picking the previous order.
-        when (viewModel.sortOrder.value ?: SolvotiaReportPhotoSortOrder.getDefault()) {
+        when (viewModel.sortOrder.value ?: SolvotiaReportPhotoSortOrder.DEFAULT) {
             SolvotiaReportPhotoSortOrder.DISTANCE -> getBinding().optionOne.isChecked = true
             SolvotiaReportPhotoSortOrder.LIKES -> getBinding().optionTwo.isChecked = true
             SolvotiaReportPhotoSortOrder.TIME -> getBinding().optionThree.isChecked = true
@@ -83,7 +83,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
             }
             // Any id other than options one and three maps to LIKES.
             changeSortOrder(
-                viewModel.sortOrder.value ?: SolvotiaReportPhotoSortOrder.getDefault(),
+                viewModel.sortOrder.value ?: SolvotiaReportPhotoSortOrder.DEFAULT,
                 when (checkedId) {
                     getBinding().optionOne.id -> SolvotiaReportPhotoSortOrder.DISTANCE
                     getBinding().optionThree.id -> SolvotiaReportPhotoSortOrder.TIME
@@ -107,7 +107,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
                 // succeeds, so a LoadException leaves the previous order in place.
                 sortOrderJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     try {
-                        photoSheet.getCurrentLocationDebug(LocationPermissionHelper.getLocationAccuracy())
+                        photoSheet.getCurrentLocationDebug(LocationPermissionHelper.requiredAccuracy())
 
                         viewModel.setSortOrder(newSortOrder)
                     } catch (e: LoadException) {
@@ -145,8 +145,8 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
         // Views added by an earlier call are removed first, otherwise every stage count update
         // would append duplicate filter views.
         getBinding().flow.referencedIds.forEach { referencedId ->
-            getBinding().root.findViewById<View>(referencedId)?.let { view ->
-                getBinding().root.removeView(view)
+            getBinding().rootView.findViewById<View>(referencedId)?.let { view ->
+                getBinding().rootView.removeView(view)
             }
         }
         val currentSelectedStages = viewModel.selectedStages.value ?: emptySet()
@@ -154,8 +154,8 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
         // added in this pass.
         getBinding().flow.referencedIds = typeInfos.map { typeInfo ->
             val typeViewId = View.generateViewId()
-            getBinding().root.addView(
-                CrowdsourcingPhotoFilterTypeView(getBinding().root.context).apply {
+            getBinding().rootView.addView(
+                CrowdsourcingPhotoFilterTypeView(getBinding().rootView.context).apply {
                     id = typeViewId
                     setTypeInfo(typeInfo)
                     // Reapply the stored selection so rebuilt views keep the stages the user
@@ -164,7 +164,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
                         setSelectionState(true)
                     }
                     setOnSelectionChangeListener { selected ->
-                        viewModel.setStageSelected(typeInfo.stage, selected)
+                        viewModel.toggleStage(typeInfo.stage, selected)
                     }
                 }
             )
@@ -174,7 +174,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun updateInfoText(newSortOrder: SolvotiaReportPhotoSortOrder) {
         // With no overview loaded the window counts as 0 hours, which takes the singular text.
-        val sizeHours = viewModel.overview.value?.windowsSizeHours ?: 0L
+        val sizeHours = (viewModel.overview.value?.windowsSizeHours ?: 0).toLong()
         // toDays truncates, e.g. 47 hours gives 1 day and the singular text, 72 hours gives 3 and
         // the plural text with 3.
         val sizeDays = Duration.ofHours(sizeHours).toDays()

@@ -17,9 +17,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.permission.LocationPermissionHelper
 import failure.LoadException
-import locationextensions.getCurrentLocationDebug
+import app.extensions.getCurrentLocationDebug
 import reportsummary.CategorySummary as UserReportPhotoTypeInfo
-import viewmodel.UserReportViewModel
+import app.userreport.ui.UserReportViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
@@ -47,7 +47,7 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 			savedInstanceState: Bundle?
 	): View {
 		binding = RadioFilterBinding.inflate(inflater, container, false)
-		return binding!!.root
+		return binding!!.rootView
 	}
 
 	override fun onDestroyView() {
@@ -79,9 +79,9 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 	private fun populateTypeViews(_typeInfos: List<UserReportPhotoTypeInfo>) {
 		// Cleanup previously added views
 		binding!!.flow.referencedIds.forEach { id ->
-			binding!!.root.findViewById<View?>(id)
+			binding!!.rootView.findViewById<View?>(id)
 					?.also { view ->
-						binding!!.root.removeView(view)
+						binding!!.rootView.removeView(view)
 					}
 		}
 		// Types already in the view model's filter start out selected when the views are rebuilt.
@@ -91,7 +91,7 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 		val viewIds = typeInfos.map { typeInfo ->
 			val id = View.generateViewId()
 			val typeView =
-					CrowdsourcingPhotoFilterTypeView(binding!!.root.context)
+					CrowdsourcingPhotoFilterTypeView(binding!!.rootView.context)
 							.apply {
 								this.id = id
 								setTypeInfo(typeInfo)
@@ -99,13 +99,13 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 									setSelectionState(true)
 								}
 								setOnSelectionChangeListener { selected ->
-									viewModel.setTypeSelected(typeInfo.type, selected)
+									viewModel.setCategorySelected(typeInfo.type, selected)
 								}
 							}
 
 			// Each type view is added to the root and referenced by the Flow, which lays out the
 			// views listed in referencedIds.
-			binding!!.root.addView(typeView)
+			binding!!.rootView.addView(typeView)
 			return@map id
 		}.toIntArray()
 
@@ -130,7 +130,7 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 				sortJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
 					try {
 						photoStore.getCurrentLocationDebug(
-								LocationPermissionHelper.accuracy()
+								LocationPermissionHelper.requiredAccuracy()
 						)
 						viewModel.setSortOrder(sortOrder)
 					} catch (e: LoadException) {
@@ -180,21 +180,21 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 	private fun observeSortOrder() {
 		// Sets the initial check before the listener is attached, so this restore never triggers a
 		// sort change.
-		when (viewModel.sortOrder.value ?: UserReportPhotoSortOrder.default) {
+		when (viewModel.sortOrder.value ?: UserReportPhotoSortOrder.DEFAULT) {
 			UserReportPhotoSortOrder.TIME -> binding!!.optionThree.isChecked = true
 			UserReportPhotoSortOrder.DISTANCE -> binding!!.optionOne.isChecked = true
 			UserReportPhotoSortOrder.LIKES -> binding!!.optionTwo.isChecked = true
 		}
 
 		viewModel.sortOrder.observe(viewLifecycleOwner) { sortOrder ->
-			binding!!.sortOrderInfo.setText(sortOrder.infoId)
+			binding!!.footerText.setText(sortOrder.infoId)
 		}
 		binding!!.filterGroup.setOnCheckedChangeListener { _, checkedId ->
 			if (ignoreCheckChanges) {
 				return@setOnCheckedChangeListener
 			}
 			onSortOrderSelectionChanged(
-					viewModel.sortOrder.value ?: UserReportPhotoSortOrder.default,
+					viewModel.sortOrder.value ?: UserReportPhotoSortOrder.DEFAULT,
 					when (checkedId) {
 						// optionOne is DISTANCE, optionTwo LIKES and optionThree TIME; any other
 						// id counts as LIKES.
