@@ -23,6 +23,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import ch.ubique.libs.apache.http.HttpEntity
+import ch.ubique.libs.apache.http.entity.ContentType
 import ch.ubique.libs.apache.http.entity.mime.MultipartEntityBuilder
 import ch.ubique.libs.apache.http.entity.mime.MultipartFormEntity
 import com.google.android.material.datepicker.CalendarConstraints
@@ -129,7 +130,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         val view = inflater.inflate(R.layout.fragment_solvotia_report_publish, container, false)
         val toolbar = view.findViewById<ToolbarView>(R.id.toolbar)
         setupToolbar(toolbar)
-        toolbar.setSubtitle(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
+        toolbar.setSubtitle(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
 
         // Stage and plant phase must be chosen in earlier steps; requireNotNull fails fast if this
         // screen is opened without them.
@@ -165,7 +166,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         // photo survives view recreation.
         if (viewModel.timeStampSource == null) {
             time.timeInMillis = System.currentTimeMillis()
-            viewModel.setTimeStampSource(CrowdsourcingTimeStampSource.CURRENT_TIME)
+            viewModel.timeStampSource = CrowdsourcingTimeStampSource.CURRENT_TIME
         }
         updatePositionSourceText()
 
@@ -185,7 +186,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
-                viewModel.setComment(editable.toString())
+                viewModel.comment = editable.toString()
             }
         })
 
@@ -204,7 +205,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
      * Without a photo the publish button is hidden and the hint asking for one is shown.
      */
     private fun removeChosenPhoto() {
-        viewModel.setImageFile(null)
+        viewModel.imageFile = null
         publishButton.visibility = View.GONE
         missingPhotoInfoTextView.visibility = View.VISIBLE
         choosePhotoButton.visibility = View.VISIBLE
@@ -258,7 +259,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
                 val latLon = picker.first
                 val file = picker.second
                 if (file.exists()) {
-                    viewModel.setImageFile(file)
+                    viewModel.imageFile = file
                     loadChosenPhoto(latLon)
                 }
             } catch (e: IOException) {
@@ -338,9 +339,9 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         // limits days, this also rejects a day whose start lies in the future relative to local
         // time.
         if (selectedDate.before(now)) {
-            viewModel.setTime(selectedDate)
+            viewModel.time = selectedDate
             updateDate()
-            viewModel.setTimeStampSource(CrowdsourcingTimeStampSource.MANUAL)
+            viewModel.timeStampSource = CrowdsourcingTimeStampSource.MANUAL
         } else {
             Toast.makeText(requireContext(), R.string.meldung_festlegen_report_time_invalid, Toast.LENGTH_SHORT).show()
         }
@@ -384,7 +385,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             return
         }
 
-        viewModel.onPublish()
+        viewModel.roundCoordinates()
         var appVersion = "android-"
         try {
             appVersion += requireContext().packageManager.getPackageInfo(requireActivity().packageName, 0).versionName
@@ -394,7 +395,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
 
         // a comment that was taken as user type is not sent along
         if (storageManager.storeUserType(viewModel.comment)) {
-            viewModel.setComment("")
+            viewModel.comment = ""
         }
 
         // The user type is read after storeUserType, so a type just set through the comment is
@@ -440,33 +441,33 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
 
         val string = report.userReportTimeStampSource.name
         val calendar = report.userReportTime
-        builder.addTextBody("timestamp", calendar.timeInMillis.toString(), G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("timestamp", calendar.timeInMillis.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("place", report.locationName, G2.e_2.C.j("UTF-8"))
-        report.additionalComment?.let { builder.addTextBody("comment", it, G2.e_2.C.j("UTF-8")) }
+        builder.addTextBody("place", report.locationName, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        report.additionalComment?.let { builder.addTextBody("comment", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
 
         builder.addTextBody("lat", report.lat.toString())
-        builder.addTextBody("lon", report.lon.toString(), G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("lon", report.lon.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("latInternal", report.latInternal.toString(), G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("lonInternal", report.lonInternal.toString(), G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("latInternal", report.latInternal.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("lonInternal", report.lonInternal.toString(), ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("crowdDeviceId", report.crowdDeviceId, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("timestampSource", string, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("positionSource", report.userReportPositionSource.name, G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("crowdDeviceId", report.crowdDeviceId, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("timestampSource", string, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("positionSource", report.userReportPositionSource.name, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        builder.addTextBody("category", report.selectedUserReportType.name, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("auspraegung", report.selectedUserReportTypeAttribute.name, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("userType", report.userType, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("source", report.source, G2.e_2.C.j("UTF-8"))
-        builder.addTextBody("sourceVersion", report.sourceVersion, G2.e_2.C.j("UTF-8"))
+        builder.addTextBody("category", report.selectedUserReportType.name, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("auspraegung", report.selectedUserReportTypeAttribute.name, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("userType", report.userType, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("source", report.source, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
+        builder.addTextBody("sourceVersion", report.sourceVersion, ContentType.TEXT_PLAIN.withCharset("UTF-8"))
 
-        report.customStageTitle?.let { builder.addTextBody("otherStadium", it, G2.e_2.C.j("UTF-8")) }
-        report.customPlantTitle?.let { builder.addTextBody("otherPflanzenart", it, G2.e_2.C.j("UTF-8")) }
-        report.searchedPlantKey?.let { builder.addTextBody("searchedPlantKey", it, G2.e_2.C.j("UTF-8")) }
-        report.searchedPlantFallback?.let { builder.addTextBody("searchedPlantFallback", it, G2.e_2.C.j("UTF-8")) }
-        report.plantFamilyKey?.let { builder.addTextBody("plantFamilyKey", it, G2.e_2.C.j("UTF-8")) }
-        report.plantFamilyFallback?.let { builder.addTextBody("plantFamilyFallback", it, G2.e_2.C.j("UTF-8")) }
+        report.customStageTitle?.let { builder.addTextBody("otherStadium", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.customPlantTitle?.let { builder.addTextBody("otherPflanzenart", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.searchedPlantKey?.let { builder.addTextBody("searchedPlantKey", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.searchedPlantFallback?.let { builder.addTextBody("searchedPlantFallback", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.plantFamilyKey?.let { builder.addTextBody("plantFamilyKey", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
+        report.plantFamilyFallback?.let { builder.addTextBody("plantFamilyFallback", it, ContentType.TEXT_PLAIN.withCharset("UTF-8")) }
 
         // Wrapping the built entity lets the upload report bytes written to
         // uploadProgressListener.
@@ -480,16 +481,16 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
     ) {
         // Values computed by the server are copied into the local report before it is stored, so
         // the saved own report carries the server's id and comparison offsets.
-        report.setMeldungId(uploadReport.meldungId)
-        report.setNaturraumGruppe(uploadReport.naturraumGruppe)
-        report.setDeutschlandMittelOffsetDays(uploadReport.deutschlandMittelOffsetDays)
-        report.setLangjaehrigesMittelOffsetDays(uploadReport.gebieteMittelOffsetDays)
-        report.setPunctuality(SolvotiaPunctuality.fromValue(uploadReport.punctuality))
-        report.setPlantFamilyKey(uploadReport.plantFamilyKey)
-        report.setPlantFamilyFallback(uploadReport.plantFamilyFallback)
+        report.meldungId = uploadReport.meldungId
+        report.naturraumGruppe = uploadReport.naturraumGruppe
+        report.deutschlandMittelOffsetDays = uploadReport.deutschlandMittelOffsetDays
+        report.langjaehrigesMittelOffsetDays = uploadReport.gebieteMittelOffsetDays
+        report.punctuality = SolvotiaPunctuality.fromName(uploadReport.punctuality)
+        report.plantFamilyKey = uploadReport.plantFamilyKey
+        report.plantFamilyFallback = uploadReport.plantFamilyFallback
 
         storageManager.addOwnSolvotiaReport(report)
-        viewModel.clearReport()
+        viewModel.clear()
 
         // dismissAllowingStateLoss is used because the callback may arrive after the fragment's
         // state has been saved.
@@ -564,8 +565,8 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
                 val date = dateFormat.parse(timeFromExif)
                 val calendar = Calendar.getInstance()
                 calendar.time = date
-                viewModel.setTime(calendar)
-                viewModel.setTimeStampSource(CrowdsourcingTimeStampSource.PHOTO)
+                viewModel.time = calendar
+                viewModel.timeStampSource = CrowdsourcingTimeStampSource.PHOTO
                 updateDate()
             }
         } catch (e: IOException) {
