@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
  * GET  /v30/crowd/meldungen/{id}/delete?deviceId= (getDeleteUserReportUrl(meldungId, deviceId))
  * POST /v30/push/register                         PushRegisterRequest JSON, kept by deviceId (RegistrationRequest.PATH)
  * GET  /v30/push/register/{deviceId}              what was registered
- * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl)
+ * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl); answers []
  * GET  /v30/push/gps/register/{deviceId}          what was registered
  * usage analytics (insights host of telmeto, EventUploader posts to its base URL):
  * POST /insights                                   one EventBatch JSON {"appId","events"}, kept in arrival order
@@ -637,7 +637,8 @@ public final class StubServer implements AutoCloseable {
             Object id = parsed instanceof Map ? ((Map<String, Object>) parsed).get("deviceId") : null;
             if (id == null) return error(400, "missing deviceId");
             store.put(id.toString(), parsed);
-            return json(Collections.emptyMap());
+            // the GPS registration answers with the warnings now active in the quadrant (none here)
+            return json(store == gpsPushRegistrations ? Collections.emptyList() : Collections.emptyMap());
         }
         return error(405, method);
     }

@@ -220,14 +220,14 @@ class ValdaTroWidgetFragment : BaseFragment() {
         WidgetRefreshService.refreshWidget(
             requireContext(),
             widgetConfig.widgetId,
-            ctrl.widgetTag(),
+            ctrl.widgetType,
             true
         )
         // Besides the immediate refresh, registers the periodic update for this widget id.
         WidgetRefreshService.scheduleRepeatingJob(
             requireContext(),
             widgetConfig.widgetId,
-            ctrl.widgetTag()
+            ctrl.widgetType
         )
     }
 
@@ -542,9 +542,9 @@ class ValdaTroWidgetFragment : BaseFragment() {
                     isGps = false,
                     stationId = stationId,
                     ort = defaultOrt,
-                    isChangeBackground = true,
+                    isDarkmode = true,
                     alpha = .4f,
-                    isBoundToScreen = true,
+                    isFilledIcons = true,
                     isHideEditButton = false,
                     clickAction = WidgetClickAction.OPEN_WEATHER_TAB,
                     colorScheme = ColorScheme.SYSTEM
