@@ -45,7 +45,7 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
                 // this fragment.
                 bottomSheet = MilezoNoteDialog(R.string.bottom_sheet_solvotia_notiz_location, this::onCustomStageEntered)
                 setupToolbar(it)
-                it.postPathMenu(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
+                it.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
             }
 
         // Standard and other stages go into separate containers. Each gets its own click handling.
@@ -76,12 +76,12 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
                 textView.setText(stage.stageResource)
                 imageView.setImageResource(stage.iconResource)
                 if (stage.isOtherStage()) {
-                    rootView.setOnClickListener { onOtherStageClicked(stage) }
+                    root.setOnClickListener { onOtherStageClicked(stage) }
                 } else {
-                    rootView.setOnClickListener { onStandardStageClicked(stage) }
+                    root.setOnClickListener { onStandardStageClicked(stage) }
                 }
             }
-            ll.addView(stageItemBinding.rootView)
+            ll.addView(stageItemBinding.root)
         }
     }
 
@@ -90,13 +90,13 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
         viewModel.clear()
         viewModel.stage = stage
         // Other stages need a name typed in the dialog before the detail screen opens.
-        bottomSheet.show(parentFragmentManager, MilezoNoteDialog.FACTORY.create())
+        bottomSheet.show(parentFragmentManager, MilezoNoteDialog.TAG)
     }
 
     private fun onStandardStageClicked(stage: SolvotiaReportStage) {
         viewModel.clear()
         viewModel.stage = stage
-        pushFragment(MilezoReportDetailFragment.FACTORY.create(), MilezoReportDetailFragment.TAG)
+        pushFragment(MilezoReportDetailFragment.create(), MilezoReportDetailFragment.TAG)
     }
 
     /**
@@ -106,6 +106,6 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
     private fun onCustomStageEntered(customStageName: String) {
         bottomSheet.dismiss()
         viewModel.customStageName = customStageName
-        pushFragment(MilezoReportDetailFragment.FACTORY.create(), MilezoReportDetailFragment.TAG)
+        pushFragment(MilezoReportDetailFragment.create(), MilezoReportDetailFragment.TAG)
     }
 }

@@ -96,8 +96,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         binding = SearchFormBinding.inflate(inflater, container, false)
         binding!!.also {
             setupToolbar(it.toolbar)
-            it.toolbar.setInfoText(
-                InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, context),
+            it.toolbar.postPathMenu(
+                InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, context),
                 false
             )
             it.userReportPublishContinueButton.bindDebouncedClick(onClick = ::handleSubmitClick)
@@ -248,7 +248,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
             userReport.userReportImageFile?.also { addBinaryBody("image", it) }
             val timestampSource = userReport.userReportTimeStampSource.name
             val timestamp = userReport.userReportTime.timeInMillis.toString()
-            val utf8 = ContentType.C.withCharset("UTF-8")
+            val utf8 = ContentType.TEXT_PLAIN.withCharset("UTF-8")
             addTextBody("timestamp", timestamp, utf8)
             addTextBody("place", userReport.locationName, utf8)
             userReport.additionalComment?.let {

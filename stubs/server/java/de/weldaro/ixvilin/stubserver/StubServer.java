@@ -67,11 +67,21 @@ import java.util.regex.Pattern;
  * GET  /v30/warnings_homescreen?ortIds={ortIds}   dynamic/v30/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
  * GET  /v30/station_warnings?ortId={ortId}        dynamic/v30/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
  * GET  /v30/station_warnings?stationId={id}       dynamic/v30/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
+ * GET  /v30/station_warnings?bundeslaender=&amp;regierungsbezirke=&amp;landkreise=&amp;points=   a push group's warnings
+ *                                                  (getStationWarningBaseUrl() + PushGroup.toQueryString(), PushGroupKeys.getPath):
+ *                                                  the station_warnings file of the first place in the group, with the
+ *                                                  warnings of every place in it (state / district ids match the AGS prefix)
+ * GET  /v16/warnings_coast.json, warnings_sturmflut.json, warnings_hochwasser.json, warnings_lawinen.json,
+ *      pegel.geojson, tiden.geojson, tiden_detail_{pegelId}.json, clusters_gebiete_overview.json,
+ *      naturgefahren_overview.json, warning_text_{stateCode}.json, forecast_warning_text_{stateCode}.json
+ *                                                  static/v16/ files of the warning products (ApiConfig)
  * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
  * GET  /v16/infobox_{stateCode}_{lang}.json       static/v16/infobox_{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
- * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + received weather reports
- *                                                  (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json, crowdsourcingUrl)
+ * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + static/v16/solvotia_overview.json
+ *                                                  + received weather and phenology reports: the app reads both kinds from this
+ *                                                  one feed (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json,
+ *                                                  crowdsourcingUrl); image paths of the data files become URLs of this server
  * GET  /v16/solvotia_overview.json                static/v16/solvotia_overview.json + received phenology reports (no ApiConfig accessor)
  * POST /v30/crowd/meldungen                       multipart weather report (getUserReportUploadUrl) -> {"meldungId"}
  * POST /                                          multipart phenology report (ReportPayload(ApiConfig.baseUrl()))
@@ -84,6 +94,8 @@ import java.util.regex.Pattern;
  * GET  /v30/push/register/{deviceId}              what was registered
  * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl); answers []
  * GET  /v30/push/gps/register/{deviceId}          what was registered
+ * POST /v30/promo/verify                         PromoToken JSON {"token"} -> {"valid"}: true only for a code
+ *                                                  given to this server with acceptPromoCode (getPromoTokenUrl)
  * usage analytics (insights host of telmeto, EventUploader posts to its base URL):
  * POST /insights                                   one EventBatch JSON {"appId","events"}, kept in arrival order
  * GET  /insights                                   the batches kept so far, as a JSON array
@@ -111,6 +123,8 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, Object> pushRegistrations = new ConcurrentHashMap<>();
     private final Map<String, Object> gpsPushRegistrations = new ConcurrentHashMap<>();
     private final List<Object> insightsBatches = Collections.synchronizedList(new ArrayList<>());
+    /** Promo codes this server accepts: none unless given with acceptPromoCode. */
+    private final Set<String> promoCodes = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextMeldungId = new AtomicLong(500_000);
 
     private StubServer(int port, Path dataDirectory) throws IOException {
@@ -143,6 +157,11 @@ public final class StubServer implements AutoCloseable {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Makes POST /v30/promo/verify accept the code. */
+    public void acceptPromoCode(String code) {
+        promoCodes.add(code);
     }
 
     public void stop() {
@@ -223,7 +242,7 @@ public final class StubServer implements AutoCloseable {
         Matcher m;
         if (get && path.equals("/v16/warnings_lakes.json")) return staticFile("warnings_nowcast.json");
         if (get && (path.equals("/v16/crowd_meldungen_overview_v2.json") || path.equals("/v16/crowd_meldungen_overview.json"))) {
-            return overview("static/v16/crowd_meldungen_overview_v2.json", "weather");
+            return overview("static/v16/crowd_meldungen_overview_v2.json", null);
         }
         if (get && path.equals("/v16/solvotia_overview.json")) return overview("static/v16/solvotia_overview.json", "phaeno");
         if (get && path.startsWith("/v16/measurement_station_overview_")) {
@@ -234,6 +253,7 @@ public final class StubServer implements AutoCloseable {
         }
         if (get && path.equals("/v30/warnings_homescreen")) return homescreenWarnings(first(q, "ortIds"));
         if (get && path.equals("/v30/station_warnings")) {
+            if (q.containsKey("points") || q.containsKey("bundeslaender")) return groupWarnings(q);
             return q.containsKey("ortId") ? stationWarnings("ort", first(q, "ortId")) : stationWarnings("station", first(q, "stationId"));
         }
         if (get && path.equals("/v30/pointWarningsByDay")) return pointWarnings(first(q, "point"));
@@ -250,6 +270,10 @@ public final class StubServer implements AutoCloseable {
         if ((m = PUSH.matcher(path)).matches()) {
             Map<String, Object> store = m.group(1) != null ? gpsPushRegistrations : pushRegistrations;
             return push(method, store, m.group(2), body);
+        }
+        if (method.equals("POST") && path.equals("/v30/promo/verify")) {
+            Object token = body.length == 0 ? null : ((Map<?, ?>) StubData.parse(new String(body, StandardCharsets.UTF_8))).get("token");
+            return json(Collections.singletonMap("valid", token instanceof String && promoCodes.contains(token)));
         }
         if (path.equals("/insights")) return insights(method, body);
         if (!get && !method.equals("POST") && !method.equals("DELETE")) return error(405, method + " " + path);
@@ -461,6 +485,36 @@ public final class StubServer implements AutoCloseable {
         return dataFile("dynamic/v30/station_warnings/" + stationId + ".json");
     }
 
+    /** A push group: points are commune ids, states / districts / counties the AGS prefix of a commune. */
+    @SuppressWarnings("unchecked")
+    private Reply groupWarnings(Map<String, List<String>> q) {
+        Map<String, Object> result = null;
+        List<Object> warnings = new ArrayList<>();
+        for (Map<String, Object> p : data.places()) {
+            String ags = String.valueOf(p.get("communeId")).substring(1);
+            boolean member = false;
+            String[] keys = {"bundeslaender", "regierungsbezirke", "landkreise", "points"};
+            int[] lengths = {2, 3, 5, 0};
+            for (int k = 0; k < keys.length; k++) {
+                String key = keys[k];
+                for (String id : String.valueOf(q.getOrDefault(key, List.of("")).get(0)).split(",")) {
+                    id = id.trim();
+                    if (id.isEmpty()) continue;
+                    String prefix = lengths[k] == 0 ? null : "0".repeat(Math.max(0, lengths[k] - id.length())) + id;
+                    member |= prefix == null ? id.equals(p.get("communeId")) : ags.startsWith(prefix);
+                }
+            }
+            if (!member) continue;
+            Map<String, Object> station = (Map<String, Object>) data.readJson("dynamic/v30/station_warnings/" + p.get("stationId") + ".json");
+            if (station == null) continue;
+            if (result == null) result = station;
+            warnings.addAll((List<Object>) station.getOrDefault("warnings", List.of()));
+        }
+        if (result == null) return notFound("group " + q);
+        result.put("warnings", warnings);
+        return json(result);
+    }
+
     @SuppressWarnings("unchecked")
     private Reply homescreenWarnings(String rawIds) {
         if (rawIds == null) return error(400, "missing ortIds");
@@ -484,7 +538,7 @@ public final class StubServer implements AutoCloseable {
         if (frame == null) return notFound(frameFile);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> r : allReports()) {
-            if (kind.equals(r.get("_kind"))) list.add(publicView(r, null));
+            if (kind == null || kind.equals(r.get("_kind"))) list.add(publicView(r, null));
         }
         frame.put("meldungen", list);
         return json(frame);
@@ -514,6 +568,10 @@ public final class StubServer implements AutoCloseable {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : report.entrySet()) {
             if (!e.getKey().startsWith("_")) out.put(e.getKey(), e.getValue());
+            // image paths of the data files ("/v16/crowd_photo_2001.png") answer at this server
+            if (e.getKey().startsWith("image") && e.getValue() instanceof String && ((String) e.getValue()).startsWith("/")) {
+                out.put(e.getKey(), baseUrl() + e.getValue());
+            }
         }
         long id = (long) num(report.get("meldungId"));
         Set<String> liked = likes.get(id);
