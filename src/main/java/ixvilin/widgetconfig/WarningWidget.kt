@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 import coroutine.applicationScope
 import com.google.gson.Gson
-import colors.WarningColors
+import app.milezo.color.PhaenologyColors
 import com.squareup.moshi.JsonDataException
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
@@ -28,7 +28,7 @@ import de.weldaro.ixvilin.widgets.common.BaseAppWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetConfigActivity
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig
-import app.extensions.getLocationDebug
+import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import http.HttpRequest
 import io.sentry.Sentry
@@ -241,7 +241,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
             warningFactor.setInt(
                 R.id.warningIcon,
                 "setColorFilter",
-                WarningColors.getCategoryColor(firstEntry.level, context)
+                PhaenologyColors.getCategoryColor(firstEntry.level, context)
             )
             warningFactor.setImageViewResource(
                 R.id.warningTypeIcon,
@@ -317,7 +317,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
             val homescreenRequest = HttpRequest(requestUrl)
             homescreenRequest.addHeader("Accept-Language", context.getString(R.string.widget_api_lang))
 
-            Log.d("requestWarnings", homescreenRequest.build().toString())
+            Log.d("requestWarnings", homescreenRequest.toString())
             val request = CacheHeaderJsonRequest<WarningsHomescreen>(
                 homescreenRequest,
                 WarningsHomescreen::class.java,
@@ -341,7 +341,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
                 // possibly after this method returns.
                 applicationScope().launch {
                     try {
-                        val location = locationService.getLocationDebug(LocationPermissionHelper.accuracy())
+                        val location = locationService.getCurrentLocationDebug(LocationPermissionHelper.requiredAccuracy())
                         val newOrt = metadataDB.getNearestCommune(location.latitude.toFloat(), location.longitude.toFloat())
                         // The nearest commune is persisted so a later LoadException can fall back
                         // to it as the last known place.

@@ -42,7 +42,7 @@ import de.weldaro.ixvilin.widgets.currentweather.model.CurrentWeatherWidgetConfi
 import de.weldaro.ixvilin.widgets.currentweather.model.ProguardedCurrentWeatherWidgetConfig
 import app.extensions.getCurrentLocationDebug
 import failure.LoadException
-import geo.GeoProjection
+import de.weldaro.ixvilin.map.MapProjection
 import http.HttpRequest
 import io.sentry.Sentry
 import io.sentry.SentryLevel
@@ -139,7 +139,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
                 val locationService = LocationService.getInstance(context)
                 appScope().launch {
                     try {
-                        val location = locationService.getCurrentLocationDebug(LocationPermissionHelper.accuracy())
+                        val location = locationService.getCurrentLocationDebug(LocationPermissionHelper.requiredAccuracy())
                         val inputString = context.resources.openRawResource(R.raw.regions_triangulation)
                         val reader = InputStreamReader(inputString)
                         val originalResponse = Gson().fromJson(JsonReader2(reader),
@@ -150,7 +150,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
                         // Outside it, a placeholder place is built with an empty id, the default
                         // outside name and the raw coordinates projected to map x/y.
                         val nearestOrt = if (insideGermany) mdb.getNearestCommune(location.latitude.toFloat(), location.longitude.toFloat())
-                        else Ort("", context.getString(R.string.default_outside_place), "", location.latitude.toFloat(), location.longitude.toFloat(), GeoProjection.projectX(location.longitude), GeoProjection.projectY(location.latitude), "", false)
+                        else Ort("", context.getString(R.string.default_outside_place), "", location.latitude.toFloat(), location.longitude.toFloat(), MapProjection.lonToX(location.longitude), MapProjection.latToY(location.latitude), "", false)
                         // When the fix includes an altitude, it is used to pick a station at a
                         // similar height. Otherwise only latitude and longitude are used.
                         val station = if (location.hasAltitude()) mdb.getRecommendedWeatherStationForLocationWithAlt(location.altitude.toFloat(), location.latitude.toFloat(), location.longitude.toFloat(), true)

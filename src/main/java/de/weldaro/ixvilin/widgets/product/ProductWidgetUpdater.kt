@@ -277,7 +277,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                 // config that has no location.
                 applicationScope().launch {
                     try {
-                        val accuracy = LocationPermissionHelper.getLocationAccuracy()
+                        val accuracy = LocationPermissionHelper.requiredAccuracy()
                         val location = locationService.getCurrentLocationDebug(accuracy)
                         // copy keeps size and overlay flags and only adds the location.
                         imageLoaderConfig = imageLoaderConfig.copy(

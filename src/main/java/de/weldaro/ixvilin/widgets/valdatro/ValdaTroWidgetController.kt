@@ -51,7 +51,7 @@ import kotlin.math.min
 import kotlinx.coroutines.launch
 import app.loader.ImageTask
 import app.location2.LocationService
-import mapping.MapCoordinates
+import de.weldaro.ixvilin.map.MapProjection
 import app.permission.LocationPermissionHelper
 import app.render.PrognoseGraphBitmaps
 import app.result.ApiConfig
@@ -514,9 +514,9 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                     try {
                         //load current position
                         val locationAccuracy: LocationAccuracy =
-                            LocationPermissionHelper.getLocationAccuracy()
-                        val currentLocation: Location = getCurrentLocationDebug(
-                            locationService, locationAccuracy
+                            LocationPermissionHelper.requiredAccuracy()
+                        val currentLocation: Location = locationService.getCurrentLocationDebug(
+                            locationAccuracy
                         )
 
                         //load temporary Ort
@@ -562,8 +562,8 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                                 "",
                                 currentLocation.latitude.toFloat(),
                                 currentLocation.longitude.toFloat(),
-                                MapCoordinates.toX(currentLocation.longitude),
-                                MapCoordinates.toY(currentLocation.latitude),
+                                MapProjection.lonToX(currentLocation.longitude),
+                                MapProjection.latToY(currentLocation.latitude),
                                 "",
                                 false
                             )
