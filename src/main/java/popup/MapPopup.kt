@@ -14,8 +14,7 @@ import app.milezo.color.PhaenologyColors
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.map.Link
 import de.weldaro.ixvilin.shared.map.WarningEntry
-import de.weldaro.ixvilin.util.DateFormatter
-import de.weldaro.ixvilin.util.LocaleProvider
+import de.weldaro.ixvilin.util.DimensionUtil
 
 /**
  * The panel the warning maps open over their content when features are tapped: a title with a
@@ -98,36 +97,17 @@ abstract class MapPopup(
             setPadding(0, dp(4), 0, 0)
         }
 
-    /** "Do, 14. März 14:00 – 18:00" */
-    protected fun period(start: Long, end: Long): String =
-        DateFormatter.getInstance().formatTimeRange(start, end, LocaleProvider.getLocale(context))
-
-    protected fun levelColor(level: Int): Int = PhaenologyColors.getColorForIndex(level, context)
+    protected fun levelColor(level: Int): Int = PhaenologyColors.getCategoryColor(level, context)
 
     /**
-     * One warning: coloured bar of its level, headline (or event), period, and with [details] its
-     * description and instruction. A tap hands it to [onClick].
+     * One warning as the warning lists show it (DimensionUtil.createWarningItemView: level icon,
+     * event, period, altitude, description, instructions, links). A tap hands it to [onClick].
      */
-    protected fun warningRow(warning: WarningEntry, details: Boolean, onClick: ((WarningEntry) -> Unit)?): View {
-        val row = LinearLayout(context).apply {
-            orientation = LinearLayout.HORIZONTAL
-            setPadding(0, dp(8), 0, 0)
+    protected fun warningRow(warning: WarningEntry, parent: LinearLayout, onClick: ((WarningEntry) -> Unit)?): View =
+        DimensionUtil.createWarningItemView(warning, parent, true).apply {
             tag = warning.warnId
+            if (onClick != null) setOnClickListener { onClick(warning) }
         }
-        row.addView(View(context).apply { setBackgroundColor(levelColor(warning.level)) },
-            LinearLayout.LayoutParams(dp(6), ViewGroup.LayoutParams.MATCH_PARENT).apply { marginEnd = dp(8) })
-        val texts = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        texts.addView(text(warning.headline ?: warning.event ?: "", bold = true))
-        texts.addView(text(period(warning.start, warning.end), 13f))
-        if (details) {
-            warning.descriptionText?.let { texts.addView(text(it)) }
-            warning.instruction?.let { texts.addView(text(it, 13f)) }
-        }
-        warning.urls?.forEach { texts.addView(linkRow(it)) }
-        row.addView(texts, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        if (onClick != null) row.setOnClickListener { onClick(warning) }
-        return row
-    }
 
     /** A link that opens in the browser. */
     protected fun linkRow(link: Link): TextView = text(link.text, 14f).apply {

@@ -19,7 +19,7 @@ class SturmflutPopupHandler(
     fun show(title: String, warnings: ArrayList<WarningEntry>, showDetails: Boolean, preselectedWarnId: String?) {
         open(title) { panel ->
             ordered(warnings, preselectedWarnId).forEach { warning ->
-                panel.addView(warningRow(warning, showDetails) { listener.onWarningSelected(it) })
+                panel.addView(warningRow(warning, panel) { listener.onWarningSelected(it) })
             }
         }
     }

@@ -27,7 +27,7 @@ class WarningPopupHandler(
     fun showWarnings(title: String, warnings: ArrayList<WarningEntry>, seeid: String?, preselectedWarnId: String? = null) {
         open(title) { panel ->
             ordered(warnings, preselectedWarnId).forEach { warning ->
-                panel.addView(warningRow(warning, warning.warnId == preselectedWarnId) { listener.onWarningClick(it) })
+                panel.addView(warningRow(warning, panel) { listener.onWarningClick(it) })
             }
             if (seeid != null) {
                 panel.addView(text(context.getString(R.string.binnensee_warnings_link), bold = true).apply {

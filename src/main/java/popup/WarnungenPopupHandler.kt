@@ -23,7 +23,7 @@ class WarnungenPopupHandler(
     fun show(title: String, warnings: List<WarningEntry>, showLegend: Boolean, preselectedWarnId: String?) {
         open(title) { panel ->
             ordered(warnings, preselectedWarnId).forEach { warning ->
-                panel.addView(warningRow(warning, warning.warnId == preselectedWarnId) { listener.onWarningSelected(it) })
+                panel.addView(warningRow(warning, panel) { listener.onWarningSelected(it) })
             }
             if (showLegend) {
                 warnings.map { it.level }.distinct().sorted().forEach { level ->

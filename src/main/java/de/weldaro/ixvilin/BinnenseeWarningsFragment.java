@@ -77,15 +77,15 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
     /**
      * Static forwarders let the callback classes reach these private methods.
      */
-    public static void forwardWarningsLoaded(BinnenseeWarningsFragment fragment, NowcastWarnings nowcastWarnings, LoadResult loadResult) {
+    public static void handleWarningsLoaded(BinnenseeWarningsFragment fragment, NowcastWarnings nowcastWarnings, LoadResult loadResult) {
         fragment.onWarningsLoaded(nowcastWarnings, loadResult);
     }
 
-    public static void forwardLoadWarnings(BinnenseeWarningsFragment fragment) {
+    public static void reloadWarnings(BinnenseeWarningsFragment fragment) {
         fragment.loadWarnings();
     }
 
-    public static void forwardLoadError(BinnenseeWarningsFragment fragment, Exception exc) {
+    public static void handleLoadError(BinnenseeWarningsFragment fragment, Exception exc) {
         fragment.onLoadError(exc);
     }
 

@@ -7,7 +7,7 @@ import de.weldaro.ixvilin.views.graphs.BasicGraphView;
 /**
  * Draws only the bottom legend of the tide graph.
  */
-public final class BottomLegendListener implements BasicGraphView.WrapperRenderer {
+public final class BottomLegendListener implements BasicGraphView.Renderer {
     public final TidenGraphRenderer renderer;
 
     public BottomLegendListener(TidenGraphRenderer tidenGraphRenderer) {

@@ -13,6 +13,6 @@ public final class DelayedTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TidenDetailFragment.refreshData(this.task);
+        TidenDetailFragment.reloadData(this.task);
     }
 }

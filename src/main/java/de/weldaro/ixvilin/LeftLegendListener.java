@@ -7,7 +7,7 @@ import de.weldaro.ixvilin.views.graphs.BasicGraphView;
 /**
  * Draws only the left legend of the tide graph.
  */
-public final class LeftLegendListener implements BasicGraphView.WrapperRenderer {
+public final class LeftLegendListener implements BasicGraphView.Renderer {
     public final TidenGraphRenderer renderer;
 
     public LeftLegendListener(TidenGraphRenderer tidenGraphRenderer) {

@@ -4,15 +4,15 @@ package de.weldaro.ixvilin;
  * Runnable that asks the warning situation loader to show its stale data dialog.
  */
 public final class NowcastLoaderRunnable implements Runnable {
-    public final BinnenseeWarningsFragment.WarnlageLoader owner;
+    public final WarnlageLoader owner;
 
-    public NowcastLoaderRunnable(BinnenseeWarningsFragment.WarnlageLoader warnlageLoader) {
+    public NowcastLoaderRunnable(WarnlageLoader warnlageLoader) {
         this.owner = warnlageLoader;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Runs on whatever thread posts it, and holds only the loader.
-        BinnenseeWarningsFragment.WarnlageLoader.showStaleDialog(this.owner);
+        WarnlageLoader.showStaleDialog(this.owner);
     }
 }

@@ -7,7 +7,7 @@ import de.weldaro.ixvilin.views.graphs.BasicGraphView;
 /**
  * Draws only the right legend of the tide graph.
  */
-public final class RightLegendListener implements BasicGraphView.WrapperRenderer {
+public final class RightLegendListener implements BasicGraphView.Renderer {
     public final TidenGraphRenderer renderer;
 
     public RightLegendListener(TidenGraphRenderer tidenGraphRenderer) {

@@ -27,7 +27,7 @@ public class SpinnerFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(2131493016, container, false);
-		toolbar = getMapFragment().getToolbar();
+		toolbar = getMapFragment().getMapToolbar();
 		toolbar.setTitle(2131888218);
 		toolbar.setSubtitle(2131888302);
 		Spinner spinner = result.findViewById(R.id.sturmflutspinner);

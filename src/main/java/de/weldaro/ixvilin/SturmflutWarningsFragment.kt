@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import de.weldaro.ixvilin.map.MapLayer
 import de.weldaro.ixvilin.map.MapStateHandler
 import de.weldaro.ixvilin.map.WWMapView
-import de.weldaro.ixvilin.model.Coordinate
+import de.weldaro.ixvilin.shared.map.Coordinate
 import de.weldaro.ixvilin.model.SturmflutWarnings
 import de.weldaro.ixvilin.shared.map.WarningEntry
 import de.weldaro.ixvilin.util.DimensionUtil
@@ -42,7 +42,7 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
             inflater, container, false
         )
         DimensionUtil.replaceContent(binding.drawer, R.layout.sheet_details_warning)
-        binding.progressPanel.label.setText(R.string.coastalflood_in_progress_accessibility)
+        binding.progressPanel.titleText.setText(R.string.coastalflood_in_progress_accessibility)
         binding.imageView.setOnClickListener { onInfoClick(this, it) }
         val mapFrag = getMapFragment()
         if (mapFrag != null) mapFrag.applyInsets(true, binding.imageView)

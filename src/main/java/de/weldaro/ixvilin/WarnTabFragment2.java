@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.MapAwareMarker;
-import de.weldaro.ixvilin.model.Coordinate;
+import de.weldaro.ixvilin.shared.map.Coordinate;
 import de.weldaro.ixvilin.util.ForecastTextUtils;
 import de.weldaro.ixvilin.util.InfoTexteUtil;
 import de.weldaro.ixvilin.views.ToolbarView;
@@ -85,7 +85,7 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_warntabs2, container, false);
-        toolbar = getMapFragment().getToolbarView();
+        toolbar = getMapFragment().getMapToolbar();
         setupToolbar(toolbar);
         toolbar.setTitle(R.string.map_title_marker_sturmflut);
         toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE_STURMFLUT, requireContext()), false);

@@ -89,7 +89,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 		View view = inflater
 				.inflate(2131492945, container, false);
 
-		toolbar = getMapFragment().getToolbar();
+		toolbar = getMapFragment().getMapToolbar();
 		setupToolbar(toolbar);
 
 		toolbar.setTitle(2131888296);

@@ -4,7 +4,7 @@ import de.weldaro.ixvilin.shared.map.WarningEntry;
 
 import java.util.function.Predicate;
 
-public final class ActiveWarningPredicate implements Predicate {
+public final class ActiveWarningPredicate implements Predicate<Object> {
     public final long time;
 
     public ActiveWarningPredicate(long j) {

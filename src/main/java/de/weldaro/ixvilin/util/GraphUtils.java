@@ -3,7 +3,7 @@ package de.weldaro.ixvilin.util;
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
 
-import app.extensions.WarningEndTimes;
+import app.extensions.WarningEndTimesKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,7 +16,7 @@ public class GraphUtils {
     public static boolean isActiveAt(long time, WarningEntry warning) {
         // Both bounds are inclusive, so a warning is active at its exact start and end.
         return warning.getStart() <= time &&
-                WarningEndTimes.getEndTime(warning) >= time;
+                WarningEndTimesKt.getEndOrMax(warning) >= time;
     }
 
     /**
