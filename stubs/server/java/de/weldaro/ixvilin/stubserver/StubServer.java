@@ -78,8 +78,10 @@ import java.util.regex.Pattern;
  * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
  * GET  /v16/infobox_{stateCode}_{lang}.json       static/v16/infobox_{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
- * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + received weather reports
- *                                                  (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json, crowdsourcingUrl)
+ * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + static/v16/solvotia_overview.json
+ *                                                  + received weather and phenology reports: the app reads both kinds from this
+ *                                                  one feed (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json,
+ *                                                  crowdsourcingUrl); image paths of the data files become URLs of this server
  * GET  /v16/solvotia_overview.json                static/v16/solvotia_overview.json + received phenology reports (no ApiConfig accessor)
  * POST /v30/crowd/meldungen                       multipart weather report (getUserReportUploadUrl) -> {"meldungId"}
  * POST /                                          multipart phenology report (ReportPayload(ApiConfig.baseUrl()))
@@ -92,6 +94,8 @@ import java.util.regex.Pattern;
  * GET  /v30/push/register/{deviceId}              what was registered
  * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl)
  * GET  /v30/push/gps/register/{deviceId}          what was registered
+ * POST /v30/promo/verify                         PromoToken JSON {"token"} -> {"valid"}: true only for a code
+ *                                                  given to this server with acceptPromoCode (getPromoTokenUrl)
  * usage analytics (insights host of telmeto, EventUploader posts to its base URL):
  * POST /insights                                   one EventBatch JSON {"appId","events"}, kept in arrival order
  * GET  /insights                                   the batches kept so far, as a JSON array
@@ -119,6 +123,8 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, Object> pushRegistrations = new ConcurrentHashMap<>();
     private final Map<String, Object> gpsPushRegistrations = new ConcurrentHashMap<>();
     private final List<Object> insightsBatches = Collections.synchronizedList(new ArrayList<>());
+    /** Promo codes this server accepts: none unless given with acceptPromoCode. */
+    private final Set<String> promoCodes = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextMeldungId = new AtomicLong(500_000);
 
     private StubServer(int port, Path dataDirectory) throws IOException {
@@ -151,6 +157,11 @@ public final class StubServer implements AutoCloseable {
 
     public int port() {
         return server.getAddress().getPort();
+    }
+
+    /** Makes POST /v30/promo/verify accept the code. */
+    public void acceptPromoCode(String code) {
+        promoCodes.add(code);
     }
 
     public void stop() {
@@ -231,7 +242,7 @@ public final class StubServer implements AutoCloseable {
         Matcher m;
         if (get && path.equals("/v16/warnings_lakes.json")) return staticFile("warnings_nowcast.json");
         if (get && (path.equals("/v16/crowd_meldungen_overview_v2.json") || path.equals("/v16/crowd_meldungen_overview.json"))) {
-            return overview("static/v16/crowd_meldungen_overview_v2.json", "weather");
+            return overview("static/v16/crowd_meldungen_overview_v2.json", null);
         }
         if (get && path.equals("/v16/solvotia_overview.json")) return overview("static/v16/solvotia_overview.json", "phaeno");
         if (get && path.startsWith("/v16/measurement_station_overview_")) {
@@ -259,6 +270,10 @@ public final class StubServer implements AutoCloseable {
         if ((m = PUSH.matcher(path)).matches()) {
             Map<String, Object> store = m.group(1) != null ? gpsPushRegistrations : pushRegistrations;
             return push(method, store, m.group(2), body);
+        }
+        if (method.equals("POST") && path.equals("/v30/promo/verify")) {
+            Object token = body.length == 0 ? null : ((Map<?, ?>) StubData.parse(new String(body, StandardCharsets.UTF_8))).get("token");
+            return json(Collections.singletonMap("valid", token instanceof String && promoCodes.contains(token)));
         }
         if (path.equals("/insights")) return insights(method, body);
         if (!get && !method.equals("POST") && !method.equals("DELETE")) return error(405, method + " " + path);
@@ -523,7 +538,7 @@ public final class StubServer implements AutoCloseable {
         if (frame == null) return notFound(frameFile);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> r : allReports()) {
-            if (kind.equals(r.get("_kind"))) list.add(publicView(r, null));
+            if (kind == null || kind.equals(r.get("_kind"))) list.add(publicView(r, null));
         }
         frame.put("meldungen", list);
         return json(frame);
@@ -553,6 +568,10 @@ public final class StubServer implements AutoCloseable {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : report.entrySet()) {
             if (!e.getKey().startsWith("_")) out.put(e.getKey(), e.getValue());
+            // image paths of the data files ("/v16/crowd_photo_2001.png") answer at this server
+            if (e.getKey().startsWith("image") && e.getValue() instanceof String && ((String) e.getValue()).startsWith("/")) {
+                out.put(e.getKey(), baseUrl() + e.getValue());
+            }
         }
         long id = (long) num(report.get("meldungId"));
         Set<String> liked = likes.get(id);
