@@ -45,7 +45,7 @@ object TrackingHelper {
                 // and selects two rounds.
                 if (range.contains(storage.storeReviewValue)) {
                     updatedRounds[roundName] = StoreReviewRound(StoreReviewState.PENDING)
-                    Insights.trackInAppTriggerStatus(InAppTriggerStatus.PENDING)
+                    Insights.trackInAppTrigger(InAppTriggerStatus.PENDING)
                 } else {
                     updatedRounds[roundName] = StoreReviewRound(StoreReviewState.NOTSELECTED)
                 }
@@ -78,10 +78,10 @@ object TrackingHelper {
                 alreadyChanged = true
                 // A dismissed review is stored as DECLINED but tracked as DENIED.
                 if (dismissed) {
-                    Insights.trackInAppTriggerStatus(InAppTriggerStatus.DENIED)
+                    Insights.trackInAppTrigger(InAppTriggerStatus.DENIED)
                     roundName to StoreReviewRound(StoreReviewState.DECLINED)
                 } else {
-                    Insights.trackInAppTriggerStatus(InAppTriggerStatus.ACCEPTED)
+                    Insights.trackInAppTrigger(InAppTriggerStatus.ACCEPTED)
                     roundName to StoreReviewRound(StoreReviewState.ACCEPTED)
                 }
             } else roundName to round

@@ -52,7 +52,7 @@ public class HtmlTextFragment extends de.weldaro.ixvilin.base.BaseFragment imple
 		View result =  inflater.inflate(2131493013,container,false);
 
 
-		toolbar = getMapFragment().getToolbar();
+		toolbar = getMapFragment().getMapToolbar();
 
 		toolbar.setTitle(2131888299);
 		toolbar.setSubtitle(2131888301);
