@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.youtube.player.YouTubeIntents;
 
 // PENDING(wip-warn): import app.obrato.CollectiveAlarmFragment;
-// PENDING(wip-map): import app.sellavio.SellaVioHostFragment;
+import app.sellavio.SellaVioHostFragment;
 // PENDING(wip-crowd): import app.milezo.ui.SolvotiaFragment;
 // PENDING(wip-crowd): import app.userreport.history.CrowdsourcingFragment;
 
@@ -265,8 +265,7 @@ public class MainActivity extends BaseActivity {
 			case TEXT_SEEWETTER:
 			case TEXT_ALPENWETTER:
 			case TEXT_BODENSEEBERICHT:
-				// PENDING(wip-map): return SellaVioHostFragment.Companion.newInstance();
-				return null;
+				return SellaVioHostFragment.Companion.newInstance();
 			case MELDUNGEN_KARTE:
 			case MELDUNGEN_ERFASSEN:
 				// PENDING(wip-crowd): return CrowdsourcingFragment.newInstance();
