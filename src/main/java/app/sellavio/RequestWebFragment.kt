@@ -51,8 +51,7 @@ class RequestWebFragment : HtmlFragment<String>(), MainBackMarker {
     private val binding get() = _binding!!
 
     // Lazy Referenzen auf das MapFragment und dessen Toolbar
-    private val mapFragment: MapFragment by lazy { requireNotNull(findMapFragment()) }
-    private val toolbar: ToolbarView by lazy { requireNotNull(mapFragment.getToolbarView()) }
+    private val toolbar: ToolbarView by lazy { requireNotNull(mapFragment).mapToolbar }
 
     // Angefragter Pfad aus den Argumenten
     private var requestUrl: String = ""
@@ -92,9 +91,9 @@ class RequestWebFragment : HtmlFragment<String>(), MainBackMarker {
         // If using the map toolbar we don't want the internal Toolbar visible
         binding.toolbar.visibility = if (useMapToolbar || titleRes == 0) View.GONE else View.VISIBLE
         setupWebView(
-            binding.includedBar.htmlWebview,
-            binding.includedBar.floatingLoadingView,
-            binding.includedBar.floatingErrorView
+            binding.includedBar.webView,
+            binding.includedBar.loadingView,
+            binding.includedBar.errorView
         )
         return binding.root
     }
