@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.map.WWMapView;
-// PENDING(wip-map LegacyMapView, MapAttributionView): import de.weldaro.ixvilin.map.attribution.MapAttributionView;
+import de.weldaro.ixvilin.map.attribution.MapAttributionView;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.views.map.LegacyMapView;
 import android.widget.ProgressBar;
@@ -35,7 +35,7 @@ public final class MapScreenBinding {
   @NonNull
   public final WWMapView mapView;
 
-  // PENDING(wip-map LegacyMapView, MapAttributionView): public final MapAttributionView attributionView;
+  public final MapAttributionView attributionView;
 
   /**
    * Nullable because bind never requires mapControlls to be present.
@@ -61,14 +61,14 @@ public final class MapScreenBinding {
 
   private MapScreenBinding(@NonNull View rootView, @NonNull View overlayView,
       @NonNull LegacyMapView legacyMap, @NonNull WWMapView mapView,
-      /* PENDING(wip-map): @NonNull MapAttributionView attributionView, */ @Nullable RelativeLayout relativeLayout,
+      @NonNull MapAttributionView attributionView, @Nullable RelativeLayout relativeLayout,
       @NonNull ImageView imageViewOne, @NonNull ImageView imageViewTwo,
       @NonNull LinearLayout linearLayout, @NonNull ToolbarView toolbar, @NonNull ProgressBar gpsLoading) {
     this.rootView = rootView;
     this.overlayView = overlayView;
     this.legacyMap = legacyMap;
     this.mapView = mapView;
-    // PENDING(wip-map LegacyMapView, MapAttributionView): this.attributionView = attributionView;
+    this.attributionView = attributionView;
     this.relativeLayout = relativeLayout;
     this.imageViewOne = imageViewOne;
     this.imageViewTwo = imageViewTwo;
@@ -105,11 +105,11 @@ public final class MapScreenBinding {
       }
 
       // The attribution view ID uses the prefix mapviewer, unlike the other map IDs.
-      // PENDING(wip-map LegacyMapView, MapAttributionView): id = R.id.mapviewer_attribute_view;
-      // PENDING(wip-map LegacyMapView, MapAttributionView): MapAttributionView attributionView = ViewFinder.findView(rootView, R.id.mapviewer_attribute_view);
-      // PENDING(wip-map LegacyMapView, MapAttributionView): if (attributionView == null) {
-      // PENDING(wip-map LegacyMapView, MapAttributionView): break missingId;
-      // PENDING(wip-map LegacyMapView, MapAttributionView): }
+      id = R.id.mapviewer_attribute_view;
+      MapAttributionView attributionView = ViewFinder.findView(rootView, R.id.mapviewer_attribute_view);
+      if (attributionView == null) {
+        break missingId;
+      }
 
       // Optional view: may be null
       RelativeLayout relativeLayout = ViewFinder.findView(rootView, R.id.mapControlls);
@@ -147,7 +147,7 @@ public final class MapScreenBinding {
       if (gpsLoading == null) {
         break missingId;
       }
-      return new MapScreenBinding(rootView, overlayView, legacyMapView, mapView, /* PENDING(wip-map): attributionView, */
+      return new MapScreenBinding(rootView, overlayView, legacyMapView, mapView, attributionView,
           relativeLayout, imageViewOne, imageViewTwo, linearLayout, toolbar, gpsLoading);
     }
     // id is always a required view's ID, never mapControlls.
