@@ -271,6 +271,8 @@ public class MainActivity extends BaseActivity {
 			case MELDUNGEN_ERFASSEN:
 				// PENDING(wip-crowd): return CrowdsourcingFragment.newInstance();
 				return null;
+			case MEASUREMENTS_STATION:
+				return app.measurements.ui.MeasurementsFragment.newInstance();
 			case SOLVOTIA_KARTE:
 			case SOLVOTIA_ERFASSEN:
 				// PENDING(wip-crowd): return SolvotiaFragment.Companion.newInstance();
