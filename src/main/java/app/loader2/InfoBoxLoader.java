@@ -41,7 +41,7 @@ extends AbstractCachedLoader<InfoBoxDto>
         final CacheHeaderJsonRequest<InfoBoxDto> localCacheRequest;
         final long                               lastModified;
         localCacheRequest = this.request;
-        lastModified = localCacheRequest.getResponse().lastModified();
+        lastModified = localCacheRequest.getFile().lastModified();
         this.deliverResult( infoBoxDto, lastModified );
     }
     

@@ -68,7 +68,7 @@ class MeasurementStationLoader(
         }
     }
 
-    private fun handleResponse(station: WeatherStation, response: MeasurementStationOverviewResponse?, result: LoadResult?) {
+    private fun handleResponse(station: WeatherStation, response: MeasurementStationOverviewResponse?, result: LoadResult<*>?) {
         val r = request
         // A response that arrives after cancelLoading has cleared the request is dropped.
         if (r != null && response != null) {

@@ -34,7 +34,7 @@ extends AbstractCachedLoader<List<WarningEntry>>
         final CacheHeaderJsonRequest<NowcastWarnings> localCacheRequest;
         final long                                    lastModified;
         localCacheRequest = this.request;
-        lastModified = localCacheRequest.getResponse().lastModified();
+        lastModified = localCacheRequest.getFile().lastModified();
         this.deliverResult( this.warnings, lastModified );
     }
     

@@ -1,14 +1,14 @@
 package app.homescreen.listeners;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion listener that forwards the finished task to ReviewViewHolder.onRatingTaskComplete
  * with the holder captured at construction.
  */
-public final class RatingTaskListener implements CompletionListener {
+public final class RatingTaskListener implements OnCompleteListener<Void> {
     public final HomescreenAdapter.ReviewViewHolder ratingViewHolder;
 
     public RatingTaskListener(HomescreenAdapter.ReviewViewHolder ratingViewHolder) {
@@ -16,7 +16,7 @@ public final class RatingTaskListener implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task<Void> task) {
         HomescreenAdapter.ReviewViewHolder.onRatingTaskComplete(this.ratingViewHolder, task);
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
-// PENDING(wip-start step 3): import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.ContextUtils;
@@ -93,9 +93,9 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
             ((MainActivity) activity).toggleDrawer();
         } else {
             // The home screen never triggers a back press, so the app isn't closed from it.
-            // PENDING(wip-start step 3, HomescreenFragment): if (this instanceof HomescreenFragment) {
-            // PENDING(wip-start step 3, HomescreenFragment):     return;
-            // PENDING(wip-start step 3, HomescreenFragment): }
+            if (this instanceof HomescreenFragment) {
+                return;
+            }
             activity.onBackPressed();
         }
     }

@@ -25,7 +25,7 @@ import com.google.android.youtube.player.YouTubeIntents;
 // PENDING(wip-warn): import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.CoastWarningFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.GemeindeWarnFragment;
-// PENDING(wip-start step 3): import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
 // PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 		// Only on a fresh start; after recreation the fragment manager restores the homescreen
 		// itself, and adding it again would stack a duplicate.
 		if (savedInstanceState == null) {
-			// PENDING(wip-start step 3): addFragment(HomescreenFragment.Companion.createInstance(), HomescreenFragment.Companion.getTAG(), false);
+			addFragment(HomescreenFragment.Companion.createInstance(), HomescreenFragment.Companion.getTAG(), false);
 			Insights.INSTANCE.trackLauncher(this);
 		}
 
@@ -478,10 +478,10 @@ public class MainActivity extends BaseActivity {
 	/** Back on the homescreen, the favourites are bound again so a changed selection shows. */
 	public static void restoreFavoriteSelection(MainActivity activity) {
 		if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			// PENDING(wip-start step 3): Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-			// PENDING(wip-start step 3): if (home instanceof HomescreenFragment && home.isAdded()) {
-			// PENDING(wip-start step 3): ((HomescreenFragment) home).refreshFavorites();
-			// PENDING(wip-start step 3): }
+			Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+			if (home instanceof HomescreenFragment && home.isAdded()) {
+				((HomescreenFragment) home).refreshFavorites();
+			}
 		}
 	}
 

@@ -28,7 +28,7 @@ import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.util.LogUtils
 import de.weldaro.ixvilin.util.NotificationSettingsManager
-// PENDING(wip-places): import de.weldaro.ixvilin.util.ReportDialogFragment
+import de.weldaro.ixvilin.util.ReportDialogFragment
 import de.weldaro.ixvilin.util.StringUtils2
 import de.weldaro.ixvilin.util.WarningWidgetHelper
 import app.extensions.getLastLocationDebug
@@ -440,7 +440,7 @@ object GpsPushHandler {
             return
         }
 
-        // PENDING(wip-places): if (place != null) ReportDialogFragment.clearDataForId(context, place.ortId)
+        if (place != null) ReportDialogFragment.clearDataForId(context, place.ortId)
 
         // isSameWarning ignores region, so the same warning that was last shown for another region
         // is posted silently instead of alerting again.

@@ -19,37 +19,37 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.loader2.AbstractCachedLoader;
-import app.loader2.BitmapFileLoader;
-import app.loader2.BitmapLoader;
-import app.loader2.CrowdsourcingBitmapLoader;
-import app.loader2.CrowdsourcingMapLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.BitmapFileLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.BitmapLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.CrowdsourcingBitmapLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.CrowdsourcingMapLoader;
 import app.loader2.FavoriteOrtLoader;
-import app.loader2.FavoriteStationLoader;
-import app.loader2.FlaggedBitmapLoader;
-import app.loader2.ForecastTileLoader;
+// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import app.loader2.FavoriteStationLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.FlaggedBitmapLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.ForecastTileLoader;
 import app.loader2.InfoBoxLoader;
 import app.loader2.LocationLoader;
 import app.loader2.NowcastWarningsLoader;
-import app.loader2.OverviewLoader;
-import app.loader2.PollenOverviewLoader;
-import app.loader2.RadarTileLoader;
-import app.loader2.RegionWarningsLoader;
-import app.loader2.SatelliteTileLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.OverviewLoader;
+// PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import app.loader2.PollenOverviewLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.RadarTileLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.RegionWarningsLoader;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.SatelliteTileLoader;
 import app.loader2.StationWarningsLoader;
-import app.loader2.WeatherMapTileLoader;
-import app.loader2.WeatherstationPresenter;
+// PENDING(wip-map app/map/loader image loaders): import app.loader2.WeatherMapTileLoader;
+// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import app.loader2.WeatherstationPresenter;
 import app.homescreen.listeners.AlertFailureHandler;
-import app.homescreen.listeners.CacheFailureHandler;
-import app.homescreen.listeners.ForecastFailureHandler;
-import app.homescreen.listeners.ImageFailureHandler;
-import app.homescreen.listeners.LoadFailureHandler;
-import app.homescreen.listeners.MapFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.CacheFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.ForecastFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.ImageFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.LoadFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.MapFailureHandler;
 import app.homescreen.listeners.NotificationFailureHandler;
-import app.homescreen.listeners.PollenFailureHandler;
+// PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import app.homescreen.listeners.PollenFailureHandler;
 import app.homescreen.listeners.RefreshFailureHandler;
-import app.homescreen.listeners.StationFailureHandler;
-import app.homescreen.listeners.SyncFailureHandler;
-import app.homescreen.listeners.TimeFailureHandler;
+// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import app.homescreen.listeners.StationFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.SyncFailureHandler;
+// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.TimeFailureHandler;
 import app.homescreen.listeners.WarningFailureHandler;
 import app.homescreen.listeners.FavoriteItemRunnable;
 import app.homescreen.listeners.FavoriteListRunnable;
@@ -68,7 +68,7 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.favorite.StationHostFragment;
+// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
@@ -77,35 +77,35 @@ import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
 
 import homescreen.items.AddFavoriteItem;
-import homescreen.items.AvalancheSeasonItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.AvalancheSeasonItem;
 import homescreen.items.CoastalWeatherItem;
 import homescreen.items.GpsPermissionMissingItem;
-import homescreen.items.GpsStationItem;
+// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import homescreen.items.GpsStationItem;
 import homescreen.items.InfoBoxItem;
 import homescreen.items.ItemFavorite;
-import homescreen.items.ItemHost;
+// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import homescreen.items.ItemHost;
 import homescreen.items.KartenStrassenwetterItem;
 import homescreen.items.MilezoEntryItem;
-import homescreen.items.MilezoMapItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.MilezoMapItem;
 import homescreen.items.MoreItem;
-import homescreen.items.PollenItem;
+// PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import homescreen.items.PollenItem;
 import homescreen.items.ProductProvider;
 import homescreen.items.PurchaseItem;
 import homescreen.items.ReviewItem;
 import homescreen.items.ReportEntryItem;
-import homescreen.items.ReportMapItem;
-import homescreen.items.SeasonalForestFireItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.ReportMapItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.SeasonalForestFireItem;
 import homescreen.items.SeewetterTextItem;
 import homescreen.items.TextAlpenwetterItem;
 import homescreen.items.TextBodenseeberichtItem;
 import homescreen.items.TextWetterWarnlageItem;
-import homescreen.items.ThermalComfortItem;
-import homescreen.items.UvIndexItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.ThermalComfortItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.UvIndexItem;
 import homescreen.items.WarnlageBinnenseeItem;
-import homescreen.items.WarnlageKuesteItem;
-import homescreen.items.WasserstandSturmflutItem;
-import homescreen.items.WaterLevelItem;
-import homescreen.items.WeatherWarningItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WarnlageKuesteItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WasserstandSturmflutItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WaterLevelItem;
+// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WeatherWarningItem;
 import homescreen.items.YoutubeItem;
 
 import java.util.ArrayList;
@@ -149,28 +149,28 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     // Loaders shared by the cards, each with the failure handler that reports its errors.
     final StationWarningsLoader stationWarningsLoader;
     final FavoriteOrtLoader favoriteOrtLoader;
-    final FavoriteStationLoader favoriteStationLoader;
+    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): final FavoriteStationLoader favoriteStationLoader;
     final InfoBoxLoader infoBoxLoader;
-    final RadarTileLoader radarTileLoader;
-    final WeatherMapTileLoader weatherMapTileLoader;
-    final ForecastTileLoader forecastTileLoader;
-    final RegionWarningsLoader regionWarningsLoader;
+    // PENDING(wip-map app/map/loader image loaders): final RadarTileLoader radarTileLoader;
+    // PENDING(wip-map app/map/loader image loaders): final WeatherMapTileLoader weatherMapTileLoader;
+    // PENDING(wip-map app/map/loader image loaders): final ForecastTileLoader forecastTileLoader;
+    // PENDING(wip-map app/map/loader image loaders): final RegionWarningsLoader regionWarningsLoader;
     final NowcastWarningsLoader nowcastWarningsLoader;
-    final BitmapFileLoader bitmapFileLoader;
-    final SatelliteTileLoader satelliteTileLoader;
-    final CrowdsourcingMapLoader crowdsourcingMapLoader;
-    final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
-    final BitmapLoader bitmapLoader;
-    final FlaggedBitmapLoader flaggedBitmapLoader;
-    final OverviewLoader overviewLoader;
-    final PollenOverviewLoader pollenOverviewLoader;
-    final WeatherstationPresenter weatherstationPresenter;
+    // PENDING(wip-map app/map/loader image loaders): final BitmapFileLoader bitmapFileLoader;
+    // PENDING(wip-map app/map/loader image loaders): final SatelliteTileLoader satelliteTileLoader;
+    // PENDING(wip-map app/map/loader image loaders): final CrowdsourcingMapLoader crowdsourcingMapLoader;
+    // PENDING(wip-map app/map/loader image loaders): final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
+    // PENDING(wip-map app/map/loader image loaders): final BitmapLoader bitmapLoader;
+    // PENDING(wip-map app/map/loader image loaders): final FlaggedBitmapLoader flaggedBitmapLoader;
+    // PENDING(wip-map app/map/loader image loaders): final OverviewLoader overviewLoader;
+    // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): final PollenOverviewLoader pollenOverviewLoader;
+    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): final WeatherstationPresenter weatherstationPresenter;
 
     private final List<HomescreenItem> fixedItems = new ArrayList<>();
     private final List<HomescreenItem> productItems = new ArrayList<>();
     private final MoreItem moreItem = new MoreItem();
     private final AddFavoriteItem addFavoriteItem = new AddFavoriteItem(true);
-    private final GpsStationItem gpsItem;
+    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): private final GpsStationItem gpsItem;
     private boolean weatherOnSite;
     private boolean started;
     private RecyclerView recyclerView;
@@ -182,24 +182,24 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
         stationWarningsLoader = new StationWarningsLoader(context, new WarningFailureHandler(this, fragment));
         favoriteOrtLoader = new FavoriteOrtLoader(context, new AlertFailureHandler(this, fragment));
-        favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
         infoBoxLoader = new InfoBoxLoader(context, new RefreshFailureHandler(this, fragment));
-        radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
-        weatherMapTileLoader = new WeatherMapTileLoader(context, new TimeFailureHandler(this, fragment));
-        forecastTileLoader = new ForecastTileLoader(context, new ForecastFailureHandler(this, fragment));
-        regionWarningsLoader = new RegionWarningsLoader(context, new AlertFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): weatherMapTileLoader = new WeatherMapTileLoader(context, new TimeFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): forecastTileLoader = new ForecastTileLoader(context, new ForecastFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): regionWarningsLoader = new RegionWarningsLoader(context, new AlertFailureHandler(this, fragment));
         nowcastWarningsLoader = new NowcastWarningsLoader(context, new NotificationFailureHandler(this, fragment));
-        bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
-        satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
-        crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
-        crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
-        bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
-        flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
-        overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
-        pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
-        weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
+        // PENDING(wip-map app/map/loader image loaders): overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
+        // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
 
-        gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
         weatherOnSite = StorageManager.getInstance(context).isWeatherOnSiteEnabled();
 
         setHasStableIds(true);
@@ -212,11 +212,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private void rebuildFixedItems() {
         fixedItems.clear();
         if (weatherOnSite) {
-            fixedItems.add(gpsItem);
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): fixedItems.add(gpsItem);
         }
-        for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
-            fixedItems.add(createFavoriteItem(favorite));
-        }
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): fixedItems.add(createFavoriteItem(favorite));
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
         fixedItems.add(addFavoriteItem);
         fixedItems.add(new InfoBoxItem(infoBoxLoader, locationLoader));
         if (BillingManager.getInstance(context).needsPurchase()) {
@@ -241,10 +241,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
     }
 
-    private ItemHost createFavoriteItem(Favorite favorite) {
-        // Favourites keep their id as item id, so moving one keeps its view.
-        return new ItemHost(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
-    }
+    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): private ItemHost createFavoriteItem(Favorite favorite) {
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): // Favourites keep their id as item id, so moving one keeps its view.
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): return new ItemHost(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): return null;
+    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
 
     private void rebuildProductItems() {
         productItems.clear();
@@ -260,31 +261,42 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private HomescreenItem createProductItem(Product product) {
         switch (product) {
             case WEATHER_WARNING:
-                return new WeatherWarningItem(radarTileLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new WeatherWarningItem(radarTileLoader);
+                return null;
             case POLLEN:
-                return new PollenItem(pollenOverviewLoader);
+                // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): return new PollenItem(pollenOverviewLoader);
+                return null;
             case GESUNDHEIT_UV_INDEX:
-                return new UvIndexItem(weatherMapTileLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new UvIndexItem(weatherMapTileLoader);
+                return null;
             case GESUNDHEIT_THERMISCHESEMPFINDEN:
-                return new ThermalComfortItem(forecastTileLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new ThermalComfortItem(forecastTileLoader);
+                return null;
             case WARNUNG_WARNLAGE_KUESTE:
-                return new WarnlageKuesteItem(regionWarningsLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new WarnlageKuesteItem(regionWarningsLoader);
+                return null;
             case WARNUNG_WARNLAGE_BINNENSEE:
                 return new WarnlageBinnenseeItem(nowcastWarningsLoader);
             case WASSERSTAND_STURMFLUT:
-                return new WasserstandSturmflutItem(bitmapFileLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new WasserstandSturmflutItem(bitmapFileLoader);
+                return null;
             case WASSERSTAND_HOCHWASSER:
-                return new WaterLevelItem(satelliteTileLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new WaterLevelItem(satelliteTileLoader);
+                return null;
             case SAISONAL_LAWINEN:
-                return new AvalancheSeasonItem(bitmapLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new AvalancheSeasonItem(bitmapLoader);
+                return null;
             case SAISONAL_WALDBRAND:
-                return new SeasonalForestFireItem(flaggedBitmapLoader, overviewLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new SeasonalForestFireItem(flaggedBitmapLoader, overviewLoader);
+                return null;
             case MELDUNGEN_KARTE:
-                return new ReportMapItem(crowdsourcingBitmapLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new ReportMapItem(crowdsourcingBitmapLoader);
+                return null;
             case MELDUNGEN_ERFASSEN:
                 return new ReportEntryItem();
             case SOLVOTIA_KARTE:
-                return new MilezoMapItem(crowdsourcingMapLoader);
+                // PENDING(wip-map app/map/loader image loaders): return new MilezoMapItem(crowdsourcingMapLoader);
+                return null;
             case SOLVOTIA_ERFASSEN:
                 return new MilezoEntryItem();
             case KARTEN_STRASSENWETTER:
@@ -434,18 +446,18 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public void updateFavoriteById(int favoriteId) {
         for (int i = 0; i < fixedItems.size(); i++) {
             HomescreenItem item = fixedItems.get(i);
-            if (item instanceof ItemHost && ((ItemHost) item).getFavorite().getId() == favoriteId) {
-                notifyItemChanged(i);
-            }
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (item instanceof ItemHost && ((ItemHost) item).getFavorite().getId() == favoriteId) {
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): notifyItemChanged(i);
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
         }
     }
 
     public void updateFavoritesForOrt(Ort ort) {
         for (int i = 0; i < fixedItems.size(); i++) {
             HomescreenItem item = fixedItems.get(i);
-            if (item instanceof ItemHost && (ort == null || ort.equals(((ItemHost) item).getFavorite().getOrt()))) {
-                notifyItemChanged(i);
-            }
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (item instanceof ItemHost && (ort == null || ort.equals(((ItemHost) item).getFavorite().getOrt()))) {
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): notifyItemChanged(i);
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
         }
     }
 
@@ -456,10 +468,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public void updateGpsItem() {
-        int index = fixedItems.indexOf(gpsItem);
-        if (index >= 0) {
-            notifyItemChanged(index);
-        }
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): int index = fixedItems.indexOf(gpsItem);
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (index >= 0) {
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): notifyItemChanged(index);
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
     }
 
     public void onLocationChanged(Object locationState) {
@@ -509,7 +521,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public void loadPollenTypes() {
-        pollenOverviewLoader.reload();
+        // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): pollenOverviewLoader.reload();
     }
 
     HomescreenFragment getFragment() {
@@ -527,11 +539,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleAlertFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.regionWarningsLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.regionWarningsLoader);
     }
 
     public static void handleStationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.favoriteStationLoader);
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): report(fragment, e, adapter.favoriteStationLoader);
     }
 
     public static void handleRefreshFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
@@ -539,15 +551,15 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleMapFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.radarTileLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.radarTileLoader);
     }
 
     public static void handleTimeFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.weatherMapTileLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.weatherMapTileLoader);
     }
 
     public static void handleForecastFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.forecastTileLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.forecastTileLoader);
     }
 
     public static void handleNotificationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
@@ -555,23 +567,23 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleCacheFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.bitmapFileLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.bitmapFileLoader);
     }
 
     public static void handleLoadFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.satelliteTileLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.satelliteTileLoader);
     }
 
     public static void handleSyncFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.crowdsourcingMapLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.crowdsourcingMapLoader);
     }
 
     public static void handleImageFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.bitmapLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.bitmapLoader);
     }
 
     public static void handlePollenFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.pollenOverviewLoader);
+        // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): report(fragment, e, adapter.pollenOverviewLoader);
     }
 
     // The second generation of the same callbacks (app/homescreen/listeners/*LoadErrorCallback).
@@ -616,11 +628,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void onListLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.crowdsourcingBitmapLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.crowdsourcingBitmapLoader);
     }
 
     public static void onCountLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        report(fragment, e, adapter.overviewLoader);
+        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.overviewLoader);
     }
 
     /** Cards that show warnings: the favourites and the current location. */
@@ -646,10 +658,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             HomescreenItem fromItem = adapter.getItem(fromPos);
             HomescreenItem toItem = adapter.getItem(toPos);
             // Favourites move among favourites, product cards among product cards.
-            if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
-                adapter.fragment.onFavoriteMoved(fromPos, toPos);
-                return true;
-            }
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): adapter.fragment.onFavoriteMoved(fromPos, toPos);
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): return true;
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
             if (fromPos >= fixed && toPos >= fixed && fromPos < fixed + adapter.productItems.size()
                     && toPos < fixed + adapter.productItems.size()) {
                 adapter.fragment.moveProduct(fromPos - fixed, toPos - fixed);
@@ -1050,21 +1062,21 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         /** Opens the place: tab type 0 the warnings, any other the weather. */
-        public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           Ort location, int type, StationHostFragment.Type stationType, View view) {
-            StationHostFragment fragment = StationHostFragment.newInstance(
-                    favorite != null ? favorite.getId() : null,
-                    favorite != null ? favorite.getWeatherstationId() : "",
-                    title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
-            holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
-        }
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): Ort location, int type, StationHostFragment.Type stationType, View view) {
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): StationHostFragment fragment = StationHostFragment.newInstance(
+                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): favorite != null ? favorite.getId() : null,
+                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): favorite != null ? favorite.getWeatherstationId() : "",
+                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
 
         /** The edit action manages the favourites (order, station, removal) in their list. */
-        public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           Ort location, StationHostFragment.Type type, View view) {
-            holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
-                    app.station.FavoriteListFragment.Companion.getTAG());
-        }
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): Ort location, StationHostFragment.Type type, View view) {
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
+                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): app.station.FavoriteListFragment.Companion.getTAG());
+        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
     }
 
     public static class FavoriteViewHolder extends StationViewHolder {
@@ -1075,9 +1087,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         @Override
         protected void onBind(HomescreenItem item) {
             TextView title = title();
-            if (title != null && item instanceof ItemHost) {
-                title.setText(((ItemHost) item).getLocationName());
-            }
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (title != null && item instanceof ItemHost) {
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): title.setText(((ItemHost) item).getLocationName());
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
         }
 
         public static void handleClick(FavoriteViewHolder holder, HomescreenItem item, View view) {
@@ -1100,10 +1112,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
         public static void handleDialogConfirm(FavoriteViewHolder holder, Context context, DialogInterface dialog, int which) {
             dialog.dismiss();
-            if (holder.item instanceof ItemHost) {
-                Favorite favorite = ((ItemHost) holder.item).getFavorite();
-                holder.adapter.getFragment().removeFavorite(favorite.getId());
-            }
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (holder.item instanceof ItemHost) {
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): Favorite favorite = ((ItemHost) holder.item).getFavorite();
+                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): holder.adapter.getFragment().removeFavorite(favorite.getId());
+            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
         }
 
         public static void handleDialogCancel(FavoriteViewHolder holder, DialogInterface dialog, int which) {

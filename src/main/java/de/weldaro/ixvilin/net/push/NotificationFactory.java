@@ -29,7 +29,7 @@ import de.weldaro.ixvilin.gpspush.pollen.PollenLoadSeverity;
 import de.weldaro.ixvilin.util.WarningWidgetHelper;
 import de.weldaro.ixvilin.util.ValueFormatter;
 import de.weldaro.ixvilin.util.ContextUtils;
-// PENDING(wip-places): import de.weldaro.ixvilin.util.ReportDialogFragment;
+import de.weldaro.ixvilin.util.ReportDialogFragment;
 // PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 import io.sentry.SentryLevel;
@@ -619,7 +619,7 @@ public class NotificationFactory {
             // reported to Sentry at WARNING level and do not stop the notification.
             if (point != null) {
                 try {
-                    // PENDING(wip-places): ReportDialogFragment.clearDataForId(context, point);
+                    ReportDialogFragment.clearDataForId(context, point);
                     if (ContextUtils.isPortrait(context) || ContextUtils.isTablet(context)) {
                         // PENDING(wip-push widgets): WidgetRefreshService.scheduleAll(context);
                     }
