@@ -12,6 +12,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.AnimatedTransitionFragment;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.net.push.PushManager;
 
 /**
@@ -47,6 +48,9 @@ public class OnboardingStateHolder extends AnimatedTransitionFragment {
         storage.setFavoriteMigrationOnboardingNeeded(false);
         // The favourites and push settings chosen in the onboarding are registered now.
         PushManager.registerPush(requireContext(), true);
+        // Tracking starts once the onboarding is done (DwdApplication does it on later starts);
+        // MainActivity tracks its launch right away.
+        Insights.INSTANCE.installIfAllowed(requireContext());
 
         startActivity(new Intent(requireContext(), MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -1,13 +1,19 @@
 package de.weldaro.ixvilin.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Activity;
 
 import java.lang.reflect.Field;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.robolectric.Shadows;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.base.OnboardingActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +54,16 @@ public class StartJourneyTest {
 
     /** J02: going through the onboarding's steps marks it completed and opens the main screen. */
     @Test
-    public void finishingTheOnboardingOpensTheMainScreen() {
+    public void finishingTheOnboardingOpensTheMainScreen() throws Exception {
+        // A fresh install's process: no tracker yet (another test in this JVM may have set one up).
+        Context context = ApplicationProvider.getApplicationContext();
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        for (Field field : new Field[]{telmeto.TelmeTo.class.getDeclaredField("instance"), Insights.class.getDeclaredField("initialized")}) {
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? false : null);
+        }
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
 
         click(onboarding, R.id.next_btn);        // privacy policy
@@ -63,6 +79,8 @@ public class StartJourneyTest {
         Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(onboarding.isFinishing());
+        // The launcher opened in the same process tracks its start and stays open.
+        assertFalse(Robolectric.buildActivity(MainActivity.class, next).setup().get().isFinishing());
     }
 
     private static void click(Activity activity, int id) {
