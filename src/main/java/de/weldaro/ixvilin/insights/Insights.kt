@@ -17,6 +17,7 @@ import io.sentry.Sentry
 
 import playservices.PlayServicesUtil
 
+import j2.ConfigField
 import tracking.EventTracker
 import tracking.TrackerConfig
 
@@ -25,13 +26,16 @@ import trackingmodel.EventValue
 object Insights {
     private var initialized = false
 
+    /** The insights host the event batches are uploaded to: a setting (-DINSIGHTS_URL or ConfigField.set). */
+    private val INSIGHTS_URL = ConfigField("INSIGHTS_URL", "https://insights.example")
+
     /** Once per process: the tracker can be set up only once (the homescreen calls this on each create). */
     fun init(applicationContext: Context) {
         if (initialized) return
         initialized = true
         EventTracker.init(
             applicationContext,
-            TrackerConfig("YOUR_APP_ID", "https://insights.example", "5.3.0", 28),
+            TrackerConfig("YOUR_APP_ID", INSIGHTS_URL.value, "5.3.0", 28),
             true
         )
     }
