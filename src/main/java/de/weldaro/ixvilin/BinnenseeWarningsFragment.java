@@ -104,7 +104,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
         this.toolbar = (ToolbarView) view.findViewById(2131297474);
         setupToolbar(this.toolbar);
         this.toolbar.setTitle((int) 2131888292);
-        this.toolbar.setInfoTextAsset(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
+        this.toolbar.setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == 0) {
             this.toolbar.setPlayServicesAvailable(true);
         }

@@ -93,7 +93,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
         toolbar = getMapFragment().getMapToolbar();
         setupToolbar(toolbar);
         toolbar.setTitle(R.string.menu_warnungen);
-        toolbar.setInfoTextWithFlag(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE, getContext()), false);
+        toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE, getContext()), false);
 
         contentFrame = view.findViewById(R.id.fragment_container);
         tabLayout = view.findViewById(R.id.tab_layout);

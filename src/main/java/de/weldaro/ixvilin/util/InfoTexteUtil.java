@@ -70,6 +70,10 @@ public class InfoTexteUtil {
 		}
 	}
 
+	public static String getInfoText(InfoTextName infoTextName, Context context) {
+		return getAssetPath(infoTextName, context);
+	}
+
 	/**
 	 * Liefert den Asset-Pfad des Infotexts oder null, falls keiner vorhanden ist.
 	 */

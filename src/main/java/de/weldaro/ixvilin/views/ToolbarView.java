@@ -189,6 +189,14 @@ public class ToolbarView extends Toolbar {
         post(new ToolbarTextRunnable(this, pathToHtmlInfo));
     }
 
+    public void setInfoText(String pathToHtmlInfo, boolean show) {
+        postPathMenu(pathToHtmlInfo, show);
+    }
+
+    public void setInfoText(String pathToHtmlInfo) {
+        postPathText(pathToHtmlInfo);
+    }
+
     public String getPathToHtmlInfo(){
         return pathToHtmlInfo;
     }
