@@ -1,7 +1,7 @@
 package app.map.loader
 
 import android.content.Context
-import app.callback.ResultImageHolderCallback
+import images.ImageLoadedListener
 import http.HttpRequest
 import app.result.ApiConfig
 import app.result.VoidCacheHeaderRequest
@@ -14,7 +14,7 @@ import java.io.File
  */
 class ResultFileImageLoader(
     private val context: Context,
-    private val resultImageHolderCallback: ResultImageHolderCallback
+    private val resultImageHolderCallback: ImageLoadedListener
 ) : VoidCacheHeaderRequest(HttpRequest(ApiConfig.resultImageUrl())) {
 
     private fun deliverFileImage() {
@@ -22,7 +22,7 @@ class ResultFileImageLoader(
         // downloaded or cached file.
         val imagesFile = file.absolutePath
         val holder = FileImageHolder(File(imagesFile))
-        resultImageHolderCallback.onResult(holder)
+        resultImageHolderCallback.onImageLoaded(holder)
     }
 
     override fun load(): Void? {

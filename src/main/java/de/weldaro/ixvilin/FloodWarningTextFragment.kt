@@ -10,7 +10,7 @@ import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.views.FloatingLoadingView
 import de.weldaro.ixvilin.views.InlineErrorView
 import app.html.HtmlFragment
-import source.DataSource
+import htmlcontent.HtmlRepository
 
 class FloodWarningTextFragment : HtmlFragment<String>() {
 
@@ -24,7 +24,7 @@ class FloodWarningTextFragment : HtmlFragment<String>() {
      * The file name is read lazily by the lambda each time the source asks for it, but it never
      * changes.
      */
-    private val textLoader = DataSource.ByFileName { jsonFileName }
+    private val textLoader = HtmlRepository.ByFileName { jsonFileName }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,7 +64,7 @@ class FloodWarningTextFragment : HtmlFragment<String>() {
     /**
      * Returns the same loader instance each time, so repeated calls share one source.
      */
-    override fun createRepository(): DataSource.ByFileName = textLoader
+    override fun createRepository(): HtmlRepository.ByFileName = textLoader
 
     companion object {
         @JvmStatic

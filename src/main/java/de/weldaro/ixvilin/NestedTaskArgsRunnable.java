@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin;
 
+import de.weldaro.ixvilin.WarnmonitorFragment.OverlayCallbacks;
+
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin;
 
+import de.weldaro.ixvilin.WarnmonitorFragment.OverlayCallbacks;
+
 /**
  * Deferred task that forwards a clear-selection call to the captured OverlayCallbacks.
  */

@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin;
 
 /**
- * Hides the warnmonitor loading indicator when run, typically posted after overlay work.
+ * The retry of the warn monitor's error view: loads the data again.
  */
 public final class OverlayRefreshRunnable implements Runnable {
     public final WarnmonitorFragment outer;
@@ -12,6 +12,6 @@ public final class OverlayRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WarnmonitorFragment.forwardHideLoading(this.outer);
+        WarnmonitorFragment.dispatchLoadData(this.outer);
     }
 }

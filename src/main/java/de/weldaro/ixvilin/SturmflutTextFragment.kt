@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.html.HtmlFragment
-import loader.ContentLoader
+import htmlcontent.HtmlRepository
 import de.weldaro.ixvilin.views.FloatingLoadingView
 import de.weldaro.ixvilin.views.InlineErrorView
 
@@ -16,7 +16,7 @@ class SturmflutTextFragment : HtmlFragment<String>() {
      * The lambda defers resolveRegionFile until the loader asks for the file, after arguments are
      * set.
      */
-    private val dataSource = ContentLoader.FileSource { resolveRegionFile() };
+    private val dataSource = HtmlRepository.ByFileName { resolveRegionFile() };
 
     override fun createRepository() = dataSource
 

@@ -105,7 +105,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
     private boolean lightningPending = false;
     private boolean radarPending = false;
 
-    public static void ignoreVoidResult(Void result, LoadResult loadResult) {
+    public static void ignoreResult(Void result, LoadResult loadResult) {
     }
 
     public static WarnmonitorFragment newInstance() {
@@ -188,7 +188,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         FloatingErrorView floatingErrorView = (FloatingErrorView) inflate.findViewById(R.id.warnmonitor_error);
         this.errorView = floatingErrorView;
         floatingErrorView.setRetryCallback(new OverlayRefreshRunnable(this));
-        this.mapController = new WarningsListController(inflate, new ResetClickListener(this), null, null);
+        this.mapController = new WarningsListController(inflate, new ClickListenerA4(this), null, null);
         ViewUtils.removeFromParent(inflate.findViewById(R.id.warnmonitor_info));
         ViewGroup filterGroup = (ViewGroup) inflate.findViewById(R.id.map_filter);
         this.filterContainer = filterGroup;
@@ -242,27 +242,27 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         }
     }
 
-    public static void dispatchRadarError(WarnmonitorFragment fragment, Exception exc) {
+    public static void forwardRadarError(WarnmonitorFragment fragment, Exception exc) {
         fragment.handleRadarError(exc);
     }
 
-    public static void dispatchRadarLoaded(WarnmonitorFragment fragment, Bitmap bitmap, LoadResult loadResult) {
+    public static void forwardRadarLoaded(WarnmonitorFragment fragment, Bitmap bitmap, LoadResult loadResult) {
         fragment.onRadarLoaded(bitmap, loadResult);
     }
 
-    public static void dispatchClustersLoaded(WarnmonitorFragment fragment, ClustersGebieteOverview clustersGebieteOverview, LoadResult loadResult) {
+    public static void forwardClustersLoaded(WarnmonitorFragment fragment, ClustersGebieteOverview clustersGebieteOverview, LoadResult loadResult) {
         fragment.onClustersLoaded(clustersGebieteOverview, loadResult);
     }
 
-    public static void dispatchNowcastError(WarnmonitorFragment fragment, Exception exc) {
+    public static void handleNowcastError(WarnmonitorFragment fragment, Exception exc) {
         fragment.handleNowcastError(exc);
     }
 
-    public static void dispatchResetClick(WarnmonitorFragment fragment, View view) {
+    public static void handleResetClick(WarnmonitorFragment fragment, View view) {
         fragment.onResetClick(view);
     }
 
-    public static void dispatchHideLoading(WarnmonitorFragment fragment) {
+    public static void hideLoadingAndShowWarnings(WarnmonitorFragment fragment) {
         fragment.hideLoading();
     }
 
@@ -270,23 +270,23 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         fragment.loadData();
     }
 
-    public static void dispatchLightningError(WarnmonitorFragment fragment, Exception exc) {
+    public static void forwardLightningError(WarnmonitorFragment fragment, Exception exc) {
         fragment.handleLightningError(exc);
     }
 
-    public static void dispatchToggleClick(WarnmonitorFragment fragment, View view) {
+    public static void handleVisibilityToggle(WarnmonitorFragment fragment, View view) {
         fragment.onToggleClick(view);
     }
 
-    public static void dispatchClustersError(WarnmonitorFragment fragment, Exception exc) {
+    public static void forwardClustersError(WarnmonitorFragment fragment, Exception exc) {
         fragment.handleClustersError(exc);
     }
 
-    public static void dispatchLightningLoaded(WarnmonitorFragment fragment, ImageHolder imageHolder) {
+    public static void forwardLightningLoaded(WarnmonitorFragment fragment, ImageHolder imageHolder) {
         fragment.onLightningLoaded(imageHolder);
     }
 
-    public static void dispatchNowcastLoaded(WarnmonitorFragment fragment, NowcastWarnings nowcastWarnings, LoadResult loadResult) {
+    public static void forwardNowcastLoaded(WarnmonitorFragment fragment, NowcastWarnings nowcastWarnings, LoadResult loadResult) {
         fragment.onNowcastLoaded(nowcastWarnings, loadResult);
     }
 
@@ -336,7 +336,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         }
         boolean isRain = this.selectedTypes.contains(WarnmonitorType.RAIN);
         if (isRain) {
-            addLegendRow(R.string.weather_radar, R.layout.warnmonitor_legend_row, LegendDrawables.createStormColorBar(), LegendDrawables.createPrecipitationLabels(requireContext()));
+            addLegendRow(R.string.weather_radar, R.layout.warnmonitor_legend_row, LegendDrawables.createStormColorStrip(), LegendDrawables.createPrecipitationLabels(requireContext()));
         }
         if (this.legendRows.getChildCount() > 0) {
             this.legendPanel.setVisibility(0);
@@ -467,17 +467,17 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         this.radarPending = loadExtras;
         CacheHeaderJsonRequest<NowcastWarnings> cacheHeaderJsonRequest = new CacheHeaderJsonRequest<>(new HttpRequest(ApiConfig.getNowcastUrl(requireContext())), NowcastWarnings.class, true);
         this.nowcastLoader = cacheHeaderJsonRequest;
-        WeatherRequestScheduler.schedule2(cacheHeaderJsonRequest, new NowcastWarningsCallback(this), new LoadErrorCallback(this));
+        WeatherRequestScheduler.schedule2(cacheHeaderJsonRequest, new WarnmonitorWarningsCallback(this), new LoadErrorCallback(this));
         if (loadExtras) {
             CacheHeaderJsonRequest<ClustersGebieteOverview> clustersRequest = new CacheHeaderJsonRequest<>(new HttpRequest(ApiConfig.getClustersUrl()), ClustersGebieteOverview.class, true);
             this.clustersLoader = clustersRequest;
-            WeatherRequestScheduler.schedule2(clustersRequest, new OverviewLoadCallback(this), new ClustersErrorCallback(this));
+            WeatherRequestScheduler.schedule2(clustersRequest, new OverviewLoadCallback(this), new LoadErrorCallbackF4(this));
             CacheHeaderRequest cacheHeaderRequest = new PassThroughBitmapLoader(requireContext());
             this.radarLoader = cacheHeaderRequest;
             WeatherRequestScheduler.schedule2(cacheHeaderRequest, new BitmapLoadCallback(this), new LoadFailureCallback(this));
             VoidCacheHeaderRequest voidCacheHeaderRequest = new ResultFileImageLoader(requireContext(), new ImageHolderCallback(this));
             this.lightningLoader = voidCacheHeaderRequest;
-            WeatherRequestScheduler.schedule2(voidCacheHeaderRequest, new WarningsLoadedCallback(), new LightningErrorCallback(this));
+            WeatherRequestScheduler.schedule2(voidCacheHeaderRequest, new WarningsLoadedCallback(), new LoadFailureCallbackB(this));
         }
     }
 
@@ -492,7 +492,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             View childAt = viewGroup.getChildAt(i);
             if (!(childAt instanceof SliderLayout)) {
                 if (childAt.isClickable()) {
-                    childAt.setOnClickListener(new FilterClickListener(this));
+                    childAt.setOnClickListener(new ClickListenerC4(this));
                 }
                 childAt.setSelected(this.selectedTypes.contains(this.viewTypeMap.get(Integer.valueOf(childAt.getId()))));
             }
@@ -533,11 +533,11 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             this.view = view;
         }
 
-        public static void dispatchClearSelection(OverlayCallbacks callbacks) {
+        public static void forwardClearSelection(OverlayCallbacks callbacks) {
             callbacks.clearSelection();
         }
 
-        public static void dispatchWarningClick(OverlayCallbacks callbacks, ArrayList<WarningEntry> arrayList, Integer num) {
+        public static void forwardWarningClick(OverlayCallbacks callbacks, ArrayList<WarningEntry> arrayList, Integer num) {
             callbacks.notifyWarningClick(arrayList, num);
         }
 

@@ -21,9 +21,9 @@ import app.sellavio.SellaVioHostFragment;
 // PENDING(wip-crowd): import app.milezo.ui.SolvotiaFragment;
 // PENDING(wip-crowd): import app.userreport.history.CrowdsourcingFragment;
 
-// PENDING(wip-warn): import de.weldaro.ixvilin.AvalancheWarningFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.BinnenseeWarningsFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.AvalancheWarningFragment;
+import de.weldaro.ixvilin.BinnenseeWarningsFragment;
+import de.weldaro.ixvilin.CoastWarningFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.GemeindeWarnFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
@@ -33,9 +33,9 @@ import de.weldaro.ixvilin.R;
 // PENDING(wip-map): import de.weldaro.ixvilin.RoadWeatherFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment2;
-// PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment3;
-// PENDING(wip-warn): import de.weldaro.ixvilin.WarnmonitorFragment;
+import de.weldaro.ixvilin.WarnTabFragment2;
+import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 // PENDING(wip-places): import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.insights.Insights;
@@ -231,26 +231,20 @@ public class MainActivity extends BaseActivity {
 				// PENDING(wip-map): return TheNewAnimationHostFragment.newInstance(null);
 				return null;
 			case WARNUNG_WARNMONITOR:
-				// PENDING(wip-warn): return WarnmonitorFragment.newInstance();
-				return null;
+				return WarnmonitorFragment.newInstance();
 			case WARNUNG_WARNLAGE_KUESTE:
-				// PENDING(wip-warn): return CoastWarningFragment.newInstance();
-				return null;
+				return CoastWarningFragment.newInstance();
 			case WARNUNG_WARNLAGE_BINNENSEE:
-				// PENDING(wip-warn): return BinnenseeWarningsFragment.newInstance(null);
-				return null;
+				return BinnenseeWarningsFragment.newInstance(null);
 			case SAMMEL_ALARMIERUNG:
 				// PENDING(wip-warn): return CollectiveAlarmFragment.Companion.newInstance();
 				return null;
 			case WASSERSTAND_STURMFLUT:
-				// PENDING(wip-warn): return WarnTabFragment2.newInstanceForTab(null);
-				return null;
+				return WarnTabFragment2.newInstanceForTab(null);
 			case WASSERSTAND_HOCHWASSER:
-				// PENDING(wip-warn): return WarnTabFragment3.newInstance(null);
-				return null;
+				return WarnTabFragment3.newInstance(null);
 			case SAISONAL_LAWINEN:
-				// PENDING(wip-warn): return AvalancheWarningFragment.newInstance(null);
-				return null;
+				return AvalancheWarningFragment.newInstance(null);
 			case SAISONAL_WALDBRAND:
 				// PENDING(wip-warn): return NaturgefahrenWaldbrandFragment.Companion.newInstance();
 				return null;

@@ -67,7 +67,7 @@ public class WarningGraphLayoutBuilder {
 
                     ImageView icon = (ImageView) warningView.findViewById(R.id.warning_icon);
                     icon.setColorFilter(PhaenologyColors.getCategoryColor(warningEntry.getLevel(), icon.getContext()));
-                    icon.setBackgroundResource(IconResources2.getTypeIconRes(warningEntry.getType(), icon.getResources()));
+                    icon.setBackgroundResource(WarningWidgetHelper.getTypeIconRes(warningEntry.getType(), icon.getResources()));
 
                     // Level 1 gets a different foreground image than all other levels.
                     if (warningEntry.getLevel() == 1) {
@@ -120,7 +120,7 @@ public class WarningGraphLayoutBuilder {
                     // icons and a 450 px row, 300 + 180 >= 450 collapses. An icon with visible
                     // text is always added in full.
                     if (text.getVisibility() != View.VISIBLE && layoutWidth + (3 * warningView.getMeasuredWidth()) >= layout.getWidth()) {
-                        layout.addView(IconResources2.inflateWarningIcons(warningEntryGraphs.subList(i, warningEntryGraphs.size()), layout));
+                        layout.addView(WarningWidgetHelper.inflateWarningIcons(warningEntryGraphs.subList(i, warningEntryGraphs.size()), layout));
                         break;
                     } else {
                         layout.addView(warningView);

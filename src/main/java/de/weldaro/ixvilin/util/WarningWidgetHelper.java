@@ -1,13 +1,21 @@
 package de.weldaro.ixvilin.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import java.util.List;
+
+import app.milezo.color.PhaenologyColors;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
 
 /**
  * Icons of a warning type (the index into the warning type arrays): the type icon shown beside a
@@ -45,5 +53,23 @@ public final class WarningWidgetHelper {
 
     public static Drawable getLevelDrawable(int type, Resources resources) {
         return ResourcesCompat.getDrawable(resources, getTypeIconRes(type, resources), null);
+    }
+
+    /**
+     * The rest of a warning row that has no room for more full icons: the type icons of the
+     * remaining warnings side by side, small and in their level colours, without texts.
+     */
+    public static View inflateWarningIcons(List<WarningEntryGraph> warnings, LinearLayout parent) {
+        Context context = parent.getContext();
+        LinearLayout icons = new LinearLayout(context);
+        icons.setOrientation(LinearLayout.HORIZONTAL);
+        int size = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        for (WarningEntryGraph warning : warnings) {
+            ImageView icon = new ImageView(context);
+            icon.setBackgroundResource(getTypeIconRes(warning.getType(), context.getResources()));
+            icon.setColorFilter(PhaenologyColors.getCategoryColor(warning.getLevel(), context));
+            icons.addView(icon, new LinearLayout.LayoutParams(size, size));
+        }
+        return icons;
     }
 }

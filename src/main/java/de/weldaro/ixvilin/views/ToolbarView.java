@@ -197,6 +197,20 @@ public class ToolbarView extends Toolbar {
         postPathText(pathToHtmlInfo);
     }
 
+    /**
+     * With Play services (and so push) available the toolbar offers the inland lakes' push
+     * settings (R.id.menu_binnensee_info); without, the item is taken away.
+     */
+    public void setPlayServicesAvailable(boolean available) {
+        if (available) {
+            if (menu.findItem(R.id.menu_binnensee_info) == null) {
+                inflateMenu(R.menu.menu_binnensee);
+            }
+        } else if (menu.findItem(R.id.menu_binnensee_info) != null) {
+            menu.removeItem(R.id.menu_binnensee_info);
+        }
+    }
+
     public String getPathToHtmlInfo(){
         return pathToHtmlInfo;
     }

@@ -1,0 +1,134 @@
+package de.weldaro.ixvilin.warnings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.robolectric.Robolectric;
+
+import app.loader.CachedFileLoader;
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.insights.Insights;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import j2.ConfigField;
+import telmeto.TelmeTo;
+
+/** The app started on the stand-in server, for the tests of the warning screens. */
+public final class WarnScreens implements AutoCloseable {
+	final StubServer server;
+	public final MainActivity activity;
+
+	public WarnScreens() throws Exception {
+		server = StubServer.start();
+		for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+			ConfigField.set(field, server.baseUrl());
+		}
+		ApiConfig.setBaseUrl(server.baseUrl());
+		Application app = ApplicationProvider.getApplicationContext();
+		CachedFileLoader.setCacheDir(new File(app.getCacheDir(), "warn-test"));
+		StorageManager storage = StorageManager.getInstance(app);
+		storage.setOnboardingCompleted(true);
+		storage.setUpdateOnboardingCompleted(true);
+		storage.setFavoriteMigrationOnboardingNeeded(false);
+		storage.setPollenProfileOnboardingCompleted(true);
+		if (!WorkManager.isInitialized()) {
+			WorkManager.initialize(app, new Configuration.Builder().build());
+		}
+		// As the application does on a start after the onboarding (a fresh process: the tracker an
+		// earlier test of this JVM set up is dropped first).
+		reset(TelmeTo.class, "instance", null);
+		reset(Insights.class, "initialized", false);
+		Insights.INSTANCE.installIfAllowed(app);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds (the loaders answer on worker threads). */
+	public void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	public <F extends Fragment> F show(F fragment) {
+		activity.showFragment(fragment, fragment.getClass().getName());
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	/** Opens the product as the homescreen's card does and returns its screen once shown. */
+	public <F extends Fragment> F open(de.weldaro.ixvilin.util.Product product, Class<F> screen) {
+		activity.showProduct(product, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(screen.getCanonicalName());
+		if (!screen.isInstance(shown)) {
+			throw new AssertionError(product + " opened " + shown);
+		}
+		return screen.cast(shown);
+	}
+
+	/** The first fragment of the type among the children of the host, depth first. */
+	public static <F extends Fragment> F child(Fragment host, Class<F> type) {
+		for (Fragment child : host.getChildFragmentManager().getFragments()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			F found = child(child, type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a text view under the view shows text containing the part. */
+	public static boolean showsText(View view, String part) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (showsText(group.getChildAt(i), part)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void close() throws Exception {
+		ApiConfig.setBaseUrl(null);
+		server.stop();
+		// StorageManager outlives the application of each test: the next one starts from a fresh
+		// install (its application then doesn't start the analytics a second time).
+		reset(StorageManager.class, "instance", null);
+	}
+
+	private static void reset(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}
