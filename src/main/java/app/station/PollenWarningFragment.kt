@@ -53,7 +53,7 @@ class PollenWarningFragment : BaseFragment() {
     private lateinit var ortName: String
     private var loader: CacheHeaderJsonRequest<StationWarning>? = null
 
-    companion object {
+    companion object FACTORY {
 
         private val TAG: String = PollenWarningFragment::class.java.canonicalName!!
 
@@ -73,10 +73,10 @@ class PollenWarningFragment : BaseFragment() {
             val inflater = LayoutInflater.from(context)
             val leer = warnungen.pollen == null || warnungen.pollen!!.data.isEmpty()
 
-            binding.pollenData.visibility = if (leer) View.GONE else View.VISIBLE
+            binding.secondLayout.visibility = if (leer) View.GONE else View.VISIBLE
             binding.firstSection.root.visibility = if (leer) View.VISIBLE else View.GONE
 
-            binding.firstSection.message.setText(R.string.no_pollen_data_for_this_location)
+            binding.firstSection.text.setText(R.string.no_pollen_data_for_this_location)
 
             if (!leer) {
                 val pollen = warnungen.pollen
@@ -85,21 +85,21 @@ class PollenWarningFragment : BaseFragment() {
                 val numberOfDays = IntListMaxima.maxOfStringMapValues(pollen!!.data).size
 
 
-                binding.stationWarningsPollen.removeAllViews()
+                binding.thirdLayout.removeAllViews()
                 val types = PollenType.entries
                 types.forEach { type ->
-                    addPollenStripe(pollen, warnungen, binding.stationWarningsPollen, type,
+                    addPollenStripe(pollen, warnungen, binding.thirdLayout, type,
                         numberOfDays)
                 }
 
                 // append pollen status row view
                 val pollenStatusRow = inflater.inflate(
                     R.layout.row_pollen_status_white_text,
-                    binding.stationWarningsPollen, false
+                    binding.thirdLayout, false
                 )
 
                 // The status row is added after all stripes so the day legend sits below them.
-                binding.stationWarningsPollen.addView(pollenStatusRow)
+                binding.thirdLayout.addView(pollenStatusRow)
 
                 val statusView: View = pollenStatusRow.findViewById(R.id.legend_container)
 
@@ -180,7 +180,7 @@ class PollenWarningFragment : BaseFragment() {
 
         bind(
             warnungen,
-            binding!!.stationWarningsPollenFrame,
+            binding!!.footer,
             dateFormat)
     }
 
@@ -207,9 +207,9 @@ class PollenWarningFragment : BaseFragment() {
         val context = requireContext()
         loader = StationWarningRequest(context, ortId, stationId)
         binding!!.errorView.setRetryCallback(::loadWarnings)
-        binding!!.stationWarningsPollenFrame.firstLayout.setOnClickListener(this::onPollenClick)
+        binding!!.footer.firstLayout.setOnClickListener(this::onPollenClick)
 
-        return binding!!.rootView
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -72,10 +72,10 @@ class StationWarningFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val fragment = requireParentFragment() as StationHostFragment
-        plzort = fragment.getOrt()
-        ortId = fragment.getOrtId()
-        stationId = requireNotNull(fragment.getStationId())
-        stationName = fragment.getStationName()
+        plzort = fragment.ort
+        ortId = fragment.ortId
+        stationId = requireNotNull(fragment.stationId)
+        stationName = fragment.stationName
         isFavorite = fragment.isFavorite()
         name = plzort.name
 
@@ -106,14 +106,14 @@ class StationWarningFragment : BaseFragment() {
         if (BillingManager.getInstance(context).needsPurchase()) {
             binding.seventhRow.visibility = View.GONE
             binding.fifthRow.visibility = View.GONE
-            binding.stationWarningsPollenFrame.root.visibility = View.GONE
+            binding.footer.root.visibility = View.GONE
         }
 
         // Without a warn region the list gets one placeholder row, and showWarningEntries later
         // returns early so this row is never replaced.
         if (!hasStationWarnRegion) {
-            binding.stationWarningsList.removeAllViews()
-            binding.stationWarningsList.addView(TextRowBinding.inflate(inflater, binding.stationWarningsList, false).root)
+            binding.secondRow.removeAllViews()
+            binding.secondRow.addView(TextRowBinding.inflate(inflater, binding.secondRow, false).root)
         }
 
         // Built in onCreateView, so a recreated view gets a fresh request; onResume then schedules
@@ -131,7 +131,7 @@ class StationWarningFragment : BaseFragment() {
             (requireActivity() as MainActivity).showProduct(Product.GESUNDHEIT_THERMISCHESEMPFINDEN, true)
         }
 
-        binding.stationWarningsPollenFrame.firstLayout.setOnClickListener {
+        binding.footer.firstLayout.setOnClickListener {
             parentFragment?.parentFragmentManager?.popBackStack()
             (requireActivity() as MainActivity).showProduct(Product.POLLEN, true)
         }
@@ -180,10 +180,10 @@ class StationWarningFragment : BaseFragment() {
         // A cache miss ends with the loading view's final error state and no log entry; any other
         // failure shows the retry view and is logged.
         if (e is CachedFileLoader.CacheMissException) {
-            binding.loadingView.showFinalError()
+            binding.loadingView.show()
         } else {
             binding.loadingView.hide()
-            binding.errorView.showError()
+            binding.errorView.show()
             Log.e(TAG, e.message, e)
         }
     }
@@ -195,10 +195,10 @@ class StationWarningFragment : BaseFragment() {
 
         // The list is cleared on every render because onResume reloads and renders again; without
         // this, rows would pile up on each resume.
-        requireBinding.stationWarningsList.removeAllViews()
-        val inflater = LayoutInflater.from(requireBinding.stationWarningsList.context)
+        requireBinding.secondRow.removeAllViews()
+        val inflater = LayoutInflater.from(requireBinding.secondRow.context)
         if (weatherGraph.warnings.isEmpty()) {
-            requireBinding.stationWarningsList.addView(inflater.inflate(R.layout.row_no_warnings, requireBinding.stationWarningsList, false))
+            requireBinding.secondRow.addView(inflater.inflate(R.layout.row_no_warnings, requireBinding.secondRow, false))
             return
         }
         val gson = Gson()
@@ -208,17 +208,17 @@ class StationWarningFragment : BaseFragment() {
             gson.fromJson(gson.toJson(it), WarningEntry::class.java)!!
         }
         warnings.forEach { entry ->
-            val row = DimensionUtil.createWarningView(entry, requireBinding.stationWarningsList, false).apply {
+            val row = DimensionUtil.createWarningItemView(entry, requireBinding.secondRow, false).apply {
                 findViewById<View>(R.id.strongSeparator).visibility = View.VISIBLE
                 findViewById<View>(R.id.bottom_layout).setOnClickListener {
                     // Pops back to the home screen entry before opening the warning, so the
                     // warning is shown on top of the home screen.
                     parentFragment?.parentFragmentManager
                             ?.popBackStack(HomescreenFragment.TAG, 0)
-                    (requireActivity() as MainActivity).showWarning(entry.type, requireNotNull(entry.warnId), (requireParentFragment() as StationHostFragment).storeWarnRequestID)
+                    (requireActivity() as MainActivity).showWarning(entry.type, requireNotNull(entry.warnId), null) // the host keeps no request id (as the older app/obrato/StationWarningFragment)
                 }
             }
-            requireBinding.stationWarningsList.addView(row)
+            requireBinding.secondRow.addView(row)
         }
     }
 
@@ -236,19 +236,19 @@ class StationWarningFragment : BaseFragment() {
         // Both stripe rows are cleared first so that re-rendering after a resume replaces the
         // stripes rather than adding more.
         binding!!.sixthRow.removeAllViews()
-        val thunderstormStripe = WarnMosStripe.createThunderstormStripe(weatherGraph, requireBinding.sixthRow, hoursPerDay)
+        val thunderstormStripe = WarnMosStripe.createTbiStripe(weatherGraph, requireBinding.sixthRow, hoursPerDay)
         requireBinding.sixthRow.addView(thunderstormStripe)
 
         requireBinding.fourthRow.removeAllViews()
-        val gustStripe = WarnMosStripe.createGustStripe(weatherGraph, requireBinding.fourthRow, hoursPerDay)
+        val gustStripe = WarnMosStripe.createUviStripe(weatherGraph, requireBinding.fourthRow, hoursPerDay)
         requireBinding.fourthRow.addView(gustStripe)
 
         // The purchase check repeats the early return above, so on this path the pollen frame's
         // visibility depends only on the pollen subscription.
         if (!BillingManager.getInstance(context).needsPurchase() && !StorageManager.getInstance(context).hasPollenSubscription()) {
-            PollenWarningFragment.FACTORY.bind(weatherGraph, requireBinding.stationWarningsPollenFrame, dateFormat)
+            PollenWarningFragment.bind(weatherGraph, requireBinding.footer, dateFormat)
         } else {
-            requireBinding.stationWarningsPollenFrame.root.visibility = View.GONE
+            requireBinding.footer.root.visibility = View.GONE
         }
     }
 
@@ -263,9 +263,9 @@ class StationWarningFragment : BaseFragment() {
     }
 
     private fun showWarningForecast(weatherGraph: StationWarning) {
-        val context = requireBinding.stationWarningsList.context
+        val context = requireBinding.secondRow.context
         val inflater = LayoutInflater.from(context)
-        val resources = requireBinding.stationWarningsList.resources
+        val resources = requireBinding.secondRow.resources
         binding!!.eighthRow.removeAllViews()
 
         val calendar = Calendar.getInstance(DateFormatter.BERLIN_TIME_ZONE, LocaleProvider.getLocale(context))
@@ -285,7 +285,7 @@ class StationWarningFragment : BaseFragment() {
                     hasForecast = weatherGraph.warnings.any { it.component1() == i }
                 }
                 if (hasForecast) {
-                    val stripe = WarnMosStripe.createDayStripe(i, weatherGraph, binding!!.eighthRow)
+                    val stripe = WarnMosStripe.createWarningStripe(i, weatherGraph, binding!!.eighthRow)
                     binding!!.eighthRow.addView(stripe)
                     stripeAdded = true
                 }
@@ -297,7 +297,7 @@ class StationWarningFragment : BaseFragment() {
         if (!stripeAdded) {
             // Insert current forecast stripe
             weatherGraph.warningForecast.data.put(-1, weatherGraph.warningForecast.data.maxOfMapValues)
-            val stripe = WarnMosStripe.createDayStripe(-1, weatherGraph, binding!!.eighthRow)
+            val stripe = WarnMosStripe.createWarningStripe(-1, weatherGraph, binding!!.eighthRow)
             binding!!.eighthRow.addView(stripe)
         }
 

@@ -82,8 +82,8 @@ class StationWeatherFragment : BaseFragment() {
                 // the user has dragged a detail handle once, and only while that graph's popup is
                 // visible.
                 if (!storageManager.isFavoriteDetailGraphHandleDragged && detailView?.visibility == View.VISIBLE) {
-                    binding!!.dragTutorialView.visibility = View.VISIBLE
-                    binding!!.dragTutorialView.updatePosition(x, y)
+                    binding!!.dragTutorial.visibility = View.VISIBLE
+                    binding!!.dragTutorial.updatePosition(x, y)
                 }
             }
         }
@@ -116,7 +116,7 @@ class StationWeatherFragment : BaseFragment() {
      */
     private fun onFavoriteDetailDragged() {
         storageManager.isFavoriteDetailGraphHandleDragged = true
-        requireBinding().dragTutorialView.hide()
+        requireBinding().dragTutorial.hide()
     }
 
     private fun reloadData() {
@@ -163,22 +163,22 @@ class StationWeatherFragment : BaseFragment() {
         val b = requireBinding()
 
         if (isMeasurementStation) {
-            val containerLayoutParams = b.temperatureAndPrecipitationGraph.layoutParams
+            val containerLayoutParams = b.temperaturePrecipitationGraph.layoutParams
             // Measurement stations give the temperature graph 30 dp less height than forecast
             // stations.
             containerLayoutParams.height -= DimensionUtil.dpToPx(resources, 30)
-            b.temperatureAndPrecipitationGraph.layoutParams = containerLayoutParams
+            b.temperaturePrecipitationGraph.layoutParams = containerLayoutParams
         }
 
         // prognoseGraphViews and detailViews are filled in onCreateView, which runs before
         // onViewCreated calls this method.
         for (prognoseGraphView in prognoseGraphViews) {
-            prognoseGraphView.setDataHandleCallback(GraphClickCallback(prognoseGraphView))
+            prognoseGraphView.dataHandleCallback = GraphClickCallback(prognoseGraphView)
         }
 
         b.prognosePager.setListener(object : PrognoseGraphViewPager.PageListener {
             override fun onPageScrolled(position: Int, positionOffset: Float) {
-                binding!!.dragTutorialView.hide()
+                binding!!.dragTutorial.hide()
                 viewModel.updateScrollPosition(position, positionOffset)
             }
 
@@ -193,14 +193,14 @@ class StationWeatherFragment : BaseFragment() {
             }
 
             override fun onPageSelected() {
-                binding!!.dragTutorialView.hide()
+                binding!!.dragTutorial.hide()
             }
         })
 
         b.inlineError.setRetryCallback { reloadData() }
 
         viewLifecycleOwner.collectLatest(viewModel.loadingError) {
-            binding!!.inlineError.showError()
+            binding!!.inlineError.show()
         }
     }
 
@@ -213,7 +213,7 @@ class StationWeatherFragment : BaseFragment() {
         val sunCloudGraph: View = requireBinding().sunCloudGraph
         val layoutParams: ViewGroup.LayoutParams = sunCloudGraph.layoutParams
         layoutParams.height =
-            DimensionUtil.dpToPx(resources, 51) + ((requireBinding().graphScrollView.width) / 24)
+            DimensionUtil.dpToPx(resources, 51) + ((requireBinding().scrollView.width) / 24)
         sunCloudGraph.layoutParams = layoutParams
     }
 
@@ -221,7 +221,7 @@ class StationWeatherFragment : BaseFragment() {
         val sunCloudGraph: View = requireBinding().sunCloudGraph
         val layoutParams: ViewGroup.LayoutParams = sunCloudGraph.layoutParams
         layoutParams.height = resources.getDimensionPixelSize(R.dimen.sun_cloud_graph_height)
-        DimensionUtil.dpToPx(resources, 10) + ((requireBinding().graphScrollView.width) / 24)
+        DimensionUtil.dpToPx(resources, 10) + ((requireBinding().scrollView.width) / 24)
         sunCloudGraph.layoutParams = layoutParams
     }
 
@@ -235,7 +235,7 @@ class StationWeatherFragment : BaseFragment() {
         var currentDayCount = -1
         viewLifecycleOwner.collectLatest(viewModel.viewState) { state: AnimationState ->
             //First, deal with error states
-            if (!state.isLoading) requireBinding().inlineError.hideError()
+            if (!state.isLoading) requireBinding().inlineError.hide()
             if (state.hasLoadingError) {
                 return@collectLatest
             }
@@ -265,13 +265,13 @@ class StationWeatherFragment : BaseFragment() {
             if (isMeasurementStation) {
                 val forecastModel = data.forecast1
                 if (forecastModel.temperature == null && forecastModel.precipitationTotal == null) {
-                    b.temperatureAndPrecipitationGraph.visibility = View.GONE
+                    b.temperaturePrecipitationGraph.visibility = View.GONE
                 }
                 if (forecastModel.windSpeed == null && forecastModel.windGust == null && forecastModel.windDirection == null) {
-                    b.windAndGustGraph.visibility = View.GONE
+                    b.windGustGraph.visibility = View.GONE
                 }
                 if (forecastModel.dewPoint2m == null && forecastModel.humidity == null) {
-                    b.dewPointAndTempAndHumidityGraph.visibility = View.GONE
+                    b.dewPointTempHumidityGraph.visibility = View.GONE
                 }
                 if (forecastModel.surfacePressure == null) {
                     b.pressureGraph.visibility = View.GONE
@@ -284,12 +284,12 @@ class StationWeatherFragment : BaseFragment() {
                     b.sunCloudGraph.visibility = View.GONE
                 } else {
                     if (forecastModel.sunshine == null) {
-                        b.graphScrollView.doAfterLayout(lifecycleScope) { applySunCloudHeight() }
+                        b.scrollView.doAfterLayout(lifecycleScope) { applySunCloudHeight() }
                     } else {
                         if (forecastModel.cloudCoverTotal == null) {
                             applyDefaultSunCloudHeight()
                         } else {
-                            b.graphScrollView.doAfterLayout(lifecycleScope) { applyDefaultSunCloudHeight() }
+                            b.scrollView.doAfterLayout(lifecycleScope) { applyDefaultSunCloudHeight() }
                         }
                     }
                 }
@@ -361,9 +361,9 @@ class StationWeatherFragment : BaseFragment() {
         val b = requireBinding()
 
         if (isMeasurementStation) {
-            b.weatherIcons.setDrawIcons(false)
+            b.weatherIcon.setDrawIcons(false)
             // Measurement stations draw no weather icons, so the row is reduced to 35 dp.
-            b.weatherIcons.layoutParams.height = TypedValue.applyDimension(
+            b.weatherIcon.layoutParams.height = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 35f,
                 resources.displayMetrics
@@ -374,11 +374,11 @@ class StationWeatherFragment : BaseFragment() {
         // measurement stations. The unused one is hidden.
         prognoseGraphViews = buildList<AbstractPrognoseGraphView> {
             add((b.dataTypeHeader))
-            add((b.temperatureAndPrecipitationGraph))
-            add((b.windAndGustGraph))
-            add((b.dewPointAndTempAndHumidityGraph))
+            add((b.temperaturePrecipitationGraph))
+            add((b.windGustGraph))
+            add((b.dewPointTempHumidityGraph))
             add((b.pressureGraph))
-            add((b.weatherIcons))
+            add((b.weatherIcon))
 
             if (!isMeasurementStation) {
                 add((b.sunMoonGraph))
@@ -389,16 +389,16 @@ class StationWeatherFragment : BaseFragment() {
             }
         }
 
-        detailViews[b.temperatureAndPrecipitationGraph] = b.temperaturePopup
-        detailViews[b.windAndGustGraph] = b.windGustPopup
-        detailViews[b.dewPointAndTempAndHumidityGraph] = b.dewPointPopup
+        detailViews[b.temperaturePrecipitationGraph] = b.temperaturePopup
+        detailViews[b.windGustGraph] = b.windGustPopup
+        detailViews[b.dewPointTempHumidityGraph] = b.dewPointPopup
         detailViews[b.pressureGraph] = b.pressurePopup
-        detailViews[b.weatherIcons] = b.weatherIconPopup
+        detailViews[b.weatherIcon] = b.weatherIconPopup
         detailViews[b.sunCloudGraph] = b.sunCloudPopup
         // Every popup shares the same drag callback. Releasing a touch on any popup hides all
         // transparent popups.
         for (swipeableGraphView in detailViews.values) {
-            swipeableGraphView.setCallback(object : SwipeableGraphView.DragCallback {
+            swipeableGraphView.callback = (object : SwipeableGraphView.DragCallback {
                 override fun onTouchReleased() {
                     for (v in detailViews.values) {
                         v.hideIfTransparent()

@@ -9,10 +9,10 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.util.BillingManager;
 
-import app.pager.TabPagerAdapter;
+import tabs.TabAdapter;
 import app.station.PollenWarningFragment;
 import app.station.StationWarningFragment;
-import app.station.StationWeatherFragment;
+// PENDING(wip-places J05): import app.station.StationWeatherFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Tabs are fixed at construction; the list order decides page positions and titles.
  */
-public class WarningsPagerAdapter extends TabPagerAdapter {
+public class WarningsPagerAdapter extends TabAdapter {
     private List<String> tabs;
     public String location;
     private int selectedIndex;
@@ -57,13 +57,13 @@ public class WarningsPagerAdapter extends TabPagerAdapter {
         String tab = tabs.get(position);
         switch (tab) {
             case "warnings":
-                return StationWarningFragment.newInstance();
+                return StationWarningFragment.create();
 
             case "pollen":
                 return PollenWarningFragment.newInstance();
 
             case "weather":
-                return StationWeatherFragment.createStationFragment(location, ort, selectedIndex);
+                // PENDING(wip-places J05): return StationWeatherFragment.newInstance(location, ort, selectedIndex);
             // An unknown tab name yields an empty fragment rather than failing.
             default:
                 return new Fragment();

@@ -37,7 +37,7 @@ import de.weldaro.ixvilin.R;
 // PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment3;
 // PENDING(wip-warn): import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
-// PENDING(wip-places): import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
@@ -402,10 +402,10 @@ public class MainActivity extends BaseActivity {
 		if (favorite == null) {
 			return;
 		}
-		// PENDING(wip-places): StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
-		// PENDING(wip-places):		favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
-		// PENDING(wip-places):		false, StationHostFragment.Type.DEFAULT);
-		// PENDING(wip-places): showFragment(fragment, StationHostFragment.TAG);
+		StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
+				favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
+				false, StationHostFragment.Type.DEFAULT);
+		showFragment(fragment, StationHostFragment.TAG);
 	}
 
 	private Favorite findFavorite(Intent intent) {

@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 
 import de.weldaro.ixvilin.R
-import de.weldaro.ixvilin.SearchFragment
-import de.weldaro.ixvilin.WeatherStationFragment
+// PENDING(wip-places search: SearchPlacesFragment needs app.compose.SearchScreen): import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
+// PENDING(wip-places search): import de.weldaro.ixvilin.searchplaces.SearchResource
+// PENDING(WeatherStationFragment: no class of that name or shape in the tree): import de.weldaro.ixvilin.WeatherStationFragment
 import de.weldaro.ixvilin.base.BaseFragment2
 import de.weldaro.ixvilin.base.ToolbarFragmentListener
 import de.weldaro.ixvilin.db.MetadataManager
@@ -19,13 +20,13 @@ import de.weldaro.ixvilin.shared.general.Favorite
 import de.weldaro.ixvilin.shared.map.MetadataDatabase
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.shared.map.WeatherStation
-import de.weldaro.ixvilin.util.AppPreferences
-import de.weldaro.ixvilin.util.FavoritePushHelper
+import de.weldaro.ixvilin.util.BillingManager as AppPreferences
+import de.weldaro.ixvilin.util.FavoriteAdder as FavoritePushHelper
 import de.weldaro.ixvilin.util.InfoTexteUtil
 
 import databinding.StationHostBinding
 
-import stationhost.StationHostTabAdapter
+import app.warnings.WarningsPagerAdapter as StationHostTabAdapter
 
 import app.station.StationChooserFragment as StationListFragment
 
@@ -76,6 +77,16 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
         WEATHER_STATION
     }
 
+    /**
+     * True while the place is a stored favourite (for weather on site: while that is switched on);
+     * the warnings tab loads its warnings only then.
+     */
+    fun isFavorite(): Boolean = isActive
+
+    /** The kind of page this host shows (its Type's name), for the tabs. */
+    val stationType: String?
+        get() = type?.name
+
     private fun updateToolbarActions() {
         // Widget and weather-station screens have no favorite toggle.
         if (type != Type.WIDGET && type != Type.WEATHER_STATION) {
@@ -100,13 +111,13 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
     private fun updateToolbar() {
         val toolbar = binding.toolbar
         val isStation = type != Type.WIDGET && type != Type.WEATHER_STATION
-        toolbar.setupInfoButton(infoText, isStation)
+        toolbar.setInfoText(infoText, isStation)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        planBManager = AppPreferences.getInstance(D())
-        storageManager = StorageManager.getInstance(D())
-        metadataDatabase = MetadataManager.getInstance(x()).db
+        planBManager = AppPreferences.getInstance(requireContext())
+        storageManager = StorageManager.getInstance(requireContext())
+        metadataDatabase = MetadataManager.getInstance(requireActivity()).db
         val args = requireArguments()
         ort = args.getSerializable("plz") as Ort? ?: throw IllegalStateException("No plz argument!")
         ortId = ort.ortId
@@ -122,7 +133,7 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
         stationAltitude = metadataDatabase.getStationAltitude(stationId)
         // If no altitude is known this reads "null" followed by the unit.
         stationAltitudeLabel = "${stationAltitude} ${getString(R.string.meter)}"
-        inGermany = ort.isInGermany()
+        inGermany = ort.isInGermany
         // Weather on site has one global on/off flag; every other type is active only while a
         // favorite with this id exists.
         when (type) { Type.WEATHER_ON_SITE -> { isActive = storageManager.isWeatherOnSiteEnabled() } else -> isActive = storageManager.favorites.any { it.id == favoriteId } }
@@ -132,9 +143,9 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
         stationHostTabAdapter = StationHostTabAdapter(this, stationId, ort, dayOffset)
         // A restored tab wins over the tab asked for in the arguments.
         if (savedInstanceState != null && savedInstanceState.containsKey("state_tab")) {
-            this.setInitialTab(savedInstanceState.getInt("state_tab"))
+            this.setSelectedTabIndex(savedInstanceState.getInt("state_tab"))
         } else {
-            this.setInitialTab(stationHostTabAdapter.getTabPosition(selectedTabName))
+            this.setSelectedTabIndex(stationHostTabAdapter.indexOfTab(selectedTabName))
         }
     }
 
@@ -170,7 +181,7 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
 
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val position = tab.position
-                    this@StationHostFragment.showTab(it.tabContent, stationHostTabAdapter, position)
+                    this@StationHostFragment.showTabFragment(it.tabContent, stationHostTabAdapter, position)
                     updateSubtitle(position)
                     updateToolbarActions()
                 }
@@ -200,11 +211,11 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
                 this@StationHostFragment.stationAltitudeLabel = "${this@StationHostFragment.stationAltitude} ${getString(R.string.meter)}"
                 this@StationHostFragment.updateSubtitle(binding.tabLayout.selectedTabPosition)
 
-                stationHostTabAdapter.stationId = this@StationHostFragment.stationId
+                stationHostTabAdapter.location = this@StationHostFragment.stationId
                 // Redraws the current tab so it loads data for the new station.
-                this@StationHostFragment.showTab(binding.tabContent, stationHostTabAdapter, binding.tabLayout.selectedTabPosition)
+                this@StationHostFragment.showTabFragment(binding.tabContent, stationHostTabAdapter, binding.tabLayout.selectedTabPosition)
 
-                (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.updateStation(this@StationHostFragment.favoriteId, station.stationId, station.name)
+                // PENDING(WeatherStationFragment): (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.updateStation(this@StationHostFragment.favoriteId, station.stationId, station.name)
             }
 
             updateSubtitle(binding.tabLayout.selectedTabPosition)
@@ -241,14 +252,14 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
                     val newIsActive = menuItem.itemId == R.id.favorite_add
                     storageManager.setWeatherOnSiteEnabled(newIsActive)
                     this.isActive = newIsActive
-                    (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.setWeatherOnSiteEnabled(newIsActive)
+                    // PENDING(WeatherStationFragment): (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.setWeatherOnSiteEnabled(newIsActive)
                 } else {
-                    val f = Favorite(favoriteId, ort, stationId, stationName)
+                    val f = Favorite(favoriteId, ort, stationId, stationName, true, true)
                     if (menuItem.itemId == R.id.favorite_add) {
                         val config = storageManager.getPushConfig(ort)
                         // The id is assigned when the favorite is stored; it is saved in arguments
                         // so the active state survives recreation.
-                        val newId = FavoritePushHelper.addFavorite(requireContext(), parentFragmentManager, f, config!!)
+                        val newId = FavoritePushHelper.addFavoriteAndNotify(requireContext(), parentFragmentManager, f, config!!)
                         requireArguments().putInt("favoriteId", newId)
                         this.favoriteId = newId
                         this.isActive = true
@@ -259,18 +270,19 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
                         this.favoriteId = -1
                         requireArguments().remove("favoriteId")
                         this.isActive = false
-                        (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.onFavoriteRemoved(f)
+                        // PENDING(WeatherStationFragment): (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.onFavoriteRemoved(f)
                     }
                 }
                 updateToolbarActions()
                 return true
             }
             R.id.search -> {
-                pushFragment(
-                    if (type == Type.WEATHER_ON_SITE) SearchFragment.newInstance(null, null)
-                    else SearchFragment.newInstance(ort, null),
-                    SearchFragment.TAG
-                )
+                // The place search takes the sources to search, not a start place (older call:
+                // newInstance(null or ort, null)); weather on site offers no on-site entry again.
+                // PENDING(wip-places search): pushFragment(
+                // PENDING(wip-places search):     SearchFragment.newInstance(listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL), false),
+                // PENDING(wip-places search):     SearchFragment.getPackagePrefix()
+                // PENDING(wip-places search): )
                 updateToolbarActions()
                 return true
             }

@@ -323,6 +323,48 @@ public class ToolbarView extends Toolbar {
         }
     }
 
+    /**
+     * The favourite toggle: "remove" while the place is a favourite, "add" otherwise; the other
+     * item is taken out so only one shows.
+     */
+    public void setFavorite(boolean isFavorite) {
+        int shown = isFavorite ? R.id.favorite_remove : R.id.favorite_add;
+        int hidden = isFavorite ? R.id.favorite_add : R.id.favorite_remove;
+        if (menu.findItem(hidden) != null) {
+            menu.removeItem(hidden);
+        }
+        if (menu.findItem(shown) == null) {
+            inflateMenu(isFavorite ? R.menu.menu_favorite_remove : R.menu.menu_favorite_add);
+        }
+    }
+
+    /** Marks the favourite toggle as on (checked). */
+    public void showActiveState() {
+        setFavoriteChecked(true);
+    }
+
+    /** Marks the favourite toggle as off (unchecked). */
+    public void showInactiveState() {
+        setFavoriteChecked(false);
+    }
+
+    private void setFavoriteChecked(boolean checked) {
+        for (int id : new int[]{R.id.favorite_add, R.id.favorite_remove}) {
+            android.view.MenuItem item = menu.findItem(id);
+            if (item != null) {
+                item.setCheckable(true);
+                item.setChecked(checked);
+            }
+        }
+    }
+
+    /** Adds the action that opens the list of forecast stations, once. */
+    public void addStationListAction() {
+        if (menu.findItem(R.id.action_station_list) == null) {
+            inflateMenu(R.menu.menu_station_list);
+        }
+    }
+
     public void postAddHelpMenu() {
         post(new ToolbarViewRunnable(this));
     }

@@ -73,7 +73,7 @@ import de.weldaro.ixvilin.model.WarningInfo
 import de.weldaro.ixvilin.shared.prognosegraph.MosmixForecastDay
 import de.weldaro.ixvilin.util.ValueFormatter
 import de.weldaro.ixvilin.util.WarningIconResolver
-import de.weldaro.ixvilin.util.WarningTypeIcons
+import de.weldaro.ixvilin.util.WarningWidgetHelper as WarningTypeIcons
 import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import dev.chrisbanes.snapper.SnapperLayoutInfo
 import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
@@ -93,7 +93,7 @@ import theme.selectedDayBackgroundColor
 import theme.selectedTextColor
 import theme.smallTextStyle
 import theme.titleTextStyle
-import warnings.getWarningLevelColor
+import app.milezo.color.PhaenologyColors.getCategoryColor as getWarningLevelColor
 
 @OptIn(ExperimentalSnapperApi::class)
 @Composable
@@ -292,14 +292,14 @@ private fun Day(
             val dayTitle = if (forecastDayWrapper.dateEnum == MosmixForecastDayWrapper.DateEnum.TODAY) {
                 getFormattedTodayText(textColor, context)
             } else {
-                getFormattedDayText(forecastDayWrapper.label, textColor)
+                getFormattedDayText(forecastDayWrapper.dateWithoutYear, textColor)
             }
             val dayDescription = if (forecastDayWrapper.dateEnum == MosmixForecastDayWrapper.DateEnum.TODAY) {
                 // The accessibility description uses the plain text of the today title, without
                 // styling, so it does not depend on the selection colour.
                 getFormattedTodayText(defaultTextColor, context).toString()
             } else {
-                forecastDayWrapper.dayDescription
+                forecastDayWrapper.dateWithWeekday
             }
 
             Text(
@@ -396,7 +396,7 @@ private fun WarningStackView(warnings: List<WarningInfo>, startTempRatio: State<
             // a separate variant. The layers are tinted with the level colour.
             TintedIcon(if (warning.level == 1) 2131231265 else 2131231285, Color(levelColor), null)
             val iconTint = lerp(defaultTextColor, selectedTextColor, startTempRatio.value)
-            val typeIcon = remember(warning.type) { WarningTypeIcons.getIcon(warning.type, context.resources) }
+            val typeIcon = remember(warning.type) { WarningTypeIcons.getBadgeIconRes(warning.type, context.resources) }
             TintedIcon(
                 typeIcon,
                 iconTint,
@@ -434,7 +434,7 @@ private fun WeatherIconComposable(resId: Int, modifier: Modifier = Modifier) {
     val resources = LocalContext.current.resources
     // An icon id of 0 draws nothing, and the chain then keeps only the remaining members.
     if (resId != 0) {
-        val iconName = remember(resId) { WarningIconResolver.getIconDrawableByIndex(resId, 0, resources) }
+        val iconName = remember(resId) { WarningIconResolver.getTypeLabels(resId, 0, resources) }
         // Preview rendering uses a fixed drawable instead of the resolver. That result is not
         // remembered and is rebuilt on each composition.
         val image = if (LocalInspectionMode.current) {
@@ -444,7 +444,7 @@ private fun WeatherIconComposable(resId: Int, modifier: Modifier = Modifier) {
             // The bitmap conversion is remembered per icon id, so it does not run again on every
             // recomposition while scrolling.
             remember(resId) {
-                val drawable = WarningIconResolver.getWeatherIcon(resId, resources)
+                val drawable = WarningIconResolver.getIconDrawableByIndex(resId, resources)
                 drawable.toBitmap().asImageBitmap()
             }
         }

@@ -75,7 +75,7 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 
 		if (scrollPager == null) {
 			val fragment = FragmentManager.findFragment<Fragment>(this)
-			scrollPager = fragment.view?.findViewById(R.id.fragment_overview_scroll)
+			scrollPager = fragment.view?.findViewById(R.id.prognose_graph_pager)
 			scrollPager?.addRenderer(renderer)
 
 			// -1 means updateForecast has not run yet, so there is no day count to pass on.

@@ -1,0 +1,154 @@
+package de.weldaro.ixvilin.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.result.ApiConfig;
+import app.station.PollenWarningFragment;
+import app.station.StationWarningFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.insights.Insights;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.general.PollenSubscription;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.views.ToolbarView;
+import j2.ConfigField;
+
+/** J04: a stored favourite opened from its notification shows its page with the warnings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StationHostJourneyTest {
+
+    @After
+    public void dropStorage() throws Exception {
+        ApiConfig.setBaseUrl(null);
+        reset(StorageManager.class, "instance", null);
+    }
+
+    @Test
+    public void favouriteOpensOnItsWarningsTabWithTheLoadedWarnings() throws Exception {
+        try (StubServer server = StubServer.start()) {
+            StationHostFragment host = openFavourite(server, false);
+            assertTrue(host.isFavorite());
+            ToolbarView toolbar = host.requireView().findViewById(R.id.toolbar);
+            assertEquals("Offenbach am Main", toolbar.getTitle().toString());
+            // The star offers removing, since the place is a favourite.
+            assertNotNull(toolbar.getMenu().findItem(R.id.favorite_remove));
+
+            Fragment tab = child(host, StationWarningFragment.class);
+            assertNotNull("the warnings tab is shown", tab);
+            // The warning list is filled once the place's warnings came from the server.
+            ViewGroup list = tab.requireView().findViewById(R.id.contentSecondRow);
+            waitForChildren(list);
+            assertTrue(list.getChildCount() > 0);
+            ViewGroup dayStripes = tab.requireView().findViewById(R.id.eighthRow);
+            assertTrue(dayStripes.getChildCount() > 0);
+        }
+    }
+
+    /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
+    @Test
+    public void pollenTabShowsThePollenForecastOfThePlace() throws Exception {
+        try (StubServer server = StubServer.start()) {
+            StationHostFragment host = openFavourite(server, true);
+            TabLayout tabs = host.requireView().findViewById(R.id.tab_layout);
+            String pollenTitle = host.getString(R.string.station_warnings_tab_pollen);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (pollenTitle.contentEquals(tabs.getTabAt(i).getText())) {
+                    tabs.getTabAt(i).select();
+                }
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+            Fragment tab = child(host, PollenWarningFragment.class);
+            assertNotNull("the pollen tab is shown", tab);
+            ViewGroup stripes = tab.requireView().findViewById(R.id.thirdLayout);
+            waitForChildren(stripes);
+            // One stripe per pollen type in the data, then the day legend.
+            assertTrue(stripes.getChildCount() > 1);
+        }
+    }
+
+    private StationHostFragment openFavourite(StubServer server, boolean pollenProfile) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        String base = server.baseUrl();
+        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+            ConfigField.set(field, base);
+        }
+        ApiConfig.setBaseUrl(base);
+        StorageManager storage = StorageManager.getInstance(context);
+        storage.setOnboardingCompleted(true);
+        storage.setUpdateOnboardingCompleted(true);
+        storage.setFavoriteMigrationOnboardingNeeded(false);
+        storage.setPollenProfileOnboardingCompleted(true);
+        if (pollenProfile) {
+            storage.setPollenSubscription(new PollenSubscription(2, 2, 2, 2, new ArrayList<>(), null));
+        }
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        reset(telmeto.TelmeTo.class, "instance", null);
+        reset(Insights.class, "initialized", false);
+        Insights.INSTANCE.installIfAllowed(context);
+
+        Ort offenbach = new Ort("806413000", "Offenbach am Main", "Offenbach", 50.1006f, 8.7665f, 0f, 0f, "806413000", true);
+        storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
+
+        Intent intent = new Intent(context, MainActivity.class)
+                .setAction(MainActivity.ACTION_SHOW_STATION_WARNINGS)
+                .putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, "806413000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        StationHostFragment host = (StationHostFragment) main.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+        assertNotNull(host);
+        return host;
+    }
+
+    private static Fragment child(Fragment host, Class<?> type) {
+        for (Fragment child : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void waitForChildren(ViewGroup group) throws InterruptedException {
+        for (int i = 0; i < 200 && group.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
