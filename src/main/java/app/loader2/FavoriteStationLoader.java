@@ -11,7 +11,7 @@ import app.loader.ImageTask.ErrorListener;
  * is set. Otherwise startLoading does nothing and the loader stays idle.
  */
 public class FavoriteStationLoader
-extends LocaleChangeListener
+extends WeatherstationPresenter
 {
     private BillingManager  preferences;
     public Favorite         favorite;

@@ -137,7 +137,7 @@ class LocationLoader(
         deliverResult(result, System.currentTimeMillis())
     }
 
-    class LocationResult2(@JvmField val bundeslandCode: String, val favorite: Favorite?)
+    class LocationResult2(@JvmField val bundeslandCode: String, @JvmField val favorite: Favorite?)
 
     init {
         this.metadataDatabase = MetadataManager.getInstance(context).db

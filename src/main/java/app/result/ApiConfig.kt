@@ -257,6 +257,13 @@ object ApiConfig {
     fun stationWeatherUrl(stationId: String, encodedLocationId: String): String =
         dynamic("station_weather?stationId=" + encode(stationId) + "&ortId=" + encodedLocationId)
 
+    /**
+     * Followed by the URL-encoded, comma separated station ids of the favourites; answers the
+     * forecast of each station by station id (the homescreen's place cards).
+     */
+    @JvmStatic
+    fun homescreenStationsUrl(): String = dynamic("station_overview?stationIds=")
+
     /** [encodedOrtId] is already URL-encoded. */
     @JvmStatic
     fun getStationOverviewUrl(stationId: String, encodedOrtId: String): String =

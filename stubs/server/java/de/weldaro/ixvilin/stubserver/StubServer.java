@@ -53,6 +53,8 @@ import java.util.regex.Pattern;
  *                                                  (point = commune id, or "lat|lon" / "lat,lon" of a known place)
  * GET  /v30/stationWarningsByDay?stationId=        dynamic/v30/stationWarningsByDay/{stationId}.json
  * GET  /v30/currentMeasurements?stationIds=        dynamic/v30/currentMeasurements/{stationId}.json, joined to {"data":{id:..}}
+ * GET  /v30/station_overview?stationIds=a,b       static/v16/forecast_mosmix_v3_{stationId}.json of each, joined to {id:..}
+ *                                                  (homescreenStationsUrl; also ?stationId=&amp;ortId=, getStationOverviewUrl)
  *                                                  (also GET /v16/measurement_station_overview_{stationId}: measurementStationUrl() + stationId)
  * GET  /v1/crowd/user/{deviceId}/seasons/weather   crowd/seasons_weather.json + the device's received weather reports
  * GET  /v1/crowd/user/{deviceId}/seasons/phaeno    crowd/seasons_phaeno.json + the device's received phenology reports
@@ -259,6 +261,7 @@ public final class StubServer implements AutoCloseable {
         if (get && path.equals("/v30/pointWarningsByDay")) return pointWarnings(first(q, "point"));
         if (get && path.equals("/v30/stationWarningsByDay")) return stationFile("dynamic/v30/stationWarningsByDay/", first(q, "stationId"));
         if (get && path.equals("/v30/currentMeasurements")) return currentMeasurements(q.get("stationIds"));
+        if (get && path.equals("/v30/station_overview")) return stationOverview(q.containsKey("stationIds") ? q.get("stationIds") : q.get("stationId"));
         if (get && (m = SEASONS.matcher(path)).matches()) return seasons(m.group(1), m.group(2));
         if (get && (m = PLANT_SEARCH.matcher(path)).matches()) return plantSearch(first(q, "query"));
         if (get && path.equals("/v1/search")) return search(q);
@@ -349,6 +352,19 @@ public final class StubServer implements AutoCloseable {
         }
         if (result.isEmpty()) return notFound("stations " + ids);
         return json(Collections.singletonMap("data", result));
+    }
+
+    /** The forecast file of each asked station (static/v16/forecast_mosmix_v3_{id}.json), by station id. */
+    private Reply stationOverview(List<String> stationIds) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String s : stationIds == null ? List.<String>of() : stationIds) {
+            for (String id : s.split(",")) {
+                Object model = id.trim().isEmpty() ? null : data.readJson("static/v16/forecast_mosmix_v3_" + id.trim() + ".json");
+                if (model != null) result.put(id.trim(), model);
+            }
+        }
+        if (result.isEmpty()) return notFound("stations " + stationIds);
+        return json(result);
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.loader2.AbstractCachedLoader;
@@ -24,7 +26,7 @@ import app.loader2.AbstractCachedLoader;
 // PENDING(wip-map app/map/loader image loaders): import app.loader2.CrowdsourcingBitmapLoader;
 // PENDING(wip-map app/map/loader image loaders): import app.loader2.CrowdsourcingMapLoader;
 import app.loader2.FavoriteOrtLoader;
-// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import app.loader2.FavoriteStationLoader;
+import app.loader2.FavoriteStationLoader;
 // PENDING(wip-map app/map/loader image loaders): import app.loader2.FlaggedBitmapLoader;
 // PENDING(wip-map app/map/loader image loaders): import app.loader2.ForecastTileLoader;
 import app.loader2.InfoBoxLoader;
@@ -37,7 +39,7 @@ import app.loader2.NowcastWarningsLoader;
 // PENDING(wip-map app/map/loader image loaders): import app.loader2.SatelliteTileLoader;
 import app.loader2.StationWarningsLoader;
 // PENDING(wip-map app/map/loader image loaders): import app.loader2.WeatherMapTileLoader;
-// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import app.loader2.WeatherstationPresenter;
+import app.loader2.WeatherstationPresenter;
 import app.homescreen.listeners.AlertFailureHandler;
 // PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.CacheFailureHandler;
 // PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.ForecastFailureHandler;
@@ -47,7 +49,7 @@ import app.homescreen.listeners.AlertFailureHandler;
 import app.homescreen.listeners.NotificationFailureHandler;
 // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import app.homescreen.listeners.PollenFailureHandler;
 import app.homescreen.listeners.RefreshFailureHandler;
-// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import app.homescreen.listeners.StationFailureHandler;
+import app.homescreen.listeners.StationFailureHandler;
 // PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.SyncFailureHandler;
 // PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.TimeFailureHandler;
 import app.homescreen.listeners.WarningFailureHandler;
@@ -68,7 +70,7 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import de.weldaro.ixvilin.favorite.StationHostFragment;
+// PENDING(wip-places StationHostFragment): import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
@@ -80,10 +82,10 @@ import homescreen.items.AddFavoriteItem;
 // PENDING(wip-map app/map/loader image loaders): import homescreen.items.AvalancheSeasonItem;
 import homescreen.items.CoastalWeatherItem;
 import homescreen.items.GpsPermissionMissingItem;
-// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import homescreen.items.GpsStationItem;
+import homescreen.items.GpsStationItem;
 import homescreen.items.InfoBoxItem;
 import homescreen.items.ItemFavorite;
-// PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): import homescreen.items.ItemHost;
+import homescreen.items.ItemHost;
 import homescreen.items.KartenStrassenwetterItem;
 import homescreen.items.MilezoEntryItem;
 // PENDING(wip-map app/map/loader image loaders): import homescreen.items.MilezoMapItem;
@@ -107,6 +109,9 @@ import homescreen.items.WarnlageBinnenseeItem;
 // PENDING(wip-map app/map/loader image loaders): import homescreen.items.WaterLevelItem;
 // PENDING(wip-map app/map/loader image loaders): import homescreen.items.WeatherWarningItem;
 import homescreen.items.YoutubeItem;
+
+import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
+import de.weldaro.ixvilin.util.LabeledBitmap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +154,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     // Loaders shared by the cards, each with the failure handler that reports its errors.
     final StationWarningsLoader stationWarningsLoader;
     final FavoriteOrtLoader favoriteOrtLoader;
-    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): final FavoriteStationLoader favoriteStationLoader;
+    final FavoriteStationLoader favoriteStationLoader;
     final InfoBoxLoader infoBoxLoader;
     // PENDING(wip-map app/map/loader image loaders): final RadarTileLoader radarTileLoader;
     // PENDING(wip-map app/map/loader image loaders): final WeatherMapTileLoader weatherMapTileLoader;
@@ -164,13 +169,13 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     // PENDING(wip-map app/map/loader image loaders): final FlaggedBitmapLoader flaggedBitmapLoader;
     // PENDING(wip-map app/map/loader image loaders): final OverviewLoader overviewLoader;
     // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): final PollenOverviewLoader pollenOverviewLoader;
-    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): final WeatherstationPresenter weatherstationPresenter;
+    final WeatherstationPresenter weatherstationPresenter;
 
     private final List<HomescreenItem> fixedItems = new ArrayList<>();
     private final List<HomescreenItem> productItems = new ArrayList<>();
     private final MoreItem moreItem = new MoreItem();
     private final AddFavoriteItem addFavoriteItem = new AddFavoriteItem(true);
-    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): private final GpsStationItem gpsItem;
+    private final GpsStationItem gpsItem;
     private boolean weatherOnSite;
     private boolean started;
     private RecyclerView recyclerView;
@@ -182,7 +187,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
         stationWarningsLoader = new StationWarningsLoader(context, new WarningFailureHandler(this, fragment));
         favoriteOrtLoader = new FavoriteOrtLoader(context, new AlertFailureHandler(this, fragment));
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
+        favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
         infoBoxLoader = new InfoBoxLoader(context, new RefreshFailureHandler(this, fragment));
         // PENDING(wip-map app/map/loader image loaders): radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
         // PENDING(wip-map app/map/loader image loaders): weatherMapTileLoader = new WeatherMapTileLoader(context, new TimeFailureHandler(this, fragment));
@@ -197,9 +202,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         // PENDING(wip-map app/map/loader image loaders): flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
         // PENDING(wip-map app/map/loader image loaders): overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
         // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
+        weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
 
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
+        gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
         weatherOnSite = StorageManager.getInstance(context).isWeatherOnSiteEnabled();
 
         setHasStableIds(true);
@@ -212,11 +217,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private void rebuildFixedItems() {
         fixedItems.clear();
         if (weatherOnSite) {
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): fixedItems.add(gpsItem);
+            fixedItems.add(gpsItem);
         }
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): fixedItems.add(createFavoriteItem(favorite));
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+        for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
+            fixedItems.add(createFavoriteItem(favorite));
+        }
         fixedItems.add(addFavoriteItem);
         fixedItems.add(new InfoBoxItem(infoBoxLoader, locationLoader));
         if (BillingManager.getInstance(context).needsPurchase()) {
@@ -241,11 +246,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
     }
 
-    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): private ItemHost createFavoriteItem(Favorite favorite) {
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): // Favourites keep their id as item id, so moving one keeps its view.
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): return new ItemHost(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): return null;
-    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+    private ItemHost createFavoriteItem(Favorite favorite) {
+        // Favourites keep their id as item id, so moving one keeps its view.
+        return new ItemHost(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
+    }
 
     private void rebuildProductItems() {
         productItems.clear();
@@ -411,6 +415,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
     public void setupRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        // The cards stand one below the other.
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        }
         recyclerView.setAdapter(this);
         new ItemTouchHelper(new MoveCallback(this)).attachToRecyclerView(recyclerView);
     }
@@ -446,18 +454,18 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public void updateFavoriteById(int favoriteId) {
         for (int i = 0; i < fixedItems.size(); i++) {
             HomescreenItem item = fixedItems.get(i);
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (item instanceof ItemHost && ((ItemHost) item).getFavorite().getId() == favoriteId) {
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): notifyItemChanged(i);
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+            if (item instanceof ItemHost && ((ItemHost) item).getFavorite().getId() == favoriteId) {
+                notifyItemChanged(i);
+            }
         }
     }
 
     public void updateFavoritesForOrt(Ort ort) {
         for (int i = 0; i < fixedItems.size(); i++) {
             HomescreenItem item = fixedItems.get(i);
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (item instanceof ItemHost && (ort == null || ort.equals(((ItemHost) item).getFavorite().getOrt()))) {
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): notifyItemChanged(i);
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+            if (item instanceof ItemHost && (ort == null || ort.equals(((ItemHost) item).getFavorite().getOrt()))) {
+                notifyItemChanged(i);
+            }
         }
     }
 
@@ -468,10 +476,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public void updateGpsItem() {
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): int index = fixedItems.indexOf(gpsItem);
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (index >= 0) {
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): notifyItemChanged(index);
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+        int index = fixedItems.indexOf(gpsItem);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
     }
 
     public void onLocationChanged(Object locationState) {
@@ -543,7 +551,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleStationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): report(fragment, e, adapter.favoriteStationLoader);
+        report(fragment, e, adapter.favoriteStationLoader);
     }
 
     public static void handleRefreshFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
@@ -658,10 +666,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             HomescreenItem fromItem = adapter.getItem(fromPos);
             HomescreenItem toItem = adapter.getItem(toPos);
             // Favourites move among favourites, product cards among product cards.
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): adapter.fragment.onFavoriteMoved(fromPos, toPos);
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): return true;
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+            if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
+                adapter.fragment.onFavoriteMoved(fromPos, toPos);
+                return true;
+            }
             if (fromPos >= fixed && toPos >= fixed && fromPos < fixed + adapter.productItems.size()
                     && toPos < fixed + adapter.productItems.size()) {
                 adapter.fragment.moveProduct(fromPos - fixed, toPos - fixed);
@@ -1038,18 +1046,42 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             setLoading(true);
         }
 
+        /** The place's warnings: the event of each, one a line; with none the line is hidden. */
         public void bindWarningGraph(Object warnings, long lastModified) {
+            TextView text = itemView.findViewById(R.id.warning_text);
+            if (text != null) {
+                StringBuilder events = new StringBuilder();
+                if (warnings instanceof List) {
+                    for (Object warning : (List) warnings) {
+                        if (warning instanceof WarningEntryGraph && ((WarningEntryGraph) warning).getEvent() != null) {
+                            if (events.length() != 0) {
+                                events.append('\n');
+                            }
+                            events.append(((WarningEntryGraph) warning).getEvent());
+                        }
+                    }
+                }
+                text.setText(events);
+                text.setVisibility(events.length() == 0 ? View.GONE : View.VISIBLE);
+            }
             setLoading(false);
         }
 
-        public void bindStationIcon(Bitmap icon) {
+        public void bindStationIcon(LabeledBitmap icon) {
             ImageView image = itemView.findViewById(R.id.header_image);
             if (image != null) {
-                image.setImageBitmap(icon);
+                image.setImageBitmap(icon != null ? icon.getBitmap() : null);
             }
         }
 
+        /** The station's forecast graph (a {@link LabeledBitmap}); its labels are what a screen reader reads. */
         public void bindGraph(Object graph) {
+            ImageView image = itemView.findViewById(R.id.graph);
+            if (image != null) {
+                LabeledBitmap labeled = graph instanceof LabeledBitmap ? (LabeledBitmap) graph : null;
+                image.setImageBitmap(labeled != null ? labeled.getBitmap() : null);
+                image.setContentDescription(labeled != null && labeled.getLabels() != null ? TextUtils.join(", ", labeled.getLabels()) : null);
+            }
             setLoading(false);
         }
 
@@ -1062,21 +1094,21 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         /** Opens the place: tab type 0 the warnings, any other the weather. */
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): Ort location, int type, StationHostFragment.Type stationType, View view) {
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): StationHostFragment fragment = StationHostFragment.newInstance(
-                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): favorite != null ? favorite.getId() : null,
-                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): favorite != null ? favorite.getWeatherstationId() : "",
-                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+        // PENDING(wip-places StationHostFragment): public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           // PENDING(wip-places StationHostFragment): Ort location, int type, StationHostFragment.Type stationType, View view) {
+            // PENDING(wip-places StationHostFragment): StationHostFragment fragment = StationHostFragment.newInstance(
+                    // PENDING(wip-places StationHostFragment): favorite != null ? favorite.getId() : null,
+                    // PENDING(wip-places StationHostFragment): favorite != null ? favorite.getWeatherstationId() : "",
+                    // PENDING(wip-places StationHostFragment): title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
+            // PENDING(wip-places StationHostFragment): holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
+        // PENDING(wip-places StationHostFragment): }
 
         /** The edit action manages the favourites (order, station, removal) in their list. */
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): Ort location, StationHostFragment.Type type, View view) {
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
-                    // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): app.station.FavoriteListFragment.Companion.getTAG());
-        // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+        // PENDING(wip-places StationHostFragment): public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           // PENDING(wip-places StationHostFragment): Ort location, StationHostFragment.Type type, View view) {
+            // PENDING(wip-places StationHostFragment): holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
+                    // PENDING(wip-places StationHostFragment): app.station.FavoriteListFragment.Companion.getTAG());
+        // PENDING(wip-places StationHostFragment): }
     }
 
     public static class FavoriteViewHolder extends StationViewHolder {
@@ -1087,9 +1119,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         @Override
         protected void onBind(HomescreenItem item) {
             TextView title = title();
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (title != null && item instanceof ItemHost) {
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): title.setText(((ItemHost) item).getLocationName());
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+            if (title != null && item instanceof ItemHost) {
+                title.setText(((ItemHost) item).getLocationName());
+            }
         }
 
         public static void handleClick(FavoriteViewHolder holder, HomescreenItem item, View view) {
@@ -1112,10 +1144,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
         public static void handleDialogConfirm(FavoriteViewHolder holder, Context context, DialogInterface dialog, int which) {
             dialog.dismiss();
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): if (holder.item instanceof ItemHost) {
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): Favorite favorite = ((ItemHost) holder.item).getFavorite();
-                // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): holder.adapter.getFragment().removeFavorite(favorite.getId());
-            // PENDING(wip-places WeatherstationPresenter, StationHostFragment, FavoriteStationLoader): }
+            if (holder.item instanceof ItemHost) {
+                Favorite favorite = ((ItemHost) holder.item).getFavorite();
+                holder.adapter.getFragment().removeFavorite(favorite.getId());
+            }
         }
 
         public static void handleDialogCancel(FavoriteViewHolder holder, DialogInterface dialog, int which) {
@@ -1177,10 +1209,14 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         public void bindWarnings(Object warnings, long lastModified, String locationName) {
-            setLoading(false);
+            bindWarningGraph(warnings, lastModified);
         }
 
-        public void bindPollenIcon(Bitmap icon) {
+        public void bindPollenBitmap(LabeledBitmap graph) {
+            bindGraph(graph);
+        }
+
+        public void bindPollenIcon(LabeledBitmap icon) {
             bindStationIcon(icon);
         }
 
