@@ -16,7 +16,7 @@ import de.weldaro.ixvilin.base.MapAwareMarker
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab
 import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab
 import de.weldaro.ixvilin.views.ToolbarView
-import tabs.TabAdapter
+import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportPagerAdapter
 
 class PhaenologyMapFragment : BaseFragment(), MapAwareMarker {
 
@@ -44,11 +44,11 @@ class PhaenologyMapFragment : BaseFragment(), MapAwareMarker {
     private lateinit var tabLayout: TabLayout
     private lateinit var tabContent: FrameLayout
 
-    private lateinit var tabAdapter: TabAdapter
+    private lateinit var tabAdapter: SolvotiaReportPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tabAdapter = TabAdapter(requireContext())
+        tabAdapter = SolvotiaReportPagerAdapter(requireContext())
 
         // A tab saved across recreation takes priority over the tab given at creation. If neither
         // is present, the first tab is used.

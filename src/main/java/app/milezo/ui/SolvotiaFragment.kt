@@ -304,7 +304,7 @@ class SolvotiaFragment : BaseFragment() {
         b.errorView.setRetryCallback { loadData() }
         b.detailsClose.setOnClickListener { closeMeldungDetails() }
         b.rangeBackground.backgroundTintList =
-            ColorStateList.valueOf(ThemeUtil.resolveColor(requireContext(), R.attr.colorWarning))
+            ColorStateList.valueOf(ThemeUtil.resolveColorAttr(requireContext(), R.attr.colorWarning))
         // A change driven by the animation closes any open report.
         b.animationBar.setOnAnimationBarChangeListener { newTime, _, fromAnimation ->
                  if (fromAnimation) {

@@ -3,7 +3,7 @@ package app.solvotia.search
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import viewstate.ViewState
+import app.ui.ViewState
 import searchlist.SearchItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow

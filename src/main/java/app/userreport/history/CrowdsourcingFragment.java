@@ -212,7 +212,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         rangeSelectionBar = root.findViewById(R.id.animationScrollerRangeSelectionView);
         timeRangeText = root.findViewById(R.id.animationScrollerTime);
         durationText = root.findViewById(R.id.animationScrollerDuration);
-        int accentColor = ThemeUtil.resolveColor(requireContext(), R.attr.colorAccent);
+        int accentColor = ThemeUtil.resolveColorAttr(requireContext(), R.attr.colorAccent);
         rangeSelectionBar.setBackgroundTintList(ColorStateList.valueOf(accentColor));
 
         scroller = root.findViewById(R.id.fragmentAnimationScroller);
@@ -362,7 +362,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         // The error stream can emit null when nothing failed, and that value is ignored.
         if (e != null) {
             showError(e);
-            viewModel.onLoadingFailed();
+            viewModel.clearError();
         }
     }
 
@@ -474,8 +474,8 @@ public class CrowdsourcingFragment extends BaseFragment {
         if (pendingTask != null) {
             pendingTask.cancel(true);
         }
-        mapView.clearMapGroup(MapStateHandler.Group.NORMAL);
-        viewModel.stopUpdates();
+        mapView.showMapGroup(MapStateHandler.Group.NORMAL, false);
+        viewModel.cancelLoad();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         int mapIcon = userReportType.getMapIcon(report.getAuspraegung());
         UserReportTypeAttribute attribute = UserReportTypeAttribute.valueOf(report.getAuspraegung());
         int severity = attribute.getSeverity();
-        Bitmap bitmap = BitmapUtil.createBackgroundBitmap(requireContext(), CrowdsourcingSorting.getDetailIconBackground(severity), 32);
+        Bitmap bitmap = BitmapUtil.createIconBitmap(requireContext(), CrowdsourcingSorting.severityIconRes(severity), 32);
         Integer badgeColor = null;
         // Cloud-cover reports get no badge. Other reports get a badge for "none" at severity 0 and
         // for "present" otherwise.
@@ -576,7 +576,7 @@ public class CrowdsourcingFragment extends BaseFragment {
                 badgeColor = R.color.reportVorhanden;
             }
         }
-        BitmapUtil.drawIcon(requireContext(), mapIcon, badgeColor, bitmap, 0.8f);
+        BitmapUtil.drawTintedIcon(requireContext(), mapIcon, badgeColor, bitmap, 0.8f);
         iconView.setImageBitmap(bitmap);
 
         if (report.isOwn()) {
@@ -610,7 +610,7 @@ public class CrowdsourcingFragment extends BaseFragment {
                 // Bullets are added only when there are two or more attributes. A single attribute
                 // is shown as plain text.
                 if (additionalReportAttributes.size() > 1) {
-                    builder.setSpan(new BulletSpan((int) getResources().getDimension(R.dimen.spacing_8), ThemeUtil.resolveColor(requireContext(), R.attr.bulletTextColor)),
+                    builder.setSpan(new BulletSpan((int) getResources().getDimension(R.dimen.spacing_8), ThemeUtil.resolveColorAttr(requireContext(), R.attr.bulletTextColor)),
                             start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -679,9 +679,9 @@ public class CrowdsourcingFragment extends BaseFragment {
             for (String category : categories) {
                 Integer c = severityMap.get(category);
                 if (c == null) {
-                    tabColorIds[tabColorIndex] = requireContext().getColor(CrowdsourcingSorting.getSeverityColor(0));
+                    tabColorIds[tabColorIndex] = requireContext().getColor(CrowdsourcingSorting.severityLabelRes(0));
                 } else {
-                    tabColorIds[tabColorIndex] = requireContext().getColor(CrowdsourcingSorting.getSeverityColor(c));
+                    tabColorIds[tabColorIndex] = requireContext().getColor(CrowdsourcingSorting.severityLabelRes(c));
                 }
                 tabColorIndex++;
             }
@@ -752,15 +752,15 @@ public class CrowdsourcingFragment extends BaseFragment {
         public TextureHolder icon(String category, String attribute, String categoryName) {
             // Returns an empty texture whenever isRefreshing is false, so icons are drawn only
             // during a refresh.
-            if (!isRefreshing()) {
+            if (!isAdded()) {
                 return new BitmapTextureHolder(null);
             }
             UserReportType userReportType = UserReportType.valueOf(category);
             int mapIcon = userReportType.getMapIcon(attribute);
             UserReportTypeAttribute userReportTypeAttribute = UserReportTypeAttribute.valueOf(attribute);
             int severity = userReportTypeAttribute.getSeverity();
-            int effectiveSeverity = CrowdsourcingSorting.getMapIconBackground(severity);
-            Bitmap bitmap = BitmapUtil.createBackgroundBitmap(requireContext(), effectiveSeverity, 40);
+            int effectiveSeverity = CrowdsourcingSorting.severityMarkerRes(severity);
+            Bitmap bitmap = BitmapUtil.createIconBitmap(requireContext(), effectiveSeverity, 40);
             Integer badgeColor = null;
             if (userReportType != UserReportType.BEWOELKUNG) {
                 if (severity == 0) {
@@ -769,7 +769,7 @@ public class CrowdsourcingFragment extends BaseFragment {
                     badgeColor = R.color.reportVorhanden;
                 }
             }
-            BitmapUtil.drawIcon(requireContext(), mapIcon, badgeColor, bitmap, 0.8f);
+            BitmapUtil.drawTintedIcon(requireContext(), mapIcon, badgeColor, bitmap, 0.8f);
             return new BitmapTextureHolder(bitmap);
         }
 

@@ -120,8 +120,8 @@ public class ReportReasonDialog extends DialogFragment {
     private void submitReport(final View view) {
         final ReportPayload payload = new ReportPayload(ApiConfig.buildReportRequest(reportId, reasons, storageManager.getDeviceId()));
         final JsonLoader<String> request = new JsonLoader<>(payload, String.class);
-        request.setCacheEnabled(false);
-        final ImageTask<String> task = new ImageTask<>();
+        request.setNoStaleFallback(true);
+        final ImageTask<String, JsonLoader<String>> task = new ImageTask<>();
 
         final WarningFragment warningFragment = WarningFragment.newInstance(R.string.user_report__sending_report_title, R.string.user_report__sending_report_text, false);
         warningFragment.show(getParentFragmentManager(), WarningFragment.TAG);

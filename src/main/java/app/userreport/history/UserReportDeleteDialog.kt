@@ -70,7 +70,7 @@ class UserReportDeleteDialog : DialogFragment() {
      */
     private fun onDeleteClick(meldungId: Long, view: View) {
         val loader: JsonLoader<String> = deleteReport(meldungId)
-        val imageTask = ImageTask<String>()
+        val imageTask = ImageTask<String, JsonLoader<String>>()
         val warningFragment = WarningFragment.newInstance(R.string.delete_report_title, R.string.delete_report_text, false)
         warningFragment.show(parentFragmentManager, WarningFragment.TAG)
         warningFragment.setRetryListener{
@@ -86,7 +86,7 @@ class UserReportDeleteDialog : DialogFragment() {
         imageTask.load(loader)
     }
 
-    private fun retryRequest(imageTask: ImageTask<String>, loader: JsonLoader<String>, it: View?) {
+    private fun retryRequest(imageTask: ImageTask<String, JsonLoader<String>>, loader: JsonLoader<String>, it: View?) {
         imageTask.load(loader)
     }
 
@@ -98,7 +98,7 @@ class UserReportDeleteDialog : DialogFragment() {
         var deleteUrl = ApiConfig.getDeleteUserReportUrl(meldungId, deviceId)
         val request = UrlRequest(deleteUrl)
         val loader = JsonLoader(request, String::class.java)
-        loader.setSuppressStale(false)
+        loader.setNoStaleFallback(false)
 
         return loader
     }
@@ -117,10 +117,10 @@ class UserReportDeleteDialog : DialogFragment() {
         }
 
         val solvotiaFragment =
-            parentFragmentManager.findFragmentByTag(SolvotiaFragment.TAG) as SolvotiaFragment?
+            parentFragmentManager.findFragmentByTag(SolvotiaFragment.tag) as SolvotiaFragment?
         if (solvotiaFragment != null) {
-            solvotiaFragment.refreshAll()
-            solvotiaFragment.resetToNormalMode()
+            solvotiaFragment.loadData()
+            solvotiaFragment.backToNormalMode()
         }
         warningFragment.showInitialState()
         dismiss()

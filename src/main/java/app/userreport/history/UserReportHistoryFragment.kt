@@ -23,7 +23,7 @@ import U5.HistoryItem
 import app.loader.CachedFileLoader
 import app.userreport.history2.HistoryAdapter
 import app.userreport.history2.HistorySpacingDecoration
-import viewstate.ViewState
+import app.ui.ViewState
 
 /**
  * Shows the history of the user's weather reports.
@@ -87,7 +87,7 @@ class UserReportHistoryFragment : BaseFragment() {
         viewModel.refresh()
     }
 
-    private fun renderViewState(state: ViewState<List<HistoryItem>>) {
+    private fun renderViewState(state: ViewState<List<HistoryItem>?>) {
         when (state) {
             is ViewState.Loading -> {
                 loadingView.show()
@@ -97,12 +97,12 @@ class UserReportHistoryFragment : BaseFragment() {
             is ViewState.Success -> {
                 loadingView.hide()
                 errorView.hide()
-                adapter.setItems(state.data)
+                adapter.setItems(state.data.orEmpty())
             }
 
             is ViewState.Error -> {
                 // Cache misses are not shown as errors.
-                if (state.error is CachedFileLoader.CacheMissException) {
+                if (state.exception is CachedFileLoader.CacheMissException) {
                     return
                 }
                 loadingView.hide()
@@ -118,7 +118,7 @@ class UserReportHistoryFragment : BaseFragment() {
     private fun updateToolbar() {
         val mapFragment = getMapFragment()
         if (mapFragment != null) {
-            val toolbar = mapFragment.getMapToolbar()
+            val toolbar: ToolbarView? = mapFragment.mapToolbar
             if (toolbar != null) {
                 toolbar.setTitle(R.string.crowdsourcing_title)
                 toolbar.setSubtitle(R.string.crowdsourcing_subtitle)

@@ -58,7 +58,7 @@ import app.location2.LocationService
 import app.permission.LocationPermissionHelper
 import upload.ProgressHttpEntity
 import upload.ProgressListener
-import viewmodels.UserReportViewModel
+import app.userreport.ui.UserReportViewModel as UserReportOverviewViewModel
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -69,7 +69,7 @@ import java.util.Calendar
 
 class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
     private var binding: SearchFormBinding? = null
-    private val viewModel by activityViewModels<UserReportInformationViewModel>()
+    private val viewModel by activityViewModels<UserReportViewModel>()
     private lateinit var userReportLoadingDialogFragment: WarningFragment
     private var locationJob: Job? = null
     private val storageManager by lazy { createStorageManager() }
@@ -100,8 +100,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
                 InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WETTER_MELDUNGEN_ERFASSEN, context),
                 false
             )
-            it.userReportPublishContinueButton.bindDebouncedClick(onClick = ::handleSubmitClick)
-            it.userReportPublishWithoutImageContinueButton.bindDebouncedClick(onClick = ::handleSubmitClick)
+            it.primaryButton.bindDebouncedClick(onClick = ::handleSubmitClick)
+            it.secondaryButton.bindDebouncedClick(onClick = ::handleSubmitClick)
             it.searchButton.setOnClickListener(::handleSendClick)
             loadPhotoPreview()
             it.clearIcon.setOnClickListener { clearImage(it) }
@@ -153,7 +153,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
     }
 
     private fun updateTitle() {
-        val type = BitmapUtil.getAppVariant(requireContext())
+        val type = BitmapUtil.getUserType(requireContext())
         val titleId = type.titleRes
         // Variants without a title resource hide the footer instead of showing empty text.
         if (titleId != null) {
@@ -199,8 +199,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
             val searchFormBinding = binding!!
             searchFormBinding.also {
                 it.searchButton.visibility = View.GONE
-                it.userReportPublishWithoutImageContinueButton.visibility = View.GONE
-                it.userReportPublishContinueButton.visibility = View.VISIBLE
+                it.secondaryButton.visibility = View.GONE
+                it.primaryButton.visibility = View.VISIBLE
                 it.searchIcon.visibility = View.VISIBLE
                 it.clearIcon.visibility = View.VISIBLE
                 it.searchIcon.setImageBitmap(resultBitmap)
@@ -313,8 +313,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         viewModel.imageFile = null
         binding!!.also { searchFormBinding ->
             searchFormBinding.also {
-                it.userReportPublishContinueButton.visibility = View.GONE
-                it.userReportPublishWithoutImageContinueButton.visibility = View.VISIBLE
+                it.primaryButton.visibility = View.GONE
+                it.secondaryButton.visibility = View.VISIBLE
                 it.searchButton.visibility = View.VISIBLE
                 it.searchIcon.visibility = View.GONE
                 it.clearIcon.visibility = View.GONE
@@ -342,7 +342,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         val source = viewModel.positionSource
         // Posted so the enabled state is applied after the current layout pass; the source is
         // captured now, not when the post runs.
-        binding!!.userReportPublishContinueButton.post {
+        binding!!.primaryButton.post {
             updateSendButton(source)
         }
         when (source) {
@@ -360,7 +360,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
                 // destroyed and cannot touch a null binding afterwards.
                 locationJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     try {
-                        val accuracy = LocationPermissionHelper.getLocationAccuracy()
+                        val accuracy = LocationPermissionHelper.requiredAccuracy()
                         val currentLocation = database.getCurrentLocationDebug(accuracy)
                         handleLocation(currentLocation)
                     } catch (e: LoadException) {
@@ -376,7 +376,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
 
     private fun updateSendButton(source: CrowdsourcingPositionSource?) {
         binding!!.also {
-            it.userReportPublishContinueButton.isEnabled = source != null
+            it.primaryButton.isEnabled = source != null
         }
     }
 
@@ -394,8 +394,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
                 )
                 it.divider.setBackgroundResource(R.color.text_error)
                 it.titleText.visibility = View.VISIBLE
-                it.userReportPublishContinueButton.isEnabled = false
-                it.userReportPublishWithoutImageContinueButton.isEnabled = false
+                it.primaryButton.isEnabled = false
+                it.secondaryButton.isEnabled = false
             }
             return
         }
@@ -414,13 +414,13 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         val deviceId = storageManager.deviceId
         val userReport = viewModel.createUserReport(
             deviceId,
-            BitmapUtil.getAppVariant(requireContext()).name,
+            BitmapUtil.getUserType(requireContext()).name,
             versionAppended
         )
         val callType = HttpPost(ApiConfig.getUserReportUploadUrl())
         callType.setEntity(buildUploadRequest(userReport))
         val loader = JsonLoader(callType, WeatherReportUploadResponse::class.java)
-        val imageTask = ImageTask<WeatherReportUploadResponse>()
+        val imageTask = ImageTask<WeatherReportUploadResponse, JsonLoader<WeatherReportUploadResponse>>()
         // The dialog must be created before the upload starts, because the progress listener
         // writes to it and would fail on an uninitialised property.
         userReportLoadingDialogFragment = WarningFragment.newInstance(
@@ -443,7 +443,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
     }
 
     private fun retryUpload(
-        imageTask: ImageTask<WeatherReportUploadResponse>,
+        imageTask: ImageTask<WeatherReportUploadResponse, JsonLoader<WeatherReportUploadResponse>>,
         loader: JsonLoader<WeatherReportUploadResponse>,
         view: View
     ) {
@@ -461,8 +461,8 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         storageManager.addOwnUserReport(userReport)
         viewModel.deleteImageFile()
         userReportLoadingDialogFragment.showInitialState()
-        ViewModelProviders.of(requireActivity()).get(UserReportViewModel::class.java)
-            .addOwnReport(CrowdsourcingSorting.fromUserReport(userReport))
+        ViewModelProviders.of(requireActivity()).get(UserReportOverviewViewModel::class.java)
+            .addOwnReport(CrowdsourcingSorting.toCrowdsourcingMeldung(userReport))
     }
 
     private fun handleUploadError(exception: Exception) {

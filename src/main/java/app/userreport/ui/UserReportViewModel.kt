@@ -417,6 +417,17 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
         WeatherRequestScheduler.unschedule(overviewRequest)
     }
 
+    /**
+     * A report this device just sent (already stored as an own report): the overview shown is
+     * merged again with the own reports, so it appears without a reload.
+     */
+    fun addOwnReport(report: CrowdsourcingMeldung) {
+        val current = _overview.value ?: return
+        if (current.meldungen.none { it.meldungId == report.meldungId }) {
+            _overview.value = mergeOwnReports(current)
+        }
+    }
+
     fun clearError() {
         _error.postValue(null)
     }

@@ -73,7 +73,7 @@ extends DialogFragment {
         this.dismiss();
         if (this.moveToMap) {
             // Pops back to the home screen before showing the map product.
-            this.getParentFragmentManager().popBackStack(HomescreenFragment.TAG, 0);
+            this.getParentFragmentManager().popBackStack(HomescreenFragment.Companion.getTAG(), 0);
             ((MainActivity) this.requireActivity()).showProduct(Product.MELDUNGEN_KARTE, true);
         }
     }
@@ -158,9 +158,9 @@ extends DialogFragment {
         this.loadingText.setVisibility(8);
         this.sizeText.setVisibility(8);
         this.percentText.setVisibility(8);
-        this.titleText.setTextColor(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess));
+        this.titleText.setTextColor(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess));
         this.iconView.setImageResource(2131231051);
-        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess)));
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess)));
         this.titleText.setText(this.titleRes);
         this.messageText.setText(this.messageRes);
         this.primaryButton.setText(2131886333);
@@ -209,10 +209,10 @@ extends DialogFragment {
         this.sizeText.setVisibility(8);
         this.percentText.setVisibility(8);
         this.titleText.setText(2131886401);
-        this.titleText.setTextColor(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError));
+        this.titleText.setTextColor(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError));
         this.messageText.setText(2131886402);
         this.iconView.setImageResource(2131231290);
-        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColor(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError)));
+        this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError)));
         this.primaryButton.setText(2131886425);
         this.primaryButton.setOnClickListener(new RetryClickListener(this));
     }

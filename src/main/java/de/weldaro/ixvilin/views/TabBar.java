@@ -73,7 +73,7 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 	/**
 	 * Listeners hear only about user-initiated changes, but colours are refreshed every time.
 	 */
-	private void selectTab(int tabIndex, boolean userInitiated) {
+	public void selectTab(int tabIndex, boolean userInitiated) {
 		selectedTab = tabIndex;
 		if (userInitiated) {
 			for (OnTabSelectedListener l : tabSelectionListeners) {

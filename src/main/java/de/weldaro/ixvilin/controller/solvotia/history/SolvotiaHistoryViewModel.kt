@@ -5,8 +5,8 @@ import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistor
 import de.weldaro.ixvilin.controller.solvotia.history.items.HistoryItem
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryReportItem as ReportItem
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryEmptyItem as SectionHeaderItem
-import viewstate.ViewState
-import flow.Flow
+import app.ui.ViewState
+import kotlinx.coroutines.flow.Flow
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.extensions.mapToViewStateWithData
@@ -27,7 +27,7 @@ class SolvotiaHistoryViewModel(application: Application) : AndroidViewModel(appl
 
     private val database: BackendServiceController = BackendServiceController.getInstance(application.applicationContext)
     private val achievementsState = database.getPhaenoAchievements()
-    val historyFlow: Flow<ViewState<List<HistoryItem>>> =
+    val historyFlow: Flow<ViewState<List<HistoryItem>?>> =
         achievementsState.mapToViewStateWithData { achievements: CrowdsourcingNutzermeldungenAchievements ->
             buildHistoryItems(achievements)
         }

@@ -8,8 +8,11 @@ import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchievements
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
-import viewstate.ViewState
+import app.ui.ViewState
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import androidx.lifecycle.viewModelScope
 import U5.EmptySeasonItem
 import U5.HistoryItem
 import U5.ReportItem
@@ -28,13 +31,14 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
     private val storage = StorageManager.getInstance(application.applicationContext)
     private val achievementsFlow: DelegatingStateFlow<LoadState<CrowdsourcingNutzermeldungenAchievements>>
 
-    val items: StateFlow<ViewState<List<HistoryItem>>>
+    val items: StateFlow<ViewState<List<HistoryItem>?>>
 
     init {
         backendServiceController = BackendServiceController.getInstance(application.applicationContext)
         achievementsFlow = backendServiceController.getWeatherAchievements()
         // Every emission of the achievements flow rebuilds the whole item list from storage.
         items = achievementsFlow.mapToViewStateWithData { buildHistoryItems(it) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, ViewState.Loading)
     }
 
     fun refresh() {
