@@ -14,7 +14,7 @@ import java.util.List;
  * Pager over two fixed tabs, Germany then Europe; tab order follows the insertion order in the
  * constructor.
  */
-public class TheNewAnimationPagerAdapter extends o5.BasePagerAdapter {
+public class TheNewAnimationPagerAdapter extends tabs.TabAdapter {
 
     private Context context;
     private static final String germanyTabId = AnimationTab.GERMANY.getId();

@@ -36,6 +36,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import atlas.TextureAtlasPacker
+import app.drawables.ClockDrawable
+import app.loader.CachedFileLoader
+import app.loader.LoadResult
+import app.result.CacheHeaderJsonRequest
+import app.result.WeatherRequestScheduler
 import com.snapchat.djinni.Future
 import com.snapchat.djinni.Promise
 import cookies.CookieStoreProvider
@@ -51,7 +56,7 @@ import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.MonkeyUtil
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.StorageManager
-import de.weldaro.ixvilin.favorite.StationHostFragment
+// PENDING(wip-places StationHostFragment): import de.weldaro.ixvilin.favorite.StationHostFragment
 import de.weldaro.ixvilin.map.BackgroundLayer
 import de.weldaro.ixvilin.map.MapStateHandler
 import de.weldaro.ixvilin.map.WWMapView
@@ -71,17 +76,17 @@ import de.weldaro.ixvilin.shared.map.WeatherStationTextColor
 import de.weldaro.ixvilin.shared.map.WindUnit
 import de.weldaro.ixvilin.util.DateTimeUtils
 import de.weldaro.ixvilin.util.DeviceUtil
-import de.weldaro.ixvilin.util.FontUtil
-import de.weldaro.ixvilin.util.LegendStripes
-import de.weldaro.ixvilin.util.ResourceUtil
+import de.weldaro.ixvilin.util.DimensionUtil
+import de.weldaro.ixvilin.util.DrawableUtil
+import de.weldaro.ixvilin.util.LegendDrawables
 import de.weldaro.ixvilin.util.TextureLoader
+import de.weldaro.ixvilin.util.TypefaceUtils
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.util.TimeFormat
-import de.weldaro.ixvilin.util.UiUtil
 import de.weldaro.ixvilin.util.ViewUtils
 import de.weldaro.ixvilin.views.SliderLayout
 import de.weldaro.ixvilin.views.ToolbarView
-import de.weldaro.ixvilin.views.drawable.ClockDrawable
+import de.weldaro.ixvilin.views.FloatingErrorView
 import io.ralmetra.layer.animation.animation.AnimationLayerError
 import io.ralmetra.layer.animation.animation.AnimationRange
 import io.ralmetra.layer.animation.animation.AnimationStateUpdate
@@ -104,13 +109,9 @@ import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import loader.BaseLoader
-import loader.Loader
 import maploader.MapDataLoader
-import network.JsonLoader
-import network.LoaderUtil
 import app.result.ApiConfig as Urls
-import request.GetRequest
+import http.HttpRequest
 
 class TheNewAnimationFragment : BaseFragment() {
     enum class Area : Parcelable {
@@ -167,8 +168,9 @@ class TheNewAnimationFragment : BaseFragment() {
         }
         requireNotNull(parcelable)
     }
+    @get:JvmName("animationMapFragment")
     private val mapFragment: MapFragment by lazy {
-        requireNotNull(findMapFragment())
+        requireNotNull(getMapFragment())
     }
     /**
      * A random UUID makes every view instance register under a distinct key with the map fragment.
@@ -176,10 +178,10 @@ class TheNewAnimationFragment : BaseFragment() {
      */
     private val sessionKey: String by lazy { CLASS_NAME + area.name + UUID.randomUUID() }
     private val toolbar: ToolbarView by lazy {
-        requireNotNull(mapFragment.getToolbar())
+        mapFragment.mapToolbar
     }
     private val mapView: WWMapView by lazy {
-        requireNotNull(mapFragment.getMapView())
+        mapFragment.switchToWWMap()
     }
     private val windOverlayToggle: ImageView by lazy {
         vb.root.findViewById<ImageView>(R.id.windOverlayToggle)
@@ -215,8 +217,8 @@ class TheNewAnimationFragment : BaseFragment() {
     private var layerManager: LayerManagerInterface? = null
     private var binding: FragmentAnimationBinding? = null
 
-    private val viewModel by viewModels<AnimationViewModel>()
-    private var modelLoader: JsonLoader<AnimationOverviewModel>? = null
+    private val viewModel by viewModels<AnimationStateViewModel>()
+    private var modelLoader: CacheHeaderJsonRequest<AnimationOverviewModel>? = null
 
     private val layerManager2: LayerManagerInterface
         get() = layerManager!!
@@ -252,7 +254,7 @@ class TheNewAnimationFragment : BaseFragment() {
             textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, metrics)
             textPaint.textSize = textSize
             textHeight = -textPaint.fontMetrics.ascent - textPaint.fontMetrics.descent
-            FontUtil.applyFont(textPaint)
+            TypefaceUtils.applyRegular(textPaint)
 
             strokePaint = Paint(textPaint)
             strokePaint.style = Paint.Style.STROKE
@@ -282,7 +284,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 return requireNotNull(iconCache[icon])
             }
             val iconBitmap = if (icon.endsWith(".xml")) {
-                ResourceUtil.getBitmap(
+                DrawableUtil.loadBitmapByName(
                     mapView.context,
                     icon.replace(".xml", ""),
                     mapView.context.resources,
@@ -309,20 +311,20 @@ class TheNewAnimationFragment : BaseFragment() {
         }
 
         private fun openStation(id: String, stationName: String?, database: MetadataDatabase) {
-            showFragment(
-                StationHostFragment.newInstance(
-                    null,
-                    id,
-                    stationName,
-                    Ort("", "", "", 0f, 0f, 0f, 0f, "", database.isStationInGermany(id)),
-                    "weather",
-                    0,
-                    false,
-                    StationHostFragment.Type.WEATHER_STATION
-                ),
-                StationHostFragment.TAG,
-                true
-            )
+            // PENDING(wip-places StationHostFragment): pushFragmentWithBackStack(
+            // PENDING(wip-places StationHostFragment):     StationHostFragment.newInstance(
+            // PENDING(wip-places StationHostFragment):         null,
+            // PENDING(wip-places StationHostFragment):         id,
+            // PENDING(wip-places StationHostFragment):         stationName,
+            // PENDING(wip-places StationHostFragment):         Ort("", "", "", 0f, 0f, 0f, 0f, "", database.isStationInGermany(id)),
+            // PENDING(wip-places StationHostFragment):         "weather",
+            // PENDING(wip-places StationHostFragment):         0,
+            // PENDING(wip-places StationHostFragment):         false,
+            // PENDING(wip-places StationHostFragment):         StationHostFragment.Type.WEATHER_STATION
+            // PENDING(wip-places StationHostFragment):     ),
+            // PENDING(wip-places StationHostFragment):     StationHostFragment.TAG,
+            // PENDING(wip-places StationHostFragment):     true
+            // PENDING(wip-places StationHostFragment): )
         }
 
         override fun getSpiderPoint(): TextureHolderInterface {
@@ -387,12 +389,12 @@ class TheNewAnimationFragment : BaseFragment() {
                 }
             } else {
                 if (!iconCache.containsKey(iconName)) {
-                    val drawable = ResourceUtil.getDrawable(
+                    val drawable = DrawableUtil.loadDrawableByName(
                         mapView.context,
                         iconName,
                         mapView.context.resources,
                         mapView.context.packageName
-                    ) ?: ResourceUtil.getDrawable(
+                    ) ?: DrawableUtil.loadDrawableByName(
                         mapView.context,
                         iconName.replace("_moon", ""),
                         mapView.context.resources,
@@ -639,7 +641,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
         // Registration comes before the layer manager is created, and onDestroyView undoes it in
         // reverse order.
-        mapFragment.registerMapUser(this.sessionKey)
+        mapFragment.registerFragmentTag(this.sessionKey)
         mapView.setFavorites(storage.favorites)
         createAnimationLayerManager()
         layerManager2.addToMap(mapView.getMapInterface())
@@ -846,7 +848,7 @@ class TheNewAnimationFragment : BaseFragment() {
                         }
                         refreshMapState()
                     }
-                    UiUtil.applyTabBarStyle(this, requireContext())
+                    DimensionUtil.attachResizeListener(this, requireContext())
                 }
             }
 
@@ -892,7 +894,7 @@ class TheNewAnimationFragment : BaseFragment() {
                     }
                     refreshMapState()
                 }
-                UiUtil.applyTabBarStyle(popup.mapOverlayTabbar, context)
+                DimensionUtil.attachResizeListener(popup.mapOverlayTabbar, context)
             }
 
             TheNewAnimationHostFragment.Preconfigured.WETTER -> {
@@ -907,7 +909,7 @@ class TheNewAnimationFragment : BaseFragment() {
         val viewBinding = vb
         viewBinding.mapOverlayTogglesRight.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
             val overlayBottom = viewBinding.root.height - viewBinding.animationScroller.height - view.height
-            mapFragment.setBottomOverlayPadding(overlayBottom, resources.getDimensionPixelSize(R.dimen.map_padding_vertical))
+            mapFragment.adjustBottomInset(overlayBottom, resources.getDimensionPixelSize(R.dimen.map_padding_vertical))
         }
         overlayToggles.clear()
         overlayToggles.addAll(viewBinding.mapOverlayTogglesLeft.collectToggles())
@@ -954,7 +956,7 @@ class TheNewAnimationFragment : BaseFragment() {
         viewBinding.timeContainer.visibility = View.GONE
         viewBinding.timeLabel.setOnClickListener { restartAnimation(viewBinding, it) }
         viewBinding.timeLabel.text = formatter.formatTime(System.currentTimeMillis())
-        UiUtil.setLegendLayout(viewBinding.legendContainer, R.layout.legend_animation)
+        layoutInflater.inflate(R.layout.legend_animation, viewBinding.legendContainer, true)
 
         val transitionBinding = viewBinding.rangeTransition
         transitionBinding.root.visibility = View.INVISIBLE
@@ -975,7 +977,7 @@ class TheNewAnimationFragment : BaseFragment() {
         super.onDestroyView()
         layerManager2.removeFromMap()
         layerManager = null
-        mapFragment.unregisterMapUser(sessionKey)
+        mapFragment.unregisterFragmentTag(sessionKey)
         binding = null
     }
 
@@ -1011,33 +1013,33 @@ class TheNewAnimationFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        mapFragment.resetBottomOverlayPadding()
-        mapFragment.setSettingsClickListener(null)
+        mapFragment.resetBottomInset()
+        mapFragment.setLocateMeClickListener(null)
         mapView.saveMapState(
             if (area == Area.DE) MapStateHandler.Group.NORMAL else MapStateHandler.Group.KARTEN_AUSSICHTEN
         )
-        LoaderUtil.cancel(modelLoader)
+        WeatherRequestScheduler.unschedule(modelLoader)
 
         // stopAnimation may clear the host's playing flag, so the flag is saved and restored to
         // resume playback later.
-        val playing = hostFragment.isAnimationPlaying()
+        val playing = hostFragment.isAutostart()
         vb.animationScroller.stopAnimation()
-        hostFragment.setAnimationPlaying(playing)
-        hostFragment.setAnimationTypes(collectActiveTypes())
+        hostFragment.setAutostart(playing)
+        hostFragment.saveActiveLayers(collectActiveTypes())
     }
 
     fun refreshToolbarIfReady() {
         val viewBinding = vb
         if (viewBinding.errorView.isErrorVisible()) {
-            viewBinding.errorView.showError { refreshToolbar() }
+            viewBinding.errorView.setRetryCallbackAndRefresh { refreshToolbar() }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        mapFragment.getMapView()
-        mapFragment.setSettingsClickListener { _ ->
-            showDialog(AnimationOverlayDialog.newInstance(), AnimationOverlayDialog.TAG, true, null)
+        mapFragment.switchToWWMap()
+        mapFragment.setLocateMeClickListener { _ ->
+            LayerSettingsDialogFragment.newInstance().show(parentFragmentManager, LayerSettingsDialogFragment.TAG)
         }
         scheduleRelayout()
         refreshMapState()
@@ -1058,7 +1060,7 @@ class TheNewAnimationFragment : BaseFragment() {
             animationScroller.post {
                 if (isAdded) {
                     animationScroller.invalidate()
-                    toolbar.hideLoading()
+                    // PENDING(wip-start ToolbarView.hideLoading): toolbar.hideLoading()
                     animationScroller.invalidate()
                     if (initialLoadingView.visibility != View.VISIBLE) {
                         initialLoadingView.visibility = View.VISIBLE
@@ -1070,7 +1072,7 @@ class TheNewAnimationFragment : BaseFragment() {
                     loadingView.hide()
                     progressView.hide()
                     if (errorView.isErrorVisible()) {
-                        errorView.showError { refreshToolbar() }
+                        errorView.setRetryCallbackAndRefresh { refreshToolbar() }
                     }
                 }
             }
@@ -1079,8 +1081,8 @@ class TheNewAnimationFragment : BaseFragment() {
 
     fun restoreOverlayState() {
         if (preconfigured == null) {
-            val overlayKeys = AnimationOverlayConfig.OVERLAY_KEYS
-            val overlayDefaults = AnimationOverlayConfig.OVERLAY_DEFAULTS
+            val overlayKeys = LayerSettingsDialogFragment.LAYER_KEYS
+            val overlayDefaults = LayerSettingsDialogFragment.LAYER_DEFAULTS
             for (i in overlayKeys.indices) {
                 val visible = prefs.getBoolean(overlayKeys[i], overlayDefaults[i])
                 overlayToggles[i].apply {
@@ -1252,7 +1254,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
     private fun refreshToolbar() {
         overviewModel?.let {
-            toolbar.showLoading()
+            // PENDING(wip-start ToolbarView.showLoading): toolbar.showLoading()
             applyOverview(it)
         }
     }
@@ -1269,12 +1271,12 @@ class TheNewAnimationFragment : BaseFragment() {
 
     private fun showLoadError(throwable: Exception) {
         binding?.run {
-            if (throwable is BaseLoader.LoadingException) {
+            if (throwable is CachedFileLoader.CacheMissException) {
                 loadingView.show()
                 errorView.hide()
             } else {
                 loadingView.hide()
-                errorView.showError { loadOverview() }
+                errorView.setRetryCallbackAndRefresh { loadOverview() }
             }
         }
     }
@@ -1311,16 +1313,16 @@ class TheNewAnimationFragment : BaseFragment() {
         }
         // The cache is disabled for this loader, but isLoadedFromCache is still checked on
         // completion.
-        val loader = JsonLoader(GetRequest(url), AnimationOverviewModel::class.java, true)
-        loader.setCacheEnabled(false)
+        val loader = CacheHeaderJsonRequest(HttpRequest(url), AnimationOverviewModel::class.java, true)
+        loader.setForceRevalidate(true)
         modelLoader = loader
-        LoaderUtil.load(
+        WeatherRequestScheduler.schedule2(
             loader,
-            { model: AnimationOverviewModel?, completedLoader: Loader ->
+            { model: AnimationOverviewModel?, completedLoader: LoadResult<AnimationOverviewModel> ->
                 if (model == null) {
                     showLoadError(IllegalArgumentException("Data is empty"))
                 } else {
-                    applyOverviewData(model, (completedLoader as BaseLoader<*>).isLoadedFromCache())
+                    applyOverviewData(model, (completedLoader as CachedFileLoader<*>).isLoadedFromCache())
                 }
             },
             { e: Exception -> showLoadError(e) }
@@ -1368,7 +1370,7 @@ class TheNewAnimationFragment : BaseFragment() {
                     } else {
                         animationScroller.setTime(date)
                     }
-                    if (hostFragment.isAnimationPlaying()) {
+                    if (hostFragment.isAutostart()) {
                         animationScroller.startAnimation()
                     }
                 }
@@ -1421,7 +1423,7 @@ class TheNewAnimationFragment : BaseFragment() {
     private fun applyDefaultTypes(defaultTypes: List<AnimationType>) {
         // Types kept by the host override the defaults. The last wind, temperature or station type
         // in the list wins for its group.
-        val types = hostFragment.getAnimationTypes() ?: ArrayList(defaultTypes)
+        val types = hostFragment.getActiveLayers() ?: ArrayList(defaultTypes)
         types.forEach {
             when (it) {
                 WIND, WIND_BOEN -> {
@@ -1467,21 +1469,21 @@ class TheNewAnimationFragment : BaseFragment() {
         // scale fits.
         if (selectedTypes.contains(RADAR)) {
             LegendRadarBinding.inflate(layoutInflater, legendItems, true)
-            addLegend(0, LegendStripes.getRadarColorStripe(), LegendStripes.getRadarLabelStripe(requireContext()))
+            addLegend(0, LegendDrawables.createPrecipitationColorBar(), LegendDrawables.createPrecipitationLabels(requireContext()))
             showWindLegend = false
         }
         if (temperatureEnabled) {
             if (temperatureParam == TEMPERATURE_50K) {
                 addLegend(
                     R.string.animation_layer_temperature,
-                    LegendStripes.getTemperatureExtendedColorStripe(),
-                    LegendStripes.getTemperatureExtendedLabelStripe(context)
+                    LegendDrawables.createTemperatureColorBar(),
+                    LegendDrawables.createTemperatureAxis(requireContext())
                 )
             } else {
                 addLegend(
                     R.string.animation_layer_temperature,
-                    LegendStripes.getTemperatureColorStripe(),
-                    LegendStripes.getTemperatureLabelStripe(context)
+                    LegendDrawables.createGradientColorBar(),
+                    LegendDrawables.createTemperatureLabels(requireContext())
                 )
                 showWindLegend = false
             }
@@ -1489,8 +1491,8 @@ class TheNewAnimationFragment : BaseFragment() {
         if (showWindLegend && windEnabled) {
             addLegend(
                 R.string.animation_layer_wind,
-                LegendStripes.getWindColorStripe(),
-                LegendStripes.getWindLabelStripe(requireContext(), storage.usedWindUnit)
+                LegendDrawables.createGradientBar(),
+                LegendDrawables.createWindSpeedLabels(requireContext(), storage.usedWindUnit)
             )
         }
         vb.legendContainer.visibility = if (legendItems.childCount <= 0) View.INVISIBLE else View.VISIBLE
@@ -1937,7 +1939,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 }
 
                 override fun stateChanged(state: AnimationStateUpdate) {
-                    viewModel.emit(AnimationStateDescription(state, getNow()))
+                    viewModel.updateState(AnimationStateDescription(state, now))
                 }
             },
             object : LayerManagerCallbackInterface() {

@@ -44,6 +44,11 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     private boolean interactive = true;
     private boolean layerChangeEnabled = false;
     private long timeStep = 0L;
+    // The time the animation showed last, restored when a tab's screen is created again.
+    private long savedTime = 0L;
+    // Starts true so the first overview sets the initial time; then follows where it came from.
+    private boolean loadedFromCache = true;
+    private boolean initialTimeSet = false;
 
     private ToolbarView toolbar;
     private FrameLayout animationContainer;
@@ -194,7 +199,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     public void reloadCurrentTab() {
         TheNewAnimationFragment fragment = (TheNewAnimationFragment) tabAdapter
                 .findFragment(tabLayout.getSelectedTabPosition(), getChildFragmentManager());
-        fragment.reloadFrames();
+        fragment.restoreOverlayState();
     }
 
     /**
@@ -220,7 +225,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         setupToolbar(toolbar);
         map.applyInsets(true, null);
         if (this.preconfigured == null) {
-            toolbar.setBackButtonVisible(false);
+            toolbar.setNavigationIcon(null);
         }
         toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.KARTEN, getContext()));
         animationContainer = view.findViewById(R.id.fragment_container);
@@ -240,7 +245,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
                         (TheNewAnimationFragment) tabAdapter.findFragment(index, getChildFragmentManager());
                 if (tabFragment != null) {
                     // Inform tab that it is now visible
-                    tabFragment.onTabActivated();
+                    tabFragment.syncAnimationTime();
                 }
             }
             @Override
@@ -305,11 +310,35 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
             case R.id.action_refresh:
                 TheNewAnimationFragment tabFragment = (TheNewAnimationFragment) tabAdapter
                         .findFragment(tabLayout.getSelectedTabPosition(), getChildFragmentManager());
-                tabFragment.refreshFrame();
+                tabFragment.refreshToolbarIfReady();
                 return true;
             default:
                 return super.onMenuItemClick(item);
         }
+    }
+
+    public long getSavedTime() {
+        return savedTime;
+    }
+
+    public void setSavedTime(long savedTime) {
+        this.savedTime = savedTime;
+    }
+
+    public boolean isLoadedFromCache() {
+        return loadedFromCache;
+    }
+
+    public void setLoadedFromCache(boolean loadedFromCache) {
+        this.loadedFromCache = loadedFromCache;
+    }
+
+    public boolean isInitialTimeSet() {
+        return initialTimeSet;
+    }
+
+    public void setInitialTimeSet(boolean initialTimeSet) {
+        this.initialTimeSet = initialTimeSet;
     }
 
     public Preconfigured getPreconfigured() {

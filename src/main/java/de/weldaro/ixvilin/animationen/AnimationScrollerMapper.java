@@ -8,7 +8,7 @@ import java.util.function.Function;
  * Function for range streams; each range is passed through the scroller's adjustment. Input must
  * be a GlobalRange or the cast fails.
  */
-public final class AnimationScrollerMapper implements Function {
+public final class AnimationScrollerMapper implements Function<GlobalRange, GlobalRange> {
     public final AnimationScroller scroller;
 
     public AnimationScrollerMapper(AnimationScroller animationScroller) {
@@ -16,7 +16,7 @@ public final class AnimationScrollerMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return AnimationScroller.adjustRange(this.scroller, (GlobalRange) obj);
+    public final GlobalRange apply(GlobalRange obj) {
+        return AnimationScroller.adjustRange(this.scroller, obj);
     }
 }

@@ -8,9 +8,9 @@ import java.util.function.Predicate;
 /**
  * Keeps only non-null ranges; a non-range element throws ClassCastException.
  */
-public final class NonNullRangePredicate implements Predicate {
+public final class NonNullRangePredicate implements Predicate<GlobalRange> {
     @Override
-    public final boolean test(Object obj) {
-        return Objects.nonNull((GlobalRange) obj);
+    public final boolean test(GlobalRange obj) {
+        return Objects.nonNull(obj);
     }
 }

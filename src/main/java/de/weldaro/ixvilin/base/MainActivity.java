@@ -31,7 +31,7 @@ import de.weldaro.ixvilin.MapFragment;
 // PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
 // PENDING(wip-map): import de.weldaro.ixvilin.RoadWeatherFragment;
-// PENDING(wip-map): import de.weldaro.ixvilin.TheNewAnimationHostFragment;
+import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment2;
 // PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment3;
@@ -228,8 +228,7 @@ public class MainActivity extends BaseActivity {
 			case KARTEN_WETTER:
 			case KARTEN_WIND:
 			case KARTEN_ORTE:
-				// PENDING(wip-map): return TheNewAnimationHostFragment.newInstance(null);
-				return null;
+				return TheNewAnimationHostFragment.newInstance(null);
 			case WARNUNG_WARNMONITOR:
 				// PENDING(wip-warn): return WarnmonitorFragment.newInstance();
 				return null;

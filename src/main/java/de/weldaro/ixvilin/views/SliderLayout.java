@@ -186,6 +186,29 @@ public class SliderLayout extends LinearLayout {
         }
     }
 
+    /** Slides the child fully open, to the far end from where snapBack brings it. */
+    public void expand() {
+        if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
+                || (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
+            startFling(dpToPx(slideDistance));
+        } else {
+            startFling(-dpToPx(slideDistance));
+        }
+    }
+
+    /** Slides the child back closed. */
+    public void collapse() {
+        snapBack();
+    }
+
+    /** After a size change: stops a running slide and clamps the child into the new range. */
+    public void refresh() {
+        cancelSlide();
+        if (getChildCount() > 0) {
+            moveChildBy(0);
+        }
+    }
+
     private boolean isTouchOnChild(MotionEvent ev) {
         // Assumes the child is a ViewGroup. Left and top edges count as hits; right and bottom
         // edges do not.

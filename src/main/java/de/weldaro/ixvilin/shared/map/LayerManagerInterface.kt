@@ -56,13 +56,13 @@ abstract class LayerManagerInterface() {
         external fun create(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, graphicsFactory: AnimationGraphicsObjectFactoryInterface?, shaderFactory: AnimationShaderFactoryInterface?): LayerManagerInterface?
 
         @JvmStatic
-        external fun createWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?): LayerManagerInterface?
+        fun createWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?): LayerManagerInterface? = LayerManagerStandIn(layerCallbackHandler)
 
         @JvmStatic
         external fun createAnimation(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, graphicsFactory: AnimationGraphicsObjectFactoryInterface?, shaderFactory: AnimationShaderFactoryInterface?, animationCallbacks: AnimationCallbackInterface?, weatherStationCallbacks: WeatherStationCallbacks?): LayerManagerInterface?
 
         @JvmStatic
-        external fun createAnimationWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, animationCallbacks: AnimationCallbackInterface?, weatherStationCallbacks: WeatherStationCallbacks?): LayerManagerInterface?
+        fun createAnimationWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, animationCallbacks: AnimationCallbackInterface?, weatherStationCallbacks: WeatherStationCallbacks?): LayerManagerInterface? = LayerManagerStandIn(layerCallbackHandler)
     }
 
     /**
