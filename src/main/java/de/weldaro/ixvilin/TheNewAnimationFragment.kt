@@ -56,7 +56,7 @@ import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.MonkeyUtil
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.StorageManager
-// PENDING(wip-places StationHostFragment): import de.weldaro.ixvilin.favorite.StationHostFragment
+import de.weldaro.ixvilin.favorite.StationHostFragment
 import de.weldaro.ixvilin.map.BackgroundLayer
 import de.weldaro.ixvilin.map.MapStateHandler
 import de.weldaro.ixvilin.map.WWMapView
@@ -311,20 +311,20 @@ class TheNewAnimationFragment : BaseFragment() {
         }
 
         private fun openStation(id: String, stationName: String?, database: MetadataDatabase) {
-            // PENDING(wip-places StationHostFragment): pushFragmentWithBackStack(
-            // PENDING(wip-places StationHostFragment):     StationHostFragment.newInstance(
-            // PENDING(wip-places StationHostFragment):         null,
-            // PENDING(wip-places StationHostFragment):         id,
-            // PENDING(wip-places StationHostFragment):         stationName,
-            // PENDING(wip-places StationHostFragment):         Ort("", "", "", 0f, 0f, 0f, 0f, "", database.isStationInGermany(id)),
-            // PENDING(wip-places StationHostFragment):         "weather",
-            // PENDING(wip-places StationHostFragment):         0,
-            // PENDING(wip-places StationHostFragment):         false,
-            // PENDING(wip-places StationHostFragment):         StationHostFragment.Type.WEATHER_STATION
-            // PENDING(wip-places StationHostFragment):     ),
-            // PENDING(wip-places StationHostFragment):     StationHostFragment.TAG,
-            // PENDING(wip-places StationHostFragment):     true
-            // PENDING(wip-places StationHostFragment): )
+            pushFragmentWithBackStack(
+                StationHostFragment.newInstance(
+                    null,
+                    id,
+                    stationName.orEmpty(),
+                    Ort("", "", "", 0f, 0f, 0f, 0f, "", database.isStationInGermany(id)),
+                    "weather",
+                    0,
+                    false,
+                    StationHostFragment.Type.WEATHER_STATION
+                ),
+                StationHostFragment.TAG,
+                true
+            )
         }
 
         override fun getSpiderPoint(): TextureHolderInterface {
