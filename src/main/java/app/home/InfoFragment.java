@@ -17,7 +17,7 @@ import de.weldaro.ixvilin.HomescreenInfoFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BackHandlingFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
-import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
+// PENDING(crowd): import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.map.attribution.AttributionSheet;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.ForecastTextUtils;
@@ -26,8 +26,8 @@ import de.weldaro.ixvilin.util.ViewUtils;
 import de.weldaro.ixvilin.views.ToolbarView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.html.ImprintFragment;
-import task.Callbacks;
-import task.Request;
+import app.loader.BaseLoader;
+import app.loader.LoadResult;
 import app.extensions.ItemStyler;
 
 /**
@@ -279,12 +279,12 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     }
 
     private void openUserReportSettings(View widget) {
-        this.pushFragment(
-                UserReportLegalFragment.newInstance(
-                        UserReportLegalFragment.NavigationTarget.SETTINGS
-                ),
-                UserReportLegalFragment.CLASS_NAME
-        );
+        // PENDING(crowd): this.pushFragment(
+        // PENDING(crowd):         UserReportLegalFragment.newInstance(
+        // PENDING(crowd):                 UserReportLegalFragment.NavigationTarget.SETTINGS
+        // PENDING(crowd):         ),
+        // PENDING(crowd):         UserReportLegalFragment.CLASS_NAME
+        // PENDING(crowd): );
     }
 
     private void openAppSettings(View widget) {
@@ -365,7 +365,7 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
                 .show();
         BillingManager.verifyPromoCode(
                 input_code,
-                new Callbacks.SuccessAdapter<Boolean, Request<Boolean>>() {
+                new BaseLoader.SuccessAdapter<Boolean, LoadResult>() {
                     @Override
                     public void handleResult(Boolean success) {
                         busy.dismiss();

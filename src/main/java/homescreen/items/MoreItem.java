@@ -2,7 +2,7 @@ package homescreen.items;
 
 import androidx.annotation.NonNull;
 
-// PENDING(wip-settings MoreProductsFragment): import de.weldaro.ixvilin.MoreProductsFragment;
+import de.weldaro.ixvilin.MoreProductsFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.util.ThrottleGuard;
@@ -23,9 +23,9 @@ public class MoreItem extends HomescreenAdapter.HomescreenItem {
         if (ThrottleGuard.isThrottled())
             return;
 
-        // PENDING(wip-settings MoreProductsFragment): MoreProductsFragment dialog = MoreProductsFragment.newInstance();
+        MoreProductsFragment dialog = MoreProductsFragment.newInstance();
 
-        // PENDING(wip-settings MoreProductsFragment): fragment.pushFragment(dialog, MoreProductsFragment.CLASS_NAME);
+        fragment.pushFragment(dialog, MoreProductsFragment.CLASS_NAME);
     }
 
     @NonNull

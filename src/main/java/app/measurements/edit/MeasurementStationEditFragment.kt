@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.collectWhenStarted
 import app.list.touch.DragStarter
 import app.list.touch.ItemMoveCallback
-import app.measurements.ui.MeasurementStationSearchFragment
+// PENDING(settings search): import app.measurements.ui.MeasurementStationSearchFragment
 import app.ui.binding.ListScreenBinding2
 import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.R
@@ -73,18 +73,18 @@ class MeasurementStationEditFragment : BaseFragment(), DragStarter, FadeTransiti
             // Selecting a station row removes it from the favourites.
             val adapter = StationEditAdapter(this@MeasurementStationEditFragment, object : StationCallback {
                 override fun onStationSelected(station: WeatherStation) {
-                    viewModel.removeFavorite(station)
+                    viewModel.deleteWeatherStation(station)
                 }
 
                 override fun onItemMoved(fromPos: Int, toPos: Int) {
-                    viewModel.moveFavorite(fromPos, toPos)
+                    viewModel.moveWeatherStation(fromPos, toPos)
                 }
 
                 override fun onAddClicked() {
-                    pushFragment(
-                        MeasurementStationSearchFragment.newInstance(SEARCH_RESULT_REQUEST_KEY),
-                        MeasurementStationSearchFragment.fragmentTag
-                    )
+                    // PENDING(settings search): pushFragment(
+                    // PENDING(settings search):     MeasurementStationSearchFragment.newInstance(SEARCH_RESULT_REQUEST_KEY),
+                    // PENDING(settings search):     MeasurementStationSearchFragment.fragmentTag
+                    // PENDING(settings search): )
                 }
             })
             this@MeasurementStationEditFragment.adapter = adapter

@@ -25,7 +25,7 @@ class MeasurementStationEditViewModel(
 
     fun addFavorite(stationId: String) {
         // Unknown ids return without touching storage or the list.
-        val station = metadataDatabase.getWeatherStations(listOf(stationId)).firstOrNull() ?: return
+        val station = metadataDatabase.getWeatherStations(arrayListOf(stationId)).firstOrNull() ?: return
         // Duplicate ids are skipped, so repeated adds leave storage and the list unchanged.
         if (stationId !in favorites.value.map { it.stationId }) {
             storageManager.addWeatherStationFavorite(station.stationId)

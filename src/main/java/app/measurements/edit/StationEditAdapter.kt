@@ -30,7 +30,7 @@ class StationEditAdapter(
             ListDiffCallback(
                 oldList = items,
                 newList = newItems,
-                idExtractor = StationAdapter::id
+                itemIdProvider = StationAdapter::id
             )
         ).dispatchUpdatesTo(this)
 

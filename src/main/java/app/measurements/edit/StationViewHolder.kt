@@ -31,7 +31,7 @@ class StationViewHolder(
         // The header is hidden while dragging and shown again when the drag ends.
         binding.includedHeader.root.visibility = View.GONE
         // Raising the item while dragged lifts it visually above its neighbours.
-        binding.root.translationZ = DimensionUtil.dpToPx(itemView.resources, 6)
+        binding.root.translationZ = DimensionUtil.dpToPx(itemView.resources, 6).toFloat()
         // Remembers where the drag began, since the adapter position changes while the item is
         // moved.
         dragFromPosition = bindingAdapterPosition
@@ -40,9 +40,9 @@ class StationViewHolder(
     override fun onItemClear() {
         binding.includedHeader.root.visibility = View.VISIBLE
         @Suppress(names = ["DEPRECATION"])
-        binding.root.translationZ = DimensionUtil.dpToPx(itemView.resources, 0)
+        binding.root.translationZ = DimensionUtil.dpToPx(itemView.resources, 0).toFloat()
         // One move is reported per drag, from the start position to where the item was dropped.
-        callback.moveStation(dragFromPosition, bindingAdapterPosition)
+        callback.onItemMoved(dragFromPosition, bindingAdapterPosition)
     }
 
     companion object {
@@ -54,6 +54,7 @@ class StationViewHolder(
          * @param event motion event.
          * @return false
          */
+        @JvmStatic
         fun onDragTouch(holder: StationViewHolder, unusedView: View, event: MotionEvent): Boolean {
             return startDragOnTouchDown(holder, event)
         }
@@ -63,6 +64,7 @@ class StationViewHolder(
          *
          * @param unusedView view clicked.
          */
+        @JvmStatic
         fun onRemoveClick(holder: StationViewHolder, item: StationItem, unusedView: View) {
             removeItem(holder, item)
         }
@@ -73,7 +75,7 @@ class StationViewHolder(
          * @param item item whose station is removed.
          */
         private fun removeItem(holder: StationViewHolder, item: StationItem) {
-            holder.callback.removeStation(item.station)
+            holder.callback.onStationSelected(item.station)
         }
 
         /**

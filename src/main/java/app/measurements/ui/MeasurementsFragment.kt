@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
+import app.measurements.edit.MeasurementStationEditFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.db.MetadataManager
@@ -42,8 +43,9 @@ class MeasurementsFragment : BaseFragment() {
                 MeasurementStationOverviewScreen(
                     // PENDING(wip-settings): MeasurementStationSearchFragment (needs app.compose.SearchScreen)
                     onAddStationClick = {},
-                    // PENDING(wip-settings): MeasurementStationEditFragment
-                    onEditStationsClicked = {},
+                    onEditStationsClicked = {
+                        pushFragment(MeasurementStationEditFragment.newInstance(), MeasurementStationEditFragment.canonicalName)
+                    },
                     // PENDING(wip-places): StationDetailFragment hosts StationWeatherFragment
                     onStationClick = { _, _ -> },
                     stations = viewModel.favoriteStations.collectAsState(),

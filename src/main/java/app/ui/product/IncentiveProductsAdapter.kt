@@ -82,8 +82,8 @@ class IncentiveProductsAdapter : RecyclerView.Adapter<IncentiveProductsAdapter.P
 
         fun bindProduct(product: Product) {
             titleView.setText(product.getTitleResourceId(false))
-            tileImageView.setImageResource(product.getTileResourceId())
-            descriptionView.setText(product.getDescriptionResourceId())
+            tileImageView.setImageResource(product.tileResourceId)
+            descriptionView.setText(product.descriptionResourceId)
 
             resourceImageView.visibility = View.GONE
             cardView.visibility = View.VISIBLE

@@ -30,7 +30,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBu
 import app.extensions.collectWhenStarted
 import app.extensions.isLocationUsable
 import app.loader.CachedFileLoader
-// PENDING(wip-settings): import app.home.InfoFragment
+import app.home.InfoFragment
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -356,7 +356,7 @@ class HomescreenFragment : BaseFragment() {
             true
         }
         R.id.menu_app_info -> {
-            // PENDING(wip-settings): pushFragmentWithTransition(InfoFragment.newInstance(), InfoFragment.TAG, true, CustomTransition.SLIDE_IN_BOTTOM)
+            pushFragmentWithTransition(InfoFragment.newInstance(), InfoFragment.TAG, true, CustomTransition.SLIDE_IN_BOTTOM)
             true
         }
         else -> super.onMenuItemClick(menuItem)

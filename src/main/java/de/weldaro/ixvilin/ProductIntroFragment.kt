@@ -19,7 +19,7 @@ import de.weldaro.ixvilin.util.BillingManager
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.ToolbarView
-import incentive.IncentiveProductsAdapter
+import app.ui.product.IncentiveProductsAdapter
 
 class ProductIntroFragment : BaseFragment(), FadeTransitionMarker {
 

@@ -97,14 +97,14 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
             public void onProductInfo(Product product) {
                 // Changes go to the home screen fragment only if it is still in the fragment
                 // manager; otherwise they are dropped.
-                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG);
+                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
                 if (fragment != null) {
                     fragment.removeProduct(product);
                 }
             }
 
             @Override public void onProductToggled(Product product) {
-                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG);
+                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
                 if (fragment != null) {
                     fragment.addProduct(product);
                 }
@@ -112,7 +112,7 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
 
             @Override
             public void onItemMoved(int fromPosition, int toPosition) {
-                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.TAG);
+                HomescreenFragment fragment = (HomescreenFragment) getParentFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
                 if (fragment != null) {
                     fragment.moveProduct(fromPosition, toPosition);
                 }

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.robolectric.Robolectric;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.measurements.edit.MeasurementStationEditFragment;
+import app.measurements.edit.StationViewHolder;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse;
@@ -30,9 +41,8 @@ import t6.BackendServiceController;
 /**
  * J35: the overview of MeasurementsFragment (what MainActivity.showProduct(MEASUREMENTS_STATION)
  * opens) loads the current values of the favourite stations from the stand-in server.
- * MainActivity and BaseFragment.onResume don't run under Robolectric yet (push registration needs
- * Firebase, the accessibility update the tablet map toolbar), so the test drives the screen's view
- * model, built the way the fragment builds it.
+ * The overview tests drive the screen's view model, built the way the fragment builds it (its
+ * Compose content can't be clicked here); the edit list test opens the screens in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementsJobTest {
@@ -92,5 +102,41 @@ public class MeasurementsJobTest {
         Context context = ApplicationProvider.getApplicationContext();
         assertEquals(1, StorageManager.getInstance(context)
                 .getWeatherStationFavorites(MetadataManager.getInstance(context).getDB()).size());
+    }
+
+    /** The edit list opened from the overview: its remove button drops the station from storage. */
+    @Test
+    public void theEditListRemovesAStationFromTheStoredFavourites() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StorageManager storage = StorageManager.getInstance(context);
+        storage.setOnboardingCompleted(true);
+        storage.setUpdateOnboardingCompleted(true);
+        storage.setFavoriteMigrationOnboardingNeeded(false);
+        storage.setPollenProfileOnboardingCompleted(true);
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showProduct(Product.MEASUREMENTS_STATION, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MeasurementsFragment overview = (MeasurementsFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MeasurementsFragment.class.getCanonicalName());
+        // what the overview's edit button does
+        overview.pushFragment(MeasurementStationEditFragment.Companion.newInstance(),
+                MeasurementStationEditFragment.Companion.getCanonicalName());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment edit = main.getSupportFragmentManager().findFragmentByTag(MeasurementStationEditFragment.Companion.getCanonicalName());
+        RecyclerView list = edit.requireView().findViewById(R.id.list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount()); // two stations and the add button
+        ((StationViewHolder) list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.image_first).performClick();
+        long end = System.currentTimeMillis() + 5_000;
+        while (storage.getWeatherStationFavorites(MetadataManager.getInstance(context).getDB()).size() != 1
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("10147", storage.getWeatherStationFavorites(MetadataManager.getInstance(context).getDB()).get(0).getStationId());
     }
 }

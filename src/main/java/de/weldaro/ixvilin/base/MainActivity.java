@@ -28,7 +28,7 @@ import app.sellavio.SellaVioHostFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
-// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment;
+import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
 // PENDING(wip-map): import de.weldaro.ixvilin.RoadWeatherFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.TheNewAnimationHostFragment;
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void showProduct(Product product, boolean addToBackStack) {
 		if (!product.isFree() && BillingManager.getInstance(this).needsPurchase()) {
-			// PENDING(wip-settings): showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
-			// PENDING(wip-settings):		ProductIntroFragment.class.getCanonicalName(), addToBackStack);
+			showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
+					ProductIntroFragment.class.getCanonicalName(), addToBackStack);
 			return;
 		}
 		Fragment fragment = createProductFragment(product);

@@ -270,6 +270,7 @@ public class BillingManager {
     public static void handleRestoreResult(BillingManager manager, Activity activity, BillingResult result, List purchases) {
         boolean wasPurchased = manager.isPurchased();
         int code = result.getResponseCode();
+        BillingLog.add(activity, "purchase flow: " + code);
         if (code == BillingClient.BillingResponseCode.OK) {
             manager.applyPurchases(asPurchases(purchases), false);
             if (!wasPurchased && manager.isPurchased()) {
@@ -317,6 +318,7 @@ public class BillingManager {
     }
 
     public static void onPurchaseAcknowledgedFor(BillingManager manager, BillingResult result) {
+        BillingLog.add(manager.context, "acknowledge: " + result.getResponseCode());
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             manager.prefs.edit().putBoolean(KEY_PURCHASE_ACKNOWLEDGED, true).apply();
         }

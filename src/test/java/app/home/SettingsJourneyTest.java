@@ -1,0 +1,213 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.loader.CachedFileLoader;
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.MoreProductsFragment;
+import de.weldaro.ixvilin.ProductIntroFragment;
+import de.weldaro.ixvilin.ProductListFragment;
+import de.weldaro.ixvilin.R;
+import app.ui.productlist.ProductListAdapter;
+import homescreen.items.MoreItem;
+import de.weldaro.ixvilin.util.HomeScreenTiles;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.map.WindUnit;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.util.BillingManager;
+import j2.ConfigField;
+
+/** The settings hub (J36, J37, J15) reached from the homescreen toolbar, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJourneyTest {
+
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        server = StubServer.start();
+        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+            ConfigField.set(field, server.baseUrl());
+        }
+        ApiConfig.setBaseUrl(server.baseUrl());
+        CachedFileLoader.setCacheDir(context.getCacheDir());
+        StorageManager storage = StorageManager.getInstance(context);
+        storage.setOnboardingCompleted(true);
+        storage.setUpdateOnboardingCompleted(true);
+        storage.setFavoriteMigrationOnboardingNeeded(false);
+        storage.setPollenProfileOnboardingCompleted(true);
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+        ApiConfig.setBaseUrl(null);
+        Field instance = StorageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the homescreen's info menu entry and returns the hub it opens. */
+    static InfoFragment openInfo(MainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+        Toolbar toolbar = home.requireView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_app_info, 0));
+        idle();
+        return (InfoFragment) main.getSupportFragmentManager().findFragmentByTag(InfoFragment.TAG);
+    }
+
+    private <T extends Fragment> T tap(Fragment from, int rowId, String tag) {
+        from.requireView().findViewById(rowId).performClick();
+        idle();
+        @SuppressWarnings("unchecked")
+        T shown = (T) main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, shown);
+        return shown;
+    }
+
+    private static String waitForHtml(WebView webView) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (Shadows.shadowOf(webView).getLastLoadDataWithBaseURL() != null) {
+                return Shadows.shadowOf(webView).getLastLoadDataWithBaseURL().data;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** J36: the imprint row loads the imprint from the server and fills in the version. */
+    @Test
+    public void theImprintShowsTheServersTextWithTheVersionFilledIn() throws Exception {
+        InfoFragment info = openInfo(main);
+        Fragment imprint = tap(info, R.id.history_button, app.html.ImprintFragment.CANONICAL_NAME);
+        String html = waitForHtml(imprint.requireView().findViewById(R.id.imprint_webview));
+        assertNotNull("no imprint loaded", html);
+        assertTrue(html, html.contains("Offenbach am Main"));
+        assertTrue(html, html.contains("(Apache License 2.0)<br />"));
+        assertTrue(html, !html.contains("{VERSION}") && !html.contains("{DEBUGINFO}"));
+    }
+
+    /** J37: choosing a wind unit in the display settings stores it at once. */
+    @Test
+    public void aWindUnitChosenInTheDisplaySettingsIsStored() {
+        InfoFragment info = openInfo(main);
+        DisplaySettingsFragment settings = tap(info, R.id.settings_button, DisplaySettingsFragment.TAG);
+        settings.requireView().findViewById(R.id.b).performClick();
+        assertEquals(WindUnit.BEAUFORT, StorageManager.getInstance(main).getUsedWindUnit());
+    }
+
+    /** J15: a promo code entered in the hub is kept only when the server accepts it. */
+    @Test
+    public void onlyAPromoCodeTheServerAcceptsIsKept() throws Exception {
+        BillingManager billing = BillingManager.getInstance(main);
+        InfoFragment info = openInfo(main);
+        enterCode(info, "HERBST2026");
+        assertNull(billing.getPromoCode());
+
+        server.acceptPromoCode("HERBST2026");
+        enterCode(info, "HERBST2026");
+        assertEquals("HERBST2026", billing.getPromoCode());
+        // the app restarts so that the unlocked state takes effect
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void enterCode(InfoFragment info, String code) throws InterruptedException {
+        info.requireView().findViewById(R.id.feedback_button).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.login_input)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog busy = (AlertDialog) ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 10_000;
+        while (busy.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static RecyclerView.ViewHolder firstHolder(RecyclerView list, Class<?> type) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(holder)) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    /** J13: with the restricted mode on and nothing bought, a paid product of the catalogue opens the purchase intro. */
+    @Test
+    public void aPaidProductOfTheCatalogueOpensThePurchaseIntroWhileUnpaid() {
+        BillingManager.getInstance(main).setPromoData("Plan B");
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+        new MoreItem().onClick((HomescreenFragment) home);
+        idle();
+        Fragment more = main.getSupportFragmentManager().findFragmentByTag(MoreProductsFragment.CLASS_NAME);
+        RecyclerView list = more.requireView().findViewById(R.id.recycler);
+        firstHolder(list, app.adapter.ProductAdapter.ProductViewHolder.class).itemView.performClick();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
+    }
+
+    /** J14: ticking a product in the tile chooser (hub, homescreen page) adds its tile. */
+    @Test
+    public void aProductTickedInTheTileChooserBecomesATile() {
+        InfoFragment info = openInfo(main);
+        HomeFragment page = tap(info, R.id.info_button, HomeFragment.TAG);
+        ProductListFragment chooser = tap(page, R.id.settings_button, ProductListFragment.TAG);
+        HomeScreenTiles tiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(main);
+        int before = tiles.getTiles().size();
+        RecyclerView list = chooser.requireView().findViewById(R.id.fragment_producttiles_recyclerview);
+        RecyclerView.ViewHolder row = firstHolder(list, ProductListAdapter.ProductHolder.class);
+        boolean wasTile = ((android.widget.CheckBox) row.itemView.findViewById(R.id.checkBox)).isChecked();
+        row.itemView.performClick();
+        assertEquals(before + (wasTile ? -1 : 1), tiles.getTiles().size());
+    }
+}
