@@ -210,4 +210,17 @@ public class SettingsJourneyTest {
         row.itemView.performClick();
         assertEquals(before + (wasTile ? -1 : 1), tiles.getTiles().size());
     }
+
+    /** J38: the hub's homescreen row shows the homescreen help text of the assets. */
+    @Test
+    public void theHomescreenHelpShowsItsAssetText() throws Exception {
+        InfoFragment info = openInfo(main);
+        Fragment help = tap(info, R.id.app_button, de.weldaro.ixvilin.HomescreenInfoFragment.TAG);
+        String html = waitForHtml(help.requireView().findViewById(R.id.homescreen_info_webview));
+        assertNotNull(html);
+        String path = de.weldaro.ixvilin.util.InfoTexteUtil.getAssetPath(
+                de.weldaro.ixvilin.util.InfoTexteUtil.InfoTextName.HOMESCREEN, main);
+        String text = de.weldaro.ixvilin.util.StringUtils2.readStream(main.getAssets().open(path));
+        assertTrue(html, html.contains(text.trim()) && text.contains("<h3>"));
+    }
 }
