@@ -44,7 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import app.composables.TabletWrapperContent
+import app.composables.TabletWrapper
 import app.measurements.ui.ErrorBanner
 import theme.ThemeColors
 import app.search.composables.SearchDivider
@@ -53,6 +53,8 @@ import app.search.composables.SearchResult
 import app.search.composables.SearchStatusText
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult
+import app.ui.ViewState
+import searchplaces.SearchItem
 import kotlinx.coroutines.delay
 
 @Composable
@@ -80,9 +82,8 @@ fun SearchScreen(
 
     // Content animation is turned off while loading so the wrapper does not animate over partial
     // results.
-    TabletWrapperContent(
-        fillMaxHeight = true,
-        noContentAnimation = isLoading,
+    TabletWrapper(
+        centered = true,
         content = {
             Scaffold(
                 topBar = { content() },
@@ -101,7 +102,7 @@ fun SearchScreen(
 
                     AnimatedVisibility(visible = value is ViewState.Error) {
                         ErrorBanner(
-                            retry = if (value is ViewState.Error) {
+                            retryCallback = if (value is ViewState.Error) {
                                 // retry is evaluated even while the banner animates out; the else
                                 // branch gives a stable no-op so the banner still has a callback
                                 // when the state is no longer Error.
@@ -134,8 +135,8 @@ fun SearchScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .focusRequester(focusRequester),
-                            onSearchQueryChanged = onSearchQueryChanged,
-                            isLoading = value is ViewState.Loading,
+                            onSearchInput = onSearchQueryChanged,
+                            enabled = value !is ViewState.Loading,
                             searchQueryState = searchQueryState
                         )
                     }
@@ -172,9 +173,9 @@ private fun Suggestions(
             items,
             key = { index: Int, item: SearchItem ->
                 when (item) {
-                    is SearchItem.SuggestionItem -> item.text(context)
-                    is SearchItem.MoreResultsItem -> item.label()
-                    is SearchItem.LabelItem -> item.label()
+                    is SearchItem.SuggestionItem -> item.titleProvider(context).text
+                    is SearchItem.MoreResultsItem -> item.labelId
+                    is SearchItem.LabelItem -> item.labelId
                 }
             }
         ) { index, item ->
@@ -192,12 +193,12 @@ private fun Suggestions(
                             // The text and subtitle come back as builders taking a Context, so
                             // they are resolved here with the current Context.
                             SearchResult(
-                                text = item.titleBuilder()(context),
-                                secondaryText = item.subtitle()(context),
-                                enabled = item.highlighted(),
-                                iconRes = item.icon(),
-                                onClick = { onItemClicked(item.clickResult()) },
-                                onLongClick = { onSuggestionTapped(item.clickResult()) }
+                                title = item.titleProvider(context),
+                                subtitle = item.subtitleProvider(context),
+                                showIcon = item.isFavorite,
+                                iconRes = item.actionId,
+                                onClicked = { onItemClicked(item.clickResult) },
+                                onActionClicked = { onSuggestionTapped(item.clickResult) }
                             )
                             // In dark theme consecutive suggestions are separated by a divider
                             if ((isSystemInDarkTheme() && index < items.size - 1) && items[index + 1] is SearchItem.SuggestionItem) {
@@ -212,14 +213,14 @@ private fun Suggestions(
                         modifier = Modifier.animateItemPlacement(),
                         item = item,
                         onClick = {
-                            onItemClicked(item.clickResult())
+                            onItemClicked(item.clickResult)
                         }
                     )
                 }
 
                 is SearchItem.LabelItem -> {
-                    SearchStatusText(text = stringResource(item.label()),
-                        secondary = item.number()?.let { stringResource(it) },
+                    SearchStatusText(text = stringResource(item.labelId),
+                        secondary = item.secondaryLabelId?.let { stringResource(it) },
                         modifier = Modifier
                             .animateItemPlacement())
                 }
@@ -249,7 +250,7 @@ private fun MoreResults(
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
-            stringResource(item.label()),
+            stringResource(item.labelId),
             color = ThemeColors.primary(),
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,

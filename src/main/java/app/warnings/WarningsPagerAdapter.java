@@ -12,7 +12,7 @@ import de.weldaro.ixvilin.util.BillingManager;
 import tabs.TabAdapter;
 import app.station.PollenWarningFragment;
 import app.station.StationWarningFragment;
-// PENDING(wip-places J05): import app.station.StationWeatherFragment;
+import app.station.StationWeatherFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class WarningsPagerAdapter extends TabAdapter {
                 return PollenWarningFragment.newInstance();
 
             case "weather":
-                // PENDING(wip-places J05): return StationWeatherFragment.newInstance(location, ort, selectedIndex);
+                return StationWeatherFragment.newInstance(location, ort, selectedIndex);
             // An unknown tab name yields an empty fragment rather than failing.
             default:
                 return new Fragment();

@@ -78,7 +78,7 @@ class HomescreenSearchViewModel(
         weatherOnSiteEnabled,
         favoriteOrtIds
     ) { viewState, items, showWeatherOnSite, favoriteOrtIds ->
-        viewState.withValue { searchItems ->
+        viewState.map { searchItems ->
             HomescreenViewStateCombiner.combine(
                 items,
                 favoriteOrtIds,

@@ -76,10 +76,10 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
                 AppTheme {
                     SearchScreen(
                         {},
-                        viewModel.viewState.collectAsState(),
+                        viewModel.viewState2.collectAsState(),
                         { handleSearchResult(it) },
                         { handleFavoriteToggle(it) },
-                        viewModel::onSearchQueryChanged,
+                        viewModel::setSearchQueryState,
                         viewModel.searchQuery.collectAsState()
                     )
                 }
@@ -98,12 +98,12 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     private fun handleSearchResult(result: SearchItemClickResult) {
         when (result) {
-            is SearchItemClickResult.ProductClick -> {
+            is SearchItemClickResult.ProductResult -> {
                 // Closes the search before the product is shown, so back does not return here.
                 parentFragmentManager.popBackStack()
                 (requireActivity() as MainActivity).showProduct(result.product, true)
             }
-            is SearchItemClickResult.OrtClick -> {
+            is SearchItemClickResult.OrtWithNameResult -> {
                 val ort = result.ort
                 // The station lookup and the favorite query run on IO, yet openStationPage pushes
                 // a fragment from that coroutine without returning to Main. The coroutine is bound
@@ -115,7 +115,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
                     openStationPage(ort, weatherStation.stationId, weatherStation.name, false, favorite?.id)
                 }
             }
-            is SearchItemClickResult.WeatherOnSiteClick -> {
+            is SearchItemClickResult.WeatherOnSiteResult -> {
                 val ort = result.ort
                 lifecycleScope.launch(Dispatchers.IO) {
                     val weatherStation = viewModel.findNearestWeatherStationForLocation()
@@ -126,10 +126,11 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
                     }
                 }
             }
-            is SearchItemClickResult.ShowMore -> {
+            SearchItemClickResult.CloseResult -> {
                 // Raises the result limit to 20 rows. Further ShowMore clicks keep it at 20.
                 viewModel.resultLimitStateFlow.value = 20
             }
+            else -> {}
         }
     }
 
@@ -142,7 +143,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     private fun handleFavoriteToggle(result: SearchItemClickResult) {
         when (result) {
-            is SearchItemClickResult.OrtClick -> {
+            is SearchItemClickResult.OrtWithNameResult -> {
                 val ort = result.ort
                 // A favorite is matched by ortId, so the same place never gets two favorites
                 // through this toggle.
@@ -170,7 +171,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
                     }
                 }
             }
-            is SearchItemClickResult.WeatherOnSiteClick -> {
+            is SearchItemClickResult.WeatherOnSiteResult -> {
                 // Switching weather-on-site off also disables GPS push. Switching it on enables
                 // push only if the stored GPS push config has warnings activated.
                 if (storageManager.isWeatherOnSiteEnabled()) {
@@ -185,6 +186,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
                     (parentFragmentManager.findFragmentByTag(HomescreenFragment.TAG) as HomescreenFragment?)?.setEditMode(true)
                 }
             }
+            else -> {}
         }
     }
 

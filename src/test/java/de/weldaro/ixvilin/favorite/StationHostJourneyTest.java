@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.favorite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -29,6 +31,10 @@ import org.robolectric.Shadows;
 import app.result.ApiConfig;
 import app.station.PollenWarningFragment;
 import app.station.StationWarningFragment;
+import app.station.StationWeatherFragment;
+import app.forecast.lambdas.StationWeatherState;
+import app.forecast.lambdas.StationWeatherViewModel;
+import de.weldaro.ixvilin.views.graphs.PrognoseGraphViewPager;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -94,7 +100,32 @@ public class StationHostJourneyTest {
         }
     }
 
+    /** J05: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
+    @Test
+    public void weatherTabShowsTheStationForecastByDay() throws Exception {
+        try (StubServer server = StubServer.start()) {
+            StationHostFragment host = openFavourite(server, false, MainActivity.ACTION_SHOW_STATION_WEATHER_TAB);
+            StationWeatherFragment tab = (StationWeatherFragment) child(host, StationWeatherFragment.class);
+            assertNotNull("the weather tab is shown", tab);
+            StationWeatherViewModel model = new ViewModelProvider(tab).get(StationWeatherViewModel.class);
+            for (int i = 0; i < 400 && model.getViewState().getValue().getStationForecastModel() == null; i++) {
+                Thread.sleep(25);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            StationWeatherState state = model.getViewState().getValue();
+            assertNotNull(state.getStationForecastModel());
+            assertFalse(state.getMosmixForecastDays().isEmpty());
+            PrognoseGraphViewPager pager = tab.requireView().findViewById(R.id.prognose_graph_pager);
+            assertEquals(state.getStationForecastModel().getDays().size(), pager.getAdapter().getCount());
+        }
+    }
+
     private StationHostFragment openFavourite(StubServer server, boolean pollenProfile) throws Exception {
+        return openFavourite(server, pollenProfile, MainActivity.ACTION_SHOW_STATION_WARNINGS);
+    }
+
+    private StationHostFragment openFavourite(StubServer server, boolean pollenProfile, String action) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         String base = server.baseUrl();
         for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
@@ -120,7 +151,7 @@ public class StationHostJourneyTest {
         storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
 
         Intent intent = new Intent(context, MainActivity.class)
-                .setAction(MainActivity.ACTION_SHOW_STATION_WARNINGS)
+                .setAction(action)
                 .putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, "806413000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -58,6 +58,11 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 		)
 	}
 
+	/** Draws the graph again (the renderer's data or look changed). */
+	fun invalidateGraph() {
+		requestRender()
+	}
+
 	private fun runWhenSurfaceReady(runnable: Runnable) {
 		synchronized(this) {
 			if (surfaceReady) {
@@ -83,7 +88,7 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 				scrollPager?.setNumberOfDays(numberOfDays)
 			}
 		}
-		renderer.setDataListener(object : PrognoseGraphListener {
+		renderer.setDataListener(object : PrognoseGraphListener() {
 			override fun onDataChanged(
 				x: Float,
 				y: Float,
@@ -189,7 +194,7 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 		endTime: Long,
 		forecastOne: MosmixForecast,
 		forecastTwo: MosmixForecast?,
-		forecastDays: ArrayList<MosmixForecastDay?>,
+		forecastDays: ArrayList<MosmixForecastDay>,
 		selectFirstForecast: Boolean
 	) {
 		renderer.setData(startTime, endTime, forecastOne, forecastTwo, forecastDays, selectFirstForecast)
@@ -200,7 +205,7 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 		forecastStart: Long,
 		forecast1: MosmixForecast,
 		forecast2: MosmixForecast?,
-		days: ArrayList<MosmixForecastDay?>,
+		days: ArrayList<MosmixForecastDay>,
 		preselectFirstForecast: Boolean
 	) {
 		// Remembered so onAttachedToWindow can pass the day count to a pager that is looked up

@@ -33,8 +33,7 @@ import de.weldaro.ixvilin.util.TypefaceUtils;
 import de.weldaro.ixvilin.util.DateFormatter;
 import de.weldaro.ixvilin.util.ValueFormatter;
 
-import bitmaps.DrawableBitmapUtil;
-import drawables.DrawableResolver;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
@@ -99,10 +98,10 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
 
         cloudTexturePaint = new Paint();
 
-        Drawable d = DrawableResolver.getDrawable(mContext, R.drawable.cloud_texture);
+        Drawable d = ContextCompat.getDrawable(mContext, R.drawable.cloud_texture);
         // The cloud texture is rendered at its intrinsic size so the repeat shader tiles it at
         // native scale.
-        Bitmap bitmap = DrawableBitmapUtil.drawableToBitmap(d, d.getIntrinsicWidth(), d.getIntrinsicHeight(), null);
+        Bitmap bitmap = DrawableKt.toBitmap(d, d.getIntrinsicWidth(), d.getIntrinsicHeight(), null);
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         cloudTexturePaint.setShader(shader);
 
@@ -271,7 +270,7 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
                         (int) (bounds.exactCenterX() + (iconWidth * 0.5f)),
                         (int) (bounds.exactCenterY() + (iconHeight * 0.5f))
                 );
-                Bitmap iconBitmap = DrawableBitmapUtil.drawableToBitmap(icon, (int) iconWidth, (int) iconHeight, Bitmap.Config.ARGB_8888);
+                Bitmap iconBitmap = DrawableKt.toBitmap(icon, (int) iconWidth, (int) iconHeight, Bitmap.Config.ARGB_8888);
                 canvas.drawBitmap(iconBitmap, null, r, null);
             }
         } else if (type == PrognoseGraphTextureType.PERCIPITATION_PROPABILITY) {

@@ -1,0 +1,21 @@
+package de.weldaro.ixvilin.views.graphs
+
+import android.content.Context
+import android.util.AttributeSet
+
+import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphRenderer
+import de.weldaro.ixvilin.util.AndroidDateUtils
+import de.weldaro.ixvilin.util.ThemeUtil
+
+/**
+ * Wind speed, direction and gust graph of the station forecast.
+ */
+class WindAndGustGraphView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+	AbstractPrognoseGraphView(context, attrs, defStyleAttr) {
+
+	init {
+		isOpaque = false
+		renderer = PrognoseGraphRenderer.createWindGust(resources.displayMetrics.density, AndroidDateUtils(context), IxviLinGraphCallbacks(this), ThemeUtil.isDarkMode(context))
+		setRenderer(this)
+	}
+}
