@@ -46,8 +46,9 @@ class MeasurementsFragment : BaseFragment() {
                     onEditStationsClicked = {
                         pushFragment(MeasurementStationEditFragment.newInstance(), MeasurementStationEditFragment.canonicalName)
                     },
-                    // PENDING(wip-places): StationDetailFragment hosts StationWeatherFragment
-                    onStationClick = { _, _ -> },
+                    onStationClick = { stationId, stationName ->
+                        pushFragment(StationDetailFragment.newInstance(stationId, stationName, 0), StationDetailFragment.TAG)
+                    },
                     stations = viewModel.favoriteStations.collectAsState(),
                     requestState = viewModel.getOverviewResponse().collectAsState(),
                     removeStation = viewModel::removeStation,

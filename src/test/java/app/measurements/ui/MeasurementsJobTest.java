@@ -139,4 +139,32 @@ public class MeasurementsJobTest {
         }
         assertEquals("10147", storage.getWeatherStationFavorites(MetadataManager.getInstance(context).getDB()).get(0).getStationId());
     }
+
+    /** A station of the overview opens its detail: the station's name over the weather of the station. */
+    @Test
+    public void aStationOpensItsDetailWithTheStationsWeather() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StorageManager storage = StorageManager.getInstance(context);
+        storage.setOnboardingCompleted(true);
+        storage.setUpdateOnboardingCompleted(true);
+        storage.setFavoriteMigrationOnboardingNeeded(false);
+        storage.setPollenProfileOnboardingCompleted(true);
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showProduct(Product.MEASUREMENTS_STATION, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        MeasurementsFragment overview = (MeasurementsFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MeasurementsFragment.class.getCanonicalName());
+        // what a click on the station's card does
+        overview.pushFragment(StationDetailFragment.Companion.newInstance("10865", "München-Stadt", 0),
+                StationDetailFragment.Companion.getTAG());
+        shadowOf(Looper.getMainLooper()).idle();
+        StationDetailFragment detail = (StationDetailFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(StationDetailFragment.Companion.getTAG());
+        assertEquals("München-Stadt", ((de.weldaro.ixvilin.views.ToolbarView) detail.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+        assertTrue(detail.getChildFragmentManager().findFragmentByTag(app.station.StationWeatherFragment.Companion.getClassName())
+                instanceof app.station.StationWeatherFragment);
+    }
 }
