@@ -75,7 +75,7 @@ class StationDetailFragment : BaseFragment(), FadeTransitionMarker {
             container,
             false)
 
-        return requireBinding.root
+        return requireBinding.rootView
     }
 
     override fun onDestroyView() {
@@ -102,10 +102,10 @@ class StationDetailFragment : BaseFragment(), FadeTransitionMarker {
         if (savedInstanceState == null) {
             childFragmentManager
                 .beginTransaction()
-                .add(R.id.fragment_container,
+                .add(requireBinding.container.id,
                     StationWeatherFragment.newMeasurementStationInstance(stationId,
                         dayOffset),
-                    StationWeatherFragment.getFragmentClassName())
+                    StationWeatherFragment.getClassName())
                 .commit()
         }
     }
