@@ -31,7 +31,7 @@ extends AbstractCachedLoader<Bitmap>
         final CacheHeaderRequest localCacheRequest;
         final long               lastModified;
         localCacheRequest = this.request;
-        lastModified = localCacheRequest.getResponse().lastModified();
+        lastModified = localCacheRequest.getFile().lastModified();
         this.deliverResult( result, lastModified );
     }
     
@@ -74,7 +74,7 @@ extends AbstractCachedLoader<Bitmap>
         final CacheHeaderRequest request;
         // The field is set before scheduling so that cancelLoading can reach the request even if
         // scheduling calls back at once.
-        this.request = ( request = new SturmflutImageLoader( this.context, config, new BillingController( this ) ) );
+        this.request = ( request = new SturmflutImageLoader( this.context, config, this::scheduleLoad ) );
         WeatherRequestScheduler.schedule2( request, resultListener, errorListener );
     }
 }

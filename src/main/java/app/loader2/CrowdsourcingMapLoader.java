@@ -49,7 +49,7 @@ extends AbstractCachedLoader<Bitmap>
         final CacheHeaderJsonRequest<CrowdsourcingOverview> localCacheRequest;
         final long                                          lastModified;
         localCacheRequest = this.request;
-        lastModified = localCacheRequest.getResponse().lastModified();
+        lastModified = localCacheRequest.getFile().lastModified();
         this.deliverResult( this.bitmap, lastModified );
     }
     

@@ -65,7 +65,7 @@ class PollenOverviewLoader(
     private fun handleDto(config: ImageLoaderConfig, dto: PollenOverviewDto) {
         val isOutOfSeason = dto.isOutOfSeason
         // The callback passed to the animation loader schedules a new load of the whole overview.
-        val animation = PollenAnimationLoader(context, config, isOutOfSeason, dto.imageUrl) { restart(this) }
+        val animation = PollenAnimationLoader(context, config, isOutOfSeason, dto.imageUrl.orEmpty()) { restart(this) }
         WeatherRequestScheduler.schedule2(animation, { image, loadResult ->
             onImageLoaded(this, isOutOfSeason, animation, image, loadResult)
         }, errorCallback)
@@ -83,7 +83,7 @@ class PollenOverviewLoader(
             loader.scheduleLoad()
         }
 
-        private fun onDtoLoaded(loader: PollenOverviewLoader, config: ImageLoaderConfig, dto: PollenOverviewDto, result: LoadResult?) {
+        private fun onDtoLoaded(loader: PollenOverviewLoader, config: ImageLoaderConfig, dto: PollenOverviewDto, result: LoadResult<*>?) {
             loader.handleDto(config, dto)
         }
 
@@ -92,7 +92,7 @@ class PollenOverviewLoader(
             outOfSeason: Boolean,
             animation: PollenAnimationLoader,
             image: Bitmap?,
-            result: LoadResult?
+            result: LoadResult<*>?
         ) {
             loader.deliverOverview(outOfSeason, animation, image)
         }

@@ -49,7 +49,7 @@ extends AbstractCachedLoader<Bitmap>
         final CacheHeaderJsonRequest<WarningsForRegions> localCacheRequest;
         final long                                       lastModified;
         localCacheRequest = this.request;
-        lastModified = localCacheRequest.getResponse().lastModified();
+        lastModified = localCacheRequest.getFile().lastModified();
         this.deliverResult( this.bitmap, lastModified );
     }
     
@@ -86,7 +86,7 @@ extends AbstractCachedLoader<Bitmap>
         final CacheHeaderJsonRequest<WarningsForRegions> request;
         // The same loader is handed to two helpers, one for the bitmap and one for errors, in
         // addition to the result callback.
-        request = new WarningsRegionsImageLoader( this.context, config, new AnimationViewModel( this ), new RegionErrorListener( this ) );
+        request = new WarningsRegionsImageLoader( this.context, config, this::scheduleLoad, bitmap -> setBitmap( this, bitmap ) );
         this.request = request;
         WeatherRequestScheduler.schedule2( request, resultListener, errorListener );
     }

@@ -29,7 +29,7 @@ extends AbstractCachedLoader<Bitmap>
         final CacheHeaderRequest localCacheRequest;
         final long               lastModified;
         localCacheRequest = this.request;
-        lastModified = localCacheRequest.getResponse().lastModified();
+        lastModified = localCacheRequest.getFile().lastModified();
         this.deliverResult( bitmap, lastModified );
     }
     

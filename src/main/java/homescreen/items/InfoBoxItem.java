@@ -95,6 +95,7 @@ public class InfoBoxItem extends HomescreenAdapter.HomescreenItem<Object, Homesc
         } else {
             // Satisfy preconditions / don't expect any infoboxText for base infobox data
             infoBoxText = "dwog";
+            infoBoxLoader.setUrl(infoBoxText);
         }
         // The info box listener is registered in every case, after infoBoxText is settled.
         infoBoxLoader.addListener(this, 0, 0);
@@ -132,6 +133,7 @@ public class InfoBoxItem extends HomescreenAdapter.HomescreenItem<Object, Homesc
             favoriteSource.removeListener(this);
             // When the location is lost, the card falls back to the base info box.
             this.infoBoxText = "dwog";
+            infoBoxLoader.setUrl(infoBoxText);
             infoBoxLoader.reload();
         }
     }

@@ -9,7 +9,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.drawable.BitmapDrawable;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import androidx.work.WorkManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.util.HomeScreenTiles;
+import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import j2.ConfigField;
 
@@ -111,31 +116,65 @@ public class HomescreenJourneyTest {
             MainActivity main = startMainActivity(context, server);
             Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
             RecyclerView list = findList(home.requireView());
-            TextView title = null;
-            TextView warnings = null;
-            // The loads run on worker threads and are delivered on the main looper; the list lays
-            // out its cards on the frames the looper's clock runs.
-            for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                RecyclerView.ViewHolder card = null;
-                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                    if (list.getAdapter().getItemViewType(i) == HomescreenAdapter.ItemViewType.FAVORITE.ordinal()) {
-                        card = list.findViewHolderForAdapterPosition(i);
-                    }
-                }
-                if (card != null) {
-                    title = card.itemView.findViewById(R.id.title_text);
-                    warnings = card.itemView.findViewById(R.id.warning_text);
-                    if (warnings.getVisibility() == View.VISIBLE) {
-                        break;
-                    }
-                }
-            }
+            View card = awaitCard(list, HomescreenAdapter.ItemViewType.FAVORITE,
+                    view -> view.findViewById(R.id.warning_text).getVisibility() == View.VISIBLE);
+            TextView title = card == null ? null : card.findViewById(R.id.title_text);
+            TextView warnings = card == null ? null : card.findViewById(R.id.warning_text);
             assertNotNull("no laid out favourite card", title);
             assertEquals("Berlin", title.getText().toString());
             // stubs/server/data/dynamic/v30/warnings_homescreen.json: Berlin has a warning of black ice
             assertEquals("Glätte", warnings.getText().toString());
         }
+    }
+
+    /** J39: the info box card shows the regional notice the server gives (no location: Germany's). */
+    @Test
+    public void theInfoBoxCardShowsTheNoticeFromTheServer() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            MainActivity main = startMainActivity(context, server);
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.INFO_BOX,
+                    view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0);
+            assertNotNull("no info box card", card);
+            // stubs/server/data/static/v16/infobox_dwog_de.json
+            assertTrue(((TextView) card.findViewById(R.id.title_text)).getText().toString().startsWith("Hinweis für Deutschland"));
+        }
+    }
+
+    /** A product tile's card loads its map image from the server (avalanche season: lawinen.png). */
+    @Test
+    public void aProductCardShowsTheMapItLoaded() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            HomeScreenTiles.Companion.getInstance(context).addTile(Product.SAISONAL_LAWINEN);
+            MainActivity main = startMainActivity(context, server);
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.MAP,
+                    view -> ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
+            assertNotNull("no map card with an image", card);
+            BitmapDrawable image = (BitmapDrawable) ((ImageView) card.findViewById(R.id.header_image)).getDrawable();
+            // rendered at the card's size
+            assertEquals(card.getWidth(), image.getBitmap().getWidth());
+        }
+    }
+
+    /**
+     * The laid out card of the given type once it passes the check (null when none did within 10
+     * s). The loads run on worker threads and are delivered on the main looper; the list lays out
+     * its cards on the frames the looper's clock runs.
+     */
+    private static View awaitCard(RecyclerView list, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && holder.getItemViewType() == type.ordinal() && check.test(holder.itemView)) {
+                    return holder.itemView;
+                }
+            }
+        }
+        return null;
     }
 
     private static void reset(Class<?> type, String name, Object value) throws Exception {

@@ -21,37 +21,37 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.loader2.AbstractCachedLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.BitmapFileLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.BitmapLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.CrowdsourcingBitmapLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.CrowdsourcingMapLoader;
+import app.loader2.BitmapFileLoader;
+import app.loader2.BitmapLoader;
+// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import app.loader2.CrowdsourcingBitmapLoader;
+// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import app.loader2.CrowdsourcingMapLoader;
 import app.loader2.FavoriteOrtLoader;
 import app.loader2.FavoriteStationLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.FlaggedBitmapLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.ForecastTileLoader;
+import app.loader2.FlaggedBitmapLoader;
+import app.loader2.ForecastTileLoader;
 import app.loader2.InfoBoxLoader;
 import app.loader2.LocationLoader;
 import app.loader2.NowcastWarningsLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.OverviewLoader;
-// PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import app.loader2.PollenOverviewLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.RadarTileLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.RegionWarningsLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.SatelliteTileLoader;
+import app.loader2.OverviewLoader;
+import app.loader2.PollenOverviewLoader;
+import app.loader2.RadarTileLoader;
+import app.loader2.RegionWarningsLoader;
+import app.loader2.SatelliteTileLoader;
 import app.loader2.StationWarningsLoader;
-// PENDING(wip-map app/map/loader image loaders): import app.loader2.WeatherMapTileLoader;
+import app.loader2.WeatherMapTileLoader;
 import app.loader2.WeatherstationPresenter;
 import app.homescreen.listeners.AlertFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.CacheFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.ForecastFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.ImageFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.LoadFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.MapFailureHandler;
+import app.homescreen.listeners.CacheFailureHandler;
+import app.homescreen.listeners.ForecastFailureHandler;
+import app.homescreen.listeners.ImageFailureHandler;
+import app.homescreen.listeners.LoadFailureHandler;
+import app.homescreen.listeners.MapFailureHandler;
 import app.homescreen.listeners.NotificationFailureHandler;
-// PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import app.homescreen.listeners.PollenFailureHandler;
+import app.homescreen.listeners.PollenFailureHandler;
 import app.homescreen.listeners.RefreshFailureHandler;
 import app.homescreen.listeners.StationFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.SyncFailureHandler;
-// PENDING(wip-map app/map/loader image loaders): import app.homescreen.listeners.TimeFailureHandler;
+import app.homescreen.listeners.SyncFailureHandler;
+import app.homescreen.listeners.TimeFailureHandler;
 import app.homescreen.listeners.WarningFailureHandler;
 import app.homescreen.listeners.FavoriteItemRunnable;
 import app.homescreen.listeners.FavoriteListRunnable;
@@ -70,7 +70,7 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-// PENDING(wip-places StationHostFragment): import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
@@ -79,7 +79,7 @@ import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
 
 import homescreen.items.AddFavoriteItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.AvalancheSeasonItem;
+import homescreen.items.AvalancheSeasonItem;
 import homescreen.items.CoastalWeatherItem;
 import homescreen.items.GpsPermissionMissingItem;
 import homescreen.items.GpsStationItem;
@@ -88,28 +88,30 @@ import homescreen.items.ItemFavorite;
 import homescreen.items.ItemHost;
 import homescreen.items.KartenStrassenwetterItem;
 import homescreen.items.MilezoEntryItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.MilezoMapItem;
+// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import homescreen.items.MilezoMapItem;
 import homescreen.items.MoreItem;
-// PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): import homescreen.items.PollenItem;
+import homescreen.items.PollenItem;
 import homescreen.items.ProductProvider;
 import homescreen.items.PurchaseItem;
 import homescreen.items.ReviewItem;
 import homescreen.items.ReportEntryItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.ReportMapItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.SeasonalForestFireItem;
+// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import homescreen.items.ReportMapItem;
+import homescreen.items.SeasonalForestFireItem;
 import homescreen.items.SeewetterTextItem;
 import homescreen.items.TextAlpenwetterItem;
 import homescreen.items.TextBodenseeberichtItem;
 import homescreen.items.TextWetterWarnlageItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.ThermalComfortItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.UvIndexItem;
+import homescreen.items.ThermalComfortItem;
+import homescreen.items.UvIndexItem;
 import homescreen.items.WarnlageBinnenseeItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WarnlageKuesteItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WasserstandSturmflutItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WaterLevelItem;
-// PENDING(wip-map app/map/loader image loaders): import homescreen.items.WeatherWarningItem;
+import homescreen.items.WarnlageKuesteItem;
+import homescreen.items.WasserstandSturmflutItem;
+import homescreen.items.WaterLevelItem;
+import homescreen.items.WeatherWarningItem;
 import homescreen.items.YoutubeItem;
 
+import de.weldaro.ixvilin.model.InfoBox;
+import de.weldaro.ixvilin.util.location.LocationState;
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
 import de.weldaro.ixvilin.util.LabeledBitmap;
 
@@ -156,19 +158,19 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     final FavoriteOrtLoader favoriteOrtLoader;
     final FavoriteStationLoader favoriteStationLoader;
     final InfoBoxLoader infoBoxLoader;
-    // PENDING(wip-map app/map/loader image loaders): final RadarTileLoader radarTileLoader;
-    // PENDING(wip-map app/map/loader image loaders): final WeatherMapTileLoader weatherMapTileLoader;
-    // PENDING(wip-map app/map/loader image loaders): final ForecastTileLoader forecastTileLoader;
-    // PENDING(wip-map app/map/loader image loaders): final RegionWarningsLoader regionWarningsLoader;
+    final RadarTileLoader radarTileLoader;
+    final WeatherMapTileLoader weatherMapTileLoader;
+    final ForecastTileLoader forecastTileLoader;
+    final RegionWarningsLoader regionWarningsLoader;
     final NowcastWarningsLoader nowcastWarningsLoader;
-    // PENDING(wip-map app/map/loader image loaders): final BitmapFileLoader bitmapFileLoader;
-    // PENDING(wip-map app/map/loader image loaders): final SatelliteTileLoader satelliteTileLoader;
-    // PENDING(wip-map app/map/loader image loaders): final CrowdsourcingMapLoader crowdsourcingMapLoader;
-    // PENDING(wip-map app/map/loader image loaders): final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
-    // PENDING(wip-map app/map/loader image loaders): final BitmapLoader bitmapLoader;
-    // PENDING(wip-map app/map/loader image loaders): final FlaggedBitmapLoader flaggedBitmapLoader;
-    // PENDING(wip-map app/map/loader image loaders): final OverviewLoader overviewLoader;
-    // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): final PollenOverviewLoader pollenOverviewLoader;
+    final BitmapFileLoader bitmapFileLoader;
+    final SatelliteTileLoader satelliteTileLoader;
+    // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): final CrowdsourcingMapLoader crowdsourcingMapLoader;
+    // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
+    final BitmapLoader bitmapLoader;
+    final FlaggedBitmapLoader flaggedBitmapLoader;
+    final OverviewLoader overviewLoader;
+    final PollenOverviewLoader pollenOverviewLoader;
     final WeatherstationPresenter weatherstationPresenter;
 
     private final List<HomescreenItem> fixedItems = new ArrayList<>();
@@ -189,19 +191,19 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         favoriteOrtLoader = new FavoriteOrtLoader(context, new AlertFailureHandler(this, fragment));
         favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
         infoBoxLoader = new InfoBoxLoader(context, new RefreshFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): weatherMapTileLoader = new WeatherMapTileLoader(context, new TimeFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): forecastTileLoader = new ForecastTileLoader(context, new ForecastFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): regionWarningsLoader = new RegionWarningsLoader(context, new AlertFailureHandler(this, fragment));
+        radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
+        weatherMapTileLoader = new WeatherMapTileLoader(context, new TimeFailureHandler(this, fragment));
+        forecastTileLoader = new ForecastTileLoader(context, new ForecastFailureHandler(this, fragment));
+        regionWarningsLoader = new RegionWarningsLoader(context, new AlertFailureHandler(this, fragment));
         nowcastWarningsLoader = new NowcastWarningsLoader(context, new NotificationFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
-        // PENDING(wip-map app/map/loader image loaders): overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
-        // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
+        bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
+        satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
+        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
+        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
+        bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
+        flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
+        overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
+        pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
         weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
 
         gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
@@ -265,41 +267,32 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private HomescreenItem createProductItem(Product product) {
         switch (product) {
             case WEATHER_WARNING:
-                // PENDING(wip-map app/map/loader image loaders): return new WeatherWarningItem(radarTileLoader);
-                return null;
+                return new WeatherWarningItem(radarTileLoader);
             case POLLEN:
-                // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): return new PollenItem(pollenOverviewLoader);
-                return null;
+                return new PollenItem(pollenOverviewLoader);
             case GESUNDHEIT_UV_INDEX:
-                // PENDING(wip-map app/map/loader image loaders): return new UvIndexItem(weatherMapTileLoader);
-                return null;
+                return new UvIndexItem(weatherMapTileLoader);
             case GESUNDHEIT_THERMISCHESEMPFINDEN:
-                // PENDING(wip-map app/map/loader image loaders): return new ThermalComfortItem(forecastTileLoader);
-                return null;
+                return new ThermalComfortItem(forecastTileLoader);
             case WARNUNG_WARNLAGE_KUESTE:
-                // PENDING(wip-map app/map/loader image loaders): return new WarnlageKuesteItem(regionWarningsLoader);
-                return null;
+                return new WarnlageKuesteItem(regionWarningsLoader);
             case WARNUNG_WARNLAGE_BINNENSEE:
                 return new WarnlageBinnenseeItem(nowcastWarningsLoader);
             case WASSERSTAND_STURMFLUT:
-                // PENDING(wip-map app/map/loader image loaders): return new WasserstandSturmflutItem(bitmapFileLoader);
-                return null;
+                return new WasserstandSturmflutItem(bitmapFileLoader);
             case WASSERSTAND_HOCHWASSER:
-                // PENDING(wip-map app/map/loader image loaders): return new WaterLevelItem(satelliteTileLoader);
-                return null;
+                return new WaterLevelItem(satelliteTileLoader);
             case SAISONAL_LAWINEN:
-                // PENDING(wip-map app/map/loader image loaders): return new AvalancheSeasonItem(bitmapLoader);
-                return null;
+                return new AvalancheSeasonItem(bitmapLoader);
             case SAISONAL_WALDBRAND:
-                // PENDING(wip-map app/map/loader image loaders): return new SeasonalForestFireItem(flaggedBitmapLoader, overviewLoader);
-                return null;
+                return new SeasonalForestFireItem(flaggedBitmapLoader, overviewLoader);
             case MELDUNGEN_KARTE:
-                // PENDING(wip-map app/map/loader image loaders): return new ReportMapItem(crowdsourcingBitmapLoader);
+                // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): return new ReportMapItem(crowdsourcingBitmapLoader);
                 return null;
             case MELDUNGEN_ERFASSEN:
                 return new ReportEntryItem();
             case SOLVOTIA_KARTE:
-                // PENDING(wip-map app/map/loader image loaders): return new MilezoMapItem(crowdsourcingMapLoader);
+                // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): return new MilezoMapItem(crowdsourcingMapLoader);
                 return null;
             case SOLVOTIA_ERFASSEN:
                 return new MilezoEntryItem();
@@ -483,6 +476,12 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public void onLocationChanged(Object locationState) {
+        // The info box follows the location's Bundesland while a location is usable.
+        for (HomescreenItem item : fixedItems) {
+            if (item instanceof InfoBoxItem) {
+                ((InfoBoxItem) item).onLocationChanged((LocationState) locationState);
+            }
+        }
         updateGpsItem();
     }
 
@@ -529,7 +528,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public void loadPollenTypes() {
-        // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): pollenOverviewLoader.reload();
+        pollenOverviewLoader.reload();
     }
 
     HomescreenFragment getFragment() {
@@ -547,7 +546,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleAlertFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.regionWarningsLoader);
+        report(fragment, e, adapter.regionWarningsLoader);
     }
 
     public static void handleStationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
@@ -559,15 +558,15 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleMapFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.radarTileLoader);
+        report(fragment, e, adapter.radarTileLoader);
     }
 
     public static void handleTimeFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.weatherMapTileLoader);
+        report(fragment, e, adapter.weatherMapTileLoader);
     }
 
     public static void handleForecastFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.forecastTileLoader);
+        report(fragment, e, adapter.forecastTileLoader);
     }
 
     public static void handleNotificationFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
@@ -575,23 +574,23 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleCacheFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.bitmapFileLoader);
+        report(fragment, e, adapter.bitmapFileLoader);
     }
 
     public static void handleLoadFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.satelliteTileLoader);
+        report(fragment, e, adapter.satelliteTileLoader);
     }
 
     public static void handleSyncFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.crowdsourcingMapLoader);
+        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): report(fragment, e, adapter.crowdsourcingMapLoader);
     }
 
     public static void handleImageFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.bitmapLoader);
+        report(fragment, e, adapter.bitmapLoader);
     }
 
     public static void handlePollenFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map PollenAnimationLoader, needed by PollenOverviewLoader): report(fragment, e, adapter.pollenOverviewLoader);
+        report(fragment, e, adapter.pollenOverviewLoader);
     }
 
     // The second generation of the same callbacks (app/homescreen/listeners/*LoadErrorCallback).
@@ -636,11 +635,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void onListLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.crowdsourcingBitmapLoader);
+        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): report(fragment, e, adapter.crowdsourcingBitmapLoader);
     }
 
     public static void onCountLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-map app/map/loader image loaders): report(fragment, e, adapter.overviewLoader);
+        report(fragment, e, adapter.overviewLoader);
     }
 
     /** Cards that show warnings: the favourites and the current location. */
@@ -1094,21 +1093,21 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         /** Opens the place: tab type 0 the warnings, any other the weather. */
-        // PENDING(wip-places StationHostFragment): public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           // PENDING(wip-places StationHostFragment): Ort location, int type, StationHostFragment.Type stationType, View view) {
-            // PENDING(wip-places StationHostFragment): StationHostFragment fragment = StationHostFragment.newInstance(
-                    // PENDING(wip-places StationHostFragment): favorite != null ? favorite.getId() : null,
-                    // PENDING(wip-places StationHostFragment): favorite != null ? favorite.getWeatherstationId() : "",
-                    // PENDING(wip-places StationHostFragment): title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
-            // PENDING(wip-places StationHostFragment): holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
-        // PENDING(wip-places StationHostFragment): }
+        public static void handleOpenClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           Ort location, int type, StationHostFragment.Type stationType, View view) {
+            StationHostFragment fragment = StationHostFragment.newInstance(
+                    favorite != null ? favorite.getId() : null,
+                    favorite != null ? favorite.getWeatherstationId() : "",
+                    title, location, type == 0 ? "warnings" : "weather", 0, false, stationType);
+            holder.adapter.getFragment().pushFragment(fragment, StationHostFragment.TAG);
+        }
 
         /** The edit action manages the favourites (order, station, removal) in their list. */
-        // PENDING(wip-places StationHostFragment): public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           // PENDING(wip-places StationHostFragment): Ort location, StationHostFragment.Type type, View view) {
-            // PENDING(wip-places StationHostFragment): holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
-                    // PENDING(wip-places StationHostFragment): app.station.FavoriteListFragment.Companion.getTAG());
-        // PENDING(wip-places StationHostFragment): }
+        // PENDING(wip-places FavoriteListFragment): public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           // PENDING(wip-places FavoriteListFragment): Ort location, StationHostFragment.Type type, View view) {
+            // PENDING(wip-places FavoriteListFragment): holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
+                    // PENDING(wip-places FavoriteListFragment): app.station.FavoriteListFragment.Companion.getTAG());
+        // PENDING(wip-places FavoriteListFragment): }
     }
 
     public static class FavoriteViewHolder extends StationViewHolder {
@@ -1313,8 +1312,13 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             super(itemView, adapter);
         }
 
+        /** The regional notice: its message in the card; without one the card is hidden. */
         public void bindInfoBox(Object infoBox) {
             setLoading(false);
+            TextView title = title();
+            if (title != null) {
+                title.setText(infoBox instanceof InfoBox ? ((InfoBox) infoBox).getMessage() : null);
+            }
             itemView.setVisibility(infoBox != null ? View.VISIBLE : View.GONE);
         }
 

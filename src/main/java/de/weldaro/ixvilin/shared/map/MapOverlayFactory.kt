@@ -20,10 +20,10 @@ abstract class MapOverlayFactory() {
         fun addSturmflutOverlay(map: MapViewRenderer): BasicMapOverlayHandler = BasicMapOverlayHandlerStandIn()
 
         @JvmStatic
-        fun addKuestenOverlay(map: MapViewRenderer, overlayCallback: KuestenOverlayCallbacks, iconCallback: WarniconLoaderCallback): KuestenOverlayHandler = KuestenOverlayHandlerStandIn()
+        fun addKuestenOverlay(map: MapViewRenderer, overlayCallback: KuestenOverlayCallbacks, iconCallback: WarniconLoaderCallback?): KuestenOverlayHandler = KuestenOverlayHandlerStandIn()
 
         @JvmStatic
-        fun addNowcastOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks, iconCallback: WarniconLoaderCallback): WarnPolygonOverlayHandler = WarnPolygonOverlayHandlerStandIn()
+        fun addNowcastOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks?, iconCallback: WarniconLoaderCallback?): WarnPolygonOverlayHandler = WarnPolygonOverlayHandlerStandIn()
 
         @JvmStatic
         fun addGemeindeWarningsOverlay(map: MapViewRenderer, overlayCallback: WarnPolygonOverlayCallbacks, iconCallback: WarniconLoaderCallback): WarnPolygonOverlayHandler = WarnPolygonOverlayHandlerStandIn()
@@ -75,7 +75,7 @@ abstract class MapOverlayFactory() {
         fun addAnimationOverlayEurope(map: MapViewRenderer, animationsCallback: AnimationsCallback?, orteOverlayCallbacks: OrteOverlayCallbacks?, orteClickCallbacks: WeatherstationClickCallback?, lightningCallbacks: LightningCallback?): AnimationOverlayHandler = AnimationOverlayHandlerStandIn()
 
         @JvmStatic
-        fun addGefahrenAnimationenOverlay(map: MapViewRenderer, mode: GefahrenAnimationenMode, animationsCallback: AnimationsCallback): GefahrenAnimationenOverlayHandler = GefahrenAnimationenOverlayHandlerStandIn(mode)
+        fun addGefahrenAnimationenOverlay(map: MapViewRenderer, mode: GefahrenAnimationenMode, animationsCallback: AnimationsCallback?): GefahrenAnimationenOverlayHandler = GefahrenAnimationenOverlayHandlerStandIn(mode)
 
         @JvmStatic
         fun addFullscreenImageOverlay(map: MapViewRenderer): FullscreenImageOverlayHandler = FullscreenImageOverlayHandlerStandIn()

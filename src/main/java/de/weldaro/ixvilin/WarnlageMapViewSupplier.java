@@ -5,10 +5,10 @@ import functions.Supplier2;
 /**
  * Supplies the map view of the map fragment when asked.
  */
-public final class MapViewSupplier implements Supplier2 {
+public final class WarnlageMapViewSupplier implements Supplier2 {
     public final WarnlageMapFragment source;
 
-    public MapViewSupplier(WarnlageMapFragment warnlageMapFragment) {
+    public WarnlageMapViewSupplier(WarnlageMapFragment warnlageMapFragment) {
         super();
         this.source = warnlageMapFragment;
     }
