@@ -25,14 +25,20 @@ import app.result.ApiConfig;
 import app.userreport.history2.HistoryAdapter;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryViewType;
+import de.weldaro.ixvilin.controller.userreport.UserReportType;
+import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.db.items.UserReport;
+import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
+import de.weldaro.ixvilin.model.CrowdsourcingTimeStampSource;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import j2.ConfigField;
 
 /**
  * J32: the own-history tab of the weather reports lists the seasons the crowd server returns for
- * this device, newest first, each with its badges. The tab host (UserReportTabFragment) waits on
+ * this device, newest first, each with its badges; a report sent from this device shows in its
+ * season before the server lists it. The tab host (UserReportTabFragment) waits on
  * the map tab, so the history fragment is shown in MainActivity the way the host's tab shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,13 @@ public class UserReportHistoryJobTest {
             storage.setUpdateOnboardingCompleted(true);
             storage.setFavoriteMigrationOnboardingNeeded(false);
             storage.setPollenProfileOnboardingCompleted(true);
+            // a report sent from this device an hour ago, which the server doesn't list yet
+            java.util.Calendar time = java.util.Calendar.getInstance();
+            time.add(java.util.Calendar.HOUR_OF_DAY, -1);
+            storage.addOwnUserReport(new UserReport(4711L, time.getTimeInMillis(), null, "device", time,
+                    CrowdsourcingPositionSource.CURRENT_POSITION, CrowdsourcingTimeStampSource.CURRENT_TIME,
+                    50.1, 8.7, "Frankfurt", UserReportType.GLAETTE, UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE,
+                    java.util.Collections.emptySet(), null, "NORMAL", "android", "android-test"));
             if (!WorkManager.isInitialized()) {
                 WorkManager.initialize(context, new Configuration.Builder().build());
             }
@@ -80,11 +93,14 @@ public class UserReportHistoryJobTest {
                 Thread.sleep(50);
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             }
-            // winter 2026 (current): header, badges, "no reports yet"; fall 2026: header, "no reports yet"
+            // current season (winter 2026): header, badges, the device's own report;
+            // fall 2026: header, "no reports yet"
             assertEquals(5, adapter.getItemCount());
             assertTrue(adapter.isSeasonHeaderAt(0));
             assertEquals(UserReportHistoryViewType.SEASON_BADGES.ordinal(), adapter.getItemViewType(1));
+            assertEquals(UserReportHistoryViewType.REPORT.ordinal(), adapter.getItemViewType(2));
             assertTrue(adapter.isSeasonHeaderAt(3));
+            assertEquals(UserReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(4));
         }
     }
 
