@@ -309,7 +309,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
             val requestTag = ort.ortId
             // The encoded ort id is appended to the base URL; if UTF-8 encoding is reported
             // unsupported, the raw id is used.
-            val requestUrl = ApiConfig.baseUrl() + try {
+            val requestUrl = ApiConfig.homescreenWarningsUrl() + try {
                 URLEncoder.encode(requestTag, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
                 requestTag

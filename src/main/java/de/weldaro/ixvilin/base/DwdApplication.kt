@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.net.push.PushManager
 import de.weldaro.ixvilin.shared.general.PushGroupType
 import de.weldaro.ixvilin.shared.general.WarningSubscription
 import de.weldaro.ixvilin.util.NewBadgesManager
-// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService
 import io.sentry.Hint
 import io.sentry.SentryEvent
 import io.sentry.android.core.SentryAndroid
@@ -25,7 +25,7 @@ import io.sentry.protocol.Device
 import loadersetup.LoaderDefaults
 import sharedlib.SharedLibrarySetup
 import startup.StartupServices
-// PENDING(wip-push widgets): import app.widget.config.WidgetStorage
+import app.widget.config.WidgetStorage
 import kotlin.math.min
 
 class DwdApplication : AppLifecycleTracker() {
@@ -36,7 +36,7 @@ class DwdApplication : AppLifecycleTracker() {
         super.onConfigurationChanged(newConfig)
 
         // Widgets are rescheduled on every configuration change, such as locale or orientation.
-        // PENDING(wip-push widgets): WidgetRefreshService.scheduleAll(this)
+        WidgetRefreshService.scheduleAll(this)
     }
 
     override fun onCreate() {
@@ -194,7 +194,7 @@ class DwdApplication : AppLifecycleTracker() {
         val migrationDone = sharedPrefs.getBoolean(migrationKey, false)
         if (migrationDone) return
 
-        // PENDING(wip-push widgets): WidgetStorage.getInstance(this).migrateAllWidgets(this)
+        WidgetStorage.getInstance(this).migrateAllWidgets(this)
         sharedPrefs.edit().putBoolean(migrationKey, true).apply()
     }
 

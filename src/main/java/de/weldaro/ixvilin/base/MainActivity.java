@@ -44,7 +44,7 @@ import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.NewBadgesManager;
 import de.weldaro.ixvilin.util.Product;
-// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
  * Main screen. Opens the onboarding until it is completed, then shows the homescreen (on tablets
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// PENDING(wip-push widgets): WidgetRefreshService.Companion.scheduleAll(this);
+		WidgetRefreshService.Companion.scheduleAll(this);
 	}
 
 	@Override

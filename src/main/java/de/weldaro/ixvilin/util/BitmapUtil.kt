@@ -3,6 +3,7 @@ package de.weldaro.ixvilin.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import de.weldaro.ixvilin.db.StorageManager
 
@@ -50,6 +51,18 @@ internal object BitmapUtil {
         // Output is always square, so a non-square icon gets stretched. Filtering smooths the
         // resize.
         return Bitmap.createScaledBitmap(bitmap, sizePx, sizePx, true)
+    }
+
+    /**
+     * The bitmap turned clockwise by [degrees] about its centre (e.g. a wind arrow turned to its
+     * direction); null stays null.
+     */
+    @JvmStatic
+    fun rotate(bitmap: Bitmap?, degrees: Float): Bitmap? {
+        if (bitmap == null) return null
+        val matrix = Matrix()
+        matrix.postRotate(degrees)
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
     @JvmStatic

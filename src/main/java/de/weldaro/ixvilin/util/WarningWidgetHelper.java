@@ -3,9 +3,16 @@ package de.weldaro.ixvilin.util;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
 
+import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
+
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+
+import java.util.List;
 
 import de.weldaro.ixvilin.R;
 
@@ -45,5 +52,20 @@ public final class WarningWidgetHelper {
 
     public static Drawable getLevelDrawable(int type, Resources resources) {
         return ResourcesCompat.getDrawable(resources, getTypeIconRes(type, resources), null);
+    }
+
+    /**
+     * Fills the warning row of a widget's RemoteViews (R.id.widget_warning_icons): one type icon a
+     * warning, drawn in the widget's text colour (colorRes).
+     */
+    public static void updateWidget(Context context, List<WarningEntryGraph> warnings, RemoteViews views, int colorRes) {
+        views.removeAllViews(R.id.widget_warning_icons);
+        int color = ContextCompat.getColor(context, colorRes);
+        for (WarningEntryGraph warning : warnings) {
+            RemoteViews icon = new RemoteViews(context.getPackageName(), R.layout.widget_longterm_forecast_warning);
+            icon.setImageViewResource(R.id.widget_longterm_forecast_warning_icon, getTypeIconRes(warning.getType(), context.getResources()));
+            icon.setInt(R.id.widget_longterm_forecast_warning_icon, "setColorFilter", color);
+            views.addView(R.id.widget_warning_icons, icon);
+        }
     }
 }

@@ -53,6 +53,8 @@ import java.util.regex.Pattern;
  *                                                  (point = commune id, or "lat|lon" / "lat,lon" of a known place)
  * GET  /v30/stationWarningsByDay?stationId=        dynamic/v30/stationWarningsByDay/{stationId}.json
  * GET  /v30/currentMeasurements?stationIds=        dynamic/v30/currentMeasurements/{stationId}.json, joined to {"data":{id:..}}
+ * GET  /v30/station_weather?stationId=&amp;ortId=    {stationId: dynamic/v30/station_weather/{stationId}.json}  (stationWeatherUrl, the widgets)
+ * GET  /v30/station_overview?stationId=&amp;ortId=   {stationId: static/v16/forecast_mosmix_v3_{stationId}.json}  (getStationOverviewUrl)
  *                                                  (also GET /v16/measurement_station_overview_{stationId}: measurementStationUrl() + stationId)
  * GET  /v1/crowd/user/{deviceId}/seasons/weather   crowd/seasons_weather.json + the device's received weather reports
  * GET  /v1/crowd/user/{deviceId}/seasons/phaeno    crowd/seasons_phaeno.json + the device's received phenology reports
@@ -259,6 +261,8 @@ public final class StubServer implements AutoCloseable {
         if (get && path.equals("/v30/pointWarningsByDay")) return pointWarnings(first(q, "point"));
         if (get && path.equals("/v30/stationWarningsByDay")) return stationFile("dynamic/v30/stationWarningsByDay/", first(q, "stationId"));
         if (get && path.equals("/v30/currentMeasurements")) return currentMeasurements(q.get("stationIds"));
+        if (get && path.equals("/v30/station_weather")) return byStation("dynamic/v30/station_weather/", first(q, "stationId"));
+        if (get && path.equals("/v30/station_overview")) return byStation("static/v16/forecast_mosmix_v3_", first(q, "stationId"));
         if (get && (m = SEASONS.matcher(path)).matches()) return seasons(m.group(1), m.group(2));
         if (get && (m = PLANT_SEARCH.matcher(path)).matches()) return plantSearch(first(q, "query"));
         if (get && path.equals("/v1/search")) return search(q);
@@ -349,6 +353,13 @@ public final class StubServer implements AutoCloseable {
         }
         if (result.isEmpty()) return notFound("stations " + ids);
         return json(Collections.singletonMap("data", result));
+    }
+
+    /** {stationId: the station's data file}: the widgets' station feeds, keyed by the asked station. */
+    private Reply byStation(String prefix, String id) {
+        if (id == null || id.isEmpty()) return error(400, "missing stationId");
+        Object model = data.readJson(prefix + id + ".json");
+        return model == null ? notFound("station " + id) : json(Collections.singletonMap(id, model));
     }
 
     @SuppressWarnings("unchecked")

@@ -30,7 +30,7 @@ import de.weldaro.ixvilin.util.WarningWidgetHelper;
 import de.weldaro.ixvilin.util.ValueFormatter;
 import de.weldaro.ixvilin.util.ContextUtils;
 import de.weldaro.ixvilin.util.ReportDialogFragment;
-// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 import io.sentry.SentryLevel;
 import io.sentry.Sentry;
@@ -621,7 +621,7 @@ public class NotificationFactory {
                 try {
                     ReportDialogFragment.clearDataForId(context, point);
                     if (ContextUtils.isPortrait(context) || ContextUtils.isTablet(context)) {
-                        // PENDING(wip-push widgets): WidgetRefreshService.scheduleAll(context);
+                        WidgetRefreshService.scheduleAll(context);
                     }
                 } catch (Exception ex) {
                     final Exception exception = ex;

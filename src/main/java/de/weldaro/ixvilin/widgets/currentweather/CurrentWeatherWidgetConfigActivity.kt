@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import app.location2.LocationService
 
-import de.weldaro.ixvilin.ProductIntroFragment
+// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
 import de.weldaro.ixvilin.util.BillingManager
@@ -18,16 +18,16 @@ class CurrentWeatherWidgetConfigActivity : BaseActivity() {
 
         // Attached before the fragments are created, so the config fragment can ask for the
         // location.
-        LocationService.getInstance(this).attach(this)
+        LocationService.getInstance(this).refreshStates(this)
 
         // On recreation the fragment manager restores the existing fragment, so adding one again
         // would stack a duplicate.
         if (savedInstanceState == null) {
             // Without a purchase the product intro is shown instead of the configuration screen.
             if (BillingManager.getInstance(this).needsPurchase()) {
-                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ProductIntroFragment.newInstance()).commit()
+                // PENDING(wip-settings): supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ProductIntroFragment.newInstance()).commit()
             } else {
-                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, CurrentWeatherConfigFragment.newInstance()).commit()
+                // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction().replace(R.id.fragment_container, CurrentWeatherConfigFragment.newInstance()).commit()
             }
         }
     }

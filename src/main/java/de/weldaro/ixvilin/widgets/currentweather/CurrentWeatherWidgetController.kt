@@ -234,12 +234,12 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             if (isLarge) {
                 // 32767 marks a missing wind direction
                 views.setImageViewBitmap(2131297633,
-                    BitmapUtil.rotate(DrawableUtil.getBitmap(context, 2131231304),
+                    BitmapUtil.rotate(DrawableUtil.loadBitmap(context, 2131231304),
                         if (widgetCurrentModel.winddirectionmean != 32767) ValueFormatter.toWindDirectionAngle(widgetCurrentModel.winddirectionmean) else 0f))
                 val usedWindUnit = StorageManager.getInstance(context).usedWindUnit
                 // The stored wind unit is asserted non-null here; a null value throws.
                 val windSpeed = WindFormatter.formatWindSpeed(widgetCurrentModel.windspeedmean, usedWindUnit!!)
-                val windUnitLabel = WindFormatter.getUnitLabel(usedWindUnit, context)
+                val windUnitLabel = WindFormatter.getWindUnitName(usedWindUnit, context)
                 val windGust = WindFormatter.formatWindSpeed(widgetCurrentModel.windspeedmax, usedWindUnit)
                 views.setTextViewText(2131296403, windSpeed)
                 views.setTextViewText(2131296404, windUnitLabel)
@@ -249,7 +249,7 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
                 views.setTextViewText(2131297097, ValueFormatter.formatValue(ValueFormatter.toDisplayValue(widgetCurrentModel.precipitation), 0, ""))
                 views.setTextViewText(2131297400, ValueFormatter.formatInt(widgetCurrentModel.sunshine, 1, ""))
             }
-            val drawable = WeatherIconResolver.getDrawable(widgetCurrentModel.icon, context.resources)
+            val drawable = WeatherIconResolver.getDrawable(widgetCurrentModel.icon, context.resources)!!
             val bitmapConfig = Bitmap.Config.ARGB_8888
             // The icon is rasterised at its intrinsic size so the RemoteViews can show it as a
             // bitmap.
@@ -278,8 +278,8 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             val textBitmap = Bitmap.createBitmap(paint.measureText(temperature).toInt() + 20, textHeight.toInt() + 20, bitmapConfig)
             Canvas(textBitmap).drawText(temperature, 10f, textHeight + 10, paint)
             views.setImageViewBitmap(2131297425, textBitmap)
-            val warnings = GraphUtils.toWarningEntryGraphs(widgetCurrentModel.warnings)
-            WarningWidgetHelper.renderWarnings(context, warnings, views, textColorRes)
+            val warnings = GraphUtils.distinctByTypeAndLevel(widgetCurrentModel.warnings)
+            WarningWidgetHelper.updateWidget(context, warnings, views, textColorRes)
             // The warning area is shown only when at least one warning graph exists.
             if (warnings.isEmpty()) {
                 views.setViewVisibility(2131297321, View.GONE)

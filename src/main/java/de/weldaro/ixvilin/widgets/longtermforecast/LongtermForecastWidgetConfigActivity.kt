@@ -2,7 +2,7 @@ package de.weldaro.ixvilin.widgets.longtermforecast
 
 import android.os.Bundle
 import app.location2.LocationService
-import de.weldaro.ixvilin.ProductIntroFragment
+// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
 import de.weldaro.ixvilin.util.BillingManager
@@ -19,13 +19,13 @@ class LongtermForecastWidgetConfigActivity : BaseActivity() {
         // again would discard that fragment's state.
         if (savedInstanceState == null) {
             if (BillingManager.getInstance(this).needsPurchase()) {
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, ProductIntroFragment.newInstance())
-                    .commit()
+                // PENDING(wip-settings): supportFragmentManager.beginTransaction()
+                // PENDING(wip-settings):     .replace(R.id.fragment_container, ProductIntroFragment.newInstance())
+                // PENDING(wip-settings):     .commit()
             } else {
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, LongtermForecastWidgetConfigFragment.newInstance())
-                    .commit()
+                // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction()
+                // PENDING(wip-places: FavoriteSearchFragment):     .replace(R.id.fragment_container, LongtermForecastWidgetConfigFragment.newInstance())
+                // PENDING(wip-places: FavoriteSearchFragment):     .commit()
             }
         }
     }

@@ -196,7 +196,7 @@ class LongtermForecastWidgetController(context: Context, appWidgetId: Int) :
         }
 
         fun loadWarnings(context: Context, ortId: String, callback: WarningsLoadedCallback) {
-            val httpRequest = HttpRequest(ApiConfig.baseUrl() + encode(ortId))
+            val httpRequest = HttpRequest(ApiConfig.homescreenWarningsUrl() + encode(ortId))
             httpRequest.addHeader("Accept-Language", context.getString(R.string.widget_api_lang))
             val request = CacheHeaderJsonRequest(httpRequest, WarningsHomescreen::class.java, true)
             @Suppress("UNCHECKED_CAST")

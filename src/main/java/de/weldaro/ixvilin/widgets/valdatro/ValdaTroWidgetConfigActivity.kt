@@ -2,7 +2,7 @@ package de.weldaro.ixvilin.widgets.valdatro
 
 import android.os.Bundle
 import app.location2.LocationService
-import de.weldaro.ixvilin.ProductIntroFragment
+// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
 import de.weldaro.ixvilin.util.BillingManager
@@ -23,13 +23,13 @@ class ValdaTroWidgetConfigActivity : BaseActivity() {
             // Users who still need a purchase see the product intro instead of the widget
             // settings.
             if (BillingManager.getInstance(this).needsPurchase()) {
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, ProductIntroFragment.newInstance())
-                    .commit()
+                // PENDING(wip-settings): supportFragmentManager.beginTransaction()
+                // PENDING(wip-settings):     .replace(R.id.container, ProductIntroFragment.newInstance())
+                // PENDING(wip-settings):     .commit()
             } else {
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, ValdaTroWidgetFragment.newInstance())
-                    .commit()
+                // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction()
+                // PENDING(wip-places: FavoriteSearchFragment):     .replace(R.id.container, ValdaTroWidgetFragment.newInstance())
+                // PENDING(wip-places: FavoriteSearchFragment):     .commit()
             }
         }
     }

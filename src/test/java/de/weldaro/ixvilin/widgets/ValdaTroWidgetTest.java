@@ -1,0 +1,58 @@
+package de.weldaro.ixvilin.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.widgets.common.model.ColorScheme;
+import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction;
+import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetController;
+import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetProvider;
+import de.weldaro.ixvilin.widgets.valdatro.model.ValdaTroWidgetConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J50: a configured short-term forecast widget shows its place and station once the station's forecast has loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class ValdaTroWidgetTest {
+
+    @After
+    public void reset() {
+        ApiConfig.setBaseUrl(null);
+    }
+
+    @Test
+    public void updateShowsTheStationForecast() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            // large (taller than 150 dp) but below the 174 dp from which the graph is drawn (OpenGL, not under Robolectric)
+            int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
+            ValdaTroWidgetController.Companion.saveConfig(context,
+                    new ValdaTroWidgetConfig(id, false, "10382", WidgetRun.BERLIN, false, 1f, false, false,
+                            WidgetClickAction.OPEN_WEATHER_TAB, ColorScheme.LIGHT));
+
+            View view = WidgetRun.update(context, new ValdaTroWidgetProvider(), id,
+                    v -> v.findViewById(R.id.static_edit_forecast_widget_location_ort) != null);
+
+            assertNotNull(view.findViewById(R.id.static_edit_forecast_widget_location_ort));
+            assertEquals("Berlin", ((TextView) view.findViewById(R.id.static_edit_forecast_widget_location_ort)).getText().toString());
+            String station = MetadataManager.getInstance(context).getDB().getStationName("10382");
+            assertEquals("Station: " + station,
+                    ((TextView) view.findViewById(R.id.static_edit_forecast_widget_location_station)).getText().toString());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.layout_forecast_widget_bottom).getVisibility());
+        }
+    }
+}

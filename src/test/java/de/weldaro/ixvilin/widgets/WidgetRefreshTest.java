@@ -1,0 +1,74 @@
+package de.weldaro.ixvilin.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.result.ApiConfig;
+import app.widgets.controller.WidgetControllerFactory;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.widgets.common.ManualWidgetRefreshReceiver;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+import de.weldaro.ixvilin.widgets.common.model.ColorScheme;
+import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction;
+import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider;
+import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig;
+import ixvilin.widgetconfig.WarningWidget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The refresh rules of widgets/common: unknown types, removed widgets, the error view and its retry tap. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetRefreshTest {
+
+    @After
+    public void reset() {
+        ApiConfig.setBaseUrl(null);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void unknownWidgetTypeIsRejected() {
+        WidgetControllerFactory.createController("WeekForecast", 1, ApplicationProvider.getApplicationContext());
+    }
+
+    @Test
+    public void widgetThatIsNotPlacedIsNotRefreshed() {
+        assertFalse(WidgetRefreshService.refreshWidget(ApplicationProvider.getApplicationContext(), 4711, "Warning", true));
+    }
+
+    @Test
+    public void failedForcedRefreshShowsTheErrorViewAndItsTapRetries() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        int port;
+        try (StubServer server = StubServer.start()) {
+            port = server.port();
+        }
+        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
+        int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
+        WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.BERLIN, false, 1f, false,
+                WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
+
+        WidgetRefreshService.refreshWidget(context, id, "Warning", true);
+        View error = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
+        assertNotNull(error.findViewById(R.id.widget_refresh_failed));
+
+        try (StubServer server = StubServer.start()) {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            Intent retry = new Intent(context, ManualWidgetRefreshReceiver.class)
+                    .putExtra("widgetid", id).putExtra("widgettype", "Warning");
+            new ManualWidgetRefreshReceiver().onReceive(context, retry);
+            View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.widgetWarningList) != null);
+            assertEquals("Berlin", ((android.widget.TextView) view.findViewById(R.id.widget_location_text)).getText().toString());
+        }
+    }
+}
