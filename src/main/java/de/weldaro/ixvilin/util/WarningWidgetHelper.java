@@ -8,7 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
@@ -71,5 +73,20 @@ public final class WarningWidgetHelper {
             icons.addView(icon, new LinearLayout.LayoutParams(size, size));
         }
         return icons;
+    }
+
+    /**
+     * Fills the warning row of a widget's RemoteViews (R.id.widget_warning_icons): one type icon a
+     * warning, drawn in the widget's text colour (colorRes).
+     */
+    public static void updateWidget(Context context, List<WarningEntryGraph> warnings, RemoteViews views, int colorRes) {
+        views.removeAllViews(R.id.widget_warning_icons);
+        int color = ContextCompat.getColor(context, colorRes);
+        for (WarningEntryGraph warning : warnings) {
+            RemoteViews icon = new RemoteViews(context.getPackageName(), R.layout.widget_longterm_forecast_warning);
+            icon.setImageViewResource(R.id.widget_longterm_forecast_warning_icon, getTypeIconRes(warning.getType(), context.getResources()));
+            icon.setInt(R.id.widget_longterm_forecast_warning_icon, "setColorFilter", color);
+            views.addView(R.id.widget_warning_icons, icon);
+        }
     }
 }
