@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.InlandLakeFragment;
 import de.weldaro.ixvilin.LawinenWarningsFragment;
 import de.weldaro.ixvilin.PegelFeatureFragment;
 import de.weldaro.ixvilin.R;
@@ -32,6 +36,7 @@ import de.weldaro.ixvilin.SturmflutWarningsFragment;
 import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
+import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.Product;
 
@@ -89,6 +94,22 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.showsText(rows.getView(1, null, list), "Chiemsee"));
 		assertTrue(WarnScreens.showsText(rows.getView(2, null, list), "Müritz"));
 		assertEquals(0, rows.getItemViewType(2));
+	}
+
+	/** J19: switching a lake's push warnings on keeps the lake's subscription. */
+	@Test
+	public void aLakesPushIsKeptWhenSwitchedOn() throws Exception {
+		InlandLakeFragment lakes = app.show(InlandLakeFragment.newInstance());
+		RecyclerView list = lakes.requireView().findViewById(R.id.binnensee_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, 1920);
+		// The header, then the lakes by name.
+		assertEquals(4, list.getAdapter().getItemCount());
+		CompoundButton bodensee = (CompoundButton) list.findViewHolderForAdapterPosition(1).itemView;
+		assertEquals("Bodensee", bodensee.getText().toString());
+		assertFalse(StorageManager.getInstance(app.activity).isPushRegisteredForBinnensee(1));
+		bodensee.performClick();
+		assertTrue(StorageManager.getInstance(app.activity).isPushRegisteredForBinnensee(1));
 	}
 
 	/** J20: the storm surge product opens its tabs on the warning map, which loads its warnings. */
