@@ -51,6 +51,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
     private var tabOffset = 0
 
     private val timeFormatter: DateFormatter by lazy { DateFormatter.getInstance() }
+    @get:JvmName("legacyMapFragment")
     private val mapFragment: MapFragment by lazy { requireMapFragment() }
     private val toolbar: ToolbarView by lazy { requireToolbar() }
     private val mapView: LegacyMapView by lazy { requireNotNull(mapFragment.switchToLegacyMap()) }
@@ -97,7 +98,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         setupToolbar(toolbar)
         toolbar.setTitle(titleResId)
         toolbar.subtitle = timeFormatter.getToolbarTimeExact(System.currentTimeMillis(), LocaleProvider.getLocale(requireContext()))
-        toolbar.setProductId(mapProductId, false)
+        toolbar.setInfoText(mapProductId, false)
 
         mapFragment.applyInsets(isCompact(), null)
 
@@ -202,7 +203,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
 
     private fun reloadSections() {
         loadSections(sections)
-        toolbar.clearLoadingError()
+        // PENDING(wip-start ToolbarView.clearLoadingError): toolbar.clearLoadingError()
     }
 
     /**
@@ -223,7 +224,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         }
     }
 
-    private fun setTimeOnMap(time: Long, transition: GlobalRangeTransition, invalid: Boolean) {
+    private fun setTimeOnMap(time: Long, transition: GlobalRangeTransition?, invalid: Boolean) {
         animationOverlayHandler.setTime(time, transition)
     }
 
@@ -265,8 +266,8 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
                 binding.missingDataView.hide()
                 // The retry view is only shown when hidden, so repeated error frames do not rebind
                 // the retry action.
-                if (binding.errorView.isHidden()) {
-                    binding.errorView.showWithRetry { reloadSectionsNow() }
+                if (binding.errorView.isHiddenOrInvisible()) {
+                    binding.errorView.setRetryCallbackAndRefresh { reloadSectionsNow() }
                 }
             } else if (loading) {
                 binding.loadingView.show()
@@ -281,7 +282,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
 
         private fun reloadSectionsNow() {
             loadSections(sections)
-            toolbar.clearLoadingError()
+            // PENDING(wip-start ToolbarView.clearLoadingError): toolbar.clearLoadingError()
         }
 
         private fun invalidateMapAndToolbar(binding: MainScreenBinding) {
@@ -289,7 +290,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
                 return
             }
             binding.scroller.invalidate()
-            toolbar.showLoadingError()
+            toolbar.showError()
         }
 
         private fun invalidateMapIfBound() {
@@ -456,7 +457,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
             binding.errorView.hide()
         } else {
             binding.loadingView.hide()
-            binding.errorView.showWithRetry { refreshContent() }
+            binding.errorView.setRetryCallbackAndRefresh { refreshContent() }
         }
     }
 
@@ -465,8 +466,8 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         if (id == R.id.action_warnings_refresh) {
             // Refresh only offers the retry view when it is not already showing; the actual reload
             // happens on retry.
-            if (binding.errorView.isHidden()) {
-                binding.errorView.showWithRetry { reloadSections() }
+            if (binding.errorView.isHiddenOrInvisible()) {
+                binding.errorView.setRetryCallbackAndRefresh { reloadSections() }
             }
             return true
         }

@@ -204,7 +204,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        getMapFragment().getMapStateHandler().setGroup(MapStateHandler.Group.NORMAL);
+        getMapFragment().switchToLegacyMap().setMapGroup(MapStateHandler.Group.NORMAL);
         return view;
     }
 
@@ -243,15 +243,15 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
      * Any pending request is unscheduled first so an old response cannot overwrite a newer one.
      */
     @Override protected void updateSections() {
-        if (sectionLoader != null) {
-            WeatherRequestScheduler.unschedule(sectionLoader);
+        if (getSectionLoader() != null) {
+            WeatherRequestScheduler.unschedule(getSectionLoader());
         }
 
-        (sectionLoader = new CacheHeaderJsonRequest<>(
+        setSectionLoader(new CacheHeaderJsonRequest<>(
                 new HttpRequest(buildRequestUrl()),
-                StrassenwetterOverview.class, true))
-                .configure(false);
-        WeatherRequestScheduler.schedule2(sectionLoader, new StrassenwetterCallback2(this), new ErrorForwarder(this));
+                StrassenwetterOverview.class, true));
+        getSectionLoader().setForceRevalidate(false);
+        WeatherRequestScheduler.schedule2(getSectionLoader(), new StrassenwetterCallback2(this), new ErrorForwarder(this));
     }
 
     protected String buildRequestUrl() {

@@ -17,6 +17,6 @@ public final class StrassenwetterCallback2 implements ImageTask.ResultListener {
 
     @Override
     public final void onSuccess(Object obj, Object obj2) {
-        RoadWeatherFragment.applyOverviewTo(this.fragment, (StrassenwetterOverview) obj, (LoadResult) obj2);
+        RoadWeatherFragment.dispatchOverview(this.fragment, (StrassenwetterOverview) obj, (LoadResult) obj2);
     }
 }

@@ -30,7 +30,7 @@ import de.weldaro.ixvilin.MapFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
 // PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
-// PENDING(wip-map): import de.weldaro.ixvilin.RoadWeatherFragment;
+import de.weldaro.ixvilin.RoadWeatherFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment2;
@@ -254,8 +254,7 @@ public class MainActivity extends BaseActivity {
 				// PENDING(wip-warn): return NaturgefahrenWaldbrandFragment.Companion.newInstance();
 				return null;
 			case KARTEN_STRASSENWETTER:
-				// PENDING(wip-map): return RoadWeatherFragment.newInstance();
-				return null;
+				return RoadWeatherFragment.newInstance();
 			case GESUNDHEIT_UV_INDEX:
 				// PENDING(wip-map): return UviMapFragment.Companion.newInstance();
 				return null;
