@@ -223,4 +223,23 @@ public class SettingsJourneyTest {
         String text = de.weldaro.ixvilin.util.StringUtils2.readStream(main.getAssets().open(path));
         assertTrue(html, html.contains(text.trim()) && text.contains("<h3>"));
     }
+
+    /** J36: while a purchase is needed the hub hides the report settings. */
+    @Test
+    public void theHubHidesTheReportSettingsWhileUnpaid() {
+        BillingManager.getInstance(main).setPromoData("Plan B");
+        InfoFragment info = openInfo(main);
+        assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_button).getVisibility());
+        assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_text).getVisibility());
+    }
+
+    /** J37: the permissions page shows whether location may be used. */
+    @Test
+    public void thePermissionsPageShowsTheGrantedLocationPermission() {
+        Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        InfoFragment info = openInfo(main);
+        LocationPermissionFragment page = tap(info, R.id.privacy_button, LocationPermissionFragment.TAG);
+        assertTrue(((android.widget.CompoundButton) page.requireView().findViewById(R.id.locationSwitch)).isChecked());
+    }
 }
