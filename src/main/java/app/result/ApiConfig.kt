@@ -102,6 +102,10 @@ object ApiConfig {
     @JvmStatic
     fun homescreenWarningsUrl(): String = dynamic("warnings_homescreen?ortIds=")
 
+    /** The homescreen's warnings map picture (the warning level of each region as an image). */
+    @JvmStatic
+    fun homescreenWarningsImageUrl(): String = static("warnings_homescreen.png")
+
     @JvmStatic
     fun homescreenWarningsSecondaryUrl(): String = static("warnings_homescreen_secondary.png")
 

@@ -22,7 +22,7 @@ internal class HomescreenWarningsImageLoader(
     private val config: ImageLoaderConfig,
     private val loadingListener: Runnable,
 ) : CacheHeaderRequest(
-    HttpRequest(ApiConfig.homescreenWarningsUrl()),
+    HttpRequest(ApiConfig.homescreenWarningsImageUrl()),
 ) {
     private fun renderWarningsOverlay(data: Bitmap, width: Int, height: Int): Bitmap {
         val maxWidth = DimensionUtil.dpToPx(context.resources, 512)
