@@ -1060,7 +1060,7 @@ class TheNewAnimationFragment : BaseFragment() {
             animationScroller.post {
                 if (isAdded) {
                     animationScroller.invalidate()
-                    // PENDING(wip-start ToolbarView.hideLoading): toolbar.hideLoading()
+                    toolbar.hideLoading()
                     animationScroller.invalidate()
                     if (initialLoadingView.visibility != View.VISIBLE) {
                         initialLoadingView.visibility = View.VISIBLE
@@ -1254,7 +1254,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
     private fun refreshToolbar() {
         overviewModel?.let {
-            // PENDING(wip-start ToolbarView.showLoading): toolbar.showLoading()
+            toolbar.showLoading()
             applyOverview(it)
         }
     }

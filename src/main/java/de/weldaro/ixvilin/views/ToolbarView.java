@@ -253,6 +253,17 @@ public class ToolbarView extends Toolbar {
         }
     }
 
+    /** Shows a progress indicator in the menu until {@link #hideLoading()}. */
+    public void showLoading() {
+        if (menu.findItem(R.id.menu_loading) == null) {
+            inflateMenu(R.menu.menu_loading);
+        }
+    }
+
+    public void hideLoading() {
+        menu.removeItem(R.id.menu_loading);
+    }
+
     public void clearMenu() {
         menu.clear();
     }
