@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.adapter.HistoryAdapter
-import app.adapter.HistoryItemDecoration
+import solvotia.history.view.PhaenologyHistoryAdapter as HistoryAdapter
+import solvotia.history.view.StickyHeaderDecoration as HistoryItemDecoration
 import app.extensions.collectWhenStarted
 import app.loader.CachedFileLoader
-import app.model.HistoryItem
-import app.state.ViewState
+import de.weldaro.ixvilin.controller.solvotia.history.items.HistoryItem
+import app.ui.ViewState
 import app.ui.binding.ListStateBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
@@ -64,7 +64,7 @@ class SolvotiaReportHistoryFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         _binding = ListStateBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     /**
@@ -99,7 +99,7 @@ class SolvotiaReportHistoryFragment : BaseFragment() {
         viewModel.refresh()
     }
 
-    private fun renderViewState(viewState: ViewState<List<HistoryItem>>) {
+    private fun renderViewState(viewState: ViewState<List<HistoryItem>?>) {
         with(binding) {
             when (viewState) {
                 is ViewState.Loading -> {
@@ -110,13 +110,13 @@ class SolvotiaReportHistoryFragment : BaseFragment() {
                 is ViewState.Success -> {
                     loadingView.hide()
                     errorView.hide()
-                    adapter.setItems(viewState.data)
+                    adapter.updateItems(viewState.data.orEmpty())
                 }
 
                 is ViewState.Error -> {
                     // On a cache miss, loading and error views stay as they are, so an earlier
                     // state keeps showing.
-                    if (viewState.error is CachedFileLoader.CacheMissException) {
+                    if (viewState.exception is CachedFileLoader.CacheMissException) {
                         // a cache miss leaves the current views unchanged
                     } else {
                         loadingView.hide()

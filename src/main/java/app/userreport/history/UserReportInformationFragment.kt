@@ -44,7 +44,7 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
 
             // MANUAL skips the automatic name lookup, so the chosen place's own name set just
             // below is not overwritten.
-            viewModel.setPosition(requireContext(), ort.lat, ort.lon, CrowdsourcingPositionSource.MANUAL)
+            viewModel.setPosition(requireContext(), ort.lat.toDouble(), ort.lon.toDouble(), CrowdsourcingPositionSource.MANUAL)
             viewModel.locationName = ort.name
             // If the result holds no name string, the display name begins with the text "null".
             viewModel.locationDisplayName = name + ", " + ort.landkreis
@@ -73,7 +73,7 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
             .replace(binding.container.id, searchFragment, SearchFragment.FACTORY.tag())
             .commit()
 
-        return binding.root
+        return binding.rootView
     }
 
 }
