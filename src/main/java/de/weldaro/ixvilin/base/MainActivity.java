@@ -21,21 +21,21 @@ import app.sellavio.SellaVioHostFragment;
 // PENDING(wip-crowd): import app.milezo.ui.SolvotiaFragment;
 // PENDING(wip-crowd): import app.userreport.history.CrowdsourcingFragment;
 
-// PENDING(wip-warn): import de.weldaro.ixvilin.AvalancheWarningFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.BinnenseeWarningsFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.AvalancheWarningFragment;
+import de.weldaro.ixvilin.BinnenseeWarningsFragment;
+import de.weldaro.ixvilin.CoastWarningFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.GemeindeWarnFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
 // PENDING(wip-warn): import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
-// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment;
+import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
 // PENDING(wip-map): import de.weldaro.ixvilin.RoadWeatherFragment;
-// PENDING(wip-map): import de.weldaro.ixvilin.TheNewAnimationHostFragment;
+import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment2;
-// PENDING(wip-warn): import de.weldaro.ixvilin.WarnTabFragment3;
-// PENDING(wip-warn): import de.weldaro.ixvilin.WarnmonitorFragment;
+import de.weldaro.ixvilin.WarnTabFragment2;
+import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.insights.Insights;
@@ -44,7 +44,7 @@ import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.NewBadgesManager;
 import de.weldaro.ixvilin.util.Product;
-// PENDING(wip-push widgets): import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
  * Main screen. Opens the onboarding until it is completed, then shows the homescreen (on tablets
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// PENDING(wip-push widgets): WidgetRefreshService.Companion.scheduleAll(this);
+		WidgetRefreshService.Companion.scheduleAll(this);
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void showProduct(Product product, boolean addToBackStack) {
 		if (!product.isFree() && BillingManager.getInstance(this).needsPurchase()) {
-			// PENDING(wip-settings): showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
-			// PENDING(wip-settings):		ProductIntroFragment.class.getCanonicalName(), addToBackStack);
+			showFragmentWithBackStack(ProductIntroFragment.ProductIntroCompanion.newInstance(product),
+					ProductIntroFragment.class.getCanonicalName(), addToBackStack);
 			return;
 		}
 		Fragment fragment = createProductFragment(product);
@@ -228,29 +228,22 @@ public class MainActivity extends BaseActivity {
 			case KARTEN_WETTER:
 			case KARTEN_WIND:
 			case KARTEN_ORTE:
-				// PENDING(wip-map): return TheNewAnimationHostFragment.newInstance(null);
-				return null;
+				return TheNewAnimationHostFragment.newInstance(null);
 			case WARNUNG_WARNMONITOR:
-				// PENDING(wip-warn): return WarnmonitorFragment.newInstance();
-				return null;
+				return WarnmonitorFragment.newInstance();
 			case WARNUNG_WARNLAGE_KUESTE:
-				// PENDING(wip-warn): return CoastWarningFragment.newInstance();
-				return null;
+				return CoastWarningFragment.newInstance();
 			case WARNUNG_WARNLAGE_BINNENSEE:
-				// PENDING(wip-warn): return BinnenseeWarningsFragment.newInstance(null);
-				return null;
+				return BinnenseeWarningsFragment.newInstance(null);
 			case SAMMEL_ALARMIERUNG:
 				// PENDING(wip-warn): return CollectiveAlarmFragment.Companion.newInstance();
 				return null;
 			case WASSERSTAND_STURMFLUT:
-				// PENDING(wip-warn): return WarnTabFragment2.newInstanceForTab(null);
-				return null;
+				return WarnTabFragment2.newInstanceForTab(null);
 			case WASSERSTAND_HOCHWASSER:
-				// PENDING(wip-warn): return WarnTabFragment3.newInstance(null);
-				return null;
+				return WarnTabFragment3.newInstance(null);
 			case SAISONAL_LAWINEN:
-				// PENDING(wip-warn): return AvalancheWarningFragment.newInstance(null);
-				return null;
+				return AvalancheWarningFragment.newInstance(null);
 			case SAISONAL_WALDBRAND:
 				// PENDING(wip-warn): return NaturgefahrenWaldbrandFragment.Companion.newInstance();
 				return null;
