@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import app.location2.LocationService
 
-// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment
+import de.weldaro.ixvilin.ProductIntroFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
 import de.weldaro.ixvilin.util.BillingManager
@@ -25,7 +25,7 @@ class CurrentWeatherWidgetConfigActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // Without a purchase the product intro is shown instead of the configuration screen.
             if (BillingManager.getInstance(this).needsPurchase()) {
-                // PENDING(wip-settings): supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ProductIntroFragment.newInstance()).commit()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ProductIntroFragment.newInstance()).commit()
             } else {
                 // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction().replace(R.id.fragment_container, CurrentWeatherConfigFragment.newInstance()).commit()
             }
