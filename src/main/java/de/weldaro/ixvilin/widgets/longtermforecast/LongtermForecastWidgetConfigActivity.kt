@@ -2,7 +2,7 @@ package de.weldaro.ixvilin.widgets.longtermforecast
 
 import android.os.Bundle
 import app.location2.LocationService
-// PENDING(wip-settings): import de.weldaro.ixvilin.ProductIntroFragment
+import de.weldaro.ixvilin.ProductIntroFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
 import de.weldaro.ixvilin.util.BillingManager
@@ -19,9 +19,9 @@ class LongtermForecastWidgetConfigActivity : BaseActivity() {
         // again would discard that fragment's state.
         if (savedInstanceState == null) {
             if (BillingManager.getInstance(this).needsPurchase()) {
-                // PENDING(wip-settings): supportFragmentManager.beginTransaction()
-                // PENDING(wip-settings):     .replace(R.id.fragment_container, ProductIntroFragment.newInstance())
-                // PENDING(wip-settings):     .commit()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, ProductIntroFragment.newInstance())
+                    .commit()
             } else {
                 // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction()
                 // PENDING(wip-places: FavoriteSearchFragment):     .replace(R.id.fragment_container, LongtermForecastWidgetConfigFragment.newInstance())
