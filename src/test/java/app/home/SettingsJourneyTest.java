@@ -71,6 +71,7 @@ public class SettingsJourneyTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
+        telmeto.FreshTracking.install(context);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

@@ -64,9 +64,7 @@ public class SolvotiaReportHistoryJobTest {
             if (!WorkManager.isInitialized()) {
                 WorkManager.initialize(context, new Configuration.Builder().build());
             }
-            reset(telmeto.TelmeTo.class, "instance", null);
-            reset(Insights.class, "initialized", false);
-            Insights.INSTANCE.installIfAllowed(context);
+            telmeto.FreshTracking.install(context);
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.showFragment(SolvotiaReportHistoryFragment.Companion.newInstance(), "history");

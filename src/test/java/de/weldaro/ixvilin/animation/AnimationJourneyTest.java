@@ -79,9 +79,7 @@ public class AnimationJourneyTest {
                 WorkManager.initialize(context, new Configuration.Builder().build());
             }
             // As the application does on a start after the onboarding (a fresh process).
-            reset(telmeto.TelmeTo.class, "instance", null);
-            reset(Insights.class, "initialized", false);
-            Insights.INSTANCE.installIfAllowed(context);
+            telmeto.FreshTracking.install(context);
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idle();

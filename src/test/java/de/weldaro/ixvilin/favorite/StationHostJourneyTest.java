@@ -143,9 +143,7 @@ public class StationHostJourneyTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
-        reset(telmeto.TelmeTo.class, "instance", null);
-        reset(Insights.class, "initialized", false);
-        Insights.INSTANCE.installIfAllowed(context);
+        telmeto.FreshTracking.install(context);
 
         Ort offenbach = new Ort("806413000", "Offenbach am Main", "Offenbach", 50.1006f, 8.7665f, 0f, 0f, "806413000", true);
         storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));

@@ -97,9 +97,7 @@ public class HomescreenJourneyTest {
         }
         // As the application does on a start after the onboarding (a fresh process: the
         // tracker another test set up in this JVM is dropped first).
-        reset(telmeto.TelmeTo.class, "instance", null);
-        reset(Insights.class, "initialized", false);
-        Insights.INSTANCE.installIfAllowed(context);
+        telmeto.FreshTracking.install(context);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -60,7 +60,7 @@ public class StartJourneyTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
-        for (Field field : new Field[]{telmeto.TelmeTo.class.getDeclaredField("instance"), Insights.class.getDeclaredField("initialized")}) {
+        for (Field field : new Field[]{telmeto.TelmeTo.class.getDeclaredField("instance"), app.insights.storage.EventStorage.class.getDeclaredField("instance"), Insights.class.getDeclaredField("initialized")}) {
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? false : null);
         }

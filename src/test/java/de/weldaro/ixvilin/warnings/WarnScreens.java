@@ -52,9 +52,7 @@ public final class WarnScreens implements AutoCloseable {
 		}
 		// As the application does on a start after the onboarding (a fresh process: the tracker an
 		// earlier test of this JVM set up is dropped first).
-		reset(TelmeTo.class, "instance", null);
-		reset(Insights.class, "initialized", false);
-		Insights.INSTANCE.installIfAllowed(app);
+		telmeto.FreshTracking.install(app);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
