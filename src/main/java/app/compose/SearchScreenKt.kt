@@ -187,7 +187,7 @@ private fun Suggestions(
                         modifier = Modifier
                             .shadow(2.dp)
                             .zIndex(1f)
-                            .animateItemPlacement()
+                            .animateItem()
                     ) {
                         Column {
                             // The text and subtitle come back as builders taking a Context, so
@@ -210,7 +210,7 @@ private fun Suggestions(
 
                 is SearchItem.MoreResultsItem -> {
                     MoreResults(
-                        modifier = Modifier.animateItemPlacement(),
+                        modifier = Modifier.animateItem(),
                         item = item,
                         onClick = {
                             onItemClicked(item.clickResult)
@@ -222,7 +222,7 @@ private fun Suggestions(
                     SearchStatusText(text = stringResource(item.labelId),
                         secondary = item.secondaryLabelId?.let { stringResource(it) },
                         modifier = Modifier
-                            .animateItemPlacement())
+                            .animateItem())
                 }
             }
         }
