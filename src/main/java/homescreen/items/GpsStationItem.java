@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.HomescreenFragment;
-// PENDING(wip-places StationHostFragment): import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.model.WarningsHomescreen;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
@@ -73,16 +73,16 @@ public class GpsStationItem extends HomescreenItemBase<Object, HomescreenAdapter
 
         // Nothing opens until the location source has delivered a favorite.
         if (favorite != null) {
-            // PENDING(wip-places StationHostFragment): StationHostFragment dialog = StationHostFragment.newInstance(null,
-                    // PENDING(wip-places StationHostFragment): favorite.getWeatherstationId(),
-                    // PENDING(wip-places StationHostFragment): favorite.getWeatherstationName(),
-                    // PENDING(wip-places StationHostFragment): favorite.getOrt(),
-                    // PENDING(wip-places StationHostFragment): "warnings",
-                    // PENDING(wip-places StationHostFragment): 0,
-                    // PENDING(wip-places StationHostFragment): false,
-                    // PENDING(wip-places StationHostFragment): StationHostFragment.Type.WEATHER_ON_SITE);
+            StationHostFragment dialog = StationHostFragment.newInstance(null,
+                    favorite.getWeatherstationId(),
+                    favorite.getWeatherstationName(),
+                    favorite.getOrt(),
+                    "warnings",
+                    0,
+                    false,
+                    StationHostFragment.Type.WEATHER_ON_SITE);
 
-            // PENDING(wip-places StationHostFragment): fragment.pushFragment(dialog, StationHostFragment.CLASS_NAME);
+            fragment.pushFragment(dialog, StationHostFragment.TAG);
         }
     }
 

@@ -2,7 +2,7 @@ package homescreen.items;
 
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
-// PENDING(wip-places StationHostFragment): import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.model.WarningsHomescreen;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
@@ -55,7 +55,7 @@ public class ItemHost extends HomescreenAdapter.HomescreenItem<Object, Homescree
         String wsId = favorite.getWeatherstationId();
         String wsName = favorite.getWeatherstationName();
         Ort o = favorite.getOrt();
-        // PENDING(wip-places StationHostFragment): fragment.pushFragment(StationHostFragment.newInstance(favorite.getId(), wsId, wsName , o, "warnings", 0, false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
+        fragment.pushFragment(StationHostFragment.newInstance(favorite.getId(), wsId, wsName , o, "warnings", 0, false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
     }
 
     @Override
