@@ -329,7 +329,7 @@ class HomescreenFragment : BaseFragment() {
         }
 
         binding.floatingButton.setOnClickListener {
-            // PENDING(wip-places): pushFragment(HomescreenSearchFragment.newInstance(), HomescreenSearchFragment.getFragmentTag())
+            pushFragment(HomescreenSearchFragment.newInstance(), HomescreenSearchFragment.getFragmentTag())
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 
 import de.weldaro.ixvilin.R
-// PENDING(wip-places search: SearchPlacesFragment needs app.compose.SearchScreen): import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
-// PENDING(wip-places search): import de.weldaro.ixvilin.searchplaces.SearchResource
+import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
+import de.weldaro.ixvilin.searchplaces.SearchResource
 // PENDING(WeatherStationFragment: no class of that name or shape in the tree): import de.weldaro.ixvilin.WeatherStationFragment
 import de.weldaro.ixvilin.base.BaseFragment2
 import de.weldaro.ixvilin.base.ToolbarFragmentListener
@@ -279,10 +279,10 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
             R.id.search -> {
                 // The place search takes the sources to search, not a start place (older call:
                 // newInstance(null or ort, null)); weather on site offers no on-site entry again.
-                // PENDING(wip-places search): pushFragment(
-                // PENDING(wip-places search):     SearchFragment.newInstance(listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL), false),
-                // PENDING(wip-places search):     SearchFragment.getPackagePrefix()
-                // PENDING(wip-places search): )
+                pushFragment(
+                    SearchFragment.newInstance(listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL), false),
+                    SearchFragment.getPackagePrefix()
+                )
                 updateToolbarActions()
                 return true
             }
