@@ -225,6 +225,20 @@ public class SettingsJourneyTest {
         assertTrue(html, html.contains(text.trim()) && text.contains("<h3>"));
     }
 
+    /** J38: a screen's info item in its toolbar opens that screen's help text. */
+    @Test
+    public void theToolbarsInfoItemOpensTheScreensHelp() throws Exception {
+        InfoFragment info = openInfo(main);
+        HomeFragment page = tap(info, R.id.info_button, HomeFragment.TAG);
+        ProductListFragment chooser = tap(page, R.id.settings_button, ProductListFragment.TAG);
+        Toolbar toolbar = chooser.requireView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.info, 0));
+        idle();
+        Fragment help = main.getSupportFragmentManager().findFragmentByTag(de.weldaro.ixvilin.views.AssetTextFragment.TAG);
+        String html = waitForHtml(help.requireView().findViewById(R.id.fragmentAssetTextWebView));
+        assertTrue(html, html.contains("Elemente des Startbildschirms"));
+    }
+
     /** J36: while a purchase is needed the hub hides the report settings. */
     @Test
     public void theHubHidesTheReportSettingsWhileUnpaid() {

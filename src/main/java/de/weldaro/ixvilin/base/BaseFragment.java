@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Ignores menu clicks before a toolbar is set up or while the fragment isn't added.
         if (this.toolbarView != null && isVisible()) {
-            if (menuItem.getItemId() == R.id.menu_action_info) {
+            if (menuItem.getItemId() == R.id.info) {
                 showInfoFragment(this.toolbarView.getPathToHtmlInfo());
                 return true;
             } else if (menuItem.getItemId() == R.id.menu_action_data_source) {

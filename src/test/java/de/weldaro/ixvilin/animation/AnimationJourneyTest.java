@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.result.ApiConfig;
-import de.weldaro.ixvilin.MapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
@@ -83,12 +82,6 @@ public class AnimationJourneyTest {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (main.getMapFragment() == null) {
-                // The shared map pane behind the product screens; MainActivity does not place it
-                // yet (start knot), so it is placed here under its tag.
-                main.getSupportFragmentManager().beginTransaction()
-                        .add(android.R.id.content, new MapFragment(), MapFragment.Companion.getTAG()).commitNow();
-            }
             main.showProduct(Product.MAPS, true);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
 

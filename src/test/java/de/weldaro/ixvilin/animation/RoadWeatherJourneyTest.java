@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.result.ApiConfig;
-import de.weldaro.ixvilin.MapFragment;
 import de.weldaro.ixvilin.AbstractMapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.RoadWeatherFragment;
@@ -80,12 +79,6 @@ public class RoadWeatherJourneyTest {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (main.getMapFragment() == null) {
-                // The shared map pane behind the product screens; MainActivity does not place it
-                // yet (start knot), so it is placed here under its tag.
-                main.getSupportFragmentManager().beginTransaction()
-                        .add(android.R.id.content, new MapFragment(), MapFragment.Companion.getTAG()).commitNow();
-            }
             main.showProduct(Product.KARTEN_STRASSENWETTER, true);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
 
