@@ -203,7 +203,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
 
     private fun reloadSections() {
         loadSections(sections)
-        // PENDING(wip-start ToolbarView.clearLoadingError): toolbar.clearLoadingError()
+        toolbar.clearLoadingError()
     }
 
     /**
@@ -282,7 +282,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
 
         private fun reloadSectionsNow() {
             loadSections(sections)
-            // PENDING(wip-start ToolbarView.clearLoadingError): toolbar.clearLoadingError()
+            toolbar.clearLoadingError()
         }
 
         private fun invalidateMapAndToolbar(binding: MainScreenBinding) {

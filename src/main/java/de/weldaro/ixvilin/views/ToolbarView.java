@@ -264,6 +264,11 @@ public class ToolbarView extends Toolbar {
         menu.removeItem(R.id.menu_loading);
     }
 
+    /** Takes back {@link #showError()}: the reload runs again. */
+    public void clearLoadingError() {
+        menu.removeItem(R.id.menu_dismiss_error);
+    }
+
     public void clearMenu() {
         menu.clear();
     }
