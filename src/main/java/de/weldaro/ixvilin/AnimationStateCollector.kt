@@ -10,14 +10,14 @@ internal class AnimationStateCollector(
         if (value == null) return
 
         // A missing or zero step falls back to 1 so the modulo never divides by zero.
-        val step = value.getState().getTimeStep()?.takeIf { it != 0L } ?: 1L
-        val time = value.getState().getTime()
-        fragment.updateTime(
+        val step = value.state.timeStep?.takeIf { it != 0L } ?: 1L
+        val time = value.state.time
+        fragment.updateAnimationTime(
             time,
             time - (time % step),
-            time < value.getNow(),
+            time < value.now,
             false,
-            value.getState().getTypeIdentifier(),
+            value.state.typeIdentifier,
         )
     }
 }

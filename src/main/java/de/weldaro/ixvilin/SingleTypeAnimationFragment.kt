@@ -35,6 +35,7 @@ import de.weldaro.ixvilin.map.WWMapView.Companion.ColorState
 import de.weldaro.ixvilin.model.AnimationOverviewModel
 import de.weldaro.ixvilin.model.AnimationStateDescription
 import de.weldaro.ixvilin.shared.map.AnimationType
+import de.weldaro.ixvilin.shared.map.GlobalRangeTransition
 import de.weldaro.ixvilin.shared.map.LayerManagerCallbackInterface
 import de.weldaro.ixvilin.shared.map.LayerManagerInterface
 import de.weldaro.ixvilin.util.DateFormatter
@@ -56,6 +57,8 @@ import io.ralmetra.mapscore.shared.graphics.objects.TextureHolderInterface
 import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayerLocalDataProviderInterface
 
 import com.snapchat.djinni.Future
+import cookies.CookieStoreProvider
+import maploader.MapDataLoader
 import com.snapchat.djinni.Promise
 
 import java.io.File
@@ -110,12 +113,12 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         }
         // Images are cached in their own subfolder of the cache directory, capped at 16 * 1024 *
         // 1024 bytes, which is 16 MiB.
-        val imageReaderScheduler = h7.a_2(
+        val imageReaderScheduler = MapDataLoader(
             context,
             imageReaderSchedulerDirectory,
             16 * 1024 * 1024L,
                 "",
-            i7.b_2.a.a(context)
+            CookieStoreProvider.getInstance(context)
         )
 
         layerManager = LayerManagerInterface.createWithOpenGl(
@@ -156,7 +159,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
                     viewModel.updateState(
                         AnimationStateDescription(
                             state,
-                                getNow()
+                                System.currentTimeMillis()
                         )
                     )
                 }
@@ -174,7 +177,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
                     return Promise<Tiled2dMapVectorLayerLocalDataProviderInterface>().future
                 }
             }, imageReaderScheduler)
-            .apply {
+            ?.apply {
                 // Dark mode follows the theme at creation time and interpolation between frames is
                 // turned off, so frames switch at discrete times.
                 setDarkMode(ThemeUtil.isDarkMode(requireContext()))
@@ -244,7 +247,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
     private fun syncRequiredLayers() {
         layerManager?.let { layerManager ->
             overviewModel?.let { overviewModel ->
-                val required = layerManager.getRequiredBackendIdentfiers()
+                val required = layerManager.requiredBackendIdentfiers
                 overviewModel.data.forEach { it.setRequiredLayers(required) }
             }
         }
@@ -252,7 +255,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
 
     private fun refreshAnimation() {
         overviewModel?.let { animationOverview ->
-            toolbar.clearErrorState()
+            toolbar.clearLoadingError()
             applyOverview(animationOverview)
         }
     }
@@ -282,8 +285,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         if (isTimeBasedMode) {
             binding.linearLayout.visibility = View.VISIBLE
             binding.titleText.text = timeFormatter.formatTime(time)
-            val highlightColor = ThemeUtil.getThemeColor(requireContext(), de.weldaro.ixvilin.R.attr.colorPrimary)
-            val pastColor = ThemeUtil.getThemeColor(requireContext(), de.weldaro.ixvilin.R.attr.colorSurfaceVariant)
+            val highlightColor = ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorPrimary)
+            val pastColor = ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurfaceVariant)
             // The past styling only applies when frames last longer than one second; with shorter
             // frames every frame uses the current styling.
             if (frameDuration > 1000L && past) {
@@ -308,9 +311,10 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
     protected abstract fun getBackgroundLayer(): BackgroundLayer
     protected abstract fun getTitleResId(): Int
 
-    private val mapFragment by lazy { requireNotNull(findMapFragment()) }
-    private val toolbar by lazy { requireNotNull(mapFragment.getToolbarView()) }
-    private val mapView by lazy { requireNotNull(mapFragment.getMapView()) }
+    @get:JvmName("singleTypeMapFragment")
+    private val mapFragment by lazy { requireNotNull(getMapFragment()) }
+    private val toolbar by lazy { requireNotNull(mapFragment.mapToolbar) }
+    private val mapView by lazy { requireNotNull(mapFragment.switchToWWMap()) }
     private val mapTag by lazy { CACHE_KEY_PREFIX + UUID.randomUUID() }
 
     protected val requireBinding
@@ -337,7 +341,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             return
         }
         binding.scroller.invalidate()
-        toolbar.setErrorState()
+        toolbar.showError()
         binding.scroller.invalidate()
 
         // The header is made visible before fading in; when it is already visible the old listener
@@ -357,8 +361,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
 
         // The retry action is only re-attached when the error view is already showing; a hidden
         // error view stays hidden.
-        if (binding.errorView.isShowing()) {
-            binding.errorView.showError { refreshAnimation() }
+        if (binding.errorView.isErrorVisible()) {
+            binding.errorView.setRetryCallbackAndRefresh { refreshAnimation() }
         }
     }
 
@@ -420,10 +424,10 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             )
         )
         subtitle?.let {
-            toolbar.showInfo(it, false)
+            toolbar.setInfoText(it, false)
         }
 
-        mapFragment.setLegendVisible(usesDefaultCamera, null)
+        mapFragment.applyInsets(usesDefaultCamera, null)
 
         val mapView = mapView
         mapView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
@@ -436,7 +440,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         )
         camera.setBoundsRestrictWholeVisibleRect(true)
 
-        mapFragment.setLegendVisible(isLegendShown, null)
+        mapFragment.applyInsets(isLegendShown, null)
         mapView.setBackgroundLayer(
             getBackgroundLayer()
         )
@@ -452,16 +456,12 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
 
         // The map is registered under a tag unique to this instance, so unregistering in
         // onDestroyView only affects this fragment.
-        mapFragment.registerMapUser(mapTag)
+        mapFragment.registerFragmentTag(mapTag)
 
         val binding2 = requireBinding
         if (isTimeBasedMode) {
-            binding2.scroller.setOnAnimationBarChangeListener { time, _, _ ->
-                requireLayerManager.setTime(time, null)
-            }
-            binding2.scroller.setTimeStepExecutor { time ->
-                requireLayerManager.nextTimeStep(time)
-            }
+            binding2.scroller.setOnAnimationBarChangeListener(SingleTypeSeekBarListener(this))
+            binding2.scroller.setTimeStepExecutor(SingleTypeTimeStepExecutor(this))
             binding2.linearLayout.visibility = View.GONE
 
             binding2.titleText.setOnClickListener {
@@ -503,7 +503,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         // requireLayerManager throws until the view is created again.
         requireLayerManager.removeFromMap()
         layerManager = null
-        mapFragment.unregisterMapUser(mapTag)
+        mapFragment.unregisterFragmentTag(mapTag)
         mapView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         mapView.contentDescription = null
         binding = null
@@ -514,7 +514,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         mapView.exitStateGroup(MapStateHandler.Group.NORMAL)
         // Any pending data request is cancelled on pause, and onResume resets the layer configs
         // and reloads, so data is fresh after each resume.
-        WeatherRequestScheduler.cancel(dataLoader)
+        WeatherRequestScheduler.unschedule(dataLoader)
 
         if (isTimeBasedMode) {
             requireBinding.scroller.stopAnimation()
@@ -548,8 +548,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.refresh -> {
-                if (requireBinding.errorView.isShowing()) {
-                    requireBinding.errorView.showError { reloadData() }
+                if (requireBinding.errorView.isErrorVisible()) {
+                    requireBinding.errorView.setRetryCallbackAndRefresh { reloadData() }
                 }
                 true
             }
@@ -682,7 +682,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             b.errorView.hide()
         } else {
             b.loadingView.hide()
-            b.errorView.showError { refreshAnimation() }
+            b.errorView.setRetryCallbackAndRefresh { refreshAnimation() }
         }
     }
 
@@ -724,6 +724,16 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
     }
 
     companion object {
+
+        @JvmStatic
+        fun onGlobalRangeChanged(fragment: SingleTypeAnimationFragment<*>, time: Long, transition: GlobalRangeTransition?, fromUser: Boolean) {
+            fragment.requireLayerManager.setTime(time, null)
+        }
+
+        @JvmStatic
+        fun nextTimeStep2(fragment: SingleTypeAnimationFragment<*>, time: Long): Long {
+            return fragment.requireLayerManager.nextTimeStep(time)
+        }
 
         /**
          * Prefix for the per-instance map tag; the class name makes tags from this fragment

@@ -2031,9 +2031,7 @@ class TheNewAnimationFragment : BaseFragment() {
         lifecycleScope.launch {
             viewModel.state
                 .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
-                .collect {
-                    binding?.animationScroller?.invalidate()
-                }
+                .collect(AnimationStateCollector(this@TheNewAnimationFragment))
         }
     }
 

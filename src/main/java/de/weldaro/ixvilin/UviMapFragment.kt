@@ -30,15 +30,15 @@ class UviMapFragment : AbstractAnimationFragment() {
         addLegendRow(legendColumn, labelColumn, null, null)
     }
 
-    override val titleResId: Int get() = R.string.heading_uvi
+    override fun getTitleResId(): Int = R.string.heading_uvi
     override val animationTypes: HashSet<AnimationType> get() = hashSetOf(AnimationType.UVI)
     override val isTimeBasedMode: Boolean get() = false
-    override fun createBackgroundLayer(): BackgroundLayer = backgroundLayer
+    override fun getBackgroundLayer(): BackgroundLayer = backgroundLayer
     /**
      * legendVisible is never set to true here, so this always reports false.
      */
-    override fun isColored(): Boolean = legendVisible
-    override val subtitle: String get() = InfoTexteUtil.getFilePath(InfoTexteUtil.InfoTextName.WARNLAGE_UV, context)
+    override val isColored: Boolean get() = legendVisible
+    override val subtitle: String get() = InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.WARNLAGE_UV, context)
     override val bounds: RectCoord get() = initialBounds
 
     companion object {

@@ -32,7 +32,7 @@ import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.RoadWeatherFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
-// PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
+import de.weldaro.ixvilin.UviMapFragment;
 import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
@@ -250,8 +250,7 @@ public class MainActivity extends BaseActivity {
 			case KARTEN_STRASSENWETTER:
 				return RoadWeatherFragment.newInstance();
 			case GESUNDHEIT_UV_INDEX:
-				// PENDING(wip-map): return UviMapFragment.Companion.newInstance();
-				return null;
+				return UviMapFragment.Companion.newInstance();
 			case TEXT_WETTER_WARNLAGE:
 			case TEXT_KUESTENWETTER:
 			case TEXT_SEEWETTER:

@@ -212,6 +212,11 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 		}
 	}
 
+	/** Restyles the tabs after tabs were added or removed. */
+	public void notifyTabsChanged() {
+		updateTabColors();
+	}
+
 	public int getSelectedTab() {
 		return selectedTab;
 	}
