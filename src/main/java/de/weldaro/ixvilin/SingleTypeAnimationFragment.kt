@@ -387,9 +387,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
 
     fun refreshDisplay() {
         val binding = binding ?: return
-        binding.scroller.post {
-            refreshToolbar(binding)
-        }
+        binding.scroller.post(ProviderLoadRunnable(this, binding))
     }
 
     protected fun resetLoadingIndicators() {
@@ -628,10 +626,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
                 binding.tabBar.notifyTabsChanged()
                 // The saved or previous day index is re-selected after the tabs are rebuilt.
                 binding.tabBar.setSelectedTab(selectedIndex)
-                binding.tabBar.setOnTabSelectedListener { index ->
-                    selectedIndex = index
-                    requireLayerManager.setTime(startTime + selectedIndex * timeStep, null)
-                }
+                binding.tabBar.setOnTabSelectedListener(TabBarSelectionListener(this))
             }
         }
 
@@ -665,9 +660,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         // runs on the UI thread against that same binding.
         val b = this@SingleTypeAnimationFragment.binding
         if (b != null && isAdded) {
-            b.scroller.post {
-                updateTimeDisplay(b, displayTime, past)
-            }
+            b.scroller.post(ProviderTimedRunnable(this, b, displayTime, past))
         }
     }
 
@@ -728,6 +721,22 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         @JvmStatic
         fun onGlobalRangeChanged(fragment: SingleTypeAnimationFragment<*>, time: Long, transition: GlobalRangeTransition?, fromUser: Boolean) {
             fragment.requireLayerManager.setTime(time, null)
+        }
+
+        @JvmStatic
+        fun onTabBarSelected(fragment: SingleTypeAnimationFragment<*>, index: Int) {
+            fragment.selectedIndex = index
+            fragment.requireLayerManager.setTime(fragment.startTime + fragment.selectedIndex * fragment.timeStep, null)
+        }
+
+        @JvmStatic
+        fun refreshToolbar(fragment: SingleTypeAnimationFragment<*>, binding: MainScreenBinding) {
+            fragment.refreshToolbar(binding)
+        }
+
+        @JvmStatic
+        fun showTime(fragment: SingleTypeAnimationFragment<*>, binding: MainScreenBinding, time: Long, past: Boolean) {
+            fragment.updateTimeDisplay(binding, time, past)
         }
 
         @JvmStatic

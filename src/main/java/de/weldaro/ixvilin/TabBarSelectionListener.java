@@ -5,7 +5,7 @@ import de.weldaro.ixvilin.views.TabBar;
 /**
  * Forwards the selected tab index unchanged to the fragment.
  */
-public final class TabBarSelectionListener implements TabBar.OnTabSelectionListener {
+public final class TabBarSelectionListener implements TabBar.OnTabSelectedListener {
     public final SingleTypeAnimationFragment fragment;
 
     public TabBarSelectionListener(SingleTypeAnimationFragment fragment) {

@@ -38,6 +38,7 @@ import androidx.lifecycle.lifecycleScope
 import atlas.TextureAtlasPacker
 import app.drawables.ClockDrawable
 import app.loader.CachedFileLoader
+import app.loader.ImageTask
 import app.loader.LoadResult
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler
@@ -1316,16 +1317,11 @@ class TheNewAnimationFragment : BaseFragment() {
         val loader = CacheHeaderJsonRequest(HttpRequest(url), AnimationOverviewModel::class.java, true)
         loader.setForceRevalidate(true)
         modelLoader = loader
+        @Suppress("UNCHECKED_CAST")
         WeatherRequestScheduler.schedule2(
             loader,
-            { model: AnimationOverviewModel?, completedLoader: LoadResult<AnimationOverviewModel> ->
-                if (model == null) {
-                    showLoadError(IllegalArgumentException("Data is empty"))
-                } else {
-                    applyOverviewData(model, (completedLoader as CachedFileLoader<*>).isLoadedFromCache())
-                }
-            },
-            { e: Exception -> showLoadError(e) }
+            TheNewAnimationResultCallback(this) as ImageTask.ResultListener<AnimationOverviewModel, LoadResult<AnimationOverviewModel>>,
+            AnimationErrorCallback(this)
         )
     }
 
@@ -2049,6 +2045,20 @@ class TheNewAnimationFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun onOverviewLoaded(fragment: TheNewAnimationFragment, model: AnimationOverviewModel?, completedLoader: LoadResult<*>) {
+            if (model == null) {
+                fragment.showLoadError(IllegalArgumentException("Data is empty"))
+            } else {
+                fragment.applyOverviewData(model, (completedLoader as CachedFileLoader<*>).isLoadedFromCache())
+            }
+        }
+
+        @JvmStatic
+        fun dispatchLoadError(fragment: TheNewAnimationFragment, e: Exception) {
+            fragment.showLoadError(e)
+        }
+
         private const val SELECTED_WIND_PARAM = "SELECTED_WIND_PARAM"
         private const val SELECTED_TEMPERATURE_PARAM = "SELECTED_TEMPERATURE_PARAM"
         private const val SELECTED_STATION_PARAM = "SELECTED_STATION_PARAM"

@@ -3,13 +3,13 @@ package de.weldaro.ixvilin;
 import de.weldaro.ixvilin.model.AnimationOverviewModel;
 
 import app.loader.LoadResult;
-import loader.Loader;
+import app.loader.ImageTask;
 
 /**
  * Loader callback that hands the overview and load result to TheNewAnimationFragment. The casts
  * throw ClassCastException if the loader delivers other types.
  */
-public final class TheNewAnimationResultCallback implements Loader.ResultListener {
+public final class TheNewAnimationResultCallback implements ImageTask.ResultListener {
     public final TheNewAnimationFragment fragment;
 
     public TheNewAnimationResultCallback(TheNewAnimationFragment fragment) {
