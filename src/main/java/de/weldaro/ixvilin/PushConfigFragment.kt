@@ -133,41 +133,41 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         val b = binding
         setupToolbar(b.toolbar)
         val pushEnabled = context.isPlayServicesAvailable()
-        b.headerSection.titleView.setText(2131886730)
-        val headerFixButton = b.headerSection.issueFixButton
+        b.headerSection.title.setText(2131886730)
+        val headerFixButton = b.headerSection.actionButton
         headerFixButton.visibility = View.GONE
         val headerRoot = b.headerSection.root
         headerRoot.visibility = if (!pushEnabled) View.VISIBLE else View.GONE
         setPushConfigEnabled(pushEnabled)
-        b.fourthSection.titleView.setText(2131887922)
-        b.fourthSection.issueFixButton.text = getString(2131886848)
-        b.fourthSection.issueFixButton.setOnClickListener { onNotificationButtonClick(context) }
+        b.fourthSection.title.setText(2131887922)
+        b.fourthSection.actionButton.text = getString(2131886848)
+        b.fourthSection.actionButton.setOnClickListener { onNotificationButtonClick(context) }
         val locationFlow: StateFlow<LocationState> =
-            locationService.stateFlowOf(LocationPermissionHelper.locationPermissions())
-        viewLifecycleOwner.collectFlow(viewModel.allSwitchEnabledState) { enabled ->
+            locationService.getLocationState(LocationPermissionHelper.requiredAccuracy())
+        viewLifecycleOwner.collectFlow(viewModel.pushConfigEnabled) { enabled ->
             setAllSwitchEnabled(pushEnabled && enabled)
         }
-        viewLifecycleOwner.collectFlow(viewModel.pushEnabledState) { enabled ->
+        viewLifecycleOwner.collectFlow(viewModel.pushEnabledFlow) { enabled ->
             b.seekBar.isEnabled = pushEnabled && enabled
         }
-        viewLifecycleOwner.collectFlow(notificationHelper.permissionGrantedState) { granted ->
+        viewLifecycleOwner.collectFlow(notificationHelper.notificationsEnabled) { granted ->
             b.fourthSection.root.visibility = if (pushEnabled && !granted) View.VISIBLE else View.GONE
         }
         viewLifecycleOwner.collectFlow(
-            combine(notificationHelper.permissionGrantedState, viewModel.pushEnabledState) { granted, enabled ->
+            combine(notificationHelper.notificationsEnabled, viewModel.pushEnabledFlow) { granted, enabled ->
                 granted && enabled
             }
         ) { enabled ->
             setPushConfigEnabled(pushEnabled && enabled)
         }
-        viewLifecycleOwner.collectFlow(viewModel.pushConfigEnabledState) { hasLocation ->
-            b.footerLayout.root.visibility = if (ort == null && !hasLocation) View.VISIBLE else View.GONE
+        viewLifecycleOwner.collectFlow(viewModel.gpsEnabledFlow) { hasLocation ->
+            b.thirdSection.root.visibility = if (ort == null && !hasLocation) View.VISIBLE else View.GONE
         }
         b.enabledSwitch.isChecked = pushConfig.notificationsEnabled
         b.enabledSwitch.setOnCheckedChangeListener { button, checked ->
             onPushMasterCheckedChanged(button, checked)
         }
-        val weatherLayout = b.weatherLayout
+        val weatherLayout = b.panelLayout
         weatherLayout.visibility = if (storage.isWeatherPushEnabled) View.VISIBLE else View.GONE
         b.primaryButton.setOnClickListener { toggleWeatherLayout(b) }
         val floodRoot = b.seekBarSection.root
@@ -175,7 +175,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         b.seekBarSection.title.setText(2131888109)
         b.seekBarSection.icon.setImageResource(2131231088)
         // Flood starts at item 1, so level 1 cannot be picked; item 4 is "off".
-        b.seekBarSection.seekBar.setStartItem(1, 4)
+        b.seekBarSection.seekBar.setRange(1, 4)
         b.seekBarSection.seekBar.setOnSeekBarChangeListener { item, fromUser ->
             onFloodLevelChanged(b, item, fromUser)
         }
@@ -183,7 +183,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         val floodConfig = pushConfig.warnConfig.first { it.warnType == 10 }
         // Stored levels are one-based and seek bar items zero-based: level 2 becomes item 1.
         floodSeekBar.setItem(floodConfig.warnLevel - 1)
-        val sturmflutLayout = b.pushconfigSturmflutLayout
+        val sturmflutLayout = b.rowLayout
         val hasSturmflutPush = if (storage.isSturmflutPushEnabled) {
             if (ort != null) {
                 val db: MetadataDatabase = MetadataManager.getInstance(requireContext()).db
@@ -198,12 +198,12 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             false
         }
         sturmflutLayout.visibility = if (hasSturmflutPush) View.VISIBLE else View.GONE
-        b.wmoSection.title.setText(2131888121)
-        b.wmoSection.icon.setImageResource(2131231253)
-        b.wmoSection.seekBar.setOnSeekBarChangeListener { item, fromUser ->
+        b.soundSection.title.setText(2131888121)
+        b.soundSection.icon.setImageResource(2131231253)
+        b.soundSection.seekBar.setOnSeekBarChangeListener { item, fromUser ->
             onStormSurgeLevelChanged(b, item, fromUser)
         }
-        val stormSurgeSeekBar = b.wmoSection.seekBar
+        val stormSurgeSeekBar = b.soundSection.seekBar
         val stormSurgeConfig = pushConfig.warnConfig.first { it.warnType == 12 }
         stormSurgeSeekBar.setItem(stormSurgeConfig.warnLevel - 1)
         // Products whose push notifications are not offered
@@ -219,18 +219,18 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         }
         if (!storage.isAnyPollenSettingEnabled) {
             disabledProducts.add(getString(2131887874))
-            b.pushconfigPollenLayout.visibility = View.GONE
+            b.actionsLayout.visibility = View.GONE
         } else {
-            b.pushconfigPollenLayout.visibility = View.VISIBLE
+            b.actionsLayout.visibility = View.VISIBLE
         }
         if (disabledProducts.isEmpty()) {
-            b.productsSection.root.visibility = View.GONE
+            b.firstSection.root.visibility = View.GONE
         } else {
-            b.productsSection.root.visibility = View.VISIBLE
+            b.firstSection.root.visibility = View.VISIBLE
             val template = getString(2131886521)
             // The products that were switched off replace the placeholder, separated by commas.
-            b.productsSection.titleView.text = template.replace("{PRODUCTS}", disabledProducts.joinToString(", "))
-            b.productsSection.issueFixButton.visibility = View.GONE
+            b.firstSection.title.text = template.replace("{PRODUCTS}", disabledProducts.joinToString(", "))
+            b.firstSection.actionButton.visibility = View.GONE
         }
         b.soundSwitch.isChecked = pushConfig.wantsPollen
         b.soundSwitch.setOnCheckedChangeListener { button, checked ->
@@ -245,18 +245,18 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             b.labelText.text = getString(2131888434)
             val gpsIcon: Drawable? = ResourcesCompat.getDrawable(resources, 2131231083, context.theme)
             b.labelText.setCompoundDrawablesWithIntrinsicBounds(gpsIcon, null, null, null)
-            b.actionsLayout.titleView.setText(2131886527)
-            b.actionsLayout.issueFixButton.setText(2131886526)
-            b.actionsLayout.issueFixButton.setOnClickListener { onLocationButtonClick() }
-            b.footerLayout.titleView.setText(2131886841)
-            b.footerLayout.issueFixButton.setText(2131886840)
-            b.footerLayout.issueFixButton.setOnClickListener { onBackgroundLocationButtonClick() }
+            b.secondSection.title.setText(2131886527)
+            b.secondSection.actionButton.setText(2131886526)
+            b.secondSection.actionButton.setOnClickListener { onLocationButtonClick() }
+            b.thirdSection.title.setText(2131886841)
+            b.thirdSection.actionButton.setText(2131886840)
+            b.thirdSection.actionButton.setOnClickListener { onBackgroundLocationButtonClick() }
             viewLifecycleOwner.lifecycleScope.launch {
                 locationFlow.collect {
                     // The location state is only a trigger; the permission itself is checked again
                     // on every emission.
                     val granted = LocationPermissionHelper.hasLocationPermission(requireActivity())
-                    b.actionsLayout.root.visibility = if (pushEnabled && !granted) View.VISIBLE else View.GONE
+                    b.secondSection.root.visibility = if (pushEnabled && !granted) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -273,8 +273,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             }
             warnList.add(subscription)
         }
-        b.vorabSwitch.isChecked = warnList.any { it.withVorabInfo }
-        b.vorabSwitch.setOnCheckedChangeListener { button, checked ->
+        b.notifySwitch.isChecked = warnList.any { it.withVorabInfo }
+        b.notifySwitch.setOnCheckedChangeListener { button, checked ->
             onAllWarningsCheckedChanged(button, checked)
         }
         b.vibrateSwitch.isChecked = pushConfig.warnConfig.find { it.warnType == 10 }
@@ -292,7 +292,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             val type = order[i]
             val section = SeekBarValueBinding.inflate(
                 LayoutInflater.from(context),
-                b.pushconfigWeatherLayout,
+                b.optionsLayout,
                 false
             )
             section.icon.setImageResource(icons.getResourceId(type, 0))
@@ -311,7 +311,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             }
             // setStartItem takes a zero-based first item, so a type with minLevel 2 cannot be set
             // below level 2.
-            bar?.setStartItem(minLevel - 1, maxLevel)
+            bar?.setRange(minLevel - 1, maxLevel)
             // warnConfig is read by position here, so the first ten entries must be in type order
             // 0 to 9; flood (10) and storm surge (12) are looked up by warnType instead.
             val level = pushConfig.warnConfig[type].warnLevel - 1
@@ -326,16 +326,16 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 8 -> {
                     val yellow = context.getColor(2131100544)
                     val orange = context.getColor(2131100547)
-                    bars[type]?.setColors(yellow, yellow, orange, orange)
+                    bars[type]?.setItemColors(yellow, yellow, orange, orange)
                     // For this type one step is shown but cannot be chosen.
-                    bars[type]?.setDisabledSteps(1)
+                    bars[type]?.addSelectedItem(1)
                 }
                 9 -> {
                     val gray = context.getColor(2131100558)
-                    bars[type]?.setColors(gray, gray, gray, gray)
+                    bars[type]?.setItemColors(gray, gray, gray, gray)
                 }
             }
-            b.pushconfigWeatherLayout.addView(section.root)
+            b.optionsLayout.addView(section.root)
             i++
         }
         icons.recycle()
@@ -375,20 +375,20 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         if (requestCode == 456) {
             val result = grantResults[0]
             if (result == 0) {
-                notificationHelper.onPermissionGranted(requireContext())
+                notificationHelper.refreshNotificationsEnabled(requireContext())
                 return
             }
             if (result == -1) {
                 // Settings are opened only when the denial is permanent, because the system dialog
                 // will no longer appear.
-                if (!notificationHelper.areNotificationsEnabled(requireContext()) &&
-                    notificationHelper.isPermissionPermanentlyDenied(requireActivity())
+                if (!notificationHelper.hasNotificationPermission(requireContext()) &&
+                    !notificationHelper.canRequestNotificationPermission(requireActivity())
                 ) {
                     notificationHelper.openNotificationSettings(requireActivity())
                 }
             }
         } else {
-            locationService.updatePermissionState(requireContext())
+            locationService.refreshStates(requireContext())
             // For 987 (foreground) and 876 (background location) the app settings are opened only
             // when the permission is permanently denied.
             if (grantResults[0] == -1 &&
@@ -408,7 +408,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     override fun onResume() {
         super.onResume()
-        viewModel.setPushConfigEnabled(hasBackgroundLocation())
+        viewModel.setGpsEnabled(hasBackgroundLocation())
     }
 
     override fun isNavigationEnabled(): Boolean {
@@ -425,17 +425,17 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private fun setPushConfigEnabled(enabled: Boolean) {
         val b = binding
         val overlay = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), 2131099780))
-        val wrapper: LinearLayout = b.pushConfigWrapper
+        val wrapper: LinearLayout = b.bottomLayout
         wrapper.setEnabledRecursively(enabled)
-        b.pushConfigWrapper.foreground = overlay
+        b.bottomLayout.foreground = overlay
     }
 
     private fun setAllSwitchEnabled(enabled: Boolean) {
         val b = binding
         val drawable = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), 2131099780))
-        val wrapper: LinearLayout = b.pushconfigAllSwitchWrapper
+        val wrapper: LinearLayout = b.buttonRowLayout
         wrapper.setEnabledRecursively(enabled)
-        b.pushconfigAllSwitchWrapper.foreground = drawable
+        b.buttonRowLayout.foreground = drawable
     }
 
     private fun finishOrConfirm(ignoreChanges: Boolean = false) {
@@ -512,11 +512,11 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         pendingSync = false
         lastSyncTime = Instant.now()
         syncJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            binding.statusView.showLoading()
-            binding.errorView.showLoading()
+            binding.loadingView.show()
+            binding.errorView.hide()
             val ctx = requireContext()
             val ort = ort
-            if (ort != null) {
+            val registered = if (ort != null) {
                 val oldConfig = storage.getPushConfig(ort)
                 // Storage is written before the registration call so PushManager sends the new
                 // settings; on failure only the warning levels are rolled back, the enabled and
@@ -524,16 +524,16 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 storage.setPushConfig(ort, pushConfig.warnConfig)
                 storage.setFavoriteNotificationsEnabled(favoriteId, pushConfig.notificationsEnabled)
                 storage.setFavoriteWantsPollen(favoriteId, pushConfig.wantsPollen)
-                suspendCancellableCoroutine<Unit> { continuation ->
-                    PushManager.updatePushRegistration(ctx, {
+                suspendCancellableCoroutine<Boolean> { continuation ->
+                    PushManager.registerPushWithCallbacks(ctx, {
                         // Each callback must resume the continuation exactly once, otherwise
                         // syncJob stays active and every later sync is treated as still running.
                         checkPendingSync()
-                        continuation.resume(Unit)
+                        continuation.resume(true)
                     }, {
                         storage.setPushConfig(ort, oldConfig)
                         checkPendingSync()
-                        continuation.resume(Unit)
+                        continuation.resume(false)
                     })
                 }
             } else {
@@ -544,22 +544,25 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 // A newer GPS registration replaces any that is still running, so an older result
                 // cannot arrive last.
                 gpsSyncJob?.cancel()
-                suspendCancellableCoroutine<Unit> { continuation ->
+                suspendCancellableCoroutine<Boolean> { continuation ->
                     gpsSyncJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        PushManager.updatePushRegistration(ctx, {
-                            continuation.resume(Unit)
+                        PushManager.registerPushWithCallbacks(ctx, {
+                            continuation.resume(true)
                         }, {
                             storage.setGpsPushConfig(ctx, oldConfig)
-                            continuation.resume(Unit)
+                            continuation.resume(false)
                         })
                     }
                 }
             }
+            // Loading ends either way; a failed registration shows the error view with its retry.
+            binding.loadingView.hide()
+            if (!registered) binding.errorView.show()
         }
     }
 
     private fun toggleWeatherLayout(binding: WarningDetailBinding) {
-        val layout = binding.pushconfigWeatherLayout
+        val layout = binding.optionsLayout
         val wasVisible = layout.visibility == View.VISIBLE
         layout.visibility = if (wasVisible) View.GONE else View.VISIBLE
         val drawable = if (!wasVisible) {
@@ -628,9 +631,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     ) {
         if (!isAdded) return
         if (item < maxLevel) {
-            section.levelText.text = getString(2131887945, (item + 1).toString())
+            section.value.text = getString(2131887945, (item + 1).toString())
         } else {
-            section.levelText.text = getString(2131887950)
+            section.value.text = getString(2131887950)
         }
         val warnConfig = pushConfig.warnConfig
         // The list is changed in place; saving happens only in syncPushSettings.
@@ -679,9 +682,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private fun onFloodLevelChanged(binding: WarningDetailBinding, item: Int, fromUser: Boolean) {
         if (!isAdded) return
         if (item < 4) {
-            binding.seekBarSection.levelText.text = getString(2131887945, (item + 1).toString())
+            binding.seekBarSection.value.text = getString(2131887945, (item + 1).toString())
         } else {
-            binding.seekBarSection.levelText.text = getString(2131887950)
+            binding.seekBarSection.value.text = getString(2131887950)
         }
         // Flood is found by warnType; if it is missing, idx is -1 and the assignment throws.
         val idx = pushConfig.warnConfig.indexOfFirst { it.warnType == 10 }
@@ -693,9 +696,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private fun onStormSurgeLevelChanged(binding: WarningDetailBinding, item: Int, fromUser: Boolean) {
         if (!isAdded) return
         if (item < 4) {
-            binding.wmoSection.levelText.text = getString(2131887945, (item + 1).toString())
+            binding.soundSection.value.text = getString(2131887945, (item + 1).toString())
         } else {
-            binding.wmoSection.levelText.text = getString(2131887950)
+            binding.soundSection.value.text = getString(2131887950)
         }
         val idx = pushConfig.warnConfig.indexOfFirst { it.warnType == 12 }
         val warnConfig = pushConfig.warnConfig

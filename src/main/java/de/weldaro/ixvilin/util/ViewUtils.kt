@@ -3,6 +3,7 @@ package de.weldaro.ixvilin.util
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 
 /**
  * Small view tree helpers.
@@ -26,5 +27,15 @@ object ViewUtils {
         val parent = view.parent as? ViewGroup ?: return null
         val index = parent.indexOfChild(view)
         return if (index > 0) parent.getChildAt(index - 1) else null
+    }
+
+    /** Runs the action with the view once it has a size: at once when laid out, else after its next layout. */
+    @JvmStatic
+    fun runWhenLaidOut(view: View, action: (View) -> Unit) {
+        if (view.isLaidOut && view.width > 0) {
+            action(view)
+        } else {
+            view.doOnLayout(action)
+        }
     }
 }

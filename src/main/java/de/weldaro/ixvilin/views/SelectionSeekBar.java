@@ -12,7 +12,7 @@ import app.milezo.color.PhaenologyColors;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.DimensionUtil;
 
-import viewutil.ViewUtils;
+import de.weldaro.ixvilin.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import kotlin.Unit;
  * Seek bar that skips items already in the selected list and colours the active range with four
  * level colours.
  */
-public class SelectionSeekBar extends BaseSeekBar {
+public class SelectionSeekBar extends SelectionSeekBar2 {
 
   private final ArrayList<Integer> selectedItemList = new ArrayList<>();
   /**
@@ -97,7 +97,7 @@ public class SelectionSeekBar extends BaseSeekBar {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Needs the handle image, which is read only once attached.
-    handleOffset = (handleImage.getWidth() / 4);
+    positionOffset = (handleBitmap.getWidth() / 4);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class SelectionSeekBar extends BaseSeekBar {
       // Horizontal limits keep the handle inside the handleIndex..activeItems range, allowing half
       // the handle image past the end and 4dp before the start.
       position = Math.min(position, (int) (viewWidth - handleRadius - padding - (itemCount - activeItems)
-          * (viewWidth - handleRadius * 2.0f - padding * 2) / itemCount + handleImage.getWidth() / 2.0f));
+          * (viewWidth - handleRadius * 2.0f - padding * 2) / itemCount + handleBitmap.getWidth() / 2.0f));
       return Math.max(position,
           (int) (handleRadius + padding + handleIndex * (viewWidth - handleRadius * 2.0f - padding * 2) / itemCount
               - DimensionUtil.dpToPx(

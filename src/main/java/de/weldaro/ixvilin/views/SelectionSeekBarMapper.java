@@ -18,6 +18,6 @@ public final class SelectionSeekBarMapper implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        return SelectionSeekBar.handleHotspotView(this.seekBar, this.index, (View) obj);
+        return SelectionSeekBar.seekToPosition(this.seekBar, this.index, (View) obj);
     }
 }
