@@ -34,7 +34,7 @@ public class HomeFragment extends BaseFragment implements FadeTransitionMarker {
     }
 
     public static void bindNotificationsClick(HomeFragment owner, View view) {
-        // PENDING(settings PushSettingsFragment): owner.pushFragment(PushSettingsFragment.newInstance(), PushSettingsFragment.TAG);
+        owner.pushFragment(PushSettingsFragment.newInstance(), PushSettingsFragment.TAG);
     }
 
     public static void bindResetClick(HomeFragment owner, View view) {

@@ -36,8 +36,8 @@ class PollenSettingsFragment : BaseFragment(), FadeTransitionMarker {
 
         for (type in listOf(PollenType.HASEL, PollenType.ERLE, PollenType.BIRKE, PollenType.GRAESER)) {
             val row = SeekBarRowBinding.inflate(inflater, getBinding().rowContainer, false)
-            row.subtitle.setText(type.getTitleRes())
-            row.icon.setImageResource(type.getIconRes())
+            row.subtitle.setText(type.titleRes)
+            row.icon.setImageResource(type.iconRes)
             // Only these four types are listed, matching the ones the PollenSettings extensions
             // accept; any other type would throw there.
             row.switchView.isChecked = pollenSettings!!.isTypeEnabled(type)
@@ -112,7 +112,8 @@ class PollenSettingsFragment : BaseFragment(), FadeTransitionMarker {
                 // Stored level is the position plus one, e.g. position 0 is saved as level 1.
                 fragment.storageManager.pollenSubscription = fragment.storageManager.pollenSubscription.withTypeLevel(type, item + 1)
                 GpsPushRegistrationManager.registerInBackground(fragment.requireContext())
-                PushManager.setNeedsUpdate(fragment.requireContext(), true)
+                // The stored registration is marked stale, so the next registration is sent again.
+                fragment.storageManager.updateLastRegistered(null)
                 // Null means no notification settings are applied after saving, since only the
                 // level changed.
                 fragment.loadSubscription(null)
@@ -131,7 +132,7 @@ class PollenSettingsFragment : BaseFragment(), FadeTransitionMarker {
             fragment.getBinding().loadingView.hide()
             GpsPushRegistrationManager.registerInBackground(fragment.requireContext())
             if (pollenSettings != null) {
-                NotificationSettingsManager.getInstance(fragment.requireContext()).applyPollenSettings(pollenSettings)
+                NotificationSettingsManager.getInstance(fragment.requireContext()).updatePollenSettings(pollenSettings)
             }
         }
 

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.extensions.setEnabledRecursively
 import app.extensions.isPlayServicesAvailable
 import androidx.core.content.ContextCompat as ContextDrawableResolver
-import app.station.FavoriteListFragment
+// PENDING(places FavoriteListFragment): import app.station.FavoriteListFragment
 import app.ui.binding.PushSettingsBinding
 import de.weldaro.ixvilin.InlandLakeFragment
 import de.weldaro.ixvilin.R
@@ -75,7 +75,7 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
         )
 
         // Check Google Play Services availability
-        val isPlayServicesAvailable = isPlayServicesAvailable(requireContext())
+        val isPlayServicesAvailable = requireContext().isPlayServicesAvailable()
 
         // Configure Google Play Services message
         binding.playServicesHint.message.setText(R.string.benachrichtigung_push_no_play_services_message)
@@ -184,7 +184,7 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     private fun openPhaenoSettings() {
-        pushFragment(PhaeAppStartFragment.newInstance(), PhaeAppStartFragment.TAG)
+        pushFragment(PollenSettingsFragment.create(), PollenSettingsFragment.tag)
     }
 
     /**
@@ -236,10 +236,10 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
 
     private fun openFavorites() {
         // Open the station favorites list
-        pushFragment(
-            FavoriteListFragment.FACTORY.newInstance(false),
-            FavoriteListFragment.TAG
-        )
+        // PENDING(places FavoriteListFragment): pushFragment(
+        // PENDING(places FavoriteListFragment):     FavoriteListFragment.FACTORY.newInstance(false),
+        // PENDING(places FavoriteListFragment):     FavoriteListFragment.TAG
+        // PENDING(places FavoriteListFragment): )
     }
 
     private fun openGeneralSettings() {
