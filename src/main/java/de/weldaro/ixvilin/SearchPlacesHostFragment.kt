@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResultListener
 import app.ui.binding.FragmentScreenBinding
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
-import de.weldaro.ixvilin.searchplaces.SearchFragment
+import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
 import de.weldaro.ixvilin.searchplaces.SearchResource
 import de.weldaro.ixvilin.shared.map.Ort
 
@@ -25,7 +25,7 @@ class SearchPlacesHostFragment : BaseFragment(), FadeTransitionMarker {
         // The listener is registered in onCreate so it survives view recreation, and a result
         // delivered while this fragment was stopped still arrives once it is started again.
         setFragmentResultListener(
-            SearchFragment.factory.resultKey()
+            SearchFragment.getRequestKey()
         ) { requestKey, bundle -> handleSearchResult(requestKey, bundle) }
     }
 
@@ -33,7 +33,7 @@ class SearchPlacesHostFragment : BaseFragment(), FadeTransitionMarker {
     private fun handleSearchResult(requestKey: String, bundle: Bundle) {
         // The cast is unchecked at runtime: a missing entry throws a NullPointerException-style
         // cast failure, and any non-Ort value throws ClassCastException.
-        val place = bundle.getSerializable(SearchFragment.factory.argKey()) as Ort
+        val place = bundle.getSerializable(SearchFragment.getOrtKey()) as Ort
         // The place is stored in the activity-scoped view model before popping, so fragments that
         // outlive this screen can read it.
         viewModel.selectedOrt = place
@@ -76,12 +76,11 @@ class SearchPlacesHostFragment : BaseFragment(), FadeTransitionMarker {
         setupToolbar(b.toolbar)
         b.toolbar.setTitle(R.string.search_place_title)
 
-        val factory = SearchFragment.factory
-        val fragment = factory.create(listOf(SearchResource.LOCAL), allowCurrentLocation = false)
+        val fragment = SearchFragment.newInstance(listOf(SearchResource.LOCAL), showWeatherOnSite = false)
         // The search fragment is added again on every view creation, including after recreation,
         // under the factory tag.
         childFragmentManager.commit {
-            add(b.fragmentContainer.id, fragment, factory.tag())
+            add(b.fragmentContainer.id, fragment, SearchFragment.getPackagePrefix())
         }
 
         return b.root

@@ -23,6 +23,15 @@ public abstract class BackHandlingFragment extends BaseFragment {
         }
     };
 
+    /** Whether this screen sees the back press first (on by default); off, it goes straight on. */
+    public boolean isBackHandlingEnabled() {
+        return backCallback.isEnabled();
+    }
+
+    public void setBackHandlingEnabled(boolean enabled) {
+        backCallback.setEnabled(enabled);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
