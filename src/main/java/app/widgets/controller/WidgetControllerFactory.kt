@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import de.weldaro.ixvilin.widgets.currentweather.CurrentWeatherWidgetController
 import de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController
-// PENDING(wip-start: app/map/loader): import de.weldaro.ixvilin.widgets.product.ProductWidgetUpdater
+import de.weldaro.ixvilin.widgets.product.ProductWidgetUpdater
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetController
 import ixvilin.widgetconfig.WarningWidget
 
@@ -22,7 +22,7 @@ fun createController(widgetType: String, widgetId: Int, context: Context): BaseA
         "ValdaTro" -> ValdaTroWidgetController(context, widgetId)
         "CurrentWeather" -> CurrentWeatherWidgetController(context, widgetId)
         "LongtermForecast" -> LongtermForecastWidgetController(context, widgetId)
-        // PENDING(wip-start: app/map/loader): "Product" -> ProductWidgetUpdater(context, widgetId)
+        "Product" -> ProductWidgetUpdater(context, widgetId)
         else -> throw IllegalArgumentException("unknown widget type: $widgetType")
     }
 }

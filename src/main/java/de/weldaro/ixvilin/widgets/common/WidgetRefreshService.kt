@@ -12,7 +12,7 @@ import android.util.Log
 
 import de.weldaro.ixvilin.widgets.currentweather.CurrentWeatherWidgetProvider
 import de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetProvider
-// PENDING(wip-start: app/map/loader): import de.weldaro.ixvilin.widgets.product.ProductWidgetProvider
+import de.weldaro.ixvilin.widgets.product.ProductWidgetProvider
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetProvider
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider
 
@@ -60,7 +60,7 @@ class WidgetRefreshService : JobService() {
             scheduleProvider(context, appWidgetManager, LongtermForecastWidgetProvider::class.java, "LongtermForecast")
             scheduleProvider(context, appWidgetManager, ValdaTroWidgetProvider::class.java, "ValdaTro")
             scheduleProvider(context, appWidgetManager, CurrentWeatherWidgetProvider::class.java, "CurrentWeather")
-            // PENDING(wip-start: app/map/loader): scheduleProvider(context, appWidgetManager, ProductWidgetProvider::class.java, "Product")
+            scheduleProvider(context, appWidgetManager, ProductWidgetProvider::class.java, "Product")
             scheduleProvider(context, appWidgetManager, WarningWidgetProvider::class.java, "Warning")
 
 

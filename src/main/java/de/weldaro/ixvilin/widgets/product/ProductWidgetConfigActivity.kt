@@ -7,18 +7,20 @@ import androidx.fragment.app.FragmentActivity
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
 import de.weldaro.ixvilin.gpspush.GpsPushPermissionHelper
-import helper.ActivityHelper
+import app.location2.LocationService
 
 /**
  * Hosts the product widget configuration fragment and acts as the GPS push permission helper,
  * keeping the dialog the helper shows so it can be read back later.
  */
-class ProductWidgetConfigActivity : BaseActivity(), GpsPushPermissionHelper {
+internal class ProductWidgetConfigActivity : BaseActivity(), GpsPushPermissionHelper {
     private var dialog: AlertDialog? = null
 
-    override fun getActivityForGpsPushPermissionHelper(): FragmentActivity = this
+    override val activityForGpsPushPermissionHelper: FragmentActivity get() = this
 
-    override fun getDialogForGpsPushPermissionHelper(): AlertDialog? = dialog
+    override var dialogForGpsPushPermissionHelper: AlertDialog?
+        get() = dialog
+        set(dialog) { this.dialog = dialog }
 
     /**
      * Explicit super calls are needed because the interface default bodies are otherwise shadowed
@@ -37,32 +39,28 @@ class ProductWidgetConfigActivity : BaseActivity(), GpsPushPermissionHelper {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_widget_config)
-        ActivityHelper.getInstance(this).attach(this)
+        LocationService.getInstance(this).refreshStates(this)
 
         // On recreation the fragment manager restores the fragment itself; replacing it again
         // would discard its restored state.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, ProductWidgetConfigFragment.newInstance())
+                .replace(R.id.container, ProductWidgetConfigFragment.newInstance(), ProductWidgetConfigFragment.getClassName())
                 .commit()
         }
     }
 
     override fun onUpdateGpsPushPermissionState() {
         // The fragment may not be attached yet, so a missing fragment simply skips the recheck.
-        val fragment = supportFragmentManager.findFragmentByTag(ProductWidgetConfigFragment.tag()) as ProductWidgetConfigFragment?
+        val fragment = supportFragmentManager.findFragmentByTag(ProductWidgetConfigFragment.getClassName()) as ProductWidgetConfigFragment?
         fragment?.recheckGpsPermission()
     }
 
-    override fun setDialogForGpsPushPermissionHelper(dialog: AlertDialog?) {
-        this.dialog = dialog
-    }
-
     override fun onGpsPermissionResult(
-        helper: GpsPushPermissionHelper?,
+        helper: GpsPushPermissionHelper,
         requestCode: Int,
-        permissions: Array<out String>?,
-        grantResults: IntArray?
+        permissions: Array<out String>,
+        grantResults: IntArray
     ) = super<GpsPushPermissionHelper>.onGpsPermissionResult(helper, requestCode, permissions, grantResults)
     
     /**

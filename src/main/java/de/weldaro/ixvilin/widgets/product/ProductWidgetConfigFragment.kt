@@ -219,7 +219,7 @@ class ProductWidgetConfigFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val gpsPushPermissionHelper: GpsPushPermissionHelper = requireActivity() as GpsPushPermissionHelper
-        val alertDialog: Dialog? = gpsPushPermissionHelper.getDialogForGpsPushPermissionHelper()
+        val alertDialog: Dialog? = gpsPushPermissionHelper.dialogForGpsPushPermissionHelper
         val dialogIsShowing = alertDialog?.isShowing ?: false
         // Returning from the permission dialog or system settings resumes the fragment; the result
         // is rechecked only when a request was pending and the helper's dialog is no longer on
@@ -350,7 +350,7 @@ class ProductWidgetConfigFragment : BaseFragment() {
         if (config != null) {
             this.loadingView.show()
             this.errorView.hide()
-            ProductWidgetUpdater.loadBitmap(context, config, previewSize, PreviewLoadCallback(context))
+            ProductWidgetUpdater.loadWidgetImage(context, config, previewSize, PreviewLoadCallback(context))
         }
     }
 
@@ -365,7 +365,7 @@ class ProductWidgetConfigFragment : BaseFragment() {
         // The holder is cleared first so repeated refreshes do not stack widget views.
         this.previewWidgetHolder.removeAllViews()
         val widgetView = ProductWidgetUpdater
-            .createRemoteViews(this.requireContext(), config, bitmap, false)
+            .buildRemoteViews(this.requireContext(), config, bitmap, false)
             .apply(this.requireActivity().getApplicationContext(), this.previewWidgetHolder)
         this.previewWidgetHolder.addView(widgetView)
         // The finish button is shown only once a preview has been rendered.
@@ -405,24 +405,24 @@ class ProductWidgetConfigFragment : BaseFragment() {
      */
     private val previewSize = Size(200, 240)
     private var previewBitmap: Bitmap? = null
-    private inner class PreviewLoadCallback internal constructor(private val context: Context) : ProductWidgetUpdater.LoadCallback {
-        override fun onSuccess(bitmap: Bitmap) {
+    private inner class PreviewLoadCallback internal constructor(private val context: Context) : ProductWidgetUpdater.ImageLoadedCallback {
+        override fun onBitmapLoaded(bitmap: Bitmap) {
             // Load callbacks may arrive off the main thread, so view updates are posted to the UI
             // thread.
             requireActivity().runOnUiThread { handleBitmap(bitmap, this@PreviewLoadCallback.context) }
         }
 
-        override fun onFailure(e: Exception) {
+        override fun onError(e: Exception?) {
             requireActivity().runOnUiThread { handleError(e) }
         }
 
         private fun handleBitmap(bitmap: Bitmap, context: Context) {
             this@ProductWidgetConfigFragment.loadingView.hide()
-            this@ProductWidgetConfigFragment.previewBitmap = ProductWidgetUpdater.scaleBitmap(bitmap, context, previewSize)
+            this@ProductWidgetConfigFragment.previewBitmap = with(ProductWidgetUpdater) { bitmap.createThumbnail(context, previewSize) }
             this@ProductWidgetConfigFragment.refreshPreview()
         }
 
-        private fun handleError(e: Exception) {
+        private fun handleError(e: Exception?) {
             // A cache miss keeps the loading overlay up, with no error shown, instead of reporting
             // a failure.
             if (e is CachedFileLoader.CacheMissException) {

@@ -27,8 +27,8 @@ import failure.LoadException
 import app.loader.CachedFileLoader
 import imageloader.ImageLoaderBuilder
 import app.map.loader.AvalanchesImageLoader
-import app.map.loader.CrowdsourcingOverviewLoader
-import app.map.loader.CrowdsourcingOverviewLoader2
+// PENDING(wip-crowd: CrowdsourcingOverviewLoader): import app.map.loader.CrowdsourcingOverviewLoader
+// PENDING(wip-crowd: CrowdsourcingOverviewLoader): import app.map.loader.CrowdsourcingOverviewLoader2
 import app.map.loader.HomescreenOrteImageLoader
 import app.map.loader.HomescreenWarningsImageLoader
 import app.map.loader.HomescreenWarningsSecondaryImageLoader
@@ -188,7 +188,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
      */
     class BitmapLoadCallback(private val productImageLoadedCallback: ImageLoadedCallback) :
         BitmapCallback {
-        override fun onBitmapLoaded(bitmap: Bitmap?) {
+        override fun onBitmap(bitmap: Bitmap?) {
             if (bitmap == null) {
                 productImageLoadedCallback.onError(null)
             } else {
@@ -320,12 +320,12 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     {},
                     WaldbrandLoaderCallback(context, imageLoaderConfig, callback)
                 )
-                Product.SOLVOTIA_KARTE -> return CrowdsourcingOverviewLoader(
-                    context, imageLoaderConfig, {}, bitmapLoadCallback
-                )
-                Product.MELDUNGEN_KARTE -> return CrowdsourcingOverviewLoader2(
-                    context, imageLoaderConfig, {}, bitmapLoadCallback
-                )
+                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): Product.SOLVOTIA_KARTE -> return CrowdsourcingOverviewLoader(
+                // PENDING(wip-crowd: CrowdsourcingOverviewLoader):     context, imageLoaderConfig, {}, bitmapLoadCallback
+                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): )
+                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): Product.MELDUNGEN_KARTE -> return CrowdsourcingOverviewLoader2(
+                // PENDING(wip-crowd: CrowdsourcingOverviewLoader):     context, imageLoaderConfig, {}, bitmapLoadCallback
+                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): )
                 Product.KARTEN_WETTER -> return ZipOverlayLoader(
                     context, imageLoaderConfig, {}, bitmapLoadCallback
                 )
@@ -363,13 +363,13 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     applicationScope().launch(Dispatchers.IO) {
                         try {
 
-                            val dto = loader.execute()
+                            val dto = loader.download()
                             val isOutOfSeason = dto.isOutOfSeason
                             val bitmap = PollenAnimationLoader(
                                 context,
                                 imageLoaderConfig,
                                 isOutOfSeason,
-                                dto.imageUrl,
+                                dto.imageUrl.orEmpty(),
                                 {}
                             ).load()
                             bitmap?.let {
@@ -381,6 +381,7 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     }
                     return loader
                 }
+                else -> {}
             }
             // Any product not listed above falls back to the radar image.
             return RadarImageLoader(context, imageLoaderConfig, {})

@@ -1,0 +1,76 @@
+package de.weldaro.ixvilin.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.widgets.product.ProductWidgetConfigActivity;
+import de.weldaro.ixvilin.widgets.product.ProductWidgetProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J48: a product widget placed on the home screen, set up in its config screen (first entry: the
+ * warnings map), shows the map image the server serves, with its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductWidgetTest {
+
+    @After
+    public void reset() {
+        ApiConfig.setBaseUrl(null);
+    }
+
+    @Test
+    public void configuredWidgetShowsTheWarningsMap() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            int id = WidgetRun.place(context, ProductWidgetProvider.class, 180, 180);
+            Intent configure = new Intent(context, ProductWidgetConfigActivity.class)
+                    .setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+            try (ActivityController<ProductWidgetConfigActivity> activity =
+                         Robolectric.buildActivity(ProductWidgetConfigActivity.class, configure).setup()) {
+                View finish = activity.get().findViewById(R.id.finish_button);
+                // the preview is drawn from the loaded map, then the finish button shows
+                for (int i = 0; i < 150 && finish.getVisibility() != View.VISIBLE; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                assertEquals(View.VISIBLE, finish.getVisibility());
+                finish.performClick();
+
+                View view = WidgetRun.await(context, id,
+                        v -> v.findViewById(R.id.widget_image_view) != null
+                                && ((ImageView) v.findViewById(R.id.widget_image_view)).getDrawable() != null);
+
+                ImageView image = view.findViewById(R.id.widget_image_view);
+                assertNotNull(image.getDrawable());
+                // 180 dp square at Robolectric's mdpi: the thumbnail has the widget's size
+                assertEquals(180, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+                assertEquals(context.getString(R.string.widget_config_weather_warning_title),
+                        ((TextView) view.findViewById(R.id.widget_title)).getText().toString());
+            }
+        }
+    }
+}
