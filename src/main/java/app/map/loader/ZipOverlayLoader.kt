@@ -82,8 +82,8 @@ class ZipOverlayLoader(
         // colours.
         radarOverlay.setMultiply(false)
         radarOverlay.setImages(radarImageHolder, null)
-        val lightningOverlay = MapOverlayFactory.addBlitzHomescreenOverlay(renderer, object : LightningCallback {
-            override fun getIcon(): TextureHolder = BitmapTextureHolder(BitmapFactory.decodeResource(context.resources, R.drawable.pin_icon_24))
+        val lightningOverlay = MapOverlayFactory.addBlitzHomescreenOverlay(renderer, object : LightningCallback() {
+            override val icon: TextureHolder get() = BitmapTextureHolder(BitmapFactory.decodeResource(context.resources, R.drawable.pin_icon_24))
         })
         lightningOverlay.setImageHolder(ZipImageHolder(zipFile, "blitz.png", options))
         if (config.showCityOverlay) {

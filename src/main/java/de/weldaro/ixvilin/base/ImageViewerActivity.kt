@@ -34,21 +34,21 @@ class ImageViewerActivity : BaseActivity() {
         // A missing or empty string leaves that view at its layout visibility. The information
         // block is shown if any of the three strings is present.
         intent.extras?.getString(EXTRA_TITLE)?.takeIf { it.isNotEmpty() }?.let { mainTitle ->
-            binding.title.text = mainTitle
-            binding.title.visibility = View.VISIBLE
-            binding.information.visibility = View.VISIBLE
+            binding.titleText.text = mainTitle
+            binding.titleText.visibility = View.VISIBLE
+            binding.contentPanel.visibility = View.VISIBLE
         }
 
         intent.extras?.getString(EXTRA_SUB_TITLE)?.takeIf { it.isNotEmpty() }?.let { subTitle ->
-            binding.subTitle.text = subTitle
-            binding.subTitle.visibility = View.VISIBLE
-            binding.information.visibility = View.VISIBLE
+            binding.subtitleText.text = subTitle
+            binding.subtitleText.visibility = View.VISIBLE
+            binding.contentPanel.visibility = View.VISIBLE
         }
 
         intent.extras?.getString(EXTRA_DESCRIPTION)?.takeIf { it.isNotEmpty() }?.let { description ->
-            binding.description.text = description
-            binding.description.visibility = View.VISIBLE
-            binding.information.visibility = View.VISIBLE
+            binding.footerText.text = description
+            binding.footerText.visibility = View.VISIBLE
+            binding.contentPanel.visibility = View.VISIBLE
         }
     }
 

@@ -290,6 +290,7 @@ public final class StubServer implements AutoCloseable {
     private Reply staticFile(String file) {
         byte[] bytes = data.read("static/v16/" + file);
         if (bytes == null) return notFound("/v16/" + file);
+        if (file.endsWith(".zip")) return raw(200, "application/zip", bytes);
         return file.endsWith(".png") ? raw(200, "image/png", bytes) : dataFile("static/v16/" + file);
     }
 

@@ -30,14 +30,19 @@ import app.loader2.FavoriteStationLoader;
 import app.loader2.FlaggedBitmapLoader;
 import app.loader2.ForecastTileLoader;
 import app.loader2.InfoBoxLoader;
+import app.loader2.KartenWetterPresenter;
+import app.loader2.KartenWindPresenter;
 import app.loader2.LocationLoader;
+import app.loader2.MapsPresenter;
 import app.loader2.NowcastWarningsLoader;
 import app.loader2.OverviewLoader;
 import app.loader2.PollenOverviewLoader;
 import app.loader2.RadarTileLoader;
 import app.loader2.RegionWarningsLoader;
 import app.loader2.SatelliteTileLoader;
+import app.loader2.StationMapLoader;
 import app.loader2.StationWarningsLoader;
+import app.loader2.WarnmonitorPresenter;
 import app.loader2.WeatherMapTileLoader;
 import app.loader2.WeatherstationPresenter;
 import app.homescreen.listeners.AlertFailureHandler;
@@ -58,6 +63,7 @@ import app.homescreen.listeners.FavoriteListRunnable;
 import app.homescreen.listeners.HomeCardsSupplier;
 import app.homescreen.listeners.RatingTaskListener;
 import app.homescreen.listeners.ReviewRequestListener;
+import app.homescreen.listeners.WarningCardClickListener2;
 import app.homescreen.listeners.WarningEntryFilter;
 import app.storereview.TrackingHelper;
 
@@ -87,6 +93,9 @@ import homescreen.items.InfoBoxItem;
 import homescreen.items.ItemFavorite;
 import homescreen.items.ItemHost;
 import homescreen.items.KartenStrassenwetterItem;
+import homescreen.items.KartenWetterItem;
+import homescreen.items.KartenWindItem;
+import homescreen.items.MapsItem;
 import homescreen.items.MilezoEntryItem;
 // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import homescreen.items.MilezoMapItem;
 import homescreen.items.MoreItem;
@@ -98,6 +107,7 @@ import homescreen.items.ReportEntryItem;
 // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import homescreen.items.ReportMapItem;
 import homescreen.items.SeasonalForestFireItem;
 import homescreen.items.SeewetterTextItem;
+import homescreen.items.StationMapItem;
 import homescreen.items.TextAlpenwetterItem;
 import homescreen.items.TextBodenseeberichtItem;
 import homescreen.items.TextWetterWarnlageItem;
@@ -105,12 +115,14 @@ import homescreen.items.ThermalComfortItem;
 import homescreen.items.UvIndexItem;
 import homescreen.items.WarnlageBinnenseeItem;
 import homescreen.items.WarnlageKuesteItem;
+import homescreen.items.WarnmonitorItem;
 import homescreen.items.WasserstandSturmflutItem;
 import homescreen.items.WaterLevelItem;
 import homescreen.items.WeatherWarningItem;
 import homescreen.items.YoutubeItem;
 
 import de.weldaro.ixvilin.model.InfoBox;
+import de.weldaro.ixvilin.model.WarningsHomescreen;
 import de.weldaro.ixvilin.util.location.LocationState;
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph;
 import de.weldaro.ixvilin.util.LabeledBitmap;
@@ -172,6 +184,12 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     final OverviewLoader overviewLoader;
     final PollenOverviewLoader pollenOverviewLoader;
     final WeatherstationPresenter weatherstationPresenter;
+    // Not final: their error listeners name them before they are set.
+    WarnmonitorPresenter warnmonitorPresenter;
+    KartenWetterPresenter kartenWetterPresenter;
+    KartenWindPresenter kartenWindPresenter;
+    StationMapLoader stationMapLoader;
+    MapsPresenter mapsPresenter;
 
     private final List<HomescreenItem> fixedItems = new ArrayList<>();
     private final List<HomescreenItem> productItems = new ArrayList<>();
@@ -205,6 +223,13 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
         pollenOverviewLoader = new PollenOverviewLoader(context, new PollenFailureHandler(this, fragment));
         weatherstationPresenter = new WeatherstationPresenter(context, new StationFailureHandler(this, fragment));
+        // The map cards' loaders have no failure handler of their own: their errors go to the
+        // fragment with the loader that failed, as the handlers above do.
+        warnmonitorPresenter = new WarnmonitorPresenter(context, e -> report(fragment, e, this.warnmonitorPresenter));
+        kartenWetterPresenter = new KartenWetterPresenter(context, e -> report(fragment, e, this.kartenWetterPresenter));
+        kartenWindPresenter = new KartenWindPresenter(context, e -> report(fragment, e, this.kartenWindPresenter));
+        stationMapLoader = new StationMapLoader(context, e -> report(fragment, e, this.stationMapLoader));
+        mapsPresenter = new MapsPresenter(context, e -> report(fragment, e, this.mapsPresenter));
 
         gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
         weatherOnSite = StorageManager.getInstance(context).isWeatherOnSiteEnabled();
@@ -255,7 +280,17 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
     private void rebuildProductItems() {
         productItems.clear();
-        for (Product product : HomeScreenTiles.Companion.getInstance(context).getTiles()) {
+        // The permanent products (warnings and maps card) come first, the paid one only for paying
+        // users (as Insights counts them), then the tiles the user chose.
+        boolean restricted = BillingManager.getInstance(context).needsPurchase();
+        List<Product> products = new ArrayList<>();
+        for (Product product : Product.permanentHomescreenProducts()) {
+            if (product.isFree() || !restricted) {
+                products.add(product);
+            }
+        }
+        products.addAll(HomeScreenTiles.Companion.getInstance(context).getTiles());
+        for (Product product : products) {
             HomescreenItem item = createProductItem(product);
             if (item != null) {
                 productItems.add(item);
@@ -268,6 +303,17 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         switch (product) {
             case WEATHER_WARNING:
                 return new WeatherWarningItem(radarTileLoader);
+            case MAPS:
+                return new MapsItem(mapsPresenter);
+            case WARNUNG_WARNMONITOR:
+                // The flag picks the card's title as WarnmonitorFragment picks its own.
+                return new WarnmonitorItem(warnmonitorPresenter, BillingManager.getInstance(context).needsPurchase());
+            case KARTEN_WETTER:
+                return new KartenWetterItem(kartenWetterPresenter);
+            case KARTEN_WIND:
+                return new KartenWindItem(kartenWindPresenter);
+            case KARTEN_ORTE:
+                return new StationMapItem(stationMapLoader);
             case POLLEN:
                 return new PollenItem(pollenOverviewLoader);
             case GESUNDHEIT_UV_INDEX:
@@ -1355,20 +1401,33 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             super(itemView, adapter);
         }
 
+        /**
+         * The warning video of the homescreen warnings: its title in the card, a tap plays it;
+         * without a video the card is hidden.
+         */
         public void bindYoutube(Object warnings) {
             setLoading(false);
+            WarningsHomescreen info = warnings instanceof WarningsHomescreen ? (WarningsHomescreen) warnings : null;
+            boolean hasVideo = info != null && !TextUtils.isEmpty(info.getYoutubeId());
+            TextView title = title();
+            if (title != null) {
+                title.setText(hasVideo ? info.getYoutubeTitle() : null);
+            }
+            itemView.setOnClickListener(hasVideo ? new WarningCardClickListener2(this, info) : null);
+            itemView.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
         }
 
+        /** The player is paused while the warnings load. */
         public void pausePlayer() {
-            setLoading(false);
-        }
-
-        public void resumePlayer() {
             setLoading(true);
         }
 
+        public void resumePlayer() {
+            setLoading(false);
+        }
+
         public static void onWarningCardClick(YoutubeViewHolder holder, Object info, View view) {
-            holder.itemView.performClick();
+            ((MainActivity) holder.adapter.getFragment().requireActivity()).openYoutubeVideo(((WarningsHomescreen) info).getYoutubeId());
         }
     }
 
