@@ -19,7 +19,6 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,9 +79,7 @@ public class SettingsJourneyTest {
     public void stop() throws Exception {
         server.close();
         ApiConfig.setBaseUrl(null);
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        telmeto.FreshStorage.drop();
     }
 
     static void idle() {

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -45,7 +44,7 @@ public class SolvotiaReportHistoryJobTest {
         for (String field : URLS) {
             ConfigField.set(field, null);
         }
-        reset(StorageManager.class, "instance", null);
+        telmeto.FreshStorage.drop();
     }
 
     @Test
@@ -85,11 +84,5 @@ public class SolvotiaReportHistoryJobTest {
             assertEquals(SolvotiaReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(2));
             assertTrue(adapter.isSeasonHeader(3));
         }
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 
 import app.result.ApiConfig;
 import app.userreport.history2.HistoryAdapter;
@@ -50,7 +49,7 @@ public class UserReportHistoryJobTest {
         for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
             ConfigField.set(field, null);
         }
-        reset(StorageManager.class, "instance", null);
+        telmeto.FreshStorage.drop();
     }
 
     @Test
@@ -100,11 +99,5 @@ public class UserReportHistoryJobTest {
             assertTrue(adapter.isSeasonHeaderAt(3));
             assertEquals(UserReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(4));
         }
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,15 +48,7 @@ public class AnimationJourneyTest {
     @After
     public void dropStorage() throws Exception {
         ApiConfig.setBaseUrl(null);
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        telmeto.FreshStorage.drop();
     }
 
     @Test

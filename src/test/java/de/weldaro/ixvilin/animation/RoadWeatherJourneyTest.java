@@ -43,19 +43,12 @@ public class RoadWeatherJourneyTest {
     @After
     public void dropStorage() throws Exception {
         ApiConfig.setBaseUrl(null);
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        telmeto.FreshStorage.drop();
     }
 
     /** Stations of data/static/v16/strassenwetter_overview.json. */
     private static final int STATIONS = 4;
 
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     @Test
     public void roadWeatherProductShowsTheOverviewsStationsOnTheMap() throws Exception {

@@ -18,7 +18,6 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -53,7 +52,7 @@ public class StationHostJourneyTest {
     @After
     public void dropStorage() throws Exception {
         ApiConfig.setBaseUrl(null);
-        reset(StorageManager.class, "instance", null);
+        telmeto.FreshStorage.drop();
     }
 
     @Test
@@ -173,11 +172,5 @@ public class StationHostJourneyTest {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

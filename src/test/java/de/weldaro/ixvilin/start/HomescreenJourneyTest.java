@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.HomescreenFragment;
@@ -51,9 +54,7 @@ public class HomescreenJourneyTest {
     @After
     public void dropStorage() throws Exception {
         ApiConfig.setBaseUrl(null);
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        telmeto.FreshStorage.drop();
     }
 
     /** J03: after a finished onboarding the launcher stays open and shows the homescreen's list. */
@@ -81,6 +82,10 @@ public class HomescreenJourneyTest {
 
     /** A start after a finished onboarding, with every base URL at the stand-in server. */
     private static MainActivity startMainActivity(Context context, StubServer server) throws Exception {
+        return startMainActivity(context, server, new Intent(context, MainActivity.class));
+    }
+
+    private static MainActivity startMainActivity(Context context, StubServer server, Intent intent) throws Exception {
         String base = server.baseUrl();
         for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
             ConfigField.set(field, base);
@@ -99,7 +104,7 @@ public class HomescreenJourneyTest {
         // tracker another test set up in this JVM is dropped first).
         telmeto.FreshTracking.install(context);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -157,12 +162,65 @@ public class HomescreenJourneyTest {
         }
     }
 
+    /** The wind map tile's card shows the wind map rendered from the server's wind image. */
+    @Test
+    public void theWindMapCardShowsItsMap() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            HomeScreenTiles.Companion.getInstance(context).addTile(Product.KARTEN_WIND);
+            MainActivity main = startMainActivity(context, server);
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            String title = context.getString(Product.KARTEN_WIND.getTitleResourceId());
+            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.MAP,
+                    view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
+                            && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
+            assertNotNull("no wind map card with its map", card);
+        }
+    }
+
+    /** J40: the video card names the warning video of the homescreen warnings; a tap plays it. */
+    @Test
+    public void theVideoCardPlaysTheWarningVideo() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
+            StorageManager.getInstance(context).addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), new ArrayList<>());
+            MainActivity main = startMainActivity(context, server);
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.YOUTUBE,
+                    view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0);
+            assertNotNull("no video card", card);
+            // stubs/server/data/dynamic/v30/warnings_homescreen.json
+            assertEquals("DWD-Wetter und Warnlage: Glätte am Montag", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+            card.performClick();
+            Intent play = Shadows.shadowOf(main).getNextStartedActivity();
+            assertTrue(play.getDataString().endsWith("dwdWv1312"));
+        }
+    }
+
+    /** J40: a warning video push asks first, then plays the video. */
+    @Test
+    public void theWarningVideoPushPlaysTheVideoAfterAsking() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            Intent push = new Intent(context, MainActivity.class).setAction(MainActivity.ACTION_SHOW_WARNVIDEO)
+                    .putExtra(MainActivity.INTENT_EXTRA_YOUTUBE_ID, "dwdWv1312");
+            MainActivity main = startMainActivity(context, server, push);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertNotNull("no question before the video", dialog);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith("dwdWv1312"));
+        }
+    }
+
     /**
      * The laid out card of the given type once it passes the check (null when none did within 10
      * s). The loads run on worker threads and are delivered on the main looper; the list lays out
      * its cards on the frames the looper's clock runs.
      */
     private static View awaitCard(RecyclerView list, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
+        int next = 0;
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -171,14 +229,11 @@ public class HomescreenJourneyTest {
                     return holder.itemView;
                 }
             }
+            // cards below the fold are laid out once the list comes to them
+            next = (next + 1) % list.getAdapter().getItemCount();
+            list.scrollToPosition(next);
         }
         return null;
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static RecyclerView findList(View view) {

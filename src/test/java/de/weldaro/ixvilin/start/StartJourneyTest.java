@@ -37,9 +37,7 @@ public class StartJourneyTest {
      */
     @After
     public void dropStorage() throws Exception {
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        telmeto.FreshStorage.drop();
     }
 
     /** J01: on a fresh install the launcher hands over to the onboarding and closes. */

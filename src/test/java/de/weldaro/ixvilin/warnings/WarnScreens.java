@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import androidx.work.Configuration;
@@ -121,12 +120,6 @@ public final class WarnScreens implements AutoCloseable {
 		server.stop();
 		// StorageManager outlives the application of each test: the next one starts from a fresh
 		// install (its application then doesn't start the analytics a second time).
-		reset(StorageManager.class, "instance", null);
-	}
-
-	private static void reset(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
+		telmeto.FreshStorage.drop();
 	}
 }
