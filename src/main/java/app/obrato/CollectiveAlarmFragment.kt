@@ -82,13 +82,13 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
         }
         val callback: AddGroupCallback = object : AddGroupCallback {
             override fun onAction() {
-                this@CollectiveAlarmFragment.pushFragmentWithBackStack(PushGroupFragment.createInstance(), PushGroupFragment.getTag(), true)
+                this@CollectiveAlarmFragment.pushFragmentWithBackStack(PushGroupFragment.createInstance(), PushGroupFragment.fragmentTag, true)
             }
         }
         this.adapter = GroupAdapter(activity, clickListener, callback)
         this.binding.list.adapter = this.adapter
 
-        this.viewModel.warningsLive.observe(this.viewLifecycleOwner) { this.applyGroupItems(it) }
+        this.viewModel.getWarningsLive().observe(this.viewLifecycleOwner) { this.applyGroupItems(it) }
     }
 
     private fun loadFavoriteGroups() {
@@ -140,7 +140,7 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     private fun openGroupSettings(group: PushGroup, dialog: DialogInterface, which: Int) {
-        this.pushFragment(PushGroupFragment.newInstance(group), PushGroupFragment.getTag())
+        this.pushFragment(PushGroupFragment.newInstance(group), PushGroupFragment.fragmentTag)
     }
 
     private fun deleteGroup(group: PushGroup, dialog: DialogInterface, which: Int) {

@@ -41,22 +41,22 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     private lateinit var sliders: Array<SelectionSeekBar?>
     private lateinit var warnConfig: ArrayList<WarningSubscription>
-    private val pushManager by lazy { NotificationSettingsManager.forContext(requireContext()) }
+    private val pushManager by lazy { NotificationSettingsManager.getInstance(requireContext()) }
 
     /**
      * Besides styling, a translucent foreground is laid over both layouts while disabled so they
      * read as inactive; enabling removes it.
      */
     private fun applyLayoutsEnabled(enable: Boolean) {
-        binding.mainSliderLayout.setEnabledRecursively(enable)
-        binding.pushconfigLayout.setEnabledRecursively(enable)
+        binding.sectionLayout.setEnabledRecursively(enable)
+        binding.bottomLayout.setEnabledRecursively(enable)
 
         if (enable) {
-            binding.pushconfigLayout.foreground = null
-            binding.mainSliderLayout.foreground = null
+            binding.bottomLayout.foreground = null
+            binding.sectionLayout.foreground = null
         } else {
-            binding.pushconfigLayout.foreground = ColorDrawable(ContextDrawableResolver.getColor(requireContext(), R.color.background_transparent_high))
-            binding.mainSliderLayout.foreground = ColorDrawable(ContextDrawableResolver.getColor(requireContext(), R.color.background_transparent_high))
+            binding.bottomLayout.foreground = ColorDrawable(ContextDrawableResolver.getColor(requireContext(), R.color.background_transparent_high))
+            binding.sectionLayout.foreground = ColorDrawable(ContextDrawableResolver.getColor(requireContext(), R.color.background_transparent_high))
         }
     }
 
@@ -75,23 +75,23 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
         setupToolbar(binding.toolbar)
 
-        val hasPlayServices = context.isPlayServicesAvailable
+        val hasPlayServices = context.isPlayServicesAvailable()
 
         // Hint row, only shown without Google Play Services; the settings are disabled then.
         binding.thirdRow.title.setText(R.string.Vorabinformation_einbezogen)
-        binding.thirdRow.issueFixButton.visibility = View.GONE
+        binding.thirdRow.actionButton.visibility = View.GONE
         binding.thirdRow.root.visibility = if (hasPlayServices) View.GONE else View.VISIBLE
         applyLayoutsEnabled(hasPlayServices)
 
         // Hint row for blocked notifications
         binding.fourthRow.title.setText(R.string.warnings_warnings)
-        binding.fourthRow.issueFixButton.text = getString(R.string.warnings_allow_push_notifications)
-        binding.fourthRow.issueFixButton.setOnClickListener {
+        binding.fourthRow.actionButton.text = getString(R.string.warnings_allow_push_notifications)
+        binding.fourthRow.actionButton.setOnClickListener {
             requestNotificationPermission(context)
         }
         // Without Play Services the layouts stay disabled whatever the notification state, so the
         // flow is ignored.
-        viewLifecycleOwner.collectWhenStarted(pushManager.getNotificationsEnabledFlow()) { enabled ->
+        viewLifecycleOwner.collectWhenStarted(pushManager.notificationsEnabled) { enabled ->
             if (!hasPlayServices) return@collectWhenStarted
 
             if (enabled) {
@@ -130,7 +130,7 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
         // Assumes warnConfig has at least ten entries, one for every index in viewOrder.
         viewOrder.forEach { index ->
-            val itemBinding = SeekBarValueBinding.inflate(LayoutInflater.from(context), binding.pushconfigLayout, false).apply {
+            val itemBinding = SeekBarValueBinding.inflate(LayoutInflater.from(context), binding.bottomLayout, false).apply {
                 icon.setImageResource(icons.getResourceId(index, 0))
                 icon.setColorFilter(ThemeUtil.resolveColorAttr(context, de.weldaro.ixvilin.R.attr.colorOnSurface))
                 value.text = perc[index]
@@ -179,7 +179,7 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 }
             }
 
-            binding.pushconfigLayout.addView(itemBinding.root)
+            binding.bottomLayout.addView(itemBinding.root)
         }
         icons.recycle()
 

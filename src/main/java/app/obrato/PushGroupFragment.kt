@@ -31,15 +31,15 @@ import de.weldaro.ixvilin.shared.general.WarningSubscription
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.shared.map.PushgroupOrt
 import de.weldaro.ixvilin.util.InfoTexteUtil
-import extensions.fromGroup
-import extensions.iconFor
+import app.push.url.copyPushGroup
+import app.push.url.iconResourceFor
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import viewmodel.AnimationViewModel
+import app.pushgroup.viewmodel.PushGroupViewModel
 import java.util.ArrayList
 
 class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
 
-    private val viewModel by viewModels<AnimationViewModel>()
+    private val viewModel by viewModels<PushGroupViewModel>()
     private var binding: FormToolbarBinding? = null
     private var changed = false
 
@@ -92,7 +92,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
                     )
                 }
             )
-            viewModel.updateWarnings(list)
+            viewModel.setConfig(list)
 
             changed = true
         }
@@ -113,7 +113,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     fun onOrtSelected(ort: PushgroupOrt) {
-        viewModel.addOrt(ort)
+        viewModel.addOrte(ort)
         activity?.onBackPressed()
         changed = true
     }
@@ -133,8 +133,8 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
             // The view model outlives the view, so after a view recreation it already holds the
             // group (possibly with unsaved edits); loading only when empty keeps those edits from
             // being overwritten.
-            if (viewModel.pushGroup.value == null)
-                viewModel.loadPushGroup(pushGroup.fromGroup())
+            if (viewModel.getSelectedGroupLive().value == null)
+                viewModel.selectGroup(pushGroup.copyPushGroup())
         } else {
             binding.toolbar.setTitle(R.string.create_group)
             binding.toolbar.setInfoText(
@@ -144,7 +144,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
             )
         }
 
-        viewModel.orte.observe(viewLifecycleOwner) { this.handleOrtsChanged(it) }
+        viewModel.getOrteLive().observe(viewLifecycleOwner) { this.handleOrtsChanged(it) }
 
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
@@ -153,22 +153,22 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
             override fun afterTextChanged(p0: Editable?) {
-                viewModel.updateName(p0.toString())
+                viewModel.renameGroup(p0.toString())
                 updateSaveButton()
 
                 // Compares against the name held in the view model, which updateName has just set,
                 // so typing alone may not mark the form changed; the ort and warning edits set the
                 // flag directly.
-                if (p0.toString() != viewModel.pushGroup.value?.name)
+                if (p0.toString() != viewModel.getSelectedGroupLive().value?.name)
                     changed = true
             }
         })
         // Fills in the group name once, then stops listening
-        viewModel.pushGroup.observe(viewLifecycleOwner, object : Observer<PushGroup?> {
+        viewModel.getSelectedGroupLive().observe(viewLifecycleOwner, object : Observer<PushGroup?> {
             override fun onChanged(t: PushGroup?) {
                 if (t != null)
                     requireBinding().editText.setText(t.name)
-                viewModel.pushGroup.removeObserver(this)
+                viewModel.getSelectedGroupLive().removeObserver(this)
             }
         })
 
@@ -192,8 +192,8 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
     fun updateSaveButton() {
         requireBinding().firstButton.isEnabled = isFormValid()
         // The warning configuration frame only appears once at least one ort is selected.
-        requireBinding().framePushConfig.visibility =
-            if (!viewModel.orte.value.isNullOrEmpty()) View.VISIBLE else View.GONE
+        requireBinding().secondLayout.visibility =
+            if (!viewModel.getOrteLive().value.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun handleOrtsChanged(ort: java.util.ArrayList<PushgroupOrt>?) {
@@ -216,8 +216,8 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
                 val pushgroupBinding =
                     PushgroupFavSingleBinding.inflate(inflater, binding.firstLayout, false)
                 pushgroupBinding.textViewOne.text = ort.name
-                pushgroupBinding.textViewTwo.text = ort.getSubtitle()
-                pushgroupBinding.imageViewTwo.setImageResource(ort.iconFor())
+                pushgroupBinding.textViewTwo.text = ort.subtitle
+                pushgroupBinding.imageViewTwo.setImageResource(ort.iconResourceFor())
 
                 // Tapping the icon removes this ort from the group.
                 pushgroupBinding.imageViewOne.setOnClickListener { v: View ->
@@ -244,16 +244,16 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
 
     private fun openOrtPicker(view: View) {
         val f = SammelalarmierungSearchPlacesFragment.newInstance()
-        f.setResultListener(object : SammelalarmierungSearchPlacesFragment.OrtSelectedListener {
-            override fun onOrtSelected(ort: PushgroupOrt) {
+        f.setResultListener(object : SammelalarmierungSearchPlacesFragment.ResultListener {
+            override fun onResult(ort: PushgroupOrt) {
                 this@PushGroupFragment.onOrtSelected(ort)
             }
         })
-        pushFragment(f, SammelalarmierungSearchPlacesFragment.tag)
+        pushFragment(f, SammelalarmierungSearchPlacesFragment.TAG)
     }
 
     private fun selectOrt(ort: PushgroupOrt, view: View) {
-        viewModel.removeOrt(ort)
+        viewModel.removeOrte(ort)
         changed = true
     }
 
@@ -262,7 +262,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
 
         // Throws if the view model has no warnings list yet; the empty strings and zero
         // coordinates only fill constructor slots for the configuration screen.
-        list.addAll(viewModel.warnings.value?.map {
+        list.addAll(viewModel.getConfigLive().value?.map {
             WarningSubscription(it.warnType, it.warnLevel, "", it.withVorabInfo, "", 0f, 0f, "")
         }!!)
 
@@ -293,7 +293,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         if (changed && isEditMode()) {
             showUnsavedChangesDialog()
         } else {
-            viewModel.reset()
+            viewModel.clearSelection()
             closeScreen()
         }
         return true
@@ -301,7 +301,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.action_group_remove) {
-            val pushGroup: PushGroup? = viewModel.pushGroup.value
+            val pushGroup: PushGroup? = viewModel.getSelectedGroupLive().value
             if (pushGroup != null) {
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.dialog_confirm_remove_group)
@@ -372,7 +372,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
 
     private fun isFormValid(): Boolean {
         // A group needs at least one ort and a name that is not just whitespace.
-        return !viewModel.orte.value.isNullOrEmpty() && requireBinding().editText.text.isNotBlank()
+        return !viewModel.getOrteLive().value.isNullOrEmpty() && requireBinding().editText.text.isNotBlank()
     }
 
     private fun savePushGroup() {
@@ -381,15 +381,15 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         // the caller is notified through the fragment result.
         if (isNewGroup()) {
             mgr.createSammelfavorit(requireBinding().editText.text.toString(),
-                viewModel.orte.value,
-                viewModel.warnings.value)
+                viewModel.getOrteLive().value,
+                viewModel.getConfigLive().value)
         } else {
-            val pushgroup = viewModel.pushGroup.value
+            val pushgroup = viewModel.getSelectedGroupLive().value
             if (pushgroup != null) {
                 mgr.updatePushGroup(pushgroup.groupId,
                     requireBinding().editText.text.toString(),
-                    viewModel.orte.value,
-                    viewModel.warnings.value)
+                    viewModel.getOrteLive().value,
+                    viewModel.getConfigLive().value)
 
                 val result = Bundle()
                 result.putSerializable("PUSH_GROUP_FRAGMENT_RESPONSE_KEY", pushgroup)
@@ -419,7 +419,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     private fun isNewGroup(): Boolean {
-        return viewModel.pushGroup.value == null
+        return viewModel.getSelectedGroupLive().value == null
     }
 
     private fun isEditMode(): Boolean {

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.getCurrentLocationDebug as getCurrentLocation
 import app.location2.LocationService
 import app.ui.binding.SearchScreenBinding
-import app.userreport.history.UserReportPublishFragment2
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
@@ -28,7 +27,7 @@ import de.weldaro.ixvilin.shared.map.MetadataDatabase
 import de.weldaro.ixvilin.shared.map.PushgroupOrt
 import de.weldaro.ixvilin.util.KeyboardUtil
 import failure.LoadException
-import icons.PushgroupIcons
+import app.push.url.iconResourceFor
 import kotlinx.coroutines.launch
 import app.permission.LocationPermissionHelper
 import java.util.concurrent.ExecutorService
@@ -179,9 +178,9 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         }
 
         private fun bindItem(holder: ResultViewHolder, position: Int) {
-            holder.getImageView().setImageResource(PushgroupIcons.getIconResource(items[position]))
+            holder.getImageView().setImageResource(items[position].iconResourceFor())
             holder.getTitleView().text = items[position].name
-            holder.getSubtitleView().text = items[position].getSubtitle()
+            holder.getSubtitleView().text = items[position].subtitle
         }
 
         fun submitList(newList: List<PushgroupOrt>) {
@@ -281,7 +280,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
                         )
                         fragment.postResults(text, result)
                     } catch (e: LoadException) {
-                        Log.e(UserReportPublishFragment2.LOG_TAG, e.message, e)
+                        Log.e(TAG, e.message, e)
                     }
                 }
             } else {

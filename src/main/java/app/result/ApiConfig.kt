@@ -124,6 +124,10 @@ object ApiConfig {
     @JvmStatic
     fun getStationWarningBaseUrl(): String = dynamic("station_warnings?")
 
+    /** The municipality warnings of the warning map (GemeindeWarnungenV3). */
+    @JvmStatic
+    fun gemeindeWarningsUrl(): String = static("gemeinde_warnings.json")
+
     /** Template: `%s` is the federal state code. */
     @JvmStatic
     fun warningTextUrl(): String = static("warning_text_%s.json")

@@ -74,8 +74,9 @@ class GemeindeWarnFragment : BaseFragment() {
 
     private var binding: TabBarBinding? = null
     private lateinit var warnungenPopupHandler: WarningPopupHandler
-    private val mapFragment: MapFragment by lazy { requireNotNull(findMapFragment()) }
-    private val toolbar: ToolbarView by lazy { requireNotNull(mapFragment.getMapToolbar()) }
+    @get:JvmName("warnMapFragment")
+    private val mapFragment: MapFragment by lazy { requireNotNull(getMapFragment()) }
+    private val toolbar: ToolbarView by lazy { requireNotNull(mapFragment.mapToolbar) }
     private val mapView: WWMapView by lazy { requireNotNull(mapFragment.switchToWWMap()) }
     private val viewModel: SelectedOrtViewModel by activityViewModels()
 
@@ -122,7 +123,7 @@ class GemeindeWarnFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = TabBarBinding.inflate(inflater, container, false)
-        val fragment = requireNotNull(findMapFragment())
+        val fragment = requireNotNull(getMapFragment())
 
         toolbar.setTitle(R.string.home_title)
         fragment.applyInsets(true, null)
@@ -182,7 +183,7 @@ class GemeindeWarnFragment : BaseFragment() {
                 "warnlage_pin",
                 Coord(CoordinateSystemIdentifiers.EPSG4326(), 0.0, 0.0, 0.0),
                 texture,
-                Vec2F(iconSize, iconSize),
+                Vec2F(iconSize.toFloat(), iconSize.toFloat()),
                 IconType.INVARIANT,
                 BlendMode.NORMAL,
                 Vec2F(0.5f, 1.0f)
@@ -201,8 +202,8 @@ class GemeindeWarnFragment : BaseFragment() {
         }
 
         // Configure footer action button
-        requireBinding().footerBinding.actionText.setText(R.string.action_info)
-        requireBinding().footerBinding.actionButton.setOnClickListener { actionButton ->
+        requireBinding().footerBinding.footerText.setText(R.string.action_info)
+        requireBinding().footerBinding.footerText.setOnClickListener { actionButton ->
             onToolbarInfoClicked()
         }
 
@@ -224,7 +225,7 @@ class GemeindeWarnFragment : BaseFragment() {
         // An empty feature collection without the Germany features creates the layer and tabs
         // before the first load; warningsById stays null, so map taps and pin moves are ignored
         // until real data arrives.
-        applyWarnings(GemeindeWarnungenV3(date, HashMap(), JsonParser().parse(GeoJsonUtil.GeoJsonFeatureCollection.emptyCollection())), true,  false)
+        applyWarnings(GemeindeWarnungenV3(date, HashMap(), JsonParser().parse(GeoJsonUtil.GeoJsonFeatureCollection.createEmptyJson())), true,  false)
         return requireBinding().root
     }
 
@@ -254,11 +255,11 @@ class GemeindeWarnFragment : BaseFragment() {
         binding.loadingView.show()
         binding.errorView.hide()
 
-        val baseUrl = ApiConfig.getBaseUrl(requireContext())
+        val baseUrl = ApiConfig.gemeindeWarningsUrl()
         val request = HttpRequest(baseUrl)
         val warningsRequest = OutdatedWarningsLoader(binding, this, request, GemeindeWarnungenV3::class.java)
         warningsLoader = warningsRequest
-        WeatherRequestScheduler.schedule(
+        WeatherRequestScheduler.schedule2(
             warningsRequest,
             { data, loader ->
                 if (isAdded) {
@@ -267,8 +268,8 @@ class GemeindeWarnFragment : BaseFragment() {
                     // Cached data past its expiration time is shown now but a network refresh
                     // follows, so the pending warning is kept to be selected again once fresh data
                     // arrives.
-                    val willBeRefreshedDirectly = cachedLoader.isFromCache() &&
-                            cachedLoader.getExpirationTime() < System.currentTimeMillis()
+                    val willBeRefreshedDirectly = cachedLoader.isLoadedFromCache() &&
+                            cachedLoader.getExpireTime() < System.currentTimeMillis()
                     applyWarnings(data, willBeRefreshedDirectly)
                     warningsById = data.warnings
                     // The pending ID is selected after warningsById is set, because
@@ -282,7 +283,7 @@ class GemeindeWarnFragment : BaseFragment() {
                 }
             },
             { e ->
-                if (e is CachedFileLoader.LoadingInProgressException) {
+                if (e is CachedFileLoader.CacheMissException) {
                     binding.loadingView.show()
                 } else {
                     binding.loadingView.hide()
@@ -331,12 +332,12 @@ class GemeindeWarnFragment : BaseFragment() {
     }
 
     fun centerOnSelectedLocation(){
-        viewModel.getSelectedOrt()?.let { ort ->
+        viewModel.selectedOrt?.let { ort ->
             if(warningLayer != null) {
                 requireVectorLayer().performClick(Coord(
                     CoordinateSystemIdentifiers.EPSG4326(),
-                    ort.lon,
-                    ort.lat,
+                    ort.lon.toDouble(),
+                    ort.lat.toDouble(),
                     0.0
                 ))
             }
@@ -349,10 +350,10 @@ class GemeindeWarnFragment : BaseFragment() {
 
         var newGeoJson = dataGemeindeWarnings.geoJson.toString()
         if (showGermanyFeatures) {
-            newGeoJson = GeoJsonUtil.addGermanyFeatures(mapView.getContext(), newGeoJson)
+            newGeoJson = GeoJsonUtil.appendGermanyBorder(mapView.getContext(), newGeoJson)
         }
 
-        val layerJson = GeoJsonUtil.toLayerJson(mapView.getContext(), newGeoJson)
+        val layerJson = GeoJsonUtil.appendOutOfBoundsArea(mapView.getContext(), newGeoJson)
         val layerConfig = LocalDataProvider(
             requireContext(),
             ContextUtils.useDarkMapStyle(requireContext()),
@@ -409,7 +410,7 @@ class GemeindeWarnFragment : BaseFragment() {
             resources.getString(R.string.warnings_popup_title)
         }
         warnungenPopupHandler.showWarnings(title, warnings, seeid, preselectedWarnId = preselectedWarnId)
-        viewModel.setSelectedOrt(null)
+        viewModel.selectedOrt = null
     }
 
     private fun zoomToWarning(warnId: String): Boolean {
@@ -422,7 +423,7 @@ class GemeindeWarnFragment : BaseFragment() {
 
 
     private fun onToolbarInfoClicked() {
-        pushFragment(SearchPlacesHostFragment.newInstance(), SearchPlacesHostFragment.CLASS_NAME)
+        // PENDING(wip-places: SearchPlacesHostFragment): pushFragment(SearchPlacesHostFragment.newInstance(), SearchPlacesHostFragment.CLASS_NAME)
     }
 
     /**
@@ -456,7 +457,7 @@ class GemeindeWarnFragment : BaseFragment() {
 
     private fun findWarnGeometry(warnId: String): RectCoord? {
         val collection = geoJson ?: return null
-        return GeoJsonUtil.findFeatureBounds(collection, "warnId", warnId)
+        return GeoJsonUtil.getFeatureBounds(collection, "warnId", warnId)
     }
 
     private fun moveWarningIcon(coord: Coord) {
@@ -528,7 +529,7 @@ class GemeindeWarnFragment : BaseFragment() {
         val warnTypeBadges = resources.getIntArray(R.array.warnung_type_badges)
         val typeCount = warnTypeBadges.size
         val inflater = requireActivity().layoutInflater
-        val tabBar = requireBinding().warnlageKarteWarntypeTabbar
+        val tabBar = requireBinding().tabBar
         tabBar.removeAllViews()
 
         // Create one tab per warning type that has warnings

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
 
 import app.result.ApiConfig as ApiUrls
-import loader.LoaderHelper
-import loader.OverviewLoader
+import app.result.CacheHeaderJsonRequest as OverviewLoader
+import app.result.WeatherRequestScheduler
+import app.loader.LoadResult
+import http.HttpRequest as OverviewRequest
 import mapmodel.MapModel
-import request.OverviewRequest
-import result.LoadResult
 import de.weldaro.ixvilin.map.BackgroundLayer
 import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.model.WarningsNaturgefahrenOverview
@@ -98,7 +98,7 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
         super.onDestroyView()
         // Cancels the pending overview load so its callback does not touch a destroyed view
         // binding.
-        LoaderHelper.cancel(overviewLoader)
+        WeatherRequestScheduler.unschedule(overviewLoader)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
     private fun reloadOverview() {
         // The loader's own load and loadPreResult overrides set indicesAvailable before this
         // callback runs, so onOverviewLoaded reads the value computed from the same data.
-        LoaderHelper.observe(overviewLoader,  { data: WarningsNaturgefahrenOverview?,loadWarning: LoadResult? ->
+        WeatherRequestScheduler.schedule2(overviewLoader!!,  { data: WarningsNaturgefahrenOverview?,loadWarning: LoadResult<WarningsNaturgefahrenOverview>? ->
             onOverviewLoaded(data, loadWarning)
         }, { e -> onOverviewError(e)})
     }
@@ -147,29 +147,29 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
         // The tab is saved only once an overview exists, so a restore before any load falls back
         // to the default "wb" tab in onCreate.
         if (overview != null) {
-            outState.putInt(KEY_TAB, binding.q.selectedTabPosition)
+            outState.putInt(KEY_TAB, binding.tabLayout.selectedTabPosition)
         }
         super.onSaveInstanceState(outState)
     }
 
     override val infoTextPath: String
-        get() = InfoTexteUtil.getFilePath(
+        get() = InfoTexteUtil.getInfoText(
             InfoTexteUtil.InfoTextName.WARNLAGE_WALDBRAND, requireContext()
         )
 
     private fun onOverviewLoaded(
         overview: WarningsNaturgefahrenOverview?,
-        loadWarning: LoadResult?
+        loadWarning: LoadResult<WarningsNaturgefahrenOverview>?
     ) {
         hideProgress()
 
         // When both indices are available, view o is shown and the base overview load is skipped;
         // otherwise o is hidden and the base class loads its own overview.
         if (indicesAvailable) {
-            binding.o.visibility = View.VISIBLE
+            binding.cardView.visibility = View.VISIBLE
             return
         } else {
-            binding.o.visibility = View.GONE
+            binding.cardView.visibility = View.GONE
             super.loadOverview()
         }
     }
@@ -185,7 +185,7 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
     ): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
-        setupTabLayout(binding.q, mapModel, object : TabLayout.OnTabSelectedListener {
+        setupTabLayout(binding.tabLayout, mapModel, object : TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
@@ -210,8 +210,8 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
             }
         }, true)
 
-        binding.q.visibility = View.VISIBLE
-        binding.p.setText(R.string.wetter_waldbrand_subtitle)
+        binding.tabLayout.visibility = View.VISIBLE
+        binding.statusText.setText(R.string.wetter_waldbrand_subtitle)
         return v
     }
 

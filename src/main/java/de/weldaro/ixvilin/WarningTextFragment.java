@@ -71,7 +71,7 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the views are wired up here. Loading starts in `a1`, not during view creation.
         View view = inflater.inflate(2131493006, container, false);
-        ToolbarView toolbarView = getToolbarHost().getToolbarView();
+        ToolbarView toolbarView = getMapFragment().getMapToolbar();
         toolbarView.setTitle(2131888297);
         toolbarView.setSubtitle(null);
         this.textView = (TextView) view.findViewById(R.id.warntext_text);

@@ -24,15 +24,15 @@ import app.sellavio.SellaVioHostFragment;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 import de.weldaro.ixvilin.CoastWarningFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.GemeindeWarnFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
-// PENDING(wip-warn): import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
+import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.RoadWeatherFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 // PENDING(wip-map): import de.weldaro.ixvilin.UviMapFragment;
+import de.weldaro.ixvilin.WarnTabFragment;
 import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
@@ -222,8 +222,7 @@ public class MainActivity extends BaseActivity {
 	private Fragment createProductFragment(Product product) {
 		switch (product) {
 			case WEATHER_WARNING:
-				// PENDING(wip-warn): return GemeindeWarnFragment.create();
-				return null;
+				return WarnTabFragment.newDefaultInstance();
 			case MAPS:
 			case KARTEN_WETTER:
 			case KARTEN_WIND:
@@ -245,8 +244,7 @@ public class MainActivity extends BaseActivity {
 			case SAISONAL_LAWINEN:
 				return AvalancheWarningFragment.newInstance(null);
 			case SAISONAL_WALDBRAND:
-				// PENDING(wip-warn): return NaturgefahrenWaldbrandFragment.Companion.newInstance();
-				return null;
+				return NaturgefahrenWaldbrandFragment.Companion.newInstance();
 			case KARTEN_STRASSENWETTER:
 				return RoadWeatherFragment.newInstance();
 			case GESUNDHEIT_UV_INDEX:
@@ -275,8 +273,8 @@ public class MainActivity extends BaseActivity {
 
 	/** Opens the warning with this id on the warning map; the homescreen stays below it. */
 	public void showWarning(int type, String warnId, String requestId) {
-		// PENDING(wip-warn): Fragment fragment = GemeindeWarnFragment.createWithWarnId(warnId);
-		// PENDING(wip-warn): showFragment(fragment, fragment.getClass().getCanonicalName());
+		Fragment fragment = WarnTabFragment.newInstanceWithWarnId("wl", warnId);
+		showFragment(fragment, fragment.getClass().getCanonicalName());
 	}
 
 	/**

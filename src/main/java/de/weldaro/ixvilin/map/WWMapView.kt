@@ -110,6 +110,14 @@ class WWMapView @JvmOverloads constructor(
         getCamera().setBoundsRestrictWholeVisibleRect(restrictToMapBounds)
     }
 
+    /**
+     * Sets up the background for a warning map: labels shown or not, in the given colour scheme
+     * (NORMAL when none is given).
+     */
+    fun configureMap(showLabels: Boolean, colorState: ColorState?) {
+        setupLayers(showLabels, colorState ?: ColorState.NORMAL)
+    }
+
     private fun updateBackgroundState(key: String, value: VectorLayerFeatureInfoValue) {
         backgroundState[key] = value
         backgroundVectorLayer?.setGlobalState(backgroundState)

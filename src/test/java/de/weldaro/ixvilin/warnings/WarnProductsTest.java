@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,18 +29,24 @@ import com.google.android.material.tabs.TabLayout;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.GemeindeWarnFragment;
 import de.weldaro.ixvilin.InlandLakeFragment;
 import de.weldaro.ixvilin.LawinenWarningsFragment;
+import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
 import de.weldaro.ixvilin.PegelFeatureFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.SpinnerFragment;
 import de.weldaro.ixvilin.SturmflutWarningsFragment;
+import de.weldaro.ixvilin.WarnTabFragment;
 import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.map.PushgroupOrt;
+import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.TabBar;
 
 /** The warning products opened from MainActivity as their homescreen cards open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,16 @@ public class WarnProductsTest {
 	@After
 	public void stop() throws Exception {
 		if (app != null) app.close();
+	}
+
+	/** J16: the weather warnings open on the municipality map, whose type bar gets a tab for the loaded warnings' type besides the reset tab. */
+	@Test
+	public void weatherWarningsOpenOnTheMunicipalityMap() throws Exception {
+		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+		app.await(() -> WarnScreens.child(tabs, GemeindeWarnFragment.class) != null
+				&& WarnScreens.child(tabs, GemeindeWarnFragment.class).getView() != null);
+		TabBar types = WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView().findViewById(R.id.tabBar);
+		app.await(() -> types.getChildCount() == 2);
 	}
 
 	/** J17: while the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
@@ -151,5 +169,15 @@ public class WarnProductsTest {
 		app.await(() -> WarnScreens.child(host, LawinenWarningsFragment.class) != null
 				&& WarnScreens.child(host, LawinenWarningsFragment.class).getCurrentElement() != null);
 		assertTrue(WarnScreens.child(host, LawinenWarningsFragment.class).getCurrentElement().getTime() > 0);
+	}
+
+	/** J23: the forest fire map loads the natural hazards overview; with both fire indices published it shows their card. */
+	@Test
+	public void forestFireShowsThePublishedIndices() throws Exception {
+		NaturgefahrenWaldbrandFragment fire = app.open(Product.SAISONAL_WALDBRAND, NaturgefahrenWaldbrandFragment.class);
+		View card = fire.requireView().findViewById(R.id.card_view);
+		app.await(() -> card.getVisibility() == View.VISIBLE);
+		TabLayout tabs = fire.requireView().findViewById(R.id.tab_layout);
+		assertEquals(2, tabs.getTabCount());
 	}
 }

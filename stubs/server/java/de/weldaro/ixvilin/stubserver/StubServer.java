@@ -65,8 +65,8 @@ import java.util.regex.Pattern;
  * legacy feeds (ApiConfig; the static ones also through GET /v16/{file} above):
  * GET  /v16/warnings_nowcast.json                 static/v16/warnings_nowcast.json  (getNowcastUrl, nowcastUrl)
  * GET  /v16/warnings_lakes.json                   the same file  (getNowcastWarningsUrl, NowcastWarnings too)
- * GET  /v16/gemeinde_warnings.json                static/v16/gemeinde_warnings.json  (GemeindeWarnungenV3 of the warning map;
- *                                                  the app asks getBaseUrl(ctx) itself, ApiConfig has no path for it)
+ * GET  /v16/gemeinde_warnings.json                static/v16/gemeinde_warnings.json  (GemeindeWarnungenV3 of the warning map,
+ *                                                  gemeindeWarningsUrl)
  * GET  /v30/warnings_homescreen?ortIds={ortIds}   dynamic/v30/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
  * GET  /v30/station_warnings?ortId={ortId}        dynamic/v30/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
  * GET  /v30/station_warnings?stationId={id}       dynamic/v30/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
@@ -76,7 +76,8 @@ import java.util.regex.Pattern;
  *                                                  warnings of every place in it (state / district ids match the AGS prefix)
  * GET  /v16/warnings_coast.json, warnings_sturmflut.json, warnings_hochwasser.json, warnings_lawinen.json,
  *      pegel.geojson, tiden.geojson, tiden_detail_{pegelId}.json, clusters_gebiete_overview.json,
- *      naturgefahren_overview.json, warning_text_{stateCode}.json, forecast_warning_text_{stateCode}.json
+ *      naturgefahren_overview.json, waldbrand.json, grasfeuer.json, warning_text_{stateCode}.json,
+ *      forecast_warning_text_{stateCode}.json
  *                                                  static/v16/ files of the warning products (ApiConfig)
  * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
