@@ -42,8 +42,8 @@ import j2.ConfigField;
 @RunWith(RobolectricTestRunner.class)
 public class AnimationJourneyTest {
 
-    /** firstPrecipitationForecast of data/static/v16/animation_overview_de.json. */
-    private static final long FIRST_FORECAST = 1797217200000L;
+    /** firstPrecipitationForecast of data/static/v16/animation_overview_de.json, as the server serves it. */
+    private static final long FIRST_FORECAST = StubServer.servedTime(1797217200000L);
 
     @After
     public void dropStorage() throws Exception {

@@ -3,11 +3,13 @@ package de.weldaro.ixvilin.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +24,10 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -35,6 +39,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.result.ApiConfig;
+import de.weldaro.ixvilin.storeReview.StoreReviewState;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -43,6 +51,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.stubserver.StubServer;
@@ -191,7 +200,7 @@ public class HomescreenJourneyTest {
                     view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0);
             assertNotNull("no video card", card);
             // stubs/server/data/dynamic/v30/warnings_homescreen.json
-            assertEquals("DWD-Wetter und Warnlage: Glätte am Montag", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+            assertEquals("DWD-Wetter und Warnlage: Glätte und Schnee", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
             card.performClick();
             Intent play = Shadows.shadowOf(main).getNextStartedActivity();
             assertTrue(play.getDataString().endsWith("dwdWv1312"));
@@ -214,14 +223,45 @@ public class HomescreenJourneyTest {
         }
     }
 
+    /** J41: a paying user in a review round gets the review card; "not now" answers the round and closes the card. */
+    @Test
+    public void theReviewCardAnswersItsRoundOnNotNow() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        BillingManager billing = BillingManager.getInstance(context);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        try (StubServer server = StubServer.start()) {
+            Purchase purchase = new Purchase("{\"productId\":\"" + BillingManager.PRODUCT_ID
+                    + "\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseToken\":\"t\"}", "sig");
+            BillingManager.processPurchasesFor(billing, context, ok, Collections.singletonList(purchase));
+            StorageManager storage = StorageManager.getInstance(context);
+            Field prefs = StorageManager.class.getDeclaredField("prefsSM");
+            prefs.setAccessible(true);
+            // the value that selects round2 (TrackingHelper)
+            ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
+            MainActivity main = startMainActivity(context, server);
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.REVIEW, view -> true);
+            assertNotNull("no review card", card);
+            card.findViewById(R.id.review_later_button).performClick();
+            assertEquals(StoreReviewState.DECLINED, storage.getStoreReviewRounds().get("round2").getState());
+            assertNull(awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.REVIEW, view -> true, 500));
+        } finally {
+            BillingManager.onPurchasesUpdated(billing, context, null, ok, Collections.emptyList());
+        }
+    }
+
     /**
      * The laid out card of the given type once it passes the check (null when none did within 10
      * s). The loads run on worker threads and are delivered on the main looper; the list lays out
      * its cards on the frames the looper's clock runs.
      */
     private static View awaitCard(RecyclerView list, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
+        return awaitCard(list, type, check, 10_000);
+    }
+
+    private static View awaitCard(RecyclerView list, HomescreenAdapter.ItemViewType type, Predicate<View> check, long millis) throws Exception {
         int next = 0;
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);

@@ -42,14 +42,20 @@ final class StubData {
         try {
             if (directory != null) {
                 Path file = directory.resolve(relativePath);
-                return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+                return Files.isRegularFile(file) ? served(relativePath, Files.readAllBytes(file)) : null;
             }
             try (InputStream in = StubData.class.getClassLoader().getResourceAsStream(CLASS_PATH_ROOT + relativePath)) {
-                return in == null ? null : in.readAllBytes();
+                return in == null ? null : served(relativePath, in.readAllBytes());
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** JSON data with its times as served (StubServer.servedTimes); other files as they are. */
+    private static byte[] served(String relativePath, byte[] bytes) {
+        if (!relativePath.endsWith("json")) return bytes;
+        return StubServer.servedTimes(new String(bytes, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
     }
 
     /** A data file parsed into maps, lists, strings, doubles and booleans; null when missing. */

@@ -26,6 +26,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -141,6 +144,34 @@ public final class StubServer implements AutoCloseable {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * The day the data files were written for (the forecasts start at its midnight, UTC). Their
+     * times (epoch milliseconds of December 2026, "yyyy-mm-dd" days) are served moved by whole days
+     * to the day this server class was loaded, so the data's today stays today on later days.
+     */
+    static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 13);
+    private static final long DAY_SHIFT = ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(ZoneOffset.UTC));
+    private static final long DATA_FROM = 1_796_083_200_000L, DATA_TO = 1_798_761_600_000L; // 2026-12-01 .. 2027-01-01 UTC
+    private static final Pattern DATA_TIME = Pattern.compile("(?<![\\d.])\\d{13}(?![\\d.])|\"(2026-12-\\d\\d)\"");
+
+    /** The time a data file's time is served as. */
+    public static long servedTime(long dataTime) {
+        return dataTime + DAY_SHIFT * 86_400_000L;
+    }
+
+    /** A data file's JSON with its times moved to the serving day (see DATA_DAY). */
+    static String servedTimes(String json) {
+        if (DAY_SHIFT == 0) return json;
+        Matcher m = DATA_TIME.matcher(json);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            String time = m.group(1) != null ? '"' + LocalDate.parse(m.group(1)).plusDays(DAY_SHIFT).toString() + '"'
+                    : Long.parseLong(m.group()) >= DATA_FROM && Long.parseLong(m.group()) < DATA_TO ? Long.toString(servedTime(Long.parseLong(m.group()))) : m.group();
+            m.appendReplacement(out, Matcher.quoteReplacement(time));
+        }
+        return m.appendTail(out).toString();
     }
 
     /** Starts on a free port with the data files from the class path. */

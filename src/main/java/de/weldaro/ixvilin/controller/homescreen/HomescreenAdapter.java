@@ -45,6 +45,7 @@ import app.loader2.StationWarningsLoader;
 import app.loader2.WarnmonitorPresenter;
 import app.loader2.WeatherMapTileLoader;
 import app.loader2.WeatherstationPresenter;
+import app.homescreen.listeners.ActionClickListener;
 import app.homescreen.listeners.AlertFailureHandler;
 import app.homescreen.listeners.CacheFailureHandler;
 import app.homescreen.listeners.ForecastFailureHandler;
@@ -54,6 +55,8 @@ import app.homescreen.listeners.MapFailureHandler;
 import app.homescreen.listeners.NotificationFailureHandler;
 import app.homescreen.listeners.PollenFailureHandler;
 import app.homescreen.listeners.RefreshFailureHandler;
+import app.homescreen.listeners.SettingsClickListener2;
+import app.homescreen.listeners.ShareClickListener;
 import app.homescreen.listeners.StationFailureHandler;
 import app.homescreen.listeners.SyncFailureHandler;
 import app.homescreen.listeners.TimeFailureHandler;
@@ -416,7 +419,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             case YOUTUBE:
                 return new YoutubeViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
             case REVIEW:
-                return new ReviewViewHolder(inflater.inflate(R.layout.homescreen_card_text, parent, false), this);
+                return new ReviewViewHolder(inflater.inflate(R.layout.homescreen_card_review, parent, false), this);
             case BLINKING:
                 return new BlinkingViewHolder(inflater.inflate(R.layout.homescreen_card_icon, parent, false), this);
             case ICON:
@@ -1438,6 +1441,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class ReviewViewHolder extends ItemHolder {
         ReviewViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            itemView.findViewById(R.id.review_rate_button).setOnClickListener(new ActionClickListener(this));
+            itemView.findViewById(R.id.review_share_button).setOnClickListener(new ShareClickListener(this));
+            itemView.findViewById(R.id.review_later_button).setOnClickListener(new SettingsClickListener2(this));
         }
 
         public static void onActionClick(ReviewViewHolder holder, View view) {
