@@ -34,7 +34,7 @@ private fun NavigationUpIconButton() {
         LocalView.current.findFragment<BaseFragment>()
     }
     // Tapping back is a no-op when no fragment was found.
-    ToolbarIconButton(R.drawable.ic_arrow_back, R.string.button_back) {
+    ToolbarIcon(R.string.button_back, R.drawable.ic_arrow_back) {
         fragment?.navigateBack()
     }
 }
@@ -125,9 +125,9 @@ private fun ToolbarActions(actions: List<TopAppBarAction>) {
         actions.forEach { action ->
             when (action) {
                 is TopAppBarAction.InfoButtonAction -> {
-                    ToolbarIconButton(R.drawable.ic_info, R.string.hochwasser_aktuelles_hint) {
+                    ToolbarIcon(R.string.hochwasser_aktuelles_hint, R.drawable.ic_info) {
                         currentFragment?.apply {
-                            showInfoFragment(InfoTexteUtil.getInfotextById(action.id, context))
+                            showInfoFragment(InfoTexteUtil.getAssetPath(action.id, context))
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.collectWhenStarted
 import app.list.touch.DragStarter
 import app.list.touch.ItemMoveCallback
-// PENDING(settings search): import app.measurements.ui.MeasurementStationSearchFragment
+import app.measurements.ui.MeasurementStationSearchFragment
 import app.ui.binding.ListScreenBinding2
 import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.R
@@ -81,10 +81,10 @@ class MeasurementStationEditFragment : BaseFragment(), DragStarter, FadeTransiti
                 }
 
                 override fun onAddClicked() {
-                    // PENDING(settings search): pushFragment(
-                    // PENDING(settings search):     MeasurementStationSearchFragment.newInstance(SEARCH_RESULT_REQUEST_KEY),
-                    // PENDING(settings search):     MeasurementStationSearchFragment.fragmentTag
-                    // PENDING(settings search): )
+                    pushFragment(
+                        MeasurementStationSearchFragment.newInstance(SEARCH_RESULT_REQUEST_KEY),
+                        MeasurementStationSearchFragment.getCanonicalName()
+                    )
                 }
             })
             this@MeasurementStationEditFragment.adapter = adapter

@@ -14,7 +14,7 @@ import de.weldaro.ixvilin.base.FadeTransitionMarker
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult
 import app.location2.LocationService
-import search.searchScreen
+import app.compose.SearchScreen
 import theme.AppTheme
 
 class MeasurementStationSearchFragment : BaseFragment(), FadeTransitionMarker {
@@ -63,9 +63,9 @@ class MeasurementStationSearchFragment : BaseFragment(), FadeTransitionMarker {
         // Hands the selected item back to the requesting fragment and closes the search
         val onSearchItemClick = fun(searchItemClickResult: SearchItemClickResult) {
             // Results other than Selected are ignored and leave the search open.
-            if (searchItemClickResult is SearchItemClickResult.Selected) {
+            if (searchItemClickResult is SearchItemClickResult.IdResult) {
                 val result =
-                    bundleOf("FRAGMENT_RESULT_KEY" to searchItemClickResult.item)
+                    bundleOf("FRAGMENT_RESULT_KEY" to searchItemClickResult.id)
                 // Throws when the fragment was created without newInstance, as the result would
                 // have no key to be delivered under.
                 val resultKey = requireArguments().getString("ARG_RESULT_REQUEST_KEY")
@@ -80,12 +80,12 @@ class MeasurementStationSearchFragment : BaseFragment(), FadeTransitionMarker {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    searchScreen(
+                    SearchScreen(
                         content = MeasurementStationSearchSingletons.content,
                         viewState = stationSearchViewModel.viewState.collectAsState(),
-                        onSearchItemClick = onSearchItemClick,
-                        updateSearchQuery = stationSearchViewModel::onSearchQueryChanged,
-                        searchQuery = stationSearchViewModel.searchQuery.collectAsState(),
+                        onItemClicked = onSearchItemClick,
+                        onSearchQueryChanged = stationSearchViewModel::updateSearchQuery,
+                        searchQueryState = stationSearchViewModel.searchQueryFlow.collectAsState(),
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package app.measurements.ui
 
 import androidx.compose.runtime.Composable
-import app.composables.toolbar
+import app.composables.Toolbar
 import de.weldaro.ixvilin.R
 
 /**
@@ -10,8 +10,8 @@ import de.weldaro.ixvilin.R
 internal object MeasurementStationSearchSingletons {
     @Composable
     private fun SearchContent() {
-        // An empty infoContent list means no info entries are shown.
-        toolbar(title = R.string.map_search_text, showNavigationIcon = true, infoContent = emptyList())
+        // No actions: the search has no info text.
+        Toolbar(title = R.string.map_search_text, backButtonEnabled = true)
     }
 
     val content: @Composable () -> Unit = @Composable { SearchContent() }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import app.measurements.edit.MeasurementStationEditFragment
 import de.weldaro.ixvilin.R
@@ -33,6 +34,14 @@ class MeasurementsFragment : BaseFragment() {
         )
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The station chosen in the search is added to the favourite stations.
+        setFragmentResultListener(SEARCH_RESULT_REQUEST_KEY) { _, bundle ->
+            bundle.getString("FRAGMENT_RESULT_KEY")?.let(viewModel::addStation)
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_measurements, container, false)
         val toolbar = root.findViewById<ToolbarView>(R.id.toolbar)
@@ -41,8 +50,12 @@ class MeasurementsFragment : BaseFragment() {
         root.findViewById<ComposeView>(R.id.measurements_compose_view).setContent {
             AppTheme {
                 MeasurementStationOverviewScreen(
-                    // PENDING(wip-settings): MeasurementStationSearchFragment (needs app.compose.SearchScreen)
-                    onAddStationClick = {},
+                    onAddStationClick = {
+                        pushFragment(
+                            MeasurementStationSearchFragment.newInstance(SEARCH_RESULT_REQUEST_KEY),
+                            MeasurementStationSearchFragment.getCanonicalName()
+                        )
+                    },
                     onEditStationsClicked = {
                         pushFragment(MeasurementStationEditFragment.newInstance(), MeasurementStationEditFragment.canonicalName)
                     },
@@ -61,6 +74,8 @@ class MeasurementsFragment : BaseFragment() {
     companion object {
         @JvmField
         val TAG: String = MeasurementsFragment::class.java.canonicalName!!
+
+        private val SEARCH_RESULT_REQUEST_KEY: String = "$TAG.SEARCH_RESULT_REQUEST_KEY"
 
         @JvmStatic
         fun newInstance(): MeasurementsFragment = MeasurementsFragment()

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.extensions.getLocationDebug
 import app.location2.LocationService
+import app.ui.ViewState
 import ch.ubique.geo.location.LocationAccuracy
 import de.weldaro.ixvilin.base.ViewModelFactory
 import de.weldaro.ixvilin.shared.map.MetadataDatabase
@@ -17,8 +18,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import searchplaces.SearchItem
 
 class StationSearchViewModel(
     private val metadataDatabase: MetadataDatabase,
@@ -127,7 +130,7 @@ class StationSearchViewModel(
                 locationJob = viewModelScope.launch {
                     try {
                         val location =
-                            locationService.getLocationDebug(LocationAccuracy.NORMAL)
+                            locationService.getLocationDebug(LocationAccuracy.NORMAL).first()
                         nearbyStations.value = metadataDatabase.getNearbyWeatherStations(
                             location.latitude.toFloat(),
                             location.longitude.toFloat(),
