@@ -227,7 +227,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
             }
 
             override fun onClick(v: View) {
-                clickListener.onItemClick(v, p())
+                clickListener.onItemClick(v, bindingAdapterPosition)
             }
 
         }
@@ -274,7 +274,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
                 fragment.searchJob = scope.launch(Dispatchers.Default) {
 
                     try {
-                        val location = fragment.viewModel.getCurrentLocation(LocationPermissionHelper.accuracy)
+                        val location = fragment.viewModel.getCurrentLocation(LocationPermissionHelper.requiredAccuracy())
                         val result = dm.getNearbySammelfavoriten(
                             location.latitude.toFloat(), location.longitude.toFloat()
                         )
@@ -304,11 +304,11 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
             // An empty result always shows the "none" title, even when the text is empty; the
             // nearby title appears only when there are results and no search text.
             if (result.size == 0) {
-                binding.title.setText(R.string.search_results_none)
+                binding.titleView.setText(R.string.search_results_none)
                 binding.container.visibility = View.VISIBLE
 
             } else if (text == null || text.isEmpty()) {
-                binding.title.setText(R.string.search_results_nearby)
+                binding.titleView.setText(R.string.search_results_nearby)
                 binding.container.visibility = View.VISIBLE
             } else {
                 binding.container.visibility = View.GONE

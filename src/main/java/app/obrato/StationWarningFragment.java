@@ -16,7 +16,7 @@ import app.result.WeatherRequestScheduler;
 import com.google.gson.Gson;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
-import de.weldaro.ixvilin.base.BaseFragment;
+import de.weldaro.ixvilin.base.BaseFragment2;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.shared.general.PushGroup;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows the current warnings for the stations of one push group. The load is scheduled on resume
  * and unscheduled on pause.
  */
-public class StationWarningFragment extends BaseFragment implements FadeTransitionMarker {
+public class StationWarningFragment extends BaseFragment2 implements FadeTransitionMarker {
   /**
    * Built once per push group. onPushGroupResult replaces it, and the next reload uses the new
    * one.
@@ -77,7 +77,7 @@ public class StationWarningFragment extends BaseFragment implements FadeTransiti
 
   private void openWarning(final WarningEntry warning, View view) {
     // Return to the homescreen before showing the warning.
-    getParentFragmentManager().popBackStack(HomescreenFragment.TAG, 0);
+    getParentFragmentManager().popBackStack(HomescreenFragment.Companion.getTAG(), 0);
     ((MainActivity) requireActivity()).showWarning(warning.getType(), warning.getWarnId(), null);
 
   }
@@ -140,7 +140,7 @@ public class StationWarningFragment extends BaseFragment implements FadeTransiti
 
   private void setupToolbar() {
     toolbar.setTitle(pushGroup.getName());
-    toolbar.setBackButtonVisible(true);
+    setBackButtonVisible(true);
     setupToolbar(toolbar);
   }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.youtube.player.YouTubeIntents;
 
-// PENDING(wip-warn): import app.obrato.CollectiveAlarmFragment;
+import app.obrato.CollectiveAlarmFragment;
 import app.sellavio.SellaVioHostFragment;
 // PENDING(wip-crowd): import app.milezo.ui.SolvotiaFragment;
 // PENDING(wip-crowd): import app.userreport.history.CrowdsourcingFragment;
@@ -235,8 +235,7 @@ public class MainActivity extends BaseActivity {
 			case WARNUNG_WARNLAGE_BINNENSEE:
 				return BinnenseeWarningsFragment.newInstance(null);
 			case SAMMEL_ALARMIERUNG:
-				// PENDING(wip-warn): return CollectiveAlarmFragment.Companion.newInstance();
-				return null;
+				return CollectiveAlarmFragment.Companion.newInstance();
 			case WASSERSTAND_STURMFLUT:
 				return WarnTabFragment2.newInstanceForTab(null);
 			case WASSERSTAND_HOCHWASSER:

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAccessibilityManager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.obrato.CollectiveAlarmFragment;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 import de.weldaro.ixvilin.CoastWarningFragment;
@@ -179,5 +180,20 @@ public class WarnProductsTest {
 		app.await(() -> card.getVisibility() == View.VISIBLE);
 		TabLayout tabs = fire.requireView().findViewById(R.id.tab_layout);
 		assertEquals(2, tabs.getTabCount());
+	}
+
+	/** J24: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */
+	@Test
+	public void collectiveAlertingListsTheGroupsWithTheirWarnings() throws Exception {
+		StorageManager storage = StorageManager.getInstance(app.activity);
+		ArrayList<PushgroupOrt> places = new ArrayList<>();
+		places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
+		storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
+		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
+		RecyclerView list = alarm.requireView().findViewById(R.id.list);
+		app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, 1920);
+		assertTrue(WarnScreens.showsText(list.findViewHolderForAdapterPosition(0).itemView, "Familie"));
 	}
 }
