@@ -17,7 +17,7 @@ import de.weldaro.ixvilin.HomescreenInfoFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BackHandlingFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
-// PENDING(crowd): import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
+import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.map.attribution.AttributionSheet;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.ForecastTextUtils;
@@ -279,12 +279,12 @@ public class InfoFragment extends BackHandlingFragment implements FadeTransition
     }
 
     private void openUserReportSettings(View widget) {
-        // PENDING(crowd): this.pushFragment(
-        // PENDING(crowd):         UserReportLegalFragment.newInstance(
-        // PENDING(crowd):                 UserReportLegalFragment.NavigationTarget.SETTINGS
-        // PENDING(crowd):         ),
-        // PENDING(crowd):         UserReportLegalFragment.CLASS_NAME
-        // PENDING(crowd): );
+        this.pushFragment(
+                UserReportLegalFragment.newInstance(
+                        UserReportLegalFragment.NavigationTarget.SETTINGS
+                ),
+                UserReportLegalFragment.CLASS_NAME
+        );
     }
 
     private void openAppSettings(View widget) {

@@ -55,30 +55,30 @@ class CrowdsourcingOverviewLoader(
 
     private fun renderOverview(o: CrowdsourcingOverview, w: Int, h: Int) {
         val renderer = MapRendererFactory.createRenderer(context)
-        val overlay = MapOverlayFactory.addCrowdsourcingOverlay(renderer, object : CrowdsourcingOverlayCallbacks {
+        val overlay = MapOverlayFactory.addCrowdsourcingOverlay(renderer, object : CrowdsourcingOverlayCallbacks() {
             override fun clickMeldung(meldung: CrowdsourcingMeldung) {}
 
             override fun resetDrawer() {}
 
-            override fun icon(category: String, auspraegung: String, solvotiaPunctuality: String?): TextureHolder? = null
+            override fun icon(category: String, auspraegung: String, solvotiaPunctuality: String): TextureHolder = BitmapTextureHolder(null as Bitmap?)
 
-            override fun homescreenIcon(category: String, auspraegung: String, solvotiaPunctuality: String?): TextureHolder? {
+            override fun homescreenIcon(category: String, auspraegung: String, solvotiaPunctuality: String): TextureHolder {
                 return if (solvotiaPunctuality == null) {
                     // Reports without a punctuality value get a holder with no bitmap.
                     BitmapTextureHolder(null as Bitmap?)
                 } else {
                     // Punctuality string must be one fromValue accepts; the last argument is
                     // passed through to decodeScaled.
-                    BitmapTextureHolder(BitmapUtil.decodeScaled(context, SolvotiaPunctuality.fromValue(solvotiaPunctuality).backgroundRes, 6))
+                    BitmapTextureHolder(BitmapUtil.createIconBitmap(context, SolvotiaPunctuality.fromName(solvotiaPunctuality).backgroundRes, 6))
                 }
             }
 
-            override fun spiderPoint(rank: Int): TextureHolder? = null
+            override fun spiderPoint(rank: Int): TextureHolder = BitmapTextureHolder(null as Bitmap?)
         }, true, true)
-        val meldungen = o.getMeldungen()
+        val meldungen = o.meldungen
         // Window start in ms: end minus hours times 3,600,000; e.g. 24 hours gives end minus
         // 86,400,000.
-        val startTime = o.getEnd() - o.getWindowsSizeHours() * 3600000L
+        val startTime = o.end - o.windowsSizeHours * 3600000L
         // Mutates the list from the overview in place, so the returned overview also holds the
         // filtered entries.
         filterMeldungen(meldungen, startTime)

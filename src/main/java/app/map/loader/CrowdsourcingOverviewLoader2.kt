@@ -47,7 +47,7 @@ class CrowdsourcingOverviewLoader2(
      * index still to be visited.
      */
     private fun mergeOwnMeldungen(meldungen: ArrayList<CrowdsourcingMeldung>, start: Long) {
-        val ownCrowdsourcingMeldungen = CrowdsourcingSorting.userReportsToMeldungen(storageManager.allOwnUserReports)
+        val ownCrowdsourcingMeldungen = CrowdsourcingSorting.toCrowdsourcingMeldungs(storageManager.allOwnUserReports)
         val removedActionList = storageManager.allUserReportReports
         val deletedMeldungIds: Set<Long> = removedActionList.map { it.meldungId }.toSet()
 
@@ -92,7 +92,7 @@ class CrowdsourcingOverviewLoader2(
             }
 
             if (ownCrowdsourcingMeldungen.size > 0) {
-                val severity = UserReportTypeAttribute.valueOf(meldung.auspraegung).getSeverity()
+                val severity = UserReportTypeAttribute.valueOf(meldung.auspraegung).severity
 
                 var useOwnMeldung = mostSevereOwnMeldung.meldungId == meldungId
                 // An own report goes in after this entry when it is more severe, or equally severe
@@ -145,7 +145,7 @@ class CrowdsourcingOverviewLoader2(
     private fun updateMostSevereOwnMeldung(ownCrowdsourcingMeldungen: ArrayList<CrowdsourcingMeldung>) {
         if (ownCrowdsourcingMeldungen.size > 0) {
             mostSevereOwnMeldung = ownCrowdsourcingMeldungen[ownCrowdsourcingMeldungen.size - 1]
-            mostSevereSeverity = UserReportTypeAttribute.valueOf(mostSevereOwnMeldung.auspraegung).getSeverity()
+            mostSevereSeverity = UserReportTypeAttribute.valueOf(mostSevereOwnMeldung.auspraegung).severity
             mostSevereTimestamp = mostSevereOwnMeldung.timestamp
         }
     }
@@ -157,16 +157,16 @@ class CrowdsourcingOverviewLoader2(
      */
     private fun renderOverview(crowdsourcingOverview: CrowdsourcingOverview, width: Int, height: Int) {
         val handler2 = MapRendererFactory.createRenderer(context)
-        val crowdsourcingOverlayCallbacks = object : CrowdsourcingOverlayCallbacks {
+        val crowdsourcingOverlayCallbacks = object : CrowdsourcingOverlayCallbacks() {
 
             private fun severityOf(auspraegung: String): Int {
-                return UserReportTypeAttribute.valueOf(auspraegung).getSeverity()
+                return UserReportTypeAttribute.valueOf(auspraegung).severity
             }
 
-            override fun icon(category: String, auspraegung: String, punctuality: String): TextureHolder? =  null
+            override fun icon(category: String, auspraegung: String, punctuality: String): TextureHolder = BitmapTextureHolder(null)
 
 
-            override fun spiderPoint(size: Int): TextureHolder?  = null
+            override fun spiderPoint(size: Int): TextureHolder = BitmapTextureHolder(null)
 
 
             override fun resetDrawer() {}
@@ -176,7 +176,7 @@ class CrowdsourcingOverviewLoader2(
 
             override fun homescreenIcon(category: String, auspraegung: String, punctuality: String) : TextureHolder {
                 return run {
-                    val bitmap = BitmapUtil.getBitmapFromResource(context, CrowdsourcingSorting.iconResForSeverity(severityOf(auspraegung)), 6)
+                    val bitmap = BitmapUtil.createIconBitmap(context, CrowdsourcingSorting.severityIconRes(severityOf(auspraegung)), 6)
                     BitmapTextureHolder(bitmap)
                 }
             }

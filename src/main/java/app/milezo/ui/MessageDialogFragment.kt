@@ -111,12 +111,12 @@ class MessageDialogFragment : DialogFragment() {
                 container,
                 false,
             ).apply {
-                loadingTitle.setText(R.string.phaeno_report_title_tabortext)
+                labelOne.setText(R.string.phaeno_report_title_tabortext)
                 // The map flow shows a titled progress bar, and every other flow shows only the
                 // spinner. showLoading repeats this rule.
-                loadingTitle.visibility = if (moveToMap) View.VISIBLE else View.GONE
+                labelOne.visibility = if (moveToMap) View.VISIBLE else View.GONE
                 progressBar.visibility = if (moveToMap) View.VISIBLE else View.GONE
-                progressCircle.visibility = if (moveToMap) View.GONE else View.VISIBLE
+                circularProgress.visibility = if (moveToMap) View.GONE else View.VISIBLE
                 actionButton.setOnClickListener(View.OnClickListener { v -> dismissFragment(v) })
                 subtitleText.setText(titleRes)
                 titleText.setText(messageRes)
@@ -124,14 +124,14 @@ class MessageDialogFragment : DialogFragment() {
                 buttonOne.setOnClickListener(View.OnClickListener { v -> disableReminder(v) })
             }
         // Hiding infoLayout with INVISIBLE rather than GONE keeps its space reserved.
-        return binding().root
+        return binding().rootView
     }
 
     fun showLoading() {
         binding().let {
-            it.loadingTitle.visibility = if (moveToMap) View.VISIBLE else View.GONE
+            it.labelOne.visibility = if (moveToMap) View.VISIBLE else View.GONE
             it.progressBar.visibility = if (moveToMap) View.VISIBLE else View.GONE
-            it.progressCircle.visibility = if (moveToMap) View.GONE else View.VISIBLE
+            it.circularProgress.visibility = if (moveToMap) View.GONE else View.VISIBLE
             it.infoLayout.visibility = View.INVISIBLE
         }
     }
@@ -140,9 +140,9 @@ class MessageDialogFragment : DialogFragment() {
         binding().let {
             it.actionButton.visibility = View.VISIBLE
             it.infoLayout.visibility = View.VISIBLE
-            it.progressCircle.visibility = View.GONE
+            it.circularProgress.visibility = View.GONE
             it.progressBar.visibility = View.GONE
-            it.loadingTitle.visibility = View.GONE
+            it.labelOne.visibility = View.GONE
             it.labelTwo.visibility = View.GONE
             it.labelThree.visibility = View.GONE
             it.subtitleText.setText(R.string.phaeno_import_error_info_info_body)
@@ -161,10 +161,10 @@ class MessageDialogFragment : DialogFragment() {
                         R.attr.colorError,
                     ),
                 )
-            it.retryOrCloseButton.setText(R.string.phaeno_report_button_close)
+            it.buttonThree.setText(R.string.phaeno_report_button_close)
             // The button is relabelled but still runs onRetryClicked, which switches back to
             // loading before it notifies the listener.
-            it.retryOrCloseButton.setOnClickListener { v -> onRetryClicked(v) }
+            it.buttonThree.setOnClickListener { v -> onRetryClicked(v) }
         }
     }
 
@@ -193,9 +193,9 @@ class MessageDialogFragment : DialogFragment() {
         binding().apply {
             infoLayout.visibility = View.VISIBLE
             actionButton.visibility = View.GONE
-            progressCircle.visibility = View.GONE
+            circularProgress.visibility = View.GONE
             progressBar.visibility = View.GONE
-            loadingTitle.visibility = View.GONE
+            labelOne.visibility = View.GONE
             labelTwo.visibility = View.GONE
             labelThree.visibility = View.GONE
             // The reminder choice is offered only in the map flow, only while the user has not yet
@@ -206,10 +206,10 @@ class MessageDialogFragment : DialogFragment() {
                     !storageManager
                         .userDecidedAboutPhaenoReminder() &&
                     notificationSupported
-            val decisionGroup = this.reminderGroup
+            val decisionGroup = this.group
             decisionGroup.visibility =
                 if (shouldAskForPush) View.VISIBLE else View.GONE
-            retryOrCloseButton.visibility =
+            buttonThree.visibility =
                 if (shouldAskForPush) View.GONE else View.VISIBLE
             subtitleText.setTextColor(
                 ThemeUtil.resolveColorAttr(
@@ -229,10 +229,10 @@ class MessageDialogFragment : DialogFragment() {
                 )
             subtitleText.setText(titleRes)
             titleText.setText(messageRes)
-            retryOrCloseButton.setText(
+            buttonThree.setText(
                 R.string.alert_dialog_close,
             )
-            retryOrCloseButton.setOnClickListener { v -> onCloseClicked(v) }
+            buttonThree.setOnClickListener { v -> onCloseClicked(v) }
         }
     }
 

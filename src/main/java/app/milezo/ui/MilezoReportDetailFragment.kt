@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.solvotia.search.SolvotiaSearchOtherPlantFragment
+// PENDING(wip-settings): import app.solvotia.search.SolvotiaSearchOtherPlantFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
-import de.weldaro.ixvilin.base.ImageViewerActivity
+// PENDING(wip-start): import de.weldaro.ixvilin.base.ImageViewerActivity
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportDetailAdapter
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportPlantPhase
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage
@@ -60,7 +60,7 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
         plantsListView.layoutManager = LinearLayoutManager(requireContext())
         adapter = SolvotiaReportDetailAdapter(object : SolvotiaReportDetailAdapter.PlantPhaseClickListener {
 
-            override fun onPlantPhaseClicked(plantType: SolvotiaReportPlantPhase) {
+            override fun onPlantSelected(plantType: SolvotiaReportPlantPhase) {
                 // The chosen phase is stored before navigating so the next screen can read it from
                 // the shared view model.
                 viewModel.plantPhase = plantType
@@ -68,10 +68,10 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
                     // Other plant types go to a search screen for the stage; every other phase
                     // goes straight to publishing.
                     plantType.isOtherPlantType -> {
-                        pushFragment(
-                            SolvotiaSearchOtherPlantFragment.newInstance(reportStage),
-                            SolvotiaSearchOtherPlantFragment.CLASS_NAME
-                        )
+                        // PENDING(wip-settings): pushFragment(
+                        // PENDING(wip-settings): SolvotiaSearchOtherPlantFragment.newInstance(reportStage),
+                        // PENDING(wip-settings): SolvotiaSearchOtherPlantFragment.CLASS_NAME
+                        // PENDING(wip-settings): )
                     }
 
                     else -> {
@@ -83,24 +83,24 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
                 }
             }
 
-            override fun onImageClicked(plantType: SolvotiaReportPlantPhase) {
-                val intent = Intent(activity, ImageViewerActivity::class.java)
-                intent.putExtra(
-                    "EXTRA_LOCAL_RESOURCE",
-                    plantType.getImageResource(requireContext())
-                )
-                intent.putExtra("EXTRA_TITLE", getString(plantType.plant.titleResource))
+            override fun onPlantInfo(plantType: SolvotiaReportPlantPhase) {
+                // PENDING(wip-start): val intent = Intent(activity, ImageViewerActivity::class.java)
+                // PENDING(wip-start): intent.putExtra(
+                // PENDING(wip-start): "EXTRA_LOCAL_RESOURCE",
+                // PENDING(wip-start): plantType.getImageResource(requireContext())
+                // PENDING(wip-start): )
+                // PENDING(wip-start): intent.putExtra("EXTRA_TITLE", getString(plantType.plant.titleResource))
 
-                // The subtitle comes from the first stage that lists this phase; if none does, no
-                // subtitle is added.
-                SolvotiaReportStage.values().firstOrNull {
-                    it.plantPhases.contains(plantType)
-                }?.let {
-                    intent.putExtra("EXTRA_SUB_TITLE", getString(it.stageResource))
-                }
+                // PENDING(wip-start): // The subtitle comes from the first stage that lists this phase; if none does, no
+                // PENDING(wip-start): // subtitle is added.
+                // PENDING(wip-start): SolvotiaReportStage.values().firstOrNull {
+                // PENDING(wip-start): it.plantPhases.contains(plantType)
+                // PENDING(wip-start): }?.let {
+                // PENDING(wip-start): intent.putExtra("EXTRA_SUB_TITLE", getString(it.stageResource))
+                // PENDING(wip-start): }
 
-                intent.putExtra("EXTRA_DESCRIPTION", plantType.getDescription(requireContext()))
-                startActivity(intent)
+                // PENDING(wip-start): intent.putExtra("EXTRA_DESCRIPTION", plantType.getDescription(requireContext()))
+                // PENDING(wip-start): startActivity(intent)
             }
 
         })

@@ -41,6 +41,9 @@ public class ReportDialogFragment extends DialogFragment {
      */
     public static final String logTag = "d6.x0";
 
+    /** The tag the report screens show this dialog under. */
+    public static final String TAG = ReportDialogFragment.class.getCanonicalName();
+
     /**
      * The checkbox for inappropriate images
      */

@@ -11,7 +11,7 @@ import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource
 import de.weldaro.ixvilin.model.GeoSearchItemType
-import de.weldaro.ixvilin.searchplaces.SearchFragment
+import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
 import de.weldaro.ixvilin.searchplaces.SearchResource
 import de.weldaro.ixvilin.shared.map.Ort
 
@@ -42,14 +42,13 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
                 // not as a device position.
                 setLocation(
                     self.requireContext(),
-                    ort.getLat(),
-                    ort.getLon(),
+                    ort.lat.toDouble(),
+                    ort.lon.toDouble(),
                     CrowdsourcingPositionSource.MANUAL,
                 )
-                setLocationName(ort.getName())
-                setLocationDisplayName(
-                    "$displayName, ${ort.getLandkreis()}",
-                )
+                locationName = ort.name
+                locationDisplayName =
+                    "$displayName, ${ort.landkreis}"
             }
             self.getParentFragmentManager().popBackStack()
         }
@@ -112,10 +111,11 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
                 commit()
             }
         }
-        return binding().root
+        return binding().rootView
     }
 
     private fun binding(): ToolbarFragmentBinding = binding!!
 
+    @JvmName("sharedViewModel")
     private fun getViewModel(): SolvotiaReportInformationViewModel = viewModel
 }

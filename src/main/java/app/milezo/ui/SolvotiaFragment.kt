@@ -40,6 +40,7 @@ import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayCallbacks
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandler
 import de.weldaro.ixvilin.shared.map.GlobalRange
 import de.weldaro.ixvilin.shared.map.MapOverlayFactory
+import de.weldaro.ixvilin.shared.map.Section
 import de.weldaro.ixvilin.shared.map.TextureHolder
 import de.weldaro.ixvilin.util.BitmapUtil
 import de.weldaro.ixvilin.util.CityLabelOverlay
@@ -53,9 +54,9 @@ import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.map.LegacyMapView
 import app.extensions.getPlantTitle as getDescription
-import extensions.getPlantName
+import app.extensions.getPlantTitle as getPlantName
 import app.loader.CachedFileLoader
-import app.solvotia.search.SolvotiaPlantFilterFragment
+// PENDING(wip-places app.search.searchScreen): import app.solvotia.search.SolvotiaPlantFilterFragment
 import app.render.BitmapTextureHolder
 import app.userreport.history.UserReportDeleteDialog as OwnReportDialogFragment
 import java.util.Calendar
@@ -121,13 +122,13 @@ class SolvotiaFragment : BaseFragment() {
         _binding = WarningDetailBinding2.inflate(inflater, container, false)
         // The drawer's default content is cleared so the milezo legend is the only child of the
         // control view.
-        binding.legendDrawer.findViewById<NestedScrollView>(R.id.control_view).removeAllViews()
+        binding.slidingDrawer.findViewById<NestedScrollView>(R.id.control_view).removeAllViews()
         legendBinding = ConstraintDetailsBinding.inflate(
             inflater,
-            binding.legendDrawer.findViewById<ViewGroup>(R.id.control_view),
+            binding.slidingDrawer.findViewById<ViewGroup>(R.id.control_view),
             true
         )
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -140,8 +141,8 @@ class SolvotiaFragment : BaseFragment() {
         // The background overlay update is interrupted when leaving, and onResume loads the data
         // again.
         meldungenFuture?.cancel(true)
-        legacyMapView.deactivateGroup(MapStateHandler.Group.NORMAL)
-        viewModel.stopUpdates()
+        legacyMapView.showMapGroup(MapStateHandler.Group.NORMAL, false)
+        viewModel.cancelOverviewRequest()
     }
 
     override fun onResume() {
@@ -156,9 +157,9 @@ class SolvotiaFragment : BaseFragment() {
     }
 
     fun backToNormalMode() {
-        viewModel.deselectMeldung()
+        viewModel.clearReport()
         overlayHandler.backToNormalMode()
-        binding.userReportPhoto.reset()
+        binding.photoView.reset()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -166,8 +167,8 @@ class SolvotiaFragment : BaseFragment() {
         val b = binding
         val fragment = requireNotNull(mapFragment)
 
-        legacyMapView = requireNotNull(fragment.legacyMapView)
-        val toolbarView = fragment.toolbarView
+        legacyMapView = fragment.switchToLegacyMap()
+        val toolbarView = fragment.mapToolbar
         toolbarView.setTitle(R.string.all_solvotia_plants)
         toolbarView.setSubtitle(" ")
 
@@ -176,28 +177,28 @@ class SolvotiaFragment : BaseFragment() {
             false
         )
 
-        fragment.showAdditionalButton(true, b.infoButton)
+        fragment.applyInsets(true, b.photoIcon)
         val res = resources
 
-        b.userReportPhoto.setOnImageClickListener { localImagePath, remoteImageUrl ->
+        b.photoView.setOnImageClickListener { localImagePath, remoteImageUrl ->
             val photoActivity = Intent(context, ZoomableImageViewerActivity::class.java).apply {
                 putExtra("EXTRA_LOCAL_IMAGE_PATH", localImagePath)
                 putExtra("EXTRA_REMOTE_IMAGE_URL", remoteImageUrl)
             }
             startActivity(photoActivity)
         }
-        b.userReportPhoto.setOnLikeButtonClickListener { meldungId, liked ->
-            viewModel.likeMeldung(meldungId, liked)
+        b.photoView.setOnLikeButtonClickListener { meldungId, liked ->
+            viewModel.likePhoto(meldungId, liked)
         }
-        b.addReportButton.setOnClickListener {
+        b.actionButton.setOnClickListener {
             val activity = requireActivity() as MainActivity
             activity.showProduct(Product.SOLVOTIA_ERFASSEN, true)
         }
-        b.mapOverlayTogglePlantFilter.setOnClickListener {
-             val dialog = SolvotiaPlantFilterFragment.newInstance()
-             showFragment(dialog, SolvotiaPlantFilterFragment.tag)
+        b.squareImage.setOnClickListener {
+             // PENDING(wip-places app.search.searchScreen): val dialog = SolvotiaPlantFilterFragment.newInstance()
+             // PENDING(wip-places app.search.searchScreen): showFragment(dialog, SolvotiaPlantFilterFragment.tag)
         }
-        b.infoButton.setOnClickListener {
+        b.photoIcon.setOnClickListener {
              val builder = MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.solvotia_info_action)
                 .setMessage(R.string.solvotia_info_text)
@@ -208,17 +209,17 @@ class SolvotiaFragment : BaseFragment() {
                 .setNegativeButton(android.R.string.cancel, null)
              builder.show()
         }
-        b.userReportAction.paintFlags = b.userReportAction.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        b.textFour.paintFlags = b.textFour.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         MapOverlayFactory.removeAllOverlays(legacyMapView.mapRenderer)
-        legacyMapView.setMapPadding(0, 0, 0, res.getDimensionPixelSize(R.dimen.radar_initial_map_translation))
-        GpsOverlayManager.addOverlay(legacyMapView)
-        CityLabelOverlay.add(legacyMapView)
-        legacyMapView.activateGroup(MapStateHandler.Group.NORMAL)
+        legacyMapView.setBoundsPadding(0, 0, 0, res.getDimensionPixelSize(R.dimen.radar_initial_map_translation))
+        GpsOverlayManager.attach(legacyMapView)
+        CityLabelOverlay.attachLegacyOverlay(legacyMapView)
+        legacyMapView.setMapGroup(MapStateHandler.Group.NORMAL)
         // The size is read in a post because the drawer has no measured height before layout.
-        b.userReportDetails.post {
+        b.contentLayout.post {
             // the details drawer's height plus its margin is the map padding used while a report is shown
-            val params = b.userReportDetails.layoutParams as FrameLayout.LayoutParams
-            bottomInset = b.userReportDetails.height + params.bottomMargin
+            val params = b.contentLayout.layoutParams as FrameLayout.LayoutParams
+            bottomInset = b.contentLayout.height + params.bottomMargin
         }
         overlayHandler = MapOverlayFactory.addCrowdsourcingOverlay(
             legacyMapView.mapRenderer,
@@ -226,17 +227,17 @@ class SolvotiaFragment : BaseFragment() {
                 override fun resetDrawer() {
                     // The drawer is only hidden when no report is selected, so a selection made in
                     // the meantime keeps it open.
-                    if (viewModel.selectedMeldung.value == null) {
+                    if (viewModel.report.value == null) {
                         pendingMeldungZoom = false
-                        b.userReportDetails.post {
-                            b.userReportDetails.visibility = View.INVISIBLE
+                        b.contentLayout.post {
+                            b.contentLayout.visibility = View.INVISIBLE
                             // On large screens the map padding is left unchanged when the drawer
                             // opens or closes.
                             if (!ContextUtils.isLargeScreen(requireContext())) {
-                                legacyMapView.setMapPadding(
-                                    legacyMapView.mapPaddingLeft,
-                                    legacyMapView.mapPaddingTop,
-                                    legacyMapView.mapPaddingRight,
+                                legacyMapView.setBoundsPadding(
+                                    legacyMapView.totalPaddingLeft,
+                                    legacyMapView.totalPaddingTop,
+                                    legacyMapView.boundsPaddingRight,
                                     res.getDimensionPixelSize(R.dimen.radar_initial_map_translation)
                                 )
                             }
@@ -246,16 +247,16 @@ class SolvotiaFragment : BaseFragment() {
 
                 override fun clickMeldung(meldung: CrowdsourcingMeldung) {
                     if (!ContextUtils.isLargeScreen(requireContext())) {
-                        legacyMapView.setMapPadding(
-                            legacyMapView.mapPaddingLeft,
-                            legacyMapView.mapPaddingTop,
-                            legacyMapView.mapPaddingRight,
+                        legacyMapView.setBoundsPadding(
+                            legacyMapView.totalPaddingLeft,
+                            legacyMapView.totalPaddingTop,
+                            legacyMapView.boundsPaddingRight,
                             bottomInset
                         )
                     }
                     // Binding is posted so it follows the padding change; pendingMeldungZoom marks
                     // that a report is shown.
-                    b.userReportDetails.post {
+                    b.contentLayout.post {
                         bindMeldung(meldung)
                         pendingMeldungZoom = true
                     }
@@ -270,7 +271,7 @@ class SolvotiaFragment : BaseFragment() {
                     return BitmapTextureHolder(bitmap)
                 }
 
-                override fun icon(category: String, auspraegung: String, punctuality: String?): TextureHolder {
+                override fun icon(category: String, auspraegung: String, punctuality: String): TextureHolder {
                     val stage = SolvotiaReportStage.fromName(category)
                     // Without an attached fragment, a punctuality or a known stage, an empty
                     // texture is returned and no icon is drawn.
@@ -278,13 +279,13 @@ class SolvotiaFragment : BaseFragment() {
                         return BitmapTextureHolder(null)
                     }
                     val stageDrawable = stage.iconResource
-                    val punc = SolvotiaPunctuality.fromString(punctuality)
-                    val bitmap = BitmapUtil.createCircleBitmap(
+                    val punc = SolvotiaPunctuality.fromName(punctuality)
+                    val bitmap = BitmapUtil.createIconBitmap(
                         requireContext(),
                         punc.backgroundRes,
                         40
                     )
-                    BitmapUtil.drawIcon(
+                    BitmapUtil.drawTintedIcon(
                         requireContext(),
                         stageDrawable,
                         R.color.default_white,
@@ -294,44 +295,44 @@ class SolvotiaFragment : BaseFragment() {
                     return BitmapTextureHolder(bitmap)
                 }
 
-                override fun homescreenIcon(category: String, auspraegung: String, punctuality: String?): TextureHolder? {
-                    return null
+                override fun homescreenIcon(category: String, auspraegung: String, punctuality: String): TextureHolder {
+                    return BitmapTextureHolder(null)
                 }
             },
             false,
             true
         )
         b.errorView.setRetryCallback { loadData() }
-        b.detailsClose.setOnClickListener { closeMeldungDetails() }
-        b.rangeBackground.backgroundTintList =
+        b.closeButton.setOnClickListener { closeMeldungDetails() }
+        b.contentFrame.backgroundTintList =
             ColorStateList.valueOf(ThemeUtil.resolveColorAttr(requireContext(), R.attr.colorWarning))
         // A change driven by the animation closes any open report.
-        b.animationBar.setOnAnimationBarChangeListener { newTime, _, fromAnimation ->
+        b.animationScroller.setOnAnimationBarChangeListener { newTime, _, fromAnimation ->
                  if (fromAnimation) {
-                     viewModel.deselectMeldung()
+                     viewModel.clearReport()
                  }
                  // The range start is the start of the day that newTime falls in once 12 hours are
                  // added, so a time after noon rounds to the next day; the result never passes
                  // rightBoundary.
-                 var start = b.animationBar.rightBoundary.coerceAtMost(dateUtil.getStartOfDay(newTime + DateUtils.HOUR_IN_MILLIS * 12))
+                 var start = b.animationScroller.rightBoundary.coerceAtMost(dateUtil.getStartOfDay(newTime + DateUtils.HOUR_IN_MILLIS * 12))
                  // The range end is clamped to rightBoundary, so near the right edge the visible
                  // window can be shorter than windowSizeMillis.
-                 val rangeEnd = (newTime + windowSizeMillis).coerceAtMost(b.animationBar.rightBoundary)
+                 val rangeEnd = (newTime + windowSizeMillis).coerceAtMost(b.animationScroller.rightBoundary)
 
                  // A clamped window means the bar is at its right edge, so the range label follows
                  // the scroll position instead of the range selection.
                  if (rangeEnd - newTime < windowSizeMillis) {
-                     b.selectedRangeInfo.translationX = b.animationBar.currentScrollX / 2f
+                     b.topLayout.translationX = b.animationScroller.currentScrollX / 2f
                  } else {
-                     b.selectedRangeInfo.translationX = b.animationBar.rangeSelectionXTranslation() / 2f
+                     b.topLayout.translationX = b.animationScroller.rangeSelectionXTranslation() / 2f
                  }
 
-                 b.selectedRangeInfo.visibility = View.VISIBLE
+                 b.topLayout.visibility = View.VISIBLE
 
                  // The end is one millisecond before start plus the window, so a 24 hour window
                  // ends on the same day it starts and isSameDay holds.
-                 val endTime = (start + windowSizeMillis - 1).coerceAtMost(b.animationBar.rightBoundary)
-                 b.rangeDates.text = dateUtil.formatRange(
+                 val endTime = (start + windowSizeMillis - 1).coerceAtMost(b.animationScroller.rightBoundary)
+                 b.textOne.text = dateUtil.formatRange(
                      start,
                      endTime,
                      LocaleProvider.getLocale(requireContext())
@@ -340,11 +341,11 @@ class SolvotiaFragment : BaseFragment() {
                  // 0.99999 days and ceils to 1, the singular form.
                  val days = ceil((endTime - start) / (24 * 60 * 60_000.0)).toInt()
                  if (days == 1) {
-                     b.rangeDays.text = getString(R.string.all_duration_tag_day, days.toString())
+                     b.textTwo.text = getString(R.string.all_duration_tag_day, days.toString())
                  } else {
-                     b.rangeDays.text = getString(R.string.all_duration_tag_days, days.toString())
+                     b.textTwo.text = getString(R.string.all_duration_tag_days, days.toString())
                  }
-                 val context = b.animationBar.context
+                 val context = b.animationScroller.context
                  val timeAcronym = if (dateUtil.isSameDay(start, endTime)) {
                      dateUtil.formatDay(start, LocaleProvider.getLocale(context))
                  } else {
@@ -356,13 +357,13 @@ class SolvotiaFragment : BaseFragment() {
                  selectedTime = start
         }
 
-        b.bottomContainer.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            fragment.updateMapInsets(
-                b.root.height - v.height,
+        b.bottomLayout.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+            fragment.adjustBottomInset(
+                b.rootView.height - v.height,
                 resources.getDimensionPixelSize(R.dimen.map_padding_top)
             )
         }
-        b.mapOverlayTogglePlantFilterSelection.setOnClickListener {
+        b.textThree.setOnClickListener {
              viewModel.setPlantFilter(null)
         }
 
@@ -370,18 +371,18 @@ class SolvotiaFragment : BaseFragment() {
             handleOverview(crowdsourcingOverview)
         }
         viewModel.plantFilter.observe(viewLifecycleOwner) { result ->
-            overlayHandler.setReportFilter(selectedCategory, result?.id.orEmpty())
+            overlayHandler.setReportFilter(selectedCategory, result?.plantFamilyKey.orEmpty())
             updateTabColors(
-                b.animationBar.time,
-                b.animationBar.time + b.animationBar.rangeSelectionDuration
+                b.animationScroller.time,
+                b.animationScroller.time + b.animationScroller.rangeSelectionDuration
             )
             if (result != null) {
-                b.mapOverlayTogglePlantFilterSelection.visibility = View.VISIBLE
-                b.mapOverlayTogglePlantFilterSelection.text = result.name
-                b.mapOverlayTogglePlantFilter.isSelected = true
+                b.textThree.visibility = View.VISIBLE
+                b.textThree.text = result.plantFamilyTitle
+                b.squareImage.isSelected = true
             } else {
-                b.mapOverlayTogglePlantFilterSelection.visibility = View.GONE
-                b.mapOverlayTogglePlantFilter.isSelected = false
+                b.textThree.visibility = View.GONE
+                b.squareImage.isSelected = false
             }
         }
         viewModel.error.observe(viewLifecycleOwner) { exception ->
@@ -390,7 +391,7 @@ class SolvotiaFragment : BaseFragment() {
                 viewModel.clearError()
             }
         }
-        viewModel.selectedMeldung.observe(viewLifecycleOwner) { meldung ->
+        viewModel.report.observe(viewLifecycleOwner) { meldung ->
             scrollToMeldung(meldung)
         }
 
@@ -404,9 +405,9 @@ class SolvotiaFragment : BaseFragment() {
     }
 
     private fun closeMeldungDetails() {
-        viewModel.deselectMeldung()
+        viewModel.clearReport()
         overlayHandler.backToNormalMode()
-        binding.userReportPhoto.reset()
+        binding.photoView.reset()
     }
 
     /**
@@ -434,42 +435,42 @@ class SolvotiaFragment : BaseFragment() {
         val inflater = requireActivity().layoutInflater
 
         val b = binding
-        b.stageTabs.removeAllViews()
+        b.tabBar.removeAllViews()
         for (key in stageKeys) {
             val stage = SolvotiaReportStage.fromName(key) ?: continue
             val drawableId = stage.iconResource
 
             val tabView = inflater.inflate(
                 R.layout.view_segment_item,
-                b.stageTabs,
+                b.tabBar,
                 false
             ) as ImageView
             tabView.setImageResource(drawableId)
             tabView.tag = key
 
-            b.stageTabs.addView(tabView)
+            b.tabBar.addView(tabView)
         }
 
         // Colours are set before the extra tab is added, so stageKeys and the coloured tabs line
         // up.
         updateTabColors(
-            b.animationBar.time,
-            b.animationBar.time + b.animationBar.rangeSelectionDuration
+            b.animationScroller.time,
+            b.animationScroller.time + b.animationScroller.rangeSelectionDuration
         )
 
         // last tab shows all stages
         val tabView = inflater.inflate(
             R.layout.view_segment_item,
-            b.stageTabs,
+            b.tabBar,
             false
         ) as ImageView
         tabView.setImageResource(R.drawable.ic_circle)
 
-        b.stageTabs.addView(tabView)
+        b.tabBar.addView(tabView)
 
-        b.stageTabs.setOnTabSelectedListener { position ->
+        b.tabBar.setOnTabSelectedListener { position ->
                 if (pendingMeldungZoom) {
-                    viewModel.deselectMeldung()
+                    viewModel.clearReport()
                 }
                 selectedCategory =
                     if (position >= stageKeys.size) {
@@ -479,39 +480,39 @@ class SolvotiaFragment : BaseFragment() {
                     }
                 overlayHandler.setReportFilter(
                     selectedCategory,
-                    viewModel.plantFilter.value?.id.orEmpty()
+                    viewModel.plantFilter.value?.plantFamilyKey.orEmpty()
                 )
         }
 
-        DimensionUtil.adjustTabWidths(b.stageTabs, context)
+        DimensionUtil.adjustTabWidths(b.tabBar, context)
 
         // An empty category selects the last tab; a saved category that no longer has reports also
         // falls back to it.
         if (selectedCategory.isEmpty()) {
-            val tab = b.stageTabs.tabCount - 1
+            val tab = b.tabBar.tabCount - 1
             // The second argument is true only when the last tab is not already selected.
-            b.stageTabs.selectTab(tab, b.stageTabs.selectedTab != tab)
+            b.tabBar.selectTab(tab, b.tabBar.selectedTab != tab)
         } else {
             for (i in 0 until stageKeys.size) {
                 if (stageKeys[i] == selectedCategory) {
-                    b.stageTabs.setSelectedTab(i)
+                    b.tabBar.setSelectedTab(i)
                     return
                 }
             }
-            b.stageTabs.setSelectedTab(b.stageTabs.tabCount - 1)
+            b.tabBar.setSelectedTab(b.tabBar.tabCount - 1)
         }
     }
 
     private fun bindMeldung(meldung: CrowdsourcingMeldung) {
         val stage = SolvotiaReportStage.fromName(meldung.category) ?: return
         @DrawableRes val stageDrawable = stage.iconResource
-        val punc = SolvotiaPunctuality.fromString(meldung.punctuality)
-        val bitmap = BitmapUtil.createCircleBitmap(
+        val punc = SolvotiaPunctuality.fromName(meldung.punctuality)
+        val bitmap = BitmapUtil.createIconBitmap(
             requireContext(),
             punc.backgroundRes,
             32
         )
-        BitmapUtil.drawIcon(
+        BitmapUtil.drawTintedIcon(
             requireContext(),
             stageDrawable,
             R.color.default_white,
@@ -519,44 +520,44 @@ class SolvotiaFragment : BaseFragment() {
             0.95f
         )
         val b = binding
-        b.userReportIcon.setImageBitmap(bitmap)
+        b.iconImage.setImageBitmap(bitmap)
 
         if (meldung.isOwn) {
-            b.userReportAction.setText(R.string.all_report_edit)
-            b.userReportAction.setOnClickListener {
+            b.textFour.setText(R.string.all_report_edit)
+            b.textFour.setOnClickListener {
                 OwnReportDialogFragment.newInstance(meldung.meldungId)
                     .show(parentFragmentManager, OwnReportDialogFragment.TAG)
             }
         } else {
-            b.userReportAction.setText(R.string.all_report_statalarm_report)
+            b.textFour.setText(R.string.all_report_statalarm_report)
             val imageUrl = meldung.imageUrl
-            b.userReportAction.setOnClickListener {
-                val dialog = ReportDialogFragment.newInstance(
-                    meldung.meldungId,
-                    imageUrl != null
-                )
-                dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
+            b.textFour.setOnClickListener {
+            // PENDING(crowd ReportDialogFragment):     val dialog = ReportDialogFragment.newInstance(
+            // PENDING(crowd ReportDialogFragment):         meldung.meldungId,
+            // PENDING(crowd ReportDialogFragment):         imageUrl != null
+            // PENDING(crowd ReportDialogFragment):     )
+            // PENDING(crowd ReportDialogFragment):     dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
             }
         }
-        b.userReportPhoto.bindReport(
+        b.photoView.bindReport(
             meldung,
             viewLifecycleOwner.lifecycleScope,
             false
         )
         val stageString = if (stage.isOtherStage) meldung.customStageTitle else getString(stage.stageResource)
-        b.userReportStage.text = stageString
-        b.userReportDescription.text = meldung.getDescription(requireContext(), false)
+        b.titleText.text = stageString
+        b.subtitleText.text = meldung.getDescription(requireContext(), false)
 
-        b.userReportDaysAroundMedian.visibility = if (meldung.gebieteMittelOffsetDays != null) View.VISIBLE else View.GONE
-        b.userReportDaysAroundMedian.text = formatOffsetDays(
+        b.textFive.visibility = if (meldung.gebieteMittelOffsetDays != null) View.VISIBLE else View.GONE
+        b.textFive.text = formatOffsetDays(
             meldung.gebieteMittelOffsetDays,
             R.string.all_solvotia_climate_earlier_singular,
             R.string.all_solvotia_climate_day_earlier,
             R.string.all_solvotia_climate_day_later,
             R.string.all_solvotia_climate_later_singular
         )
-        b.userReportDaysAroundGermanMedian.visibility = if (meldung.deutschlandMittelOffsetDays != null) View.VISIBLE else View.GONE
-        b.userReportDaysAroundGermanMedian.text = formatOffsetDays(
+        b.textSix.visibility = if (meldung.deutschlandMittelOffsetDays != null) View.VISIBLE else View.GONE
+        b.textSix.text = formatOffsetDays(
             meldung.deutschlandMittelOffsetDays,
             2131887021,
             2131887020,
@@ -565,18 +566,18 @@ class SolvotiaFragment : BaseFragment() {
         )
         val cal = Calendar.getInstance()
         cal.timeInMillis = meldung.timestamp
-        b.userReportDate.text =
+        b.textSeven.text =
             dateUtil.formatDate(
                 cal.timeInMillis,
                 LocaleProvider.getLocale(requireContext())
             )
         if (meldung.place == null) {
-            b.userReportPlace.visibility = View.GONE
+            b.textEight.visibility = View.GONE
         } else {
-            b.userReportPlace.visibility = View.VISIBLE
-            b.userReportPlace.text = meldung.place
+            b.textEight.visibility = View.VISIBLE
+            b.textEight.text = meldung.place
         }
-        b.userReportDetails.visibility = View.VISIBLE
+        b.contentLayout.visibility = View.VISIBLE
     }
 
     private fun updateTabColors(startTimeStamp: Long, endTimeStamp: Long) {
@@ -591,8 +592,8 @@ class SolvotiaFragment : BaseFragment() {
                 // The plant filter matches on the localized plant name, not on its id, unlike the
                 // overlay filter.
                 if (plantFilter != null) {
-                    val label = item.getPlantName(requireContext())
-                    if (label != plantFilter.name) {
+                    val label = item.getPlantName(requireContext(), false)
+                    if (label != plantFilter.plantFamilyTitle) {
                         continue
                     }
                 }
@@ -616,7 +617,7 @@ class SolvotiaFragment : BaseFragment() {
         for (meldung in filteredMeldungen) {
             val stage = SolvotiaReportStage.fromName(meldung.category) ?: continue
             val punctuality = stageToPunctuality.getOrPut(stage) { EnumMap(SolvotiaPunctuality::class.java) }
-            val p = SolvotiaPunctuality.fromString(meldung.punctuality)
+            val p = SolvotiaPunctuality.fromName(meldung.punctuality)
             punctuality[p] = (punctuality[p] ?: 0) + 1
         }
         // maxBy cannot see an empty map here, because a stage entry is only created together with
@@ -632,7 +633,7 @@ class SolvotiaFragment : BaseFragment() {
                 mostUsedPunctualityMap[SolvotiaReportStage.fromName(stageKeys[index])]?.colorRes ?: R.color.default_solvotia_none_color
             )
         }
-        binding.stageTabs.setTabColors(stageColors, true)
+        binding.tabBar.setTabColors(stageColors, true)
     }
 
     private fun handleOverview(crowdsourcingOverview: CrowdsourcingOverview) {
@@ -658,7 +659,7 @@ class SolvotiaFragment : BaseFragment() {
                 ""
             )
         )
-        val dataSections: ArrayList<DataSection> = arrayListOf(DataSection(ranges[0]))
+        val dataSections: ArrayList<Section> = arrayListOf(DataSection(ranges[0]))
 
         // windowsSizeHours is turned into milliseconds as a Long; for example 24 hours gives
         // 86,400,000 ms.
@@ -669,32 +670,32 @@ class SolvotiaFragment : BaseFragment() {
         val cal = Calendar.getInstance()
         cal.timeInMillis = startOfDay
         cal[Calendar.HOUR_OF_DAY] = 12
-        binding.animationBar.rangeSelectionDuration = windowSizeMillis
+        binding.animationScroller.rangeSelectionDuration = windowSizeMillis
         // A zero selectedTime means nothing was restored from saved state, so the default position
         // is used.
         if (selectedTime == 0L) {
-            binding.animationBar.time = cal.timeInMillis
+            binding.animationScroller.time = cal.timeInMillis
         } else {
-            binding.animationBar.time = selectedTime
+            binding.animationScroller.time = selectedTime
         }
-        binding.animationBar.setNow(1L)
-        binding.animationBar.setData(dataSections, ranges)
-        binding.animationBar.setTimeBounds(crowdsourcingOverview.start, nowTimestamp)
+        binding.animationScroller.setNow(1L)
+        binding.animationScroller.setData(dataSections, ranges)
+        binding.animationScroller.setTimeBounds(crowdsourcingOverview.start, nowTimestamp)
     }
 
     private fun scrollToMeldung(meldung: CrowdsourcingMeldung?) {
         if (meldung != null) {
             // The latest allowed start is one window before the right boundary, set to noon of
             // that day.
-            val endOfDay = binding.animationBar.rightBoundary - windowSizeMillis
+            val endOfDay = binding.animationScroller.rightBoundary - windowSizeMillis
             val cal = Calendar.getInstance()
             cal.timeInMillis = endOfDay
             cal[Calendar.HOUR_OF_DAY] = 12
             // The bar is moved so the report sits roughly in the middle of the window, bounded by
             // the latest allowed start and by leftBoundary.
             val newTime =
-                max(min(cal.timeInMillis, meldung.timestamp - windowSizeMillis / 2), binding.animationBar.leftBoundary)
-            binding.animationBar.time = newTime
+                max(min(cal.timeInMillis, meldung.timestamp - windowSizeMillis / 2), binding.animationScroller.leftBoundary)
+            binding.animationScroller.time = newTime
             // The zoom is posted so it runs after the bar change has been handled.
             requireView().post { overlayHandler.zoomToMeldung(meldung) }
         }
@@ -714,41 +715,41 @@ class SolvotiaFragment : BaseFragment() {
     private fun setupLegend() {
         val binding = legendBinding
         for (stage in SolvotiaReportStage.mainStages()) {
-            val stageBinding = IconTextItemBinding.inflate(layoutInflater, binding.mainStages, false)
-            stageBinding.icon.setImageResource(stage.iconResource)
-            stageBinding.text.setText(stage.stageResource)
-            binding.mainStages.addView(stageBinding.root)
+            val stageBinding = IconTextItemBinding.inflate(layoutInflater, binding.infoLayout, false)
+            stageBinding.iconView.setImageResource(stage.iconResource)
+            stageBinding.textView.setText(stage.stageResource)
+            binding.infoLayout.addView(stageBinding.rootView)
         }
         for (stage in SolvotiaReportStage.otherStages()) {
-            val stageBinding = IconTextItemBinding.inflate(layoutInflater, binding.otherStages, false)
-            stageBinding.icon.setImageResource(stage.iconResource)
-            stageBinding.text.setText(stage.stageResource)
-            binding.otherStages.addView(stageBinding.root)
+            val stageBinding = IconTextItemBinding.inflate(layoutInflater, binding.detailLayout, false)
+            stageBinding.iconView.setImageResource(stage.iconResource)
+            stageBinding.textView.setText(stage.stageResource)
+            binding.detailLayout.addView(stageBinding.rootView)
         }
-        binding.punctualityVeryEarly.run {
+        binding.rowOne.run {
             circle.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_very_early)
-            label.text = getString(R.string.solvotia_circle_very_early)
+            valueText.text = getString(R.string.solvotia_circle_very_early)
         }
-        binding.punctualityEarly.run {
+        binding.rowTwo.run {
             circle.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_early)
-            label.text = getString(R.string.solvotia_circle_early)
+            valueText.text = getString(R.string.solvotia_circle_early)
         }
-        binding.punctualityNormal.run {
+        binding.rowThree.run {
             circle.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_normal)
-            label.text = getString(R.string.solvotia_circle_normal)
+            valueText.text = getString(R.string.solvotia_circle_normal)
         }
-        binding.punctualityLate.run {
+        binding.rowFour.run {
             circle.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_late)
-            label.text = getString(R.string.solvotia_circle_late)
+            valueText.text = getString(R.string.solvotia_circle_late)
         }
-        binding.punctualityVeryLate.run {
+        binding.rowFive.run {
             circle.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_very_late)
-            label.text = getString(R.string.solvotia_circle_very_late)
+            valueText.text = getString(R.string.solvotia_circle_very_late)
         }
     }
 

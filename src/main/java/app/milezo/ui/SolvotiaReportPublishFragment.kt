@@ -121,7 +121,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             }
 
             override fun onBytesWritten(bytesWritten: Long) {
-                solvotiaReportLoadingDialogFragment.setProgress(bytesWritten, totalBytes)
+                solvotiaReportLoadingDialogFragment.updateProgress(bytesWritten, totalBytes)
             }
         }
     }
@@ -130,7 +130,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         val view = inflater.inflate(R.layout.fragment_solvotia_report_publish, container, false)
         val toolbar = view.findViewById<ToolbarView>(R.id.toolbar)
         setupToolbar(toolbar)
-        toolbar.setSubtitle(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
+        toolbar.setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
 
         // Stage and plant phase must be chosen in earlier steps; requireNotNull fails fast if this
         // screen is opened without them.
@@ -198,7 +198,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
     }
 
     private fun onOrtChanged() {
-        showFragment(SolvotiaReportLocationFragment.newInstance(), SolvotiaReportLocationFragment.TAG)
+        pushFragment(ResultFragment.FACTORY.newInstance(), ResultFragment.FACTORY.getTag())
     }
 
     /**
@@ -317,7 +317,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             publishJob?.cancel()
             publishJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 try {
-                    val location = database.getCurrentLocationDebug(LocationPermissionHelper.accuracy())
+                    val location = database.getCurrentLocationDebug(LocationPermissionHelper.requiredAccuracy())
                     updateLocation(location)
                 } catch (e: LoadException) {
                     Log.e(TAG, e.message, e)
@@ -330,6 +330,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             CrowdsourcingPositionSource.MANUAL -> ortTextView.text = viewModel.locationDisplayName
             CrowdsourcingPositionSource.CURRENT_POSITION -> ortTextView.setText(R.string.meldung_festlegen_coordinates_current_location)
             CrowdsourcingPositionSource.PHOTO -> ortTextView.setText(R.string.meldung_festlegen_coordinates_image_location)
+            null -> Unit
         }
     }
 
@@ -366,7 +367,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         }
 
         pflanzenartTextView.text = if (solvotiaReportPlantPhase.isOtherPlantType) {
-            viewModel.plant?.getTitle(requireContext())
+            viewModel.plant?.resolveTitle(requireContext())
         } else {
             getString(solvotiaReportPlantPhase.plant.titleResource)
         }
@@ -411,7 +412,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             SolvotiaReportUploadResponse::class.java,
         )
 
-        val solvotiaReportImageTask = ImageTask<SolvotiaReportUploadResponse>()
+        val solvotiaReportImageTask = ImageTask<SolvotiaReportUploadResponse, JsonLoader<SolvotiaReportUploadResponse>>()
 
         // The dialog must exist before the upload starts, because the progress listener created in
         // onCreate writes into it on every chunk written.
@@ -419,7 +420,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         solvotiaReportLoadingDialogFragment.show(parentFragmentManager, WarningFragment.TAG)
         // Retry reuses the same loader and request body, so a retried upload sends the same report
         // again.
-        solvotiaReportLoadingDialogFragment.setRetryListener { solvotiaReportImageTask.load(solvotiaReportLoader) }
+        solvotiaReportLoadingDialogFragment.setOnRetryClickListener { solvotiaReportImageTask.load(solvotiaReportLoader) }
 
         solvotiaReportImageTask
             .setSuccessCallback { report_, loader -> handleSuccessfulReportPublish(report, report_, loader) }
@@ -497,12 +498,12 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         solvotiaReportLoadingDialogFragment.dismissAllowingStateLoss()
 
         val solvotiaReportViewModel = ViewModelProvider(requireActivity()).get(SolvotiaReportViewModel::class.java)
-        val solvotiaMeldung = SolvotiaReportMapper.toSolvotiaMeldung(report)
+        val solvotiaMeldung = SolvotiaReportMapper.toCrowdsourcingMeldung(report)
         solvotiaReportViewModel.onReportPublished(solvotiaMeldung)
     }
 
     private fun handleErrorOfReportPublish(exception: Exception) {
-        solvotiaReportLoadingDialogFragment.dismissDialog()
+        solvotiaReportLoadingDialogFragment.showError()
 
         Log.e(TAG, exception.message, exception)
     }

@@ -42,6 +42,7 @@ import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandler;
 import de.weldaro.ixvilin.shared.map.GlobalRange;
 import de.weldaro.ixvilin.shared.map.GlobalRangeTransition;
 import de.weldaro.ixvilin.shared.map.MapOverlayFactory;
+import de.weldaro.ixvilin.shared.map.Section;
 import de.weldaro.ixvilin.shared.map.TextureHolder;
 import de.weldaro.ixvilin.util.BitmapUtil;
 import de.weldaro.ixvilin.util.CityLabelOverlay;
@@ -390,7 +391,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         // A single slider range covers the overview start through now. The whole period is treated
         // as one data section.
         ArrayList<GlobalRange> sliderAnimationRanges = new ArrayList<>(Collections.singletonList(new GlobalRange(0L, crowdsourcingOverview.getStart(), now, "", 300.0, "")));
-        ArrayList<DataSection> dataSections = new ArrayList<>(Collections.singletonList(new DataSection(sliderAnimationRanges.get(0))));
+        ArrayList<Section> dataSections = new ArrayList<>(Collections.singletonList(new DataSection(sliderAnimationRanges.get(0))));
         long delta = 1;
         scroller.setNow(delta);
         scroller.setData(dataSections, sliderAnimationRanges);

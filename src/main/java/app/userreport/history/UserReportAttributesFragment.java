@@ -40,7 +40,7 @@ public class UserReportAttributesFragment extends BaseFragment implements FadeTr
 
     private Button submitButton;
 
-    private UserReportInformationViewModel viewModel;
+    private UserReportViewModel viewModel;
 
     private AdditionalAttributeListener attributeListener;
     private TypeListener typeListener;
@@ -135,7 +135,7 @@ public class UserReportAttributesFragment extends BaseFragment implements FadeTr
 
         // The view model is obtained from requireActivity(), so this step shares state with the other report
         // steps instead of keeping its own.
-        viewModel = new ViewModelProvider(requireActivity()).get(UserReportInformationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(UserReportViewModel.class);
 
         attributeListener = new AdditionalAttributeListener() {
             @Override

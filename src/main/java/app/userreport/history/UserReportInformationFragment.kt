@@ -11,7 +11,7 @@ import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource
 import de.weldaro.ixvilin.model.GeoSearchItemType
-import de.weldaro.ixvilin.searchplaces.SearchFragment
+import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
 import de.weldaro.ixvilin.searchplaces.SearchResource
 import de.weldaro.ixvilin.shared.map.Ort
 
@@ -38,9 +38,9 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
 
         // Registered in onCreate so a search result delivered while the fragment was being
         // recreated is still received.
-        setFragmentResultListener(SearchFragment.FACTORY.resultKey()) { _, bundle ->
-            val ort = bundle.getSerializable(SearchFragment.FACTORY.ortKey()) as Ort
-            val name = bundle.getString(SearchFragment.FACTORY.nameKey())
+        setFragmentResultListener(SearchFragment.getRequestKey()) { _, bundle ->
+            val ort = bundle.getSerializable(SearchFragment.getOrtKey()) as Ort
+            val name = bundle.getString(SearchFragment.getDisplayNameKey())
 
             // MANUAL skips the automatic name lookup, so the chosen place's own name set just
             // below is not overwritten.
@@ -60,8 +60,8 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
         _binding = FragmentToolbarBinding.inflate(inflater, container, false)
         setupToolbar(binding.toolbar)
 
-        val searchFragment = SearchFragment.FACTORY.newInstance(
-            setOf(SearchResource.GEO_SEARCH),
+        val searchFragment = SearchFragment.newInstance(
+            listOf(SearchResource.GEO_SEARCH),
             false,
             GeoSearchItemType.entries
         )
@@ -70,7 +70,7 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
         // container instead of stacking another.
         childFragmentManager
             .beginTransaction()
-            .replace(binding.container.id, searchFragment, SearchFragment.FACTORY.tag())
+            .replace(binding.container.id, searchFragment, SearchFragment::class.java.canonicalName)
             .commit()
 
         return binding.rootView

@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final UserReportPublishFragment.CategoryListener listener;
+    private final UserReportPublishFragment.ReportTypeListener listener;
 
     /**
      * Null until setCategories is called; getItemCount would then throw.
      */
     private List<UserReportHolder> items;
 
-    public CategoryAdapter(UserReportPublishFragment.CategoryListener listener) {
+    public CategoryAdapter(UserReportPublishFragment.ReportTypeListener listener) {
         this.listener = listener;
     }
 
@@ -79,7 +79,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void handleClick(UserReportHolder type, View v) {
             // Only the category type is passed on; the view is ignored.
-            listener.onCategorySelected(type.getType());
+            listener.onTypeSelected(type.getType());
         }
     }
 }

@@ -175,7 +175,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public static void onCheckChanged(UserReportCheckboxItem item, CompoundButton compoundButton, boolean isChecked) {
             item.getListener()
-                    .onAttributeChecked(item.getAttribute(), isChecked);
+                    .onAttributeToggled(item.getAttribute(), isChecked);
         }
 
         static void bindCheckBox(CheckBoxViewHolder holder, UserReportCheckboxItem item) {
@@ -208,7 +208,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         public static void onAttributeChecked(UserReportTypeRadioItem item, UserReportTypeAttribute attribute, CompoundButton button, boolean checked) {
             if (checked) {
-                item.getListener().onAttributeSelected(attribute);
+                item.getListener().onTypeSelected(attribute);
             }
         }
 
@@ -264,7 +264,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (rb.isChecked()) {
                     // Reports only the currently checked radio, with the box's new state, so
                     // unticking the box clears that attribute and ticking it restores it.
-                    item.getListener().onAdditionalAttributeChecked(item.getAttributes()[j], isChecked);
+                    item.getListener().onAttributeToggled(item.getAttributes()[j], isChecked);
                 }
             }
         }
@@ -279,7 +279,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         public static void onRadioChecked(RadioButton radioButton, UserReportCheckboxWithRadioItem item, UserReportTypeAdditionalAttribute attribute, CompoundButton compoundButton, boolean isChecked) {
             if (radioButton.isEnabled()) {
                 item.getListener()
-                        .onAdditionalAttributeChecked(attribute, isChecked);
+                        .onAttributeToggled(attribute, isChecked);
             }
         }
 
@@ -357,7 +357,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Reports only the newly checked option, together with the full option list of the
             // row.
             if (checked) {
-                item.getListener().onAdditionalAttributeSelected(attribute, item.getAttributes());
+                item.getListener().onAttributeExclusive(attribute, item.getAttributes());
             }
         }
 

@@ -18,8 +18,7 @@ import com.google.android.youtube.player.YouTubeIntents;
 
 // PENDING(wip-warn): import app.obrato.CollectiveAlarmFragment;
 import app.sellavio.SellaVioHostFragment;
-// PENDING(wip-crowd): import app.milezo.ui.SolvotiaFragment;
-// PENDING(wip-crowd): import app.userreport.history.CrowdsourcingFragment;
+import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
@@ -258,16 +257,18 @@ public class MainActivity extends BaseActivity {
 			case TEXT_ALPENWETTER:
 			case TEXT_BODENSEEBERICHT:
 				return SellaVioHostFragment.Companion.newInstance();
+			// The report screens open behind the consent screen until their consent is stored.
 			case MELDUNGEN_KARTE:
+				return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.WEATHER_USER_REPORT_MAP);
 			case MELDUNGEN_ERFASSEN:
-				// PENDING(wip-crowd): return CrowdsourcingFragment.newInstance();
-				return null;
+				return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.WEATHER_USER_REPORT_PUBLISH);
 			case MEASUREMENTS_STATION:
 				return app.measurements.ui.MeasurementsFragment.newInstance();
 			case SOLVOTIA_KARTE:
-			case SOLVOTIA_ERFASSEN:
-				// PENDING(wip-crowd): return SolvotiaFragment.Companion.newInstance();
+				// PENDING(wip-crowd): return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.PHAENO_USER_REPORT_MAP);
 				return null;
+			case SOLVOTIA_ERFASSEN:
+				return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.PHAENO_USER_REPORT_PUBLISH);
 			default:
 				return null;
 		}

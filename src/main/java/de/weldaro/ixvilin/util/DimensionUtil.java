@@ -440,4 +440,12 @@ public class DimensionUtil {
 
         View.inflate(fl.getContext(), content, fl);
     }
+
+    /** The tabs of the bar share its width equally, however many there are. */
+    public static void adjustTabWidths(LinearLayout tabBar, Context context) {
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            View tab = tabBar.getChildAt(i);
+            tab.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        }
+    }
 }
