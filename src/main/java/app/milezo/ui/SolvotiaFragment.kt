@@ -322,7 +322,7 @@ class SolvotiaFragment : BaseFragment() {
                  // A clamped window means the bar is at its right edge, so the range label follows
                  // the scroll position instead of the range selection.
                  if (rangeEnd - newTime < windowSizeMillis) {
-                     b.topLayout.translationX = b.animationScroller.currentScrollX / 2f
+                     b.topLayout.translationX = b.animationScroller.currentScrollX.toFloat() / 2f
                  } else {
                      b.topLayout.translationX = b.animationScroller.rangeSelectionXTranslation() / 2f
                  }
@@ -727,27 +727,27 @@ class SolvotiaFragment : BaseFragment() {
             binding.detailLayout.addView(stageBinding.rootView)
         }
         binding.rowOne.run {
-            circle.backgroundTintList =
+            divider.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_very_early)
             valueText.text = getString(R.string.solvotia_circle_very_early)
         }
         binding.rowTwo.run {
-            circle.backgroundTintList =
+            divider.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_early)
             valueText.text = getString(R.string.solvotia_circle_early)
         }
         binding.rowThree.run {
-            circle.backgroundTintList =
+            divider.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_normal)
             valueText.text = getString(R.string.solvotia_circle_normal)
         }
         binding.rowFour.run {
-            circle.backgroundTintList =
+            divider.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_late)
             valueText.text = getString(R.string.solvotia_circle_late)
         }
         binding.rowFive.run {
-            circle.backgroundTintList =
+            divider.backgroundTintList =
                 ContextDrawableResolver.getColorStateList(requireContext(), R.color.default_solvotia_very_late)
             valueText.text = getString(R.string.solvotia_circle_very_late)
         }

@@ -407,6 +407,11 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         val solvotiaReportRequest = ReportPayload(solvotiaReportUrl)
         solvotiaReportRequest.setBody(buildUploadEntity(report))
 
+        // The dialog must exist before the upload starts, because the progress listener created in
+        // onCreate writes into it on every chunk written (the loader writes the body already when
+        // it is made, for its cache key).
+        solvotiaReportLoadingDialogFragment = MessageDialogFragment.newInstance(R.string.report_publish_progress, R.string.publish_solvotia_report, true)
+
         val solvotiaReportLoader = JsonLoader(
             solvotiaReportRequest,
             SolvotiaReportUploadResponse::class.java,
@@ -414,9 +419,6 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
 
         val solvotiaReportImageTask = ImageTask<SolvotiaReportUploadResponse, JsonLoader<SolvotiaReportUploadResponse>>()
 
-        // The dialog must exist before the upload starts, because the progress listener created in
-        // onCreate writes into it on every chunk written.
-        solvotiaReportLoadingDialogFragment = MessageDialogFragment.newInstance(R.string.report_publish_progress, R.string.publish_solvotia_report, true)
         solvotiaReportLoadingDialogFragment.show(parentFragmentManager, WarningFragment.TAG)
         // Retry reuses the same loader and request body, so a retried upload sends the same report
         // again.

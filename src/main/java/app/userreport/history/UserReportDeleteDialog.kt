@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.app.Dialog
 import androidx.fragment.app.DialogFragment
 import app.warning.ui.WarningFragment
-// PENDING(crowd SolvotiaFragment): import app.milezo.ui.SolvotiaFragment
+import app.milezo.ui.SolvotiaFragment
 import app.request.UrlRequest
 import app.result.ApiConfig
 import app.ui.binding.ImageButtonRowBinding
@@ -116,12 +116,12 @@ class UserReportDeleteDialog : DialogFragment() {
             crowdsourcingFragment.returnToNormalMode()
         }
 
-        // PENDING(crowd SolvotiaFragment): val solvotiaFragment =
-        // PENDING(crowd SolvotiaFragment):     parentFragmentManager.findFragmentByTag(SolvotiaFragment.tag) as SolvotiaFragment?
-        // PENDING(crowd SolvotiaFragment): if (solvotiaFragment != null) {
-        // PENDING(crowd SolvotiaFragment):     solvotiaFragment.loadData()
-        // PENDING(crowd SolvotiaFragment):     solvotiaFragment.backToNormalMode()
-        // PENDING(crowd SolvotiaFragment): }
+        val solvotiaFragment =
+            parentFragmentManager.findFragmentByTag(SolvotiaFragment.tag) as SolvotiaFragment?
+        if (solvotiaFragment != null) {
+            solvotiaFragment.loadData()
+            solvotiaFragment.backToNormalMode()
+        }
         warningFragment.showInitialState()
         dismiss()
     }

@@ -419,15 +419,16 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         )
         val callType = HttpPost(ApiConfig.getUserReportUploadUrl())
         callType.setEntity(buildUploadRequest(userReport))
-        val loader = JsonLoader(callType, WeatherReportUploadResponse::class.java)
-        val imageTask = ImageTask<WeatherReportUploadResponse, JsonLoader<WeatherReportUploadResponse>>()
         // The dialog must be created before the upload starts, because the progress listener
-        // writes to it and would fail on an uninitialised property.
+        // writes to it and would fail on an uninitialised property (the loader writes the body
+        // already when it is made, for its cache key).
         userReportLoadingDialogFragment = WarningFragment.newInstance(
             R.string.user_report_upload_dialog_title,
             R.string.user_report_upload_dialog_progress_before_uploading,
             true
         )
+        val loader = JsonLoader(callType, WeatherReportUploadResponse::class.java)
+        val imageTask = ImageTask<WeatherReportUploadResponse, JsonLoader<WeatherReportUploadResponse>>()
         userReportLoadingDialogFragment.show(parentFragmentManager, WarningFragment.TAG)
         // Retry reuses the same loader and entity, so the same report and request body are sent
         // again.

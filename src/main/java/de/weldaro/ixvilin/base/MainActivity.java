@@ -265,8 +265,7 @@ public class MainActivity extends BaseActivity {
 			case MEASUREMENTS_STATION:
 				return app.measurements.ui.MeasurementsFragment.newInstance();
 			case SOLVOTIA_KARTE:
-				// PENDING(wip-crowd): return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.PHAENO_USER_REPORT_MAP);
-				return null;
+				return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.PHAENO_USER_REPORT_MAP);
 			case SOLVOTIA_ERFASSEN:
 				return UserReportLegalFragment.gate(this, UserReportLegalFragment.NavigationTarget.PHAENO_USER_REPORT_PUBLISH);
 			default:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-// PENDING(crowd SolvotiaFragment): import app.milezo.ui.PhaenologyMapFragment;
+import app.milezo.ui.PhaenologyMapFragment;
 import app.milezo.ui.PhaenoReportMapFragment;
 
 import de.weldaro.ixvilin.R;
@@ -68,7 +68,7 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
                 fragment.pushFragment(UserReportPublishFragment.newInstance(), UserReportPublishFragment.TAG);
                 break;
             case PHAENO_USER_REPORT_MAP:
-                // PENDING(crowd SolvotiaFragment): fragment.pushFragment(PhaenologyMapFragment.create(), PhaenologyMapFragment.TAG);
+                fragment.pushFragment(PhaenologyMapFragment.create(), PhaenologyMapFragment.TAG);
                 break;
             case PHAENO_USER_REPORT_PUBLISH:
                 fragment.pushFragment(PhaenoReportMapFragment.create(), PhaenoReportMapFragment.TAG);
@@ -91,8 +91,8 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
                 return storage.isUserReportWeatherLegalAccepted() ? UserReportTabFragment.newInstance() : newInstance(target);
             case WEATHER_USER_REPORT_PUBLISH:
                 return storage.isUserReportWeatherLegalAccepted() ? UserReportPublishFragment.newInstance() : newInstance(target);
-            // PENDING(crowd SolvotiaFragment): case PHAENO_USER_REPORT_MAP:
-            // PENDING(crowd SolvotiaFragment):     return storage.isUserReportPhaenoLegalAccepted() ? PhaenologyMapFragment.create() : newInstance(target);
+            case PHAENO_USER_REPORT_MAP:
+                return storage.isUserReportPhaenoLegalAccepted() ? PhaenologyMapFragment.create() : newInstance(target);
             case PHAENO_USER_REPORT_PUBLISH:
                 return storage.isUserReportPhaenoLegalAccepted() ? PhaenoReportMapFragment.create() : newInstance(target);
             default:

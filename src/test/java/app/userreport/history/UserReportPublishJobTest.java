@@ -1,0 +1,160 @@
+package app.userreport.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.exifinterface.media.ExifInterface;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.controller.userreport.UserReportType;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.db.items.UserReport;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.util.Product;
+import j2.ConfigField;
+
+/**
+ * J31: with the weather consent given, "add report" opens the type list; a type, its attribute,
+ * then a photo picked in the system picker (its EXIF position places the report) and send: the
+ * report with its photo reaches the crowd server and is kept as the device's own report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserReportPublishJobTest {
+
+    @After
+    public void dropStorage() throws Exception {
+        ApiConfig.setBaseUrl(null);
+        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+            ConfigField.set(field, null);
+        }
+        Field instance = StorageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void aLightningReportWithAPhotoReachesTheServer() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            String base = server.baseUrl();
+            for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+                ConfigField.set(field, base);
+            }
+            ApiConfig.setBaseUrl(base);
+            StorageManager storage = StorageManager.getInstance(context);
+            storage.setOnboardingCompleted(true);
+            storage.setUpdateOnboardingCompleted(true);
+            storage.setFavoriteMigrationOnboardingNeeded(false);
+            storage.setPollenProfileOnboardingCompleted(true);
+            // consent given earlier on the consent screen
+            storage.changeUserReportWeatherLegalAccepted(true);
+            if (!WorkManager.isInitialized()) {
+                WorkManager.initialize(context, new Configuration.Builder().build());
+            }
+            telmeto.FreshTracking.install(context);
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle();
+            main.showProduct(Product.MELDUNGEN_ERFASSEN, true);
+            idle();
+
+            // the type list: lightning
+            RecyclerView types = main.findViewById(R.id.vf_crowdsourcing_report_options);
+            types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView.performClick();
+            idle();
+            // its attribute, then on
+            RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
+            attributes.getChildAt(0).performClick();
+            idle();
+            main.findViewById(R.id.next_button).performClick();
+            idle();
+
+            Fragment publish = main.getSupportFragmentManager().findFragmentByTag(UserReportPublishFragment2.class.getCanonicalName());
+            assertNotNull(publish);
+            publish.requireView().findViewById(R.id.search).performClick();
+            idle();
+            ShadowActivity shadow = Shadows.shadowOf(main);
+            Intent chooser = shadow.getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(context, 50.1109, 8.6821))));
+            idle();
+
+            View send = publish.requireView().findViewById(R.id.primary_button);
+            for (int i = 0; i < 50 && !send.isEnabled(); i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            send.performClick();
+            List<UserReport> own = storage.getAllOwnUserReports();
+            for (int i = 0; i < 150 && own.isEmpty(); i++) {
+                Thread.sleep(100);
+                idle();
+                own = storage.getAllOwnUserReports();
+            }
+            assertEquals(1, own.size());
+            UserReport sent = own.get(0);
+            assertEquals(UserReportType.BLITZE, sent.getSelectedUserReportType());
+            HttpURLConnection image = (HttpURLConnection) new URL(base + "/v30/crowd/meldungen/" + sent.getMeldungId() + "/image").openConnection();
+            assertEquals(200, image.getResponseCode());
+            try (InputStream in = image.getInputStream()) {
+                assertTrue(in.readAllBytes().length > 0);
+            }
+        }
+    }
+
+    /** A JPEG as a gallery holds it, with the place it was taken in its EXIF data. */
+    private static File photoTakenIn(Context context, double lat, double lon) throws Exception {
+        File file = new File(context.getCacheDir(), "gallery_photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setLatLong(lat, lon);
+        exif.saveAttributes();
+        return file;
+    }
+
+    /** Runs what is due, a frame's layout included. */
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}
