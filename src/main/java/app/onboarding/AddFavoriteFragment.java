@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-// PENDING(wip-places): import app.station.FavoriteListFragment;
-// PENDING(wip-places): import app.station.FavoriteSearchFragment;
+import app.station.FavoriteListFragment;
+import app.station.FavoriteSearchFragment;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.AnimatedTransitionFragment;
@@ -116,7 +116,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
 
     private void openAddFavorite(View view) {
         // if user clicks search button start favorite search screen
-        // PENDING(wip-places): pushFragment(FavoriteSearchFragment.newInstance(Mode.ADD_FAVORITE), FavoriteSearchFragment.TAG);
+        pushFragment(FavoriteSearchFragment.newInstance(Mode.ADD_FAVORITE), FavoriteSearchFragment.TAG);
     }
 
     /**
@@ -141,12 +141,12 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
     {
         // The list is reloaded only if its fragment is currently registered; otherwise nothing
         // happens.
-        // PENDING(wip-places): Fragment frag = getChildFragmentManager().findFragmentByTag(FavoriteListFragment.TAG);
-        // PENDING(wip-places): if (frag != null)
-        // PENDING(wip-places): {
-        // PENDING(wip-places):     FavoriteListFragment favoriteListFragment = (FavoriteListFragment) frag;
-        // PENDING(wip-places):     favoriteListFragment.reloadFavorites();
-        // PENDING(wip-places): }
+        Fragment frag = getChildFragmentManager().findFragmentByTag(FavoriteListFragment.TAG);
+        if (frag != null)
+        {
+            FavoriteListFragment favoriteListFragment = (FavoriteListFragment) frag;
+            favoriteListFragment.reloadFavorites();
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ import app.list.FavoriteListAdapter
 import app.list.item.AddItem
 import app.list.item.EmptyItem
 import app.list.item.FavoriteItem
-import app.list.item.ListItem
+import items.ListItem
 import app.list.item.WeatherOnSiteItem
 import app.list.touch.DragStarter
 import app.list.touch.ItemMoveCallback
@@ -182,7 +182,7 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
         binding = RecyclerToolbarBinding.inflate(inflater, container, false)
         // The binding is non-null from here until onDestroyView, and the !! uses below rely on
         // that.
-        return binding!!.rootView
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -268,7 +268,7 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
                     val c = f?.ort
                     val gemeindeschluessel = f?.id
                     val fragment: Fragment =
-                        PushConfigFragment.factory.create(gemeindeschluessel, c, null)
+                        PushConfigFragment.newInstance(gemeindeschluessel, c, null)
                     // Request code 825 identifies this fragment to the push config screen as its
                     // target.
                     fragment.setTargetFragment(

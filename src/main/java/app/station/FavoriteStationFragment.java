@@ -24,7 +24,7 @@ import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.util.BillingManager;
-import de.weldaro.ixvilin.util.FavoriteSaver;
+import de.weldaro.ixvilin.util.FavoriteAdder;
 import de.weldaro.ixvilin.util.InfoTexteUtil;
 import de.weldaro.ixvilin.util.StringUtils2;
 import de.weldaro.ixvilin.views.ToolbarView;
@@ -89,7 +89,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         // the check there.
         Fragment fragment = PushConfigFragment.Companion.newInstance(null, ort, pushConfig);
         fragment.setTargetFragment(this, 825);
-        pushFragment(fragment, PushConfigFragment.TAG);
+        pushFragment(fragment, PushConfigFragment.Companion.getCLASS_NAME());
     }
 
     private void save(View view) {
@@ -99,7 +99,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         if (currentMode != Mode.PROGNOSE_WIDGET && currentMode != Mode.CURRENT_WEATHER_WIDGET) {
             Favorite favorite = new Favorite(-1, ort, station.getStationId(), station.getName(), pushConfig.getWantsPollen(),
                     pushConfig.getNotificationsEnabled());
-            FavoriteSaver.INSTANCE.save(requireContext(), getParentFragmentManager(), favorite, pushConfig.getWarnConfig());
+            FavoriteAdder.INSTANCE.addFavoriteAndNotify(requireContext(), getParentFragmentManager(), favorite, pushConfig.getWarnConfig());
             return;
         }
         // Widget configuration: return the chosen ort and station to the search screen

@@ -9,7 +9,7 @@ import de.weldaro.ixvilin.net.push.PushManager
 import de.weldaro.ixvilin.shared.general.Favorite
 import de.weldaro.ixvilin.shared.general.WarningSubscription
 import app.onboarding.AddFavoriteFragment
-// PENDING(wip-places search: FavoriteSearchFragment needs SearchPlacesFragment): import app.station.FavoriteSearchFragment
+import app.station.FavoriteSearchFragment
 
 /**
  * Responsible for adding a specified favorite and updating
@@ -25,7 +25,7 @@ internal object FavoriteAdder {
         PushManager.registerPush(context, true)
 
         // go back past the search screen and report the added favorite
-        // PENDING(wip-places search): fragmentManager.popBackStack(FavoriteSearchFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fragmentManager.popBackStack(FavoriteSearchFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val addedFavoriteResId = Bundle()
         addedFavoriteResId.putString("ADDED_FAVORITE_ORT_ID_KEY", newFavorite.ort.ortId)
         addedFavoriteResId.putString("ADDED_FAVORITE_ORT_NAME_KEY", newFavorite.ort.name)

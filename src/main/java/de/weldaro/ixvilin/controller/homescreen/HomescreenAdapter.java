@@ -1103,11 +1103,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         /** The edit action manages the favourites (order, station, removal) in their list. */
-        // PENDING(wip-places FavoriteListFragment): public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
-                                           // PENDING(wip-places FavoriteListFragment): Ort location, StationHostFragment.Type type, View view) {
-            // PENDING(wip-places FavoriteListFragment): holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
-                    // PENDING(wip-places FavoriteListFragment): app.station.FavoriteListFragment.Companion.getTAG());
-        // PENDING(wip-places FavoriteListFragment): }
+        public static void handleEditClick(StationViewHolder holder, Favorite favorite, String title, String subtitle,
+                                           Ort location, StationHostFragment.Type type, View view) {
+            holder.adapter.getFragment().pushFragment(app.station.FavoriteListFragment.Companion.newInstance(false),
+                    app.station.FavoriteListFragment.TAG);
+        }
     }
 
     public static class FavoriteViewHolder extends StationViewHolder {
