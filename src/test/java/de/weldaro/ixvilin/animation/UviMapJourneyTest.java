@@ -42,7 +42,7 @@ import j2.ConfigField;
 public class UviMapJourneyTest {
 
     /** The one section of data/static/v16/uvi.json: three days from this start. */
-    private static final long START = 1797120000000L;
+    private static final long START = StubServer.servedTime(1797120000000L);
     private static final long DAY = 86400000L;
 
     @After
