@@ -41,8 +41,8 @@ import j2.ConfigField;
 @RunWith(RobolectricTestRunner.class)
 public class UviMapJourneyTest {
 
-    /** The one section of data/static/v16/uvi.json: three days from this start. */
-    private static final long START = 1797120000000L;
+    /** The one section of data/static/v16/uvi.json: three days from this start (as the server serves it). */
+    private static final long START = StubServer.servedTime(1797120000000L);
     private static final long DAY = 86400000L;
 
     @After

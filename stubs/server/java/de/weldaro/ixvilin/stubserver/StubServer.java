@@ -149,13 +149,13 @@ public final class StubServer implements AutoCloseable {
 
     /**
      * The day the data files were written for (the forecasts start at its midnight, UTC). Their
-     * times (epoch milliseconds of December 2026, "yyyy-mm-dd" days) are served moved by whole days
+     * times (epoch milliseconds of December 2026, the forecasts' "dayDate" days) are served moved by whole days
      * to the day this server class was loaded, so the data's today stays today on later days.
      */
     static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 13);
     private static final long DAY_SHIFT = ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(ZoneOffset.UTC));
     private static final long DATA_FROM = 1_796_083_200_000L, DATA_TO = 1_798_761_600_000L; // 2026-12-01 .. 2027-01-01 UTC
-    private static final Pattern DATA_TIME = Pattern.compile("(?<![\\d.])\\d{13}(?![\\d.])|\"(2026-12-\\d\\d)\"");
+    private static final Pattern DATA_TIME = Pattern.compile("(?<![\\d.])\\d{13}(?![\\d.])|(?<=\"dayDate\": ?)\"(2026-12-\\d\\d)\"");
 
     /** The time a data file's time is served as. */
     public static long servedTime(long dataTime) {
