@@ -40,7 +40,7 @@ import de.weldaro.ixvilin.SelectedOrtViewModel
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph
 import de.weldaro.ixvilin.shared.map.Ort
 import de.weldaro.ixvilin.util.DialogActions
-import de.weldaro.ixvilin.util.Prefs
+import de.weldaro.ixvilin.util.BillingManager as Prefs
 import de.weldaro.ixvilin.views.FloatingErrorView
 import de.weldaro.ixvilin.views.FloatingLoadingView
 import de.weldaro.ixvilin.views.ToolbarView
@@ -178,13 +178,13 @@ class WarningWidgetConfigFragment : BaseFragment() {
         // A place picked in the search screen arrives through the activity-scoped view model. It
         // overrides GPS mode, and is cleared afterwards so the next view creation does not apply
         // the same pick again.
-        val ort = selectLocationViewModel.getSelectedOrt()
+        val ort = selectLocationViewModel.selectedOrt
         if(ort != null) {
             widgetConfig?.apply {
                 this.ort = ort
                 this.isGps = false
             }
-            selectLocationViewModel.setSelectedOrt(null)
+            selectLocationViewModel.selectedOrt = null
         }
 
         // Posting delays loading until the view is attached, which lets the assignments above,
@@ -322,7 +322,7 @@ class WarningWidgetConfigFragment : BaseFragment() {
             // Leaving GPS mode, a place outside Germany, such as the last GPS fix, is replaced by
             // the default place.
             widgetConfig?.apply {
-                if(!this.ort.isInGermany()) {
+                if(!this.ort.isInGermany) {
                     this.ort = defaultOrt()
                 }
             }

@@ -81,6 +81,14 @@ public class BillingManager {
         return isPlanB() && !isPurchased() && !hasPromoCode();
     }
 
+    /**
+     * The warnings widget's setup offers no tap target (home screen or warnings) while the paid
+     * feature set is locked: the restricted app shows the warnings either way.
+     */
+    public boolean isWidgetClickActionHidden() {
+        return needsPurchase();
+    }
+
     /** True while the server has the restricted mode ("Plan B") switched on. */
     public boolean isPlanB() {
         String text = prefs.getString(KEY_PLAN_B_TEXT, null);

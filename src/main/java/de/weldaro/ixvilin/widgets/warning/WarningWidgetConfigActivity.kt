@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.location2.LocationService
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseActivity
-// PENDING(wip-places: SearchPlacesHostFragment): import ixvilin.widgetconfig.WarningWidgetConfigFragment
+import ixvilin.widgetconfig.WarningWidgetConfigFragment
 
 class WarningWidgetConfigActivity : BaseActivity() {
 
@@ -19,10 +19,10 @@ class WarningWidgetConfigActivity : BaseActivity() {
         // The fragment is only added on first creation. After a restore, the framework re-attaches
         // the existing fragment, so adding again would stack a duplicate.
         if(savedInstanceState == null) {
-            // PENDING(wip-places: SearchPlacesHostFragment): supportFragmentManager
-            // PENDING(wip-places: SearchPlacesHostFragment):         .beginTransaction()
-            // PENDING(wip-places: SearchPlacesHostFragment):         .replace(R.id.simple_container, WarningWidgetConfigFragment())
-            // PENDING(wip-places: SearchPlacesHostFragment):         .commit()
+            supportFragmentManager
+                    .beginTransaction()
+                    .replace(R.id.simple_container, WarningWidgetConfigFragment())
+                    .commit()
         }
     }
 }
