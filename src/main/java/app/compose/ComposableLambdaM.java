@@ -1,7 +1,7 @@
 package app.compose;
 
 import androidx.compose.animation.AnimatedVisibilityScope;
-import app.state.ViewState;
+import de.weldaro.ixvilin.state.ViewState;
 
 import kotlin.jvm.functions.Function3;
 

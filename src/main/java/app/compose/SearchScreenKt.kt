@@ -53,7 +53,7 @@ import app.search.composables.SearchResult
 import app.search.composables.SearchStatusText
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import searchplaces.SearchItem
 import kotlinx.coroutines.delay
 

@@ -3,7 +3,7 @@ package app.extensions
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import retrofit.cron.LoadState
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 
 /**
  * The mapper may return null, so success can carry a null value; the error keeps its retry action.
@@ -12,9 +12,9 @@ fun <T, V> Flow<LoadState<T>>.mapToViewStateWithData(map: (data: T) -> V?): Flow
     this.map { loadState ->
         when (loadState) {
             is LoadState.Result -> ViewState.Success(map(loadState.data))
-            is LoadState.Loading -> ViewState.Loading
+            is LoadState.Loading -> ViewState.Loading()
             is LoadState.Error -> {
-                ViewState.Error(loadState.exception, loadState.retry)
+                ViewState.Error(loadState.exception, retry = loadState.retry)
             }
         }
     }

@@ -7,7 +7,7 @@ import productsearch.ProductSearchItem
 import searchplaces.SearchItem
 import searchplaces.item.PlaceItem as GeoSearchItem
 import searchplaces.item.WeatherOnSiteItem as LocationSearchItem
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import app.location2.LocationService
 import de.weldaro.ixvilin.base.ViewModelFactory
 import de.weldaro.ixvilin.db.StorageManager
@@ -86,7 +86,7 @@ class HomescreenSearchViewModel(
                 searchItems
             )
         }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ViewState.Loading)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ViewState.Loading())
 
     fun getFavorite(ort: Ort): Favorite? {
         return storageManager.favorites.firstOrNull { it.ort.ortId == ort.ortId }

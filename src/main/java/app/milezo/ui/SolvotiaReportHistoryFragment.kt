@@ -12,7 +12,7 @@ import solvotia.history.view.StickyHeaderDecoration as HistoryItemDecoration
 import app.extensions.collectWhenStarted
 import app.loader.CachedFileLoader
 import de.weldaro.ixvilin.controller.solvotia.history.items.HistoryItem
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import app.ui.binding.ListStateBinding
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment

@@ -3,7 +3,7 @@ package app.solvotia.search
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import searchlist.SearchItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +56,7 @@ class SolvotiaSearchOtherPlantViewModel(
     fun getSearchItemsFlow(context: Context): StateFlow<ViewState<List<SearchItem>>> =
         responseFlow.mapToViewStateWithData {
             buildSearchItems(context, it)
-        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ViewState.Loading)
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ViewState.Loading())
 
     private fun buildSearchItems(context: Context, data: PhaenoSearchResponseDto): List<SearchItem> {
         // When there are no results, a header and a "more results" entry are still shown, even for

@@ -23,7 +23,7 @@ import U5.HistoryItem
 import app.loader.CachedFileLoader
 import app.userreport.history2.HistoryAdapter
 import app.userreport.history2.HistorySpacingDecoration
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 
 /**
  * Shows the history of the user's weather reports.

@@ -23,7 +23,7 @@ import failure.LoadException
 import app.location2.LocationService
 import searchplaces.SearchItem
 import retrofit.cron.LoadState
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -168,7 +168,7 @@ open class SearchPlacesViewModel(
             // branch although the geo search skips it.
             if (locationState.value == null) {
                 if (isLocating) {
-                    ViewState.Loading
+                    ViewState.Loading()
                 } else {
                     ViewState.Success(emptyList())
                 }
@@ -241,7 +241,7 @@ open class SearchPlacesViewModel(
 
     }.flowOn(Dispatchers.IO)
         .debounce(50)
-        .stateIn(viewModelScope, started = SharingStarted.WhileSubscribed(5000), ViewState.Loading)
+        .stateIn(viewModelScope, started = SharingStarted.WhileSubscribed(5000), ViewState.Loading())
 
     fun setSearchQueryState(searchQuery: String) {
         searchQueryState.value = searchQuery

@@ -4,8 +4,23 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.io.Serializable
 
-sealed class ViewState: Parcelable{
-    data class Loading(private val isSilent: Boolean = false) : ViewState(), Parcelable {
+/**
+ * What a screen shows of data it loads: still loading, the data, or the failure with the action
+ * that tries again. [data] is the loaded value, null while loading or after a failure, so a view
+ * can keep its last results on screen until new ones arrive.
+ */
+sealed class ViewState<out T>: Parcelable{
+
+    open val data: T? get() = null
+
+    /** The same state with its data mapped; Loading and Error stay as they are. */
+    fun <R> map(transform: (T) -> R): ViewState<R> = when (this) {
+        is Success -> Success(transform(data))
+        is Loading -> this
+        is Error -> this
+    }
+
+    data class Loading(private val isSilent: Boolean = false) : ViewState<Nothing>(), Parcelable {
         override fun describeContents(): Int {
             return 0
         }
@@ -31,7 +46,7 @@ sealed class ViewState: Parcelable{
         }
     }
 
-    data class Error(private val exception: Exception, private val isSilent: Boolean, private val retry: () -> Unit) : ViewState(), Parcelable {
+    data class Error(val exception: Exception, private val isSilent: Boolean = false, val retry: () -> Unit) : ViewState<Nothing>(), Parcelable {
         override fun describeContents(): Int {
             return 0
         }
@@ -64,31 +79,29 @@ sealed class ViewState: Parcelable{
         }
     }
 
-    object Success: ViewState(){
+    data class Success<out T>(override val data: T): ViewState<T>(){
         override fun describeContents(): Int {
             return 0
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            // Carries no state; this int is written only so SuccessCreator has a matching value to
-            // read.
-            dest.writeInt(1)
+            // The data must be a type Parcel.writeValue takes (Parcelable, Serializable, lists …).
+            dest.writeValue(data)
         }
 
-        internal class SuccessCreator : Parcelable.Creator<Success> {
-            override fun createFromParcel(parcel: Parcel): Success {
-                // Consumes the written int so the parcel position stays in step, then returns the
-                // single instance.
-                parcel.readInt()
-                return Success
+        internal class SuccessCreator : Parcelable.Creator<Success<*>> {
+            override fun createFromParcel(parcel: Parcel): Success<*> {
+                return Success(parcel.readValue(Success::class.java.classLoader))
             }
 
-            override fun newArray(size: Int): Array<Success?> {
+            override fun newArray(size: Int): Array<Success<*>?> {
                 return arrayOfNulls(size)
             }
         }
 
-        @JvmField
-        val CREATOR: Parcelable.Creator<Success> = SuccessCreator()
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Success<*>> = SuccessCreator()
+        }
     }
 }

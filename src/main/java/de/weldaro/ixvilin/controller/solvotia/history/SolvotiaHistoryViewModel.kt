@@ -5,7 +5,7 @@ import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistor
 import de.weldaro.ixvilin.controller.solvotia.history.items.HistoryItem
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryReportItem as ReportItem
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryEmptyItem as SectionHeaderItem
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import kotlinx.coroutines.flow.Flow
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel

@@ -8,7 +8,7 @@ import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingNutzermeldungenAchievements
 import de.weldaro.ixvilin.util.CrowdsourcingSorting
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -38,7 +38,7 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
         achievementsFlow = backendServiceController.getWeatherAchievements()
         // Every emission of the achievements flow rebuilds the whole item list from storage.
         items = achievementsFlow.mapToViewStateWithData { buildHistoryItems(it) }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, ViewState.Loading)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, ViewState.Loading())
     }
 
     fun refresh() {
