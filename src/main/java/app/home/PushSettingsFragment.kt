@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.extensions.setEnabledRecursively
 import app.extensions.isPlayServicesAvailable
 import androidx.core.content.ContextCompat as ContextDrawableResolver
-// PENDING(places FavoriteListFragment): import app.station.FavoriteListFragment
+import app.station.FavoriteListFragment
 import app.ui.binding.PushSettingsBinding
 import de.weldaro.ixvilin.InlandLakeFragment
 import de.weldaro.ixvilin.R
@@ -236,10 +236,10 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
 
     private fun openFavorites() {
         // Open the station favorites list
-        // PENDING(places FavoriteListFragment): pushFragment(
-        // PENDING(places FavoriteListFragment):     FavoriteListFragment.FACTORY.newInstance(false),
-        // PENDING(places FavoriteListFragment):     FavoriteListFragment.TAG
-        // PENDING(places FavoriteListFragment): )
+        pushFragment(
+            FavoriteListFragment.newInstance(false),
+            FavoriteListFragment.TAG
+        )
     }
 
     private fun openGeneralSettings() {

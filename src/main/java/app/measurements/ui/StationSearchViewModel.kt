@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.extensions.getLocationDebug
 import app.location2.LocationService
-import app.ui.ViewState
+import de.weldaro.ixvilin.state.ViewState
 import ch.ubique.geo.location.LocationAccuracy
 import de.weldaro.ixvilin.base.ViewModelFactory
 import de.weldaro.ixvilin.shared.map.MetadataDatabase

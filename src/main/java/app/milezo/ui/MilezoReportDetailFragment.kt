@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
-// PENDING(wip-start): import de.weldaro.ixvilin.base.ImageViewerActivity
+import de.weldaro.ixvilin.base.ImageViewerActivity
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportDetailAdapter
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportPlantPhase
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage
@@ -84,23 +84,23 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
             }
 
             override fun onPlantInfo(plantType: SolvotiaReportPlantPhase) {
-                // PENDING(wip-start): val intent = Intent(activity, ImageViewerActivity::class.java)
-                // PENDING(wip-start): intent.putExtra(
-                // PENDING(wip-start): "EXTRA_LOCAL_RESOURCE",
-                // PENDING(wip-start): plantType.getImageResource(requireContext())
-                // PENDING(wip-start): )
-                // PENDING(wip-start): intent.putExtra("EXTRA_TITLE", getString(plantType.plant.titleResource))
+                val intent = Intent(activity, ImageViewerActivity::class.java)
+                intent.putExtra(
+                    "EXTRA_LOCAL_RESOURCE",
+                    plantType.getImageResource(requireContext())
+                )
+                intent.putExtra("EXTRA_TITLE", getString(plantType.plant.titleResource))
 
-                // PENDING(wip-start): // The subtitle comes from the first stage that lists this phase; if none does, no
-                // PENDING(wip-start): // subtitle is added.
-                // PENDING(wip-start): SolvotiaReportStage.values().firstOrNull {
-                // PENDING(wip-start): it.plantPhases.contains(plantType)
-                // PENDING(wip-start): }?.let {
-                // PENDING(wip-start): intent.putExtra("EXTRA_SUB_TITLE", getString(it.stageResource))
-                // PENDING(wip-start): }
+                // The subtitle comes from the first stage that lists this phase; if none does, no
+                // subtitle is added.
+                SolvotiaReportStage.values().firstOrNull {
+                    it.plantPhases.contains(plantType)
+                }?.let {
+                    intent.putExtra("EXTRA_SUB_TITLE", getString(it.stageResource))
+                }
 
-                // PENDING(wip-start): intent.putExtra("EXTRA_DESCRIPTION", plantType.getDescription(requireContext()))
-                // PENDING(wip-start): startActivity(intent)
+                intent.putExtra("EXTRA_DESCRIPTION", plantType.getDescription(requireContext()))
+                startActivity(intent)
             }
 
         })

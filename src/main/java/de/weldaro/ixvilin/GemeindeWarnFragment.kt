@@ -423,7 +423,7 @@ class GemeindeWarnFragment : BaseFragment() {
 
 
     private fun onToolbarInfoClicked() {
-        // PENDING(wip-places: SearchPlacesHostFragment): pushFragment(SearchPlacesHostFragment.newInstance(), SearchPlacesHostFragment.CLASS_NAME)
+        pushFragment(SearchPlacesHostFragment.newInstance(), SearchPlacesHostFragment.CLASS_NAME)
     }
 
     /**

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.loader2.AbstractCachedLoader;
 import app.loader2.BitmapFileLoader;
 import app.loader2.BitmapLoader;
-// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import app.loader2.CrowdsourcingBitmapLoader;
-// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import app.loader2.CrowdsourcingMapLoader;
+import app.loader2.CrowdsourcingBitmapLoader;
+import app.loader2.CrowdsourcingMapLoader;
 import app.loader2.FavoriteOrtLoader;
 import app.loader2.FavoriteStationLoader;
 import app.loader2.FlaggedBitmapLoader;
@@ -100,14 +100,14 @@ import homescreen.items.KartenWetterItem;
 import homescreen.items.KartenWindItem;
 import homescreen.items.MapsItem;
 import homescreen.items.MilezoEntryItem;
-// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import homescreen.items.MilezoMapItem;
+import homescreen.items.MilezoMapItem;
 import homescreen.items.MoreItem;
 import homescreen.items.PollenItem;
 import homescreen.items.ProductProvider;
 import homescreen.items.PurchaseItem;
 import homescreen.items.ReviewItem;
 import homescreen.items.ReportEntryItem;
-// PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): import homescreen.items.ReportMapItem;
+import homescreen.items.ReportMapItem;
 import homescreen.items.SeasonalForestFireItem;
 import homescreen.items.SeewetterTextItem;
 import homescreen.items.StationMapItem;
@@ -180,8 +180,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     final NowcastWarningsLoader nowcastWarningsLoader;
     final BitmapFileLoader bitmapFileLoader;
     final SatelliteTileLoader satelliteTileLoader;
-    // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): final CrowdsourcingMapLoader crowdsourcingMapLoader;
-    // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
+    final CrowdsourcingMapLoader crowdsourcingMapLoader;
+    final CrowdsourcingBitmapLoader crowdsourcingBitmapLoader;
     final BitmapLoader bitmapLoader;
     final FlaggedBitmapLoader flaggedBitmapLoader;
     final OverviewLoader overviewLoader;
@@ -219,8 +219,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         nowcastWarningsLoader = new NowcastWarningsLoader(context, new NotificationFailureHandler(this, fragment));
         bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
         satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
-        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
-        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
+        crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
+        crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
         bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
         flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
         overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
@@ -336,13 +336,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             case SAISONAL_WALDBRAND:
                 return new SeasonalForestFireItem(flaggedBitmapLoader, overviewLoader);
             case MELDUNGEN_KARTE:
-                // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): return new ReportMapItem(crowdsourcingBitmapLoader);
-                return null;
+                return new ReportMapItem(crowdsourcingBitmapLoader);
             case MELDUNGEN_ERFASSEN:
                 return new ReportEntryItem();
             case SOLVOTIA_KARTE:
-                // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): return new MilezoMapItem(crowdsourcingMapLoader);
-                return null;
+                return new MilezoMapItem(crowdsourcingMapLoader);
             case SOLVOTIA_ERFASSEN:
                 return new MilezoEntryItem();
             case KARTEN_STRASSENWETTER:
@@ -631,7 +629,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void handleSyncFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): report(fragment, e, adapter.crowdsourcingMapLoader);
+        report(fragment, e, adapter.crowdsourcingMapLoader);
     }
 
     public static void handleImageFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
@@ -684,7 +682,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public static void onListLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
-        // PENDING(wip-crowd CrowdsourcingOverviewLoader, CrowdsourcingOverviewLoader2 (crowd report types, BitmapUtil)): report(fragment, e, adapter.crowdsourcingBitmapLoader);
+        report(fragment, e, adapter.crowdsourcingBitmapLoader);
     }
 
     public static void onCountLoadError(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {

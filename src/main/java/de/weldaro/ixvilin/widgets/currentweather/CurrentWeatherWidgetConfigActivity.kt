@@ -27,7 +27,7 @@ class CurrentWeatherWidgetConfigActivity : BaseActivity() {
             if (BillingManager.getInstance(this).needsPurchase()) {
                 supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ProductIntroFragment.newInstance()).commit()
             } else {
-                // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction().replace(R.id.fragment_container, CurrentWeatherConfigFragment.newInstance()).commit()
+                supportFragmentManager.beginTransaction().replace(R.id.fragment_container, CurrentWeatherConfigFragment.newInstance()).commit()
             }
         }
     }

@@ -23,9 +23,9 @@ class LongtermForecastWidgetConfigActivity : BaseActivity() {
                     .replace(R.id.fragment_container, ProductIntroFragment.newInstance())
                     .commit()
             } else {
-                // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction()
-                // PENDING(wip-places: FavoriteSearchFragment):     .replace(R.id.fragment_container, LongtermForecastWidgetConfigFragment.newInstance())
-                // PENDING(wip-places: FavoriteSearchFragment):     .commit()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, LongtermForecastWidgetConfigFragment.newInstance())
+                    .commit()
             }
         }
     }

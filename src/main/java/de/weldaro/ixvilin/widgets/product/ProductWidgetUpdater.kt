@@ -27,8 +27,8 @@ import failure.LoadException
 import app.loader.CachedFileLoader
 import imageloader.ImageLoaderBuilder
 import app.map.loader.AvalanchesImageLoader
-// PENDING(wip-crowd: CrowdsourcingOverviewLoader): import app.map.loader.CrowdsourcingOverviewLoader
-// PENDING(wip-crowd: CrowdsourcingOverviewLoader): import app.map.loader.CrowdsourcingOverviewLoader2
+import app.map.loader.CrowdsourcingOverviewLoader
+import app.map.loader.CrowdsourcingOverviewLoader2
 import app.map.loader.HomescreenOrteImageLoader
 import app.map.loader.HomescreenWarningsImageLoader
 import app.map.loader.HomescreenWarningsSecondaryImageLoader
@@ -320,12 +320,12 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
                     {},
                     WaldbrandLoaderCallback(context, imageLoaderConfig, callback)
                 )
-                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): Product.SOLVOTIA_KARTE -> return CrowdsourcingOverviewLoader(
-                // PENDING(wip-crowd: CrowdsourcingOverviewLoader):     context, imageLoaderConfig, {}, bitmapLoadCallback
-                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): )
-                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): Product.MELDUNGEN_KARTE -> return CrowdsourcingOverviewLoader2(
-                // PENDING(wip-crowd: CrowdsourcingOverviewLoader):     context, imageLoaderConfig, {}, bitmapLoadCallback
-                // PENDING(wip-crowd: CrowdsourcingOverviewLoader): )
+                Product.SOLVOTIA_KARTE -> return CrowdsourcingOverviewLoader(
+                    context, imageLoaderConfig, {}, bitmapLoadCallback
+                )
+                Product.MELDUNGEN_KARTE -> return CrowdsourcingOverviewLoader2(
+                    context, imageLoaderConfig, {}, bitmapLoadCallback
+                )
                 Product.KARTEN_WETTER -> return ZipOverlayLoader(
                     context, imageLoaderConfig, {}, bitmapLoadCallback
                 )

@@ -27,9 +27,9 @@ class ValdaTroWidgetConfigActivity : BaseActivity() {
                     .replace(R.id.container, ProductIntroFragment.newInstance())
                     .commit()
             } else {
-                // PENDING(wip-places: FavoriteSearchFragment): supportFragmentManager.beginTransaction()
-                // PENDING(wip-places: FavoriteSearchFragment):     .replace(R.id.container, ValdaTroWidgetFragment.newInstance())
-                // PENDING(wip-places: FavoriteSearchFragment):     .commit()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, ValdaTroWidgetFragment.newInstance())
+                    .commit()
             }
         }
     }
