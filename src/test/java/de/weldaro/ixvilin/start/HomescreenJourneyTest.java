@@ -187,6 +187,22 @@ public class HomescreenJourneyTest {
         }
     }
 
+    /** The weather reports tile's card shows the report map drawn from the server's report overview. */
+    @Test
+    public void theReportMapCardShowsTheReports() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            HomeScreenTiles.Companion.getInstance(context).addTile(Product.MELDUNGEN_KARTE);
+            MainActivity main = startMainActivity(context, server);
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            String title = context.getString(Product.MELDUNGEN_KARTE.getTitleResourceId());
+            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.MAP,
+                    view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
+                            && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
+            assertNotNull("no report map card with its map", card);
+        }
+    }
+
     /** J40: the video card names the warning video of the homescreen warnings; a tap plays it. */
     @Test
     public void theVideoCardPlaysTheWarningVideo() throws Exception {
