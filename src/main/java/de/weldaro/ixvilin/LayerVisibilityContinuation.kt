@@ -4,5 +4,5 @@ package de.weldaro.ixvilin
  * Marks the named layer as loading while it becomes visible.
  */
 internal suspend fun showLayer(fragment: TheNewAnimationFragment, layerName: String) {
-    fragment.setLoading2(layerName, true)
+    fragment.setLoading(layerName, true)
 }

@@ -1,11 +1,11 @@
 package de.weldaro.ixvilin
 
 import android.content.Context
-import storage.LocalFileRepository
+import t6.BackendServiceController
 
 /**
  * Returns null when the repository has no content for the path.
  */
 internal suspend fun fetchLocalProvider(context: Context, filePath: String): String? {
-    return LocalFileRepository.getInstance(context).loadFile(filePath)
+    return BackendServiceController.getInstance(context).loadAnimationGeoJson(filePath)
 }

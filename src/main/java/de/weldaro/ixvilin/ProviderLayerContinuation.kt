@@ -8,9 +8,9 @@ internal suspend fun providerLayer(
     layer: LocalDataProvider?,
 ) {
     // The loading flag is cleared whether or not the layer was built.
-    fragment.setLoading2(label, false)
+    fragment.setLoading(label, false)
     // A null layer means loading failed, so the bar gets refreshed.
     if (layer == null) {
-        fragment.scheduleBarRefresh()
+        fragment.refreshToolbarIfReady()
     }
 }

@@ -227,7 +227,7 @@ class TheNewAnimationFragment : BaseFragment() {
         get() = binding!!
 
     private var isDarkMode = false
-    private var overviewModel: AnimationOverviewModel? = null
+    internal var overviewModel: AnimationOverviewModel? = null
 
     inner class WeatherStationRenderer(context: Context) : WeatherStationCallbacks() {
         @SuppressLint("UseSparseArrays")
@@ -952,7 +952,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 applyRangeTransition(rangeTransition)
             }
         })
-        viewBinding.animationScroller.setTimeStepExecutor { millis -> layerManager2.nextTimeStep(millis) }
+        viewBinding.animationScroller.setTimeStepExecutor(TimeStepForwarder(this))
         viewBinding.animationScroller.setParentHost(hostFragment)
         viewBinding.timeContainer.visibility = View.GONE
         viewBinding.timeLabel.setOnClickListener { restartAnimation(viewBinding, it) }
@@ -2031,11 +2031,12 @@ class TheNewAnimationFragment : BaseFragment() {
         }
     }
 
-    private fun vectorLayerProvider(
+    private suspend fun vectorLayerProvider(
         type: String,
         promise: Promise<Tiled2dMapVectorLayerLocalDataProviderInterface>,
         tag: String
     ) {
+        loadVectorLayerProvider(this, type, promise, tag)
     }
 
     private fun restartAnimation(binding: FragmentAnimationBinding, view: View?) {
@@ -2045,6 +2046,11 @@ class TheNewAnimationFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun computeNextTimeStep(fragment: TheNewAnimationFragment, millis: Long): Long {
+            return fragment.layerManager2.nextTimeStep(millis)
+        }
+
         @JvmStatic
         fun onOverviewLoaded(fragment: TheNewAnimationFragment, model: AnimationOverviewModel?, completedLoader: LoadResult<*>) {
             if (model == null) {

@@ -10,7 +10,7 @@ import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import util.ContextHelper
+import de.weldaro.ixvilin.util.ThemeUtil
 
 /**
  * Resolves the promise in every path, with null when no layer could be built.
@@ -22,9 +22,9 @@ internal suspend fun loadVectorLayerProvider(
     label: String,
 ) {
     val context = fragment.context
-    val overviewModel = fragment.getOverviewModel()
-    val isobarsData = overviewModel?.getIsobarsData()
-    val filePath = isobarsData?.getFiles()?.get(sectionKey)?.getFile()
+    val overviewModel = fragment.overviewModel
+    val isobarsData = overviewModel?.isobarsData
+    val filePath = isobarsData?.files?.get(sectionKey)?.file
 
     // Without a context or file path nothing can load, so the promise resolves with null.
     if (context == null || filePath == null) {
@@ -43,7 +43,7 @@ internal suspend fun loadVectorLayerProvider(
     val vectorLayer = providerData?.let {
         LocalDataProvider(
             context,
-            ContextHelper.obtain(context),
+            ThemeUtil.isDarkMode(context),
             fragment.lifecycleScope,
             MapLayer.ISOBAREN,
             it,
@@ -57,9 +57,9 @@ internal suspend fun loadVectorLayerProvider(
     // Sections are marked loaded only after a layer was built; isobarsData cannot be null here
     // because filePath came from it.
     if (vectorLayer != null) {
-        fragment.getOverviewModel()?.setLoaded(
+        fragment.overviewModel?.setLoaded(
             sectionKey,
-            mutableListOf(AnimationRange(isobarsData!!.getStart(), isobarsData.getEnd())),
+            arrayListOf(AnimationRange(isobarsData!!.start, isobarsData.end)),
         )
     }
     // The promise is resolved after the UI update and the loaded range are set.

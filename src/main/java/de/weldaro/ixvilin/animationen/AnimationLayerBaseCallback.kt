@@ -11,6 +11,7 @@ import io.ralmetra.mapscore.graphics.b_2
 import io.ralmetra.mapscore.shared.graphics.objects.TextureHolderInterface
 import io.ralmetra.mapscore.shared.map.coordinates.QuadCoord
 import io.sentry.Sentry
+import io.sentry.IScope
 import io.sentry.SentryLevel
 import java.io.File
 import java.io.IOException
@@ -66,14 +67,11 @@ abstract class AnimationLayerBaseCallback : AnimationLayerCallbackInterface() {
         val bitmap: Bitmap? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 val source = ImageDecoder.createSource(File(data))
-                ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
-                    decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
-                    decoder.isMutableRequired = true
-                }
+                ImageDecoder.decodeBitmap(source, HeaderDecodedListener())
             } catch (e: IOException) {
                 // A failed decode is reported as a warning and logged. The null result means no
                 // texture is produced.
-                Sentry.captureException(e) { it.level = SentryLevel.WARNING }
+                Sentry.captureException(e, SentryCallbackAdapter())
                 Log.e(AnimationLayerBaseCallback::class.java.canonicalName, "Failed to decode image $data", e)
                 null
             }
@@ -86,6 +84,19 @@ abstract class AnimationLayerBaseCallback : AnimationLayerCallbackInterface() {
 
     override fun setValidityQuad(typeIdentifier: String, quad: QuadCoord?, hasData: Boolean) {
         // Not used by this base implementation
+    }
+
+    companion object {
+        @JvmStatic
+        fun configureImageDecoder(decoder: ImageDecoder, info: ImageDecoder.ImageInfo, source: ImageDecoder.Source) {
+            decoder.allocator = ImageDecoder.ALLOCATOR_SOFTWARE
+            decoder.isMutableRequired = true
+        }
+
+        @JvmStatic
+        fun applySentryWarningLevel(scope: IScope) {
+            scope.level = SentryLevel.WARNING
+        }
     }
 
 }

@@ -1,5 +1,8 @@
 package de.weldaro.ixvilin.animationen;
 
+import de.weldaro.ixvilin.shared.map.Bounds;
+import de.weldaro.ixvilin.shared.map.LatLon;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -24,7 +27,7 @@ public class MultiZipImageHolder extends ImageHolder {
     /**
      * Bounds are cached per type, so each .json is parsed once for each holder.
      */
-    HashMap<String, ZipImageHolder.Bounds> bounds = new HashMap<>();
+    HashMap<String, Bounds> bounds = new HashMap<>();
 
     public MultiZipImageHolder(long time, boolean past, HashMap<String, String> zip) {
         super(time,past);
@@ -47,11 +50,11 @@ public class MultiZipImageHolder extends ImageHolder {
     }
 
     public LatLon getUpperRight(String type) throws IOException {
-        return getBounds(type).upperRight;
+        return getBounds(type).getUpperRight();
     }
 
     public LatLon getLowerLeft(String type) throws IOException {
-        return getBounds(type).lowerLeft;
+        return getBounds(type).getLowerLeft();
     }
 
     public Bitmap getImage(String type) throws IOException {
@@ -107,7 +110,7 @@ public class MultiZipImageHolder extends ImageHolder {
         return ByteBuffer.wrap(os.toByteArray());
     }
 
-    private ZipImageHolder.Bounds getBounds(String type) throws IOException {
+    private Bounds getBounds(String type) throws IOException {
         if (bounds.get(type) == null) {
             if (zip.get(type) != null) {
                 ZipFile file = new ZipFile(zip.get(type));
@@ -120,7 +123,7 @@ public class MultiZipImageHolder extends ImageHolder {
                     throw new IOException(time + ".json is missing for type " + type);
                 }
                 InputStreamReader inputStreamReader = new InputStreamReader(file.getInputStream(entry));
-                bounds.put(type, new Gson().fromJson(new JsonReader(inputStreamReader), ZipImageHolder.Bounds.class));
+                bounds.put(type, new Gson().fromJson(new JsonReader(inputStreamReader), Bounds.class));
                 inputStreamReader.close();
                 file.close();
             } else {

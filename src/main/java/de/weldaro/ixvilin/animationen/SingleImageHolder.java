@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin.animationen;
 
+import de.weldaro.ixvilin.shared.map.LatLon;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 

@@ -148,7 +148,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
     @Override
     public WindTextureHolder getWindImage() {
         try {
-            return new WindTextureHolderAndroid(getBitmap(), false);
+            return new ImplWindTextureHolder(getBitmap(), false);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
     @Override
     public WindTextureHolder getWindImageSmall() {
         try {
-            return new WindTextureHolderAndroid(getBitmap(), true);
+            return new ImplWindTextureHolder(getBitmap(), true);
         } catch (IOException e) {
             e.printStackTrace();
         }

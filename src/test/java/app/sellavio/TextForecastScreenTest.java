@@ -1,0 +1,42 @@
+package app.sellavio;
+
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+
+/**
+ * J26 from the app's start: the text forecast product opens the text host on the region's own tab,
+ * whose page shows the region's text from the static server (no place known: the default region).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextForecastScreenTest {
+
+    @Test
+    public void textForecastProductShowsTheDefaultRegionsText() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            SellaVioHostFragment host = app.open(Product.TEXT_WETTER_WARNLAGE, SellaVioHostFragment.class);
+            app.await(() -> shownText(host).contains("Wetterbericht für Hessen"));
+            assertTrue(shownText(host).contains("Wetterbericht für Hessen"));
+        }
+    }
+
+    private static String shownText(SellaVioHostFragment host) {
+        TextPageFragment page = WarnScreens.child(host, TextPageFragment.class);
+        if (page == null || page.getView() == null) {
+            return "";
+        }
+        WebView webView = page.requireView().findViewById(R.id.webview);
+        ShadowWebView.LoadDataWithBaseURL loaded = Shadows.shadowOf(webView).getLastLoadDataWithBaseURL();
+        return loaded == null ? "" : String.valueOf(loaded.data);
+    }
+}
