@@ -2,6 +2,7 @@ package de.weldaro.ixvilin
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Bundle
@@ -254,12 +255,8 @@ class MapFragment : BaseFragment() {
                 DialogBuilder(requireContext())
                     .setTitle(R.string.permission)
                     .setMessage(R.string.TEXT_ALERT_LOCATION)
-                    .setPositiveButton(R.string.app_settings) { dialog, _ ->
-                        ContextUtils.openAppSettings(requireActivity())
-                        dialog.dismiss()
-                    }.setNegativeButton(R.string.close) { dialog, _ ->
-                        dialog.dismiss()
-                    }.create().show()
+                    .setPositiveButton(R.string.app_settings, MapDialogClickListener(this))
+                    .setNegativeButton(R.string.close, MapDialogCancelListener()).create().show()
             }
         }
     }
@@ -272,7 +269,7 @@ class MapFragment : BaseFragment() {
             requireBinding().root.apply {
                 // The delay lets the exit animation run before rendering stops; onDelayedHide
                 // rechecks isEntering so a quick re-entry within 200 ms keeps the map running.
-                postDelayed(this@MapFragment::onDelayedHide, 200L)
+                postDelayed(MapFragmentRunnable(this@MapFragment), 200L)
             }
         }
 
@@ -492,5 +489,20 @@ class MapFragment : BaseFragment() {
 
         val TAG: String = MapFragment::class.java.canonicalName
 
+        @JvmStatic
+        fun onPermissionDialogConfirmStatic(fragment: MapFragment, dialog: DialogInterface, which: Int) {
+            ContextUtils.openAppSettings(fragment.requireActivity())
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onDelayedHideStatic(fragment: MapFragment) {
+            fragment.onDelayedHide()
+        }
     }
 }

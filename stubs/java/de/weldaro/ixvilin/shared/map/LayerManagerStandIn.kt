@@ -12,6 +12,8 @@ import io.ralmetra.mapscore.shared.map.MapInterface
  */
 class LayerManagerStandIn(
     private val layerCallback: AnimationLayerCallbackInterface?,
+    /** The screen's callbacks the native manager asks for textures and local data (e.g. isobars). */
+    val managerCallback: LayerManagerCallbackInterface? = null,
 ) : LayerManagerInterface() {
     private var overview: AnimationOverviewModel? = null
     private var activeTypes = HashSet<AnimationType>()

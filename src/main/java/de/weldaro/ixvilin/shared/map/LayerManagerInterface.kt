@@ -56,13 +56,13 @@ abstract class LayerManagerInterface() {
         external fun create(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, graphicsFactory: AnimationGraphicsObjectFactoryInterface?, shaderFactory: AnimationShaderFactoryInterface?): LayerManagerInterface?
 
         @JvmStatic
-        fun createWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?): LayerManagerInterface? = LayerManagerStandIn(layerCallbackHandler)
+        fun createWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?): LayerManagerInterface? = LayerManagerStandIn(layerCallbackHandler, managerCallbackHandler)
 
         @JvmStatic
         external fun createAnimation(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, graphicsFactory: AnimationGraphicsObjectFactoryInterface?, shaderFactory: AnimationShaderFactoryInterface?, animationCallbacks: AnimationCallbackInterface?, weatherStationCallbacks: WeatherStationCallbacks?): LayerManagerInterface?
 
         @JvmStatic
-        fun createAnimationWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, animationCallbacks: AnimationCallbackInterface?, weatherStationCallbacks: WeatherStationCallbacks?): LayerManagerInterface? = LayerManagerStandIn(layerCallbackHandler)
+        fun createAnimationWithOpenGl(baseUrl: String, layerCallbackHandler: AnimationLayerCallbackInterface?, managerCallbackHandler: LayerManagerCallbackInterface?, dataLoader: LoaderInterface?, animationCallbacks: AnimationCallbackInterface?, weatherStationCallbacks: WeatherStationCallbacks?): LayerManagerInterface? = LayerManagerStandIn(layerCallbackHandler, managerCallbackHandler)
     }
 
     /**
