@@ -133,10 +133,10 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         if (hasTimeSlider()) {
             // Setup timeline scroller.
             val scroller = binding.scroller
-            scroller.setOnAnimationBarChangeListener { time, transition, invalid -> setTimeOnMap(time, transition, invalid) }
+            scroller.setOnAnimationBarChangeListener(MapSeekBarListener(this))
             scroller.setTime(System.currentTimeMillis())
             binding.linearLayout.visibility = View.GONE
-            binding.titleText.setOnClickListener { v -> resetTimeToNow(binding, v) }
+            binding.titleText.setOnClickListener(MapOptionsClickListener(binding))
             binding.titleText.text = timeFormatter.formatTime(System.currentTimeMillis())
         } else {
             // Use date tab bar.
@@ -182,11 +182,6 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         updateSections()
     }
 
-    private fun resetTimeToNow(binding: MainScreenBinding, v: View?) {
-        binding.scroller.stopAnimation()
-        binding.scroller.setTime(System.currentTimeMillis(), null)
-    }
-
     protected fun addLegendItem(@DrawableRes imageResource: Int) {
         val layoutInflater = requireActivity().layoutInflater
         val view = layoutInflater.inflate(
@@ -219,7 +214,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         if (_binding != null && sections != null) {
             // Section loading runs on its own thread, so it must not touch views except through
             // the overlay handler; it is skipped once the view binding is gone.
-            val s = Thread({ startSectionLoading(sections) }, "SectionLoaderThread")
+            val s = Thread(MapItemsRunnable(this, sections), "SectionLoaderThread")
             s.start()
         }
     }
@@ -457,7 +452,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
             binding.errorView.hide()
         } else {
             binding.loadingView.hide()
-            binding.errorView.setRetryCallbackAndRefresh { refreshContent() }
+            binding.errorView.setRetryCallbackAndRefresh(MapRefreshRunnable2(this))
         }
     }
 
@@ -467,7 +462,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
             // Refresh only offers the retry view when it is not already showing; the actual reload
             // happens on retry.
             if (binding.errorView.isHiddenOrInvisible()) {
-                binding.errorView.setRetryCallbackAndRefresh { reloadSections() }
+                binding.errorView.setRetryCallbackAndRefresh(MapSectionsReloadRunnable(this))
             }
             return true
         }
@@ -535,5 +530,31 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
 
     companion object {
         val TAG: String = AbstractMapFragment::class.java.canonicalName!!
+
+        @JvmStatic
+        fun setMapTime(fragment: AbstractMapFragment<*>, time: Long, transition: GlobalRangeTransition?, fromUser: Boolean) {
+            fragment.setTimeOnMap(time, transition, fromUser)
+        }
+
+        @JvmStatic
+        fun onMapOptionsClick(binding: MainScreenBinding, v: View?) {
+            binding.scroller.stopAnimation()
+            binding.scroller.setTime(System.currentTimeMillis(), null)
+        }
+
+        @JvmStatic
+        fun startSectionLoadingOf(fragment: AbstractMapFragment<*>, sections: ArrayList<out Section>) {
+            fragment.startSectionLoading(sections)
+        }
+
+        @JvmStatic
+        fun invokeUpdate(fragment: AbstractMapFragment<*>) {
+            fragment.refreshContent()
+        }
+
+        @JvmStatic
+        fun reloadSectionsOf(fragment: AbstractMapFragment<*>) {
+            fragment.reloadSections()
+        }
     }
 }

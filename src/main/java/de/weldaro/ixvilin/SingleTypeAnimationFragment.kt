@@ -462,10 +462,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             binding2.scroller.setTimeStepExecutor(SingleTypeTimeStepExecutor(this))
             binding2.linearLayout.visibility = View.GONE
 
-            binding2.titleText.setOnClickListener {
-                binding2.scroller.stopAnimation()
-                binding2.scroller.setTime(System.currentTimeMillis(), null)
-            }
+            binding2.titleText.setOnClickListener(MapClickListener(binding2))
             binding2.titleText.text = timeFormatter.formatTime(System.currentTimeMillis())
 
             // A saved time restores the scroller position; in day mode the saved tab index is
@@ -737,6 +734,12 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         @JvmStatic
         fun showTime(fragment: SingleTypeAnimationFragment<*>, binding: MainScreenBinding, time: Long, past: Boolean) {
             fragment.updateTimeDisplay(binding, time, past)
+        }
+
+        @JvmStatic
+        fun onUserGuideClick(binding: MainScreenBinding, view: View?) {
+            binding.scroller.stopAnimation()
+            binding.scroller.setTime(System.currentTimeMillis(), null)
         }
 
         @JvmStatic

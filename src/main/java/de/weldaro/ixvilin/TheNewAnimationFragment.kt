@@ -995,19 +995,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 child.tag = width
                 // The layout params are changed in a post because this runs inside a layout pass.
                 // The second post refreshes the slider after the new params have been laid out.
-                child.post {
-                    val layoutParams = slider.layoutParams as LinearLayout.LayoutParams
-                    // The slider is made wide enough to hold the collapsed toggle plus the
-                    // expanded content, and the negative right margin keeps the extra width
-                    // outside the visible edge. For example, width 100 and height 60 give a width
-                    // of 140 and a right margin of -40.
-                    layoutParams.width = width * 2 - height
-                    layoutParams.rightMargin = -width + height
-                    slider.layoutParams = layoutParams
-                    child.post {
-                        (slider as SliderLayout).refresh()
-                    }
-                }
+                child.post(TimeStepRunnable(slider, width, height, child))
             }
         }
     }
@@ -2046,6 +2034,21 @@ class TheNewAnimationFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun adjustSliderWidth(slider: View, width: Int, height: Int, child: View) {
+            val layoutParams = slider.layoutParams as LinearLayout.LayoutParams
+            // The slider is made wide enough to hold the collapsed toggle plus the
+            // expanded content, and the negative right margin keeps the extra width
+            // outside the visible edge. For example, width 100 and height 60 give a width
+            // of 140 and a right margin of -40.
+            layoutParams.width = width * 2 - height
+            layoutParams.rightMargin = -width + height
+            slider.layoutParams = layoutParams
+            child.post {
+                (slider as SliderLayout).refresh()
+            }
+        }
+
         @JvmStatic
         fun computeNextTimeStep(fragment: TheNewAnimationFragment, millis: Long): Long {
             return fragment.layerManager2.nextTimeStep(millis)

@@ -223,10 +223,13 @@ public class MainActivity extends BaseActivity {
 			case WEATHER_WARNING:
 				return WarnTabFragment.newDefaultInstance();
 			case MAPS:
-			case KARTEN_WETTER:
-			case KARTEN_WIND:
-			case KARTEN_ORTE:
 				return TheNewAnimationHostFragment.newInstance(null);
+			case KARTEN_WETTER:
+				return TheNewAnimationHostFragment.newInstance(TheNewAnimationHostFragment.Preconfigured.WETTER);
+			case KARTEN_WIND:
+				return TheNewAnimationHostFragment.newInstance(TheNewAnimationHostFragment.Preconfigured.WIND);
+			case KARTEN_ORTE:
+				return TheNewAnimationHostFragment.newInstance(TheNewAnimationHostFragment.Preconfigured.STATION);
 			case WARNUNG_WARNMONITOR:
 				return WarnmonitorFragment.newInstance();
 			case WARNUNG_WARNLAGE_KUESTE:
