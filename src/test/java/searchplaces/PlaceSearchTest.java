@@ -9,6 +9,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.shared.map.Ort;
@@ -17,10 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,17 +31,7 @@ public class PlaceSearchTest {
     @Test
     public void typedPlaceNameIsFoundAndItsRowOpensThatPlace() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        File file = context.getDatabasePath("metadata.db");
-        file.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open("metadata.sqlite");
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        }
-        MetadataDatabase db = MetadataDatabase.metadataDatabaseWithPath(file.getAbsolutePath());
+        MetadataDatabase db = MetadataManager.getInstance(context).getDB();
 
         List<PlaceItem> rows = new ArrayList<>();
         for (Ort ort : db.getCommuneAutocompletion("Hambu", 3).getOrte()) {

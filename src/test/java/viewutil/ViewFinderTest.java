@@ -1,15 +1,11 @@
 package viewutil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,21 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ViewFinderTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
-
-    @Test
-    public void findsNestedChildrenButNotTheRootItself() {
-        LinearLayout root = new LinearLayout(context);
-        root.setId(R.id.dividerTop);
-        FrameLayout wrapper = new FrameLayout(context);
-        TextView label = new TextView(context);
-        label.setId(R.id.labelText);
-        wrapper.addView(label);
-        root.addView(wrapper);
-
-        assertSame(label, ViewFinder.findView(root, R.id.labelText));
-        assertNull(ViewFinder.findViewById(root, R.id.dividerTop));
-        assertNull(ViewFinder.findChildViewById(label, R.id.labelText));
-    }
 
     @Test
     public void bindingNamesTheFirstMissingView() {

@@ -5,26 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.loader.CachedFileLoader;
-import app.result.ApiConfig;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
@@ -35,8 +26,7 @@ import de.weldaro.ixvilin.pollen.PollenType;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.general.WarningSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
-import de.weldaro.ixvilin.stubserver.StubServer;
-import j2.ConfigField;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * Push settings (J11), pollen profile (J12) and a place's push configuration (J10). There are no
@@ -45,48 +35,29 @@ import j2.ConfigField;
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsJourneyTest {
 
-    private StubServer server;
+    private WarnScreens app;
     private MainActivity main;
     private StorageManager storage;
 
     @Before
     public void startApp() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        server = StubServer.start();
-        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-            ConfigField.set(field, server.baseUrl());
-        }
-        ApiConfig.setBaseUrl(server.baseUrl());
-        CachedFileLoader.setCacheDir(context.getCacheDir());
-        storage = StorageManager.getInstance(context);
-        storage.setOnboardingCompleted(true);
-        storage.setUpdateOnboardingCompleted(true);
-        storage.setFavoriteMigrationOnboardingNeeded(false);
-        storage.setPollenProfileOnboardingCompleted(true);
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
-        telmeto.FreshTracking.install(context);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SettingsJourneyTest.idle();
+        app = new WarnScreens();
+        main = app.activity;
+        storage = StorageManager.getInstance(main);
     }
 
     @After
     public void stop() throws Exception {
-        server.close();
-        ApiConfig.setBaseUrl(null);
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        app.close();
     }
 
     private PushSettingsFragment openPushSettings() {
         InfoFragment info = SettingsJourneyTest.openInfo(main);
         info.requireView().findViewById(R.id.info_button).performClick();
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         HomeFragment page = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
         page.requireView().findViewById(R.id.notifications_button).performClick();
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         return (PushSettingsFragment) main.getSupportFragmentManager().findFragmentByTag(PushSettingsFragment.TAG);
     }
 
@@ -107,7 +78,7 @@ public class PushSettingsJourneyTest {
     public void aPollenTypeSwitchedOffIsStoredAndTheFailedRegistrationShown() {
         View pushPage = openPushSettings().requireView();
         pushPage.findViewById(R.id.pollenSettings).performClick();
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         Fragment pollen = main.getSupportFragmentManager().findFragmentByTag(PollenSettingsFragment.Companion.getTag());
         assertNotNull(pollen);
         // rows in the order hazel, alder, birch, grasses
@@ -115,7 +86,7 @@ public class PushSettingsJourneyTest {
         CompoundButton birchSwitch = birch.findViewById(R.id.switchView);
         boolean before = birchSwitch.isChecked();
         birchSwitch.performClick();
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         assertEquals(!before, storage.getPollenSettings().getBirkeEnabled());
         assertEquals(View.VISIBLE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
     }
@@ -128,12 +99,12 @@ public class PushSettingsJourneyTest {
                 storage.getPushConfig(berlin));
         BaseFragment home = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
         home.pushFragment(PushConfigFragment.Companion.newInstance(id, berlin, null), PushConfigFragment.Companion.getCLASS_NAME());
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
         CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
         assertTrue(vorab.isChecked());
         vorab.performClick();
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         for (WarningSubscription subscription : storage.getPushConfig(berlin)) {
             assertTrue(subscription.toString(), subscription.getWithVorabInfo());
         }

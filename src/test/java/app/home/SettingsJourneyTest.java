@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static de.weldaro.ixvilin.warnings.WarnScreens.idle;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -15,75 +14,47 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.loader.CachedFileLoader;
-import app.result.ApiConfig;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MoreProductsFragment;
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
+import app.adapter.ProductAdapter;
+import app.html.ImprintFragment;
 import app.ui.productlist.ProductListAdapter;
 import homescreen.items.MoreItem;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.WindUnit;
-import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.BillingManager;
-import j2.ConfigField;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** The settings hub (J36, J37, J15) reached from the homescreen toolbar, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJourneyTest {
 
-    private StubServer server;
+    private WarnScreens app;
     private MainActivity main;
 
     @Before
     public void startApp() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        server = StubServer.start();
-        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-            ConfigField.set(field, server.baseUrl());
-        }
-        ApiConfig.setBaseUrl(server.baseUrl());
-        CachedFileLoader.setCacheDir(context.getCacheDir());
-        StorageManager storage = StorageManager.getInstance(context);
-        storage.setOnboardingCompleted(true);
-        storage.setUpdateOnboardingCompleted(true);
-        storage.setFavoriteMigrationOnboardingNeeded(false);
-        storage.setPollenProfileOnboardingCompleted(true);
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
-        telmeto.FreshTracking.install(context);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        app = new WarnScreens();
+        main = app.activity;
     }
 
     @After
     public void stop() throws Exception {
-        server.close();
-        ApiConfig.setBaseUrl(null);
-        telmeto.FreshStorage.drop();
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        app.close();
     }
 
     /** Taps the homescreen's info menu entry and returns the hub it opens. */
@@ -120,7 +91,7 @@ public class SettingsJourneyTest {
     @Test
     public void theImprintShowsTheServersTextWithTheVersionFilledIn() throws Exception {
         InfoFragment info = openInfo(main);
-        Fragment imprint = tap(info, R.id.history_button, app.html.ImprintFragment.CANONICAL_NAME);
+        Fragment imprint = tap(info, R.id.history_button, ImprintFragment.CANONICAL_NAME);
         String html = waitForHtml(imprint.requireView().findViewById(R.id.imprint_webview));
         assertNotNull("no imprint loaded", html);
         assertTrue(html, html.contains("Offenbach am Main"));
@@ -145,7 +116,7 @@ public class SettingsJourneyTest {
         enterCode(info, "HERBST2026");
         assertNull(billing.getPromoCode());
 
-        server.acceptPromoCode("HERBST2026");
+        app.server.acceptPromoCode("HERBST2026");
         enterCode(info, "HERBST2026");
         assertEquals("HERBST2026", billing.getPromoCode());
         // the app restarts so that the unlocked state takes effect
@@ -189,7 +160,7 @@ public class SettingsJourneyTest {
         idle();
         Fragment more = main.getSupportFragmentManager().findFragmentByTag(MoreProductsFragment.CLASS_NAME);
         RecyclerView list = more.requireView().findViewById(R.id.recycler);
-        firstHolder(list, app.adapter.ProductAdapter.ProductViewHolder.class).itemView.performClick();
+        firstHolder(list, ProductAdapter.ProductViewHolder.class).itemView.performClick();
         idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
     }

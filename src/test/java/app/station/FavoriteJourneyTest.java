@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -38,6 +37,7 @@ import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import j2.ConfigField;
 
 /** J08 (add a favourite in the onboarding) and J09 (the favourite list). */
@@ -47,16 +47,25 @@ public class FavoriteJourneyTest {
     @After
     public void dropStorage() throws Exception {
         ApiConfig.setBaseUrl(null);
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+            ConfigField.set(field, null);
+        }
+        telmeto.FreshStorage.drop();
     }
 
     /** J08: onboarding "add favourite" -> search hit -> station page with the recommended station -> save. */
     @Test
     public void placeChosenInTheOnboardingBecomesTheFavourite() throws Exception {
         try (StubServer server = StubServer.start()) {
-            Context context = prepare(server);
+            Context context = ApplicationProvider.getApplicationContext();
+            for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+                ConfigField.set(field, server.baseUrl());
+            }
+            ApiConfig.setBaseUrl(server.baseUrl());
+            if (!WorkManager.isInitialized()) {
+                WorkManager.initialize(context, new Configuration.Builder().build());
+            }
+            telmeto.FreshTracking.install(context);
             OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
             click(onboarding, R.id.next_btn);             // privacy policy
             click(onboarding, R.id.primaryButton);        // consent
@@ -96,26 +105,15 @@ public class FavoriteJourneyTest {
     /** J09: the list shows the stored favourites; a drag reorders them in storage, the remove icon deletes one. */
     @Test
     public void favouriteListReordersAndRemoves() throws Exception {
-        try (StubServer server = StubServer.start()) {
-            Context context = prepare(server);
-            StorageManager storage = StorageManager.getInstance(context);
-            storage.setOnboardingCompleted(true);
-            storage.setUpdateOnboardingCompleted(true);
-            storage.setFavoriteMigrationOnboardingNeeded(false);
-            storage.setPollenProfileOnboardingCompleted(true);
-            telmeto.FreshTracking.install(context); // as at a start after the onboarding
-            Ort offenbach = MetadataManager.getInstance(context).getDB().getCommune("06413000");
-            Ort second = MetadataManager.getInstance(context).getDB().getCommune("06412000");
+        try (WarnScreens app = new WarnScreens()) {
+            MainActivity main = app.activity;
+            StorageManager storage = StorageManager.getInstance(main);
+            Ort offenbach = MetadataManager.getInstance(main).getDB().getCommune("06413000");
+            Ort second = MetadataManager.getInstance(main).getDB().getCommune("06412000");
             storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
             storage.addFavorite(new Favorite(-1, second, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(second));
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            main.showFragment(FavoriteListFragment.newInstance(false), FavoriteListFragment.TAG);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-            Fragment list = main.getSupportFragmentManager().findFragmentByTag(FavoriteListFragment.TAG);
-            RecyclerView rows = list.requireView().findViewById(R.id.listView);
+            RecyclerView rows = app.show(FavoriteListFragment.newInstance(false)).requireView().findViewById(R.id.listView);
             rows.measure(0, 0);
             rows.layout(0, 0, 1000, 3000);
             // The weather-on-site switch, the two favourites, the add button.
@@ -134,19 +132,6 @@ public class FavoriteJourneyTest {
             assertEquals(offenbach.getOrtId(), storage.getFavorites().get(0).getOrt().getOrtId());
             assertEquals(3, rows.getAdapter().getItemCount());
         }
-    }
-
-    private static Context prepare(StubServer server) throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-            ConfigField.set(field, server.baseUrl());
-        }
-        ApiConfig.setBaseUrl(server.baseUrl());
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
-        telmeto.FreshTracking.install(context);
-        return context;
     }
 
     private static String text(android.view.View root, int id) {

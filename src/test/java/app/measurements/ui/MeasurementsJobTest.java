@@ -13,10 +13,6 @@ import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-import org.robolectric.Robolectric;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.measurements.edit.MeasurementStationEditFragment;
 import app.measurements.edit.StationViewHolder;
+import app.station.StationWeatherFragment;
 import de.weldaro.ixvilin.R;
-import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import j2.ConfigField;
 import retrofit.cron.LoadState;
 import t6.BackendServiceController;
@@ -65,9 +63,10 @@ public class MeasurementsJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ConfigField.set("BASE_URL_DYNAMIC", null);
         server.close();
+        telmeto.FreshStorage.drop();
     }
 
     @SuppressWarnings("unchecked")
@@ -107,64 +106,39 @@ public class MeasurementsJobTest {
     /** The edit list opened from the overview: its remove button drops the station from storage. */
     @Test
     public void theEditListRemovesAStationFromTheStoredFavourites() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        StorageManager storage = StorageManager.getInstance(context);
-        storage.setOnboardingCompleted(true);
-        storage.setUpdateOnboardingCompleted(true);
-        storage.setFavoriteMigrationOnboardingNeeded(false);
-        storage.setPollenProfileOnboardingCompleted(true);
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager storage = StorageManager.getInstance(app.activity);
+            MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
+            // what the overview's edit button does
+            overview.pushFragment(MeasurementStationEditFragment.Companion.newInstance(),
+                    MeasurementStationEditFragment.Companion.getCanonicalName());
+            WarnScreens.idle();
+            Fragment edit = app.activity.getSupportFragmentManager().findFragmentByTag(MeasurementStationEditFragment.Companion.getCanonicalName());
+            RecyclerView list = edit.requireView().findViewById(R.id.list);
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(3, list.getAdapter().getItemCount()); // two stations and the add button
+            ((StationViewHolder) list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.image_first).performClick();
+            MetadataDatabase db = MetadataManager.getInstance(app.activity).getDB();
+            app.await(() -> storage.getWeatherStationFavorites(db).size() == 1);
+            assertEquals("10147", storage.getWeatherStationFavorites(db).get(0).getStationId());
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showProduct(Product.MEASUREMENTS_STATION, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        MeasurementsFragment overview = (MeasurementsFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(MeasurementsFragment.class.getCanonicalName());
-        // what the overview's edit button does
-        overview.pushFragment(MeasurementStationEditFragment.Companion.newInstance(),
-                MeasurementStationEditFragment.Companion.getCanonicalName());
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment edit = main.getSupportFragmentManager().findFragmentByTag(MeasurementStationEditFragment.Companion.getCanonicalName());
-        RecyclerView list = edit.requireView().findViewById(R.id.list);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(3, list.getAdapter().getItemCount()); // two stations and the add button
-        ((StationViewHolder) list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.image_first).performClick();
-        long end = System.currentTimeMillis() + 5_000;
-        while (storage.getWeatherStationFavorites(MetadataManager.getInstance(context).getDB()).size() != 1
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("10147", storage.getWeatherStationFavorites(MetadataManager.getInstance(context).getDB()).get(0).getStationId());
     }
 
     /** A station of the overview opens its detail: the station's name over the weather of the station. */
     @Test
     public void aStationOpensItsDetailWithTheStationsWeather() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        StorageManager storage = StorageManager.getInstance(context);
-        storage.setOnboardingCompleted(true);
-        storage.setUpdateOnboardingCompleted(true);
-        storage.setFavoriteMigrationOnboardingNeeded(false);
-        storage.setPollenProfileOnboardingCompleted(true);
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
+        try (WarnScreens app = new WarnScreens()) {
+            MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
+            // what a click on the station's card does
+            overview.pushFragment(StationDetailFragment.Companion.newInstance("10865", "München-Stadt", 0),
+                    StationDetailFragment.Companion.getTAG());
+            WarnScreens.idle();
+            StationDetailFragment detail = (StationDetailFragment) app.activity.getSupportFragmentManager()
+                    .findFragmentByTag(StationDetailFragment.Companion.getTAG());
+            assertEquals("München-Stadt", ((de.weldaro.ixvilin.views.ToolbarView) detail.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+            assertTrue(detail.getChildFragmentManager().findFragmentByTag(StationWeatherFragment.Companion.getClassName())
+                    instanceof StationWeatherFragment);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showProduct(Product.MEASUREMENTS_STATION, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        MeasurementsFragment overview = (MeasurementsFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(MeasurementsFragment.class.getCanonicalName());
-        // what a click on the station's card does
-        overview.pushFragment(StationDetailFragment.Companion.newInstance("10865", "München-Stadt", 0),
-                StationDetailFragment.Companion.getTAG());
-        shadowOf(Looper.getMainLooper()).idle();
-        StationDetailFragment detail = (StationDetailFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(StationDetailFragment.Companion.getTAG());
-        assertEquals("München-Stadt", ((de.weldaro.ixvilin.views.ToolbarView) detail.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-        assertTrue(detail.getChildFragmentManager().findFragmentByTag(app.station.StationWeatherFragment.Companion.getClassName())
-                instanceof app.station.StationWeatherFragment);
     }
 }

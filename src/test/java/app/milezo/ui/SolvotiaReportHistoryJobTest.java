@@ -3,29 +3,14 @@ package app.milezo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Looper;
-
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-
-import app.result.ApiConfig;
-import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryViewType;
-import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.insights.Insights;
-import de.weldaro.ixvilin.stubserver.StubServer;
-import j2.ConfigField;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import solvotia.history.view.PhaenologyHistoryAdapter;
 
 /**
@@ -36,47 +21,13 @@ import solvotia.history.view.PhaenologyHistoryAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class SolvotiaReportHistoryJobTest {
 
-    private static final String[] URLS = {"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"};
-
-    @After
-    public void dropStorage() throws Exception {
-        ApiConfig.setBaseUrl(null);
-        for (String field : URLS) {
-            ConfigField.set(field, null);
-        }
-        telmeto.FreshStorage.drop();
-    }
-
     @Test
     public void theHistoryShowsThePhenologySeasons() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            for (String field : URLS) {
-                ConfigField.set(field, server.baseUrl());
-            }
-            ApiConfig.setBaseUrl(server.baseUrl());
-            StorageManager storage = StorageManager.getInstance(context);
-            storage.setOnboardingCompleted(true);
-            storage.setUpdateOnboardingCompleted(true);
-            storage.setFavoriteMigrationOnboardingNeeded(false);
-            storage.setPollenProfileOnboardingCompleted(true);
-            if (!WorkManager.isInitialized()) {
-                WorkManager.initialize(context, new Configuration.Builder().build());
-            }
-            telmeto.FreshTracking.install(context);
-
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.showFragment(SolvotiaReportHistoryFragment.Companion.newInstance(), "history");
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-            RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("history").requireView()
+        try (WarnScreens app = new WarnScreens()) {
+            RecyclerView list = app.show(SolvotiaReportHistoryFragment.Companion.newInstance()).requireView()
                     .findViewById(de.weldaro.ixvilin.R.id.recyclerView);
             PhaenologyHistoryAdapter adapter = (PhaenologyHistoryAdapter) list.getAdapter();
-            long end = System.currentTimeMillis() + 15_000;
-            while (System.currentTimeMillis() < end && adapter.getItemCount() == 0) {
-                Thread.sleep(50);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
+            app.await(() -> adapter.getItemCount() > 0);
             // winter 2026 (current): header, badges, "no reports yet"; fall 2026: header, "no reports yet"
             assertEquals(5, adapter.getItemCount());
             assertTrue(adapter.isSeasonHeader(0));

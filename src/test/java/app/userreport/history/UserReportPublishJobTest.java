@@ -17,14 +17,9 @@ import android.widget.RadioGroup;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,21 +28,18 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.UserReport;
-import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.Product;
-import j2.ConfigField;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J31: with the weather consent given, "add report" opens the type list; a type, its attribute,
@@ -58,40 +50,14 @@ import j2.ConfigField;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserReportPublishJobTest {
 
-    @After
-    public void dropStorage() throws Exception {
-        ApiConfig.setBaseUrl(null);
-        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-            ConfigField.set(field, null);
-        }
-        Field instance = StorageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     public void aLightningReportWithAPhotoReachesTheServer() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            String base = server.baseUrl();
-            for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-                ConfigField.set(field, base);
-            }
-            ApiConfig.setBaseUrl(base);
-            StorageManager storage = StorageManager.getInstance(context);
-            storage.setOnboardingCompleted(true);
-            storage.setUpdateOnboardingCompleted(true);
-            storage.setFavoriteMigrationOnboardingNeeded(false);
-            storage.setPollenProfileOnboardingCompleted(true);
+        try (WarnScreens app = new WarnScreens()) {
+            MainActivity main = app.activity;
+            String base = app.server.baseUrl();
+            StorageManager storage = StorageManager.getInstance(main);
             // consent given earlier on the consent screen
             storage.changeUserReportWeatherLegalAccepted(true);
-            if (!WorkManager.isInitialized()) {
-                WorkManager.initialize(context, new Configuration.Builder().build());
-            }
-            telmeto.FreshTracking.install(context);
-
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idle();
             main.showProduct(Product.MELDUNGEN_ERFASSEN, true);
             idle();
 
@@ -113,7 +79,7 @@ public class UserReportPublishJobTest {
             ShadowActivity shadow = Shadows.shadowOf(main);
             Intent chooser = shadow.getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(context, 50.1109, 8.6821))));
+            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(main, 50.1109, 8.6821))));
             idle();
 
             View send = publish.requireView().findViewById(R.id.primary_button);

@@ -2,103 +2,61 @@ package de.weldaro.ixvilin.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 import de.weldaro.ixvilin.animationen.AnimationScroller;
-import de.weldaro.ixvilin.base.MainActivity;
-import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.util.DateFormatter;
 import de.weldaro.ixvilin.util.Product;
-import j2.ConfigField;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J25: the maps product opens the weather map animation (Germany tab); it loads the animation
  * overview from the static server, puts the time bar on the overview's first forecast time and
- * shows the radar layer with its legend.
+ * shows the radar layer with its legend. The time label follows the time the layers show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationJourneyTest {
 
     /** firstPrecipitationForecast of data/static/v16/animation_overview_de.json, as the server serves it. */
     private static final long FIRST_FORECAST = StubServer.servedTime(1797217200000L);
-
-    @After
-    public void dropStorage() throws Exception {
-        ApiConfig.setBaseUrl(null);
-        telmeto.FreshStorage.drop();
-    }
+    private static final long ONE_HOUR_EARLIER = FIRST_FORECAST - 3600000L;
 
     @Test
     public void mapsProductOpensTheAnimationOnTheOverviewsFirstForecastWithTheRadarLegend() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            String base = server.baseUrl();
-            for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-                ConfigField.set(field, base);
-            }
-            ApiConfig.setBaseUrl(base);
-            StorageManager storage = StorageManager.getInstance(context);
-            storage.setOnboardingCompleted(true);
-            storage.setUpdateOnboardingCompleted(true);
-            storage.setFavoriteMigrationOnboardingNeeded(false);
-            storage.setPollenProfileOnboardingCompleted(true);
-            if (!WorkManager.isInitialized()) {
-                WorkManager.initialize(context, new Configuration.Builder().build());
-            }
-            // As the application does on a start after the onboarding (a fresh process).
-            telmeto.FreshTracking.install(context);
-
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            main.showProduct(Product.MAPS, true);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-            Fragment host = main.getSupportFragmentManager().findFragmentByTag(TheNewAnimationHostFragment.FRAGMENT_TAG);
-            assertTrue(host instanceof TheNewAnimationHostFragment);
-            TheNewAnimationFragment animation = null;
-            for (Fragment child : host.getChildFragmentManager().getFragments()) {
-                if (child instanceof TheNewAnimationFragment) {
-                    animation = (TheNewAnimationFragment) child;
-                }
-            }
+        try (WarnScreens app = new WarnScreens()) {
+            TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
+            TheNewAnimationFragment animation = WarnScreens.child(host, TheNewAnimationFragment.class);
             assertNotNull(animation);
             View view = animation.requireView();
             AnimationScroller scroller = view.findViewById(R.id.animationScroller);
-            for (int i = 0; i < 150 && scroller.getTime() != FIRST_FORECAST; i++) {
-                Thread.sleep(100);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(FIRST_FORECAST, scroller.getTime());
+            app.await(() -> scroller.getTime() == FIRST_FORECAST);
 
             ViewGroup legendItems = view.findViewById(R.id.legendItems);
             assertEquals(View.VISIBLE, ((View) view.findViewById(R.id.legendContainer)).getVisibility());
             // The radar caption row and the radar colour / label stripes.
             assertEquals(2, legendItems.getChildCount());
-            assertEquals(context.getString(R.string.animation_layer_radar),
-                    String.valueOf(((TheNewAnimationHostFragment) host).getMapFragment().getMapToolbar().getTitle()));
+            assertEquals(app.activity.getString(R.string.animation_layer_radar),
+                    String.valueOf(host.getMapFragment().getMapToolbar().getTitle()));
+
+            // Each state the layer manager reports reaches the time label (it kept its first value
+            // while nothing collected the states).
+            TextView label = view.findViewById(R.id.timeLabel);
+            DateFormatter formatter = DateFormatter.getInstance();
+            app.await(() -> formatter.formatTime(FIRST_FORECAST).contentEquals(label.getText()));
+            scroller.setTime(ONE_HOUR_EARLIER);
+            WarnScreens.idle();
+            assertEquals(formatter.formatTime(ONE_HOUR_EARLIER), label.getText().toString());
         }
     }
 }

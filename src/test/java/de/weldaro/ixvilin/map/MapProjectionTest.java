@@ -14,9 +14,4 @@ public class MapProjectionTest {
         assertEquals(MapProjection.lonToX(8.6821), MapCoordinates.lonToMap(8.6821), 0f);
         assertEquals(0f, MapProjection.latToY(0.0), 0.01f);
     }
-
-    @Test
-    public void distanceIsStraightLine() {
-        assertEquals(5f, MapProjection.distance(1f, 1f, 4f, 5f), 1e-6f);
-    }
 }

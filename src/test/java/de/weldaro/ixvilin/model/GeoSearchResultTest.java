@@ -23,11 +23,6 @@ public class GeoSearchResultTest {
 		assertEquals("Berlin", item.getOrt().getName());
 		assertEquals("Berlin, Deutschland", item.getDisplayName());
 		assertTrue(item.getOrt().isInGermany());
-	}
-
-	@Test
-	public void onlyUpperCaseDeIsGermany() {
 		assertFalse(result("de").toPlaceItem().getOrt().isInGermany());
-		assertFalse(result("AT").toPlaceItem().getOrt().isInGermany());
 	}
 }

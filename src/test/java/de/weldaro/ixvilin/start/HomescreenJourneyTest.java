@@ -21,8 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,15 +28,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.result.ApiConfig;
 import de.weldaro.ixvilin.storeReview.StoreReviewState;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -48,33 +43,22 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
-import de.weldaro.ixvilin.stubserver.StubServer;
-import j2.ConfigField;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomescreenJourneyTest {
 
-    @After
-    public void dropStorage() throws Exception {
-        ApiConfig.setBaseUrl(null);
-        telmeto.FreshStorage.drop();
-    }
-
     /** J03: after a finished onboarding the launcher stays open and shows the homescreen's list. */
     @Test
     public void afterTheOnboardingTheMainScreenShowsTheHomescreen() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            MainActivity main = startMainActivity(context, server);
-
-            assertFalse(main.isFinishing());
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+        try (WarnScreens app = new WarnScreens()) {
+            assertFalse(app.activity.isFinishing());
+            Fragment home = app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
             assertTrue(home instanceof HomescreenFragment);
             assertTrue(home.isAdded());
             RecyclerView list = findList(home.requireView());
@@ -89,46 +73,12 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** A start after a finished onboarding, with every base URL at the stand-in server. */
-    private static MainActivity startMainActivity(Context context, StubServer server) throws Exception {
-        return startMainActivity(context, server, new Intent(context, MainActivity.class));
-    }
-
-    private static MainActivity startMainActivity(Context context, StubServer server, Intent intent) throws Exception {
-        String base = server.baseUrl();
-        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-            ConfigField.set(field, base);
-        }
-        ApiConfig.setBaseUrl(base);
-        StorageManager storage = StorageManager.getInstance(context);
-        storage.setOnboardingCompleted(true);
-        storage.setUpdateOnboardingCompleted(true);
-        storage.setFavoriteMigrationOnboardingNeeded(false);
-        storage.setPollenProfileOnboardingCompleted(true);
-        // The manifest leaves WorkManager to the application; the tracker enqueues its uploads there.
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        }
-        // As the application does on a start after the onboarding (a fresh process: the
-        // tracker another test set up in this JVM is dropped first).
-        telmeto.FreshTracking.install(context);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** A stored favourite gets its card, filled with the place's warnings from the server. */
     @Test
     public void aStoredFavouritesCardShowsItsWarningsFromTheServer() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-            StorageManager.getInstance(context).addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), new ArrayList<>());
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            RecyclerView list = findList(home.requireView());
-            View card = awaitCard(list, HomescreenAdapter.ItemViewType.FAVORITE,
+        addBerlin();
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.FAVORITE,
                     view -> view.findViewById(R.id.warning_text).getVisibility() == View.VISIBLE);
             TextView title = card == null ? null : card.findViewById(R.id.title_text);
             TextView warnings = card == null ? null : card.findViewById(R.id.warning_text);
@@ -142,11 +92,8 @@ public class HomescreenJourneyTest {
     /** J39: the info box card shows the regional notice the server gives (no location: Germany's). */
     @Test
     public void theInfoBoxCardShowsTheNoticeFromTheServer() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.INFO_BOX,
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.INFO_BOX,
                     view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0);
             assertNotNull("no info box card", card);
             // stubs/server/data/static/v16/infobox_dwog_de.json
@@ -157,12 +104,9 @@ public class HomescreenJourneyTest {
     /** A product tile's card loads its map image from the server (avalanche season: lawinen.png). */
     @Test
     public void aProductCardShowsTheMapItLoaded() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            HomeScreenTiles.Companion.getInstance(context).addTile(Product.SAISONAL_LAWINEN);
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.MAP,
+        HomeScreenTiles.Companion.getInstance(ApplicationProvider.getApplicationContext()).addTile(Product.SAISONAL_LAWINEN);
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
                     view -> ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
             assertNotNull("no map card with an image", card);
             BitmapDrawable image = (BitmapDrawable) ((ImageView) card.findViewById(R.id.header_image)).getDrawable();
@@ -174,51 +118,39 @@ public class HomescreenJourneyTest {
     /** The wind map tile's card shows the wind map rendered from the server's wind image. */
     @Test
     public void theWindMapCardShowsItsMap() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            HomeScreenTiles.Companion.getInstance(context).addTile(Product.KARTEN_WIND);
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            String title = context.getString(Product.KARTEN_WIND.getTitleResourceId());
-            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.MAP,
-                    view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
-                            && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
-            assertNotNull("no wind map card with its map", card);
-        }
+        assertNotNull("no wind map card with its map", mapCardOfTile(Product.KARTEN_WIND));
     }
 
     /** The weather reports tile's card shows the report map drawn from the server's report overview. */
     @Test
     public void theReportMapCardShowsTheReports() throws Exception {
+        assertNotNull("no report map card with its map", mapCardOfTile(Product.MELDUNGEN_KARTE));
+    }
+
+    /** The product's map card, with the product as a tile, once it shows its map (null if it doesn't). */
+    private static View mapCardOfTile(Product product) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            HomeScreenTiles.Companion.getInstance(context).addTile(Product.MELDUNGEN_KARTE);
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            String title = context.getString(Product.MELDUNGEN_KARTE.getTitleResourceId());
-            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.MAP,
+        HomeScreenTiles.Companion.getInstance(context).addTile(product);
+        String title = context.getString(product.getTitleResourceId());
+        try (WarnScreens app = new WarnScreens()) {
+            return awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
                     view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
                             && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
-            assertNotNull("no report map card with its map", card);
         }
     }
 
     /** J40: the video card names the warning video of the homescreen warnings; a tap plays it. */
     @Test
     public void theVideoCardPlaysTheWarningVideo() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-            StorageManager.getInstance(context).addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), new ArrayList<>());
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.YOUTUBE,
+        addBerlin();
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE,
                     view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0);
             assertNotNull("no video card", card);
             // stubs/server/data/dynamic/v30/warnings_homescreen.json
             assertEquals("DWD-Wetter und Warnlage: Glätte und Schnee", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
             card.performClick();
-            Intent play = Shadows.shadowOf(main).getNextStartedActivity();
+            Intent play = Shadows.shadowOf(app.activity).getNextStartedActivity();
             assertTrue(play.getDataString().endsWith("dwdWv1312"));
         }
     }
@@ -226,16 +158,14 @@ public class HomescreenJourneyTest {
     /** J40: a warning video push asks first, then plays the video. */
     @Test
     public void theWarningVideoPushPlaysTheVideoAfterAsking() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            Intent push = new Intent(context, MainActivity.class).setAction(MainActivity.ACTION_SHOW_WARNVIDEO)
-                    .putExtra(MainActivity.INTENT_EXTRA_YOUTUBE_ID, "dwdWv1312");
-            MainActivity main = startMainActivity(context, server, push);
+        Intent push = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .setAction(MainActivity.ACTION_SHOW_WARNVIDEO).putExtra(MainActivity.INTENT_EXTRA_YOUTUBE_ID, "dwdWv1312");
+        try (WarnScreens app = new WarnScreens(push)) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertNotNull("no question before the video", dialog);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(Shadows.shadowOf(main).getNextStartedActivity().getDataString().endsWith("dwdWv1312"));
+            WarnScreens.idle();
+            assertTrue(Shadows.shadowOf(app.activity).getNextStartedActivity().getDataString().endsWith("dwdWv1312"));
         }
     }
 
@@ -245,25 +175,30 @@ public class HomescreenJourneyTest {
         Context context = ApplicationProvider.getApplicationContext();
         BillingManager billing = BillingManager.getInstance(context);
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        try (StubServer server = StubServer.start()) {
-            Purchase purchase = new Purchase("{\"productId\":\"" + BillingManager.PRODUCT_ID
-                    + "\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseToken\":\"t\"}", "sig");
-            BillingManager.processPurchasesFor(billing, context, ok, Collections.singletonList(purchase));
-            StorageManager storage = StorageManager.getInstance(context);
-            Field prefs = StorageManager.class.getDeclaredField("prefsSM");
-            prefs.setAccessible(true);
-            // the value that selects round2 (TrackingHelper)
-            ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
-            MainActivity main = startMainActivity(context, server);
-            Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            View card = awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.REVIEW, view -> true);
+        Purchase purchase = new Purchase("{\"productId\":\"" + BillingManager.PRODUCT_ID
+                + "\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseToken\":\"t\"}", "sig");
+        BillingManager.processPurchasesFor(billing, context, ok, Collections.singletonList(purchase));
+        StorageManager storage = StorageManager.getInstance(context);
+        Field prefs = StorageManager.class.getDeclaredField("prefsSM");
+        prefs.setAccessible(true);
+        // the value that selects round2 (TrackingHelper)
+        ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true);
             assertNotNull("no review card", card);
             card.findViewById(R.id.review_later_button).performClick();
             assertEquals(StoreReviewState.DECLINED, storage.getStoreReviewRounds().get("round2").getState());
-            assertNull(awaitCard(findList(home.requireView()), HomescreenAdapter.ItemViewType.REVIEW, view -> true, 500));
+            assertNull(awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true, 500));
         } finally {
             BillingManager.onPurchasesUpdated(billing, context, null, ok, Collections.emptyList());
         }
+    }
+
+    /** Berlin stored as a favourite (it has warnings in the server's data). */
+    private static void addBerlin() {
+        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
+        StorageManager.getInstance(ApplicationProvider.getApplicationContext())
+                .addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), new ArrayList<>());
     }
 
     /**
@@ -271,11 +206,12 @@ public class HomescreenJourneyTest {
      * s). The loads run on worker threads and are delivered on the main looper; the list lays out
      * its cards on the frames the looper's clock runs.
      */
-    private static View awaitCard(RecyclerView list, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
-        return awaitCard(list, type, check, 10_000);
+    private static View awaitCard(WarnScreens app, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
+        return awaitCard(app, type, check, 10_000);
     }
 
-    private static View awaitCard(RecyclerView list, HomescreenAdapter.ItemViewType type, Predicate<View> check, long millis) throws Exception {
+    private static View awaitCard(WarnScreens app, HomescreenAdapter.ItemViewType type, Predicate<View> check, long millis) throws Exception {
+        RecyclerView list = findList(app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView());
         int next = 0;
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Activity;
 
-import java.lang.reflect.Field;
-
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -25,7 +23,6 @@ import org.robolectric.Shadows;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.base.OnboardingActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +55,7 @@ public class StartJourneyTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
-        for (Field field : new Field[]{telmeto.TelmeTo.class.getDeclaredField("instance"), app.insights.storage.EventStorage.class.getDeclaredField("instance"), Insights.class.getDeclaredField("initialized")}) {
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? false : null);
-        }
+        telmeto.FreshTracking.install(context); // before the consent: no tracker starts
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
 
         click(onboarding, R.id.next_btn);        // privacy policy

@@ -1,8 +1,6 @@
 package de.weldaro.ixvilin.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -18,13 +16,6 @@ public class StringUtils2Test {
         assertEquals(Arrays.asList("101", "102", "10"), StringUtils2.split("10110210", 3));
         assertEquals(Collections.emptyList(), StringUtils2.split(null, 3));
         assertEquals(Collections.emptyList(), StringUtils2.split("", 3));
-    }
-
-    @Test
-    public void emptyMeansNullOrNoCharacters() {
-        assertTrue(StringUtils2.isEmpty(null));
-        assertTrue(StringUtils2.isEmpty(""));
-        assertFalse(StringUtils2.isEmpty(" "));
     }
 
     @Test

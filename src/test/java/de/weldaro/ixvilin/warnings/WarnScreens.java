@@ -3,6 +3,7 @@ package de.weldaro.ixvilin.warnings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,19 +24,26 @@ import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import j2.ConfigField;
-import telmeto.TelmeTo;
 
-/** The app started on the stand-in server, for the tests of the warning screens. */
+/**
+ * The app started on the stand-in server after a finished onboarding, for the journey tests: every
+ * base URL points at the server; close() stops it and drops the settings store.
+ */
 public final class WarnScreens implements AutoCloseable {
-	final StubServer server;
+	private static final String[] URLS = {"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"};
+	public final StubServer server;
 	public final MainActivity activity;
 
 	public WarnScreens() throws Exception {
+		this(null);
+	}
+
+	/** Started by the intent (a notification's or a push's); null: as the launcher starts it. */
+	public WarnScreens(Intent intent) throws Exception {
 		server = StubServer.start();
-		for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
+		for (String field : URLS) {
 			ConfigField.set(field, server.baseUrl());
 		}
 		ApiConfig.setBaseUrl(server.baseUrl());
@@ -52,31 +60,35 @@ public final class WarnScreens implements AutoCloseable {
 		// As the application does on a start after the onboarding (a fresh process: the tracker an
 		// earlier test of this JVM set up is dropped first).
 		telmeto.FreshTracking.install(app);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (the loaders answer on worker threads). */
 	public void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
 	}
 
 	public <F extends Fragment> F show(F fragment) {
 		activity.showFragment(fragment, fragment.getClass().getName());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return fragment;
 	}
 
 	/** Opens the product as the homescreen's card does and returns its screen once shown. */
 	public <F extends Fragment> F open(de.weldaro.ixvilin.util.Product product, Class<F> screen) {
 		activity.showProduct(product, true);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(screen.getCanonicalName());
 		if (!screen.isInstance(shown)) {
 			throw new AssertionError(product + " opened " + shown);
@@ -117,6 +129,9 @@ public final class WarnScreens implements AutoCloseable {
 	@Override
 	public void close() throws Exception {
 		ApiConfig.setBaseUrl(null);
+		for (String field : URLS) {
+			ConfigField.set(field, null);
+		}
 		server.stop();
 		// StorageManager outlives the application of each test: the next one starts from a fresh
 		// install (its application then doesn't start the analytics a second time).

@@ -2,40 +2,18 @@ package de.weldaro.ixvilin.shared.map;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import de.weldaro.ixvilin.db.MetadataManager;
 
-/** The metadata queries over the bundled metadata.sqlite asset. */
+/** The metadata queries over the bundled metadata.sqlite asset (copied into place by MetadataManager). */
 @RunWith(RobolectricTestRunner.class)
 public class MetadataDatabaseTest {
-    private MetadataDatabase db;
-
-    @Before
-    public void copyAsset() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        File file = context.getDatabasePath("metadata.db");
-        file.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open("metadata.sqlite");
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        }
-        db = MetadataDatabase.metadataDatabaseWithPath(file.getAbsolutePath());
-    }
+    private final MetadataDatabase db = MetadataManager.getInstance(ApplicationProvider.getApplicationContext()).getDB();
 
     @Test
     public void searchByNameFindsPrefixMatchesFirstThenCloseSpellings() {
