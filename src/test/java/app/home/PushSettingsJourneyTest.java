@@ -22,7 +22,6 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.pollen.PollenType;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.general.WarningSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
