@@ -76,9 +76,9 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
                 textView.setText(stage.stageResource)
                 imageView.setImageResource(stage.iconResource)
                 if (stage.isOtherStage()) {
-                    root.setOnClickListener { onOtherStageClicked(stage) }
+                    this.root.setOnClickListener { onOtherStageClicked(stage) }
                 } else {
-                    root.setOnClickListener { onStandardStageClicked(stage) }
+                    this.root.setOnClickListener { onStandardStageClicked(stage) }
                 }
             }
             ll.addView(stageItemBinding.root)

@@ -50,20 +50,20 @@ public final class CardWithImageButtonBinding {
     int id;
     missingId: {
       // id is set before each lookup so the throw after the block can name the first missing view.
-      id = R.id.imageView;
-      ImageView imageView = ViewFinder.findView(rootView, R.id.imageView);
+      id = R.id.plantImageView;
+      ImageView imageView = ViewFinder.findView(rootView, R.id.plantImageView);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.id.imageViewButton;
-      ImageButton imageButton = ViewFinder.findView(rootView, R.id.imageViewButton);
+      id = R.id.moreInfoView;
+      ImageButton imageButton = ViewFinder.findView(rootView, R.id.moreInfoView);
       if (imageButton == null) {
         break missingId;
       }
 
-      id = R.id.textView;
-      TextView textView = ViewFinder.findView(rootView, R.id.textView);
+      id = R.id.titleTextView;
+      TextView textView = ViewFinder.findView(rootView, R.id.titleTextView);
       if (textView == null) {
         break missingId;
       }

@@ -1,0 +1,116 @@
+package app.milezo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.exifinterface.media.ExifInterface;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import app.result.ApiConfig;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.db.items.SolvotiaReport;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+
+/**
+ * J34: with the phenology consent given, "add plant report" shows the stages; a stage tap lists
+ * its plants, a plant opens the publish screen, a photo picked in the system picker (its EXIF
+ * position places the report) and send: the stand-in server keeps the report and the device keeps
+ * it as its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhaenologyPublishJobTest {
+
+    @Test
+    public void aStagePlantAndPhotoReportReachesTheServer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        try (WarnScreens screens = new WarnScreens()) {
+            StorageManager storage = StorageManager.getInstance(app);
+            storage.changeUserReportPhaenoLegalAccepted(true);
+            PhaenoReportMapFragment stages = screens.open(Product.SOLVOTIA_ERFASSEN, PhaenoReportMapFragment.class);
+
+            SolvotiaReportStage stage = SolvotiaReportStage.getReportStages().iterator().next();
+            ViewGroup standard = stages.requireView().findViewById(R.id.solvotiaReportStagesContainer);
+            standard.getChildAt(0).performClick();
+            MilezoReportDetailFragment plants = shown(screens, MilezoReportDetailFragment.TAG, MilezoReportDetailFragment.class);
+            RecyclerView list = plants.requireView().findViewById(R.id.plants_list);
+            // the header, then one card per plant phase of the stage
+            assertEquals(stage.getPlantPhases().size() + 1, list.getAdapter().getItemCount());
+            screens.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            SolvotiaReportPublishFragment publish = shown(screens, SolvotiaReportPublishFragment.Companion.getTAG(), SolvotiaReportPublishFragment.class);
+            publish.requireView().findViewById(R.id.chooseImageButton).performClick();
+            ShadowActivity shadow = Shadows.shadowOf(screens.activity);
+            Intent chooser = shadow.getNextStartedActivityForResult().intent;
+            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(app, 52.5200, 13.4050))));
+            View send = publish.requireView().findViewById(R.id.publishButton);
+            screens.await(() -> send.getVisibility() == View.VISIBLE);
+            send.performClick();
+
+            screens.await(() -> !storage.getAllOwnSolvotiaReports().isEmpty());
+            List<SolvotiaReport> own = storage.getAllOwnSolvotiaReports();
+            assertEquals(1, own.size());
+            SolvotiaReport sent = own.get(0);
+            assertEquals(stage, sent.getSelectedUserReportType());
+            // the server numbered what it received and serves it back, with the stage sent
+            HttpURLConnection back = (HttpURLConnection) new URL(ApiConfig.baseUrl() + "v30/crowd/phaeno/" + sent.getMeldungId()).openConnection();
+            assertEquals(200, back.getResponseCode());
+            try (InputStream in = back.getInputStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"category\":\"" + stage.name() + "\""));
+            }
+        }
+    }
+
+    private static <F extends Fragment> F shown(WarnScreens screens, String tag, Class<F> type) throws InterruptedException {
+        screens.await(() -> type.isInstance(screens.activity.getSupportFragmentManager().findFragmentByTag(tag)));
+        F fragment = type.cast(screens.activity.getSupportFragmentManager().findFragmentByTag(tag));
+        assertNotNull(fragment.getView());
+        return fragment;
+    }
+
+    /** A JPEG as a gallery holds it, with the place it was taken in its EXIF data. */
+    private static File photoTakenIn(Application app, double lat, double lon) throws Exception {
+        File file = new File(app.getCacheDir(), "plant_photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setLatLong(lat, lon);
+        exif.saveAttributes();
+        assertTrue(file.length() > 0);
+        return file;
+    }
+}
