@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-// PENDING(wip-settings): import app.solvotia.search.SolvotiaSearchOtherPlantFragment
+import app.solvotia.search.SolvotiaSearchOtherPlantFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
@@ -68,10 +68,10 @@ class MilezoReportDetailFragment : BaseFragment(), FadeTransitionMarker {
                     // Other plant types go to a search screen for the stage; every other phase
                     // goes straight to publishing.
                     plantType.isOtherPlantType -> {
-                        // PENDING(wip-settings): pushFragment(
-                        // PENDING(wip-settings): SolvotiaSearchOtherPlantFragment.newInstance(reportStage),
-                        // PENDING(wip-settings): SolvotiaSearchOtherPlantFragment.CLASS_NAME
-                        // PENDING(wip-settings): )
+                        pushFragment(
+                            SolvotiaSearchOtherPlantFragment.newInstance(reportStage),
+                            SolvotiaSearchOtherPlantFragment.CLASS_NAME
+                        )
                     }
 
                     else -> {

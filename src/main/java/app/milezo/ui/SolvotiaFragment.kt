@@ -56,7 +56,7 @@ import de.weldaro.ixvilin.views.map.LegacyMapView
 import app.extensions.getPlantTitle as getDescription
 import app.extensions.getPlantTitle as getPlantName
 import app.loader.CachedFileLoader
-// PENDING(wip-places app.search.searchScreen): import app.solvotia.search.SolvotiaPlantFilterFragment
+import app.solvotia.search.SolvotiaPlantFilterFragment
 import app.render.BitmapTextureHolder
 import app.userreport.history.UserReportDeleteDialog as OwnReportDialogFragment
 import java.util.Calendar
@@ -195,8 +195,8 @@ class SolvotiaFragment : BaseFragment() {
             activity.showProduct(Product.SOLVOTIA_ERFASSEN, true)
         }
         b.squareImage.setOnClickListener {
-             // PENDING(wip-places app.search.searchScreen): val dialog = SolvotiaPlantFilterFragment.newInstance()
-             // PENDING(wip-places app.search.searchScreen): showFragment(dialog, SolvotiaPlantFilterFragment.tag)
+             val dialog = SolvotiaPlantFilterFragment.createInstance()
+             pushFragment(dialog, SolvotiaPlantFilterFragment.tag)
         }
         b.photoIcon.setOnClickListener {
              val builder = MaterialAlertDialogBuilder(requireContext())

@@ -1,7 +1,7 @@
 package app.solvotia.search
 
 import androidx.compose.runtime.Composable
-import app.composables.toolbar
+import app.composables.Toolbar
 import de.weldaro.ixvilin.R
 
 internal object OtherPlantSingletons {
@@ -13,9 +13,9 @@ internal object OtherPlantSingletons {
 
     @Composable
     private fun Content() {
-        toolbar(
-            titleResId = R.string.base_actions_title_add_other,
-            showNavigationIcon = true,
+        Toolbar(
+            title = R.string.base_actions_title_add_other,
+            backButtonEnabled = true,
             actions = emptyList()
         )
     }

@@ -1,7 +1,7 @@
 package app.solvotia.search
 
 import androidx.compose.runtime.Composable
-import app.composables.toolbar
+import app.composables.Toolbar
 import de.weldaro.ixvilin.R
 
 internal object PlantFilterSingletons {
@@ -13,9 +13,9 @@ internal object PlantFilterSingletons {
 
     @Composable
     private fun Content() {
-        toolbar(
-            titleResId = R.string.base_actions_title_filter_plant,
-            showNavigationIcon = true,
+        Toolbar(
+            title = R.string.base_actions_title_filter_plant,
+            backButtonEnabled = true,
             actions = emptyList()
         )
     }

@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import app.search.searchScreen
+import app.compose.SearchScreen
 import theme.AppTheme
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
@@ -27,12 +27,12 @@ class SolvotiaPlantFilterFragment : BaseFragment(), FadeTransitionMarker {
     private fun renderSearchContent(onSearchItemClick: (SearchItemClickResult) -> Unit) {
         val context = requireContext()
         val items = searchViewModel.getSearchItems(context).collectAsState()
-        searchScreen(
-            toolbarContent = PlantFilterSingletons.contentLambda,
-            searchItems = items,
-            onSearchItemClick = onSearchItemClick,
-            onQueryChanged = remember(searchViewModel) { searchViewModel::onSearchQueryChanged },
-            queryState = searchViewModel.queryFlow.collectAsState()
+        SearchScreen(
+            content = PlantFilterSingletons.contentLambda,
+            viewState = items,
+            onItemClicked = onSearchItemClick,
+            onSearchQueryChanged = remember(searchViewModel) { searchViewModel::setQuery },
+            searchQueryState = searchViewModel.queryFlow.collectAsState()
         )
     }
 

@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.compose.searchScreen
+import app.compose.SearchScreen
 import app.milezo.ui.SolvotiaReportInformationViewModel
 import app.milezo.ui.SolvotiaReportPublishFragment
 import de.weldaro.ixvilin.base.BaseFragment
@@ -89,12 +89,12 @@ class SolvotiaSearchOtherPlantFragment : BaseFragment(), FadeTransitionMarker {
         val onQueryChanged = remember(viewModel) {
             { query: String -> viewModel.onSearchQueryChanged(query) }
         }
-        searchScreen(
-            contentLambda = OtherPlantSingletons.contentLambda,
-            searchItems = searchItems,
+        SearchScreen(
+            content = OtherPlantSingletons.contentLambda,
+            viewState = searchItems,
             onItemClicked = onItemClick,
-            onQueryChanged = onQueryChanged,
-            queryStateFlow = viewModel.queryStateFlow.collectAsState()
+            onSearchQueryChanged = onQueryChanged,
+            searchQueryState = viewModel.queryStateFlow.collectAsState()
         )
     }
 
@@ -102,10 +102,10 @@ class SolvotiaSearchOtherPlantFragment : BaseFragment(), FadeTransitionMarker {
         // Only plant results are handled. Clicks of any other kind, such as the "more results"
         // entry, do nothing here.
         if (item is SearchItemClickResult.Plant) {
-            filterViewModel.setPlant(item)
+            filterViewModel.plant = item
             pushFragment(
                 SolvotiaReportPublishFragment.newInstance(),
-                SolvotiaReportPublishFragment.logTag
+                SolvotiaReportPublishFragment.TAG
             )
         }
     }

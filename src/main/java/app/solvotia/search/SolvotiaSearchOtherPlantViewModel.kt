@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import de.weldaro.ixvilin.state.ViewState
-import searchlist.SearchItem
+import searchplaces.SearchItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.extensions.mapToViewStateWithData
 import de.weldaro.ixvilin.base.ViewModelFactory
@@ -56,14 +57,14 @@ class SolvotiaSearchOtherPlantViewModel(
     fun getSearchItemsFlow(context: Context): StateFlow<ViewState<List<SearchItem>>> =
         responseFlow.mapToViewStateWithData {
             buildSearchItems(context, it)
-        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ViewState.Loading())
+        }.map { state -> state.map { it.orEmpty() } }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ViewState.Loading())
 
     private fun buildSearchItems(context: Context, data: PhaenoSearchResponseDto): List<SearchItem> {
         // When there are no results, a header and a "more results" entry are still shown, even for
         // an empty query.
         if (data.results.isEmpty()) {
             val moreItem = MoreResultsItem(queryFlow.value)
-            return listOf(PlantSearchHeaderItem.instance, moreItem)
+            return listOf(PlantSearchHeaderItem, moreItem)
         }
         val result = ArrayList<SearchItem>()
         val phaenoSearchResults = data.results
