@@ -18,6 +18,9 @@ public class JsonLoader<T> extends StreamLoader<T>
 {
 
 	protected final Class<T> type;
+
+	/** With false the answer is handed on as its text (a String loader), not parsed. */
+	private boolean parseJson = true;
 	
 
 	public JsonLoader(http.Request req, Class<T> clazz)
@@ -26,9 +29,24 @@ public class JsonLoader<T> extends StreamLoader<T>
 		this.type = clazz;
 	}
 
+	public void setParseJson(boolean parseJson)
+	{
+		this.parseJson = parseJson;
+	}
+
 	@Override
 	protected T parseStream(InputStream is) throws IOException
 	{
+		if (!parseJson)
+		{
+			java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = is.read(buffer)) != -1; )
+			{
+				text.write(buffer, 0, n);
+			}
+			return (T) text.toString("UTF-8");
+		}
 		com.google.gson.stream.JsonReader r = null;
 		try
 		{

@@ -121,17 +121,17 @@ public class ReportDialogFragment extends DialogFragment {
         meteoCheckBox = (CheckBox) dialogView.findViewById(R.id.cb_reportdlg_wetter);
         imageCheckBox = (CheckBox) dialogView.findViewById(R.id.cb_reportdlg_img);
 
-        canelBtn.setOnClickListener(new CancelClickListener(this));
+        canelBtn.setOnClickListener(new CancelClickForwarder(this));
 
         // Without an image the image reason cannot be chosen, so only the meteo reason can enable
         // submit.
         imageCheckBox.setEnabled(hasImage);
-        imageCheckBox.setOnCheckedChangeListener(new ImageReasonChangeListener(this));
-        meteoCheckBox.setOnCheckedChangeListener(new MeteoReasonChangeListener(this));
+        imageCheckBox.setOnCheckedChangeListener(new CheckedChangeForwarder(this));
+        meteoCheckBox.setOnCheckedChangeListener(new MeteoCheckedChangeForwarder(this));
 
         // Submit is only enabled once at least one reason is checked, through the checkbox
         // listeners.
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        submitButton.setOnClickListener(new ReportSubmitClickForwarder(this));
         return dialogView;
     }
 
@@ -198,17 +198,17 @@ public class ReportDialogFragment extends DialogFragment {
         // The response is kept as a raw string instead of being parsed as JSON.
         reportRequest.setParseJson(false);
 
-        final ImageTask<String> apiTask = new ImageTask<>();
+        final ImageTask<String, JsonLoader<String>> apiTask = new ImageTask<>();
         final MessageDialogFragment sendingMsgDialog = MessageDialogFragment.newInstance(R.string.send_report_title, R.string.send_report_text, false);
         sendingMsgDialog.show(getParentFragmentManager(), MessageDialogFragment.TAG);
         // Resend reuses the same task and request, so a retry sends an identical payload.
-        sendingMsgDialog.setResendClickListener(new ResendClickListener(apiTask, reportRequest));
+        sendingMsgDialog.setOnRetryClickListener(new RequestClickForwarder(apiTask, reportRequest));
 
         // Callbacks are set before execute so a fast response cannot arrive with no handler
         // attached.
         apiTask.setSuccessCallback(new StringReportCallback(this, sendingMsgDialog))
-                .setErrorCallback(new ExceptionCallback(this, sendingMsgDialog));
-        apiTask.execute(reportRequest);
+                .setErrorCallback(new ReportErrorCallback(this, sendingMsgDialog));
+        apiTask.load(reportRequest);
     }
 
     /**
@@ -225,13 +225,13 @@ public class ReportDialogFragment extends DialogFragment {
 
         // Parent view refresh and the success notice on the sending dialog only happen when the
         // milezo fragment is present; this dialog is dismissed in either case.
-        final Fragment fragment = getParentFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getFragmentTag());
+        final Fragment fragment = getParentFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getTag());
         if (fragment != null) {
             SolvotiaFragment solvotiaFragment = (SolvotiaFragment) fragment;
-            solvotiaFragment.refreshAll();
-            solvotiaFragment.resetToNormalMode();
+            solvotiaFragment.loadData();
+            solvotiaFragment.backToNormalMode();
 
-            messageDialog.onSendSucceeded();
+            messageDialog.showReminderOrRetry();
         }
 
         dismiss();
@@ -246,14 +246,14 @@ public class ReportDialogFragment extends DialogFragment {
     private void onReportFailed(MessageDialogFragment messageDialog, Exception e) {
         // The sending dialog is told first, then the error is logged and this dialog closes, so no
         // retry is offered from here.
-        messageDialog.onSendFailed();
+        messageDialog.showError();
         Log.e(logTag, e.getMessage(), e);
         dismiss();
     }
 
     // Entry points used by the listener classes of this dialog
 
-    public static void dispatchCancel(ReportDialogFragment fragment, View view) {
+    public static void onCancelClick(ReportDialogFragment fragment, View view) {
         fragment.onCancel(view);
     }
 
@@ -261,26 +261,26 @@ public class ReportDialogFragment extends DialogFragment {
      * The view argument is ignored; it only matches the click callback shape.
      */
     public static void executeRequest(ImageTask task, JsonLoader request, View view) {
-        task.execute(request);
+        task.load(request);
     }
 
-    public static void dispatchSubmit(ReportDialogFragment fragment, View view) {
+    public static void onSubmitClick(ReportDialogFragment fragment, View view) {
         fragment.submitReport(view);
     }
 
-    public static void dispatchReportFailed(ReportDialogFragment fragment, MessageDialogFragment messageDialog, Exception e) {
+    public static void onReportError(ReportDialogFragment fragment, MessageDialogFragment messageDialog, Exception e) {
         fragment.onReportFailed(messageDialog, e);
     }
 
-    public static void dispatchImageReasonChanged(ReportDialogFragment fragment, CompoundButton compoundButton, boolean state) {
+    public static void onImageChecked(ReportDialogFragment fragment, CompoundButton compoundButton, boolean state) {
         fragment.onImageReasonChanged(compoundButton, state);
     }
 
-    public static void dispatchMeteoReasonChanged(ReportDialogFragment fragment, CompoundButton compoundButton, boolean state) {
+    public static void onMeteoChecked(ReportDialogFragment fragment, CompoundButton compoundButton, boolean state) {
         fragment.onMeteoReasonChanged(compoundButton, state);
     }
 
-    public static void dispatchReportSucceeded(ReportDialogFragment fragment, MessageDialogFragment messageDialog, String s, JsonLoader jsonLoader) {
+    public static void onReportSuccess(ReportDialogFragment fragment, MessageDialogFragment messageDialog, String s, JsonLoader jsonLoader) {
         fragment.onReportSucceeded(messageDialog, s, jsonLoader);
     }
 

@@ -532,11 +532,11 @@ class SolvotiaFragment : BaseFragment() {
             b.textFour.setText(R.string.all_report_statalarm_report)
             val imageUrl = meldung.imageUrl
             b.textFour.setOnClickListener {
-            // PENDING(crowd ReportDialogFragment):     val dialog = ReportDialogFragment.newInstance(
-            // PENDING(crowd ReportDialogFragment):         meldung.meldungId,
-            // PENDING(crowd ReportDialogFragment):         imageUrl != null
-            // PENDING(crowd ReportDialogFragment):     )
-            // PENDING(crowd ReportDialogFragment):     dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
+                val dialog = ReportDialogFragment.newInstance(
+                    meldung.meldungId,
+                    imageUrl != null
+                )
+                dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
             }
         }
         b.photoView.bindReport(

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
@@ -54,6 +57,7 @@ public class PhaenologyPublishJobTest {
     @Test
     public void aStagePlantAndPhotoReportReachesTheServer() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        forgetFileProviderRoots();
         try (WarnScreens screens = new WarnScreens()) {
             StorageManager storage = StorageManager.getInstance(app);
             storage.changeUserReportPhaenoLegalAccepted(true);
@@ -89,7 +93,19 @@ public class PhaenologyPublishJobTest {
             try (InputStream in = back.getInputStream()) {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"category\":\"" + stage.name() + "\""));
             }
+        } finally {
+            forgetFileProviderRoots();
         }
+    }
+
+    /**
+     * FileProvider keeps the roots it read first for the rest of the JVM; each test's application
+     * has its own data dir, so the other photo test (UserReportPublishJobTest) needs them read again.
+     */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static <F extends Fragment> F shown(WarnScreens screens, String tag, Class<F> type) throws InterruptedException {
