@@ -56,7 +56,7 @@ import de.weldaro.ixvilin.views.map.LegacyMapView
 import app.extensions.getPlantTitle as getDescription
 import app.extensions.getPlantTitle as getPlantName
 import app.loader.CachedFileLoader
-// PENDING(wip-places app.search.searchScreen): import app.solvotia.search.SolvotiaPlantFilterFragment
+import app.solvotia.search.SolvotiaPlantFilterFragment
 import app.render.BitmapTextureHolder
 import app.userreport.history.UserReportDeleteDialog as OwnReportDialogFragment
 import java.util.Calendar
@@ -195,8 +195,8 @@ class SolvotiaFragment : BaseFragment() {
             activity.showProduct(Product.SOLVOTIA_ERFASSEN, true)
         }
         b.squareImage.setOnClickListener {
-             // PENDING(wip-places app.search.searchScreen): val dialog = SolvotiaPlantFilterFragment.newInstance()
-             // PENDING(wip-places app.search.searchScreen): showFragment(dialog, SolvotiaPlantFilterFragment.tag)
+             val dialog = SolvotiaPlantFilterFragment.createInstance()
+             pushFragment(dialog, SolvotiaPlantFilterFragment.tag)
         }
         b.photoIcon.setOnClickListener {
              val builder = MaterialAlertDialogBuilder(requireContext())
@@ -532,11 +532,11 @@ class SolvotiaFragment : BaseFragment() {
             b.textFour.setText(R.string.all_report_statalarm_report)
             val imageUrl = meldung.imageUrl
             b.textFour.setOnClickListener {
-            // PENDING(crowd ReportDialogFragment):     val dialog = ReportDialogFragment.newInstance(
-            // PENDING(crowd ReportDialogFragment):         meldung.meldungId,
-            // PENDING(crowd ReportDialogFragment):         imageUrl != null
-            // PENDING(crowd ReportDialogFragment):     )
-            // PENDING(crowd ReportDialogFragment):     dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
+                val dialog = ReportDialogFragment.newInstance(
+                    meldung.meldungId,
+                    imageUrl != null
+                )
+                dialog.show(parentFragmentManager, ReportDialogFragment.TAG)
             }
         }
         b.photoView.bindReport(
