@@ -17,8 +17,8 @@ suspend fun PushConfigFragment.GpsPushFailureJob(
 ) {
     binding.loadingView.hide()
     binding.errorView.show()
-    storage.setGpsPushConfig(K1(), selection)
-    Log.e(CLASS_NAME, error.message, error)
+    storage.setGpsPushConfig(requireContext(), selection)
+    Log.e(PushConfigFragment.CLASS_NAME, error.message, error)
     if (continuation.isActive) {
         continuation.resume(Unit)
     }

@@ -24,7 +24,7 @@ class GpsPushResultRunnable(
             if (continuation.isActive) {
                 continuation.resume(Unit)
             }
-            fragment.onPendingSyncCheck()
+            fragment.checkPendingSync()
         } else {
             fragment.binding.loadingView.hide()
             fragment.binding.errorView.show()

@@ -79,7 +79,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private var favoriteId: Int = -1
     private var ort: Ort? = null
     private var binding_: WarningDetailBinding? = null
-    private val binding get() = binding_!!
+    internal val binding get() = binding_!!
     private lateinit var pushConfig: FavoritePushConfig
     private var usingDefaultConfig = false
     private var pendingSync = false
@@ -88,8 +88,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private var gpsSyncJob: Job? = null
     private lateinit var sliders: Array<SelectionSeekBar?>
 
-    private val storage by lazy { StorageManager.getInstance(requireContext()) }
-    private val locationService by lazy { LocationService.getInstance(requireContext()) }
+    internal val storage by lazy { StorageManager.getInstance(requireContext()) }
+    internal val locationService by lazy { LocationService.getInstance(requireContext()) }
     private val viewModel: PushConfigViewModel by viewModels {
         // pushConfig must be set in onCreate before the view model is first used.
         PushConfigViewModel.Factory(notificationHelper, hasBackgroundLocation(), pushConfig)
@@ -422,7 +422,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         return ort != null || Build.VERSION.SDK_INT < 29 || LocationPermissionHelper.hasBackgroundLocationPermission(requireContext())
     }
 
-    private fun setPushConfigEnabled(enabled: Boolean) {
+    internal fun setPushConfigEnabled(enabled: Boolean) {
         val b = binding
         val overlay = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), 2131099780))
         val wrapper: LinearLayout = b.bottomLayout
@@ -430,7 +430,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         b.bottomLayout.foreground = overlay
     }
 
-    private fun setAllSwitchEnabled(enabled: Boolean) {
+    internal fun setAllSwitchEnabled(enabled: Boolean) {
         val b = binding
         val drawable = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), 2131099780))
         val wrapper: LinearLayout = b.buttonRowLayout
@@ -486,7 +486,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     }
 
     // Retries a sync that was requested while another one was running
-    private fun checkPendingSync() {
+    internal fun checkPendingSync() {
         if (!pendingSync) return
         val owner = viewLifecycleOwner
         // The one-second delay matches the throttle window in syncPushSettings, so the retry

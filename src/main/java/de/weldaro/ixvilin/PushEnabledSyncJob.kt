@@ -5,5 +5,5 @@ package de.weldaro.ixvilin
  */
 suspend fun PushConfigFragment.PushEnabledSyncJob(enabled: Boolean, isPushEnabled: Boolean) {
     if (!enabled) return
-    onPushConfigStateChanged(isPushEnabled)
+    setPushConfigEnabled(isPushEnabled)
 }

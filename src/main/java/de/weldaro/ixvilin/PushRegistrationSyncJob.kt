@@ -8,5 +8,5 @@ suspend fun PushConfigFragment.PushRegistrationSyncJob(
     isPushEnabled: Boolean
 ) {
     if (!enabled) return
-    onAllSwitchStateChanged(isPushEnabled)
+    setAllSwitchEnabled(isPushEnabled)
 }

@@ -23,8 +23,8 @@ internal class SyncPushSettingsCoroutine(
         try {
             // The location service is read from the fragment through a static accessor before the
             // last known location is fetched.
-            val locationService = PushConfigFragment.getLocationServiceField(fragment)
-            val location = getLastLocationDebug(locationService, fragment.requireContext())
+            val locationService = fragment.locationService
+            val location = locationService.getLastLocationDebug(fragment.requireContext())
             GpsPushRegistrationManager.updatePushRegistration(
                 context,
                 location,
@@ -36,10 +36,9 @@ internal class SyncPushSettingsCoroutine(
             val dispatcher = Dispatchers.Main
             // A LoadException from the location lookup or the registration runs the failure job as
             // part of the Main context, with the same continuation.
-            withContext(
-                dispatcher,
-                GpsPushFailureJob(fragment, subscriptions, exception, continuation)
-            )
+            withContext(dispatcher) {
+                fragment.GpsPushFailureJob(subscriptions, exception, continuation)
+            }
         }
     }
 }

@@ -267,6 +267,13 @@ object GpsPushHandler {
         updatePushNotifications(context)
     }
 
+    /**
+     * The legacy GoogleApiClient tracker (gpspush/legacy) is switched off: location updates come
+     * from modern/BackgroundLocationJobService, and the legacy receivers drop any still registered.
+     */
+    @JvmStatic
+    fun useHorribleBackgroundLocationTracker(): Boolean = false
+
     @JvmStatic
     fun isPushEnabled(context: Context): Boolean {
         return getPrefs(context).getBoolean(PREF_KEY_ENABLED, true)

@@ -14,7 +14,8 @@ import com.google.android.gms.location.LocationServices;
 
 import de.weldaro.ixvilin.gpspush.GpsPushRegistrationManager;
 import de.weldaro.ixvilin.util.DebugLog;
-import de.weldaro.ixvilin.util.LocationUtils;
+import app.debug.DebugLocationOverride;
+import de.weldaro.ixvilin.util.LocationHelper;
 
 /**
  * Registers a location for push, either from the start intent or, if none is given, from the last
@@ -51,7 +52,7 @@ public class BackgroundLocationReceiverService extends Service implements Google
       locationClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
       locationClient.connect();
     } else {
-      GpsPushRegistrationManager.updatePushRegistration(this, LocationUtils.toPushLocation(location), success -> finishService(success));
+      GpsPushRegistrationManager.updatePushRegistration(this, DebugLocationOverride.checkPermission(location), success -> finishService(success), false);
     }
 
     return START_STICKY;
@@ -61,12 +62,12 @@ public class BackgroundLocationReceiverService extends Service implements Google
   public void onConnected(Bundle bundle) {
     Log.i("BackgroundLocationRece~", "onConnected");
     DebugLog.log("BackgroundLocationRece~", "onConnected");
-    if (LocationUtils.hasLocationPermission(this)) {
+    if (LocationHelper.hasLocationPermission(this)) {
       //noinspection MissingPermission
       Location location = LocationServices.FusedLocationApi.getLastLocation(locationClient);
       // finishService is only reached through the registration callback. If permission is missing
       // the run never finishes, and the wake lock and serviceStarterIntent stay held.
-      GpsPushRegistrationManager.updatePushRegistration(this, LocationUtils.toPushLocation(location), success -> finishService(success));
+      GpsPushRegistrationManager.updatePushRegistration(this, location == null ? null : DebugLocationOverride.checkPermission(location), success -> finishService(success), false);
     } else {
       Log.e("DWD GPS Push", "GPS Push enabled, but no location permission");
     }

@@ -16,7 +16,7 @@ import com.google.android.gms.location.LocationServices;
 
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.util.DebugLog;
-import de.weldaro.ixvilin.util.LocationUtils;
+import de.weldaro.ixvilin.util.LocationHelper;
 
 /**
  * Registers low power fused location updates that are sent to BackgroundLocationReceiver, then
@@ -81,7 +81,7 @@ public class BackgroundLocationStarterService extends Service implements GoogleA
   public void onConnected(Bundle dataBundle) {
     Log.i("BackgroundLocationStar~", "onConnected");
     DebugLog.log("BackgroundLocationStar~", "onConnected");
-    if (LocationUtils.hasLocationPermission(this)) {
+    if (LocationHelper.hasLocationPermission(this)) {
       LocationRequest request = new LocationRequest()
           .setPriority(LocationRequest.PRIORITY_LOW_POWER)
           .setInterval(UPDATE_INTERVAL_MAX)
