@@ -15,6 +15,6 @@ public final class LongTermForecastCheckListener implements CompoundButton.OnChe
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onShowOwnBackgroundChecked(widget, compoundButton, z);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.handleStorageSwitch(widget, compoundButton, z);
     }
 }

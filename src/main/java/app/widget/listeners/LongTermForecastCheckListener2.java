@@ -15,6 +15,6 @@ public final class LongTermForecastCheckListener2 implements CompoundButton.OnCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onHideEditButtonToggled(widget, compoundButton, z);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.handleHideEditChanged(widget, compoundButton, z);
     }
 }

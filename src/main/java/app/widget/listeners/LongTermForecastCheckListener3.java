@@ -15,6 +15,6 @@ public final class LongTermForecastCheckListener3 implements CompoundButton.OnCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onUseGpsChecked(widget, compoundButton, z);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.handleGpsSwitch(widget, compoundButton, z);
     }
 }

@@ -14,6 +14,6 @@ public final class LongTermForecastClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onBackClicked(widget, view);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.navigateBack(widget, view);
     }
 }

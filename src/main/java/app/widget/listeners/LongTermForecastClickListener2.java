@@ -14,6 +14,6 @@ public final class LongTermForecastClickListener2 implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onEditButtonClicked(widget, view);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onEditClicked(widget, view);
     }
 }

@@ -14,6 +14,6 @@ public final class LongTermForecastClickListener3 implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onChooseOrtClicked(widget, view);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.openOrtChooser(widget, view);
     }
 }

@@ -15,6 +15,6 @@ public final class LongTermForecastGroupListener implements RadioGroup.OnChecked
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onColorSchemeChecked(widget, radioGroup, i);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.handleColorSchemeChecked(widget, radioGroup, i);
     }
 }

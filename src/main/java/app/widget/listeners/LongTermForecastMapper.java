@@ -20,6 +20,7 @@ public final class LongTermForecastMapper implements Function2 {
     @Override
     public final Object apply(Object obj) {
         // The argument must be an Integer, or this cast throws ClassCastException.
-        return de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onClickActionSelected(widget, items, (Integer) obj);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.applyClickAction(widget, items, (Integer) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,6 +12,6 @@ public final class LongTermForecastRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onRetryClicked(widget);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.retryLoad(widget);
     }
 }

@@ -12,6 +12,6 @@ public final class LongTermForecastReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onReloadRequested(widget);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.refreshPreview(widget);
     }
 }

@@ -17,6 +17,6 @@ public final class LongTermForecastResultListener implements FragmentResultListe
 
     @Override
     public final void onFragmentResult(String str, Bundle bundle) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onOrtResultReceived(widget, str, bundle);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onOrtSelectedResult(widget, bundle);
     }
 }

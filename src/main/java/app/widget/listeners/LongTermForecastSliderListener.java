@@ -25,6 +25,6 @@ public final class LongTermForecastSliderListener implements com.google.android.
     }
 
     public final void onSliderMoved(Slider slider, float f, boolean z) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onAlphaChanged(label, widget, slider, f, z);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.applyAlpha(label, widget, slider, f, z);
     }
 }

@@ -511,15 +511,15 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
             return LongtermForecastWidgetConfigFragment()
         }
 
-        private fun refreshPreview(fragment: LongtermForecastWidgetConfigFragment) {
+        @JvmStatic fun refreshPreview(fragment: LongtermForecastWidgetConfigFragment) {
             fragment.reloadPreview()
         }
 
-        private fun retryLoad(fragment: LongtermForecastWidgetConfigFragment) {
+        @JvmStatic fun retryLoad(fragment: LongtermForecastWidgetConfigFragment) {
             fragment.reloadPreview()
         }
 
-        private fun handleGpsSwitch(fragment: LongtermForecastWidgetConfigFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        @JvmStatic fun handleGpsSwitch(fragment: LongtermForecastWidgetConfigFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 // Without location permission the switch stays on while the request runs; the
                 // result handler either enables GPS or unchecks the switch.
@@ -545,7 +545,7 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
             }
         }
 
-        private fun handleStorageSwitch(fragment: LongtermForecastWidgetConfigFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        @JvmStatic fun handleStorageSwitch(fragment: LongtermForecastWidgetConfigFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 if (ContextCompat.checkSelfPermission(fragment.requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     fragment.requestPermissions(
@@ -560,7 +560,7 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
             }
         }
 
-        private fun handleColorSchemeChecked(fragment: LongtermForecastWidgetConfigFragment, group: RadioGroup, checkedId: Int) {
+        @JvmStatic fun handleColorSchemeChecked(fragment: LongtermForecastWidgetConfigFragment, group: RadioGroup, checkedId: Int) {
             val scheme = when (checkedId) {
                 R.id.widget_configure_dark_mode_radio -> ColorScheme.DARK
                 R.id.widget_configure_light_mode_radio -> ColorScheme.LIGHT
@@ -574,11 +574,11 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
             fragment.updatePreview()
         }
 
-        private fun navigateBack(fragment: LongtermForecastWidgetConfigFragment, view: View) {
+        @JvmStatic fun navigateBack(fragment: LongtermForecastWidgetConfigFragment, view: View) {
             fragment.activity?.onBackPressed()
         }
 
-        private fun openOrtChooser(fragment: LongtermForecastWidgetConfigFragment, view: View) {
+        @JvmStatic fun openOrtChooser(fragment: LongtermForecastWidgetConfigFragment, view: View) {
             val favoriteSearchFragment = FavoriteSearchFragment.newInstance(Mode.PROGNOSE_WIDGET)
             favoriteSearchFragment.setTargetFragment(fragment, fragment.ORT_REQUEST_CODE)
             fragment.pushFragment(favoriteSearchFragment, FavoriteSearchFragment.TAG)
@@ -587,7 +587,7 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
         /**
          * Picking a place always switches GPS off in the config.
          */
-        private fun onOrtSelectedResult(fragment: LongtermForecastWidgetConfigFragment, result: Bundle) {
+        @JvmStatic fun onOrtSelectedResult(fragment: LongtermForecastWidgetConfigFragment, result: Bundle) {
             val cfg = fragment.config ?: return
 
             cfg.isGps = false
@@ -597,7 +597,7 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
             fragment.reloadPreview()
         }
 
-        private fun applyAlpha(
+        @JvmStatic fun applyAlpha(
                 alphaValueTextView: TextView, fragment: LongtermForecastWidgetConfigFragment,
             slider: Slider,
             value: Float,
@@ -612,19 +612,19 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
             fragment.previewWidgetBackground.alpha = alpha
         }
 
-        private fun handleHideEditChanged(fragment: LongtermForecastWidgetConfigFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        @JvmStatic fun handleHideEditChanged(fragment: LongtermForecastWidgetConfigFragment, buttonView: CompoundButton, isChecked: Boolean) {
             // Inverted again when storing, so a checked switch keeps the edit button visible.
             fragment.config?.isHideEditButton = !isChecked
             fragment.updatePreview()
         }
 
-        private fun applyClickAction(fragment: LongtermForecastWidgetConfigFragment, list: List<WidgetClickAction?>, position: Int) {
+        @JvmStatic fun applyClickAction(fragment: LongtermForecastWidgetConfigFragment, list: List<WidgetClickAction?>, position: Int) {
             // Positions index the same three-element list that built the adapter, so the order of
             // both must stay aligned.
             fragment.config?.clickAction = list[position]!!
         }
 
-        private fun onEditClicked(fragment: LongtermForecastWidgetConfigFragment, view: View) {
+        @JvmStatic fun onEditClicked(fragment: LongtermForecastWidgetConfigFragment, view: View) {
             fragment.saveAndFinish()
         }
     }
