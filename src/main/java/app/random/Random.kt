@@ -1,6 +1,5 @@
 package app.random
 
-import app.platform.platformImplementations
 import java.io.Serializable
 
 abstract class Random {
@@ -69,7 +68,7 @@ abstract class Random {
      * logic above is not used here.
      */
     companion object Default : Random(), Serializable {
-        private val platform = platformImplementations.defaultPlatformRandom()
+        private val platform = PlatformRandom()
 
         override fun nextBits(bitCount: Int): Int =
             platform.nextBits(bitCount)

@@ -14,4 +14,15 @@ public final class Preconditions {
          return reference;
       }
    }
+
+   /**
+    * Same, with the given message on the exception.
+    */
+   public static <T> T checkNotNull(T reference, Object errorMessage) {
+      if (reference == null) {
+         throw new NullPointerException(String.valueOf(errorMessage));
+      } else {
+         return reference;
+      }
+   }
 }

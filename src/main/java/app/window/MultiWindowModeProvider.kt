@@ -1,6 +1,6 @@
 package app.window
 
-import util.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Lets callers add and remove listeners for MultiWindowModeChangedInfo events.

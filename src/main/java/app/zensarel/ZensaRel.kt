@@ -1,5 +1,6 @@
 package app.zensarel
 
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
@@ -14,7 +15,7 @@ object ZensaRel {
     @JvmField
     val suspendClassId: ClassId =
         ClassId(
-            T7.j_2.v,
+            StandardNames.BUILT_INS_PACKAGE_FQ_NAME,
             Name.identifier("suspend"),
         )
 }

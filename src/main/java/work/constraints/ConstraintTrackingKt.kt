@@ -4,7 +4,7 @@ package work.constraints
 
 import androidx.work.ListenableWorker
 import androidx.work.impl.utils.futures.SettableFuture
-import logging.Logger
+import androidx.work.Logger
 
 private val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 

@@ -118,7 +118,7 @@ class StationForecastModelJsonAdapter(moshi: Moshi) : JsonAdapter<StationForecas
           days ?: throw Util.missingProperty("days", "days", reader),
           threeHourSummaries ?: throw Util.missingProperty("threeHourSummaries", "threeHourSummaries", reader),
           warnings ?: throw Util.missingProperty("warnings", "warnings", reader),
-          forecastStart
+          forecastStart!!
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
