@@ -3,7 +3,6 @@ package app.homescreen.listeners;
 import android.view.View;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
-import homescreen.items.ItemHolder;
 
 /**
  * Item click listener for a GPS-permission holder, bound to one ItemHolder when it is created.
@@ -11,10 +10,10 @@ import homescreen.items.ItemHolder;
 public final class InfoBoxItemClickListener implements View.OnClickListener {
   public final HomescreenAdapter.GpsPermissionViewHolder holder;
 
-  public final ItemHolder item;
+  public final HomescreenAdapter.HomescreenItem item;
 
   public InfoBoxItemClickListener(
-      HomescreenAdapter.GpsPermissionViewHolder holder, ItemHolder item) {
+      HomescreenAdapter.GpsPermissionViewHolder holder, HomescreenAdapter.HomescreenItem item) {
     this.holder = holder;
     this.item = item;
   }

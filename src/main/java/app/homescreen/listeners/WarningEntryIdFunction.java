@@ -1,6 +1,6 @@
 package app.homescreen.listeners;
 
-import app.extensions.WarningEndTimes;
+import app.extensions.WarningEndTimesKt;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
 
 import java.util.function.Function;
@@ -11,6 +11,6 @@ import java.util.function.Function;
 public final class WarningEntryIdFunction implements Function {
   @Override
   public final Object apply(Object entry) {
-    return WarningEndTimes.endTimeOf((WarningEntry) entry);
+    return WarningEndTimesKt.getEndOrMax((WarningEntry) entry);
   }
 }

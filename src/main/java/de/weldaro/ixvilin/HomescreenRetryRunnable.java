@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin;
 
 /**
- * Runnable run on retry. It calls HomescreenFragment.onRetryClick.
+ * Runnable run on retry. It calls HomescreenFragment.runPendingCancels (its retry action).
  */
 public final class HomescreenRetryRunnable implements Runnable {
     public final HomescreenFragment owner;
@@ -12,6 +12,6 @@ public final class HomescreenRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomescreenFragment.onRetryClick(this.owner);
+        this.owner.runPendingCancels();
     }
 }
