@@ -1,6 +1,5 @@
 package app.concurrent;
 
-import app.handler.LooperHandler;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +13,7 @@ public class MainThreadExecutor implements Executor {
     private final Handler handler;
 
     public MainThreadExecutor(Looper looper) {
-        this.handler = new LooperHandler(looper);
+        this.handler = new Handler(looper);
     }
     @Override
     public final void execute(Runnable runnable) {

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import app.checks.ArgumentChecks;
+import app.util.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -13,7 +13,7 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String name;
 
     public NamedThreadFactory(String str) {
-        ArgumentChecks.checkNotNull(str, "Name must not be null");
+        Preconditions.checkNotNull(str, "Name must not be null");
         this.name = str;
     }
 
