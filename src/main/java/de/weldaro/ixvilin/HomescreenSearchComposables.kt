@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin
 
 import androidx.compose.runtime.Composable
-import composables.toolbar
+import app.composables.Toolbar as toolbar
 
 internal object HomescreenSearchComposables {
 
@@ -11,8 +11,8 @@ internal object HomescreenSearchComposables {
     val contentLambda: @Composable () -> Unit = {
         toolbar(
             title = R.string.heading_details,
-            showOverview = true,
-            rightButtons = emptyList()
+            backButtonEnabled = true,
+            actions = emptyList()
         )
     }
 }

@@ -11,7 +11,8 @@ import com.google.android.material.tabs.TabLayout
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
 import de.weldaro.ixvilin.searchplaces.SearchResource
-// PENDING(WeatherStationFragment: no class of that name or shape in the tree): import de.weldaro.ixvilin.WeatherStationFragment
+// The homescreen under its older name; its members carry other names (see the calls below).
+import de.weldaro.ixvilin.HomescreenFragment as WeatherStationFragment
 import de.weldaro.ixvilin.base.BaseFragment2
 import de.weldaro.ixvilin.base.ToolbarFragmentListener
 import de.weldaro.ixvilin.db.MetadataManager
@@ -215,7 +216,8 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
                 // Redraws the current tab so it loads data for the new station.
                 this@StationHostFragment.showTabFragment(binding.tabContent, stationHostTabAdapter, binding.tabLayout.selectedTabPosition)
 
-                // PENDING(WeatherStationFragment): (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.updateStation(this@StationHostFragment.favoriteId, station.stationId, station.name)
+                // updateStation(favoriteId, stationId, name) is the homescreen's removeFavorite(favoriteId): it redraws that favourite's card.
+                (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.removeFavorite(this@StationHostFragment.favoriteId)
             }
 
             updateSubtitle(binding.tabLayout.selectedTabPosition)
@@ -252,7 +254,8 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
                     val newIsActive = menuItem.itemId == R.id.favorite_add
                     storageManager.setWeatherOnSiteEnabled(newIsActive)
                     this.isActive = newIsActive
-                    // PENDING(WeatherStationFragment): (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.setWeatherOnSiteEnabled(newIsActive)
+                    // setWeatherOnSiteEnabled is the homescreen's setEditMode (adds or drops the GPS card).
+                    (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.setEditMode(newIsActive)
                 } else {
                     val f = Favorite(favoriteId, ort, stationId, stationName, true, true)
                     if (menuItem.itemId == R.id.favorite_add) {
@@ -270,7 +273,8 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
                         this.favoriteId = -1
                         requireArguments().remove("favoriteId")
                         this.isActive = false
-                        // PENDING(WeatherStationFragment): (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.onFavoriteRemoved(f)
+                        // onFavoriteRemoved is the homescreen's onFavoriteUpdated (rebuilds the favourite cards).
+                        (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.onFavoriteUpdated(f)
                     }
                 }
                 updateToolbarActions()

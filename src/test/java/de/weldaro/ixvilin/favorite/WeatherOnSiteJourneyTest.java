@@ -1,0 +1,107 @@
+package de.weldaro.ixvilin.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.location2.LocationService;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.views.ToolbarView;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+
+/**
+ * J06: with weather on site on, the homescreen's location card names the place the device is at;
+ * it opens that place's page, whose star switches weather on site off again (and the card goes).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherOnSiteJourneyTest {
+
+    @After
+    public void dropLocationService() throws Exception {
+        // A process singleton holding the test's application and its location manager.
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void theLocationCardOpensThePlaceWhoseStarSwitchesItOff() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        dropLocationService();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // At Offenbach's Wetterpark (stubs/server/data/places.json).
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.1006);
+        fix.setLongitude(8.7665);
+        fix.setAccuracy(20f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        StorageManager.getInstance(app).setWeatherOnSiteEnabled(true);
+
+        try (WarnScreens screens = new WarnScreens()) {
+            HomescreenFragment home = (HomescreenFragment) screens.activity.getSupportFragmentManager()
+                    .findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
+            HomescreenAdapter adapter = (HomescreenAdapter) list.getAdapter();
+            View[] card = new View[1];
+            screens.await(() -> {
+                card[0] = gpsCard(list);
+                return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
+            });
+            assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+
+            card[0].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            StationHostFragment host = (StationHostFragment) screens.activity.getSupportFragmentManager()
+                    .findFragmentByTag(StationHostFragment.TAG);
+            assertNotNull("the place's page is open", host);
+            assertEquals("WEATHER_ON_SITE", host.getStationType());
+            assertEquals("10641", host.getStationId());
+            ToolbarView toolbar = host.requireView().findViewById(R.id.toolbar);
+            assertTrue(host.onMenuItemClick(toolbar.getMenu().findItem(R.id.favorite_remove)));
+
+            assertFalse(StorageManager.getInstance(app).isWeatherOnSiteEnabled());
+            assertFalse(host.isFavorite());
+            // The homescreen, under the page, dropped its location card.
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                assertFalse(adapter.getItemViewType(i) == HomescreenAdapter.ItemViewType.GPS.ordinal());
+            }
+        }
+    }
+
+    private static View gpsCard(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildViewHolder(child) instanceof HomescreenAdapter.GpsViewHolder) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
