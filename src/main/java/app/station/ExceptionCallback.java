@@ -14,6 +14,6 @@ public final class ExceptionCallback implements ImageTask.ErrorListener {
 
     @Override
     public final void onError(Exception exception) {
-        PollenWarningFragment.onLoadError(fragment, exception);
+        fragment.showError(exception);
     }
 }

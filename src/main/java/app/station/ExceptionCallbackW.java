@@ -14,6 +14,6 @@ public final class ExceptionCallbackW implements ImageTask.ErrorListener {
 
     @Override
     public final void onError(Exception exception) {
-        StationWarningFragment.onLoadError(fragment, exception);
+        fragment.showError(exception);
     }
 }

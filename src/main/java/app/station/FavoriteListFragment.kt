@@ -74,7 +74,7 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
         }
     }
 
-    private fun onAddFavoriteClick(v: View) {
+    fun onAddFavoriteClick(v: View) {
         // During onboarding the search screen is pushed through the parent fragment, which must be
         // a BaseFragment or the cast throws.
         if (isUsedInOnboarding) {
@@ -100,7 +100,7 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
      * Applies the station picked in the chooser to the pending favorite, clears the pending state
      * and rebuilds the list.
      */
-    private fun onStationResult(requestKey: String, arguments: Bundle) {
+    fun onStationResult(requestKey: String, arguments: Bundle) {
         val favorite = selectedFavorite
         if (favorite != null) {
 

@@ -17,6 +17,6 @@ public final class FavoriteListResultListener implements FragmentResultListener 
 
     @Override
     public final void onFragmentResult(String p1, Bundle p2) {
-        FavoriteListFragment.onResultReceived(fragment, p1, p2);
+        fragment.onStationResult(p1, p2);
     }
 }

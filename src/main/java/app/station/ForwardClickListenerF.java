@@ -14,6 +14,6 @@ public final class ForwardClickListenerF implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FavoriteListFragment.onViewClick(fragment, view);
+        fragment.onAddFavoriteClick(view);
     }
 }

@@ -14,6 +14,6 @@ public final class ForwardClickListenerQ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PollenWarningFragment.onButtonClick(fragment, view);
+        fragment.onPollenClick(view);
     }
 }

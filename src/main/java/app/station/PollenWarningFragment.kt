@@ -161,7 +161,7 @@ class PollenWarningFragment : BaseFragment() {
         showWarnings(warnungen, null)
     }
 
-    private fun createDateFormat(): SimpleDateFormat {
+    fun createDateFormat(): SimpleDateFormat {
         val dateFormat = SimpleDateFormat("EE", LocaleProvider.getLocale(requireContext()))
         dateFormat.setTimeZone(DateFormatter.berlinTimeZone)
         return dateFormat
@@ -232,7 +232,7 @@ class PollenWarningFragment : BaseFragment() {
         loadWarnings()
     }
 
-    private fun loadWarnings() {
+    fun loadWarnings() {
         binding!!.errorView.hide()
 
         WeatherRequestScheduler.schedule2(
@@ -253,7 +253,7 @@ class PollenWarningFragment : BaseFragment() {
         }
     }
 
-    private fun onPollenClick(v: View) {
+    fun onPollenClick(v: View) {
 
         val wrapper = parentFragment
         if (wrapper != null) {

@@ -14,6 +14,6 @@ public final class ProvideWarningsFunction implements Supplier2 {
 
     @Override
     public final Object get() {
-        return PollenWarningFragment.getDateFormatter(fragment);
+        return fragment.createDateFormat();
     }
 }

@@ -12,6 +12,6 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PollenWarningFragment.refresh(fragment);
+        fragment.loadWarnings();
     }
 }

@@ -12,6 +12,6 @@ public final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StationWeatherFragment.reload(fragment);
+        fragment.reloadData();
     }
 }

@@ -12,6 +12,6 @@ public final class RunnableZ implements Runnable {
 
     @Override
     public final void run() {
-        StationWarningFragment.reload(fragment);
+        fragment.loadWarnings();
     }
 }

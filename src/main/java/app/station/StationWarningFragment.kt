@@ -144,7 +144,7 @@ class StationWarningFragment : BaseFragment() {
         this.binding = null
     }
 
-    private fun loadWarnings() {
+    fun loadWarnings() {
         if (!isFavorite) return
 
         // The error view is hidden before each attempt, including retries, so a stale error does

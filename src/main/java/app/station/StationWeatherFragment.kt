@@ -119,7 +119,7 @@ class StationWeatherFragment : BaseFragment() {
         requireBinding().dragTutorial.hide()
     }
 
-    private fun reloadData() {
+    fun reloadData() {
         viewModel.refresh()
     }
 

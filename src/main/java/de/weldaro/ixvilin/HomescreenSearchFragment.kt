@@ -96,7 +96,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
         ) { requestKey, result -> onFavoriteAdded(requestKey, result) }
     }
 
-    private fun handleSearchResult(result: SearchItemClickResult) {
+    fun handleSearchResult(result: SearchItemClickResult) {
         when (result) {
             is SearchItemClickResult.ProductResult -> {
                 // Closes the search before the product is shown, so back does not return here.
@@ -134,7 +134,7 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
         }
     }
 
-    private fun onFavoriteAdded(requestKey: String, result: Bundle) {
+    fun onFavoriteAdded(requestKey: String, result: Bundle) {
         val favoriteId = result.getString("ADDED_FAVORITE_ORT_ID_KEY")
         if (favoriteId != null) {
             viewModel.onFavoriteChanged(favoriteId)

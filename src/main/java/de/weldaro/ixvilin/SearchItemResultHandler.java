@@ -16,6 +16,7 @@ public final class SearchItemResultHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a `SearchItemClickResult`, or the cast throws.
-        return HomescreenSearchFragment.handleSearchResult(this.owner, (SearchItemClickResult) obj);
+        this.owner.handleSearchResult((SearchItemClickResult) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

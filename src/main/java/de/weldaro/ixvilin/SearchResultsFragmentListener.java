@@ -18,6 +18,6 @@ public final class SearchResultsFragmentListener implements FragmentResultListen
     @Override // androidx.fragment.app.FragmentResultListener
     public final void onFragmentResult(String str, Bundle bundle) {
         // The key and the bundle are passed on untouched, and the fragment interprets them.
-        HomescreenSearchFragment.forwardFavoriteResult(this.owner, str, bundle);
+        this.owner.onFavoriteAdded(str, bundle);
     }
 }

@@ -25,7 +25,7 @@ public class FloatingErrorView extends FadingFrameLayout {
     super(context, attrs);
   }
 
-  private void retry(View v) {
+  void retry(View v) {
     // Drops repeated taps while the throttle is active.
     if (ThrottleGuard.isThrottled()) {
       return;

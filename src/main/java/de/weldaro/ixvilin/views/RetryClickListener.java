@@ -15,6 +15,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clickedView) {
-		FloatingErrorView.onRetryClicked(this.view, clickedView);
+		this.view.retry(clickedView);
 	}
 }
