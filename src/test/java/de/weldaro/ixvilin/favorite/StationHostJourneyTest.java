@@ -120,6 +120,43 @@ public class StationHostJourneyTest {
         }
     }
 
+    /** The star on a favourite's page, opened from its homescreen card, removes it; the homescreen under the page drops the card. */
+    @Test
+    public void removingTheFavouriteOnItsPageDropsItsHomescreenCard() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StorageManager storage = StorageManager.getInstance(context);
+        Ort offenbach = new Ort("806413000", "Offenbach am Main", "Offenbach", 50.1006f, 8.7665f, 0f, 0f, "806413000", true);
+        storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
+        try (de.weldaro.ixvilin.warnings.WarnScreens screens = new de.weldaro.ixvilin.warnings.WarnScreens()) {
+            de.weldaro.ixvilin.HomescreenFragment home = (de.weldaro.ixvilin.HomescreenFragment) screens.activity.getSupportFragmentManager()
+                    .findFragmentByTag(de.weldaro.ixvilin.HomescreenFragment.Companion.getTAG());
+            androidx.recyclerview.widget.RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
+            de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter adapter = (de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter) list.getAdapter();
+            int favouriteType = de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter.ItemViewType.FAVORITE.ordinal();
+            android.view.View[] card = new android.view.View[1];
+            screens.await(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == favouriteType) {
+                        card[0] = list.getChildAt(i);
+                    }
+                }
+                return card[0] != null;
+            });
+            WeatherOnSiteJourneyTest.untrottled();
+            card[0].performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            StationHostFragment host = (StationHostFragment) screens.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+            assertTrue(host.isFavorite());
+            ToolbarView toolbar = host.requireView().findViewById(R.id.toolbar);
+            assertTrue(host.onMenuItemClick(toolbar.getMenu().findItem(R.id.favorite_remove)));
+
+            assertTrue(storage.getFavorites().isEmpty());
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                assertFalse(adapter.getItemViewType(i) == favouriteType);
+            }
+        }
+    }
+
     private StationHostFragment openFavourite(StubServer server, boolean pollenProfile) throws Exception {
         return openFavourite(server, pollenProfile, MainActivity.ACTION_SHOW_STATION_WARNINGS);
     }

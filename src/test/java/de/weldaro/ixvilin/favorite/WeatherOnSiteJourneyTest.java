@@ -76,6 +76,7 @@ public class WeatherOnSiteJourneyTest {
             });
             assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
 
+            untrottled();
             card[0].performClick();
             shadowOf(Looper.getMainLooper()).idle();
             StationHostFragment host = (StationHostFragment) screens.activity.getSupportFragmentManager()
@@ -93,6 +94,16 @@ public class WeatherOnSiteJourneyTest {
                 assertFalse(adapter.getItemViewType(i) == HomescreenAdapter.ItemViewType.GPS.ordinal());
             }
         }
+    }
+
+    /**
+     * The cards drop a tap within 600 ms of the last one (util.ThrottleGuard, a static); under
+     * Robolectric each test's clock starts over, so a tap of an earlier test may count as recent.
+     */
+    static void untrottled() throws Exception {
+        Field last = de.weldaro.ixvilin.util.ThrottleGuard.class.getDeclaredField("lastCallTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private static View gpsCard(RecyclerView list) {
