@@ -136,7 +136,7 @@ fun SearchScreen(
                                 .fillMaxWidth()
                                 .focusRequester(focusRequester),
                             onSearchInput = onSearchQueryChanged,
-                            enabled = value !is ViewState.Loading,
+                            enabled = value is ViewState.Loading,
                             searchQueryState = searchQueryState
                         )
                     }

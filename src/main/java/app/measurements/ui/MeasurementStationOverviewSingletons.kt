@@ -1,8 +1,8 @@
 package app.measurements.ui
 
 import androidx.compose.runtime.Composable
-import app.composables.toolbar
-import app.composables.InfoState
+import app.composables.Toolbar
+import app.composables.TopAppBarAction
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.util.InfoTexteUtil
 
@@ -12,11 +12,11 @@ import de.weldaro.ixvilin.util.InfoTexteUtil
 internal object MeasurementStationOverviewSingletons {
     @Composable
     private fun OverviewContent() {
-        toolbar(
+        Toolbar(
             title = R.string.menu_measurement_station_overview,
             subtitle = 2131886702,
-            showNavigationIcon = true,
-            infoContent = listOf(InfoState.InfoText(InfoTexteUtil.InfoTextName.MEASUREMENT_STATION_OVERVIEW)),
+            backButtonEnabled = true,
+            actions = listOf(TopAppBarAction.InfoButtonAction(InfoTexteUtil.InfoTextName.MEASUREMENT_STATION_OVERVIEW)),
         )
     }
 

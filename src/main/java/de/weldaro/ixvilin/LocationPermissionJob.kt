@@ -10,4 +10,4 @@ import kotlinx.coroutines.flow.StateFlow
 suspend fun StateFlow<LocationState>.LocationPermissionJob(
     checkEnabled: Boolean,
     binding: WarningDetailBinding
-) = collect(LocationStateCollector(checkEnabled, binding))
+): Nothing = collect(LocationStateCollector(checkEnabled, binding))

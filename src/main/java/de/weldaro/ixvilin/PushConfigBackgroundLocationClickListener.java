@@ -15,6 +15,6 @@ public final class PushConfigBackgroundLocationClickListener implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        PushConfigFragment.onBackgroundLocationButtonClick(this.owner, view);
+        this.owner.onBackgroundLocationButtonClick();
     }
 }

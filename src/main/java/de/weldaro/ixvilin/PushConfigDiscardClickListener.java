@@ -14,6 +14,6 @@ public final class PushConfigDiscardClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PushConfigFragment.onDiscardClick(this.owner, dialogInterface, i);
+        this.owner.onDiscardConfirmed(dialogInterface, i);
     }
 }

@@ -1,6 +1,6 @@
 package de.weldaro.ixvilin
 
-import callback.Listener
+import androidx.core.util.Consumer
 import de.weldaro.ixvilin.shared.general.WarningSubscription
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -9,7 +9,7 @@ class PushConfigErrorHandler(
     private val fragment: PushConfigFragment,
     private val selection: ArrayList<WarningSubscription>,
     private val continuation: CancellableContinuation<Unit>
-) : Listener<Exception> {
+) : Consumer<Exception> {
     /**
      * Saves the selection locally so it is not lost when the request fails, then resumes the
      * waiting coroutine so it does not hang.

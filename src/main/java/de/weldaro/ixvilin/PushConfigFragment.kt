@@ -77,10 +77,10 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     }
 
     private var favoriteId: Int = -1
-    private var ort: Ort? = null
+    var ort: Ort? = null
     private var binding_: WarningDetailBinding? = null
-    private val binding get() = binding_!!
-    private lateinit var pushConfig: FavoritePushConfig
+    val binding get() = binding_!!
+    lateinit var pushConfig: FavoritePushConfig
     private var usingDefaultConfig = false
     private var pendingSync = false
     private var lastSyncTime: Instant = Instant.EPOCH
@@ -88,8 +88,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private var gpsSyncJob: Job? = null
     private lateinit var sliders: Array<SelectionSeekBar?>
 
-    private val storage by lazy { StorageManager.getInstance(requireContext()) }
-    private val locationService by lazy { LocationService.getInstance(requireContext()) }
+    val storage by lazy { StorageManager.getInstance(requireContext()) }
+    val locationService by lazy { LocationService.getInstance(requireContext()) }
     private val viewModel: PushConfigViewModel by viewModels {
         // pushConfig must be set in onCreate before the view model is first used.
         PushConfigViewModel.Factory(notificationHelper, hasBackgroundLocation(), pushConfig)
@@ -480,7 +480,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         dialog.dismiss()
     }
 
-    private fun onDiscardConfirmed(dialog: DialogInterface, which: Int) {
+    fun onDiscardConfirmed(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         finishOrConfirm(true)
     }
@@ -590,19 +590,19 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         pushFragment(PushInfoFragment.newInstance(), PushInfoFragment.TAG)
     }
 
-    private fun onLocationButtonClick() {
+    fun onLocationButtonClick() {
         requireActivity().requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 987)
     }
 
-    private fun onBackgroundLocationButtonClick() {
+    fun onBackgroundLocationButtonClick() {
         requireActivity().requestPermissions(arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"), 876)
     }
 
-    private fun onRefreshRequested() {
+    fun onRefreshRequested() {
         syncPushSettings()
     }
 
-    private fun onPushMasterCheckedChanged(button: CompoundButton, checked: Boolean) {
+    fun onPushMasterCheckedChanged(button: CompoundButton, checked: Boolean) {
         viewModel.setPushEnabled(checked)
         syncPushSettings()
     }
@@ -622,7 +622,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         syncPushSettings()
     }
 
-    private fun onWarnLevelSliderChanged(
+    fun onWarnLevelSliderChanged(
         maxLevel: Int,
         section: SeekBarValueBinding,
         type: Int,
@@ -679,7 +679,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         syncPushSettings()
     }
 
-    private fun onFloodLevelChanged(binding: WarningDetailBinding, item: Int, fromUser: Boolean) {
+    fun onFloodLevelChanged(binding: WarningDetailBinding, item: Int, fromUser: Boolean) {
         if (!isAdded) return
         if (item < 4) {
             binding.seekBarSection.value.text = getString(2131887945, (item + 1).toString())

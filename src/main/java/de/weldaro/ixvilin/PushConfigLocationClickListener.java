@@ -15,6 +15,6 @@ public final class PushConfigLocationClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        PushConfigFragment.onLocationButtonClick(this.owner, view);
+        this.owner.onLocationButtonClick();
     }
 }

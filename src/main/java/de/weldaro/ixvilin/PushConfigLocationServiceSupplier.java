@@ -14,6 +14,6 @@ public final class PushConfigLocationServiceSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        return PushConfigFragment.createLocationService(this.owner);
+        return this.owner.getLocationService();
     }
 }

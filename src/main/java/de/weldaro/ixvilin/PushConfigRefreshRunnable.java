@@ -12,6 +12,6 @@ public final class PushConfigRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PushConfigFragment.onRefreshRequested(this.owner);
+        this.owner.onRefreshRequested();
     }
 }

@@ -14,6 +14,6 @@ public final class PushConfigStorageManagerSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        return PushConfigFragment.getStorageManager(this.owner);
+        return this.owner.getStorage();
     }
 }

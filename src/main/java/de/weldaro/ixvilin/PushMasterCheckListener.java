@@ -15,6 +15,6 @@ public final class PushMasterCheckListener implements CompoundButton.OnCheckedCh
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The button and its checked state are passed on unchanged.
-        PushConfigFragment.onPushMasterCheckedChanged(this.owner, compoundButton, isChecked);
+        this.owner.onPushMasterCheckedChanged(compoundButton, isChecked);
     }
 }

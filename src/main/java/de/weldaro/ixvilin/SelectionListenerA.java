@@ -18,6 +18,6 @@ public final class SelectionListenerA implements SelectionSeekBar2.OnPositionCha
 
     @Override
     public final void onPositionChanged(int position, boolean flag) {
-        PushConfigFragment.onFloodLevelChanged(this.fragment, this.binding, position, flag);
+        this.fragment.onFloodLevelChanged(this.binding, position, flag);
     }
 }

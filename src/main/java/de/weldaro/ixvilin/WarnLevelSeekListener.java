@@ -28,6 +28,6 @@ public final class WarnLevelSeekListener implements SelectionSeekBar2.OnPosition
     public final void onPositionChanged(int position, boolean fromUser) {
         // Passes the captured context first, then the new position and whether the user moved the
         // slider.
-        PushConfigFragment.onWarnLevelSliderChanged(this.owner, this.page, this.state, this.dataIndex, position, fromUser);
+        this.owner.onWarnLevelSliderChanged(this.page, this.state, this.dataIndex, position, fromUser);
     }
 }

@@ -1,0 +1,132 @@
+package app.measurements.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * J35: the overview's add button opens the Compose station search; a station found by its name
+ * and tapped is added to the favourite stations and shows in the overview. The Compose screens
+ * are driven through their semantics (what accessibility services see), the frames by bounded
+ * steps of the paused main looper (an unbounded idle() never returns while a Compose animation
+ * runs endlessly, as the search field's progress indicator did while shown).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationSearchJourneyTest {
+
+    @Test
+    public void aStationFoundInTheSearchIsAddedToTheOverview() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (WarnScreens app = new WarnScreens()) {
+            MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
+            click(await(() -> clickable(overview.requireView(), context.getString(R.string.myWarnings_radar_add))));
+
+            MeasurementStationSearchFragment search = (MeasurementStationSearchFragment) app.activity.getSupportFragmentManager()
+                    .findFragmentByTag(MeasurementStationSearchFragment.Companion.getCanonicalName());
+            assertNotNull(search);
+            SemanticsNode field = await(() -> withAction(search.requireView(), SemanticsActions.INSTANCE.getSetText()));
+            AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+            setText.getAction().invoke(new AnnotatedString("Zugspitze", Collections.emptyList()));
+            click(await(() -> clickable(search.requireView(), "Zugspitze")));
+
+            await(() -> clickable(overview.requireView(), "Zugspitze"));
+            List<String> favourites = new ArrayList<>();
+            for (WeatherStation station : StorageManager.getInstance(context).getWeatherStationFavorites(MetadataManager.getInstance(context).getDB())) {
+                favourites.add(station.getStationId());
+            }
+            assertTrue(favourites.toString(), favourites.contains("10961"));
+        }
+    }
+
+    /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found. */
+    private static SemanticsNode await(Supplier<SemanticsNode> find) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            SemanticsNode node = find.get();
+            if (node != null) {
+                return node;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not found");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(SemanticsNode node) {
+        ((AccessibilityAction<Function0<Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The clickable node whose merged text contains the part. */
+    private static SemanticsNode clickable(View view, String part) {
+        for (SemanticsNode node : nodes(view)) {
+            SemanticsConfiguration config = node.getConfig();
+            if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && config.contains(SemanticsProperties.INSTANCE.getText())
+                    && config.get(SemanticsProperties.INSTANCE.getText()).toString().contains(part)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode withAction(View view, androidx.compose.ui.semantics.SemanticsPropertyKey<?> action) {
+        for (SemanticsNode node : nodes(view)) {
+            if (node.getConfig().contains(action)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static List<SemanticsNode> nodes(View view) {
+        if (view instanceof RootForTest) {
+            // Robolectric draws no frames, and Compose measures changed content (the lazy list's
+            // rows) when drawing: measured here as the test rule of ui-test does
+            ((RootForTest) view).measureAndLayoutForTest();
+            return SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) view).getSemanticsOwner(), true, true);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                List<SemanticsNode> found = nodes(((ViewGroup) view).getChildAt(i));
+                if (!found.isEmpty()) {
+                    return found;
+                }
+            }
+        }
+        return Collections.emptyList();
+    }
+}
