@@ -23,7 +23,7 @@ class AddGroupViewHolder(
     }
 
     companion object {
-        private fun handleAddGroupClick(
+        @JvmStatic fun handleAddGroupClick(
             holder: AddGroupViewHolder,
             v: View?
         ) {

@@ -12,6 +12,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Passes the button along with its new checked state.
-        GroupPushConfigFragment.onVorabInfoChanged(this.owner, button, isChecked);
+        this.owner.setAllWithVorabInfo(isChecked);
     }
 }

@@ -91,13 +91,13 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
         this.viewModel.getWarningsLive().observe(this.viewLifecycleOwner) { this.applyGroupItems(it) }
     }
 
-    private fun loadFavoriteGroups() {
+    fun loadFavoriteGroups() {
         // This throws NullPointerException if storage returns no favourites list.
         val favorites = StorageManager.getInstance(this.requireContext()).sammelfavoriten!!
         this.showFavoriteGroups(favorites)
     }
 
-    private fun applyGroupItems(data: java.util.ArrayList<GroupItemWrapper>?) {
+    fun applyGroupItems(data: java.util.ArrayList<GroupItemWrapper>?) {
         if (!data.isNullOrEmpty()) {
             // A single failed group hides the whole list and shows the error view, even if other
             // groups loaded. It is checked before loading so that an error wins.
@@ -139,11 +139,11 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
                 .show()
     }
 
-    private fun openGroupSettings(group: PushGroup, dialog: DialogInterface, which: Int) {
+    fun openGroupSettings(group: PushGroup, dialog: DialogInterface, which: Int) {
         this.pushFragment(PushGroupFragment.newInstance(group), PushGroupFragment.fragmentTag)
     }
 
-    private fun deleteGroup(group: PushGroup, dialog: DialogInterface, which: Int) {
+    fun deleteGroup(group: PushGroup, dialog: DialogInterface, which: Int) {
         StorageManager.getInstance(this.requireContext()).deletePushGroup(group.groupId)
         // Push registration is redone after the stored groups change.
         PushManager.registerPush(this.requireContext(), true)

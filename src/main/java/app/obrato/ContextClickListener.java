@@ -15,6 +15,6 @@ public final class ContextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The context is captured when the listener is created, not read when the click happens.
-        GroupPushConfigFragment.onPermissionClick(this.owner, this.context, view);
+        this.owner.requestNotificationPermission(this.context);
     }
 }

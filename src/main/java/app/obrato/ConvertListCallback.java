@@ -15,6 +15,7 @@ public final class ConvertListCallback implements Function2 {
     @Override
     public Object apply(Object list) {
         // The argument must be an ArrayList.
-        return PushGroupFragment.onOrtsChangedCallback(this.owner, (ArrayList) list);
+        this.owner.handleOrtsChanged((ArrayList) list);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,6 +16,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Carries the group the delete dialog was opened for.
-        PushGroupFragment.onDeleteDialogPositive(this.owner, this.group, dialog, which);
+        this.owner.deletePushGroupAndClose(this.group, dialog, which);
     }
 }

@@ -12,6 +12,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Confirms that unsaved changes should be discarded.
-        PushGroupFragment.onDiscardDialogPositive(this.owner, dialog, which);
+        this.owner.discardAndClose(dialog, which);
     }
 }

@@ -12,6 +12,6 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Handles the negative button of the save dialog.
-        PushGroupFragment.onSaveDialogNegative(this.owner, dialog, which);
+        this.owner.saveAndDismiss(dialog, which);
     }
 }

@@ -261,7 +261,7 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
      * total is the slider's deactivated item. Item 2 is saved as warnLevel 3 either way, so
      * deactivation is stored as max + 1.
      */
-    private fun updateSubscriptionLevel(total: Int, itemBinding: SeekBarValueBinding, index: Int, level: Int, fromUser: Boolean) {
+    fun updateSubscriptionLevel(total: Int, itemBinding: SeekBarValueBinding, index: Int, level: Int, fromUser: Boolean) {
         if (!isAdded) return
 
         if (level < total) {
@@ -286,7 +286,7 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
      * A user move on the master slider pushes the same item to every type slider, and each then
      * clamps or saves it through its own listener.
      */
-    private fun updateSliderLevel(progress: Int, fromUser: Boolean) {
+    fun updateSliderLevel(progress: Int, fromUser: Boolean) {
         if (!isAdded) return
 
         // Item 4 of the master slider stands for "deactivated".
@@ -327,7 +327,7 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         handleBack()
     }
 
-    private fun setAllWithVorabInfo(withVorabInfo: Boolean) {
+    fun setAllWithVorabInfo(withVorabInfo: Boolean) {
         // The list is replaced rather than changed in place; the master checkbox sets the flag for
         // every type at once.
         warnConfig = warnConfig.map {
@@ -340,14 +340,14 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
      * Deactivates every type and clears the pre-information flag; the checkbox listener records
      * that change as well.
      */
-    private fun clearAllLevels() {
+    fun clearAllLevels() {
         updateSliderLevel(4, true)
         binding.seekBar.setItem(4)
         binding.checkBox.isChecked = false
     }
 
 
-    private fun requestNotificationPermission(context: Context) {
+    fun requestNotificationPermission(context: Context) {
         // Only API 33 and later have a runtime notification permission; older versions can only be
         // sent to the settings screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

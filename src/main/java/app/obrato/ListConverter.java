@@ -15,6 +15,7 @@ public final class ListConverter implements Function2 {
     @Override
     public Object apply(Object list) {
         // The argument must be an ArrayList, or the cast throws.
-        return CollectiveAlarmFragment.convertList(this.owner, (ArrayList) list);
+        this.owner.applyGroupItems((ArrayList) list);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,6 +22,6 @@ public final class ListUpdateTask implements Runnable {
     public void run() {
         // Carries the results and the query they came from, so the empty-state check matches what
         // was searched.
-        SammelalarmierungSearchPlacesFragment.updateEmptyStateStatic(this.items, this.target, this.text, this.owner);
+        SammelalarmierungSearchPlacesFragment.updateEmptyState(this.items, this.target, this.text, this.owner);
     }
 }

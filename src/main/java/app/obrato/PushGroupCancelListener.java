@@ -17,6 +17,6 @@ public final class PushGroupCancelListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         // Hands the captured group to the cancel handler so it knows which group the dialog was
         // about.
-        CollectiveAlarmFragment.onPushGroupCancel(this.owner, this.group, dialog, which);
+        this.owner.deleteGroup(this.group, dialog, which);
     }
 }

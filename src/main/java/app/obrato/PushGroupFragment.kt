@@ -196,7 +196,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
             if (!viewModel.getOrteLive().value.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
-    private fun handleOrtsChanged(ort: java.util.ArrayList<PushgroupOrt>?) {
+    fun handleOrtsChanged(ort: java.util.ArrayList<PushgroupOrt>?) {
         ort?.let { showOrts(ort) }
     }
 
@@ -242,7 +242,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         updateSaveButton()
     }
 
-    private fun openOrtPicker(view: View) {
+    fun openOrtPicker(view: View) {
         val f = SammelalarmierungSearchPlacesFragment.newInstance()
         f.setResultListener(object : SammelalarmierungSearchPlacesFragment.ResultListener {
             override fun onResult(ort: PushgroupOrt) {
@@ -252,12 +252,12 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         pushFragment(f, SammelalarmierungSearchPlacesFragment.TAG)
     }
 
-    private fun selectOrt(ort: PushgroupOrt, view: View) {
+    fun selectOrt(ort: PushgroupOrt, view: View) {
         viewModel.removeOrte(ort)
         changed = true
     }
 
-    private fun openWarningConfig(view: View) {
+    fun openWarningConfig(view: View) {
         val list = ArrayList<WarningSubscription>()
 
         // Throws if the view model has no warnings list yet; the empty strings and zero
@@ -275,7 +275,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         pushFragment(config, PushConfigFragment.CLASS_NAME)
     }
 
-    private fun savePushGroupClicked(view: View) {
+    fun savePushGroupClicked(view: View) {
         savePushGroup()
     }
 
@@ -352,13 +352,13 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         dialog.show()
     }
 
-    private fun discardAndClose(dialog: DialogInterface, id: Int) {
+    fun discardAndClose(dialog: DialogInterface, id: Int) {
         changed = false
         dialog.dismiss()
         closeScreen()
     }
 
-    private fun saveAndDismiss(dialog: DialogInterface, id: Int) {
+    fun saveAndDismiss(dialog: DialogInterface, id: Int) {
         // Cleared before savePushGroup so its back navigation closes the screen instead of
         // reopening this dialog.
         changed = false
@@ -426,7 +426,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         return !isNewGroup()
     }
 
-    private fun deletePushGroupAndClose(pushGroup: PushGroup, dialog: DialogInterface, id: Int) {
+    fun deletePushGroupAndClose(pushGroup: PushGroup, dialog: DialogInterface, id: Int) {
         // Deletion is followed by a push re-registration so the removed group stops triggering
         // alerts.
         StorageManager.getInstance(requireContext()).deletePushGroup(pushGroup.groupId)

@@ -17,6 +17,6 @@ public final class PushGroupOkListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // Passes the group captured when the dialog was built, together with the button that was
         // pressed.
-        CollectiveAlarmFragment.onPushGroupOk(this.owner, this.group, dialog, which);
+        this.owner.openGroupSettings(this.group, dialog, which);
     }
 }

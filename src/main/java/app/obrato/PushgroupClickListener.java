@@ -16,6 +16,6 @@ public final class PushgroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes on the location that was tapped.
-        PushGroupFragment.onOrtClick(this.owner, this.pushgroup, view);
+        this.owner.selectOrt(this.pushgroup, view);
     }
 }

@@ -11,6 +11,6 @@ public final class ReloadTask implements Runnable {
     @Override
     public void run() {
         // Runs a reload on the fragment it was built for.
-        CollectiveAlarmFragment.reload(this.owner);
+        this.owner.loadFavoriteGroups();
     }
 }

@@ -257,7 +257,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
             return SammelalarmierungSearchPlacesFragment()
         }
 
-        private fun searchDatabase(fragment: SammelalarmierungSearchPlacesFragment, text: String) {
+        @JvmStatic fun searchDatabase(fragment: SammelalarmierungSearchPlacesFragment, text: String) {
             val dm: MetadataDatabase = MetadataManager.getInstance(fragment.getContext()).getDB()
 
             // Only the location-based coroutine is tracked in searchJob; a text search cancels it
@@ -291,11 +291,11 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
             }
         }
 
-        private fun onClearClick(binding: SearchScreenBinding, v: View) {
+        @JvmStatic fun onClearClick(binding: SearchScreenBinding, v: View) {
             binding.searchField.setText("")
         }
 
-        private fun updateEmptyState(
+        @JvmStatic fun updateEmptyState(
             result: ArrayList<PushgroupOrt>,
             binding: SearchScreenBinding,
             text: String?,

@@ -12,6 +12,6 @@ public final class SelectionListener implements SelectionSeekBar2.OnPositionChan
     @Override
     public void onPositionChanged(int position, boolean fromUser) {
         // fromUser tells apart drags by the user from changes made in code.
-        GroupPushConfigFragment.onSliderLevelChanged(this.owner, position, fromUser);
+        this.owner.updateSliderLevel(position, fromUser);
     }
 }

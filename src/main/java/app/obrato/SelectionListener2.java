@@ -20,6 +20,6 @@ public final class SelectionListener2 implements SelectionSeekBar2.OnPositionCha
     @Override
     public void onPositionChanged(int position, boolean fromUser) {
         // The index, binding and flags identify which subscription row this slider belongs to.
-        GroupPushConfigFragment.onSubscriptionLevelChanged(this.owner, this.index, this.station, this.flags, position, fromUser);
+        this.owner.updateSubscriptionLevel(this.flags, this.station, this.index, position, fromUser);
     }
 }

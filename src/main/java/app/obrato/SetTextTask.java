@@ -14,6 +14,6 @@ public final class SetTextTask implements Runnable {
     public void run() {
         // Searches for the text captured when the task was posted, not the text in the field when
         // it runs.
-        SammelalarmierungSearchPlacesFragment.searchDatabaseStatic(this.owner, this.text);
+        SammelalarmierungSearchPlacesFragment.searchDatabase(this.owner, this.text);
     }
 }

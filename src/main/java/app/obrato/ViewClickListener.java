@@ -14,6 +14,6 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Works on the binding directly, so it needs no fragment instance.
-        SammelalarmierungSearchPlacesFragment.onClearClickStatic(this.target, view);
+        SammelalarmierungSearchPlacesFragment.onClearClick(this.target, view);
     }
 }

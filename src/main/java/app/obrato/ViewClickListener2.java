@@ -12,6 +12,6 @@ public final class ViewClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the warning configuration for this group.
-        PushGroupFragment.onWarningConfigClick(this.owner, view);
+        this.owner.openWarningConfig(view);
     }
 }

@@ -12,6 +12,6 @@ public final class ViewClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Triggers a save for this group.
-        PushGroupFragment.onSaveClick(this.owner, view);
+        this.owner.savePushGroupClicked(view);
     }
 }

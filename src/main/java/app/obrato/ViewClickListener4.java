@@ -12,6 +12,6 @@ public final class ViewClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts adding a place to the group.
-        PushGroupFragment.onAddOrtClick(this.owner, view);
+        this.owner.openOrtPicker(view);
     }
 }

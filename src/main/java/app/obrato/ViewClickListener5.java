@@ -12,6 +12,6 @@ public final class ViewClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the current selection.
-        GroupPushConfigFragment.onClearClick(this.owner, view);
+        this.owner.clearAllLevels();
     }
 }

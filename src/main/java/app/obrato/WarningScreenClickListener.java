@@ -12,6 +12,6 @@ public final class WarningScreenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Forwards the click to the view holder it came from.
-        AddGroupViewHolder.onClickStatic(this.owner, view);
+        AddGroupViewHolder.handleAddGroupClick(this.owner, view);
     }
 }

@@ -15,6 +15,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GemeindeWarnFragment.onInfoButtonClicked(this.fragment, view);
+        this.fragment.onToolbarInfoClicked();
     }
 }

@@ -14,6 +14,6 @@ public final class DelegateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HochwasserWarningsFragment.onShowDialogClick(this.delegate, view);
+        this.delegate.showConfirmDialog(view);
     }
 }

@@ -15,6 +15,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        HochwasserWarningsFragment.onVisitWebsiteClick(this.fragment, dialogInterface, i);
+        this.fragment.openWebsite(dialogInterface, i);
     }
 }

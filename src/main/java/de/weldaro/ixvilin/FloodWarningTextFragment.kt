@@ -18,7 +18,7 @@ class FloodWarningTextFragment : HtmlFragment<String>() {
      * Declared type of the loaded content; the repository below loads it from a fixed file name.
      */
     private val valueClass: Class<String> = String::class.java
-    private val jsonFileName: String = "hochwasser_warning_text.json"
+    val jsonFileName: String = "hochwasser_warning_text.json"
 
     /**
      * The file name is read lazily by the lambda each time the source asks for it, but it never

@@ -250,7 +250,7 @@ class GemeindeWarnFragment : BaseFragment() {
         loadWarnings()
     }
 
-    private fun loadWarnings() {
+    fun loadWarnings() {
         val binding = requireBinding()
         binding.loadingView.show()
         binding.errorView.hide()
@@ -399,11 +399,11 @@ class GemeindeWarnFragment : BaseFragment() {
 
     }
 
-    private fun setMapBottomPadding(bottomPadding: Int) {
+    fun setMapBottomPadding(bottomPadding: Int) {
         mapView.getMapInterface()?.getCamera()?.setPaddingBottom(bottomPadding)
     }
 
-    private fun showWarningPopup(warnings: ArrayList<WarningEntry>, seeid: String?, preselectedWarnId: String? = null) {
+    fun showWarningPopup(warnings: ArrayList<WarningEntry>, seeid: String?, preselectedWarnId: String? = null) {
         val title = if (preselectedWarnId != null) {
             resources.getString(R.string.warn_pollen_title)
         } else {
@@ -422,7 +422,7 @@ class GemeindeWarnFragment : BaseFragment() {
     }
 
 
-    private fun onToolbarInfoClicked() {
+    fun onToolbarInfoClicked() {
         pushFragment(SearchPlacesHostFragment.newInstance(), SearchPlacesHostFragment.CLASS_NAME)
     }
 
@@ -570,7 +570,7 @@ class GemeindeWarnFragment : BaseFragment() {
     /**
      * Filters the map to the warning type of the selected tab; the last tab resets the filter.
      */
-    private fun onWarnTypeTabSelected(tabBar: TabBar, typeIndices: IntArray, position: Int) {
+    fun onWarnTypeTabSelected(tabBar: TabBar, typeIndices: IntArray, position: Int) {
         warnungenPopupHandler.hide()
         // Any position but the last maps through typeIndices to a type; the last position passes
         // -1, which clears the filter.
@@ -624,7 +624,7 @@ class GemeindeWarnFragment : BaseFragment() {
         }
 
         companion object {
-            private fun showOutdatedDialog(request: OutdatedWarningsLoader, fragment: GemeindeWarnFragment) {
+            @JvmStatic fun showOutdatedDialog(request: OutdatedWarningsLoader, fragment: GemeindeWarnFragment) {
                 Log.w("Wetter Warnlage", "Warnlage ist nicht aktuell!")
 
                 // At most one dialog per loader instance; a new loader from loadWarnings can show

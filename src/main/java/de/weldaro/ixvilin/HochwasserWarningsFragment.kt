@@ -93,7 +93,7 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
 
     override fun appendsGermanyFeature(): Boolean = true
 
-    private fun setMapPaddingBottom(value: Int) {
+    fun setMapPaddingBottom(value: Int) {
         // Does nothing while the map interface is not yet available.
         mapView.mapInterface?.camera?.setPaddingBottom(value)
     }
@@ -101,19 +101,19 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
     /**
      * Closing the popup also clears the map selection, so both stay in step.
      */
-    private fun hidePopup(v: View) {
+    fun hidePopup(v: View) {
         warnungenPopupHandler.hide()
         clearSelection()
     }
 
-    private fun openWebsite(v: DialogInterface, i: Int) {
+    fun openWebsite(v: DialogInterface, i: Int) {
         val url = "https://www.mhwz.de/"
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         startActivity(intent)
     }
 
-    private fun showConfirmDialog(view: View?) {
+    fun showConfirmDialog(view: View?) {
         val context = requireContext()
         DialogBuilder(context).setTitle(R.string.gefahrenlage_view_website_title)
             .setMessage(R.string.view_hochwasser_website)

@@ -14,6 +14,7 @@ public final class IntegerMapFunction implements Function2 {
 
     @Override
     public final Object apply(Object obj) {
-        return GemeindeWarnFragment.setBottomPadding(this.fragment, (Integer) obj);
+        this.fragment.setMapBottomPadding((Integer) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ public final class IntegerValueFunction implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return HochwasserWarningsFragment.applyPaddingBottom(this.delegate, (Integer) value);
+        this.delegate.setMapPaddingBottom((Integer) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ public final class L3SupplierCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        return FloodWarningTextFragment.getJsonFileName(this.outer);
+        return this.outer.getJsonFileName();
     }
 }

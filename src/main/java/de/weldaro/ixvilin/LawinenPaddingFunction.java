@@ -14,6 +14,7 @@ public final class LawinenPaddingFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        return LawinenWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
+        LawinenWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

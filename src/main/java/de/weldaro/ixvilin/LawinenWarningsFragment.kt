@@ -93,7 +93,7 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
             return LawinenWarningsFragment()
         }
 
-        private fun onInfoClick(
+        @JvmStatic fun onInfoClick(
             FragmentOwner: LawinenWarningsFragment,
             view: View?
         ) {
@@ -111,7 +111,7 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
                 .show()
         }
 
-        private fun onDialogOpenWebsite(
+        @JvmStatic fun onDialogOpenWebsite(
             FragmentOwner: LawinenWarningsFragment,
             dialog: DialogInterface?,
             which: Int
@@ -122,7 +122,7 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
             ))
         }
 
-        private fun onPopupDismiss(
+        @JvmStatic fun onPopupDismiss(
             FragmentOwner: LawinenWarningsFragment,
             view: View?
         ) {
@@ -131,7 +131,7 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
             FragmentOwner.clearSelection()
         }
 
-        private fun updatePaddingBottom(
+        @JvmStatic fun updatePaddingBottom(
             FragmentOwner: LawinenWarningsFragment,
             height: Int
         ) {

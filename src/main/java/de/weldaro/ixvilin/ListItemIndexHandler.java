@@ -15,6 +15,7 @@ public final class ListItemIndexHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // Casts to Integer, so any other argument type throws ClassCastException.
-        return SturmflutWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
+        SturmflutWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

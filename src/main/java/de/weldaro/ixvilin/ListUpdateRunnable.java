@@ -18,6 +18,6 @@ public final class ListUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GemeindeWarnFragment.onWarningsSelected(this.fragment, this.list, this.text);
+        this.fragment.showWarningPopup(this.list, this.text, null);
     }
 }

@@ -7,16 +7,16 @@ import java.util.ArrayList;
  * not copied.
  */
 public final class ListUpdateRunnable2 implements Runnable {
-    public final WarnlageMapFragment owner;
+    public final GemeindeWarnFragment owner;
     public final ArrayList items;
 
-    public ListUpdateRunnable2(WarnlageMapFragment value, ArrayList value2) {
+    public ListUpdateRunnable2(GemeindeWarnFragment value, ArrayList value2) {
         this.owner = value;
         this.items = value2;
     }
 
     @Override
     public final void run() {
-        WarnlageMapFragment.WarningSelectionCallback.dispatchMultiSelect(this.owner, this.items);
+        this.owner.showWarningPopup(this.items, null, null);
     }
 }

@@ -15,6 +15,6 @@ public final class ListViewClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // The view is passed along, so the handler knows which button was pressed.
-        TidenFragment.onInfoButtonClick(this.owner, view);
+        this.owner.showBshDialog(view);
     }
 }

@@ -17,6 +17,6 @@ public final class NaturgefahrenCallback implements ImageTask.ResultListener {
 
     @Override
     public final void onSuccess(Object obj, Object obj2) {
-        NaturgefahrenWaldbrandFragment.onOverviewLoaded(this.fragment, (WarningsNaturgefahrenOverview) obj, (LoadResult) obj2);
+        this.fragment.onOverviewLoaded((WarningsNaturgefahrenOverview) obj, (LoadResult) obj2);
     }
 }

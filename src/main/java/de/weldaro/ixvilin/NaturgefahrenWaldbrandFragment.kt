@@ -157,7 +157,7 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
             InfoTexteUtil.InfoTextName.WARNLAGE_WALDBRAND, requireContext()
         )
 
-    private fun onOverviewLoaded(
+    fun onOverviewLoaded(
         overview: WarningsNaturgefahrenOverview?,
         loadWarning: LoadResult<WarningsNaturgefahrenOverview>?
     ) {
@@ -174,7 +174,7 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
         }
     }
 
-    private fun onOverviewError(e: Exception?) {
+    fun onOverviewError(e: Exception?) {
         showError(e)
     }
 

@@ -12,6 +12,6 @@ public final class OwnerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GemeindeWarnFragment.reloadOnResume(this.fragment);
+        this.fragment.loadWarnings();
     }
 }

@@ -14,6 +14,7 @@ public final class PegelDragSourceFunction implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return PegelFeatureFragment.onDragSourceValue(this.fragment, (Integer) value);
+        this.fragment.setCameraBottomPadding((Integer) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -66,11 +66,11 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
         return contentView
     }
 
-    private fun setCameraBottomPadding(paddingBottom: Int) {
+    fun setCameraBottomPadding(paddingBottom: Int) {
         mapView.mapInterface?.camera?.setPaddingBottom(paddingBottom)
     }
 
-    private fun showConfirmDialog() {
+    fun showConfirmDialog() {
         DialogBuilder(requireActivity())
             .setTitle(R.string.pegel_confirm_dialog_title)
             .setMessage(R.string.pegel_confirm_dialog_message)
@@ -150,7 +150,7 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
         return true
     }
 
-    private fun closePopup() {
+    fun closePopup() {
         popupHandler.close()
         clearSelection()
     }

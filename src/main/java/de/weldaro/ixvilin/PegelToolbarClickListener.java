@@ -14,6 +14,6 @@ public final class PegelToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PegelFeatureFragment.onToolbarClick(this.fragment, view);
+        this.fragment.showConfirmDialog();
     }
 }

@@ -15,6 +15,6 @@ public final class SecondDelegateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HochwasserWarningsFragment.onPopupButtonClick(this.delegate, view);
+        this.delegate.hidePopup(view);
     }
 }

@@ -38,7 +38,7 @@ class SturmflutTextFragment : HtmlFragment<String>() {
      * Region 0 maps to the Nordsee file and 1 to the Ostsee file; any other id, or missing
      * arguments, throws. A missing ARG_REGION_ID reads as 0.
      */
-    private fun resolveRegionFile(): String {
+    fun resolveRegionFile(): String {
         val regionId = requireArguments().getInt(ARG_REGION_ID)
         return when (regionId) {
             0 -> "sturmflut_warning_text_nordsee.json"

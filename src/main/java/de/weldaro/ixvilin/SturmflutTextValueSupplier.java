@@ -14,6 +14,6 @@ public final class SturmflutTextValueSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        return SturmflutTextFragment.resolveRegionFile(this.owner);
+        return this.owner.resolveRegionFile();
     }
 }

@@ -91,13 +91,13 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
             return fragment
         }
 
-        private fun updatePaddingBottom(FragmentOwner: SturmflutWarningsFragment, height: Int) {
+        @JvmStatic fun updatePaddingBottom(FragmentOwner: SturmflutWarningsFragment, height: Int) {
             // Skipped when the map interface is not available yet.
             val map = FragmentOwner.getMapView().getMapInterface()
             map?.getCamera()?.setPaddingBottom(height)
         }
 
-        private fun onInfoClick(FragmentOwner: SturmflutWarningsFragment, view: View?) {
+        @JvmStatic fun onInfoClick(FragmentOwner: SturmflutWarningsFragment, view: View?) {
             MaterialAlertDialogBuilder(FragmentOwner.requireContext())
                 .setTitle(R.string.loscheinsaetze)
                 .setMessage(R.string.coastalflood_info_dialog_message)
@@ -111,7 +111,7 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
                 .show()
         }
 
-        private fun onDialogOpenWebsite(
+        @JvmStatic fun onDialogOpenWebsite(
             FragmentOwner: SturmflutWarningsFragment,
             dialog: DialogInterface?,
             which: Int
@@ -122,7 +122,7 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
         /**
          * Closing the popup also clears the map selection so no warning stays highlighted.
          */
-        private fun onPopupDismiss(FragmentOwner: SturmflutWarningsFragment, view: View?) {
+        @JvmStatic fun onPopupDismiss(FragmentOwner: SturmflutWarningsFragment, view: View?) {
             FragmentOwner.warnungenPopupHandler.dismiss()
             FragmentOwner.clearSelection()
         }

@@ -19,6 +19,6 @@ public final class TabSelectionListener implements TabBar.OnTabSelectedListener 
 
     @Override
     public final void onTabSelected(int i) {
-        GemeindeWarnFragment.handleTabSelected(this.fragment, this.tabBar, this.tabIds, i);
+        this.fragment.onWarnTypeTabSelected(this.tabBar, this.tabIds, i);
     }
 }

@@ -15,6 +15,6 @@ public final class TidenDialogClickListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog and the button index are passed on, and the fragment interprets `which`.
-        TidenFragment.onBshDialogClick(this.owner, dialogInterface, which);
+        this.owner.openBshWebsite();
     }
 }

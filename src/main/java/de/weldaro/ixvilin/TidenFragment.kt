@@ -22,11 +22,11 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
      * The confirm action leaves the app for the website; the cancel action has no listener
      * attached.
      */
-    private fun showBshDialog(view: View) {
+    fun showBshDialog(view: View) {
         MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.tiden_bsh_title).setMessage(R.string.tiden_bsh_text).setPositiveButton(R.string.tiden_bsh_go) { _, _ -> openBshWebsite() }.setNegativeButton(android.R.string.cancel, null).show()
     }
 
-    private fun openBshWebsite() {
+    fun openBshWebsite() {
         startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://www.bsh.de/")))
     }
 
@@ -127,7 +127,7 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
         return ApiConfig.getTidenUrl()
     }
 
-    private fun openGaugeDetails(ids: ArrayList<String>, names: ArrayList<String>) {
+    fun openGaugeDetails(ids: ArrayList<String>, names: ArrayList<String>) {
         // Only the first collected id and first collected name are used, so when several features
         // share a tap the first match in the given order wins.
         pushFragment(TidenDetailFragment.newInstance(ids.first(), names.first()), TidenDetailFragment.TAG)

@@ -15,6 +15,6 @@ public final class WaldbrandErrorCallback implements ImageTask.ErrorCallback {
 
     @Override
     public final void onError(Exception exc) {
-        NaturgefahrenWaldbrandFragment.R3(this.fragment, exc);
+        this.fragment.onOverviewError(exc);
     }
 }

@@ -15,7 +15,7 @@ import de.weldaro.ixvilin.base.MapAwareMarker;
 import de.weldaro.ixvilin.util.ForecastTextUtils;
 import de.weldaro.ixvilin.util.InfoTexteUtil;
 import de.weldaro.ixvilin.views.ToolbarView;
-import warnpager.WarningTabs;
+import tabs.WarnTabsAdapter;
 
 public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
     /**
@@ -27,7 +27,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
     private FrameLayout contentFrame;
     private TabLayout tabLayout;
 
-    private WarningTabs tabs;
+    private WarnTabsAdapter tabs;
 
     private String warnId;
 
@@ -76,7 +76,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
             warnId = null;
         }
 
-        tabs = new WarningTabs(this, warnId);
+        tabs = new WarnTabsAdapter(this, warnId, null, "wl", "wb");
 
         // A saved tab position takes precedence over the requested tab id.
         if (savedInstanceState != null && savedInstanceState.containsKey("state_tab")) {

@@ -15,7 +15,7 @@ import de.weldaro.ixvilin.base.MapAwareMarker;
 import de.weldaro.ixvilin.util.ForecastTextUtils;
 import de.weldaro.ixvilin.util.InfoTexteUtil;
 import de.weldaro.ixvilin.views.ToolbarView;
-import tabs.WarnTabAdapter;
+import tabs.WarnTabsAdapter;
 
 /**
  * Hosts the tab strip and the content frame in the map screen's shared toolbar. The selected tab
@@ -26,7 +26,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	private FrameLayout contentFrame;
 	private TabLayout tabLayout;
 	private ToolbarView toolbar;
-	private WarnTabAdapter tabHelper;
+	private WarnTabsAdapter tabHelper;
 	private String warnId;
 
 	public static WarnTabFragment3 newInstance(String selectedTab) {
@@ -54,13 +54,13 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 		} else {
 			warnId = null; // only use the warn id on initial creation
 		}
-		tabHelper = new WarnTabAdapter(this, warnId);
+		tabHelper = new WarnTabsAdapter(this, warnId, null, "fk", "fp", "fb");
 		// A saved tab index wins over the default tab, including the accessibility override.
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey("state_tab")) {
 			setSelectedTabIndex(savedInstanceState.getInt("state_tab"));
 		} else {
-			setSelectedTabIndex(tabHelper.getTabPosition(defaultTab));
+			setSelectedTabIndex(tabHelper.getTabIndex(defaultTab));
 		}
 	}
 
@@ -77,7 +77,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	 * The frame gets a content description on every tab except "fb", where it is cleared.
 	 */
 	private void updateContentDescription() {
-		if(tabLayout.getSelectedTabPosition() != tabHelper.getTabPosition("fb")) {
+		if(tabLayout.getSelectedTabPosition() != tabHelper.getTabIndex("fb")) {
 			contentFrame.setContentDescription(getString(2131886121));
 		} else {
 			contentFrame.setContentDescription(null);

@@ -23,6 +23,6 @@ public final class WarningsUpdateRunnable2 implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The gauges come before the entries, which must match the handler's parameter order.
-        TidenFragment.onGaugesResolved(this.owner, this.gauges, this.entries);
+        this.owner.openGaugeDetails(this.gauges, this.entries);
     }
 }

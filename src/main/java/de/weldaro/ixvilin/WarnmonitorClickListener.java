@@ -15,6 +15,6 @@ public final class WarnmonitorClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PegelFeatureFragment.onDetailsButtonClicked(this.fragment, view);
+        this.fragment.closePopup();
     }
 }

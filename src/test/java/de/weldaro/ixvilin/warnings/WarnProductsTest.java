@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -72,6 +73,17 @@ public class WarnProductsTest {
 				&& WarnScreens.child(tabs, GemeindeWarnFragment.class).getView() != null);
 		TabBar types = WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView().findViewById(R.id.tabBar);
 		app.await(() -> types.getChildCount() == 2);
+	}
+
+	/** J16: a warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
+	@Test
+	public void aWarningOpenedByItsIdShowsInTheMapsPopup() throws Exception {
+		app.activity.showWarning(3, "stub-811000000-3-0", null);
+		app.await(() -> {
+			Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(WarnTabFragment.class.getCanonicalName());
+			GemeindeWarnFragment map = tabs == null ? null : WarnScreens.child(tabs, GemeindeWarnFragment.class);
+			return map != null && map.getView() != null && map.getView().findViewWithTag("stub-811000000-3-0") != null;
+		});
 	}
 
 	/** J17: while the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
