@@ -73,60 +73,14 @@ class MapFragment : BaseFragment() {
 
         mapToolbar = requireBinding().toolbar
         binding.mapView.setupMap(viewLifecycleOwner.lifecycle)
-        binding.legacyMap.setOnBoundsChangeListener {
-            updateLocationMarker()
-        }
+        binding.legacyMap.setOnBoundsChangeListener(MapRefreshRunnable(this))
 
         tabbarHeight = resources.getDimensionPixelSize(R.dimen.tabbar_height)
         if (ContextUtils.isTablet(requireContext())) {
             binding.legacyMap.additionalBoundsPaddingTop = tabbarHeight + DimensionUtil.dpToPx(resources, 16)
         }
 
-        binding.imageViewTwo.setOnClickListener { view ->
-            val location = lastLocation
-            val state = mapViewModel.getLocationState(LocationPermissionHelper.requiredAccuracy())
-            if (state.value == LocationState.OFF ||
-                state.value == LocationState.NOT_FOUND) {
-                LocationSettingsHelper.ensureLocationSettings(requireActivity(), LocationPermissionHelper.requiredAccuracy())
-                return@setOnClickListener
-            }
-            // The request code 123 is matched in onRequestPermissionsResult to decide whether the
-            // settings dialog is shown.
-            if (state.value == LocationState.PERMISSION_DENIED) {
-                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 123)
-                return@setOnClickListener
-            }
-
-            // Does nothing when no fix has arrived yet, so the first taps after start may have no
-            // effect.
-            location?.let {
-                if (binding.mapView.visibility == View.VISIBLE) {
-                    val b = binding.mapView.camera.bounds
-                    val inside = binding.mapView.requireMapInterface().getCoordinateConverterHelper()
-                        .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
-                    val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), it.longitude, it.latitude, it.altitude)
-                    // Bounds are converted to EPSG:4326 so they compare directly with
-                    // longitude/latitude; top-left has the smaller x and larger y, so the point
-                    // must lie strictly inside on all four sides.
-                    if (inside.topLeft.x < coords.x && inside.topLeft.y > coords.y &&
-                        inside.bottomRight.x > coords.x && inside.bottomRight.y < coords.y) {
-                        val zoom = 1_000_000.0
-                        binding.mapView.camera.moveToCenterPositionZoom(coords, zoom, true)
-                    } else {
-                        Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
-                    }
-                } else {
-                    if (binding.legacyMap.bounds.contains(it.longitude.lonToMap().toInt(), it.latitude.latToMap().toInt())) {
-                    // Never zooms out: takes the smaller of the current zoom and 1/density,
-                    // e.g. density 2.0 caps the target zoom at 0.5.
-                    val zoom = kotlin.math.min(binding.legacyMap.zoom.toDouble(), (1.0f / view.resources.displayMetrics.density).toDouble()).toFloat()
-                    binding.legacyMap.animateToCenter(it.longitude.lonToMap(), it.latitude.latToMap(), zoom)
-                    } else {
-                    Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-        }
+        binding.imageViewTwo.setOnClickListener(MapFragmentClickListener(this, binding))
 
         if (ThemeUtil.isDarkMode(requireContext())) {
             binding.legacyMap.setTheme(Theme.A_BIT_DARK)
@@ -498,6 +452,58 @@ class MapFragment : BaseFragment() {
         @JvmStatic
         fun dismissDialog(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onLocateButtonClick(fragment: MapFragment, binding: MapScreenBinding, view: View) { with(fragment) {
+            val location = lastLocation
+            val state = mapViewModel.getLocationState(LocationPermissionHelper.requiredAccuracy())
+            if (state.value == LocationState.OFF ||
+                state.value == LocationState.NOT_FOUND) {
+                LocationSettingsHelper.ensureLocationSettings(requireActivity(), LocationPermissionHelper.requiredAccuracy())
+                return
+            }
+            // The request code 123 is matched in onRequestPermissionsResult to decide whether the
+            // settings dialog is shown.
+            if (state.value == LocationState.PERMISSION_DENIED) {
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 123)
+                return
+            }
+
+            // Does nothing when no fix has arrived yet, so the first taps after start may have no
+            // effect.
+            location?.let {
+                if (binding.mapView.visibility == View.VISIBLE) {
+                    val b = binding.mapView.camera.bounds
+                    val inside = binding.mapView.requireMapInterface().getCoordinateConverterHelper()
+                        .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
+                    val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), it.longitude, it.latitude, it.altitude)
+                    // Bounds are converted to EPSG:4326 so they compare directly with
+                    // longitude/latitude; top-left has the smaller x and larger y, so the point
+                    // must lie strictly inside on all four sides.
+                    if (inside.topLeft.x < coords.x && inside.topLeft.y > coords.y &&
+                        inside.bottomRight.x > coords.x && inside.bottomRight.y < coords.y) {
+                        val zoom = 1_000_000.0
+                        binding.mapView.camera.moveToCenterPositionZoom(coords, zoom, true)
+                    } else {
+                        Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    if (binding.legacyMap.bounds.contains(it.longitude.lonToMap().toInt(), it.latitude.latToMap().toInt())) {
+                    // Never zooms out: takes the smaller of the current zoom and 1/density,
+                    // e.g. density 2.0 caps the target zoom at 0.5.
+                    val zoom = kotlin.math.min(binding.legacyMap.zoom.toDouble(), (1.0f / view.resources.displayMetrics.density).toDouble()).toFloat()
+                    binding.legacyMap.animateToCenter(it.longitude.lonToMap(), it.latitude.latToMap(), zoom)
+                    } else {
+                    Toast.makeText(requireContext(), R.string.TEXT_ERROR_LOCATION_OUTSIDE_GERMANY, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+        } }
+
+        @JvmStatic
+        fun updateLocationStateStatic(fragment: MapFragment) {
+            fragment.updateLocationMarker()
         }
 
         @JvmStatic

@@ -916,9 +916,7 @@ class TheNewAnimationFragment : BaseFragment() {
         overlayToggles.addAll(viewBinding.mapOverlayTogglesLeft.collectToggles())
         overlayToggles.addAll(viewBinding.mapOverlayTogglesRight.collectToggles())
 
-        val overlayListener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-            adjustSliderWidth(view)
-        }
+        val overlayListener = TheNewSizeChangeListener(this)
         for (index in 0 until overlayToggles.size) {
             val toggle = overlayToggles[index]
             if (toggle !is SliderLayout) {
@@ -1798,13 +1796,7 @@ class TheNewAnimationFragment : BaseFragment() {
         if (layoutChangeListener == null) {
             // The listener is installed once and reacts only to height changes, which avoids
             // relayout loops.
-            layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                val newHeight = vb.overlayContainer.height
-                if (newHeight != overlayHeight) {
-                    overlayHeight = newHeight
-                    relayoutOverlays()
-                }
-            }
+            layoutChangeListener = TheNewLayoutChangeListener(this)
             vb.overlayContainer.addOnLayoutChangeListener(layoutChangeListener)
         }
     }
@@ -2034,6 +2026,22 @@ class TheNewAnimationFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun onViewLayoutChange(fragment: TheNewAnimationFragment, view: View, left: Int, top: Int, right: Int, bottom: Int,
+                               oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            fragment.adjustSliderWidth(view)
+        }
+
+        @JvmStatic
+        fun onContainerLayoutChange(fragment: TheNewAnimationFragment, view: View, left: Int, top: Int, right: Int, bottom: Int,
+                                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            val newHeight = fragment.vb.overlayContainer.height
+            if (newHeight != fragment.overlayHeight) {
+                fragment.overlayHeight = newHeight
+                fragment.relayoutOverlays()
+            }
+        }
+
         @JvmStatic
         fun adjustSliderWidth(slider: View, width: Int, height: Int, child: View) {
             val layoutParams = slider.layoutParams as LinearLayout.LayoutParams
