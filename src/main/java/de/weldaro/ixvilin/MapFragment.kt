@@ -239,17 +239,18 @@ class MapFragment : BaseFragment() {
         }
     }
 
-    private class AnimationEndListener(private val view: View, private val enter : Boolean): Animation.AnimationListener {
+    class AnimationEndListener(private val view: View, private val enter : Boolean): Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation) {}
 
         override fun onAnimationEnd(animation: Animation) {
-            view.post(FadeAnimationRunnable(enter, view))
+            view.post(MapFragmentFadeRunnable(enter, view))
         }
 
         override fun onAnimationRepeat(animation: Animation) {}
 
-        private class FadeAnimationRunnable(private val enter: Boolean, private val view: View) : Runnable {
-            override fun run() {
+        companion object {
+            @JvmStatic
+            fun onAnimationFinished(enter: Boolean, view: View) {
                 // Elevation is only dropped on exit; entering keeps whatever
                 // updateFrameTranslation set.
                 if (!enter) {
