@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static de.weldaro.ixvilin.warnings.WarnScreens.idle;
 
 import android.content.DialogInterface;
 import android.webkit.WebView;
@@ -55,6 +54,10 @@ public class SettingsJourneyTest {
     @After
     public void stop() throws Exception {
         app.close();
+    }
+
+    static void idle() {
+        WarnScreens.idle();
     }
 
     /** Taps the homescreen's info menu entry and returns the hub it opens. */
