@@ -14,6 +14,6 @@ public final class CloseClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageDialogFragment.onCloseClick(owner, view);
+        owner.onCloseClicked(view);
     }
 }

@@ -15,6 +15,6 @@ public final class DateSelectForwarder implements MaterialPickerOnPositiveButton
 
     @Override
     public final void onPositiveButtonClick(Object value) {
-        SolvotiaReportPublishFragment.notifyConsumer(handler, value);
+        handler.invoke(value);
     }
 }

@@ -14,6 +14,6 @@ public final class DateTextClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SolvotiaReportPublishFragment.onDateTextClicked(owner, view);
+        owner.onDateClicked();
     }
 }

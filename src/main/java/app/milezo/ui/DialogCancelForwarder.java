@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class DialogCancelForwarder implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SolvotiaReportPublishFragment.onDialogDismissed(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ public final class ExceptionCallback implements BaseLoader.ErrorCallback {
 
     @Override
     public final void onError(Exception error) {
-        SolvotiaReportPublishFragment.onUploadFailed(owner, error);
+        owner.handleErrorOfReportPublish(error);
     }
 }

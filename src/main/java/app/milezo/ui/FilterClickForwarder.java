@@ -14,6 +14,6 @@ public final class FilterClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MilezoPhotosFragment.filterClickCallback(owner, view);
+        owner.openFilter();
     }
 }

@@ -15,6 +15,7 @@ public final class ListMapper implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return MilezoPhotosFragment.reportsLoadedCallback(owner, (List) value);
+        owner.showReports((List) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -294,7 +294,7 @@ class MessageDialogFragment : DialogFragment() {
         progressBar.setProgress(percent, true)
     }
 
-    private fun onCloseClicked(v: View) {
+    fun onCloseClicked(v: View) {
         dismissFragment(v)
         if (moveToMap) {
             openPhaenologyMap()
@@ -303,7 +303,7 @@ class MessageDialogFragment : DialogFragment() {
 
     private fun dismissFragment(v: View) = dismiss()
 
-    private fun onRetryClicked(v: View) {
+    fun onRetryClicked(v: View) {
         // The loading state is set first, so a listener that reports an error or progress at once
         // overrides it.
         showLoading()

@@ -86,7 +86,7 @@ class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickLis
         showLoadedState()
     }
 
-    private fun showLoadedState() {
+    fun showLoadedState() {
         loadingView.show()
         errorView.hide()
         viewModel.loadOverview()
@@ -122,7 +122,7 @@ class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickLis
         }
     }
 
-    private fun showError(e: Exception) {
+    fun showError(e: Exception) {
         // A cache miss shows no error view and leaves the loading indicator showing.
         if (e is CacheMissException) {
             return
@@ -132,7 +132,7 @@ class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickLis
         errorView.show()
     }
 
-    private fun showReports(reportsWithPhotos: List<CrowdsourcingMeldung>) {
+    fun showReports(reportsWithPhotos: List<CrowdsourcingMeldung>) {
         loadingView.hide()
         adapter.submitReports(reportsWithPhotos)
 
@@ -145,11 +145,11 @@ class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickLis
         }
     }
 
-    private fun scrollToTop() {
+    fun scrollToTop() {
         photosList.scrollToPosition(0)
     }
 
-    private fun openFilter() {
+    fun openFilter() {
         SolvotiaPhotoFilterBottomSheetFragment.newInstance()
             .show(parentFragmentManager, SolvotiaPhotoFilterBottomSheetFragment.TAG)
     }

@@ -15,6 +15,7 @@ public final class OverviewMapper implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return SolvotiaFragment.onOverviewResult(owner, (CrowdsourcingOverview) value);
+        owner.handleOverview((CrowdsourcingOverview) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -103,7 +103,7 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
      * The view model is not cleared here. The stage set in onOtherStageClicked stays and only gets
      * a custom name added.
      */
-    private fun onCustomStageEntered(customStageName: String) {
+    fun onCustomStageEntered(customStageName: String) {
         bottomSheet.dismiss()
         viewModel.customStageName = customStageName
         pushFragment(MilezoReportDetailFragment.create(), MilezoReportDetailFragment.TAG)

@@ -15,6 +15,7 @@ public final class ReportMapper implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return SolvotiaFragment.onMeldungSelect(owner, (CrowdsourcingMeldung) value);
+        owner.scrollToMeldung((CrowdsourcingMeldung) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,6 +20,6 @@ public final class ReportUploadCallback implements BaseLoader.SuccessCallback {
 
     @Override
     public final void onSuccess(Object result, Object loader) {
-        SolvotiaReportPublishFragment.onReportUploaded(report, owner, (SolvotiaReportUploadResponse) result, (JsonLoader) loader);
+        owner.handleSuccessfulReportPublish(report, (SolvotiaReportUploadResponse) result, (JsonLoader) loader);
     }
 }

@@ -14,6 +14,7 @@ public final class ReportsErrorMapper implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return MilezoPhotosFragment.reportsErrorCallback(owner, (Exception) value);
+        owner.showError((Exception) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ public final class RetryClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageDialogFragment.onRetryClick(owner, view);
+        owner.onRetryClicked(view);
     }
 }

@@ -12,6 +12,6 @@ public final class RetryLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SolvotiaReportHistoryFragment.retryLoad(owner);
+        owner.retryLoad();
     }
 }

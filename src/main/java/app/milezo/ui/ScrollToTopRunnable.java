@@ -12,6 +12,6 @@ public final class ScrollToTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MilezoPhotosFragment.scrollToTopCallback(owner);
+        owner.scrollToTop();
     }
 }

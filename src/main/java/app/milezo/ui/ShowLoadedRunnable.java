@@ -12,6 +12,6 @@ public final class ShowLoadedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MilezoPhotosFragment.showLoadedCallback(owner);
+        owner.showLoadedState();
     }
 }

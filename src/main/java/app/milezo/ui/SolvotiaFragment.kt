@@ -636,7 +636,7 @@ class SolvotiaFragment : BaseFragment() {
         binding.tabBar.setTabColors(stageColors, true)
     }
 
-    private fun handleOverview(crowdsourcingOverview: CrowdsourcingOverview) {
+    fun handleOverview(crowdsourcingOverview: CrowdsourcingOverview) {
         binding.loadingView.hide()
         meldungen = crowdsourcingOverview.meldungen
         setupStageTabs()
@@ -683,7 +683,7 @@ class SolvotiaFragment : BaseFragment() {
         binding.animationScroller.setTimeBounds(crowdsourcingOverview.start, nowTimestamp)
     }
 
-    private fun scrollToMeldung(meldung: CrowdsourcingMeldung?) {
+    fun scrollToMeldung(meldung: CrowdsourcingMeldung?) {
         if (meldung != null) {
             // The latest allowed start is one window before the right boundary, set to noon of
             // that day.

@@ -48,7 +48,7 @@ class SolvotiaReportHistoryFragment : BaseFragment() {
     /**
      * Only oldPath is opened. A null oldPath opens nothing, whatever newPath holds.
      */
-    private fun onImagePathChanged(oldPath: String?, newPath: String?) {
+    fun onImagePathChanged(oldPath: String?, newPath: String?) {
         oldPath?.let { openImageViewer(it) }
     }
 
@@ -95,7 +95,7 @@ class SolvotiaReportHistoryFragment : BaseFragment() {
         viewModel.refresh()
     }
 
-    private fun retryLoad() {
+    fun retryLoad() {
         viewModel.refresh()
     }
 

@@ -25,7 +25,8 @@ import java.util.Calendar
 class SolvotiaReportInformationViewModel(private val savedStateHandle: SavedStateHandle) :
     ViewModel() {
     companion object {
-        private fun toBundle(viewModel: SolvotiaReportInformationViewModel): Bundle {
+        @JvmStatic
+        fun toBundle(viewModel: SolvotiaReportInformationViewModel): Bundle {
             return bundleOf(
                 "USER_REPORT_STAGE_EXTRA" to viewModel.stage,
                 "USER_REPORT_PFLANZENART" to viewModel.plantPhase,

@@ -213,7 +213,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         removeImageButton.visibility = View.GONE
     }
 
-    private fun onDateClicked() {
+    fun onDateClicked() {
         showDatePickerDialog()
     }
 
@@ -377,7 +377,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
      * Publishing is refused until a position source exists; the location row is marked red and the
      * button disabled instead.
      */
-    private fun publishReport() {
+    fun publishReport() {
         if (viewModel.positionSource == null) {
             ortTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_alert_24dp, 0, R.drawable.ic_chevron_right_24dp, 0)
             ortUnderlineView.setBackgroundResource(R.color.red)
@@ -477,7 +477,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         return ProgressMultipartEntity(builder.build() as MultipartFormEntity, uploadProgressListener)
     }
 
-    private fun handleSuccessfulReportPublish(
+    fun handleSuccessfulReportPublish(
         report: SolvotiaReport,
         uploadReport: SolvotiaReportUploadResponse,
         reportTask: JsonLoader<SolvotiaReportUploadResponse>,
@@ -504,7 +504,7 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         solvotiaReportViewModel.onReportPublished(solvotiaMeldung)
     }
 
-    private fun handleErrorOfReportPublish(exception: Exception) {
+    fun handleErrorOfReportPublish(exception: Exception) {
         solvotiaReportLoadingDialogFragment.showError()
 
         Log.e(TAG, exception.message, exception)

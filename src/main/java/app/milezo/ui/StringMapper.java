@@ -14,6 +14,7 @@ public final class StringMapper implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return PhaenoReportMapFragment.onStringResult(owner, (String) value);
+        owner.onCustomStageEntered((String) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,6 +14,7 @@ public final class StringPairForwarder implements Function2 {
 
     @Override
     public final Object invoke(Object path, Object changedPath) {
-        return SolvotiaReportHistoryFragment.onImagePathChanged(owner, (String) path, (String) changedPath);
+        owner.onImagePathChanged((String) path, (String) changedPath);
+        return kotlin.Unit.INSTANCE;
     }
 }

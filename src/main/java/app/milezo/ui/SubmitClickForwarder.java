@@ -19,6 +19,6 @@ public final class SubmitClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SolvotiaReportPublishFragment.onRetryClicked(service, report, view);
+        service.load(report);
     }
 }

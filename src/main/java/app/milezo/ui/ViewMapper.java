@@ -15,6 +15,7 @@ public final class ViewMapper implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        return SolvotiaReportPublishFragment.onPublishButtonClicked(owner, (View) value);
+        owner.publishReport();
+        return kotlin.Unit.INSTANCE;
     }
 }
