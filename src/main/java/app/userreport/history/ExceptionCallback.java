@@ -14,6 +14,7 @@ public final class ExceptionCallback implements Function2 {
 
     @Override
     public final Object apply(Object exception) {
-        return UserReportPhotosFragment.onError(owner, (Exception) exception);
+        owner.handleError((Exception) exception);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,6 +16,7 @@ public final class ListCallback implements Function2 {
 
     @Override
     public final Object apply(Object list) {
-        return UserReportPhotosFragment.onReports(owner, (List) list);
+        owner.handleReports((List) list);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ public final class OwnerClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserReportPhotosFragment.onFilterButtonClick(owner, view);
+        owner.onFilterClick(view);
     }
 }

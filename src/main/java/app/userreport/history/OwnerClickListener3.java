@@ -14,6 +14,6 @@ public final class OwnerClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserReportDeleteDialog.onCancelButtonClick(owner, view);
+        owner.onCancelClick(view);
     }
 }

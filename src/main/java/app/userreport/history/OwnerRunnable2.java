@@ -12,6 +12,6 @@ public final class OwnerRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        UserReportPhotosFragment.onRetry(owner);
+        owner.retry();
     }
 }

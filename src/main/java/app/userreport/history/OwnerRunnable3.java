@@ -12,6 +12,6 @@ public final class OwnerRunnable3 implements Runnable {
 
     @Override
     public final void run() {
-        UserReportPhotosFragment.onScrollToTop(owner);
+        owner.scrollToTop();
     }
 }

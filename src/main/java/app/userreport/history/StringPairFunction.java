@@ -14,6 +14,7 @@ public final class StringPairFunction implements Function2 {
 
     @Override
     public final Object invoke(Object imageUrl, Object thumbnail) {
-        return UserReportHistoryFragment.handleImageClickStatic(fragment, (String) imageUrl, (String) thumbnail);
+        fragment.handleImageClick((String) imageUrl, (String) thumbnail);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ public final class TaskClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserReportDeleteDialog.onRetryClicked(task, request, v);
+        task.load(request);
     }
 }

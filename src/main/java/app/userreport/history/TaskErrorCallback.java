@@ -18,6 +18,6 @@ public final class TaskErrorCallback implements BaseLoader.ErrorCallback {
 
     @Override
     public final void onError(Exception error) {
-        UserReportDeleteDialog.onDeleteFailed(dialog, owner, error);
+        owner.handleDeleteError(dialog, error);
     }
 }

@@ -22,6 +22,6 @@ public final class TaskResultCallback implements BaseLoader.SuccessCallback {
 
     @Override
     public final void onSuccess(Object result, Object loader) {
-        UserReportDeleteDialog.onDeleteSucceeded(owner, reportId, dialog, (String) result, (JsonLoader) loader);
+        owner.handleDeleteSuccess(reportId, dialog, (String) result, (JsonLoader) loader);
     }
 }

@@ -16,6 +16,6 @@ public final class TimestampClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserReportDeleteDialog.onDeleteClicked(timestamp, owner, view);
+        owner.onDeleteClick(timestamp, view);
     }
 }

@@ -33,7 +33,7 @@ class UserReportDeleteDialog : DialogFragment() {
      */
     private val binding: ImageButtonRowBinding
         get() = _binding!!
-    private fun loadStorageManager(): StorageManager =
+    fun loadStorageManager(): StorageManager =
         StorageManager.getInstance(requireContext())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +60,7 @@ class UserReportDeleteDialog : DialogFragment() {
         return dialog
     }
 
-    private fun onCancelClick(it: View?) {
+    fun onCancelClick(it: View?) {
         dismiss()
     }
 
@@ -68,7 +68,7 @@ class UserReportDeleteDialog : DialogFragment() {
      * One loader and task are created per tap, and retries from the warning screen reuse them to
      * send the same request again.
      */
-    private fun onDeleteClick(meldungId: Long, view: View) {
+    fun onDeleteClick(meldungId: Long, view: View) {
         val loader: JsonLoader<String> = deleteReport(meldungId)
         val imageTask = ImageTask<String, JsonLoader<String>>()
         val warningFragment = WarningFragment.newInstance(R.string.delete_report_title, R.string.delete_report_text, false)
@@ -107,7 +107,7 @@ class UserReportDeleteDialog : DialogFragment() {
      * The deletion is recorded locally with the current time, then any open report screens are
      * reset so they stop showing the deleted report.
      */
-    private fun handleDeleteSuccess(meldungId: Long, warningFragment: WarningFragment, data: String?, loader: JsonLoader<String>){
+    fun handleDeleteSuccess(meldungId: Long, warningFragment: WarningFragment, data: String?, loader: JsonLoader<String>){
         storageManager.addUserReportDeletion(UserReportAction(meldungId, System.currentTimeMillis()))
         val crowdsourcingFragment =
             parentFragmentManager.findFragmentByTag(CrowdsourcingFragment.TAG) as CrowdsourcingFragment?
@@ -130,7 +130,7 @@ class UserReportDeleteDialog : DialogFragment() {
      * The dialog closes on failure too; the warning fragment stays open in its error state and
      * offers the retry.
      */
-    private fun handleDeleteError(warningFragment: WarningFragment, exception: Exception) {
+    fun handleDeleteError(warningFragment: WarningFragment, exception: Exception) {
         warningFragment.showErrorState()
         Log.e(UserReportDeleteDialog.TAG, exception.message, exception)
         dismiss()

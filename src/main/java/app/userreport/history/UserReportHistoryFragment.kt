@@ -136,7 +136,7 @@ class UserReportHistoryFragment : BaseFragment() {
     /**
      * Only a local path opens the viewer; a click with just a URL, or with neither, does nothing.
      */
-    private fun handleImageClick(imagePath: String?, imageUrl: String?) {
+    fun handleImageClick(imagePath: String?, imageUrl: String?) {
         if (imagePath != null) {
             openLocalImage(imagePath)
         }

@@ -123,7 +123,7 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
         )
     }
 
-    private fun handleReports(reports: List<CrowdsourcingMeldung>) {
+    fun handleReports(reports: List<CrowdsourcingMeldung>) {
         displayReports(reports)
     }
 
@@ -131,7 +131,7 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
      * Each error is cleared once shown, so the observer does not show it again after the view is
      * recreated.
      */
-    private fun handleError(exception: Exception?) {
+    fun handleError(exception: Exception?) {
         exception?.let {
             showError(it)
             viewModel.clearError()
@@ -153,15 +153,15 @@ class UserReportPhotosFragment : BaseFragment(), UserReportPhotoAdapter.Listener
         }
     }
 
-    private fun scrollToTop() {
+    fun scrollToTop() {
         photosList.scrollToPosition(0)
     }
 
-    private fun retry() {
+    fun retry() {
         showLoading()
     }
 
-    private fun onFilterClick(view: View) {
+    fun onFilterClick(view: View) {
         openFilter()
     }
 

@@ -14,6 +14,6 @@ public final class ValueSupplier implements Supplier2 {
 
     @Override
     public final Object get() {
-        return UserReportDeleteDialog.obtainStorageManager(owner);
+        return owner.loadStorageManager();
     }
 }

@@ -228,7 +228,7 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
         likeButtonClickListener = listener
     }
 
-    private fun notifyImageClick() = imageClickListener?.invoke(imagePath, imageUrl)
+    fun notifyImageClick() = imageClickListener?.invoke(imagePath, imageUrl)
 
     private fun bindLikeButton(reportId: Long, reportLikeCount: Int) {
         binding.includedRow.rootView.visibility = View.GONE
@@ -274,9 +274,9 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
         }
     }
 
-    private fun onLikeClicked() = binding.closeButton.performClick()
+    fun onLikeClicked() = binding.closeButton.performClick()
 
-    private fun onLikeButtonClick(reportId: Long, reportLikeCount: Int) {
+    fun onLikeButtonClick(reportId: Long, reportLikeCount: Int) {
         // Selection state is the single source of whether the report is liked; the listener
         // receives the new state after toggling.
         val newSelection = !binding.closeButton.isSelected

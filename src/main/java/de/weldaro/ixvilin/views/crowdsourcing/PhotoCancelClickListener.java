@@ -14,6 +14,6 @@ public final class PhotoCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CrowdsourcingPhotoView.onLikeClicked(this.photoView, view);
+        this.photoView.onLikeClicked();
     }
 }

@@ -19,6 +19,6 @@ public final class PhotoItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CrowdsourcingPhotoView.onLikeButtonClick(this.photoView, this.photoId, this.index, view);
+        this.photoView.onLikeButtonClick(this.photoId, this.index);
     }
 }

@@ -14,6 +14,6 @@ public final class PhotoViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CrowdsourcingPhotoView.handleImageClick(this.photoView, view);
+        this.photoView.notifyImageClick();
     }
 }
