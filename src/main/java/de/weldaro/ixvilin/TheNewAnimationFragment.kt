@@ -916,9 +916,7 @@ class TheNewAnimationFragment : BaseFragment() {
         overlayToggles.addAll(viewBinding.mapOverlayTogglesLeft.collectToggles())
         overlayToggles.addAll(viewBinding.mapOverlayTogglesRight.collectToggles())
 
-        val overlayListener = View.OnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-            adjustSliderWidth(view)
-        }
+        val overlayListener = TheNewSizeChangeListener(this)
         for (index in 0 until overlayToggles.size) {
             val toggle = overlayToggles[index]
             if (toggle !is SliderLayout) {
@@ -995,19 +993,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 child.tag = width
                 // The layout params are changed in a post because this runs inside a layout pass.
                 // The second post refreshes the slider after the new params have been laid out.
-                child.post {
-                    val layoutParams = slider.layoutParams as LinearLayout.LayoutParams
-                    // The slider is made wide enough to hold the collapsed toggle plus the
-                    // expanded content, and the negative right margin keeps the extra width
-                    // outside the visible edge. For example, width 100 and height 60 give a width
-                    // of 140 and a right margin of -40.
-                    layoutParams.width = width * 2 - height
-                    layoutParams.rightMargin = -width + height
-                    slider.layoutParams = layoutParams
-                    child.post {
-                        (slider as SliderLayout).refresh()
-                    }
-                }
+                child.post(TimeStepRunnable(slider, width, height, child))
             }
         }
     }
@@ -1810,13 +1796,7 @@ class TheNewAnimationFragment : BaseFragment() {
         if (layoutChangeListener == null) {
             // The listener is installed once and reacts only to height changes, which avoids
             // relayout loops.
-            layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                val newHeight = vb.overlayContainer.height
-                if (newHeight != overlayHeight) {
-                    overlayHeight = newHeight
-                    relayoutOverlays()
-                }
-            }
+            layoutChangeListener = TheNewLayoutChangeListener(this)
             vb.overlayContainer.addOnLayoutChangeListener(layoutChangeListener)
         }
     }
@@ -2046,6 +2026,37 @@ class TheNewAnimationFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun onViewLayoutChange(fragment: TheNewAnimationFragment, view: View, left: Int, top: Int, right: Int, bottom: Int,
+                               oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            fragment.adjustSliderWidth(view)
+        }
+
+        @JvmStatic
+        fun onContainerLayoutChange(fragment: TheNewAnimationFragment, view: View, left: Int, top: Int, right: Int, bottom: Int,
+                                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            val newHeight = fragment.vb.overlayContainer.height
+            if (newHeight != fragment.overlayHeight) {
+                fragment.overlayHeight = newHeight
+                fragment.relayoutOverlays()
+            }
+        }
+
+        @JvmStatic
+        fun adjustSliderWidth(slider: View, width: Int, height: Int, child: View) {
+            val layoutParams = slider.layoutParams as LinearLayout.LayoutParams
+            // The slider is made wide enough to hold the collapsed toggle plus the
+            // expanded content, and the negative right margin keeps the extra width
+            // outside the visible edge. For example, width 100 and height 60 give a width
+            // of 140 and a right margin of -40.
+            layoutParams.width = width * 2 - height
+            layoutParams.rightMargin = -width + height
+            slider.layoutParams = layoutParams
+            child.post {
+                (slider as SliderLayout).refresh()
+            }
+        }
+
         @JvmStatic
         fun computeNextTimeStep(fragment: TheNewAnimationFragment, millis: Long): Long {
             return fragment.layerManager2.nextTimeStep(millis)
