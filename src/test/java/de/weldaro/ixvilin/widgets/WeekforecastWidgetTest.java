@@ -1,6 +1,8 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
@@ -23,6 +25,10 @@ import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.widget.WeekforecastAppWidgetProvider;
 import de.weldaro.ixvilin.widget.WeekforecastWidgetConfigActivity;
+import de.weldaro.ixvilin.widget.WidgetRefreshServiceNew;
+import de.weldaro.ixvilin.widget.WidgetUpdateListener;
+import de.weldaro.ixvilin.widget.WidgetUpdater;
+import de.weldaro.ixvilin.widget.model.WeekforecastWidgetConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,5 +72,31 @@ public class WeekforecastWidgetTest {
             // forecast_mosmix_v3_10382.json holds ten days from yesterday on: seven are shown
             assertEquals(7, ((ViewGroup) view.findViewById(R.id.widget_longterm_forecast_days)).getChildCount());
         }
+    }
+
+    /** A refresh job that finds the server down leaves a widget that never showed content with the retry view, and asks to run again. */
+    @Test
+    public void failedFirstRefreshShowsRetryAndReschedules() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        int port;
+        try (StubServer server = StubServer.start()) {
+            port = server.port();
+        }
+        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
+        int id = WidgetRun.place(context, WeekforecastAppWidgetProvider.class, 400, 120);
+        WeekforecastWidgetConfig config = new WeekforecastWidgetConfig();
+        config.widgetId = id;
+        config.locationName = "Berlin";
+        config.locationId = "811000000";
+        config.stationId = "10382";
+        WidgetUpdater.saveConfig(context, config);
+
+        WidgetRefreshServiceNew job = Robolectric.setupService(WidgetRefreshServiceNew.class);
+        WidgetUpdater updater = new WidgetUpdater(context, id);
+        updater.update(true, new WidgetUpdateListener(job, updater));
+
+        View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
+        assertNotNull(view.findViewById(R.id.widget_refresh_failed));
+        assertTrue(Shadows.shadowOf(job).getIsRescheduleNeeded());
     }
 }
