@@ -39,7 +39,7 @@ public class InlandLakeJourneyTest {
             SwitchCompat chiemsee = (SwitchCompat) list.findViewHolderForAdapterPosition(2).itemView;
             assertEquals("Chiemsee", chiemsee.getText().toString());
             chiemsee.performClick();
-            SettingsJourneyTest.idle();
+            WarnScreens.idle();
 
             assertTrue(StorageManager.getInstance(app.activity).isPushRegisteredForBinnensee(2));
         }
@@ -47,7 +47,7 @@ public class InlandLakeJourneyTest {
 
     private static Fragment tap(WarnScreens app, Fragment from, int rowId, String tag) {
         from.requireView().findViewById(rowId).performClick();
-        SettingsJourneyTest.idle();
+        WarnScreens.idle();
         return app.activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
