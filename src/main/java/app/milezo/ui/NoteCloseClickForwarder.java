@@ -14,6 +14,6 @@ public final class NoteCloseClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MilezoNoteDialog.closeClickCallback(owner, view);
+        owner.dismiss();
     }
 }

@@ -17,6 +17,7 @@ public final class ResultBundleForwarder implements Function22 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Casts assume the first argument is the request key and the second the result bundle.
-        return ResultFragment.handleFragmentResult(this.resultFragment, (String) obj, (Bundle) obj2);
+        ResultFragment.handlePlaceResult(this.resultFragment, (String) obj, (Bundle) obj2);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
         private val TAG = ResultFragment::class.java.canonicalName
 
         @JvmStatic
-        private fun handlePlaceResult(
+        fun handlePlaceResult(
             self: ResultFragment,
             requestKey: String,
             bundle: Bundle,
