@@ -92,7 +92,7 @@ public class TelmeToUploadTest {
     }
 
     private static void awaitFileContains(File file, String text) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) { // up to 15 s: the store is written on a worker thread, slow on a busy machine
             if (file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains(text)) {
                 return;
             }
