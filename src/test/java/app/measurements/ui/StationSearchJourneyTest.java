@@ -73,7 +73,7 @@ public class StationSearchJourneyTest {
     }
 
     /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found. */
-    private static SemanticsNode await(Supplier<SemanticsNode> find) throws InterruptedException {
+    public static SemanticsNode await(Supplier<SemanticsNode> find) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             SemanticsNode node = find.get();
@@ -86,13 +86,13 @@ public class StationSearchJourneyTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void click(SemanticsNode node) {
+    public static void click(SemanticsNode node) {
         ((AccessibilityAction<Function0<Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The clickable node whose merged text contains the part. */
-    private static SemanticsNode clickable(View view, String part) {
+    public static SemanticsNode clickable(View view, String part) {
         for (SemanticsNode node : nodes(view)) {
             SemanticsConfiguration config = node.getConfig();
             if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && config.contains(SemanticsProperties.INSTANCE.getText())
@@ -103,7 +103,7 @@ public class StationSearchJourneyTest {
         return null;
     }
 
-    private static SemanticsNode withAction(View view, androidx.compose.ui.semantics.SemanticsPropertyKey<?> action) {
+    public static SemanticsNode withAction(View view, androidx.compose.ui.semantics.SemanticsPropertyKey<?> action) {
         for (SemanticsNode node : nodes(view)) {
             if (node.getConfig().contains(action)) {
                 return node;
@@ -112,7 +112,7 @@ public class StationSearchJourneyTest {
         return null;
     }
 
-    private static List<SemanticsNode> nodes(View view) {
+    public static List<SemanticsNode> nodes(View view) {
         if (view instanceof RootForTest) {
             // Robolectric draws no frames, and Compose measures changed content (the lazy list's
             // rows) when drawing: measured here as the test rule of ui-test does

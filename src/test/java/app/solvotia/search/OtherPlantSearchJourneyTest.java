@@ -2,27 +2,22 @@ package app.solvotia.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static app.measurements.ui.StationSearchJourneyTest.await;
+import static app.measurements.ui.StationSearchJourneyTest.click;
+import static app.measurements.ui.StationSearchJourneyTest.clickable;
+import static app.measurements.ui.StationSearchJourneyTest.withAction;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsOwnerKt;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +32,6 @@ import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -79,60 +73,4 @@ public class OtherPlantSearchJourneyTest {
         }
     }
 
-    /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found. */
-    private static SemanticsNode await(Supplier<SemanticsNode> find) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            SemanticsNode node = find.get();
-            if (node != null) {
-                return node;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not found");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void click(SemanticsNode node) {
-        ((AccessibilityAction<Function0<Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** The clickable node whose merged text contains the part. */
-    private static SemanticsNode clickable(View view, String part) {
-        for (SemanticsNode node : nodes(view)) {
-            SemanticsConfiguration config = node.getConfig();
-            if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && config.contains(SemanticsProperties.INSTANCE.getText())
-                    && config.get(SemanticsProperties.INSTANCE.getText()).toString().contains(part)) {
-                return node;
-            }
-        }
-        return null;
-    }
-
-    private static SemanticsNode withAction(View view, androidx.compose.ui.semantics.SemanticsPropertyKey<?> action) {
-        for (SemanticsNode node : nodes(view)) {
-            if (node.getConfig().contains(action)) {
-                return node;
-            }
-        }
-        return null;
-    }
-
-    private static List<SemanticsNode> nodes(View view) {
-        if (view instanceof RootForTest) {
-            // Robolectric draws no frames; Compose measures the lazy list's rows when laid out here
-            ((RootForTest) view).measureAndLayoutForTest();
-            return SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) view).getSemanticsOwner(), true, true);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                List<SemanticsNode> found = nodes(((ViewGroup) view).getChildAt(i));
-                if (!found.isEmpty()) {
-                    return found;
-                }
-            }
-        }
-        return Collections.emptyList();
-    }
 }
