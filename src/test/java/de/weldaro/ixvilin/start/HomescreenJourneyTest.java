@@ -135,7 +135,8 @@ public class HomescreenJourneyTest {
         try (WarnScreens app = new WarnScreens()) {
             return awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
                     view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
-                            && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() != null);
+                            && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() instanceof BitmapDrawable
+                            && ((BitmapDrawable) ((ImageView) view.findViewById(R.id.header_image)).getDrawable()).getBitmap() != null);
         }
     }
 
