@@ -3,29 +3,19 @@ package app.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsOwnerKt;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.semantics.SemanticsPropertyKey;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import java.time.Duration;
-import java.util.Collections;
+import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +31,8 @@ import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.base.OnboardingActivity;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
+import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.stubserver.StubServer;
@@ -74,18 +66,29 @@ public class FavoriteJourneyTest {
             }
             telmeto.FreshTracking.install(context);
             OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
-            await(() -> (View) onboarding.findViewById(R.id.next_btn)).performClick();                // privacy policy
-            await(() -> (View) onboarding.findViewById(R.id.primaryButton)).performClick();           // consent
-            await(() -> (View) onboarding.findViewById(R.id.button_add_favorite)).performClick();     // add a favourite: the search screen (Compose), driven through its semantics
-            RootForTest root = await(() -> (RootForTest) ((ViewGroup) onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteSearchFragment.TAG)
-                    .getChildFragmentManager().getFragments().get(0).requireView()).getChildAt(0));
+            click(onboarding, R.id.next_btn);             // privacy policy
+            click(onboarding, R.id.primaryButton);        // consent
+            // From here the search screen (Compose, with its loading indicator) is on screen and its
+            // frames never settle under Robolectric: transactions are run without idling the looper.
+            onboarding.findViewById(R.id.button_add_favorite).performClick(); // favourite and push choice: add
+            onboarding.getSupportFragmentManager().executePendingTransactions();
+
+            Fragment search = onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteSearchFragment.TAG);
+            search.getChildFragmentManager().executePendingTransactions();
+            SearchPlacesFragment places = (SearchPlacesFragment) search.getChildFragmentManager()
+                    .findFragmentByTag(SearchPlacesFragment.SearchFragmentFactory.getPackagePrefix());
             Ort offenbach = MetadataManager.getInstance(context).getDB().getCommune("06413000");
-            await(() -> action(root, SemanticsActions.INSTANCE.getSetText(), null)).getAction().invoke(new AnnotatedString(offenbach.getName(), Collections.emptyList()));
-            await(() -> action(root, SemanticsActions.INSTANCE.getOnClick(), offenbach.getName())).getAction().invoke();
-            Fragment station = await(() -> onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteStationFragment.TAG));
+            // The search screen's own click handler, as a tap on the place's row calls it.
+            Method onClick = SearchPlacesFragment.class.getDeclaredMethod("handleSearchItemClick", SearchItemClickResult.class);
+            onClick.setAccessible(true);
+            onClick.invoke(places, new SearchItemClickResult.OrtWithNameResult(offenbach, offenbach.getName()));
+            onboarding.getSupportFragmentManager().executePendingTransactions();
+
+            Fragment station = onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteStationFragment.TAG);
             assertEquals(offenbach.getName(), text(station.requireView(), R.id.fav_ort_name));
             String stationName = text(station.requireView(), R.id.fav_station_name);
             station.requireView().findViewById(R.id.fav_save_button).performClick();
+            onboarding.getSupportFragmentManager().executePendingTransactions();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
 
             List<Favorite> favorites = StorageManager.getInstance(context).getFavorites();
@@ -134,19 +137,9 @@ public class FavoriteJourneyTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static <T> T await(Supplier<T> find) throws InterruptedException {
-        for (int i = 0; i < 200; i++, Thread.sleep(10)) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // bounded steps: frames, worker answers
-            T found = find.get();
-            if (found != null) return found;
-        }
-        throw new AssertionError("not found");
-    }
-
-    private static <A> A action(RootForTest root, SemanticsPropertyKey<A> key, String part) { // of the first node with it (and the part in its text)
-        root.measureAndLayoutForTest(); // Robolectric draws no frames: measured as ui-test does
-        return SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true).stream().map(SemanticsNode::getConfig)
-                .filter(c -> c.contains(key) && (part == null || String.valueOf(c.getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).contains(part)))
-                .findFirst().map(c -> c.get(key)).orElse(null);
+    private static void click(Activity activity, int id) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
