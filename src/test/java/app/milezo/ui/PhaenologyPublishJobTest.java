@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
-import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -27,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.result.ApiConfig;
+import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -77,7 +74,9 @@ public class PhaenologyPublishJobTest {
             publish.requireView().findViewById(R.id.chooseImageButton).performClick();
             ShadowActivity shadow = Shadows.shadowOf(screens.activity);
             Intent chooser = shadow.getNextStartedActivityForResult().intent;
-            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(app, 52.5200, 13.4050))));
+            File photo = UserReportPublishJobTest.photoTakenIn(app, 52.5200, 13.4050);
+            assertTrue(photo.length() > 0);
+            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             View send = publish.requireView().findViewById(R.id.publishButton);
             screens.await(() -> send.getVisibility() == View.VISIBLE);
             send.performClick();
@@ -113,20 +112,5 @@ public class PhaenologyPublishJobTest {
         F fragment = type.cast(screens.activity.getSupportFragmentManager().findFragmentByTag(tag));
         assertNotNull(fragment.getView());
         return fragment;
-    }
-
-    /** A JPEG as a gallery holds it, with the place it was taken in its EXIF data. */
-    private static File photoTakenIn(Application app, double lat, double lon) throws Exception {
-        File file = new File(app.getCacheDir(), "plant_photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setLatLong(lat, lon);
-        exif.saveAttributes();
-        assertTrue(file.length() > 0);
-        return file;
     }
 }

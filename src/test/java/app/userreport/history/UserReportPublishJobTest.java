@@ -106,7 +106,7 @@ public class UserReportPublishJobTest {
     }
 
     /** A JPEG as a gallery holds it, with the place it was taken in its EXIF data. */
-    private static File photoTakenIn(Context context, double lat, double lon) throws Exception {
+    public static File photoTakenIn(Context context, double lat, double lon) throws Exception {
         File file = new File(context.getCacheDir(), "gallery_photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
