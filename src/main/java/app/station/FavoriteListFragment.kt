@@ -209,7 +209,8 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
 
         // The listener is tied to the view lifecycle, so a result delivered after the view is
         // destroyed is not handled.
-        childFragmentManager.setFragmentResultListener(
+        // The chooser is pushed beside this screen and sets its result there.
+        parentFragmentManager.setFragmentResultListener(
             "FRAGMENT_RESULT_REQUEST_KEY",
             viewLifecycleOwner,
             this::onStationResult

@@ -1,120 +1,146 @@
 package app.station;
 
+import static app.measurements.ui.StationSearchJourneyTest.click;
+import static app.measurements.ui.StationSearchJourneyTest.clickable;
+import static app.measurements.ui.StationSearchJourneyTest.withAction;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.home.HomeFragment;
+import app.home.InfoFragment;
+import app.home.PushSettingsFragment;
 import app.list.touch.ItemMoveListener;
-import app.result.ApiConfig;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
-import de.weldaro.ixvilin.base.OnboardingActivity;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
-import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.favorite.WeatherOnSiteJourneyTest;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
-import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.warnings.WarnScreens;
-import j2.ConfigField;
 
-/** J08 (add a favourite in the onboarding) and J09 (the favourite list). */
+/** J08 (add a favourite: search, station, push settings) and J09 (the favourite list). */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteJourneyTest {
 
-    @After
-    public void dropStorage() throws Exception {
-        ApiConfig.setBaseUrl(null);
-        for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-            ConfigField.set(field, null);
-        }
-        telmeto.FreshStorage.drop();
-    }
-
-    /** J08: onboarding "add favourite" -> search hit -> station page with the recommended station -> save. */
+    /**
+     * J08 from the homescreen: settings' favourites → add → the search screen (Compose): the typed
+     * place's row tapped → its station page; another station chosen, the push settings opened and
+     * left, saved → the list and, back home, a card of the new favourite.
+     */
     @Test
-    public void placeChosenInTheOnboardingBecomesTheFavourite() throws Exception {
-        try (StubServer server = StubServer.start()) {
-            Context context = ApplicationProvider.getApplicationContext();
-            for (String field : new String[]{"BASE_URL_STATIC", "BASE_URL_DYNAMIC", "CROWDSOURCING_URL", "GEO_SEARCH_URL"}) {
-                ConfigField.set(field, server.baseUrl());
-            }
-            ApiConfig.setBaseUrl(server.baseUrl());
-            if (!WorkManager.isInitialized()) {
-                WorkManager.initialize(context, new Configuration.Builder().build());
-            }
-            telmeto.FreshTracking.install(context);
-            OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
-            click(onboarding, R.id.next_btn);             // privacy policy
-            click(onboarding, R.id.primaryButton);        // consent
-            // From here the search screen (Compose, with its loading indicator) is on screen and its
-            // frames never settle under Robolectric: transactions are run without idling the looper.
-            onboarding.findViewById(R.id.button_add_favorite).performClick(); // favourite and push choice: add
-            onboarding.getSupportFragmentManager().executePendingTransactions();
-
-            Fragment search = onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteSearchFragment.TAG);
-            search.getChildFragmentManager().executePendingTransactions();
-            SearchPlacesFragment places = (SearchPlacesFragment) search.getChildFragmentManager()
-                    .findFragmentByTag(SearchPlacesFragment.SearchFragmentFactory.getPackagePrefix());
-            Ort offenbach = MetadataManager.getInstance(context).getDB().getCommune("06413000");
-            // The search screen's own click handler, as a tap on the place's row calls it.
-            Method onClick = SearchPlacesFragment.class.getDeclaredMethod("handleSearchItemClick", SearchItemClickResult.class);
-            onClick.setAccessible(true);
-            onClick.invoke(places, new SearchItemClickResult.OrtWithNameResult(offenbach, offenbach.getName()));
-            onboarding.getSupportFragmentManager().executePendingTransactions();
-
-            Fragment station = onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteStationFragment.TAG);
-            assertEquals(offenbach.getName(), text(station.requireView(), R.id.fav_ort_name));
-            String stationName = text(station.requireView(), R.id.fav_station_name);
-            station.requireView().findViewById(R.id.fav_save_button).performClick();
-            onboarding.getSupportFragmentManager().executePendingTransactions();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-            List<Favorite> favorites = StorageManager.getInstance(context).getFavorites();
-            assertEquals(1, favorites.size());
-            assertEquals(offenbach.getOrtId(), favorites.get(0).getOrt().getOrtId());
-            assertEquals(stationName, favorites.get(0).getWeatherstationName());
-            // Back on the onboarding page, which names the added place.
-            assertNull(onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteSearchFragment.TAG));
-            assertEquals(offenbach.getName(), ((TextView) onboarding.findViewById(R.id.favorite_name)).getText().toString());
-        }
-    }
-
-    /** J09: the list shows the stored favourites; a drag reorders them in storage, the remove icon deletes one. */
-    @Test
-    public void favouriteListReordersAndRemoves() throws Exception {
+    public void placeFoundInTheSearchBecomesAFavouriteWithTheChosenStation() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             MainActivity main = app.activity;
-            StorageManager storage = StorageManager.getInstance(main);
-            Ort offenbach = MetadataManager.getInstance(main).getDB().getCommune("06413000");
-            Ort second = MetadataManager.getInstance(main).getDB().getCommune("06412000");
-            storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
-            storage.addFavorite(new Favorite(-1, second, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(second));
+            FragmentManager screens = main.getSupportFragmentManager();
+            RecyclerView rows = openFavouriteList(screens);
+            // The weather-on-site switch and the add button.
+            rows.getChildAt(1).findViewById(R.id.favorite_list_add).performClick();
 
-            RecyclerView rows = app.show(FavoriteListFragment.newInstance(false)).requireView().findViewById(R.id.listView);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 3000);
+            // The search screen (Compose) is driven through its semantics, in bounded steps.
+            View search = await(() -> {
+                Fragment shown = screens.findFragmentByTag(FavoriteSearchFragment.TAG);
+                return shown == null ? null : shown.getView();
+            });
+            await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText())).getConfig().get(SemanticsActions.INSTANCE.getSetText())
+                    .getAction().invoke(new AnnotatedString("Offenbach am", Collections.emptyList()));
+            // The row comes when the server's and the local search answered.
+            click(await(() -> clickable(search, "Offenbach am Main")));
+            Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
+            WarnScreens.idle();
+            assertEquals("Offenbach am Main", text(station.requireView(), R.id.fav_ort_name));
+            String recommended = text(station.requireView(), R.id.fav_station_name);
+
+            station.requireView().findViewById(R.id.fav_station_row).performClick();
+            WarnScreens.idle();
+            ListView chooser = screens.findFragmentByTag(StationChooserFragment.TAG).requireView().findViewById(R.id.station_chooser_list);
+            int other = -1;
+            for (int i = 0; i < chooser.getCount(); i++) {
+                if (!((WeatherStation) chooser.getItemAtPosition(i)).getName().equals(recommended)) {
+                    other = i;
+                }
+            }
+            WeatherStation chosen = (WeatherStation) chooser.getItemAtPosition(other);
+            chooser.performItemClick(row(chooser, other), other, other);
+            WarnScreens.idle();
+            assertEquals(chosen.getName(), text(station.requireView(), R.id.fav_station_name));
+
+            station.requireView().findViewById(R.id.fav_push_row).performClick();
+            WarnScreens.idle();
+            assertNotNull(screens.findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME()));
+            main.onBackPressed();
+            WarnScreens.idle();
+            // The page, its view made anew, keeps the chosen station.
+            assertEquals(chosen.getName(), text(station.requireView(), R.id.fav_station_name));
+            station.requireView().findViewById(R.id.fav_save_button).performClick();
+            WarnScreens.idle();
+
+            List<Favorite> favorites = StorageManager.getInstance(main).getFavorites();
+            assertEquals(1, favorites.size());
+            assertEquals("Offenbach am Main", favorites.get(0).getOrt().getName());
+            assertEquals(chosen.getStationId(), favorites.get(0).getWeatherstationId());
+            // Back on the list, which shows it; back home, its card.
+            assertNull(screens.findFragmentByTag(FavoriteSearchFragment.TAG));
+            RecyclerView list = screens.findFragmentByTag(FavoriteListFragment.TAG).requireView().findViewById(R.id.listView);
+            assertEquals(3, list.getAdapter().getItemCount());
+            for (int i = 0; i < 4; i++) {
+                main.onBackPressed();
+                WarnScreens.idle();
+            }
+            RecyclerView cards = screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
+            app.await(() -> WarnScreens.showsText(cards, "Offenbach am Main"));
+        }
+    }
+
+    /**
+     * J09 from the homescreen (settings' favourites): a drag reorders the favourites in storage,
+     * another forecast station chosen for one shows in its row, the remove icon deletes the other;
+     * back home, the card of the one left opens its page with the chosen station.
+     */
+    @Test
+    public void favouriteListReordersChangesTheStationAndRemoves() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StorageManager storage = StorageManager.getInstance(context);
+        Ort offenbach = MetadataManager.getInstance(context).getDB().getCommune("06413000");
+        Ort second = MetadataManager.getInstance(context).getDB().getCommune("06412000");
+        storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
+        storage.addFavorite(new Favorite(-1, second, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(second));
+        try (WarnScreens app = new WarnScreens()) {
+            MainActivity main = app.activity;
+            FragmentManager screens = main.getSupportFragmentManager();
+            RecyclerView rows = openFavouriteList(screens);
+            rows.setItemAnimator(null);
             // The weather-on-site switch, the two favourites, the add button.
             assertEquals(4, rows.getAdapter().getItemCount());
             assertEquals(offenbach.getName(), text(rows.getChildAt(1), R.id.favorite_list_name));
@@ -122,24 +148,93 @@ public class FavoriteJourneyTest {
             ((ItemMoveListener) rows.getAdapter()).onItemMove(2, 1);
             assertEquals(second.getOrtId(), storage.getFavorites().get(0).getOrt().getOrtId());
 
-            rows.setItemAnimator(null);
             rows.layout(0, 0, 1000, 3000);
+            rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.favorite_list_change_station).performClick();
+            WarnScreens.idle();
+            ListView chooser = screens.findFragmentByTag(StationChooserFragment.TAG).requireView().findViewById(R.id.station_chooser_list);
+            int other = -1;
+            for (int i = 0; i < chooser.getCount(); i++) {
+                if (!((WeatherStation) chooser.getItemAtPosition(i)).getStationId().equals("10641")) {
+                    other = i;
+                }
+            }
+            WeatherStation chosen = (WeatherStation) chooser.getItemAtPosition(other);
+            chooser.performItemClick(row(chooser, other), other, other);
+            WarnScreens.idle();
+            rows = screens.findFragmentByTag(FavoriteListFragment.TAG).requireView().findViewById(R.id.listView);
+            rows.setItemAnimator(null);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            assertTrue(WarnScreens.showsText(rows.findViewHolderForAdapterPosition(2).itemView, chosen.getName()));
+            assertEquals(chosen.getStationId(), storage.getFavorites().get(1).getWeatherstationId());
+
             // The first favourite's row (now the moved one) is removed.
             rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favorite_list_remove).performClick();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            WarnScreens.idle();
             assertEquals(1, storage.getFavorites().size());
             assertEquals(offenbach.getOrtId(), storage.getFavorites().get(0).getOrt().getOrtId());
             assertEquals(3, rows.getAdapter().getItemCount());
+
+            for (int i = 0; i < 4; i++) {
+                main.onBackPressed();
+                WarnScreens.idle();
+            }
+            RecyclerView cards = screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
+            app.await(() -> WarnScreens.showsText(cards, offenbach.getName()));
+            assertFalse(WarnScreens.showsText(cards, second.getName()));
+            View card = null;
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (WarnScreens.showsText(cards.getChildAt(i), offenbach.getName())) {
+                    card = cards.getChildAt(i);
+                }
+            }
+            WeatherOnSiteJourneyTest.untrottled();
+            card.performClick();
+            WarnScreens.idle();
+            StationHostFragment page = (StationHostFragment) screens.findFragmentByTag(StationHostFragment.TAG);
+            assertEquals(chosen.getName(), page.getStationName());
         }
+    }
+
+    /** Homescreen → its app menu → settings → notifications → favourites: the list, laid out. */
+    private static RecyclerView openFavouriteList(FragmentManager screens) {
+        Toolbar homeBar = screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.toolbar);
+        homeBar.getMenu().performIdentifierAction(R.id.menu_app_info, 0);
+        WarnScreens.idle();
+        tap(screens, InfoFragment.TAG, R.id.info_button);
+        tap(screens, HomeFragment.TAG, R.id.notifications_button);
+        tap(screens, PushSettingsFragment.TAG, R.id.favoritesButton);
+        RecyclerView rows = screens.findFragmentByTag(FavoriteListFragment.TAG).requireView().findViewById(R.id.listView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return rows;
     }
 
     private static String text(android.view.View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity activity, int id) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    private static void tap(FragmentManager screens, String tag, int id) {
+        screens.findFragmentByTag(tag).requireView().findViewById(id).performClick();
+        WarnScreens.idle();
+    }
+
+    /** The list's row at the position, laid out as on screen. */
+    private static View row(ListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Steps the paused main looper 50 ms at a time (frames, the server's answers) until found, at most 20 s. */
+    private static <T> T await(Supplier<T> find) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T found = find.get();
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("not found");
     }
 }

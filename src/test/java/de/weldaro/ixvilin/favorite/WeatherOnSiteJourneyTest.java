@@ -100,7 +100,7 @@ public class WeatherOnSiteJourneyTest {
      * The cards drop a tap within 600 ms of the last one (util.ThrottleGuard, a static); under
      * Robolectric each test's clock starts over, so a tap of an earlier test may count as recent.
      */
-    static void untrottled() throws Exception {
+    public static void untrottled() throws Exception {
         Field last = de.weldaro.ixvilin.util.ThrottleGuard.class.getDeclaredField("lastCallTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
