@@ -24,6 +24,8 @@ import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.net.push.PushManager
 import de.weldaro.ixvilin.shared.general.PushGroup
 import de.weldaro.ixvilin.util.InfoTexteUtil
+import de.weldaro.ixvilin.views.FloatingErrorView
+import de.weldaro.ixvilin.views.FloatingLoadingView
 
 class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
     private var viewBinding: ListScreenBinding? = null
@@ -121,9 +123,9 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
             // Null or empty data shows the empty-state row followed by the add row. The hide calls
             // are posted, so they run after any show already queued on the views.
             val errorView = this.binding.errorView
-            errorView.post { errorView.hide() }
+            errorView.post(ShowErrorTask(errorView))
             val loadingView = this.binding.loadingView
-            loadingView.post { loadingView.hide() }
+            loadingView.post(ShowLoadingTask(loadingView))
             this.adapter.setItems(listOf<GroupListItem>(EmptyStateItem(), AddGroupItem()))
         }
     }
@@ -183,6 +185,18 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
 
         fun newInstance(): CollectiveAlarmFragment {
             return CollectiveAlarmFragment()
+        }
+
+        /** The posted hide of the error view once the groups are in. */
+        @JvmStatic
+        fun showError(view: FloatingErrorView) {
+            view.hide()
+        }
+
+        /** The posted hide of the loading view once the groups are in. */
+        @JvmStatic
+        fun showLoading(view: FloatingLoadingView) {
+            view.hide()
         }
 
         val logTag: String

@@ -1,6 +1,7 @@
 package app.obrato
 
 import android.app.Activity
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LinearPanelBinding
 import de.weldaro.ixvilin.shared.graphs.WarningEntryGraph
@@ -40,12 +41,20 @@ class GroupItemViewHolder(
         )
 
         // Listener
-        binding.root.setOnClickListener {
-            listener.onGroupClick(item.pushGroup)
+        binding.root.setOnClickListener(ViewClickListener6(this, item))
+        binding.root.setOnLongClickListener(LongClickListener(this, item))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onItemClickForwarder(owner: GroupItemViewHolder, item: PushGroupWarning, view: View) {
+            owner.listener.onGroupClick(item.pushGroup)
         }
-        binding.root.setOnLongClickListener {
+
+        @JvmStatic
+        fun onItemLongClickForwarder(owner: GroupItemViewHolder, item: PushGroupWarning, view: View): Boolean {
             // Always returns true so the long click counts as handled and no plain click follows.
-            listener.onGroupLongClick(item.pushGroup).let { true }
+            return owner.listener.onGroupLongClick(item.pushGroup).let { true }
         }
     }
 }

@@ -41,7 +41,8 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     private lateinit var sliders: Array<SelectionSeekBar?>
     private lateinit var warnConfig: ArrayList<WarningSubscription>
-    private val pushManager by lazy { NotificationSettingsManager.getInstance(requireContext()) }
+    @Suppress("UNCHECKED_CAST")
+    private val pushManager by (lazy(SupplierAdapter(this)) as Lazy<NotificationSettingsManager>)
 
     /**
      * Besides styling, a translucent foreground is laid over both layouts while disabled so they
@@ -362,6 +363,10 @@ class GroupPushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     companion object {
         @JvmField
         val TAG = GroupPushConfigFragment::class.java.canonicalName
+
+        @JvmStatic
+        fun pushManagerOf(fragment: GroupPushConfigFragment): NotificationSettingsManager =
+            NotificationSettingsManager.getInstance(fragment.requireContext())
 
         fun newInstance(ort: Ort, warnConfig: ArrayList<WarningSubscription>): GroupPushConfigFragment {
             return GroupPushConfigFragment()

@@ -50,6 +50,16 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         private const val REQUEST_WARN_CONFIG = 17
 
         @JvmStatic
+        fun onDismissDialogClick(dialog: DialogInterface, id: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onCloseDialogClick(dialog: DialogInterface, id: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
         fun newInstance(pushGroup: PushGroup): PushGroupFragment {
             val fragment = PushGroupFragment()
             val args = Bundle()
@@ -313,7 +323,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
                         dialog,
                         id)
                     }
-                    .setNegativeButton(R.string.dialog_cancel) { dialog, id -> dismissDialog(dialog, id) }
+                    .setNegativeButton(R.string.dialog_cancel, DialogDismissListener())
                     .show()
             }
             return true
@@ -340,10 +350,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
                 }
         } else {
             builder.setMessage(R.string.unsaved_changes_alert_text_invalid)
-                .setNeutralButton(R.string.unsaved_changes_alert_button_cancel) { dialog: DialogInterface, which: Int ->
-                    closeDialog(dialog,
-                        which)
-                }
+                .setNeutralButton(R.string.unsaved_changes_alert_button_cancel, DialogDismissListener2())
         }
 
         val dialog = builder.create()
@@ -363,10 +370,6 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         // reopening this dialog.
         changed = false
         savePushGroup()
-        dialog.dismiss()
-    }
-
-    private fun closeDialog(dialog: DialogInterface, id: Int) {
         dialog.dismiss()
     }
 
@@ -432,9 +435,5 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         StorageManager.getInstance(requireContext()).deletePushGroup(pushGroup.groupId)
         PushManager.registerPush(requireContext(), true)
         requireActivity().onBackPressed()
-    }
-
-    private fun dismissDialog(dialog: DialogInterface, id: Int) {
-        dialog.dismiss()
     }
 }

@@ -39,7 +39,8 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
     private var _binding: SearchScreenBinding? = null
     private val binding get() = _binding!!
 
-    private val viewModel by lazy { LocationService.getInstance(requireContext()) }
+    @Suppress("UNCHECKED_CAST")
+    private val viewModel by (lazy(ValueSupplier(this)) as Lazy<LocationService>)
 
     private var searchExecutor: ExecutorService? = null
     private var searchFuture: Future<*>? = null
@@ -256,6 +257,10 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         fun newInstance(): SammelalarmierungSearchPlacesFragment {
             return SammelalarmierungSearchPlacesFragment()
         }
+
+        @JvmStatic
+        fun createViewModelStatic(fragment: SammelalarmierungSearchPlacesFragment): LocationService =
+            LocationService.getInstance(fragment.requireContext())
 
         @JvmStatic fun searchDatabase(fragment: SammelalarmierungSearchPlacesFragment, text: String) {
             val dm: MetadataDatabase = MetadataManager.getInstance(fragment.getContext()).getDB()

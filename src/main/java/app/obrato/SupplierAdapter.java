@@ -1,8 +1,8 @@
 package app.obrato;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class SupplierAdapter implements Supplier2 {
+public final class SupplierAdapter implements Function0 {
     public final GroupPushConfigFragment owner;
 
     public SupplierAdapter(GroupPushConfigFragment owner) {
@@ -10,7 +10,7 @@ public final class SupplierAdapter implements Supplier2 {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         // Gives the owner's push manager each time get is called.
         return GroupPushConfigFragment.pushManagerOf(this.owner);
     }

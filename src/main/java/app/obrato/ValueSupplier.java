@@ -1,8 +1,8 @@
 package app.obrato;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
-public final class ValueSupplier implements Supplier2 {
+public final class ValueSupplier implements Function0 {
     public final SammelalarmierungSearchPlacesFragment owner;
 
     public ValueSupplier(SammelalarmierungSearchPlacesFragment owner) {
@@ -10,7 +10,7 @@ public final class ValueSupplier implements Supplier2 {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         // Builds the view model each time get is called.
         return SammelalarmierungSearchPlacesFragment.createViewModelStatic(this.owner);
     }

@@ -2,13 +2,13 @@ package app.obrato;
 
 import android.view.View;
 
-import app.groups.GroupItem;
+import app.pushgroup.model.PushGroupWarning;
 
 public final class ViewClickListener6 implements View.OnClickListener {
     public final GroupItemViewHolder owner;
-    public final GroupItem item;
+    public final PushGroupWarning item;
 
-    public ViewClickListener6(GroupItemViewHolder owner, GroupItem item) {
+    public ViewClickListener6(GroupItemViewHolder owner, PushGroupWarning item) {
         this.owner = owner;
         this.item = item;
     }

@@ -51,6 +51,8 @@ import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayer
 import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfo
 import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfoValue
 import app.loader.CachedFileLoader
+import app.loader.ImageTask
+import app.loader.LoadResult
 import popup.WarningPopupHandler
 import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
@@ -75,9 +77,12 @@ class GemeindeWarnFragment : BaseFragment() {
     private var binding: TabBarBinding? = null
     private lateinit var warnungenPopupHandler: WarningPopupHandler
     @get:JvmName("warnMapFragment")
-    private val mapFragment: MapFragment by lazy { requireNotNull(getMapFragment()) }
-    private val toolbar: ToolbarView by lazy { requireNotNull(mapFragment.mapToolbar) }
-    private val mapView: WWMapView by lazy { requireNotNull(mapFragment.switchToWWMap()) }
+    @Suppress("UNCHECKED_CAST")
+    private val mapFragment: MapFragment by (lazy(LazyValueSupplier(this)) as Lazy<MapFragment>)
+    @Suppress("UNCHECKED_CAST")
+    private val toolbar: ToolbarView by (lazy(ToolbarViewSupplier(this)) as Lazy<ToolbarView>)
+    @Suppress("UNCHECKED_CAST")
+    private val mapView: WWMapView by (lazy(WarnlageMapViewSupplier(this)) as Lazy<WWMapView>)
     private val viewModel: SelectedOrtViewModel by activityViewModels()
 
     // Currently selected warning ID, passed to the layer's global state for highlighting
@@ -133,10 +138,7 @@ class GemeindeWarnFragment : BaseFragment() {
         // Initialize popup handler
         warnungenPopupHandler = WarningPopupHandler(
             requireBinding().root,
-            {
-                warnungenPopupHandler.hide()
-                clearSelection()
-            },
+            ActionClickListener(this)::onClick,
             object : WarningPopupHandler.Listener {
                 override fun onSeeIdClick(seeid: String) {
                     pushFragment(BinnenseeWarningsFragment.newInstance(seeid), BinnenseeWarningsFragment.TAG)
@@ -211,12 +213,7 @@ class GemeindeWarnFragment : BaseFragment() {
         requireBinding().errorView.setRetryCallback(this@GemeindeWarnFragment::loadWarnings)
 
         // Apply dynamic bottom inset when content layout is laid out
-        requireBinding().contentLayout.addOnLayoutChangeListener { contentLayout, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-
-            val cutHeight = requireBinding().root.height - contentLayout.height
-            fragment.adjustBottomInset(cutHeight,  resources.getDimensionPixelSize(de.weldaro.ixvilin.common.R.dimen.map_bottom_inset_collapsed))
-
-        }
+        requireBinding().contentLayout.addOnLayoutChangeListener(MapLayoutChangeListener(requireBinding(), fragment, this))
 
         DimensionUtil.replaceContent(requireBinding().drawer, R.layout.fragment_gemeinde_warn)
 
@@ -259,39 +256,9 @@ class GemeindeWarnFragment : BaseFragment() {
         val request = HttpRequest(baseUrl)
         val warningsRequest = OutdatedWarningsLoader(binding, this, request, GemeindeWarnungenV3::class.java)
         warningsLoader = warningsRequest
-        WeatherRequestScheduler.schedule2(
-            warningsRequest,
-            { data, loader ->
-                if (isAdded) {
-                    binding.loadingView.hide()
-                    val cachedLoader = loader as CachedFileLoader<*>
-                    // Cached data past its expiration time is shown now but a network refresh
-                    // follows, so the pending warning is kept to be selected again once fresh data
-                    // arrives.
-                    val willBeRefreshedDirectly = cachedLoader.isLoadedFromCache() &&
-                            cachedLoader.getExpireTime() < System.currentTimeMillis()
-                    applyWarnings(data, willBeRefreshedDirectly)
-                    warningsById = data.warnings
-                    // The pending ID is selected after warningsById is set, because
-                    // selectWarningById looks the warning up there to build the popup entry.
-                    pendingWarnId?.let { warnId ->
-                        selectWarningById(warnId)
-                        if (!willBeRefreshedDirectly) {
-                            pendingWarnId = null
-                        }
-                    }
-                }
-            },
-            { e ->
-                if (e is CachedFileLoader.CacheMissException) {
-                    binding.loadingView.show()
-                } else {
-                    binding.loadingView.hide()
-                    binding.errorView.show()
-                    e.printStackTrace()
-                }
-            }
-        )
+        @Suppress("UNCHECKED_CAST")
+        val onLoaded = GemeindeResultListener(this, binding) as ImageTask.ResultListener<GemeindeWarnungenV3, LoadResult<GemeindeWarnungenV3>>
+        WeatherRequestScheduler.schedule2(warningsRequest, onLoaded, ErrorCallback(binding))
     }
 
     /**
@@ -586,6 +553,62 @@ class GemeindeWarnFragment : BaseFragment() {
 
         @JvmStatic
         fun create() = GemeindeWarnFragment()
+
+        @JvmStatic
+        fun getLazyValue(fragment: GemeindeWarnFragment): MapFragment = requireNotNull(fragment.getMapFragment())
+
+        @JvmStatic
+        fun getToolbarView(fragment: GemeindeWarnFragment): ToolbarView = requireNotNull(fragment.mapFragment.mapToolbar)
+
+        @JvmStatic
+        fun getWwMapView(fragment: GemeindeWarnFragment): WWMapView = requireNotNull(fragment.mapFragment.switchToWWMap())
+
+        @JvmStatic
+        fun onPopupClose(fragment: GemeindeWarnFragment, view: View) {
+            fragment.warnungenPopupHandler.hide()
+            fragment.clearSelection()
+        }
+
+        @JvmStatic
+        fun onMapLayoutChanged(binding: TabBarBinding, mapFragment: MapFragment, fragment: GemeindeWarnFragment, contentLayout: View,
+                               left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            val cutHeight = binding.root.height - contentLayout.height
+            mapFragment.adjustBottomInset(cutHeight, fragment.resources.getDimensionPixelSize(de.weldaro.ixvilin.common.R.dimen.map_bottom_inset_collapsed))
+        }
+
+        @JvmStatic
+        fun onGemeindeWarnungenLoaded(fragment: GemeindeWarnFragment, binding: TabBarBinding, data: GemeindeWarnungenV3, loader: LoadResult<*>) {
+            if (fragment.isAdded) {
+                binding.loadingView.hide()
+                val cachedLoader = loader as CachedFileLoader<*>
+                // Cached data past its expiration time is shown now but a network refresh
+                // follows, so the pending warning is kept to be selected again once fresh data
+                // arrives.
+                val willBeRefreshedDirectly = cachedLoader.isLoadedFromCache() &&
+                        cachedLoader.getExpireTime() < System.currentTimeMillis()
+                fragment.applyWarnings(data, willBeRefreshedDirectly)
+                fragment.warningsById = data.warnings
+                // The pending ID is selected after warningsById is set, because
+                // selectWarningById looks the warning up there to build the popup entry.
+                fragment.pendingWarnId?.let { warnId ->
+                    fragment.selectWarningById(warnId)
+                    if (!willBeRefreshedDirectly) {
+                        fragment.pendingWarnId = null
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onLoadError(binding: TabBarBinding, e: Exception) {
+            if (e is CachedFileLoader.CacheMissException) {
+                binding.loadingView.show()
+            } else {
+                binding.loadingView.hide()
+                binding.errorView.show()
+                e.printStackTrace()
+            }
+        }
 
         /**
          * Creates a new instance that will auto-select the warning with the given ID

@@ -1,20 +1,20 @@
 package de.weldaro.ixvilin;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers the lazy value lookup until get() is called.
  */
-public final class LazyValueSupplier implements Supplier2 {
-    public final WarnlageMapFragment source;
+public final class LazyValueSupplier implements Function0 {
+    public final GemeindeWarnFragment source;
 
-    public LazyValueSupplier(WarnlageMapFragment warnlageMapFragment) {
+    public LazyValueSupplier(GemeindeWarnFragment gemeindeWarnFragment) {
         super();
-        this.source = warnlageMapFragment;
+        this.source = gemeindeWarnFragment;
     }
 
     @Override
-    public final Object get() {
-        return WarnlageMapFragment.getLazyValue(this.source);
+    public final Object invoke() {
+        return GemeindeWarnFragment.getLazyValue(this.source);
     }
 }

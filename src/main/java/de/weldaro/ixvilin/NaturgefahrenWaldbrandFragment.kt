@@ -34,14 +34,16 @@ class NaturgefahrenWaldbrandFragment : BaseNaturgefahrenFragment() {
         fun newInstance(): NaturgefahrenWaldbrandFragment {
             return NaturgefahrenWaldbrandFragment()
         }
+
+        @JvmStatic
+        fun fetchData(fragment: NaturgefahrenWaldbrandFragment): MapModel = MapModel(fragment.requireContext())
     }
 
     private var overviewLoader: OverviewLoader<WarningsNaturgefahrenOverview>? = null
     private var indicesAvailable = false
 
-    private val mapModel by lazy {
-        MapModel(requireContext())
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val mapModel by (lazy(WaldbrandSupplier(this)) as Lazy<MapModel>)
 
     private var selectedTab = Tab.WALDBRAND
 

@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import de.weldaro.ixvilin.map.MapLayer
 import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.model.PegelPayloadGeojson
 import de.weldaro.ixvilin.shared.map.Link
+import de.weldaro.ixvilin.shared.map.PegelEntry
 import de.weldaro.ixvilin.util.replaceContent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import io.ralmetra.mapscore.shared.map.coordinates.Coord
@@ -75,15 +77,9 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
             .setTitle(R.string.pegel_confirm_dialog_title)
             .setMessage(R.string.pegel_confirm_dialog_message)
             .setPositiveButton(
-                R.string.pegel_confirm_dialog_button
-            ) { _, _ ->
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://www.mhwz.de/")
-                    )
-                )
-            }
+                R.string.pegel_confirm_dialog_button,
+                PegelDialogClickListener(this)
+            )
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
@@ -127,16 +123,7 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
 
         // The popup is shown through the view's message queue instead of directly inside this
         // selection callback.
-        contentView.post {
-            popupHandler.show(
-                selectedPegel.name,
-                selectedPegel.time,
-                selectedPegel.stufe,
-                title,
-                text,
-                links
-            )
-        }
+        contentView.post(PegelPopupRunnable(this, selectedPegel, title, text, links))
 
         toggleSelectedWarning(selectedPegel.name)
 
@@ -160,6 +147,28 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
         @JvmStatic
         fun newInstance(): PegelFeatureFragment {
             return PegelFeatureFragment()
+        }
+
+        @JvmStatic
+        fun openWebsiteConfirmCallback(fragment: PegelFeatureFragment, dialog: DialogInterface, which: Int) {
+            fragment.startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://www.mhwz.de/")
+                )
+            )
+        }
+
+        @JvmStatic
+        fun showPegelPopup(fragment: PegelFeatureFragment, entry: PegelEntry, title: String?, text: String?, links: ArrayList<Link>) {
+            fragment.popupHandler.show(
+                entry.name,
+                entry.time,
+                entry.stufe,
+                title,
+                text,
+                links
+            )
         }
     }
 }

@@ -1,20 +1,20 @@
 package de.weldaro.ixvilin;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the toolbar view of the map fragment when asked.
  */
-public final class ToolbarViewSupplier implements Supplier2 {
-    public final WarnlageMapFragment source;
+public final class ToolbarViewSupplier implements Function0 {
+    public final GemeindeWarnFragment source;
 
-    public ToolbarViewSupplier(WarnlageMapFragment warnlageMapFragment) {
+    public ToolbarViewSupplier(GemeindeWarnFragment gemeindeWarnFragment) {
         super();
-        this.source = warnlageMapFragment;
+        this.source = gemeindeWarnFragment;
     }
 
     @Override
-    public final Object get() {
-        return WarnlageMapFragment.getToolbarView(this.source);
+    public final Object invoke() {
+        return GemeindeWarnFragment.getToolbarView(this.source);
     }
 }

@@ -1,11 +1,11 @@
 package de.weldaro.ixvilin;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that fetches data from the forest fire fragment each time get is called.
  */
-public final class WaldbrandSupplier implements Supplier2 {
+public final class WaldbrandSupplier implements Function0 {
     public final NaturgefahrenWaldbrandFragment fragment;
 
     public WaldbrandSupplier(NaturgefahrenWaldbrandFragment fragment) {
@@ -13,7 +13,7 @@ public final class WaldbrandSupplier implements Supplier2 {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         return NaturgefahrenWaldbrandFragment.fetchData(this.fragment);
     }
 }

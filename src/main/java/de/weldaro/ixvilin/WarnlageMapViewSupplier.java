@@ -1,20 +1,20 @@
 package de.weldaro.ixvilin;
 
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the map view of the map fragment when asked.
  */
-public final class WarnlageMapViewSupplier implements Supplier2 {
-    public final WarnlageMapFragment source;
+public final class WarnlageMapViewSupplier implements Function0 {
+    public final GemeindeWarnFragment source;
 
-    public WarnlageMapViewSupplier(WarnlageMapFragment warnlageMapFragment) {
+    public WarnlageMapViewSupplier(GemeindeWarnFragment gemeindeWarnFragment) {
         super();
-        this.source = warnlageMapFragment;
+        this.source = gemeindeWarnFragment;
     }
 
     @Override
-    public final Object get() {
-        return WarnlageMapFragment.getWwMapView(this.source);
+    public final Object invoke() {
+        return GemeindeWarnFragment.getWwMapView(this.source);
     }
 }

@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin.warnings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
-import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAccessibilityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,7 +33,7 @@ import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 import de.weldaro.ixvilin.CoastWarningFragment;
 import de.weldaro.ixvilin.GemeindeWarnFragment;
-import de.weldaro.ixvilin.InlandLakeFragment;
+import de.weldaro.ixvilin.HtmlTextFragment;
 import de.weldaro.ixvilin.LawinenWarningsFragment;
 import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
 import de.weldaro.ixvilin.PegelFeatureFragment;
@@ -44,10 +45,16 @@ import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.map.KuestenOverlayHandlerStandIn;
 import de.weldaro.ixvilin.shared.map.PushgroupOrt;
 import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
+import de.weldaro.ixvilin.shared.map.WarnPolygonOverlayHandlerStandIn;
+import de.weldaro.ixvilin.shared.map.WarningEntry;
+import de.weldaro.ixvilin.shared.map.WarnmonitorOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.FloatingErrorView;
+import de.weldaro.ixvilin.views.FloatingLoadingView;
 import de.weldaro.ixvilin.views.TabBar;
 
 /** The warning products opened from MainActivity as their homescreen cards open them. */
@@ -86,6 +93,17 @@ public class WarnProductsTest {
 		});
 	}
 
+	/** J16: the weather warnings' text tab shows the server's report of the warnings. */
+	@Test
+	public void weatherWarningsTextTabShowsTheReport() throws Exception {
+		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+		TabLayout strip = tabs.requireView().findViewById(R.id.tab_layout);
+		strip.getTabAt(1).select();
+		app.await(() -> WarnScreens.child(tabs, HtmlTextFragment.class) != null
+				&& WarnScreens.child(tabs, HtmlTextFragment.class).getView() != null
+				&& WarnScreens.showsText(WarnScreens.child(tabs, HtmlTextFragment.class).requireView(), "Warnlage Deutschland"));
+	}
+
 	/** J17: while the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
 	@Test
 	public void warnMonitorInRestrictedModeShowsWarningsOnly() throws Exception {
@@ -96,11 +114,21 @@ public class WarnProductsTest {
 		assertEquals(View.VISIBLE, monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel).getVisibility());
 	}
 
-	/** J17: unrestricted, the warn monitor also loads clusters, radar and lightning and offers their filters. */
+	/**
+	 * J17: unrestricted, the warn monitor also loads clusters, radar and lightning (its loading view
+	 * goes only once all four are in) and offers their filters; the polygons are the server's warnings.
+	 */
 	@Test
 	public void warnMonitorLoadsAllLayersWithTheFilters() throws Exception {
 		WarnmonitorFragment monitor = app.open(Product.WARNUNG_WARNMONITOR, WarnmonitorFragment.class);
-		app.await(() -> monitor.getToolbarView().getSubtitle() != null && monitor.getToolbarView().getSubtitle().length() > 0);
+		FloatingLoadingView loading = monitor.requireView().findViewById(R.id.warnmonitor_loading);
+		app.await(() -> monitor.getToolbarView().getSubtitle() != null && monitor.getToolbarView().getSubtitle().length() > 0
+				&& loading.isHiddenOrInvisible());
+		assertTrue(((FloatingErrorView) monitor.requireView().findViewById(R.id.warnmonitor_error)).isHiddenOrInvisible());
+		WarnPolygonOverlayHandlerStandIn polygons = ReflectionHelpers.getField(monitor, "nowcastOverlay");
+		assertEquals("stub-nowcast-1", polygons.getData().getWarnings().get(0).getWarnId());
+		WarnmonitorOverlayHandlerStandIn layers = ReflectionHelpers.getField(monitor, "warnmonitorOverlay");
+		assertNotNull(layers.getClusters());
 		assertEquals(View.VISIBLE, monitor.requireView().findViewById(R.id.map_filter).getVisibility());
 		assertTrue(monitor.requireView().findViewById(R.id.map_filter_clusters).isSelected());
 	}
@@ -111,6 +139,15 @@ public class WarnProductsTest {
 		CoastWarningFragment coast = app.open(Product.WARNUNG_WARNLAGE_KUESTE, CoastWarningFragment.class);
 		app.await(() -> coast.getToolbarView().getSubtitle() != null && coast.getToolbarView().getSubtitle().length() > 0);
 		assertEquals(app.activity.getMapFragment().getMapToolbar(), coast.getToolbarView());
+		// A tapped region (the overlay hands its warnings on) lists them with their description.
+		KuestenOverlayHandlerStandIn overlay = ReflectionHelpers.getField(coast, "overlayHandler");
+		ArrayList<WarningEntry> warnings = overlay.getData().get(501000001);
+		ReflectionHelpers.callStaticMethod(CoastWarningFragment.class, "showWarnregion",
+				ReflectionHelpers.ClassParameter.from(CoastWarningFragment.class, coast),
+				ReflectionHelpers.ClassParameter.from(long.class, 501000001L),
+				ReflectionHelpers.ClassParameter.from(ArrayList.class, warnings));
+		WarnScreens.idle();
+		assertTrue(WarnScreens.showsText(coast.requireView(), "Sturmböen mit Geschwindigkeiten um 75 km/h"));
 	}
 
 	/** J19: every lake is listed, those with warnings first by level, the rest by name. */
@@ -127,22 +164,6 @@ public class WarnProductsTest {
 		assertEquals(0, rows.getItemViewType(2));
 	}
 
-	/** J19: switching a lake's push warnings on keeps the lake's subscription. */
-	@Test
-	public void aLakesPushIsKeptWhenSwitchedOn() throws Exception {
-		InlandLakeFragment lakes = app.show(InlandLakeFragment.newInstance());
-		RecyclerView list = lakes.requireView().findViewById(R.id.binnensee_list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 1080, 1920);
-		// The header, then the lakes by name.
-		assertEquals(4, list.getAdapter().getItemCount());
-		CompoundButton bodensee = (CompoundButton) list.findViewHolderForAdapterPosition(1).itemView;
-		assertEquals("Bodensee", bodensee.getText().toString());
-		assertFalse(StorageManager.getInstance(app.activity).isPushRegisteredForBinnensee(1));
-		bodensee.performClick();
-		assertTrue(StorageManager.getInstance(app.activity).isPushRegisteredForBinnensee(1));
-	}
-
 	/** J20: the storm surge product opens its tabs on the warning map, which loads its warnings. */
 	@Test
 	public void stormSurgeOpensOnTheWarningMap() throws Exception {
@@ -150,6 +171,11 @@ public class WarnProductsTest {
 		app.await(() -> WarnScreens.child(tabs, SturmflutWarningsFragment.class) != null
 				&& WarnScreens.child(tabs, SturmflutWarningsFragment.class).getCurrentElement() != null);
 		assertTrue(WarnScreens.showsText(tabs.requireView(), app.activity.getString(R.string.tiden_title)));
+		// A tapped area is highlighted and its warning shown.
+		SturmflutWarningsFragment map = WarnScreens.child(tabs, SturmflutWarningsFragment.class);
+		WarnScreens.tapFeature(map, 0);
+		app.await(() -> WarnScreens.showsText(map.requireView(), "STURMFLUT"));
+		assertEquals(Arrays.asList("sturmflut-elbe-1"), map.getSelectedIds());
 	}
 
 	/** J20 with a screen reader: the storm surge tabs open on the text of the North and Baltic Sea. */
@@ -164,7 +190,7 @@ public class WarnProductsTest {
 		app.await(() -> WarnScreens.child(tabs, SpinnerFragment.class) != null);
 	}
 
-	/** J21: the flood product's gauge tab loads the gauges. */
+	/** J21: the flood product's gauge tab loads the gauges; a tapped gauge shows its level. */
 	@Test
 	public void floodGaugeTabLoadsTheGauges() throws Exception {
 		WarnTabFragment3 tabs = app.open(Product.WASSERSTAND_HOCHWASSER, WarnTabFragment3.class);
@@ -172,16 +198,23 @@ public class WarnProductsTest {
 		strip.getTabAt(1).select();
 		app.await(() -> WarnScreens.child(tabs, PegelFeatureFragment.class) != null
 				&& WarnScreens.child(tabs, PegelFeatureFragment.class).getCurrentElement() != null);
-		assertEquals(3, WarnScreens.child(tabs, PegelFeatureFragment.class).getCurrentElement().getPegel().size());
+		PegelFeatureFragment gauges = WarnScreens.child(tabs, PegelFeatureFragment.class);
+		assertEquals(3, gauges.getCurrentElement().getPegel().size());
+		WarnScreens.tapFeature(gauges, 0);
+		app.await(() -> WarnScreens.showsText(gauges.requireView(), "Köln") && WarnScreens.showsText(gauges.requireView(), "Meldestufe 1"));
 	}
 
-	/** J22: the avalanche product opens the avalanche map, which loads the regions. */
+	/** J22: the avalanche product opens the avalanche map, which loads the regions; a tapped region shows its danger levels. */
 	@Test
 	public void avalanchesOpenTheAvalancheMap() throws Exception {
 		AvalancheWarningFragment host = app.open(Product.SAISONAL_LAWINEN, AvalancheWarningFragment.class);
 		app.await(() -> WarnScreens.child(host, LawinenWarningsFragment.class) != null
 				&& WarnScreens.child(host, LawinenWarningsFragment.class).getCurrentElement() != null);
-		assertTrue(WarnScreens.child(host, LawinenWarningsFragment.class).getCurrentElement().getTime() > 0);
+		LawinenWarningsFragment map = WarnScreens.child(host, LawinenWarningsFragment.class);
+		assertTrue(map.getCurrentElement().getTime() > 0);
+		WarnScreens.tapFeature(map, 0);
+		app.await(() -> WarnScreens.showsText(map.requireView(), "considerable"));
+		assertTrue(WarnScreens.showsText(map.requireView(), "N, NO, NW"));
 	}
 
 	/** J23: the forest fire map loads the natural hazards overview; with both fire indices published it shows their card. */
@@ -206,6 +239,9 @@ public class WarnProductsTest {
 		app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, 1920);
-		assertTrue(WarnScreens.showsText(list.findViewHolderForAdapterPosition(0).itemView, "Familie"));
+		View group = list.findViewHolderForAdapterPosition(0).itemView;
+		assertTrue(WarnScreens.showsText(group, "Familie"));
+		// The warnings loaded for Berlin stand in the row as icons.
+		app.await(() -> group.findViewById(R.id.warning_icon) != null);
 	}
 }

@@ -13,15 +13,28 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import io.ralmetra.mapscore.shared.map.coordinates.Coord;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayerSelectionCallbackInterface;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfo;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfoValue;
 
 import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
+import de.weldaro.ixvilin.AbstractWarnMapFragment;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.stubserver.StubServer;
@@ -108,6 +121,25 @@ public final class WarnScreens implements AutoCloseable {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Taps the feature of the map's loaded GeoJSON at the index as the map library reports a tap: the
+	 * feature's properties go to the selection delegate of the map's product layer.
+	 */
+	public static void tapFeature(AbstractWarnMapFragment<?> map, int index) {
+		JsonObject properties = map.getCurrentElement().getGeoJson().getAsJsonObject().getAsJsonArray("features")
+				.get(index).getAsJsonObject().getAsJsonObject("properties");
+		HashMap<String, VectorLayerFeatureInfoValue> values = new HashMap<>();
+		for (Map.Entry<String, JsonElement> property : properties.entrySet()) {
+			JsonPrimitive value = property.getValue().getAsJsonPrimitive();
+			values.put(property.getKey(), value.isNumber() ? new VectorLayerFeatureInfoValue(null, value.getAsLong(), null)
+					: new VectorLayerFeatureInfoValue(value.getAsString(), null, null));
+		}
+		Object layer = ReflectionHelpers.getField(map, "vectorLayer");
+		Tiled2dMapVectorLayerSelectionCallbackInterface delegate = ReflectionHelpers.getField(layer, "selectionDelegate");
+		delegate.didSelectFeature(new VectorLayerFeatureInfo(values), map.getClass().getCanonicalName(), new Coord(4326, 9.0, 50.0, 0.0));
+		idle();
 	}
 
 	/** Whether a text view under the view shows text containing the part. */

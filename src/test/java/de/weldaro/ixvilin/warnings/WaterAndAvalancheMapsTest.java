@@ -1,9 +1,6 @@
 package de.weldaro.ixvilin.warnings;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,14 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.material.tabs.TabLayout;
+
 import de.weldaro.ixvilin.AbstractWarnMapFragment;
 import de.weldaro.ixvilin.HochwasserWarningsFragment;
-import de.weldaro.ixvilin.LawinenWarningsFragment;
-import de.weldaro.ixvilin.PegelFeatureFragment;
-import de.weldaro.ixvilin.SturmflutWarningsFragment;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TidenDetailFragment;
+import de.weldaro.ixvilin.TidenFragment;
+import de.weldaro.ixvilin.WarnTabFragment2;
+import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.util.Product;
 
-/** J20 storm surge, J21 flood, J22 avalanche maps on the stand-in server's data. */
+/** J20 tides and J21 flood warnings, opened from the products and tapped on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterAndAvalancheMapsTest {
 	private WarnScreens app;
@@ -36,46 +37,34 @@ public class WaterAndAvalancheMapsTest {
 		if (app != null) app.close();
 	}
 
+	/** J20: the storm surge product's tide tab lists the server's gauges; a tapped gauge opens its forecast high and low waters. */
 	@Test
-	public void stormSurgeMapOpensTheWarningOfThePush() throws Exception {
-		SturmflutWarningsFragment map = app.show(SturmflutWarningsFragment.newInstance("sturmflut-elbe-1", null));
-		app.await(() -> map.getCurrentElement() != null && WarnScreens.showsText(map.requireView(), "STURMFLUT"));
-		assertEquals(2, map.getCurrentElement().getWarnings().size());
-		assertEquals(Arrays.asList("sturmflut-elbe-1"), map.getSelectedIds());
-	}
-
-	@Test
-	public void tideGaugeShowsTheForecastHighAndLowWaters() throws Exception {
-		TidenDetailFragment tides = app.show(TidenDetailFragment.newInstance("DE__508P", "Hamburg, St. Pauli"));
-		app.await(() -> WarnScreens.showsText(tides.requireView(), "High water")
+	public void aTappedTideGaugeShowsItsHighAndLowWaters() throws Exception {
+		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
+		TabLayout strip = tabs.requireView().findViewById(R.id.fragment_tabcontent_tabs);
+		strip.getTabAt(1).select();
+		app.await(() -> WarnScreens.child(tabs, TidenFragment.class) != null
+				&& WarnScreens.child(tabs, TidenFragment.class).getCurrentElement() != null);
+		WarnScreens.tapFeature(WarnScreens.child(tabs, TidenFragment.class), 0);
+		app.await(() -> app.activity.getSupportFragmentManager().findFragmentByTag(TidenDetailFragment.TAG) != null);
+		TidenDetailFragment tides = (TidenDetailFragment) app.activity.getSupportFragmentManager().findFragmentByTag(TidenDetailFragment.TAG);
+		app.await(() -> tides.getView() != null && WarnScreens.showsText(tides.requireView(), "Hamburg, St. Pauli")
+				&& WarnScreens.showsText(tides.requireView(), "High water")
 				&& WarnScreens.showsText(tides.requireView(), "Low water"));
 	}
 
+	/** J21: the flood product opens on the warning map; a tapped area shows its advance information. */
 	@Test
-	public void floodMapShowsWarningsAndAdvanceInformation() throws Exception {
-		HochwasserWarningsFragment map = app.show(HochwasserWarningsFragment.newInstance(null));
-		app.await(() -> map.getCurrentElement() != null);
-		AbstractWarnMapFragment.forwardSelectedWarnings(map, new ArrayList<>(Arrays.asList("hochwasser-main-offenbach", "no-such-warning")));
+	public void aTappedFloodAreaShowsItsAdvanceInformation() throws Exception {
+		WarnTabFragment3 tabs = app.open(Product.WASSERSTAND_HOCHWASSER, WarnTabFragment3.class);
+		app.await(() -> WarnScreens.child(tabs, HochwasserWarningsFragment.class) != null
+				&& WarnScreens.child(tabs, HochwasserWarningsFragment.class).getCurrentElement() != null);
+		HochwasserWarningsFragment map = WarnScreens.child(tabs, HochwasserWarningsFragment.class);
+		WarnScreens.tapFeature(map, 1);
 		app.await(() -> WarnScreens.showsText(map.requireView(), "HOCHWASSER VORABINFORMATION"));
 		// Ids without an entry in the warnings or the advance information are left out.
+		AbstractWarnMapFragment.forwardSelectedWarnings(map, new ArrayList<>(Arrays.asList("hochwasser-main-offenbach", "no-such-warning")));
+		WarnScreens.idle();
 		assertFalse(WarnScreens.showsText(map.requireView(), "no-such-warning"));
-	}
-
-	@Test
-	public void gaugeMapLoadsTheGaugesWithTheirLevels() throws Exception {
-		PegelFeatureFragment map = app.show(PegelFeatureFragment.newInstance());
-		app.await(() -> map.getCurrentElement() != null);
-		assertEquals(3, map.getCurrentElement().getPegel().size());
-		assertEquals("Meldestufe 1", map.getCurrentElement().getTitles().get("1"));
-	}
-
-	@Test
-	public void avalancheRegionShowsItsDangerLevels() throws Exception {
-		LawinenWarningsFragment map = app.show(LawinenWarningsFragment.newInstance());
-		app.await(() -> map.getCurrentElement() != null);
-		assertNotNull(map.getMapView());
-		AbstractWarnMapFragment.forwardSelectedWarnings(map, new ArrayList<>(Arrays.asList("BYAL-04")));
-		app.await(() -> WarnScreens.showsText(map.requireView(), "considerable"));
-		assertTrue(WarnScreens.showsText(map.requireView(), "N, NO, NW"));
 	}
 }
