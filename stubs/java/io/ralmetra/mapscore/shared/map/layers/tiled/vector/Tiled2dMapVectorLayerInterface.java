@@ -33,6 +33,11 @@ public class Tiled2dMapVectorLayerInterface {
         return layerName;
     }
 
+    /** The provider the layer loads its style and geojson from, as the renderer would ask it. */
+    public Tiled2dMapVectorLayerLocalDataProviderInterface getLocalDataProvider() {
+        return localDataProvider;
+    }
+
     public LayerInterface asLayerInterface() {
         return layer;
     }

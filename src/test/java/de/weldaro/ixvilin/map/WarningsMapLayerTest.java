@@ -1,0 +1,64 @@
+package de.weldaro.ixvilin.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.snapchat.djinni.Future;
+
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.WarnTabFragment;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayerInterface;
+import io.ralmetra.mapscore.shared.map.loader.DataLoaderResult;
+import io.ralmetra.mapscore.shared.map.loader.LoaderStatus;
+
+/**
+ * Issue 7: the warnings map opened from the start adds its warning layer to the shared map view, on
+ * top of the background, and the layer's geojson (as the renderer loads it) holds the warnings the
+ * server delivered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WarningsMapLayerTest {
+
+    @Test
+    public void weatherWarningsMapAddsTheLoadedWarningsAsItsLayer() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+            WWMapView mapView = app.activity.getMapFragment().requireView().findViewById(R.id.mapview);
+            Map<String, Tiled2dMapVectorLayerInterface> layers = vectorLayers(mapView);
+            app.await(() -> layers.containsKey("warnungen-layer"));
+            Tiled2dMapVectorLayerInterface warnings = layers.get("warnungen-layer");
+            // The background first, the warning layer right above it (the pin's icon layer on top).
+            assertEquals(warnings.asLayerInterface(), mapView.requireMapInterface().getLayers().get(1));
+
+            Future<DataLoaderResult> geojson = warnings.getLocalDataProvider().loadGeojson("warnings", "");
+            app.await(geojson::isReady);
+            assertEquals(LoaderStatus.OK, geojson.get().getStatus());
+            ByteBuffer bytes = geojson.get().getLoadedData();
+            bytes.rewind();
+            byte[] data = new byte[bytes.remaining()];
+            bytes.get(data);
+            String text = new String(data, StandardCharsets.UTF_8);
+            // The two warnings of data/static/v16/gemeinde_warnings.json.
+            assertTrue(text.contains("stub-811000000-3-0"));
+            assertTrue(text.contains("stub-809162000-3-0"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Tiled2dMapVectorLayerInterface> vectorLayers(WWMapView mapView) throws ReflectiveOperationException {
+        Field field = WWMapView.class.getDeclaredField("vectorLayers");
+        field.setAccessible(true);
+        return (Map<String, Tiled2dMapVectorLayerInterface>) field.get(mapView);
+    }
+}
