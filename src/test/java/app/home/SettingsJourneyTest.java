@@ -132,9 +132,11 @@ public class SettingsJourneyTest {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.login_input)).setText(code);
+        int shown = ShadowDialog.getShownDialogs().size();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        AlertDialog busy = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the first dialog the submit shows is the busy one (the latest may already be the answer's)
+        android.app.Dialog busy = ShadowDialog.getShownDialogs().get(shown);
         long end = System.currentTimeMillis() + 10_000;
         while (busy.isShowing() && System.currentTimeMillis() < end) {
             Thread.sleep(20);

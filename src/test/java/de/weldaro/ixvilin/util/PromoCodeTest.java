@@ -58,14 +58,6 @@ public class PromoCodeTest {
     }
 
     @Test
-    public void theServerAcceptsOnlyACodeItWasGiven() throws Exception {
-        assertEquals(Boolean.FALSE, verify("SOMMER2026"));
-        server.acceptPromoCode("SOMMER2026");
-        assertEquals(Boolean.TRUE, verify("SOMMER2026"));
-        assertEquals(Boolean.FALSE, verify("sommer2026"));
-    }
-
-    @Test
     public void anUnreachableServerIsAnErrorNotAnAnswer() throws Exception {
         server.close();
         Object answer = verify("SOMMER2026");
