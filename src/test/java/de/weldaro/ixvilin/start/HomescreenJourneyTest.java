@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Predicate;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -117,8 +116,6 @@ public class HomescreenJourneyTest {
     }
 
     /** The wind map tile's card shows the wind map rendered from the server's wind image. */
-    @Ignore("WindImageLoader opens the asset shader_scales/wind_scale.png, which src/main/assets lacks: the card"
-            + " gets no map (it passed only on another tile card's recycled bitmap)")
     @Test
     public void theWindMapCardShowsItsMap() throws Exception {
         assertNotNull("no wind map card with its map", mapCardOfTile(Product.KARTEN_WIND));
