@@ -52,8 +52,8 @@ class MeasurementStationLoader(
 
             this.request = request
             WeatherRequestScheduler.schedule2(request, { response, loadResult ->
-                handleResponse(station, response, loadResult)
-            }, { error -> reportError(error) })
+                onStationLoaded(this, station, response, loadResult)
+            }, LoadErrorListener(this))
         } else {
             // With no favourite station, null is delivered right away so that listeners clear
             // their display.
@@ -94,6 +94,15 @@ class MeasurementStationLoader(
 
     private fun reportError(error: Exception) {
         errorCallback.onError(error)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onStationLoaded(loader: MeasurementStationLoader, station: WeatherStation, response: MeasurementStationOverviewResponse?, result: LoadResult<*>?) =
+            loader.handleResponse(station, response, result)
+
+        @JvmStatic
+        fun onError(loader: MeasurementStationLoader, error: Exception) = loader.reportError(error)
     }
 
     init {

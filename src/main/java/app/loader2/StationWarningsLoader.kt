@@ -42,7 +42,7 @@ open class StationWarningsLoader : AbstractCachedLoader<WarningsHomescreen> {
         this.pollenTypes = emptyList()
     }
 
-    internal class HomescreenWarningsRequest(
+    class HomescreenWarningsRequest(
         httpRequest: HttpRequest,
         private val owner: StationWarningsLoader,
         clazz: Class<WarningsHomescreen>
@@ -171,7 +171,8 @@ open class StationWarningsLoader : AbstractCachedLoader<WarningsHomescreen> {
 
     companion object {
 
-        private fun onResult(loader: StationWarningsLoader, request: HomescreenWarningsRequest, result: WarningsHomescreen?, loadResult: LoadResult<WarningsHomescreen>?) {
+        @JvmStatic
+        fun onResult(loader: StationWarningsLoader, request: HomescreenWarningsRequest, result: WarningsHomescreen?, loadResult: LoadResult<WarningsHomescreen>?) {
             if (result == null) {
                 loader.errorCallback.onError(IllegalStateException("StationWarningsLoader result is null"))
                 return

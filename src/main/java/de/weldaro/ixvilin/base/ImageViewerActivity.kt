@@ -18,7 +18,7 @@ class ImageViewerActivity : BaseActivity() {
         applyTextExtras()
 
         // The close button behaves like the back button.
-        findViewById<View>(R.id.imageviewer_button_close).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.imageviewer_button_close).setOnClickListener(ImageViewerClickListener(this))
     }
 
     private fun applyLocalResourceImage() {
@@ -57,6 +57,9 @@ class ImageViewerActivity : BaseActivity() {
         const val EXTRA_TITLE = "EXTRA_TITLE"
         const val EXTRA_SUB_TITLE = "EXTRA_SUB_TITLE"
         const val EXTRA_DESCRIPTION = "EXTRA_DESCRIPTION"
+
+        @JvmStatic
+        fun onBackClick(activity: ImageViewerActivity, view: View) = activity.onBackPressed()
     }
 
 }

@@ -38,12 +38,16 @@ internal object CrowdsourcingSorting {
         }
         // Ascending by severity, and by timestamp when severities are equal, so older reports come
         // first within one severity.
-        arrayList.sortWith { a, b -> compareBySeverity(a, b) }
+        arrayList.sortWith(ComparatorAdapter(CrowdsourcingMessageComparator()))
         return arrayList
     }
 
+    /** The comparing function's answer as a comparator's. */
+    @JvmStatic
+    fun invokeComparator(comparator: Function2<Any?, Any?, Any?>, a: Any?, b: Any?): Int = (comparator.invoke(a, b) as Number).toInt()
 
-    private fun compareBySeverity(a: CrowdsourcingMeldung, b: CrowdsourcingMeldung): Int {
+    @JvmStatic
+    fun compare(a: CrowdsourcingMeldung, b: CrowdsourcingMeldung): Int {
         // auspraegung must name a UserReportTypeAttribute constant; otherwise valueOf throws
         // IllegalArgumentException.
         val severity = UserReportTypeAttribute.valueOf(a.auspraegung).severity

@@ -1,7 +1,6 @@
 package de.weldaro.ixvilin.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -45,6 +43,8 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.PushgroupOrt;
+import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
@@ -53,27 +53,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 @RunWith(RobolectricTestRunner.class)
 public class HomescreenJourneyTest {
 
-    /** J03: after a finished onboarding the launcher stays open and shows the homescreen's list. */
-    @Test
-    public void afterTheOnboardingTheMainScreenShowsTheHomescreen() throws Exception {
-        try (WarnScreens app = new WarnScreens()) {
-            assertFalse(app.activity.isFinishing());
-            Fragment home = app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            assertTrue(home instanceof HomescreenFragment);
-            assertTrue(home.isAdded());
-            RecyclerView list = findList(home.requireView());
-            assertNotNull(list);
-            // The fixed part always offers the add-favourite card.
-            HomescreenAdapter adapter = (HomescreenAdapter) list.getAdapter();
-            boolean addFavorite = false;
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                addFavorite |= adapter.getItemViewType(i) == HomescreenAdapter.ItemViewType.ADDFAVORITE.ordinal();
-            }
-            assertTrue(addFavorite);
-        }
-    }
-
-    /** A stored favourite gets its card, filled with the place's warnings from the server. */
+    /** J01: after the onboarding the launcher shows the homescreen; a stored favourite's card is filled with the place's warnings from the server. */
     @Test
     public void aStoredFavouritesCardShowsItsWarningsFromTheServer() throws Exception {
         addBerlin();
@@ -174,11 +154,7 @@ public class HomescreenJourneyTest {
     @Test
     public void theReviewCardAnswersItsRoundOnNotNow() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        BillingManager billing = BillingManager.getInstance(context);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        Purchase purchase = new Purchase("{\"productId\":\"" + BillingManager.PRODUCT_ID
-                + "\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseToken\":\"t\"}", "sig");
-        BillingManager.processPurchasesFor(billing, context, ok, Collections.singletonList(purchase));
+        buy(true);
         StorageManager storage = StorageManager.getInstance(context);
         Field prefs = StorageManager.class.getDeclaredField("prefsSM");
         prefs.setAccessible(true);
@@ -191,6 +167,48 @@ public class HomescreenJourneyTest {
             assertEquals(StoreReviewState.DECLINED, storage.getStoreReviewRounds().get("round2").getState());
             assertNull(awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true, 500));
         } finally {
+            buy(false);
+        }
+    }
+
+    /** The collective alerting tile's card counts the warnings in force for the user's push groups, loaded from the server. */
+    @Test
+    public void theCollectiveAlertCardCountsItsGroupsWarnings() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        buy(true);
+        HomeScreenTiles.Companion.getInstance(context).addTile(Product.SAMMEL_ALARMIERUNG);
+        StorageManager storage = StorageManager.getInstance(context);
+        ArrayList<PushgroupOrt> places = new ArrayList<>();
+        places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
+        storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
+        String title = context.getString(R.string.product_collectivealerting);
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.BLINKING,
+                    view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
+                            && view.findViewById(R.id.status_text).getVisibility() == View.VISIBLE);
+            assertNotNull("no collective alerting card with warnings", card);
+            // stubs/server/data/dynamic/v30/station_warnings/10382.json: Berlin's black ice, in force today
+            assertEquals("1", ((TextView) card.findViewById(R.id.status_text)).getText().toString());
+        } finally {
+            buy(false);
+        }
+    }
+
+    /** As the store answers a purchase of the paid feature set (true) or its absence (false). */
+    private static void buy(boolean bought) {
+        Context context = ApplicationProvider.getApplicationContext();
+        BillingManager billing = BillingManager.getInstance(context);
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        if (bought) {
+            Purchase purchase;
+            try {
+                purchase = new Purchase("{\"productId\":\"" + BillingManager.PRODUCT_ID
+                        + "\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseToken\":\"t\"}", "sig");
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+            BillingManager.processPurchasesFor(billing, context, ok, Collections.singletonList(purchase));
+        } else {
             BillingManager.onPurchasesUpdated(billing, context, null, ok, Collections.emptyList());
         }
     }

@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.onboarding.OnboardingOverviewFragment;
+import app.onboarding.OnboardingFragment;
+import app.onboarding.PrivacyPolicyFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -37,17 +40,7 @@ public class StartJourneyTest {
         telmeto.FreshStorage.drop();
     }
 
-    /** J01: on a fresh install the launcher hands over to the onboarding and closes. */
-    @Test
-    public void freshStartShowsTheOnboarding() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.isFinishing());
-    }
-
-    /** J02: going through the onboarding's steps marks it completed and opens the main screen. */
+    /** J02: a fresh install's launcher hands over to the onboarding; going through its steps marks it completed and opens the main screen. */
     @Test
     public void finishingTheOnboardingOpensTheMainScreen() throws Exception {
         // A fresh install's process: no tracker yet (another test in this JVM may have set one up).
@@ -56,7 +49,7 @@ public class StartJourneyTest {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
         telmeto.FreshTracking.install(context); // before the consent: no tracker starts
-        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        OnboardingActivity onboarding = handOverFromTheLauncher();
 
         click(onboarding, R.id.next_btn);        // privacy policy
         click(onboarding, R.id.primaryButton);   // consent
@@ -73,6 +66,42 @@ public class StartJourneyTest {
         assertTrue(onboarding.isFinishing());
         // The launcher opened in the same process tracks its start and stays open.
         assertFalse(Robolectric.buildActivity(MainActivity.class, next).setup().get().isFinishing());
+    }
+
+    /** J03: after an update the launcher hands over to the update onboarding; closing it marks the update done. */
+    @Test
+    public void anUpdateGoesThroughTheUpdateOnboarding() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StorageManager storage = StorageManager.getInstance(context);
+        // an install from before the update: onboarding and pollen profile done, the update's not
+        storage.setOnboardingCompleted(true);
+        storage.setPollenProfileOnboardingCompleted(true);
+        storage.setFavoriteMigrationOnboardingNeeded(false);
+        OnboardingActivity onboarding = handOverFromTheLauncher();
+
+        clickIn(onboarding, PrivacyPolicyFragment.SCREEN_TAG, R.id.onboarding_continue);     // the new privacy text
+        clickIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue); // overview: nothing to buy, the location step
+        clickIn(onboarding, OnboardingFragment.TAG, R.id.next_btn);                          // pollen profile done: finish
+
+        assertTrue(storage.isUpdateOnboardingCompleted());
+        Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(onboarding.isFinishing());
+    }
+
+    /** The launcher as Android starts it, and the onboarding from the intent it hands over. */
+    private static OnboardingActivity handOverFromTheLauncher() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        return Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+    }
+
+    private static void clickIn(OnboardingActivity activity, String screen, int id) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag(screen).requireView().findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Activity activity, int id) {

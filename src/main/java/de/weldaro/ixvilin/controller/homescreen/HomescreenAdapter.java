@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.loader2.AbstractCachedLoader;
+import app.loader2.CollectiveAlertPresenter;
 import app.loader2.BitmapFileLoader;
 import app.loader2.BitmapLoader;
 import app.loader2.CrowdsourcingBitmapLoader;
@@ -117,6 +118,7 @@ import homescreen.items.TextWetterWarnlageItem;
 import homescreen.items.ThermalComfortItem;
 import homescreen.items.UvIndexItem;
 import homescreen.items.WarnlageBinnenseeItem;
+import homescreen.items.CollectiveAlertItem;
 import homescreen.items.WarnlageKuesteItem;
 import homescreen.items.WarnmonitorItem;
 import homescreen.items.WasserstandSturmflutItem;
@@ -193,6 +195,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     KartenWindPresenter kartenWindPresenter;
     StationMapLoader stationMapLoader;
     MapsPresenter mapsPresenter;
+    CollectiveAlertPresenter collectiveAlertPresenter;
 
     private final List<HomescreenItem> fixedItems = new ArrayList<>();
     private final List<HomescreenItem> productItems = new ArrayList<>();
@@ -233,6 +236,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         kartenWindPresenter = new KartenWindPresenter(context, e -> report(fragment, e, this.kartenWindPresenter));
         stationMapLoader = new StationMapLoader(context, e -> report(fragment, e, this.stationMapLoader));
         mapsPresenter = new MapsPresenter(context, e -> report(fragment, e, this.mapsPresenter));
+        collectiveAlertPresenter = new CollectiveAlertPresenter(context, e -> report(fragment, e, this.collectiveAlertPresenter));
 
         gpsItem = new GpsStationItem(favoriteOrtLoader, favoriteStationLoader, locationLoader);
         weatherOnSite = StorageManager.getInstance(context).isWeatherOnSiteEnabled();
@@ -327,6 +331,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
                 return new WarnlageKuesteItem(regionWarningsLoader);
             case WARNUNG_WARNLAGE_BINNENSEE:
                 return new WarnlageBinnenseeItem(nowcastWarningsLoader);
+            case SAMMEL_ALARMIERUNG:
+                return new CollectiveAlertItem(collectiveAlertPresenter);
             case WASSERSTAND_STURMFLUT:
                 return new WasserstandSturmflutItem(bitmapFileLoader);
             case WASSERSTAND_HOCHWASSER:
