@@ -2,7 +2,6 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -28,8 +27,9 @@ import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * Push settings (J11), pollen profile (J12) and a place's push configuration (J10). There are no
- * Google Play services under Robolectric, so no push token: every registration fails here.
+ * Push settings (J11) and a place's push configuration (J10) on a device without Google Play
+ * services, so without a push token: the branches where that matters (the saved path on a device
+ * with them: PushSavedJourneyTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsJourneyTest {
@@ -70,24 +70,6 @@ public class PushSettingsJourneyTest {
         assertFalse(page.findViewById(R.id.pushSettings).isEnabled());
         assertFalse(((CompoundButton) page.findViewById(R.id.hochwasserSwitch)).isChecked());
         assertTrue(((CompoundButton) page.findViewById(R.id.weatherSwitch)).isChecked());
-    }
-
-    /** J12: a pollen type switched off in the pollen profile is stored; the failed registration shows the error. */
-    @Test
-    public void aPollenTypeSwitchedOffIsStoredAndTheFailedRegistrationShown() {
-        View pushPage = openPushSettings().requireView();
-        pushPage.findViewById(R.id.pollenSettings).performClick();
-        WarnScreens.idle();
-        Fragment pollen = main.getSupportFragmentManager().findFragmentByTag(PollenSettingsFragment.Companion.getTag());
-        assertNotNull(pollen);
-        // rows in the order hazel, alder, birch, grasses
-        View birch = ((android.view.ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
-        CompoundButton birchSwitch = birch.findViewById(R.id.switchView);
-        boolean before = birchSwitch.isChecked();
-        birchSwitch.performClick();
-        WarnScreens.idle();
-        assertEquals(!before, storage.getPollenSettings().getBirkeEnabled());
-        assertEquals(View.VISIBLE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
     }
 
     /** J10: a failed registration takes back the changed warning settings of the place and shows the error. */

@@ -1,0 +1,167 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.station.FavoriteListFragment;
+import de.weldaro.ixvilin.PushConfigFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+
+/**
+ * Push settings saved on a device with Google services (J10-J12): the token Google services hand the
+ * app arrives through its messaging service; each change made on the screens is registered with
+ * the stand-in server, which the test asks what it got.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GoogleServicesDevice.PlayServicesPresent.class)
+public class PushSavedJourneyTest {
+
+    private static final String TOKEN = "fcm-token-settings";
+    private WarnScreens app;
+    private GoogleServicesDevice device;
+    private MainActivity main;
+    private StorageManager storage;
+    private String deviceId;
+
+    @Before
+    public void startApp() throws Exception {
+        app = new WarnScreens();
+        main = app.activity;
+        storage = StorageManager.getInstance(main);
+        // made before the registration thread asks for it (two first calls at once make two ids)
+        deviceId = storage.getDeviceId();
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        device = new GoogleServicesDevice();
+        device.newToken(TOKEN);
+        registration(r -> true);
+    }
+
+    @After
+    public void stop() throws Exception {
+        device.close();
+        app.close();
+    }
+
+    /** What the server holds for this device once it satisfies the condition (it comes from a worker thread). */
+    private JSONObject registration(Predicate<JSONObject> condition) throws Exception {
+        URL url = new URL(app.server.baseUrl() + "/v30/push/register/" + deviceId);
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            WarnScreens.idle();
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            if (connection.getResponseCode() == 200) {
+                try (InputStream in = connection.getInputStream()) {
+                    JSONObject registered = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    if (TOKEN.equals(registered.getString("pushToken")) && condition.test(registered)) {
+                        return registered;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("the server got no such registration");
+    }
+
+    private Fragment tap(Fragment from, int rowId, String tag) {
+        from.requireView().findViewById(rowId).performClick();
+        WarnScreens.idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, shown);
+        return shown;
+    }
+
+    private Fragment openPushSettings() {
+        Fragment page = tap(SettingsJourneyTest.openInfo(main), R.id.info_button, HomeFragment.TAG);
+        return tap(page, R.id.notifications_button, PushSettingsFragment.TAG);
+    }
+
+    /** J11: the push section is open with Play services; switching warning videos on registers them. */
+    @Test
+    public void warningVideosSwitchedOnAreRegistered() throws Exception {
+        storage.setWarnvideoPushEnabled(false);
+        View page = openPushSettings().requireView();
+        assertEquals(View.GONE, page.findViewById(R.id.playServicesHint).getVisibility());
+        assertTrue(page.findViewById(R.id.pushSettings).isEnabled());
+        ((CompoundButton) page.findViewById(R.id.warnvideoSwitch)).performClick();
+        assertTrue(registration(r -> r.optBoolean("pushVideos")).getBoolean("pushVideos"));
+    }
+
+    /** J12: a pollen level moved in the profile is registered for the favourite that wants pollen. */
+    @Test
+    public void aPollenLevelMovedIsRegisteredForTheFavouritesPoint() throws Exception {
+        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
+        storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", true, true), storage.getPushConfig(berlin));
+        Fragment pollen = tap(openPushSettings(), R.id.pollenSettings, PollenSettingsFragment.Companion.getTag());
+        // rows in the order hazel, alder, birch, grasses
+        View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
+        SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
+        JSONObject registered = registration(r -> r.optJSONObject("pollenSubscription") != null
+                && r.optJSONObject("pollenSubscription").optInt("birke") == 3);
+        assertEquals("811000000", registered.getJSONObject("pollenSubscription").getJSONArray("points").getString(0));
+        assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
+    }
+
+    /** J10: the advance-information switch of a favourite's push page, turned off, is registered for its place. */
+    @Test
+    public void aFavouritesAdvanceInformationTurnedOffIsRegistered() throws Exception {
+        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
+        storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), storage.getPushConfig(berlin));
+        Fragment list = tap(openPushSettings(), R.id.favoritesButton, FavoriteListFragment.TAG);
+        RecyclerView rows = list.requireView().findViewById(R.id.listView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        // the weather-on-site switch, then the favourite
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WarnScreens.idle();
+        Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
+        CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
+        assertTrue(vorab.isEnabled() && vorab.isChecked());
+        vorab.performClick();
+        // the switch covers the weather warnings; flood (10) and storm surge (12) have their own
+        JSONArray subscriptions = registration(r -> {
+            JSONArray s = r.optJSONArray("subscription");
+            for (int i = 0; s != null && i < s.length(); i++) {
+                if (s.optJSONObject(i).optInt("warnType") < 10 && !s.optJSONObject(i).optBoolean("withVorabInfo")) {
+                    return true;
+                }
+            }
+            return false;
+        }).getJSONArray("subscription");
+        for (int i = 0; i < subscriptions.length(); i++) {
+            JSONObject subscription = subscriptions.getJSONObject(i);
+            int type = subscription.getInt("warnType");
+            assertEquals(subscription.toString(), type == 10 || type == 12, subscription.getBoolean("withVorabInfo"));
+            assertEquals("811000000", subscription.getString("point"));
+        }
+        assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
+    }
+}
