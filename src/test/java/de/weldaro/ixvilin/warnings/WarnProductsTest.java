@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.android.material.tabs.TabLayout;
 
 import app.obrato.CollectiveAlarmFragment;
+import app.obrato.StationWarningFragment;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
 import de.weldaro.ixvilin.CoastWarningFragment;
@@ -243,5 +244,28 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.showsText(group, "Familie"));
 		// The warnings loaded for Berlin stand in the row as icons.
 		app.await(() -> group.findViewById(R.id.warning_icon) != null);
+	}
+
+	/** J24: a long press on a group opens the group's current warnings as loaded from the server. */
+	@Test
+	public void aLongPressedGroupShowsItsWarnings() throws Exception {
+		StorageManager storage = StorageManager.getInstance(app.activity);
+		ArrayList<PushgroupOrt> places = new ArrayList<>();
+		places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
+		storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
+		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
+		RecyclerView list = alarm.requireView().findViewById(R.id.list);
+		app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, 1920);
+		assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+		WarnScreens.idle();
+		app.await(() -> {
+			Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
+			return group != null && group.getView() != null
+					&& group.requireView().findViewById(R.id.warning_page_icon_favorite_indicator) != null;
+		});
+		Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
+		assertTrue(WarnScreens.showsText(group.requireView(), "Familie"));
 	}
 }
