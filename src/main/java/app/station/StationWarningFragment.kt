@@ -51,6 +51,29 @@ class StationWarningFragment : BaseFragment() {
         fun create() = StationWarningFragment()
         private val TAG = StationWarningFragment::class.java.canonicalName!!
 
+        /** The UV index row (ForwardClickListenerA). */
+        @JvmStatic
+        fun handleClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.GESUNDHEIT_UV_INDEX)
+
+        /** The thermal comfort row (ForwardClickListenerB). */
+        @JvmStatic
+        fun handleLinkClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.GESUNDHEIT_THERMISCHESEMPFINDEN)
+
+        /** The pollen footer (ForwardClickListenerC). */
+        @JvmStatic
+        fun handleMoreClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.POLLEN)
+
+        /**
+         * A warning's row (WarningClickListener): pops back to the home screen entry before opening
+         * the warning, so the warning is shown on top of the home screen.
+         */
+        @JvmStatic
+        fun handleWarningClick(fragment: StationWarningFragment, entry: WarningEntry, view: View) {
+            fragment.parentFragment?.parentFragmentManager
+                    ?.popBackStack(HomescreenFragment.TAG, 0)
+            (fragment.requireActivity() as MainActivity).showWarning(entry.type, requireNotNull(entry.warnId), null) // the host keeps no request id (as the older app/obrato/StationWarningFragment)
+        }
+
     }
 
     // Data
@@ -121,22 +144,17 @@ class StationWarningFragment : BaseFragment() {
         warningLoader = StationWarningRequest(requireContext(), ortId, stationId)
         binding.errorView.setRetryCallback(Runnable { loadWarnings() })
 
-        binding.tenthRow.setOnClickListener {
-            parentFragment?.parentFragmentManager?.popBackStack()
-            (requireActivity() as MainActivity).showProduct(Product.GESUNDHEIT_UV_INDEX, true)
-        }
-
-        binding.ninthRow.setOnClickListener {
-            parentFragment?.parentFragmentManager?.popBackStack()
-            (requireActivity() as MainActivity).showProduct(Product.GESUNDHEIT_THERMISCHESEMPFINDEN, true)
-        }
-
-        binding.footer.firstLayout.setOnClickListener {
-            parentFragment?.parentFragmentManager?.popBackStack()
-            (requireActivity() as MainActivity).showProduct(Product.POLLEN, true)
-        }
+        binding.tenthRow.setOnClickListener(ForwardClickListenerA(this))
+        binding.ninthRow.setOnClickListener(ForwardClickListenerB(this))
+        binding.footer.firstLayout.setOnClickListener(ForwardClickListenerC(this))
 
         return binding.root
+    }
+
+    /** Leaves the place's page and opens the product. */
+    private fun openProduct(product: Product) {
+        parentFragment?.parentFragmentManager?.popBackStack()
+        (requireActivity() as MainActivity).showProduct(product, true)
     }
 
     override fun onDestroyView() {
@@ -210,13 +228,7 @@ class StationWarningFragment : BaseFragment() {
         warnings.forEach { entry ->
             val row = DimensionUtil.createWarningItemView(entry, requireBinding.secondRow, false).apply {
                 findViewById<View>(R.id.strongSeparator).visibility = View.VISIBLE
-                findViewById<View>(R.id.bottom_layout).setOnClickListener {
-                    // Pops back to the home screen entry before opening the warning, so the
-                    // warning is shown on top of the home screen.
-                    parentFragment?.parentFragmentManager
-                            ?.popBackStack(HomescreenFragment.TAG, 0)
-                    (requireActivity() as MainActivity).showWarning(entry.type, requireNotNull(entry.warnId), null) // the host keeps no request id (as the older app/obrato/StationWarningFragment)
-                }
+                findViewById<View>(R.id.bottom_layout).setOnClickListener(WarningClickListener(this@StationWarningFragment, entry))
             }
             requireBinding.secondRow.addView(row)
         }

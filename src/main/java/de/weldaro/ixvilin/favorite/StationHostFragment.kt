@@ -29,6 +29,7 @@ import databinding.StationHostBinding
 
 import app.warnings.WarningsPagerAdapter as StationHostTabAdapter
 
+import app.station.StationHostResultListener
 import app.station.StationChooserFragment as StationListFragment
 
 /**
@@ -197,33 +198,36 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
 
             // Result of the station list opened with CHANGE_PROGNOSE_ORT: the new station replaces
             // the current one.
-            parentFragmentManager.setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", viewLifecycleOwner) { requestKey: String, bundle: Bundle ->
-                val station = bundle.getSerializable("FRAGMENT_RESULT_KEY") as WeatherStation
-                val args = this@StationHostFragment.requireArguments()
-
-                storageManager.updateFavoritePrognoseOrt(this@StationHostFragment.favoriteId, station.stationId, station.name)
-
-                // Arguments are written too, so a recreated fragment keeps the new station.
-                args.putString("stationId", station.stationId)
-                args.putString("stationName", station.name)
-                this@StationHostFragment.stationId = station.stationId
-                this@StationHostFragment.stationName = station.name
-                this@StationHostFragment.stationAltitude = metadataDatabase.getStationAltitude(this@StationHostFragment.stationId)
-                this@StationHostFragment.stationAltitudeLabel = "${this@StationHostFragment.stationAltitude} ${getString(R.string.meter)}"
-                this@StationHostFragment.updateSubtitle(binding.tabLayout.selectedTabPosition)
-
-                stationHostTabAdapter.location = this@StationHostFragment.stationId
-                // Redraws the current tab so it loads data for the new station.
-                this@StationHostFragment.showTabFragment(binding.tabContent, stationHostTabAdapter, binding.tabLayout.selectedTabPosition)
-
-                // updateStation(favoriteId, stationId, name) is the homescreen's removeFavorite(favoriteId): it redraws that favourite's card.
-                (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.removeFavorite(this@StationHostFragment.favoriteId)
-            }
+            parentFragmentManager.setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", viewLifecycleOwner, StationHostResultListener(this@StationHostFragment))
 
             updateSubtitle(binding.tabLayout.selectedTabPosition)
 
             updateToolbarActions()
         }
+    }
+
+    /** The station chosen in the station list (StationHostResultListener). */
+    private fun onStationChosen(bundle: Bundle) {
+        val station = bundle.getSerializable("FRAGMENT_RESULT_KEY") as WeatherStation
+        val args = this@StationHostFragment.requireArguments()
+
+        storageManager.updateFavoritePrognoseOrt(this@StationHostFragment.favoriteId, station.stationId, station.name)
+
+        // Arguments are written too, so a recreated fragment keeps the new station.
+        args.putString("stationId", station.stationId)
+        args.putString("stationName", station.name)
+        this@StationHostFragment.stationId = station.stationId
+        this@StationHostFragment.stationName = station.name
+        this@StationHostFragment.stationAltitude = metadataDatabase.getStationAltitude(this@StationHostFragment.stationId)
+        this@StationHostFragment.stationAltitudeLabel = "${this@StationHostFragment.stationAltitude} ${getString(R.string.meter)}"
+        this@StationHostFragment.updateSubtitle(binding.tabLayout.selectedTabPosition)
+
+        stationHostTabAdapter.location = this@StationHostFragment.stationId
+        // Redraws the current tab so it loads data for the new station.
+        this@StationHostFragment.showTabFragment(binding.tabContent, stationHostTabAdapter, binding.tabLayout.selectedTabPosition)
+
+        // updateStation(favoriteId, stationId, name) is the homescreen's removeFavorite(favoriteId): it redraws that favourite's card.
+        (parentFragmentManager.findFragmentByTag(WeatherStationFragment.TAG) as WeatherStationFragment?)?.removeFavorite(this@StationHostFragment.favoriteId)
     }
 
     private fun updateSubtitle(position: Int) {
@@ -311,6 +315,9 @@ class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
     companion object {
         @JvmField
         val TAG = StationHostFragment::class.java.canonicalName
+
+        @JvmStatic
+        fun onSaveResult(fragment: StationHostFragment, requestKey: String, bundle: Bundle) = fragment.onStationChosen(bundle)
 
         @JvmStatic
         fun newInstance(

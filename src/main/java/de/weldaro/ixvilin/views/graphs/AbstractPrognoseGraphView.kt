@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.views.graphs
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.view.View
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.util.AttributeSet
@@ -108,11 +109,7 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 
 		// A change of top moves the view on screen, so the last position is reported again for
 		// callers that place overlays by it.
-		addOnLayoutChangeListener { _, _, top, _, _, _, oldTop, _, _ ->
-			if (top != oldTop) {
-				dataHandleCallback?.onPositionChanged(lastX, lastY)
-			}
-		}
+		addOnLayoutChangeListener(GraphLayoutListener(this))
 	}
 
 	override fun onDetachedFromWindow() {
@@ -182,7 +179,7 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 		val duration = endTime - startTime
 		Log.w("share timing", "create bitmap: $duration ms")
 
-		post { consumeBitmap(bitmap) }
+		post(BitmapUpdateTask(this, bitmap))
 	}
 
 	// the captured bitmap is currently not used any further
@@ -212,18 +209,28 @@ abstract class AbstractPrognoseGraphView : GlTextureView, GLSurfaceView.Renderer
 		// after this call.
 		numberOfDays = days.size
 		scrollPager?.setNumberOfDays(days.size)
-		runWhenSurfaceReady(
-			Runnable {
-				applyDataToRenderer(
-					now,
-					forecastStart,
-					forecast1,
-					forecast2,
-					days,
-					preselectFirstForecast
-				)
+		runWhenSurfaceReady(ForecastUpdateTask(this, now, forecastStart, forecast1, forecast2, days, preselectFirstForecast))
+	}
+
+	companion object {
+		/** The graph's layout changed (GraphLayoutListener). */
+		@JvmStatic
+		fun handleLayoutChange(graphView: AbstractPrognoseGraphView, view: View, left: Int, top: Int, right: Int, bottom: Int,
+				oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+			if (top != oldTop) {
+				graphView.dataHandleCallback?.onPositionChanged(graphView.lastX, graphView.lastY)
 			}
-		)
+		}
+
+		/** A captured frame (BitmapUpdateTask). */
+		@JvmStatic
+		fun forwardBitmap(graphView: AbstractPrognoseGraphView, bitmap: Bitmap) = graphView.consumeBitmap(bitmap)
+
+		/** The forecast, once the surface is ready (ForecastUpdateTask). */
+		@JvmStatic
+		fun applyData(graphView: AbstractPrognoseGraphView, startTime: Long, endTime: Long, forecastOne: MosmixForecast,
+				forecastTwo: MosmixForecast?, forecastDays: ArrayList<MosmixForecastDay>, selectFirstForecast: Boolean) =
+			graphView.applyDataToRenderer(startTime, endTime, forecastOne, forecastTwo, forecastDays, selectFirstForecast)
 	}
 
 	interface DataHandleCallback {
