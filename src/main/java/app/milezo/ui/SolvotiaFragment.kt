@@ -54,7 +54,7 @@ import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.views.map.LegacyMapView
 import app.extensions.getPlantTitle as getDescription
-import app.extensions.getPlantTitle as getPlantName
+import app.extensions.getPlantFamilyName as getPlantName
 import app.loader.CachedFileLoader
 import app.solvotia.search.SolvotiaPlantFilterFragment
 import app.render.BitmapTextureHolder
@@ -589,10 +589,10 @@ class SolvotiaFragment : BaseFragment() {
             // The range is half-open: a report at exactly endTimeStamp is left out.
             if (startTimeStamp <= timestamp && timestamp < endTimeStamp) {
 
-                // The plant filter matches on the localized plant name, not on its id, unlike the
+                // The plant filter matches on the localized family name, not on its id, unlike the
                 // overlay filter.
                 if (plantFilter != null) {
-                    val label = item.getPlantName(requireContext(), false)
+                    val label = item.getPlantName(requireContext())
                     if (label != plantFilter.plantFamilyTitle) {
                         continue
                     }

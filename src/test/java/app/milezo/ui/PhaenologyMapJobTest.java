@@ -1,8 +1,16 @@
 package app.milezo.ui;
 
+import static app.userreport.history.UserReportPublishJobTest.afterAFrame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +20,8 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
@@ -45,4 +55,35 @@ public class PhaenologyMapJobTest {
             assertTrue(ids.containsAll(Set.of(2001L, 2002L, 2003L)));
         }
     }
+
+    /** J33's photos tab: a grid of the overview's plant reports that have a photo. */
+    @Test
+    public void thePhotosTabShowsTheReportsWithAPhoto() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
+            PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
+            TabLayout tabs = host.requireView().findViewById(R.id.tabs);
+            tabs.getTabAt(SolvotiaReportTab.PHOTOS.ordinal()).view.performClick();
+            app.await(() -> WarnScreens.child(host, MilezoPhotosFragment.class) != null
+                    && WarnScreens.child(host, MilezoPhotosFragment.class).getView() != null);
+            RecyclerView grid = WarnScreens.child(host, MilezoPhotosFragment.class).requireView().findViewById(R.id.reports_photos_list);
+            app.await(() -> grid.getAdapter().getItemCount() == 2);
+            // Hamburg's (2001) and Berlin's (2002) reports have a photo, München's (2003) none
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < 2; i++) {
+                int at = i;
+                grid.scrollToPosition(at);
+                app.await(afterAFrame(() -> grid.findViewHolderForAdapterPosition(at) != null));
+                View card = grid.findViewHolderForAdapterPosition(at).itemView;
+                for (String place : new String[] {"Hamburg", "Berlin", "München"}) {
+                    if (WarnScreens.showsText(card, place)) {
+                        shown.append(place).append(' ');
+                    }
+                }
+            }
+            assertTrue(shown.toString(), shown.toString().contains("Hamburg") && shown.toString().contains("Berlin"));
+            assertFalse(shown.toString().contains("München"));
+        }
+    }
+
 }

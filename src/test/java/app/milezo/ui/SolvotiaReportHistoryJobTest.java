@@ -1,22 +1,39 @@
 package app.milezo.ui;
 
+import static app.userreport.history.UserReportPublishJobTest.afterAFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryViewType;
+import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaBadgeView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import solvotia.history.view.PhaenologyHistoryAdapter;
 
 /**
- * J33 (own history tab): the phenology history lists the seasons the crowd server returns for this
- * device, the current one with its badges. Its tab host (PhaenologyMapFragment) waits on the map
- * tab, so the fragment is shown in MainActivity the way the host's tab shows it.
+ * J33 (own history tab): the phenology history, reached through the plant reports' product and
+ * its history tab, lists the seasons the crowd server returns for this device, the current one
+ * with its badges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SolvotiaReportHistoryJobTest {
@@ -24,8 +41,13 @@ public class SolvotiaReportHistoryJobTest {
     @Test
     public void theHistoryShowsThePhenologySeasons() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
-            RecyclerView list = app.show(SolvotiaReportHistoryFragment.Companion.newInstance()).requireView()
-                    .findViewById(de.weldaro.ixvilin.R.id.recyclerView);
+            StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
+            PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
+            ((TabLayout) host.requireView().findViewById(R.id.tabs)).getTabAt(SolvotiaReportTab.HISTORY.ordinal()).view.performClick();
+            app.await(() -> WarnScreens.child(host, SolvotiaReportHistoryFragment.class) != null
+                    && WarnScreens.child(host, SolvotiaReportHistoryFragment.class).getView() != null);
+            RecyclerView list = WarnScreens.child(host, SolvotiaReportHistoryFragment.class).requireView()
+                    .findViewById(R.id.recyclerView);
             PhaenologyHistoryAdapter adapter = (PhaenologyHistoryAdapter) list.getAdapter();
             app.await(() -> adapter.getItemCount() > 0);
             // winter 2026 (current): header, badges, "no reports yet"; fall 2026: header, "no reports yet"
@@ -34,6 +56,25 @@ public class SolvotiaReportHistoryJobTest {
             assertEquals(SolvotiaReportHistoryViewType.SEASON_BADGES.ordinal(), adapter.getItemViewType(1));
             assertEquals(SolvotiaReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(2));
             assertTrue(adapter.isSeasonHeader(3));
+            // the winter badges of seasons_phaeno.json: leaf fall at level 1, harvest and blossom none yet
+            app.await(afterAFrame(() -> list.findViewHolderForAdapterPosition(1) != null));
+            List<Integer> ranks = new ArrayList<>();
+            collectRanks(list.findViewHolderForAdapterPosition(1).itemView, ranks);
+            assertEquals(3, ranks.size());
+            assertEquals(1, ranks.stream().filter(r -> r == R.drawable.rank_bakery_flat).count());
+            assertEquals(2, ranks.stream().filter(r -> r == 0).count());
+        }
+    }
+
+    /** The rank icon of each badge under the view (0 where it shows none). */
+    private static void collectRanks(View view, List<Integer> ranks) {
+        if (view instanceof SolvotiaBadgeView) {
+            Drawable icon = ((ImageView) view.findViewById(R.id.phone_report_type_image)).getDrawable();
+            ranks.add(icon == null ? 0 : Shadows.shadowOf(icon).getCreatedFromResId());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectRanks(((ViewGroup) view).getChildAt(i), ranks);
+            }
         }
     }
 }

@@ -3,13 +3,28 @@ package app.userreport.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import app.userreport.history2.HistoryAdapter;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingBadgeView;
 import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryViewType;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute;
@@ -22,8 +37,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 /**
  * J32: the own-history tab of the weather reports lists the seasons the crowd server returns for
  * this device, newest first, each with its badges; a report sent from this device shows in its
- * season before the server lists it. The tab host (UserReportTabFragment) waits on
- * the map tab, so the history fragment is shown in MainActivity the way the host's tab shows it.
+ * season before the server lists it. Reached through the weather reports' product and its
+ * history tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserReportHistoryJobTest {
@@ -34,13 +49,20 @@ public class UserReportHistoryJobTest {
             // a report sent from this device an hour ago, which the server doesn't list yet
             java.util.Calendar time = java.util.Calendar.getInstance();
             time.add(java.util.Calendar.HOUR_OF_DAY, -1);
-            StorageManager.getInstance(app.activity).addOwnUserReport(new UserReport(4711L, time.getTimeInMillis(), null, "device", time,
+            storage(app).addOwnUserReport(new UserReport(4711L, time.getTimeInMillis(), null, "device", time,
                     CrowdsourcingPositionSource.CURRENT_POSITION, CrowdsourcingTimeStampSource.CURRENT_TIME,
                     50.1, 8.7, "Frankfurt", UserReportType.GLAETTE, UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE,
                     java.util.Collections.emptySet(), null, "NORMAL", "android", "android-test"));
 
-            RecyclerView list = app.show(UserReportHistoryFragment.Companion.newInstance()).requireView()
-                    .findViewById(de.weldaro.ixvilin.R.id.crowdsourcing_list);
+            // the report tabs, as the weather reports' product opens them once consent is given
+            storage(app).changeUserReportWeatherLegalAccepted(true);
+            app.activity.showProduct(Product.MELDUNGEN_KARTE, true);
+            WarnScreens.idle();
+            Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
+            ((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.HISTORY.ordinal()).view.performClick();
+            app.await(() -> WarnScreens.child(tabs, UserReportHistoryFragment.class) != null
+                    && WarnScreens.child(tabs, UserReportHistoryFragment.class).getView() != null);
+            RecyclerView list = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView().findViewById(R.id.crowdsourcing_list);
             HistoryAdapter adapter = (HistoryAdapter) list.getAdapter();
             app.await(() -> adapter.getItemCount() > 0);
             // current season (winter 2026): header, badges, the device's own report;
@@ -51,6 +73,29 @@ public class UserReportHistoryJobTest {
             assertEquals(UserReportHistoryViewType.REPORT.ordinal(), adapter.getItemViewType(2));
             assertTrue(adapter.isSeasonHeaderAt(3));
             assertEquals(UserReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(4));
+            // the winter badges of seasons_weather.json: black ice at level 1, snow and rain none yet
+            app.await(UserReportPublishJobTest.afterAFrame(() -> list.findViewHolderForAdapterPosition(1) != null));
+            List<CrowdsourcingBadgeView> badges = new ArrayList<>();
+            ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof CrowdsourcingBadgeView) {
+                    badges.add((CrowdsourcingBadgeView) row.getChildAt(i));
+                }
+            }
+            assertEquals(3, badges.size());
+            assertEquals(R.drawable.rank_bakery_flat, rankIcon(badges.get(0)));
+            assertEquals(0, rankIcon(badges.get(1)));
+            assertEquals(0, rankIcon(badges.get(2)));
         }
+    }
+
+    private static StorageManager storage(WarnScreens app) {
+        return StorageManager.getInstance(app.activity);
+    }
+
+    /** The resource of the badge's rank icon, 0 where it shows none. */
+    private static int rankIcon(CrowdsourcingBadgeView badge) {
+        Drawable icon = ((ImageView) badge.findViewById(R.id.imageView)).getDrawable();
+        return icon == null ? 0 : Shadows.shadowOf(icon).getCreatedFromResId();
     }
 }

@@ -32,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -117,6 +118,14 @@ public class UserReportPublishJobTest {
         exif.setLatLong(lat, lon);
         exif.saveAttributes();
         return file;
+    }
+
+    /** The condition, checked after a frame (its layout included) has run. */
+    public static BooleanSupplier afterAFrame(BooleanSupplier condition) {
+        return () -> {
+            idle();
+            return condition.getAsBoolean();
+        };
     }
 
     /** Runs what is due, a frame's layout included. */
