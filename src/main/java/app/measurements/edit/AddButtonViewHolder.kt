@@ -1,5 +1,6 @@
 package app.measurements.edit
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ButtonBarBinding
 
@@ -12,8 +13,13 @@ class AddButtonViewHolder(
      * Rebinding only replaces the click listener; the holder keeps no item state.
      */
     fun bindClickListener() {
-        binding.button.setOnClickListener {
-            callback.onAddClicked()
+        binding.button.setOnClickListener(PanelClickListener(this))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onClick(holder: AddButtonViewHolder, view: View) {
+            holder.callback.onAddClicked()
         }
     }
 }

@@ -34,20 +34,14 @@ class MeasurementStationEditFragment : BaseFragment(), DragStarter, FadeTransiti
     /**
      * The factory runs on first access to viewModel, not at construction.
      */
-    private val viewModel: MeasurementStationEditViewModel by viewModels {
-        with(MetadataManager.getInstance(requireContext()).db) {
-            MeasurementStationEditViewModel.Factory(this, StorageManager.getInstance(requireContext()))
-        }
-    }
+    private val viewModel: MeasurementStationEditViewModel by viewModels { viewModelFactory(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
         // Registered in onCreate so results still arrive across view recreation.
-        setFragmentResultListener(SEARCH_RESULT_REQUEST_KEY) { _, bundle ->
-            bundle.getString("FRAGMENT_RESULT_KEY")?.let { stationId ->
-                viewModel.addFavorite(stationId)
-            }
+        setFragmentResultListener(SEARCH_RESULT_REQUEST_KEY) { key, bundle ->
+            handleFragmentResultBridge(this, key, bundle)
         }
     }
 
@@ -141,5 +135,18 @@ class MeasurementStationEditFragment : BaseFragment(), DragStarter, FadeTransiti
                 ".FRAGMENT_RESULT_KEY"
 
         fun newInstance(): MeasurementStationEditFragment = MeasurementStationEditFragment()
+
+        @JvmStatic
+        fun viewModelFactory(fragment: MeasurementStationEditFragment): MeasurementStationEditViewModel.Factory =
+            with(MetadataManager.getInstance(fragment.requireContext()).db) {
+                MeasurementStationEditViewModel.Factory(this, StorageManager.getInstance(fragment.requireContext()))
+            }
+
+        /** The station id the search hands back is added to the favourite stations. */
+        @JvmStatic
+        fun handleFragmentResultBridge(fragment: MeasurementStationEditFragment, key: String, bundle: Bundle): Unit? =
+            bundle.getString("FRAGMENT_RESULT_KEY")?.let { stationId ->
+                fragment.viewModel.addFavorite(stationId)
+            }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import de.weldaro.ixvilin.util.location.LocationState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -74,6 +75,16 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         }
 
         val CLASS_NAME: String? = PushConfigFragment::class.java.canonicalName
+
+        // pushConfig must be set in onCreate before the view model is first used.
+        @JvmStatic
+        fun createViewModelFactory(fragment: PushConfigFragment): ViewModelProvider.Factory =
+            PushConfigViewModel.Factory(fragment.notificationHelper, fragment.hasBackgroundLocation(), fragment.pushConfig)
+
+        @JvmStatic
+        fun onDialogDismissClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
     }
 
     private var favoriteId: Int = -1
@@ -90,10 +101,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     val storage by lazy { StorageManager.getInstance(requireContext()) }
     val locationService by lazy { LocationService.getInstance(requireContext()) }
-    private val viewModel: PushConfigViewModel by viewModels {
-        // pushConfig must be set in onCreate before the view model is first used.
-        PushConfigViewModel.Factory(notificationHelper, hasBackgroundLocation(), pushConfig)
-    }
+    private val viewModel: PushConfigViewModel by viewModels { createViewModelFactory(this) }
     private val notificationHelper by lazy { NotificationSettingsManager.getInstance(requireContext()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -469,15 +477,11 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         val dialog: Dialog = MaterialAlertDialogBuilder(requireActivity())
             .setTitle(2131887943)
             .setMessage(2131887942)
-            .setPositiveButton(2131887925) { dialog1, which -> dismissDialog(dialog1, which) }
+            .setPositiveButton(2131887925) { dialog1, which -> onDialogDismissClick(dialog1, which) }
             .setNegativeButton(2131887933) { dialog12, which -> onDiscardConfirmed(dialog12, which) }
             .create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-    }
-
-    private fun dismissDialog(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
     }
 
     fun onDiscardConfirmed(dialog: DialogInterface, which: Int) {

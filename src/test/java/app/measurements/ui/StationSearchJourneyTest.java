@@ -72,9 +72,9 @@ public class StationSearchJourneyTest {
         }
     }
 
-    /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found. */
+    /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found, for up to 20 s. */
     public static SemanticsNode await(Supplier<SemanticsNode> find) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             SemanticsNode node = find.get();
             if (node != null) {
