@@ -345,36 +345,45 @@ object GpsPushHandler {
         pointMap: Map<PollenLoadSeverity, List<String>>
     ) {
         // shows the highest severity whose region list contains the region at the given location
-        val showPollenPush: (Location?) -> Unit = showPollenPush@{ location ->
-            val place = getNearestOrtForStandortWarnung(context, location)
-            val region = getWarnregionByPlace(place) ?: return@showPollenPush
-
-            // A region may appear in several severity lists. maxOrNull picks the highest by enum
-            // order.
-            val severities = pointMap.filterValues { list -> list.contains(region) }
-
-            // When the region is in no list, no pollen notification is shown.
-            val maxSeverity = severities.keys.maxOrNull() ?: return@showPollenPush
-
-            generateNotification(
-                context,
-                PollenGpsWarning(
-                    pollenPushEvent,
-                    maxSeverity
-                ), place
-            )
-        }
+        val showPollenPush = PollenLocationUpdater(context, pointMap, pollenPushEvent)
 
         AppScope.get().launch {
             try {
                 val location: Location? = LocationService.getInstance(context).getLastLocationDebug(
                     context
                 )
-                showPollenPush(location)
+                showPollenPush.invoke(location)
             } catch (e: LoadException) {
-                showPollenPush(null)
+                showPollenPush.invoke(null)
             }
         }
+    }
+
+    /** Shows the highest severity whose region list contains the region at the location. */
+    @JvmStatic
+    fun handlePollenLocation(
+        context: Context,
+        pointMap: Map<PollenLoadSeverity, List<String>>,
+        pollenPushEvent: PollenPushEvent,
+        location: Location?
+    ) {
+        val place = getNearestOrtForStandortWarnung(context, location)
+        val region = getWarnregionByPlace(place) ?: return
+
+        // A region may appear in several severity lists. maxOrNull picks the highest by enum
+        // order.
+        val severities = pointMap.filterValues { list -> list.contains(region) }
+
+        // When the region is in no list, no pollen notification is shown.
+        val maxSeverity = severities.keys.maxOrNull() ?: return
+
+        generateNotification(
+            context,
+            PollenGpsWarning(
+                pollenPushEvent,
+                maxSeverity
+            ), place
+        )
     }
 
     @JvmStatic

@@ -117,13 +117,7 @@ internal interface GpsPushPermissionHelper {
         }
 
         // The request code tells onGpsPermissionResult which of the two permissions was asked for.
-        val okClicked = { dialogInterface: DialogInterface, _: Int ->
-            val permissionRequestCode = requestCode
-
-            activityForDialog.requestPermissions(permissions, permissionRequestCode)
-            onPositiveButtonClicked.run()
-            dialogInterface.dismiss()
-        }
+        val okClicked = PermissionDialogClickListener(activityForDialog, permissions, requestCode, onPositiveButtonClicked)
 
         // The dialog is built once and cached, so later calls reuse the first call's message,
         // permissions and callbacks.
@@ -132,10 +126,7 @@ internal interface GpsPushPermissionHelper {
                 .setTitle(R.string.request_permission_gps_title)
                 .setMessage(message)
                 .setPositiveButton(R.string.request_permission_ok, okClicked)
-                .setNegativeButton(R.string.request_permission_back) { dialog, _ ->
-                    onNegativeButtonClicked.run()
-                    dialog.dismiss()
-                }
+                .setNegativeButton(R.string.request_permission_back, PermissionDialogCancelListener(onNegativeButtonClicked))
                 .create()
             gpsPushPermissionHelper.dialogForGpsPushPermissionHelper = dialog
         }
@@ -148,5 +139,25 @@ internal interface GpsPushPermissionHelper {
     companion object {
         const val REQUEST_CODE_ASK_PERMISSION_GPS_PUSH = 5
         const val REQUEST_CODE_ASK_PERMISSION_GPS_PUSH_BACKGROUND = 6
+
+        @JvmStatic
+        fun onPermissionDialogConfirm(
+            activity: FragmentActivity,
+            permissions: Array<String>,
+            permissionRequestCode: Int,
+            onPositiveButtonClicked: Runnable,
+            dialogInterface: DialogInterface,
+            @Suppress("UNUSED_PARAMETER") which: Int,
+        ) {
+            activity.requestPermissions(permissions, permissionRequestCode)
+            onPositiveButtonClicked.run()
+            dialogInterface.dismiss()
+        }
+
+        @JvmStatic
+        fun onPermissionDialogCancel(onNegativeButtonClicked: Runnable, dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+            onNegativeButtonClicked.run()
+            dialog.dismiss()
+        }
     }
 }

@@ -28,6 +28,7 @@ public final class PollenLocationUpdater
 
     @Override
     public final Object invoke(Object obj) {
-        return GpsPushHandler.handlePollenLocation(this.context, this.params, this.pollenEvent, (Location) obj);
+        GpsPushHandler.handlePollenLocation(this.context, this.params, this.pollenEvent, (Location) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,10 @@ package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +21,6 @@ import de.weldaro.ixvilin.widgets.product.ProductWidgetProvider;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -46,19 +42,9 @@ public class ProductWidgetTest {
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, ProductWidgetProvider.class, 180, 180);
-            Intent configure = new Intent(context, ProductWidgetConfigActivity.class)
-                    .setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-            try (ActivityController<ProductWidgetConfigActivity> activity =
-                         Robolectric.buildActivity(ProductWidgetConfigActivity.class, configure).setup()) {
-                View finish = activity.get().findViewById(R.id.finish_button);
+            try (ActivityController<ProductWidgetConfigActivity> activity = WidgetRun.configure(context, ProductWidgetProvider.class, id)) {
                 // the preview is drawn from the loaded map, then the finish button shows
-                for (int i = 0; i < 150 && finish.getVisibility() != View.VISIBLE; i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(20);
-                }
-                assertEquals(View.VISIBLE, finish.getVisibility());
-                finish.performClick();
+                WidgetRun.finish(activity.get(), R.id.finish_button);
 
                 View view = WidgetRun.await(context, id,
                         v -> v.findViewById(R.id.widget_image_view) != null
@@ -70,6 +56,7 @@ public class ProductWidgetTest {
                 assertEquals(180, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
                 assertEquals(context.getString(R.string.widget_config_weather_warning_title),
                         ((TextView) view.findViewById(R.id.widget_title)).getText().toString());
+                assertTrue(WidgetRun.refreshedByItsJob(context, id));
             }
         }
     }

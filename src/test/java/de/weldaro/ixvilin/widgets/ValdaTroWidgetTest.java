@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -38,7 +39,8 @@ public class ValdaTroWidgetTest {
         Context context = ApplicationProvider.getApplicationContext();
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
-            // large (taller than 150 dp) but below the 174 dp from which the graph is drawn (OpenGL, not under Robolectric)
+            // large (taller than 150 dp) but below the 174 dp from which the graph is drawn (OpenGL, not under Robolectric);
+            // the setup screen's preview always draws it (fixed preview size), so the config is stored as its finish stores it
             int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
             ValdaTroWidgetController.Companion.saveConfig(context,
                     new ValdaTroWidgetConfig(id, false, "10382", WidgetRun.BERLIN, false, 1f, false, false,
@@ -53,6 +55,8 @@ public class ValdaTroWidgetTest {
             assertEquals("Station: " + station,
                     ((TextView) view.findViewById(R.id.static_edit_forecast_widget_location_station)).getText().toString());
             assertEquals(View.VISIBLE, view.findViewById(R.id.layout_forecast_widget_bottom).getVisibility());
+            // the refresh job the provider's update scheduled
+            assertTrue(WidgetRun.refreshedByItsJob(context, id));
         }
     }
 }

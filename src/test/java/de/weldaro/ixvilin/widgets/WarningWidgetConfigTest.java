@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -63,6 +64,7 @@ public class WarningWidgetConfigTest {
                         v -> v.findViewById(R.id.widgetWarningList) != null
                                 && ((ViewGroup) v.findViewById(R.id.widgetWarningList)).getChildCount() > 0);
                 assertEquals("Hamburg", ((TextView) view.findViewById(R.id.widget_location_text)).getText().toString());
+                assertTrue(WidgetRun.refreshedByItsJob(context, id));
             }
         }
     }

@@ -2,18 +2,34 @@ package de.weldaro.ixvilin.widgets;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.xmlpull.v1.XmlPullParser;
 
 import app.loader.CachedFileLoader;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
+import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
  * Test support: a widget placed on the (Robolectric) home screen, updated through its provider's
@@ -55,10 +71,76 @@ final class WidgetRun {
         return await(context, id, shown);
     }
 
-    /** Runs the main looper until the widget's view shows what the test waits for (at most 3 s). */
+    /**
+     * The widget's setup screen as a launcher starts it: the provider's receiver in the manifest,
+     * its appwidget-provider info (res/xml) and the configure activity named there.
+     */
+    static <A extends FragmentActivity> ActivityController<A> configure(Context context, Class<? extends AppWidgetProvider> provider, int id) throws Exception {
+        ActivityInfo receiver = context.getPackageManager().getReceiverInfo(new ComponentName(context, provider), PackageManager.GET_META_DATA);
+        XmlResourceParser info = context.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (info.next() != XmlPullParser.START_TAG) {
+        }
+        String activity = info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClassName(context, activity)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        @SuppressWarnings("unchecked")
+        Class<A> type = (Class<A>) Class.forName(activity);
+        return Robolectric.buildActivity(type, configure).setup();
+    }
+
+    /** What the place search leaves for the setup screen once a place and its station are picked (FavoriteStationFragment.save). */
+    static void pickBerlin(FragmentActivity setup) {
+        Bundle picked = new Bundle();
+        picked.putSerializable("plzort", BERLIN);
+        picked.putSerializable("westation", new WeatherStation("10382", "Berlin-Tegel", 0f, 0f, 36f, true, 8f));
+        setup.getSupportFragmentManager().setFragmentResult("CHANGED_ORT_FRAGMENT_RESPONSE_KEY", picked);
+    }
+
+    /** Runs the main looper until the setup screen shows its finish button (its preview is loaded), then taps it. */
+    static void finish(Activity setup, int buttonId) throws InterruptedException {
+        View button = setup.findViewById(buttonId);
+        for (int i = 0; i < 500 && button.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The widget's repeating refresh job, run as the job scheduler runs it; true once it finished
+     * without asking to run again (its load came back from the server).
+     */
+    static boolean refreshedByItsJob(Context context, int id) throws InterruptedException {
+        WidgetRefreshService job = runRefreshJob(context, id);
+        for (int i = 0; i < 500 && !shadowOf(job).getIsJobFinished(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(job).getIsJobFinished() && !shadowOf(job).getIsRescheduleNeeded();
+    }
+
+    /** The widget's repeating refresh job, run as the job scheduler runs it; returns the service (jobFinished is recorded on its shadow). */
+    static WidgetRefreshService runRefreshJob(Context context, int id) {
+        JobInfo job = null;
+        for (JobInfo pending : context.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (pending.getService().getClassName().equals(WidgetRefreshService.class.getName())
+                    && pending.getExtras().getInt("widgetid", -1) == id) {
+                job = pending;
+            }
+        }
+        if (job == null) throw new AssertionError("no refresh job scheduled for widget " + id);
+        WidgetRefreshService service = Robolectric.buildService(WidgetRefreshService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                false, false, false, null, null, null));
+        return service;
+    }
+
+    /** Runs the main looper until the widget's view shows what the test waits for (at most 10 s). */
     static View await(Context context, int id, Predicate<View> shown) throws InterruptedException {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = shadowOf(manager).getViewFor(id);
             if (view != null && shown.test(view)) return view;

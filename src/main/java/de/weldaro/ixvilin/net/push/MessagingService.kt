@@ -43,6 +43,6 @@ class MessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         Log.i("FCM", "onNewToken()")
-        PushManager.registerPush(applicationContext, true)
+        PushManager.registerToken(applicationContext, token, true)
     }
 }

@@ -15,6 +15,7 @@ import loader.RegistrationLoader;
 import app.result.ApiConfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -81,6 +82,20 @@ public class PushManager {
                         e,
                         forceRegister,
                         r
+                ));
+    }
+
+    /**
+     * Registers the token FCM has just handed over (MessagingService.onNewToken), on the same
+     * single-thread executor path as a fetched one.
+     */
+    public static void registerToken(Context context, String token, boolean forceRegister) {
+        Tasks.forResult(token)
+                .addOnCompleteListener(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(
+                        context,
+                        null,
+                        forceRegister,
+                        null
                 ));
     }
 

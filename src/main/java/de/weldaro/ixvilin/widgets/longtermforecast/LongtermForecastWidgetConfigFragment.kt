@@ -80,7 +80,7 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
 
     private lateinit var showOwnBackgroundCheckbox: CheckBox
     private lateinit var useGpsSwitch: SwitchCompat
-    private val permissionHelper: LocationService by lazy { LocationService.getInstance(requireContext()) }
+    private val permissionHelper: LocationService by lazy { createPermissionHelper(this) }
 
     private lateinit var ort: Ort
     private lateinit var stationName: String
@@ -627,5 +627,8 @@ class LongtermForecastWidgetConfigFragment : BaseFragment() {
         @JvmStatic fun onEditClicked(fragment: LongtermForecastWidgetConfigFragment, view: View) {
             fragment.saveAndFinish()
         }
+
+        @JvmStatic fun createPermissionHelper(fragment: LongtermForecastWidgetConfigFragment): LocationService =
+            LocationService.getInstance(fragment.requireContext())
     }
 }

@@ -142,6 +142,8 @@ class ProductWidgetUpdater(context: Context, appWidgetId: Int) :
             override fun onBitmapLoaded(loadImage: Bitmap) {
                 val bitmapThumb = loadImage.createThumbnail(context, widgetSize)
                 applyWidgetImage(widgetConfig, bitmapThumb)
+                // as every other controller: the refresh job finishes on this callback
+                widgetLoadedCallback.invoke(true)
             }
 
             override fun onError(e: Exception?) {

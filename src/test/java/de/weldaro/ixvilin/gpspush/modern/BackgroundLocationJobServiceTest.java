@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.location.Location;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
-import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,18 +43,19 @@ public class BackgroundLocationJobServiceTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        CachedFileLoader.setCacheDir(app.getCacheDir()); // as DwdApplication does at the start
         StorageManager storage = StorageManager.getInstance(app);
         storage.setWeatherOnSiteEnabled(true);
         storage.updateLastRegistered("fcm-token-j47");
-        try (StubServer server = StubServer.start()) {
-            ApiConfig.setBaseUrl(server.baseUrl());
-            // Location warnings are on by default; the app's start schedules the job.
+        try (WarnScreens screens = new WarnScreens()) {
+            // Location warnings are on by default; after an app update the system's broadcast
+            // reaches the starter declared in the manifest, which schedules the job.
             assertTrue(GpsPushHandler.isPushEnabled(app));
-            BackgroundLocationJobServiceStarter.scheduleIfNeeded(app);
+            app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+            WarnScreens.idle();
             assertTrue(BackgroundLocationJobService.isScheduled(app));
 
             BackgroundLocationJobService service = Robolectric.buildService(BackgroundLocationJobService.class).create().get();
+            // the fix Google Play services' fused location client hands the job
             Location fix = new Location("fused");
             fix.setLatitude(52.5175);
             fix.setLongitude(13.4053);
@@ -64,14 +63,9 @@ public class BackgroundLocationJobServiceTest {
             fix.setTime(System.currentTimeMillis());
             service.handleLastLocation(fix);
 
-            long until = SystemClock.uptimeMillis() + 10_000;
-            while (!shadowOf(service).getIsJobFinished() && SystemClock.uptimeMillis() < until) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(shadowOf(service).getIsJobFinished());
+            screens.await(() -> shadowOf(service).getIsJobFinished());
             assertFalse(shadowOf(service).getIsRescheduleNeeded());
-            String registered = get(server.baseUrl() + "/v30/push/gps/register/" + storage.getDeviceId());
+            String registered = get(screens.server.baseUrl() + "/v30/push/gps/register/" + storage.getDeviceId());
             assertTrue(registered, registered.contains("13.0,52.5"));
         }
     }

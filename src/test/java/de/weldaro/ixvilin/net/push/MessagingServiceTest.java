@@ -1,7 +1,7 @@
 package de.weldaro.ixvilin.net.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,27 +9,70 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import app.station.StationWarningFragment;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.views.ToolbarView;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: a warning push becomes a notification whose tap opens the app on the warned place. */
+/** J46: warning pushes become one grouped notification whose tap opens the app on the warned place. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
 
-    private static RemoteMessage message(Map<String, String> data) {
+    /** Berlin as the metadata database and the stand-in server know it (warn cell 811000000, station 10382). */
+    static final Ort BERLIN = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
+
+    private WarnScreens app;
+
+    @After
+    public void stop() throws Exception {
+        if (app != null) app.close();
+    }
+
+    /** The service Firebase Messaging hands tokens and messages to, found as the system finds it: by the manifest. */
+    static MessagingService fcmService() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        ResolveInfo declared = context.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+        assertNotNull("MESSAGING_EVENT service in the manifest", declared);
+        return Robolectric.buildService(Class.forName(declared.serviceInfo.name).asSubclass(MessagingService.class)).create().get();
+    }
+
+    /** Berlin stored as a favourite with its notifications on, as the place search's star leaves it. */
+    static void berlinFavourite() {
+        StorageManager storage = StorageManager.getInstance(ApplicationProvider.getApplicationContext());
+        storage.addFavorite(new Favorite(-1, BERLIN, "10382", "Berlin-Tegel", false, true), storage.getPushConfig(BERLIN));
+    }
+
+    private static RemoteMessage warning(int warnType, String msg) {
+        Map<String, String> data = new HashMap<>();
+        data.put("msg", msg);
+        data.put("warnType", String.valueOf(warnType));
+        data.put("warnLevel", "2");
+        data.put("name", "Berlin");
+        data.put("point", "811000000");
+        data.put("validTo", String.valueOf(System.currentTimeMillis() + 3_600_000L));
         return new RemoteMessage.Builder("push@fcm.example").setData(data).build();
     }
 
@@ -39,36 +82,46 @@ public class MessagingServiceTest {
     }
 
     @Test
-    public void warningPushShowsNotificationThatOpensThePlace() {
-        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
-        Map<String, String> data = new HashMap<>();
-        data.put("msg", "Amtliche WARNUNG vor STURMBÖEN");
-        data.put("warnType", "1");
-        data.put("warnLevel", "2");
-        data.put("name", "Berlin - Mitte");
-        data.put("point", "13.4053|52.5175");
+    public void warningPushesAreGroupedAndTheirTapOpensThePlacesWarnings() throws Exception {
+        berlinFavourite();
+        MessagingService service = fcmService();
+        service.onMessageReceived(warning(3, "Amtliche WARNUNG vor GLÄTTE"));
+        service.onMessageReceived(warning(1, "Amtliche WARNUNG vor STURMBÖEN"));
 
-        service.onMessageReceived(message(data));
-
+        // two warnings and the group's summary listing both
         List<Notification> shown = notifications();
-        assertFalse(shown.isEmpty());
-        Notification notification = shown.get(0);
-        assertEquals("channel_push", notification.getChannelId());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(3, shown.size());
+        Notification summary = null;
+        for (Notification n : shown) {
+            assertEquals("channel_push", n.getGroup());
+            if ((n.flags & Notification.FLAG_GROUP_SUMMARY) != 0) summary = n;
+        }
+        assertNotNull("group summary", summary);
+        assertEquals(2, summary.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
+
+        // the tap starts the app with the summary's intent
+        Intent tap = shadowOf(summary.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("ACTION_SHOW_LAUNCHER", tap.getAction());
-        assertEquals("13.4053|52.5175", tap.getStringExtra("INTENT_EXTRA_POINT"));
-        assertEquals(1, tap.getIntExtra("INTENT_EXTRA_WARN_TYPE", -1));
+        app = new WarnScreens(tap);
+
+        StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+        assertNotNull("the place's page is shown", host);
+        assertEquals("Berlin", ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+        Fragment tab = WarnScreens.child(host, StationWarningFragment.class);
+        assertNotNull("on its warnings tab", tab);
+        // the place's warning as the server has it (black ice for 811000000, with its description)
+        app.await(() -> WarnScreens.showsText(tab.requireView(), "Es tritt glätte auf."));
+        // the opened group's notifications are done with
+        assertTrue(notifications().isEmpty());
     }
 
     @Test
-    public void pushWithUnknownWarnTypeIsDropped() {
-        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+    public void pushWithUnknownWarnTypeIsDropped() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("msg", "?");
         data.put("warnType", "99");
 
-        service.onMessageReceived(message(data));
+        fcmService().onMessageReceived(new RemoteMessage.Builder("push@fcm.example").setData(data).build());
 
         assertTrue(notifications().isEmpty());
     }

@@ -1,6 +1,5 @@
 package de.weldaro.ixvilin.net.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +15,11 @@ import com.google.android.gms.tasks.Tasks;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -29,8 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J45: the FCM token (here from the test's own completed task, where Google services would hand
- * one over) is registered with the push server together with the device's subscriptions.
+ * J45: the token Firebase Messaging hands the running app (here the test's own onNewToken call,
+ * where no Google services run) is registered with the push server together with the device's
+ * subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -41,22 +41,20 @@ public class PushRegistrationTest {
     }
 
     @Test
-    public void tokenIsRegisteredWithThePushServer() throws Exception {
+    public void newTokenIsRegisteredWithTheFavouritesSubscriptions() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        try (StubServer server = StubServer.start()) {
-            ApiConfig.setBaseUrl(server.baseUrl());
-            AtomicBoolean registered = new AtomicBoolean();
+        MessagingServiceTest.berlinFavourite();
+        try (WarnScreens app = new WarnScreens()) {
+            MessagingServiceTest.fcmService().onNewToken("fcm-token-j45");
 
-            new RegistrationSuccessListener(context, null, true, () -> registered.set(true))
-                    .onComplete(Tasks.forResult("fcm-token-j45"));
-            shadowOf(Looper.getMainLooper()).idle();
-
-            assertTrue(registered.get());
             String deviceId = StorageManager.getInstance(context).getDeviceId();
-            String stored = get(server.baseUrl() + "/v30/push/register/" + deviceId);
-            assertTrue(stored, stored.contains("fcm-token-j45"));
+            String[] stored = new String[1];
+            app.await(() -> (stored[0] = get(app.server.baseUrl() + "/v30/push/register/" + deviceId)) != null);
+            assertTrue(stored[0], stored[0].contains("fcm-token-j45"));
+            // the favourite's warning subscriptions, by its warn cell
+            assertTrue(stored[0], stored[0].contains("811000000"));
             // A registered token is not sent again until something changes.
-            assertEquals(false, StorageManager.getInstance(context).shouldReregister("fcm-token-j45"));
+            app.await(() -> !StorageManager.getInstance(context).shouldReregister("fcm-token-j45"));
         }
     }
 
@@ -79,9 +77,12 @@ public class PushRegistrationTest {
         assertTrue(StorageManager.getInstance(context).shouldReregister("fcm-token-offline"));
     }
 
-    private static String get(String url) throws Exception {
+    /** The server's answer, or null while it has none. */
+    private static String get(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException notYet) {
+            return null;
         }
     }
 }
