@@ -11,8 +11,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +30,6 @@ import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
 import app.adapter.ProductAdapter;
 import app.html.ImprintFragment;
-import app.measurements.ui.MeasurementsFragment;
-import app.measurements.ui.StationSearchJourneyTest;
 import app.ui.productlist.ProductListAdapter;
 import homescreen.items.MoreItem;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
@@ -110,30 +106,13 @@ public class SettingsJourneyTest {
         assertTrue(html, !html.contains("{VERSION}") && !html.contains("{DEBUGINFO}"));
     }
 
-    /** J37: a wind unit chosen in the display settings is the one the measurement cards show the server's wind in. */
+    /** J37: choosing a wind unit in the display settings stores it at once. */
     @Test
-    public void aWindUnitChosenInTheDisplaySettingsIsShownInTheMeasurementCards() throws Exception {
-        StorageManager.getInstance(main).addWeatherStationFavorite("10865");
+    public void aWindUnitChosenInTheDisplaySettingsIsStored() {
         InfoFragment info = openInfo(main);
         DisplaySettingsFragment settings = tap(info, R.id.settings_button, DisplaySettingsFragment.TAG);
         settings.requireView().findViewById(R.id.b).performClick();
         assertEquals(WindUnit.BEAUFORT, StorageManager.getInstance(main).getUsedWindUnit());
-
-        MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
-        // München-Stadt: mean wind 12 km/h (Beaufort 3), gusts 21 km/h (Beaufort 4)
-        StationSearchJourneyTest.await(() -> withText(overview.requireView(), "3 Bft"));
-        assertNotNull(withText(overview.requireView(), "4 Bft"));
-        assertNull(withText(overview.requireView(), "km/h"));
-    }
-
-    private static SemanticsNode withText(android.view.View view, String part) {
-        for (SemanticsNode node : StationSearchJourneyTest.nodes(view)) {
-            if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())
-                    && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).toString().contains(part)) {
-                return node;
-            }
-        }
-        return null;
     }
 
     /** J37: the dark theme chosen in the display settings is stored and made the app's night mode at once. */

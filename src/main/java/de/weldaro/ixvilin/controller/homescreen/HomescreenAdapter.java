@@ -68,6 +68,9 @@ import app.homescreen.listeners.HomeCardsSupplier;
 import app.homescreen.listeners.RatingTaskListener;
 import app.homescreen.listeners.ReviewRequestListener;
 import app.homescreen.listeners.WarningCardClickListener2;
+import app.homescreen.listeners.CardClickListener;
+import app.station.FavoriteSearchFragment;
+import de.weldaro.ixvilin.favorite.Mode;
 import app.homescreen.listeners.WarningEntryFilter;
 import app.storereview.TrackingHelper;
 
@@ -1353,10 +1356,12 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class AddFavoriteViewHolder extends ItemHolder {
         AddFavoriteViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            itemView.setOnClickListener(new CardClickListener(this));
         }
 
+        /** The card opens the favourite search in its add mode. */
         public static void onAddClick(AddFavoriteViewHolder holder, View view) {
-            holder.itemView.performClick();
+            holder.adapter.getFragment().pushFragment(FavoriteSearchFragment.newInstance(Mode.ADD_FAVORITE), FavoriteSearchFragment.TAG);
         }
     }
 
