@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.station.FavoriteSearchFragment;
 import de.weldaro.ixvilin.storeReview.StoreReviewState;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -117,6 +118,18 @@ public class HomescreenJourneyTest {
                     view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())
                             && ((ImageView) view.findViewById(R.id.header_image)).getDrawable() instanceof BitmapDrawable
                             && ((BitmapDrawable) ((ImageView) view.findViewById(R.id.header_image)).getDrawable()).getBitmap() != null);
+        }
+    }
+
+    /** J08: the add card opens the favourite search in its add mode. */
+    @Test
+    public void theAddCardOpensTheFavouriteSearch() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.ADDFAVORITE, view -> true);
+            assertNotNull("no add card", card);
+            card.performClick();
+            WarnScreens.idle();
+            assertNotNull(app.activity.getSupportFragmentManager().findFragmentByTag(FavoriteSearchFragment.TAG));
         }
     }
 
