@@ -231,16 +231,7 @@ public class WarnProductsTest {
 	/** J24: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */
 	@Test
 	public void collectiveAlertingListsTheGroupsWithTheirWarnings() throws Exception {
-		StorageManager storage = StorageManager.getInstance(app.activity);
-		ArrayList<PushgroupOrt> places = new ArrayList<>();
-		places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
-		storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
-		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
-		RecyclerView list = alarm.requireView().findViewById(R.id.list);
-		app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 1080, 1920);
-		View group = list.findViewHolderForAdapterPosition(0).itemView;
+		View group = familyGroupRow();
 		assertTrue(WarnScreens.showsText(group, "Familie"));
 		// The warnings loaded for Berlin stand in the row as icons.
 		app.await(() -> group.findViewById(R.id.warning_icon) != null);
@@ -249,6 +240,19 @@ public class WarnProductsTest {
 	/** J24: a long press on a group opens the group's current warnings as loaded from the server. */
 	@Test
 	public void aLongPressedGroupShowsItsWarnings() throws Exception {
+		assertTrue(familyGroupRow().performLongClick());
+		WarnScreens.idle();
+		app.await(() -> {
+			Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
+			return group != null && group.getView() != null
+					&& group.requireView().findViewById(R.id.warning_page_icon_favorite_indicator) != null;
+		});
+		Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
+		assertTrue(WarnScreens.showsText(group.requireView(), "Familie"));
+	}
+
+	/** Stores the push group "Familie" (Berlin), opens the collective alerting and returns the group's row. */
+	private View familyGroupRow() throws Exception {
 		StorageManager storage = StorageManager.getInstance(app.activity);
 		ArrayList<PushgroupOrt> places = new ArrayList<>();
 		places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
@@ -258,14 +262,6 @@ public class WarnProductsTest {
 		app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 1080, 1920);
-		assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
-		WarnScreens.idle();
-		app.await(() -> {
-			Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
-			return group != null && group.getView() != null
-					&& group.requireView().findViewById(R.id.warning_page_icon_favorite_indicator) != null;
-		});
-		Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
-		assertTrue(WarnScreens.showsText(group.requireView(), "Familie"));
+		return list.findViewHolderForAdapterPosition(0).itemView;
 	}
 }
