@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
@@ -30,6 +31,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.WindUnit;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import j2.ConfigField;
@@ -122,6 +124,19 @@ public class MeasurementsJobTest {
             MetadataDatabase db = MetadataManager.getInstance(app.activity).getDB();
             app.await(() -> storage.getWeatherStationFavorites(db).size() == 1);
             assertEquals("10147", storage.getWeatherStationFavorites(db).get(0).getStationId());
+        }
+    }
+
+    /** J37: the cards show the server's wind in the wind unit chosen in the display settings. */
+    @Test
+    public void theCardsShowTheWindInTheChosenUnit() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager.getInstance(app.activity).setUsedWindUnit(WindUnit.BEAUFORT);
+            MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
+            // München-Stadt: mean wind 12 km/h (Beaufort 3), gusts 21 km/h (Beaufort 4)
+            String card = StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(overview.requireView(), "3 Bft"))
+                    .getConfig().get(SemanticsProperties.INSTANCE.getText()).toString();
+            assertTrue(card, card.contains("4 Bft") && !card.contains("km/h"));
         }
     }
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfiguration;
@@ -28,6 +31,7 @@ import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.MetadataManager;
@@ -35,6 +39,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -113,6 +118,7 @@ public class StationSearchJourneyTest {
     }
 
     public static List<SemanticsNode> nodes(View view) {
+        wakeCompose();
         if (view instanceof RootForTest) {
             // Robolectric draws no frames, and Compose measures changed content (the lazy list's
             // rows) when drawing: measured here as the test rule of ui-test does
@@ -128,5 +134,27 @@ public class StationSearchJourneyTest {
             }
         }
         return Collections.emptyList();
+    }
+
+    private static Object wokenFor;
+
+    /**
+     * Compose's main dispatcher lives as long as the process (here the JVM): a hand-over or frame it
+     * had posted when an earlier test ended went with that test's main looper, and it waits for it
+     * for good (no recomposition, no collected state). Posted again once for each test's application.
+     */
+    private static void wakeCompose() {
+        if (wokenFor == ApplicationProvider.getApplicationContext()) {
+            return;
+        }
+        wokenFor = ApplicationProvider.getApplicationContext();
+        AndroidUiDispatcher ui = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        Object callback = ReflectionHelpers.getField(ui, "dispatchCallback");
+        if (ReflectionHelpers.<Boolean>getField(ui, "scheduledTrampolineDispatch")) {
+            ReflectionHelpers.<Handler>getField(ui, "handler").post((Runnable) callback);
+        }
+        if (ReflectionHelpers.<Boolean>getField(ui, "scheduledFrameDispatch")) {
+            ui.getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback);
+        }
     }
 }
