@@ -141,7 +141,7 @@ public class StationSearchJourneyTest {
     /**
      * Compose's main dispatcher lives as long as the process (here the JVM): a hand-over or frame it
      * had posted when an earlier test ended went with that test's main looper, and it waits for it
-     * for good (no recomposition, no collected state). Posted again once for each test's application.
+     * for good (no recomposition, no collected state). Posted again when lost, once for each test's application.
      */
     private static void wakeCompose() {
         if (wokenFor == ApplicationProvider.getApplicationContext()) {
@@ -149,12 +149,13 @@ public class StationSearchJourneyTest {
         }
         wokenFor = ApplicationProvider.getApplicationContext();
         AndroidUiDispatcher ui = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
-        Object callback = ReflectionHelpers.getField(ui, "dispatchCallback");
-        if (ReflectionHelpers.<Boolean>getField(ui, "scheduledTrampolineDispatch")) {
-            ReflectionHelpers.<Handler>getField(ui, "handler").post((Runnable) callback);
-        }
-        if (ReflectionHelpers.<Boolean>getField(ui, "scheduledFrameDispatch")) {
-            ui.getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback);
+        Runnable callback = ReflectionHelpers.getField(ui, "dispatchCallback");
+        Handler handler = ReflectionHelpers.getField(ui, "handler");
+        if (ReflectionHelpers.<Boolean>getField(ui, "scheduledTrampolineDispatch") && !handler.hasCallbacks(callback)) {
+            handler.post(callback);
+            if (ReflectionHelpers.<Boolean>getField(ui, "scheduledFrameDispatch")) {
+                ui.getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback);
+            }
         }
     }
 }
