@@ -5,21 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.userreport.UserReportType;
+import de.weldaro.ixvilin.controller.userreport.photos.filter.PhotoFilterBottomSheetFragment;
+import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab;
 import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingPhotoFilterTypeView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -54,5 +63,57 @@ public class UserReportMapJobTest {
             }
             assertTrue(offenbach);
         }
+    }
+
+    /**
+     * J30's photos tab: a cell for each weather report of the overview with a photo (Offenbach's
+     * black ice, München's snowfall; Hamburg's rain has none); the filter's snowfall type leaves
+     * München's alone.
+     */
+    @Test
+    public void thePhotosTabShowsTheReportPhotosAndFollowsTheFilter() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            RecyclerView grid = photoGrid(app, 2);
+            assertTrue(cellShows(app, grid, 0, "München") || cellShows(app, grid, 1, "München"));
+            assertTrue(cellShows(app, grid, 0, "Offenbach am Main") || cellShows(app, grid, 1, "Offenbach am Main"));
+
+            Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
+            WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos).performClick();
+            WarnScreens.idle();
+            ViewGroup sheet = (ViewGroup) WarnScreens.child(tabs, PhotoFilterBottomSheetFragment.class).requireView();
+            int snowfall = UserReportType.SCHNEEFALL.getMapIcon("SCHNEEFALL_LEICHT");
+            CrowdsourcingPhotoFilterTypeView type = null;
+            for (int i = 0; i < sheet.getChildCount(); i++) {
+                if (sheet.getChildAt(i) instanceof CrowdsourcingPhotoFilterTypeView
+                        && Shadows.shadowOf(((CrowdsourcingPhotoFilterTypeView) sheet.getChildAt(i)).getBinding().startIcon.getDrawable()).getCreatedFromResId() == snowfall) {
+                    type = (CrowdsourcingPhotoFilterTypeView) sheet.getChildAt(i);
+                }
+            }
+            assertNotNull("no snowfall type in the filter", type);
+            type.getBinding().endIcon.performClick();
+            app.await(() -> grid.getAdapter().getItemCount() == 1);
+            assertTrue(cellShows(app, grid, 0, "München"));
+        }
+    }
+
+    /**
+     * The photos tab of the weather reports, opened from their product (consent given earlier),
+     * once its grid lists the count of cells.
+     */
+    public static RecyclerView photoGrid(WarnScreens app, int count) throws Exception {
+        StorageManager.getInstance(app.activity).changeUserReportWeatherLegalAccepted(true);
+        UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+        ((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.PHOTOS.ordinal()).view.performClick();
+        app.await(() -> WarnScreens.child(tabs, UserReportPhotosFragment.class) != null
+                && WarnScreens.child(tabs, UserReportPhotosFragment.class).getView() != null);
+        RecyclerView grid = WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.grid_photos);
+        app.await(() -> grid.getAdapter().getItemCount() == count);
+        return grid;
+    }
+
+    /** Whether the grid's cell at the position shows the text, once laid out. */
+    public static boolean cellShows(WarnScreens app, RecyclerView grid, int position, String text) throws Exception {
+        app.await(UserReportPublishJobTest.afterAFrame(() -> grid.findViewHolderForAdapterPosition(position) != null));
+        return WarnScreens.showsText(grid.findViewHolderForAdapterPosition(position).itemView, text);
     }
 }

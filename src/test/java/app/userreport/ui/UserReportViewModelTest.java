@@ -13,10 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute;
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import reportsummary.CategorySummary;
 
@@ -58,11 +64,17 @@ public class UserReportViewModelTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, viewModel.getCategorySummaries().getValue().size());
-        CategorySummary summary = viewModel.getCategorySummaries().getValue().get(0);
-        assertEquals(UserReportType.GLAETTE, summary.getType());
-        assertEquals(UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE, summary.getMaxSeverity());
-        assertEquals(1, viewModel.getFilteredReports().getValue().size());
-        assertEquals(1001L, viewModel.getFilteredReports().getValue().get(0).getMeldungId());
+        // black ice (1001) and snowfall (1002) have a photo, the rain report (1003) none
+        Map<UserReportType, CategorySummary> summaries = new HashMap<>();
+        for (CategorySummary summary : viewModel.getCategorySummaries().getValue()) {
+            summaries.put(summary.getType(), summary);
+        }
+        assertEquals(Set.of(UserReportType.GLAETTE, UserReportType.SCHNEEFALL), summaries.keySet());
+        assertEquals(UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE, summaries.get(UserReportType.GLAETTE).getMaxSeverity());
+        Set<Long> listed = new HashSet<>();
+        for (CrowdsourcingMeldung report : viewModel.getFilteredReports().getValue()) {
+            listed.add(report.getMeldungId());
+        }
+        assertEquals(Set.of(1001L, 1002L), listed);
     }
 }
