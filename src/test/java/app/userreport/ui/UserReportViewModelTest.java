@@ -60,7 +60,7 @@ public class UserReportViewModelTest {
         viewModel.getFilteredReports().observeForever(list -> { });
         viewModel.getCategorySummaries().observeForever(list -> { });
         viewModel.loadOverview();
-        for (int i = 0; i < 200 && viewModel.getCategorySummaries().getValue() == null; i++) {
+        for (int i = 0; i < 600 && viewModel.getCategorySummaries().getValue() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

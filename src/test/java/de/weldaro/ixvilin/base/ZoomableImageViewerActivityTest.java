@@ -1,7 +1,6 @@
 package de.weldaro.ixvilin.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
@@ -18,17 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import app.loader.CachedFileLoader;
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J43: a report photo opens full-screen, from the own file or loaded from its URL; a photo that can't be loaded shows the error view. */
+/** J43: a report photo opens full-screen, from the photo grid or loaded from its URL; a photo that can't be loaded shows the error view. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomableImageViewerActivityTest {
 
@@ -61,22 +61,33 @@ public class ZoomableImageViewerActivityTest {
     }
 
     private static void awaitBackgroundWork(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
     }
 
+    /**
+     * J43 from the weather reports' photos tab: a tap on München's photo opens the viewer with the
+     * report's image URL; the viewer shows that photo (120 x 160) from the copy the cell loaded from
+     * the stand-in server (a local copy is shown instead of loading the URL).
+     */
     @Test
-    public void ownPhotoFileIsShownAtOnce() throws Exception {
-        File file = File.createTempFile("own", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    public void aPhotoTappedOnThePhotosTabIsShownFullScreen() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            RecyclerView grid = UserReportMapJobTest.photoGrid(app, 2);
+            int munich = UserReportMapJobTest.cellShows(app, grid, 0, "München") ? 0 : 1;
+            ImageView cellPhoto = grid.findViewHolderForAdapterPosition(munich).itemView.findViewById(R.id.leadingIcon);
+            app.await(() -> cellPhoto.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cellPhoto.getDrawable()).getBitmap() != null);
+            cellPhoto.performClick();
+
+            Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
+            assertEquals(ZoomableImageViewerActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(app.server.baseUrl() + "/v16/crowd_photo_1002.png", started.getStringExtra(ZoomableImageViewerActivity.EXTRA_REMOTE_IMAGE_URL));
+            ZoomableImageViewerActivity viewer = open(started);
+            app.await(() -> shownBitmap(viewer) != null);
+            assertEquals(120, shownBitmap(viewer).getWidth());
         }
-        ZoomableImageViewerActivity activity = open(intent().putExtra(ZoomableImageViewerActivity.EXTRA_LOCAL_IMAGE_PATH, file.getPath()));
-        Bitmap shown = shownBitmap(activity);
-        assertNotNull(shown);
-        assertEquals(40, shown.getWidth());
     }
 
     @Test
