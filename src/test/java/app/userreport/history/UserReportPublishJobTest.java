@@ -39,6 +39,7 @@ import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.UserReport;
+import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -98,6 +99,10 @@ public class UserReportPublishJobTest {
             assertEquals(1, own.size());
             UserReport sent = own.get(0);
             assertEquals(UserReportType.BLITZE, sent.getSelectedUserReportType());
+            // placed where the photo was taken, rounded to two decimals before it is sent
+            assertEquals(CrowdsourcingPositionSource.PHOTO, sent.getUserReportPositionSource());
+            assertEquals(50.11, sent.getLat(), 1e-9);
+            assertEquals(8.68, sent.getLon(), 1e-9);
             HttpURLConnection image = (HttpURLConnection) new URL(base + "/v30/crowd/meldungen/" + sent.getMeldungId() + "/image").openConnection();
             assertEquals(200, image.getResponseCode());
             try (InputStream in = image.getInputStream()) {
