@@ -3,35 +3,60 @@ package de.weldaro.ixvilin.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import app.milezo.ui.MilezoReportDetailFragment;
+import app.milezo.ui.PhaenoReportMapFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportPlantPhase;
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
+import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J43: the image viewer shows the picture with the texts it is given; its close button leaves. */
+/**
+ * J43 from the plant list of "add plant report": a plant's info button opens the image viewer with
+ * the plant's name and its stage; its close button leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest {
 
     @Test
-    public void theViewerShowsItsTextsAndClosesOnTheButton() {
-        Context context = ApplicationProvider.getApplicationContext();
-        Intent intent = new Intent(context, ImageViewerActivity.class)
-                .putExtra(ImageViewerActivity.EXTRA_LOCAL_RESOURCE, R.drawable.ic_lawinen)
-                .putExtra(ImageViewerActivity.EXTRA_TITLE, "Hasel")
-                .putExtra(ImageViewerActivity.EXTRA_DESCRIPTION, "Beginn der Blüte");
-        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+    public void aPlantsInfoShowsItsNameAndStageAndClosesOnTheButton() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            // consent given earlier on the consent screen
+            StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
+            PhaenoReportMapFragment stages = app.open(Product.SOLVOTIA_ERFASSEN, PhaenoReportMapFragment.class);
+            SolvotiaReportStage stage = SolvotiaReportStage.getReportStages().get(0);
+            ((ViewGroup) stages.requireView().findViewById(R.id.solvotiaReportStagesContainer)).getChildAt(0).performClick();
+            app.await(() -> {
+                Fragment shown = app.activity.getSupportFragmentManager().findFragmentByTag(MilezoReportDetailFragment.TAG);
+                return shown != null && shown.getView() != null;
+            });
+            RecyclerView plants = app.activity.getSupportFragmentManager().findFragmentByTag(MilezoReportDetailFragment.TAG)
+                    .requireView().findViewById(R.id.plants_list);
+            // the header, then the stage's first plant
+            app.await(() -> plants.findViewHolderForAdapterPosition(1) != null);
+            plants.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.moreInfoView).performClick();
 
-        assertEquals("Hasel", ((TextView) viewer.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("Beginn der Blüte", ((TextView) viewer.findViewById(R.id.tv_footer)).getText().toString());
-        viewer.findViewById(R.id.imageviewer_button_close).performClick();
-        assertTrue(viewer.isFinishing());
+            Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
+            ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started).setup().get();
+            SolvotiaReportPlantPhase plant = stage.getPlantPhases().get(0);
+            assertEquals(viewer.getString(plant.getPlant().getTitleResource()), ((TextView) viewer.findViewById(R.id.title_text)).getText().toString());
+            assertEquals(viewer.getString(stage.getStageResource()), ((TextView) viewer.findViewById(R.id.subtitle_text)).getText().toString());
+            viewer.findViewById(R.id.imageviewer_button_close).performClick();
+            assertTrue(viewer.isFinishing());
+        }
     }
 }
