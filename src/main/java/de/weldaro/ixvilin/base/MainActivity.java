@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin.base;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.youtube.player.YouTubeIntents;
+
+import java.util.Locale;
 
 import app.obrato.CollectiveAlarmFragment;
 import app.sellavio.SellaVioHostFragment;
@@ -41,6 +44,8 @@ import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.util.DialogActions;
+import de.weldaro.ixvilin.util.LocaleContextWrapper;
 import de.weldaro.ixvilin.util.NewBadgesManager;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
@@ -94,8 +99,16 @@ public class MainActivity extends BaseActivity {
 	/** The tablet drawer around the map pane; null on phones. */
 	public DrawerLayout drawerLayout;
 
+	/** The language chosen in the display settings; none chosen keeps the system's. */
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		Locale userLocale = StorageManager.getInstance(newBase).getUserLocale();
+		super.attachBaseContext(userLocale == null ? newBase : LocaleContextWrapper.Companion.wrap(newBase, userLocale));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		DialogActions.applyTheme(this);
 		super.onCreate(savedInstanceState);
 
 		// Without finished onboarding this activity closes right away, so none of the setup below
