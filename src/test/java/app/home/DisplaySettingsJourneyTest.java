@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
 import java.util.Locale;
 
 import de.weldaro.ixvilin.R;
@@ -36,8 +37,17 @@ public class DisplaySettingsJourneyTest {
 
     @After
     public void stop() throws Exception {
+        forgetStartedActivities();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         app.close();
+    }
+
+    /**
+     * The tests' activities are never destroyed and stay registered with AppCompat, which recreates
+     * them on a change of the night mode (a left-over onboarding then fails in its onStop).
+     */
+    private static void forgetStartedActivities() {
+        ReflectionHelpers.<Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
     }
 
     private static StorageManager storage() {
@@ -79,6 +89,7 @@ public class DisplaySettingsJourneyTest {
     @Test
     public void aStoredDarkThemeGivesTheNightModeAtStart() throws Exception {
         storage().setAppTheme(AppTheme.DARK);
+        forgetStartedActivities();
         app = new WarnScreens();
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 app.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
