@@ -185,12 +185,14 @@ class SqliteMetadataDatabase(private val databasePath: String) : MetadataDatabas
         weatherStations: ArrayList<WeatherStation>,
         needsMeasurements: Boolean,
     ): WeatherStation {
-        val ort = getCommune(ortId)
+        // A place of the geo search (abroad) is no commune: its id is "lat|lon" (model/GeoSearchResult)
+        val (lat, lon) = ortId.split('|').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }
+            ?.let { Pair(it[0], it[1]) } ?: getCommune(ortId).let { Pair(it.lat, it.lon) }
         val candidates = weatherStations.filter { !needsMeasurements || it.hasMeasurement }
             .mapNotNull { s -> stationLatLon(s.stationId)?.let { Pair(s, it) } }
-        val best = candidates.minByOrNull { distanceKm(ort.lat, ort.lon, it.second.first, it.second.second) }
-            ?: return getRecommendedWeatherStationForLocation(ort.lat, ort.lon, needsMeasurements)
-        return best.first.copy(distance = distanceKm(ort.lat, ort.lon, best.second.first, best.second.second))
+        val best = candidates.minByOrNull { distanceKm(lat, lon, it.second.first, it.second.second) }
+            ?: return getRecommendedWeatherStationForLocation(lat, lon, needsMeasurements)
+        return best.first.copy(distance = distanceKm(lat, lon, best.second.first, best.second.second))
     }
 
     override fun getRecommendedWeatherStationForLocation(

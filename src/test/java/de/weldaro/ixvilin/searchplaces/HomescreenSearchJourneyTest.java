@@ -1,0 +1,82 @@
+package de.weldaro.ixvilin.searchplaces;
+
+import static app.measurements.ui.StationSearchJourneyTest.await;
+import static app.measurements.ui.StationSearchJourneyTest.click;
+import static app.measurements.ui.StationSearchJourneyTest.clickable;
+import static app.measurements.ui.StationSearchJourneyTest.withAction;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.FragmentManager;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.measurements.ui.MeasurementsFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.HomescreenSearchFragment;
+import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.warnings.WarnScreens;
+
+/**
+ * J07: the homescreen's search button opens the search (Compose, driven through its semantics); a
+ * typed name finds a place on the geo-search server or a product, whose row opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomescreenSearchJourneyTest {
+
+    /** A place abroad (the search asks the server only for places outside Germany) opens its page. */
+    @Test
+    public void aPlaceFoundOnTheServerOpensItsPage() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            FragmentManager screens = app.activity.getSupportFragmentManager();
+            View search = type(screens, "Züri");
+            click(await(() -> clickable(search, "Zürich")));
+            StationHostFragment page = awaitShown(screens, StationHostFragment.TAG, StationHostFragment.class);
+            assertEquals("Zürich", page.getOrt().getName());
+            assertEquals("Zürich-Fluntern", page.getStationName());
+        }
+    }
+
+    @Test
+    public void aProductFoundByItsTitleOpens() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            FragmentManager screens = app.activity.getSupportFragmentManager();
+            String title = app.activity.getString(R.string.product_measurement_stations);
+            View search = type(screens, title);
+            click(await(() -> clickable(search, title)));
+            assertNotNull(awaitShown(screens, MeasurementsFragment.class.getCanonicalName(), MeasurementsFragment.class));
+        }
+    }
+
+    /** Taps the homescreen's search button and types the text into the search field. */
+    private static View type(FragmentManager screens, String text) throws InterruptedException {
+        screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.button).performClick();
+        WarnScreens.idle();
+        View search = screens.findFragmentByTag(HomescreenSearchFragment.Companion.getFragmentTag()).requireView();
+        await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText())).getConfig().get(SemanticsActions.INSTANCE.getSetText())
+                .getAction().invoke(new AnnotatedString(text, Collections.emptyList()));
+        return search;
+    }
+
+    private static <F> F awaitShown(FragmentManager screens, String tag, Class<F> type) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (type.isInstance(screens.findFragmentByTag(tag))) {
+                return type.cast(screens.findFragmentByTag(tag));
+            }
+        }
+        throw new AssertionError(tag + " not shown");
+    }
+}
