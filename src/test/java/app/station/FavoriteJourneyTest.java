@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,7 @@ import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.favorite.WeatherOnSiteJourneyTest;
+import de.weldaro.ixvilin.searchplaces.FreshCompose;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
@@ -53,6 +55,11 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 /** J08 (add a favourite: search, station, push settings) and J09 (the favourite list). */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteJourneyTest {
+
+    @Before
+    public void freshCompose() {
+        FreshCompose.run();
+    }
 
     /**
      * J08 from the homescreen: settings' favourites → add → the search screen (Compose): the typed

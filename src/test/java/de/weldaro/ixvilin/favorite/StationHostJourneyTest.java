@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +36,18 @@ import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.general.PollenSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.ToolbarView;
+import de.weldaro.ixvilin.searchplaces.FreshCompose;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** J04: a stored favourite opened from its notification shows its page with the warnings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StationHostJourneyTest {
     private WarnScreens app;
+
+    @Before
+    public void freshCompose() {
+        FreshCompose.run();
+    }
 
     @After
     public void stop() throws Exception {

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomescreenSearchJourneyTest {
+
+    @Before
+    public void freshCompose() {
+        FreshCompose.run();
+    }
 
     /** A place abroad (the search asks the server only for places outside Germany) opens its page. */
     @Test
