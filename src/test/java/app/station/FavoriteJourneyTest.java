@@ -46,7 +46,7 @@ import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.favorite.WeatherOnSiteJourneyTest;
-import de.weldaro.ixvilin.searchplaces.FreshCompose;
+import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
@@ -58,7 +58,7 @@ public class FavoriteJourneyTest {
 
     @Before
     public void freshCompose() {
-        FreshCompose.run();
+        StationSearchJourneyTest.wakeCompose();
     }
 
     /**

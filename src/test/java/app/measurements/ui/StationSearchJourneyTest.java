@@ -143,7 +143,7 @@ public class StationSearchJourneyTest {
      * had posted when an earlier test ended went with that test's main looper, and it waits for it
      * for good (no recomposition, no collected state). Posted again once for each test's application.
      */
-    private static void wakeCompose() {
+    public static void wakeCompose() {
         if (wokenFor == ApplicationProvider.getApplicationContext()) {
             return;
         }

@@ -36,7 +36,7 @@ import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.general.PollenSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.ToolbarView;
-import de.weldaro.ixvilin.searchplaces.FreshCompose;
+import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** J04: a stored favourite opened from its notification shows its page with the warnings tab. */
@@ -46,7 +46,7 @@ public class StationHostJourneyTest {
 
     @Before
     public void freshCompose() {
-        FreshCompose.run();
+        StationSearchJourneyTest.wakeCompose();
     }
 
     @After

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.measurements.ui.MeasurementsFragment;
+import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.HomescreenSearchFragment;
 import de.weldaro.ixvilin.R;
@@ -39,7 +40,7 @@ public class HomescreenSearchJourneyTest {
 
     @Before
     public void freshCompose() {
-        FreshCompose.run();
+        StationSearchJourneyTest.wakeCompose();
     }
 
     /** A place abroad (the search asks the server only for places outside Germany) opens its page. */
