@@ -153,9 +153,9 @@ public class StationSearchJourneyTest {
         Handler handler = ReflectionHelpers.getField(ui, "handler");
         if (ReflectionHelpers.<Boolean>getField(ui, "scheduledTrampolineDispatch") && !handler.hasCallbacks(callback)) {
             handler.post(callback);
-            if (ReflectionHelpers.<Boolean>getField(ui, "scheduledFrameDispatch")) {
-                ui.getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback);
-            }
+        }
+        if (ReflectionHelpers.<Boolean>getField(ui, "scheduledFrameDispatch")) {
+            ui.getChoreographer().postFrameCallback((Choreographer.FrameCallback) callback);
         }
     }
 }
