@@ -99,7 +99,8 @@ import java.util.regex.Pattern;
  * GET  /v30/crowd/meldungen/{id}/delete?deviceId= (getDeleteUserReportUrl(meldungId, deviceId))
  * POST /v30/push/register                         PushRegisterRequest JSON, kept by deviceId (RegistrationRequest.PATH)
  * GET  /v30/push/register/{deviceId}              what was registered
- * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl); answers []
+ * POST /v30/push/gps/register                     GpsPushRegistration JSON, kept by deviceId (getGpsPushRegistrationUrl); answers
+ *                                                  its quadrantId's warnings (dynamic/v30/push/gps_warnings.json), else []
  * GET  /v30/push/gps/register/{deviceId}          what was registered
  * POST /v30/promo/verify                         PromoToken JSON {"token"} -> {"valid"}: true only for a code
  *                                                  given to this server with acceptPromoCode (getPromoTokenUrl)
@@ -753,8 +754,10 @@ public final class StubServer implements AutoCloseable {
             Object id = parsed instanceof Map ? ((Map<String, Object>) parsed).get("deviceId") : null;
             if (id == null) return error(400, "missing deviceId");
             store.put(id.toString(), parsed);
-            // the GPS registration answers with the warnings now active in the quadrant (none here)
-            return json(store == gpsPushRegistrations ? Collections.emptyList() : Collections.emptyMap());
+            if (store != gpsPushRegistrations) return json(Collections.emptyMap());
+            // the GPS registration answers with the warnings now active in the quadrant
+            Map<String, Object> byQuadrant = (Map<String, Object>) data.readJson("dynamic/v30/push/gps_warnings.json");
+            return json(byQuadrant.getOrDefault(String.valueOf(((Map<String, Object>) parsed).get("quadrantId")), Collections.emptyList()));
         }
         return error(405, method);
     }

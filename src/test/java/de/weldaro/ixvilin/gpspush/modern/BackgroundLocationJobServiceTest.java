@@ -1,22 +1,28 @@
 package de.weldaro.ixvilin.gpspush.modern;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.location2.LocationService;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -27,25 +33,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J47: with location warnings on, the background job is scheduled, and a location it gets is
- * registered with the push server as its half-degree quadrant.
+ * J47: with location warnings on, the background job is scheduled, a location it gets is
+ * registered with the push server as its half-degree quadrant, and the server's warning for the
+ * location's region is shown as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLocationJobServiceTest {
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         ApiConfig.setBaseUrl(null);
+        // a process singleton holding a test's application and its location manager
+        Field instance = LocationService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
-    public void backgroundLocationIsRegisteredAsItsQuadrant() throws Exception {
+    public void backgroundLocationIsRegisteredAsItsQuadrantAndItsWarningShown() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         StorageManager storage = StorageManager.getInstance(app);
         storage.setWeatherOnSiteEnabled(true);
         storage.updateLastRegistered("fcm-token-j47");
+        // the device's location, in Berlin: the fix Google Play services' fused location client
+        // hands the job, and the device's last known location
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.5175);
+        fix.setLongitude(13.4053);
+        fix.setAccuracy(40f);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(fix);
         try (WarnScreens screens = new WarnScreens()) {
             // Location warnings are on by default; after an app update the system's broadcast
             // reaches the starter declared in the manifest, which schedules the job.
@@ -55,18 +76,20 @@ public class BackgroundLocationJobServiceTest {
             assertTrue(BackgroundLocationJobService.isScheduled(app));
 
             BackgroundLocationJobService service = Robolectric.buildService(BackgroundLocationJobService.class).create().get();
-            // the fix Google Play services' fused location client hands the job
-            Location fix = new Location("fused");
-            fix.setLatitude(52.5175);
-            fix.setLongitude(13.4053);
-            fix.setAccuracy(40f);
-            fix.setTime(System.currentTimeMillis());
             service.handleLastLocation(fix);
 
             screens.await(() -> shadowOf(service).getIsJobFinished());
             assertFalse(shadowOf(service).getIsRescheduleNeeded());
             String registered = get(screens.server.baseUrl() + "/v30/push/gps/register/" + storage.getDeviceId());
             assertTrue(registered, registered.contains("13.0,52.5"));
+
+            // the server answered with the frost warning of Berlin's warn cell (push/gps_warnings.json)
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            screens.await(() -> shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS) != null);
+            Notification shown = shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS);
+            assertEquals("Amtliche WARNUNG vor FROST", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+            assertEquals("Berlin", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertTrue(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Frost"));
         }
     }
 
