@@ -99,16 +99,11 @@ public class PushSavedJourneyTest {
         return shown;
     }
 
-    private Fragment openPushSettings() {
-        Fragment page = tap(SettingsJourneyTest.openInfo(main), R.id.info_button, HomeFragment.TAG);
-        return tap(page, R.id.notifications_button, PushSettingsFragment.TAG);
-    }
-
     /** J11: the push section is open with Play services; switching warning videos on registers them. */
     @Test
     public void warningVideosSwitchedOnAreRegistered() throws Exception {
         storage.setWarnvideoPushEnabled(false);
-        View page = openPushSettings().requireView();
+        View page = PushSettingsJourneyTest.openPushSettings(main).requireView();
         assertEquals(View.GONE, page.findViewById(R.id.playServicesHint).getVisibility());
         assertTrue(page.findViewById(R.id.pushSettings).isEnabled());
         ((CompoundButton) page.findViewById(R.id.warnvideoSwitch)).performClick();
@@ -120,7 +115,7 @@ public class PushSavedJourneyTest {
     public void aPollenLevelMovedIsRegisteredForTheFavouritesPoint() throws Exception {
         Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
         storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", true, true), storage.getPushConfig(berlin));
-        Fragment pollen = tap(openPushSettings(), R.id.pollenSettings, PollenSettingsFragment.Companion.getTag());
+        Fragment pollen = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.pollenSettings, PollenSettingsFragment.Companion.getTag());
         // rows in the order hazel, alder, birch, grasses
         View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
         SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
@@ -135,7 +130,7 @@ public class PushSavedJourneyTest {
     public void aFavouritesAdvanceInformationTurnedOffIsRegistered() throws Exception {
         Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
         storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), storage.getPushConfig(berlin));
-        Fragment list = tap(openPushSettings(), R.id.favoritesButton, FavoriteListFragment.TAG);
+        Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
         RecyclerView rows = list.requireView().findViewById(R.id.listView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);

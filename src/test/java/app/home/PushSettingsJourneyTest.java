@@ -50,7 +50,8 @@ public class PushSettingsJourneyTest {
         app.close();
     }
 
-    private PushSettingsFragment openPushSettings() {
+    /** Info, its home page, then the notifications row (PushSavedJourneyTest opens the page so too). */
+    static PushSettingsFragment openPushSettings(MainActivity main) {
         InfoFragment info = SettingsJourneyTest.openInfo(main);
         info.requireView().findViewById(R.id.info_button).performClick();
         WarnScreens.idle();
@@ -65,7 +66,7 @@ public class PushSettingsJourneyTest {
     public void withoutPlayServicesThePushSectionIsGreyedOut() {
         storage.setHochwasserPushEnabled(false);
         storage.setWeatherPushEnabled(true);
-        View page = openPushSettings().requireView();
+        View page = openPushSettings(main).requireView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.playServicesHint).getVisibility());
         assertFalse(page.findViewById(R.id.pushSettings).isEnabled());
         assertFalse(((CompoundButton) page.findViewById(R.id.hochwasserSwitch)).isChecked());
