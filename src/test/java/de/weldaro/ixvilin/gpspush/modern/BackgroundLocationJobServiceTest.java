@@ -15,16 +15,22 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import app.location2.LocationService;
 import app.result.ApiConfig;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
+import de.weldaro.ixvilin.net.push.MessagingService;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J47: with location warnings on, the background job is scheduled, a location it gets is
  * registered with the push server as its half-degree quadrant, and the server's warning for the
- * location's region is shown as a notification.
+ * location's region is shown as a notification; so is a pollen push's level for that region.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLocationJobServiceTest {
@@ -57,16 +63,7 @@ public class BackgroundLocationJobServiceTest {
         StorageManager storage = StorageManager.getInstance(app);
         storage.setWeatherOnSiteEnabled(true);
         storage.updateLastRegistered("fcm-token-j47");
-        // the device's location, in Berlin: the fix Google Play services' fused location client
-        // hands the job, and the device's last known location
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.5175);
-        fix.setLongitude(13.4053);
-        fix.setAccuracy(40f);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(fix);
+        Location fix = inBerlin(app);
         try (WarnScreens screens = new WarnScreens()) {
             // Location warnings are on by default; after an app update the system's broadcast
             // reaches the starter declared in the manifest, which schedules the job.
@@ -76,6 +73,7 @@ public class BackgroundLocationJobServiceTest {
             assertTrue(BackgroundLocationJobService.isScheduled(app));
 
             BackgroundLocationJobService service = Robolectric.buildService(BackgroundLocationJobService.class).create().get();
+            // the fix Google Play services' fused location client hands the job
             service.handleLastLocation(fix);
 
             screens.await(() -> shadowOf(service).getIsJobFinished());
@@ -93,6 +91,27 @@ public class BackgroundLocationJobServiceTest {
         }
     }
 
+    /** A location-based pollen push: the highest level whose regions hold the device's warn cell is shown. */
+    @Test
+    public void pollenPushShowsTheLevelOfTheLocationsRegion() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        inBerlin(app);
+        Map<String, String> data = new HashMap<>();
+        data.put("pollenPushEvent", "MORNING");
+        data.put("MEDIUM", "811000000");
+        data.put("HIGH", "802000000811000000");
+        data.put("VERY_HIGH", "809162000");
+        Robolectric.buildService(MessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("push@fcm.example").setData(data).build());
+        WarnScreens.idle();
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(GpsPushHandler.NOTIFICATION_GPS_POLLEN);
+        assertEquals(app.getString(R.string.pollen_gps_push_text_heute, app.getString(R.string.pushPollenRed)),
+                String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("11000000", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("INTENT_EXTRA_PLACE_ID"));
+    }
+
     @Test
     public void jobUnschedulesItselfOnceLocationWarningsAreOff() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -104,6 +123,19 @@ public class BackgroundLocationJobServiceTest {
         assertFalse(service.onStartJob(null));
         assertFalse(BackgroundLocationJobService.isScheduled(app));
         assertFalse(GpsPushHandler.isPushEnabled(app));
+    }
+
+    /** The device in Berlin: its last known location, and the fix returned. */
+    private static Location inBerlin(Application app) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.5175);
+        fix.setLongitude(13.4053);
+        fix.setAccuracy(40f);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(fix);
+        return fix;
     }
 
     private static String get(String url) throws Exception {
