@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +47,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLocationJobServiceTest {
 
-    @After
-    public void reset() throws Exception {
-        ApiConfig.setBaseUrl(null);
-        // a process singleton holding a test's application and its location manager
+    /** A process singleton holding a test's application and its location manager. */
+    @Before
+    public void dropLocationService() throws Exception {
         Field instance = LocationService.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @After
+    public void reset() throws Exception {
+        ApiConfig.setBaseUrl(null);
+        dropLocationService();
     }
 
     @Test
@@ -93,7 +99,7 @@ public class BackgroundLocationJobServiceTest {
 
     /** A location-based pollen push: the highest level whose regions hold the device's warn cell is shown. */
     @Test
-    public void pollenPushShowsTheLevelOfTheLocationsRegion() {
+    public void pollenPushShowsTheLevelOfTheLocationsRegion() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         inBerlin(app);
@@ -104,9 +110,12 @@ public class BackgroundLocationJobServiceTest {
         data.put("VERY_HIGH", "809162000");
         Robolectric.buildService(MessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("push@fcm.example").setData(data).build());
-        WarnScreens.idle();
-
-        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(GpsPushHandler.NOTIFICATION_GPS_POLLEN);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS_POLLEN) == null; Thread.sleep(20)) {
+            WarnScreens.idle();
+        }
+        Notification shown = shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS_POLLEN);
         assertEquals(app.getString(R.string.pollen_gps_push_text_heute, app.getString(R.string.pushPollenRed)),
                 String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals("11000000", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("INTENT_EXTRA_PLACE_ID"));
