@@ -67,7 +67,7 @@ object GpsPushHandler {
     private const val PREF_KEY_LAST_USER_CANCELLED_WARNING = "lastUserCancelledWarning"
 
     private const val THRESHOLD_DISTANCE_MAX = 15000
-    private const val PUSH_REGION_ID_LENGTH = 9
+    private const val PUSH_REGION_ID_LENGTH = 3
 
     private fun cancelNotification(context: Context) {
         val notificationManager =

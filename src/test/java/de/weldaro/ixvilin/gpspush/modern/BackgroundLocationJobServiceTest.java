@@ -87,7 +87,7 @@ public class BackgroundLocationJobServiceTest {
             String registered = get(screens.server.baseUrl() + "/v30/push/gps/register/" + storage.getDeviceId());
             assertTrue(registered, registered.contains("13.0,52.5"));
 
-            // the server answered with the frost warning of Berlin's warn cell (push/gps_warnings.json)
+            // the server answered with the frost warning of Berlin's push region (push/gps_warnings.json)
             NotificationManager notifications = app.getSystemService(NotificationManager.class);
             screens.await(() -> shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS) != null);
             Notification shown = shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS);
@@ -97,7 +97,7 @@ public class BackgroundLocationJobServiceTest {
         }
     }
 
-    /** A location-based pollen push: the highest level whose regions hold the device's warn cell is shown. */
+    /** A location-based pollen push: the highest level whose regions hold the device's push region is shown. */
     @Test
     public void pollenPushShowsTheLevelOfTheLocationsRegion() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -105,9 +105,9 @@ public class BackgroundLocationJobServiceTest {
         inBerlin(app);
         Map<String, String> data = new HashMap<>();
         data.put("pollenPushEvent", "MORNING");
-        data.put("MEDIUM", "811000000");
-        data.put("HIGH", "802000000811000000");
-        data.put("VERY_HIGH", "809162000");
+        data.put("MEDIUM", "109");
+        data.put("HIGH", "102109");
+        data.put("VERY_HIGH", "107");
         Robolectric.buildService(MessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("push@fcm.example").setData(data).build());
         NotificationManager notifications = app.getSystemService(NotificationManager.class);

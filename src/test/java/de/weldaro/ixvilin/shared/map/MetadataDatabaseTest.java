@@ -22,7 +22,7 @@ public class MetadataDatabaseTest {
         // shorter names first
         assertEquals("Offenburg", result.getOrte().get(0).getName());
         assertEquals("Offenbach am Main", result.getOrte().get(1).getName());
-        assertEquals("806413000", result.getOrte().get(1).getPushId());
+        assertEquals("105", result.getOrte().get(1).getPushId());
 
         // umlaut spelled out and one letter wrong
         assertEquals("München", db.getCommuneAutocompletion("Muenchem", 10).getOrte().get(0).getName());
