@@ -7,12 +7,11 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import com.snapchat.djinni.Future;
 
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.WarnTabFragment;
@@ -41,17 +40,26 @@ public class WarningsMapLayerTest {
             // The background first, the warning layer right above it (the pin's icon layer on top).
             assertEquals(warnings.asLayerInterface(), mapView.requireMapInterface().getLayers().get(1));
 
-            Future<DataLoaderResult> geojson = warnings.getLocalDataProvider().loadGeojson("warnings", "");
-            app.await(geojson::isReady);
-            assertEquals(LoaderStatus.OK, geojson.get().getStatus());
-            ByteBuffer bytes = geojson.get().getLoadedData();
+            // The layer may be added before the server's warnings reach it: loaded again until they have.
+            String[] text = {""};
+            app.await(() -> (text[0] = geojson(warnings)).contains("stub-811000000-3-0"));
+            // The two warnings of data/static/v16/gemeinde_warnings.json.
+            assertTrue(text[0].contains("stub-809162000-3-0"));
+        }
+    }
+
+    /** The layer's geojson as the renderer loads it. */
+    private static String geojson(Tiled2dMapVectorLayerInterface layer) {
+        try {
+            DataLoaderResult result = layer.getLocalDataProvider().loadGeojson("warnings", "").get();
+            assertEquals(LoaderStatus.OK, result.getStatus());
+            ByteBuffer bytes = result.getLoadedData();
             bytes.rewind();
             byte[] data = new byte[bytes.remaining()];
             bytes.get(data);
-            String text = new String(data, StandardCharsets.UTF_8);
-            // The two warnings of data/static/v16/gemeinde_warnings.json.
-            assertTrue(text.contains("stub-811000000-3-0"));
-            assertTrue(text.contains("stub-809162000-3-0"));
+            return new String(data, StandardCharsets.UTF_8);
+        } catch (InterruptedException | ExecutionException e) {
+            throw new AssertionError(e);
         }
     }
 
