@@ -139,8 +139,8 @@ public class FavoriteJourneyTest {
     public void favouriteListReordersChangesTheStationAndRemoves() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         StorageManager storage = StorageManager.getInstance(context);
-        Ort offenbach = MetadataManager.getInstance(context).getDB().getCommune("06413000");
-        Ort second = MetadataManager.getInstance(context).getDB().getCommune("06412000");
+        Ort offenbach = MetadataManager.getInstance(context).getDB().getCommune("806413000");
+        Ort second = MetadataManager.getInstance(context).getDB().getCommune("806412000");
         storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
         storage.addFavorite(new Favorite(-1, second, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(second));
         try (WarnScreens app = new WarnScreens()) {

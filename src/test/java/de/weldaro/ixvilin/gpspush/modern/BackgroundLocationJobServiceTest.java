@@ -118,7 +118,7 @@ public class BackgroundLocationJobServiceTest {
         Notification shown = shadowOf(notifications).getNotification(GpsPushHandler.NOTIFICATION_GPS_POLLEN);
         assertEquals(app.getString(R.string.pollen_gps_push_text_heute, app.getString(R.string.pushPollenRed)),
                 String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        assertEquals("11000000", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("INTENT_EXTRA_PLACE_ID"));
+        assertEquals("811000000", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("INTENT_EXTRA_PLACE_ID"));
     }
 
     @Test

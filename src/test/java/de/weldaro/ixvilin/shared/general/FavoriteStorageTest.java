@@ -18,7 +18,7 @@ public class FavoriteStorageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final Ort OFFENBACH = new Ort("06413000", "Offenbach am Main", "Kreisfreie Stadt Offenbach am Main",
+    private static final Ort OFFENBACH = new Ort("806413000", "Offenbach am Main", "Kreisfreie Stadt Offenbach am Main",
             50.1006f, 8.7665f, 0f, 0f, "806413000", true);
 
     @Test
