@@ -73,7 +73,7 @@ public class StationWarningViewModelTest {
 
 		assertEquals(2, groups.size());
 		LoadState.Success munich = (LoadState.Success) groups.get(0).getState();
-		assertEquals("stub-809162000-3-0", munich.getStationWarning().getWarnings().get(0).getWarnId());
+		assertEquals("stub-809162000-6-0", munich.getStationWarning().getWarnings().get(0).getWarnId());
 		assertTrue(((LoadState.Success) groups.get(1).getState()).getStationWarning().getWarnings().isEmpty());
 	}
 }

@@ -42,9 +42,9 @@ public class WarningsMapLayerTest {
 
             // The layer may be added before the server's warnings reach it: loaded again until they have.
             String[] text = {""};
-            app.await(() -> (text[0] = geojson(warnings)).contains("stub-811000000-3-0"));
+            app.await(() -> (text[0] = geojson(warnings)).contains("stub-811000000-6-0"));
             // The two warnings of data/static/v16/gemeinde_warnings.json.
-            assertTrue(text[0].contains("stub-809162000-3-0"));
+            assertTrue(text[0].contains("stub-809162000-6-0"));
         }
     }
 

@@ -86,11 +86,11 @@ public class WarnProductsTest {
 	/** J16: a warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
 	@Test
 	public void aWarningOpenedByItsIdShowsInTheMapsPopup() throws Exception {
-		app.activity.showWarning(3, "stub-811000000-3-0", null);
+		app.activity.showWarning(6, "stub-811000000-6-0", null);
 		app.await(() -> {
 			Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(WarnTabFragment.class.getCanonicalName());
 			GemeindeWarnFragment map = tabs == null ? null : WarnScreens.child(tabs, GemeindeWarnFragment.class);
-			return map != null && map.getView() != null && map.getView().findViewWithTag("stub-811000000-3-0") != null;
+			return map != null && map.getView() != null && map.getView().findViewWithTag("stub-811000000-6-0") != null;
 		});
 	}
 

@@ -26,7 +26,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ import java.util.regex.Pattern;
  * GET  /v30/station_overview?stationIds=a,b       static/v16/forecast_mosmix_v3_{stationId}.json of each, joined to {id:..}
  *                                                  (homescreenStationsUrl; also ?stationId=&amp;ortId=, getStationOverviewUrl)
  *                                                  (also GET /v16/measurement_station_overview_{stationId}: measurementStationUrl() + stationId)
- * GET  /v1/crowd/user/{deviceId}/seasons/weather   crowd/seasons_weather.json + the device's received weather reports
+ * GET  /v1/crowd/user/{deviceId}/seasons/weather   crowd/seasons_weather.json + the device's received weather reports, each in its season
  * GET  /v1/crowd/user/{deviceId}/seasons/phaeno    crowd/seasons_phaeno.json + the device's received phenology reports
  * GET  /v1/crowd/user/{deviceId}/search/{stage}?query=   crowd/plants.json, filtered by the query
  * GET  /v1/search?query&amp;limit&amp;excludeCountries&amp;placeTypes     places.json, searched by name
@@ -84,7 +86,8 @@ import java.util.regex.Pattern;
  *                                                  static/v16/ files of the warning products (ApiConfig)
  * GET  /v16/pollen_overview.json                  static/v16/pollen_overview.json  (pollenOverviewUrl, getPollenOverviewUrl);
  *                                                  its imageUrl names /v16/pollen_overview.png
- * GET  /v16/infobox_{stateCode}_{lang}.json       static/v16/infobox_{stateCode}_{lang}.json  (getInfoBoxUrl(code, lang))
+ * GET  /v16/infobox_{region}_{lang}.json          static/v16/infobox_{region}_{lang}.json  (getInfoBoxUrl(code, lang); region =
+ *                                                  the metadata asset's communes.state, e.g. dwhh; dwog also for Germany)
  * GET  /v16/crowd_meldungen_overview_v2.json      static/v16/crowd_meldungen_overview_v2.json + static/v16/solvotia_overview.json
  *                                                  + received weather and phenology reports: the app reads both kinds from this
  *                                                  one feed (overviewUrl, crowdsourcingOverviewUrl; also crowd_meldungen_overview.json,
@@ -419,10 +422,16 @@ public final class StubServer implements AutoCloseable {
             if (kind.equals(r.get("_kind")) && deviceId.equals(r.get("_deviceId"))) own.add(publicView(r, deviceId));
         }
         for (Map<String, Object> season : (List<Map<String, Object>>) frame.get("seasons")) {
-            season.put("meldungen", own);
+            // a report belongs to the season its day falls in (its time taken back to the data's days, see DATA_DAY)
+            List<Map<String, Object>> inSeason = new ArrayList<>();
+            for (Map<String, Object> r : own) {
+                LocalDate day = Instant.ofEpochMilli((long) num(r.get("timestamp")) - DAY_SHIFT * 86_400_000L).atZone(ZoneId.of("Europe/Berlin")).toLocalDate();
+                if (!day.isBefore(LocalDate.parse((String) season.get("start"))) && !day.isAfter(LocalDate.parse((String) season.get("end")))) inSeason.add(r);
+            }
+            season.put("meldungen", inSeason);
             for (Map<String, Object> achievement : (List<Map<String, Object>>) season.get("achievements")) {
                 int total = 0;
-                for (Map<String, Object> r : own) {
+                for (Map<String, Object> r : inSeason) {
                     Object ausp = achievement.get("auspraegung");
                     if (achievement.get("category").equals(r.get("category")) && (ausp == null || ausp.equals(r.get("auspraegung")))) total++;
                 }
