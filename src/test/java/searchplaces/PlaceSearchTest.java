@@ -10,14 +10,20 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.model.GeoSearchResults;
 import de.weldaro.ixvilin.searchplaces.SearchItemClickResult;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.util.MoshiProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +54,12 @@ public class PlaceSearchTest {
 
         // weather on site names the place only inside Germany
         assertEquals("Hamburg", new WeatherOnSiteItem(hamburg.getOrt(), null).getSubtitleProvider().invoke(context));
-        Ort abroad = new Ort("x", "Basel", "", 47.56f, 7.59f, 0f, 0f, "", false);
+        // a place abroad comes from the geo search (the stand-in server's Zürich), as its row makes it
+        Ort abroad;
+        try (StubServer server = StubServer.start(); InputStream answer = new URL(server.baseUrl() + "/v1/search?query=Z%C3%BCrich").openStream()) {
+            abroad = MoshiProvider.INSTANCE.buildMoshi().adapter(GeoSearchResults.class)
+                    .fromJson(new String(answer.readAllBytes(), StandardCharsets.UTF_8)).getResults().get(0).toPlaceItem().getOrt();
+        }
         assertFalse(abroad.isInGermany());
         assertNull(new WeatherOnSiteItem(abroad, null).getSubtitleProvider().invoke(context));
     }

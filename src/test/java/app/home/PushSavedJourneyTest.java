@@ -33,7 +33,6 @@ import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.SelectionSeekBar2;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -113,23 +112,22 @@ public class PushSavedJourneyTest {
     /** J12: a pollen level moved in the profile is registered for the favourite that wants pollen. */
     @Test
     public void aPollenLevelMovedIsRegisteredForTheFavouritesPoint() throws Exception {
-        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-        storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", true, true), storage.getPushConfig(berlin));
+        Ort berlin = WarnScreens.favourite("Berlin", true);
         Fragment pollen = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.pollenSettings, PollenSettingsFragment.Companion.getTag());
         // rows in the order hazel, alder, birch, grasses
         View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
         SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
         JSONObject registered = registration(r -> r.optJSONObject("pollenSubscription") != null
                 && r.optJSONObject("pollenSubscription").optInt("birke") == 3);
-        assertEquals("811000000", registered.getJSONObject("pollenSubscription").getJSONArray("points").getString(0));
+        // the place's push id (communes.short_id)
+        assertEquals(berlin.getPushId(), registered.getJSONObject("pollenSubscription").getJSONArray("points").getString(0));
         assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
     }
 
     /** J10: the advance-information switch of a favourite's push page, turned off, is registered for its place. */
     @Test
     public void aFavouritesAdvanceInformationTurnedOffIsRegistered() throws Exception {
-        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-        storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), storage.getPushConfig(berlin));
+        Ort berlin = WarnScreens.favourite("Berlin", false);
         Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
         RecyclerView rows = list.requireView().findViewById(R.id.listView);
         rows.measure(0, 0);
@@ -155,7 +153,7 @@ public class PushSavedJourneyTest {
             JSONObject subscription = subscriptions.getJSONObject(i);
             int type = subscription.getInt("warnType");
             assertEquals(subscription.toString(), type == 10 || type == 12, subscription.getBoolean("withVorabInfo"));
-            assertEquals("811000000", subscription.getString("point"));
+            assertEquals(berlin.getPushId(), subscription.getString("point"));
         }
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
     }

@@ -21,7 +21,6 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.general.WarningSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -76,9 +75,8 @@ public class PushSettingsJourneyTest {
     /** J10: a failed registration takes back the changed warning settings of the place and shows the error. */
     @Test
     public void aFailedRegistrationTakesBackThePlacesChangedWarningSettings() {
-        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-        int id = storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true),
-                storage.getPushConfig(berlin));
+        Ort berlin = WarnScreens.favourite("Berlin", false);
+        int id = storage.getFavorites().get(0).getId();
         BaseFragment home = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
         home.pushFragment(PushConfigFragment.Companion.newInstance(id, berlin, null), PushConfigFragment.Companion.getCLASS_NAME());
         WarnScreens.idle();

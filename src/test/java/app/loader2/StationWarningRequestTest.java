@@ -19,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.shared.graphs.StationWarning;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** J04 / J29: the warnings and pollen of a place, as the station page and its pollen tab load them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +47,15 @@ public class StationWarningRequestTest {
 
 	@Test
 	public void placeWarningsWithPollenAreLoadedByOrtId() throws Exception {
-		StationWarningRequest request = new StationWarningRequest(context, "806413000", "10641");
+		// München as the place search finds it, with the station of its favourite page
+		Ort munich = WarnScreens.place("München");
+		MetadataDatabase db = MetadataManager.getInstance(context).getDB();
+		String stationId = db.getRecommendedWeatherStationForCommuneId(munich.getOrtId(), db.getWeatherStationsForCommune(munich), false).getStationId();
+		StationWarningRequest request = new StationWarningRequest(context, munich.getOrtId(), stationId);
 		// The ort id wins over the station id.
-		assertTrue(request.getRequest().getUrl().endsWith("station_warnings?ortId=806413000"));
+		assertTrue(request.getRequest().getUrl().endsWith("station_warnings?ortId=" + munich.getOrtId()));
 		StationWarning warning = request.load();
+		assertEquals(6, warning.getWarnings().get(0).getType());
 		assertNotNull(warning.getPollen());
 		assertFalse(warning.getPollen().getData().isEmpty());
 		assertTrue(warning.getWarningForecast().getData().size() > 0);

@@ -25,9 +25,8 @@ import app.pushgroup.model.LoadState;
 import app.pushgroup.model.PushGroupWarning;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.shared.general.PushGroup;
-import de.weldaro.ixvilin.shared.map.PushgroupOrt;
-import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** J24: the warnings of each collective-alarm group come from the station warnings of its places. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +61,9 @@ public class StationWarningViewModelTest {
 
 	@Test
 	public void eachGroupGetsTheWarningsOfItsPlaces() throws Exception {
-		PushGroup bavaria = new PushGroup(1, new ArrayList<>(Arrays.asList(
-				new PushgroupOrt("9", "Bayern", "Bundesland", PushgroupOrtType.BUNDESLAND))), "Ferienorte");
-		PushGroup offenbach = new PushGroup(2, new ArrayList<>(Arrays.asList(
-				new PushgroupOrt("806413000", "Offenbach am Main", "Kreisfreie Stadt Offenbach am Main", PushgroupOrtType.GEMEINDE))), "Büro");
+		// places as the group's place search finds them
+		PushGroup bavaria = new PushGroup(1, new ArrayList<>(Arrays.asList(WarnScreens.groupPlace("Bayern"))), "Ferienorte");
+		PushGroup offenbach = new PushGroup(2, new ArrayList<>(Arrays.asList(WarnScreens.groupPlace("Offenbach am Main"))), "Büro");
 		StationWarningViewModel model = new StationWarningViewModel(ApplicationProvider.getApplicationContext());
 
 		model.loadGroups(Arrays.asList(bavaria, offenbach));

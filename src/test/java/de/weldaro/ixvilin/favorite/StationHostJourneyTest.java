@@ -32,7 +32,6 @@ import de.weldaro.ixvilin.views.graphs.PrognoseGraphViewPager;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.general.PollenSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.ToolbarView;
@@ -59,7 +58,7 @@ public class StationHostJourneyTest {
         StationHostFragment host = openFavourite(false, MainActivity.ACTION_SHOW_STATION_WARNINGS);
         assertTrue(host.isFavorite());
         ToolbarView toolbar = host.requireView().findViewById(R.id.toolbar);
-        assertEquals("Offenbach am Main", toolbar.getTitle().toString());
+        assertEquals("München", toolbar.getTitle().toString());
         // The star offers removing, since the place is a favourite.
         assertNotNull(toolbar.getMenu().findItem(R.id.favorite_remove));
 
@@ -68,6 +67,8 @@ public class StationHostJourneyTest {
         // The warning list is filled once the place's warnings came from the server.
         ViewGroup list = tab.requireView().findViewById(R.id.contentSecondRow);
         app.await(() -> list.getChildCount() > 0);
+        // München's black ice warning (stubs/server/data/dynamic/v30/station_warnings/10865.json)
+        assertTrue(WarnScreens.showsText(list, "Es tritt glätte auf."));
         ViewGroup dayStripes = tab.requireView().findViewById(R.id.eighthRow);
         assertTrue(dayStripes.getChildCount() > 0);
     }
@@ -113,8 +114,7 @@ public class StationHostJourneyTest {
     public void removingTheFavouriteOnItsPageDropsItsHomescreenCard() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         StorageManager storage = StorageManager.getInstance(context);
-        Ort offenbach = new Ort("806413000", "Offenbach am Main", "Offenbach", 50.1006f, 8.7665f, 0f, 0f, "806413000", true);
-        storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
+        WarnScreens.favourite("Offenbach am", true);
         app = new WarnScreens();
         de.weldaro.ixvilin.HomescreenFragment home = (de.weldaro.ixvilin.HomescreenFragment) app.activity.getSupportFragmentManager()
                 .findFragmentByTag(de.weldaro.ixvilin.HomescreenFragment.Companion.getTAG());
@@ -144,19 +144,18 @@ public class StationHostJourneyTest {
         }
     }
 
-    /** The app started by the place's notification (the action), Offenbach stored as a favourite. */
+    /** The app started by the place's notification (the action), München (as the place search finds it) stored as a favourite. */
     private StationHostFragment openFavourite(boolean pollenProfile, String action) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         StorageManager storage = StorageManager.getInstance(context);
         if (pollenProfile) {
             storage.setPollenSubscription(new PollenSubscription(2, 2, 2, 2, new ArrayList<>(), null));
         }
-        Ort offenbach = new Ort("806413000", "Offenbach am Main", "Offenbach", 50.1006f, 8.7665f, 0f, 0f, "806413000", true);
-        storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
+        Ort munich = WarnScreens.favourite("München", true);
 
         app = new WarnScreens(new Intent(context, MainActivity.class)
                 .setAction(action)
-                .putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, "806413000"));
+                .putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, munich.getOrtId()));
         StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
         assertNotNull(host);
         return host;

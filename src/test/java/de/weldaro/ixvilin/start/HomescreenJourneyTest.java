@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +46,8 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.shared.general.Favorite;
-import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.favorite.WeatherOnSiteJourneyTest;
 import de.weldaro.ixvilin.shared.map.PushgroupOrt;
-import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.util.Product;
@@ -79,6 +81,31 @@ public class HomescreenJourneyTest {
             assertNotNull("no info box card", card);
             // stubs/server/data/static/v16/infobox_dwog_de.json
             assertTrue(((TextView) card.findViewById(R.id.title_text)).getText().toString().startsWith("Hinweis für Deutschland"));
+        }
+    }
+
+    /** J39 with the device's location (Hamburg): the info box shows the notice of its region (communes.state dwhh). */
+    @Test
+    public void theInfoBoxCardShowsTheNoticeOfTheDevicesRegion() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        WeatherOnSiteJourneyTest located = new WeatherOnSiteJourneyTest();
+        located.dropLocationService();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        Shadows.shadowOf(locationManager).setLocationEnabled(true);
+        Shadows.shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(53.55);
+        fix.setLongitude(9.99);
+        fix.setAccuracy(20f);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locationManager).simulateLocation(fix);
+        try (WarnScreens screens = new WarnScreens()) {
+            // stubs/server/data/static/v16/infobox_dwhh_de.json
+            assertNotNull("no info box card with Hamburg's notice", awaitCard(screens, HomescreenAdapter.ItemViewType.INFO_BOX,
+                    view -> ((TextView) view.findViewById(R.id.title_text)).getText().toString().startsWith("Hinweis für Hamburg")));
+        } finally {
+            located.dropLocationService();
         }
     }
 
@@ -192,7 +219,7 @@ public class HomescreenJourneyTest {
         HomeScreenTiles.Companion.getInstance(context).addTile(Product.SAMMEL_ALARMIERUNG);
         StorageManager storage = StorageManager.getInstance(context);
         ArrayList<PushgroupOrt> places = new ArrayList<>();
-        places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
+        places.add(WarnScreens.groupPlace("Berlin"));
         storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
         String title = context.getString(R.string.product_collectivealerting);
         try (WarnScreens app = new WarnScreens()) {
@@ -238,11 +265,9 @@ public class HomescreenJourneyTest {
         tiles.addTile(product);
     }
 
-    /** Berlin stored as a favourite (it has warnings in the server's data). */
+    /** Berlin, as the place search finds it, stored as a favourite (it has warnings in the server's data). */
     private static void addBerlin() {
-        Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-        StorageManager.getInstance(ApplicationProvider.getApplicationContext())
-                .addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", false, true), new ArrayList<>());
+        WarnScreens.favourite("Berlin", false);
     }
 
     /**

@@ -48,7 +48,6 @@ import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.KuestenOverlayHandlerStandIn;
 import de.weldaro.ixvilin.shared.map.PushgroupOrt;
-import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
 import de.weldaro.ixvilin.shared.map.WarnPolygonOverlayHandlerStandIn;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
 import de.weldaro.ixvilin.shared.map.WarnmonitorOverlayHandlerStandIn;
@@ -251,11 +250,11 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.showsText(group.requireView(), "Familie"));
 	}
 
-	/** Stores the push group "Familie" (Berlin), opens the collective alerting and returns the group's row. */
+	/** Stores the push group "Familie" (Berlin, as the group's place search finds it), opens the collective alerting and returns the group's row. */
 	private View familyGroupRow() throws Exception {
 		StorageManager storage = StorageManager.getInstance(app.activity);
 		ArrayList<PushgroupOrt> places = new ArrayList<>();
-		places.add(new PushgroupOrt("11", "Berlin", "Bundesland", PushgroupOrtType.BUNDESLAND));
+		places.add(WarnScreens.groupPlace("Berlin"));
 		storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
 		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
 		RecyclerView list = alarm.requireView().findViewById(R.id.list);

@@ -36,7 +36,13 @@ import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.AbstractWarnMapFragment;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.PushgroupOrt;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import j2.ConfigField;
 
@@ -156,6 +162,30 @@ public final class WarnScreens implements AutoCloseable {
 			}
 		}
 		return false;
+	}
+
+	/** The first place the app's place search (its metadata database) finds for the typed text. */
+	public static Ort place(String typed) {
+		return MetadataManager.getInstance(ApplicationProvider.getApplicationContext()).getDB().getCommuneAutocompletion(typed, 1).getOrte().get(0);
+	}
+
+	/** The first place the collective alerting's place search (the metadata database) finds for the typed text. */
+	public static PushgroupOrt groupPlace(String typed) {
+		return MetadataManager.getInstance(ApplicationProvider.getApplicationContext()).getDB().getSammelfavoritAutocompletion(typed).get(0);
+	}
+
+	/**
+	 * The place found for the typed text, stored as the favourite page's save button stores it: with
+	 * the station the page recommends, notifications on; returns the place.
+	 */
+	public static Ort favourite(String typed, boolean wantsPollen) {
+		Application app = ApplicationProvider.getApplicationContext();
+		MetadataDatabase db = MetadataManager.getInstance(app).getDB();
+		Ort ort = place(typed);
+		WeatherStation station = db.getRecommendedWeatherStationForCommuneId(ort.getOrtId(), db.getWeatherStationsForCommune(ort), false);
+		StorageManager storage = StorageManager.getInstance(app);
+		storage.addFavorite(new Favorite(-1, ort, station.getStationId(), station.getName(), wantsPollen, true), storage.getPushConfig(ort));
+		return ort;
 	}
 
 	@Override

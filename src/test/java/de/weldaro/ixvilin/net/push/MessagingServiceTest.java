@@ -19,9 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import app.station.StationWarningFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
-import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
-import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -40,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
 
-    /** Berlin as the metadata database and the stand-in server know it (warn cell 811000000, station 10382). */
-    static final Ort BERLIN = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-
     private WarnScreens app;
 
     @After
@@ -59,10 +54,9 @@ public class MessagingServiceTest {
         return Robolectric.buildService(Class.forName(declared.serviceInfo.name).asSubclass(MessagingService.class)).create().get();
     }
 
-    /** Berlin stored as a favourite with its notifications on, as the place search's star leaves it. */
-    static void berlinFavourite() {
-        StorageManager storage = StorageManager.getInstance(ApplicationProvider.getApplicationContext());
-        storage.addFavorite(new Favorite(-1, BERLIN, "10382", "Berlin-Tegel", false, true), storage.getPushConfig(BERLIN));
+    /** Berlin, as the place search finds it, stored as a favourite with its notifications on. */
+    static Ort berlinFavourite() {
+        return WarnScreens.favourite("Berlin", false);
     }
 
     private static RemoteMessage warning(int warnType, String msg) {
@@ -71,7 +65,8 @@ public class MessagingServiceTest {
         data.put("warnType", String.valueOf(warnType));
         data.put("warnLevel", "2");
         data.put("name", "Berlin");
-        data.put("point", "811000000");
+        // the push names the place by its id (the warn cell)
+        data.put("point", WarnScreens.place("Berlin").getOrtId());
         data.put("validTo", String.valueOf(System.currentTimeMillis() + 3_600_000L));
         return new RemoteMessage.Builder("push@fcm.example").setData(data).build();
     }
@@ -85,7 +80,7 @@ public class MessagingServiceTest {
     public void warningPushesAreGroupedAndTheirTapOpensThePlacesWarnings() throws Exception {
         berlinFavourite();
         MessagingService service = fcmService();
-        service.onMessageReceived(warning(3, "Amtliche WARNUNG vor GLÄTTE"));
+        service.onMessageReceived(warning(6, "Amtliche WARNUNG vor GLÄTTE"));
         service.onMessageReceived(warning(1, "Amtliche WARNUNG vor STURMBÖEN"));
 
         // two warnings and the group's summary listing both
@@ -109,7 +104,7 @@ public class MessagingServiceTest {
         assertEquals("Berlin", ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
         Fragment tab = WarnScreens.child(host, StationWarningFragment.class);
         assertNotNull("on its warnings tab", tab);
-        // the place's warning as the server has it (black ice for 811000000, with its description)
+        // the place's warning as the server has it (black ice for Berlin, with its description)
         app.await(() -> WarnScreens.showsText(tab.requireView(), "Es tritt glätte auf."));
         // the opened group's notifications are done with
         assertTrue(notifications().isEmpty());

@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -43,7 +44,7 @@ public class PushRegistrationTest {
     @Test
     public void newTokenIsRegisteredWithTheFavouritesSubscriptions() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        MessagingServiceTest.berlinFavourite();
+        Ort berlin = MessagingServiceTest.berlinFavourite();
         try (WarnScreens app = new WarnScreens()) {
             MessagingServiceTest.fcmService().onNewToken("fcm-token-j45");
 
@@ -51,8 +52,8 @@ public class PushRegistrationTest {
             String[] stored = new String[1];
             app.await(() -> (stored[0] = get(app.server.baseUrl() + "/v30/push/register/" + deviceId)) != null);
             assertTrue(stored[0], stored[0].contains("fcm-token-j45"));
-            // the favourite's warning subscriptions, by its warn cell
-            assertTrue(stored[0], stored[0].contains("811000000"));
+            // the favourite's warning subscriptions, by its push id
+            assertTrue(stored[0], stored[0].contains("\"point\":\"" + berlin.getPushId() + "\""));
             // A registered token is not sent again until something changes.
             app.await(() -> !StorageManager.getInstance(context).shouldReregister("fcm-token-j45"));
         }

@@ -6,28 +6,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
 
+@RunWith(RobolectricTestRunner.class)
 public class FavoriteStorageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final Ort OFFENBACH = new Ort("806413000", "Offenbach am Main", "Kreisfreie Stadt Offenbach am Main",
-            50.1006f, 8.7665f, 0f, 0f, "806413000", true);
+    /** Offenbach as the app's place search finds it. */
+    private final Ort offenbach = WarnScreens.place("Offenbach am");
 
     @Test
     public void storedFavoriteAndItsPushConfigAreReadBackAfterReopening() throws Exception {
         String path = new File(folder.getRoot(), "storagemanager.db").getAbsolutePath();
         FavoriteStorage storage = FavoriteStorage.openWithPath(path);
-        ArrayList<WarningSubscription> config = storage.defaultPushConfig(OFFENBACH);
+        ArrayList<WarningSubscription> config = storage.defaultPushConfig(offenbach);
         config.remove(0);
-        int id = storage.addFavorite(new Favorite(0, OFFENBACH, "10641", "Offenbach-Wetterpark", false, true), config);
+        int id = storage.addFavorite(new Favorite(0, offenbach, "10641", "Offenbach-Wetterpark", false, true), config);
         storage.setFavoriteWantsPollen(id, true);
 
         FavoriteStorage reopened = FavoriteStorage.openWithPath(path);
@@ -36,7 +40,7 @@ public class FavoriteStorageTest {
         assertEquals(id, favorites.get(0).getId());
         assertEquals("10641", favorites.get(0).getWeatherstationId());
         assertEquals(true, reopened.getFavoriteWantsPollen(id));
-        assertEquals(config, reopened.getPushConfig(OFFENBACH));
+        assertEquals(config, reopened.getPushConfig(offenbach));
 
         // only the enabled warning kinds are registered (weather: types 1-9 here, no flood 10 or
         // storm surge 12); pollen needs the full version

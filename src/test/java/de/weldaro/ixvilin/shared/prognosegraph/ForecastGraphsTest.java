@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.station.StationWeatherFragment;
 import de.weldaro.ixvilin.base.MainActivity;
-import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.graphs.AbstractPrognoseGraphView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -34,12 +32,10 @@ public class ForecastGraphsTest {
     @Test
     public void forecastTabHandsTheLoadedForecastToEveryGraph() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        StorageManager storage = StorageManager.getInstance(context);
-        Ort offenbach = new Ort("806413000", "Offenbach am Main", "Offenbach", 50.1006f, 8.7665f, 0f, 0f, "806413000", true);
-        storage.addFavorite(new Favorite(-1, offenbach, "10641", "Offenbach-Wetterpark", true, true), storage.getPushConfig(offenbach));
+        Ort offenbach = WarnScreens.favourite("Offenbach am", true);
         try (WarnScreens app = new WarnScreens(new Intent(context, MainActivity.class)
                 .setAction(MainActivity.ACTION_SHOW_STATION_WEATHER_TAB)
-                .putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, "806413000"))) {
+                .putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, offenbach.getOrtId()))) {
             StationWeatherFragment tab = WarnScreens.child(app.activity.getSupportFragmentManager()
                     .findFragmentByTag(de.weldaro.ixvilin.favorite.StationHostFragment.TAG), StationWeatherFragment.class);
             assertNotNull("the weather tab is shown", tab);
