@@ -232,6 +232,14 @@ object ApiConfig {
     @JvmStatic
     fun getUviUrl(context: Context?): String = static("uvi.json")
 
+    /** Overview of the thermal comfort map (the TBI days); [tbiUrl] is the homescreen card's image. */
+    @JvmStatic
+    fun getTbiMapUrl(context: Context?): String = static("tbi.json")
+
+    /** Overview of the pollen map (the pollen days); [pollenOverviewUrl] is the homescreen card's. */
+    @JvmStatic
+    fun getPollenMapUrl(context: Context?): String = static("pollen.json")
+
     @JvmStatic
     fun getRoadWeatherUrl(context: Context?): String = static("strassenwetter_overview.json")
 

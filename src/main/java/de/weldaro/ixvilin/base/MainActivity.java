@@ -29,9 +29,11 @@ import de.weldaro.ixvilin.CoastWarningFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.MapFragment;
 import de.weldaro.ixvilin.NaturgefahrenWaldbrandFragment;
+import de.weldaro.ixvilin.PollenMapFragment;
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.RoadWeatherFragment;
+import de.weldaro.ixvilin.TbiMapFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 import de.weldaro.ixvilin.UviMapFragment;
 import de.weldaro.ixvilin.WarnTabFragment;
@@ -263,6 +265,10 @@ public class MainActivity extends BaseActivity {
 				return RoadWeatherFragment.newInstance();
 			case GESUNDHEIT_UV_INDEX:
 				return UviMapFragment.Companion.newInstance();
+			case GESUNDHEIT_THERMISCHESEMPFINDEN:
+				return TbiMapFragment.Companion.newInstance();
+			case POLLEN:
+				return PollenMapFragment.Companion.newInstance();
 			case TEXT_WETTER_WARNLAGE:
 			case TEXT_KUESTENWETTER:
 			case TEXT_SEEWETTER:

@@ -6,13 +6,16 @@ import android.content.Context;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import de.weldaro.ixvilin.PollenMapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.SingleTypeAnimationFragment;
+import de.weldaro.ixvilin.TbiMapFragment;
 import de.weldaro.ixvilin.UviMapFragment;
 import de.weldaro.ixvilin.shared.map.LayerManagerStandIn;
 import de.weldaro.ixvilin.stubserver.StubServer;
@@ -23,7 +26,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J28: the UV index product opens the UV map; it loads the UV overview from the static server,
- * shows one tab per forecast day and puts the layer on the tapped day.
+ * shows one tab per forecast day and puts the layer on the tapped day. The thermal comfort and
+ * pollen products open their maps the same way, with the days of their overviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UviMapJourneyTest {
@@ -52,5 +56,33 @@ public class UviMapJourneyTest {
             tabs.setSelectedTab(2);
             assertEquals(START + 2 * DAY, layers.getTime());
         }
+    }
+
+    /** data/static/v16/tbi.json: the TBI layer on three days from START. */
+    @Test
+    public void thermalComfortProductShowsItsMapWithTheTbiDays() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            showsDays(app, app.open(Product.GESUNDHEIT_THERMISCHESEMPFINDEN, TbiMapFragment.class), R.string.station_warnings_tbi, "TBI");
+        }
+    }
+
+    /** data/static/v16/pollen.json: the highest pollen load on three days from START. */
+    @Test
+    public void pollenProductShowsItsMapWithThePollenDays() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            showsDays(app, app.open(Product.POLLEN, PollenMapFragment.class), R.string.product_pollen, "POLLEN_MAX");
+        }
+    }
+
+    private static void showsDays(WarnScreens app, SingleTypeAnimationFragment<?> map, int title, String layer) throws Exception {
+        TabBar tabs = map.requireView().findViewById(R.id.tabBar);
+        app.await(() -> tabs.getTabCount() > 0);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(app.activity.getString(title), String.valueOf(app.activity.getMapFragment().getMapToolbar().getTitle()));
+        Field managerField = SingleTypeAnimationFragment.class.getDeclaredField("layerManager");
+        managerField.setAccessible(true);
+        LayerManagerStandIn layers = (LayerManagerStandIn) managerField.get(map);
+        assertEquals(List.of(layer), layers.getRequiredBackendIdentfiers());
+        assertEquals(START, layers.getTime());
     }
 }
