@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
@@ -75,6 +76,15 @@ public class DisplaySettingsJourneyTest {
         View settings = chooseLanguage(R.id.language_en, "Einheit der Windgeschwindigkeit");
         assertEquals(Locale.ENGLISH, storage().getUserLocale());
         assertTrue(WarnScreens.showsText(settings, "Wind speed unit"));
+        // J38: back in the hub, the homescreen help is the English text of the assets.
+        MainActivity main = (MainActivity) FragmentManager.findFragment(settings).requireActivity();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        WarnScreens.idle();
+        main.getSupportFragmentManager().findFragmentByTag(InfoFragment.TAG).requireView().findViewById(R.id.app_button).performClick();
+        WarnScreens.idle();
+        View help = main.getSupportFragmentManager().findFragmentByTag(de.weldaro.ixvilin.HomescreenInfoFragment.TAG).requireView();
+        String html = SettingsJourneyTest.waitForHtml(help.findViewById(R.id.homescreen_info_webview));
+        assertTrue(html, html.contains("<h3>The home screen</h3>"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class SettingsJourneyTest {
         return shown;
     }
 
-    private static String waitForHtml(WebView webView) throws InterruptedException {
+    static String waitForHtml(WebView webView) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             idle();

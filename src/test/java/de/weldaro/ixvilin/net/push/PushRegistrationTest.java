@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J45: the token Firebase Messaging hands the running app (here the test's own onNewToken call,
@@ -41,6 +42,7 @@ public class PushRegistrationTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void newTokenIsRegisteredWithTheFavouritesSubscriptions() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         MessagingServiceTest.berlinFavourite();
@@ -53,6 +55,8 @@ public class PushRegistrationTest {
             assertTrue(stored[0], stored[0].contains("fcm-token-j45"));
             // the favourite's warning subscriptions, by its warn cell
             assertTrue(stored[0], stored[0].contains("811000000"));
+            // the app's language on a German device, upper-cased
+            assertTrue(stored[0], stored[0].contains("\"language\":\"DE\""));
             // A registered token is not sent again until something changes.
             app.await(() -> !StorageManager.getInstance(context).shouldReregister("fcm-token-j45"));
         }
