@@ -51,7 +51,7 @@ public class MapPopupTest {
 				"oberhalb 1600 m", "unterhalb 1600 m", new ArrayList<>(Arrays.asList(1, 1, 0, 0, 0, 0, 0, 1)), "BYAL-04"));
 
 		String shown = texts(root);
-		assertTrue(shown, shown.contains(context.getString(R.string.common_warning) + " 3 considerable"));
+		assertTrue(shown, shown.contains(context.getString(R.string.common_warning) + " 3 erheblich"));
 		// Level 40 and below carry no danger level: only the elevation limit is shown.
 		assertTrue(shown, shown.contains("|unterhalb 1600 m|"));
 		assertTrue(shown, shown.contains("N, NO, NW"));

@@ -18,9 +18,9 @@ public class StationItemTest {
     public void theSubtitleRoundsAndJoinsWhatIsKnown() {
         Context context = ApplicationProvider.getApplicationContext();
         StationItem nearPlace = new StationItem("10961", "Zugspitze", 2964.4f, 9.6f, "Grainau", "Garmisch-Partenkirchen");
-        assertEquals("2964 m above sea level · 10 km · Grainau, Garmisch-Partenkirchen",
+        assertEquals("2964 m ü. NN · 10 km · Grainau, Garmisch-Partenkirchen",
                 nearPlace.getSubtitleProvider().invoke(context));
         StationItem byName = new StationItem("10961", "Zugspitze", 2964.6f, null, null, null);
-        assertEquals("2965 m above sea level", byName.getSubtitleProvider().invoke(context));
+        assertEquals("2965 m ü. NN", byName.getSubtitleProvider().invoke(context));
     }
 }

@@ -214,7 +214,7 @@ public class WarnProductsTest {
 		LawinenWarningsFragment map = WarnScreens.child(host, LawinenWarningsFragment.class);
 		assertTrue(map.getCurrentElement().getTime() > 0);
 		WarnScreens.tapFeature(map, 0);
-		app.await(() -> WarnScreens.showsText(map.requireView(), "considerable"));
+		app.await(() -> WarnScreens.showsText(map.requireView(), "erheblich"));
 		assertTrue(WarnScreens.showsText(map.requireView(), "N, NO, NW"));
 	}
 

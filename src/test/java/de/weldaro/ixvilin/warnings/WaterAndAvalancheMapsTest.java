@@ -49,8 +49,8 @@ public class WaterAndAvalancheMapsTest {
 		app.await(() -> app.activity.getSupportFragmentManager().findFragmentByTag(TidenDetailFragment.TAG) != null);
 		TidenDetailFragment tides = (TidenDetailFragment) app.activity.getSupportFragmentManager().findFragmentByTag(TidenDetailFragment.TAG);
 		app.await(() -> tides.getView() != null && WarnScreens.showsText(tides.requireView(), "Hamburg, St. Pauli")
-				&& WarnScreens.showsText(tides.requireView(), "High water")
-				&& WarnScreens.showsText(tides.requireView(), "Low water"));
+				&& WarnScreens.showsText(tides.requireView(), "Hochwasser")
+				&& WarnScreens.showsText(tides.requireView(), "Niedrigwasser"));
 	}
 
 	/** J21: the flood product opens on the warning map; a tapped area shows its advance information. */
