@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J45: the token Firebase Messaging hands the running app (here the test's own onNewToken call,
@@ -42,6 +43,7 @@ public class PushRegistrationTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void newTokenIsRegisteredWithTheFavouritesSubscriptions() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         Ort berlin = MessagingServiceTest.berlinFavourite();
@@ -54,6 +56,8 @@ public class PushRegistrationTest {
             assertTrue(stored[0], stored[0].contains("fcm-token-j45"));
             // the favourite's warning subscriptions, by its push id
             assertTrue(stored[0], stored[0].contains("\"point\":\"" + berlin.getPushId() + "\""));
+            // the app's language on a German device, upper-cased
+            assertTrue(stored[0], stored[0].contains("\"language\":\"DE\""));
             // A registered token is not sent again until something changes.
             app.await(() -> !StorageManager.getInstance(context).shouldReregister("fcm-token-j45"));
         }
