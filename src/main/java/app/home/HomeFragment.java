@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BaseFragment;
@@ -47,11 +48,16 @@ public class HomeFragment extends BaseFragment implements FadeTransitionMarker {
     }
 
     /**
-     * Only the positive button resets; the tiles go back to the defaults in storage.
+     * Only the positive button resets; the tiles go back to the defaults in storage and on the
+     * homescreen.
      */
     public static void handleResetConfirm(HomeFragment owner, DialogInterface dialogInterface, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             ((HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(owner.requireContext())).reset();
+            HomescreenFragment home = (HomescreenFragment) owner.getParentFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
+            if (home != null) {
+                home.resetProducts();
+            }
         }
     }
 

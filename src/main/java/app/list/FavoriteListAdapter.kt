@@ -115,6 +115,8 @@ class FavoriteListAdapter(
             switch.setOnCheckedChangeListener(null)
             switch.isChecked = item.enabled
             switch.setOnCheckedChangeListener { _, checked -> listener.onWeatherOnSiteChanged(checked) }
+            // The row opens the push settings of the device's location (no favourite).
+            itemView.setOnClickListener { listener.onFavoriteClick(null) }
         }
     }
 

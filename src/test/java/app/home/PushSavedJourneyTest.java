@@ -32,6 +32,7 @@ import app.station.FavoriteListFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
@@ -158,5 +159,23 @@ public class PushSavedJourneyTest {
             assertEquals("811000000", subscription.getString("point"));
         }
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
+    }
+
+    /** J10: the main switch of a favourite's push page, turned off, takes the place's subscriptions off the server. */
+    @Test
+    public void aFavouritesPushSwitchedOffLeavesTheServer() throws Exception {
+        Ort berlin = MetadataManager.getInstance(main).getDB().getCommuneAutocompletion("Berlin", 1).getOrte().get(0);
+        // wanting pollen: its pollen point marks the registrations made with the favourite
+        storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", true, true), storage.getPushConfig(berlin));
+        Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
+        RecyclerView rows = list.requireView().findViewById(R.id.listView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WarnScreens.idle();
+        Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
+        ((CompoundButton) config.requireView().findViewById(R.id.enabledSwitch)).performClick();
+        registration(r -> r.optJSONObject("pollenSubscription") != null
+                && (r.optJSONArray("subscription") == null || r.optJSONArray("subscription").length() == 0));
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.station.FavoriteListFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
@@ -91,5 +94,24 @@ public class PushSettingsJourneyTest {
             assertTrue(subscription.toString(), subscription.getWithVorabInfo());
         }
         assertEquals(View.VISIBLE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
+    }
+
+    /** J10: the weather-on-site row of the favourite list opens the push page of the device's location; its main switch is stored for it. */
+    @Test
+    public void theWeatherOnSiteRowOpensTheLocationsPushPage() {
+        openPushSettings(main).requireView().findViewById(R.id.favoritesButton).performClick();
+        WarnScreens.idle();
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag(FavoriteListFragment.TAG).requireView().findViewById(R.id.listView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WarnScreens.idle();
+        View config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME()).requireView();
+        assertEquals(main.getString(R.string.current_location), ((TextView) config.findViewById(R.id.labelText)).getText().toString());
+        CompoundButton enabled = config.findViewById(R.id.enabledSwitch);
+        assertEquals(storage.getGpsPushEnabled(), enabled.isChecked());
+        enabled.performClick();
+        WarnScreens.idle();
+        assertEquals(enabled.isChecked(), storage.getGpsPushEnabled());
     }
 }

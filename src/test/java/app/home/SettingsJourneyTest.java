@@ -65,7 +65,7 @@ public class SettingsJourneyTest {
     }
 
     /** Taps the homescreen's info menu entry and returns the hub it opens. */
-    static InfoFragment openInfo(MainActivity main) {
+    public static InfoFragment openInfo(MainActivity main) {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
         Toolbar toolbar = home.requireView().findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_app_info, 0));

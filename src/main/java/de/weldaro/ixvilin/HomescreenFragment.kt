@@ -118,11 +118,11 @@ class HomescreenFragment : BaseFragment() {
                 reportError(exception, locationLoader)
             }
         }
-        homescreenAdapter = HomescreenAdapter(this, locationLoader)
         HomeScreenTiles.getInstance(requireContext()).apply {
             addDefaultTiles()
             removeRestrictedTiles()
         }
+        homescreenAdapter = HomescreenAdapter(this, locationLoader)
         Insights.init(requireContext())
         Insights.trackLauncher(requireContext())
         Insights.trackProductsOnHomescreen(requireContext())

@@ -607,6 +607,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     }
 
     fun onPushMasterCheckedChanged(button: CompoundButton, checked: Boolean) {
+        pushConfig.notificationsEnabled = checked
         viewModel.setPushEnabled(checked)
         syncPushSettings()
     }

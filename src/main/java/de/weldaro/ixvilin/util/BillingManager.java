@@ -113,6 +113,11 @@ public class BillingManager {
         return prefs.getBoolean(KEY_PURCHASE_BOX_DISABLED, false);
     }
 
+    /** Set from the homescreen purchase card's menu: the card goes, the hub shows the purchase box. */
+    public void setPurchaseBoxDisabled(boolean disabled) {
+        prefs.edit().putBoolean(KEY_PURCHASE_BOX_DISABLED, disabled).apply();
+    }
+
     public boolean hasPromoCode() {
         String code = getPromoCode();
         return code != null && !code.isEmpty();

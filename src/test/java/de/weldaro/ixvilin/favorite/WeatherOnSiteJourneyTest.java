@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,17 +53,8 @@ public class WeatherOnSiteJourneyTest {
     public void theLocationCardOpensThePlaceWhoseStarSwitchesItOff() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         dropLocationService();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // At Offenbach's Wetterpark (stubs/server/data/places.json).
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(50.1006);
-        fix.setLongitude(8.7665);
-        fix.setAccuracy(20f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        deviceAt(50.1006, 8.7665);
         StorageManager.getInstance(app).setWeatherOnSiteEnabled(true);
 
         try (WarnScreens screens = new WarnScreens()) {
@@ -71,7 +64,7 @@ public class WeatherOnSiteJourneyTest {
             HomescreenAdapter adapter = (HomescreenAdapter) list.getAdapter();
             View[] card = new View[1];
             screens.await(() -> {
-                card[0] = gpsCard(list);
+                card[0] = card(list, HomescreenAdapter.GpsViewHolder.class);
                 return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
             });
             assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
@@ -106,10 +99,61 @@ public class WeatherOnSiteJourneyTest {
         last.setLong(null, 0L);
     }
 
-    private static View gpsCard(RecyclerView list) {
+    /** The device with location permission, at the place. */
+    private static void deviceAt(double latitude, double longitude) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(20f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+    }
+
+    /** J06: without location permission (weather on site is on from the install) the location card asks for it; a tap opens the app's settings. */
+    @Test
+    public void withoutPermissionTheLocationCardOpensTheAppsSettings() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        dropLocationService();
+        try (WarnScreens screens = new WarnScreens()) {
+            RecyclerView list = screens.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG())
+                    .requireView().findViewById(R.id.recyclerView);
+            View[] card = new View[1];
+            screens.await(() -> (card[0] = card(list, HomescreenAdapter.GpsPermissionViewHolder.class)) != null);
+            assertEquals(app.getString(R.string.gps_permission_hint), ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+            card[0].performClick();
+            Intent settings = shadowOf(screens.activity).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        }
+    }
+
+    /**
+     * J39: the notice of the device's region (Offenbach's: Germany's) shown, the device goes to Berlin
+     * while the server can't be reached: the failed load hides the info box card rather than leaving it empty.
+     */
+    @Test
+    public void aNoticeThatFailsToLoadHidesTheInfoBox() throws Exception {
+        dropLocationService();
+        deviceAt(50.1006, 8.7665);
+        try (WarnScreens screens = new WarnScreens()) {
+            RecyclerView list = screens.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG())
+                    .requireView().findViewById(R.id.recyclerView);
+            screens.await(() -> WarnScreens.showsText(list, "Hinweis für Deutschland"));
+            screens.server.stop();
+            deviceAt(52.52, 13.405);
+            screens.await(() -> card(list, HomescreenAdapter.InfoBoxViewHolder.class).getVisibility() == View.GONE);
+        }
+    }
+
+    private static View card(RecyclerView list, Class<?> holder) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (list.getChildViewHolder(child) instanceof HomescreenAdapter.GpsViewHolder) {
+            if (holder.isInstance(list.getChildViewHolder(child))) {
                 return child;
             }
         }

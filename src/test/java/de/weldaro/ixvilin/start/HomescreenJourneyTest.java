@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.home.HomeFragment;
+import app.home.SettingsJourneyTest;
 import app.station.FavoriteSearchFragment;
 import de.weldaro.ixvilin.storeReview.StoreReviewState;
 import com.android.billingclient.api.BillingClient;
@@ -202,6 +204,98 @@ public class HomescreenJourneyTest {
             assertNotNull("no collective alerting card with warnings", card);
             // stubs/server/data/dynamic/v30/station_warnings/10382.json: Berlin's black ice, in force today
             assertEquals("1", ((TextView) card.findViewById(R.id.status_text)).getText().toString());
+        } finally {
+            buy(false);
+        }
+    }
+
+    /** J01: on the first start the homescreen shows the default tiles' cards at once. */
+    @Test
+    public void theFirstStartShowsTheDefaultTilesCards() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        // As on a fresh install: the tiles, a process singleton that outlives each test's application, made anew.
+        java.lang.reflect.Constructor<HomeScreenTiles> fresh = HomeScreenTiles.class.getDeclaredConstructor(Context.class);
+        fresh.setAccessible(true);
+        Field instance = c3.SingletonHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(HomeScreenTiles.Companion, fresh.newInstance(context));
+        String title = context.getString(Product.MELDUNGEN_KARTE.getTitleResourceId());
+        try (WarnScreens app = new WarnScreens()) {
+            assertNotNull("no report map card", awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
+                    view -> title.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())));
+        }
+    }
+
+    /** J14: the reset in the hub's homescreen page puts the default tiles' cards on the homescreen at once. */
+    @Test
+    public void theTileResetShowsTheDefaultCardsAtOnce() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        onlyTile(Product.KARTEN_WIND);
+        String wind = context.getString(Product.KARTEN_WIND.getTitleResourceId());
+        String reports = context.getString(Product.MELDUNGEN_KARTE.getTitleResourceId());
+        try (WarnScreens app = new WarnScreens()) {
+            SettingsJourneyTest.openInfo(app.activity).requireView().findViewById(R.id.info_button).performClick();
+            WarnScreens.idle();
+            app.activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).requireView()
+                    .findViewById(R.id.reset_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            assertNull(awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
+                    view -> wind.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText()), 500));
+            assertNotNull("no report map card", awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
+                    view -> reports.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())));
+        }
+    }
+
+    /**
+     * J15: unpaid in the restricted mode, the purchase card's button binds the store's billing
+     * service for the purchase flow; its menu hides the card, and the hub shows the purchase box.
+     */
+    @Test
+    public void thePurchaseCardStartsTheStoresFlowAndItsMenuMovesItToTheHub() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        BillingManager.getInstance(context).setPromoData("Plan B");
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true);
+            assertNotNull("no purchase card", card);
+            Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+            android.content.pm.ResolveInfo store = new android.content.pm.ResolveInfo();
+            store.serviceInfo = new android.content.pm.ServiceInfo();
+            store.serviceInfo.packageName = "com.android.vending";
+            store.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+            Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(billing, store);
+            card.findViewById(R.id.purchase_button).performClick();
+            WarnScreens.idle();
+            Intent bound = Shadows.shadowOf((android.app.Application) context).getNextStartedService();
+            assertNotNull("no billing service bound", bound);
+            assertEquals("com.android.vending", bound.getPackage());
+
+            card.findViewById(R.id.purchase_menu).performClick();
+            assertNull(awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true, 500));
+            assertEquals(View.VISIBLE, SettingsJourneyTest.openInfo(app.activity).requireView()
+                    .findViewById(R.id.report_box).getVisibility());
+        }
+    }
+
+    /** J41: "Recommend" on the review card shares the app's store page and answers the round. */
+    @Test
+    public void theReviewCardAnswersItsRoundOnRecommend() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        buy(true);
+        StorageManager storage = StorageManager.getInstance(context);
+        Field prefs = StorageManager.class.getDeclaredField("prefsSM");
+        prefs.setAccessible(true);
+        ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true);
+            assertNotNull("no review card", card);
+            card.findViewById(R.id.review_share_button).performClick();
+            assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
+            assertEquals(StoreReviewState.ACCEPTED, storage.getStoreReviewRounds().get("round2").getState());
+            assertNull(awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true, 500));
         } finally {
             buy(false);
         }

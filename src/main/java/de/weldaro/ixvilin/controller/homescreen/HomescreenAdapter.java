@@ -48,6 +48,9 @@ import app.loader2.WeatherMapTileLoader;
 import app.loader2.WeatherstationPresenter;
 import app.homescreen.listeners.ActionClickListener;
 import app.homescreen.listeners.AlertFailureHandler;
+import app.homescreen.listeners.ButtonClickListener;
+import app.homescreen.listeners.InfoBoxClickListener;
+import app.homescreen.listeners.MenuClickListener;
 import app.homescreen.listeners.CacheFailureHandler;
 import app.homescreen.listeners.ForecastFailureHandler;
 import app.homescreen.listeners.ImageFailureHandler;
@@ -69,6 +72,7 @@ import app.homescreen.listeners.RatingTaskListener;
 import app.homescreen.listeners.ReviewRequestListener;
 import app.homescreen.listeners.WarningCardClickListener2;
 import app.homescreen.listeners.CardClickListener;
+import app.permission.LocationPermissionHelper;
 import app.station.FavoriteSearchFragment;
 import de.weldaro.ixvilin.favorite.Mode;
 import app.homescreen.listeners.WarningEntryFilter;
@@ -254,14 +258,16 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private void rebuildFixedItems() {
         fixedItems.clear();
         if (weatherOnSite) {
-            fixedItems.add(gpsItem);
+            // Without location permission the card asks for it (its tap opens the app's settings).
+            fixedItems.add(LocationPermissionHelper.INSTANCE.hasForegroundPermission(context) ? gpsItem : new GpsPermissionMissingItem());
         }
         for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
             fixedItems.add(createFavoriteItem(favorite));
         }
         fixedItems.add(addFavoriteItem);
         fixedItems.add(new InfoBoxItem(infoBoxLoader, locationLoader));
-        if (BillingManager.getInstance(context).needsPurchase()) {
+        // The purchase card shows until bought or hidden through its menu (then the hub shows it).
+        if (BillingManager.getInstance(context).needsPurchase() && !BillingManager.getInstance(context).isPurchaseBoxDisabled()) {
             fixedItems.add(new PurchaseItem());
         }
         fixedItems.add(new YoutubeItem(stationWarningsLoader));
@@ -579,7 +585,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         notifyItemRangeChanged(fixedItems.size(), productItems.size());
     }
 
+    /** The tiles were reset: the product cards are made anew from them. */
     public void refreshPollenSubscription() {
+        rebuildProductItems();
         notifyFixedItemsChanged();
     }
 
@@ -609,7 +617,13 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         report(fragment, e, adapter.favoriteStationLoader);
     }
 
+    /** A failed notice hides the info box card as a missing one does. */
     public static void handleRefreshFailure(HomescreenAdapter adapter, HomescreenFragment fragment, Exception e) {
+        for (HomescreenItem item : adapter.fixedItems) {
+            if (item instanceof InfoBoxItem && ((InfoBoxItem) item).getHolder() != null) {
+                ((InfoBoxItem) item).getHolder().bindInfoBox(null);
+            }
+        }
         report(fragment, e, adapter.infoBoxLoader);
     }
 
@@ -1320,6 +1334,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class GpsPermissionViewHolder extends ItemHolder {
         GpsPermissionViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            itemView.setOnClickListener(new InfoBoxClickListener(this));
         }
 
         @Override
@@ -1397,14 +1412,22 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class PurchaseViewHolder extends ItemHolder {
         PurchaseViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            View button = itemView.findViewById(R.id.purchase_button);
+            View menu = itemView.findViewById(R.id.purchase_menu);
+            button.setVisibility(View.VISIBLE);
+            menu.setVisibility(View.VISIBLE);
+            button.setOnClickListener(new ButtonClickListener(this));
+            menu.setOnClickListener(new MenuClickListener(this));
         }
 
         public static void onButtonClick(PurchaseViewHolder holder, View view) {
             holder.adapter.getFragment().showPlanB();
         }
 
+        /** The menu hides the card; the settings hub offers the purchase from then on. */
         public static void onMenuClick(PurchaseViewHolder holder, View view) {
-            holder.adapter.getFragment().showPlanB();
+            BillingManager.getInstance(view.getContext()).setPurchaseBoxDisabled(true);
+            holder.adapter.notifyFixedItemsChanged();
         }
     }
 
@@ -1481,6 +1504,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
                     .setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             context.startActivity(Intent.createChooser(share, null));
+            holder.finish(false);
         }
 
         public static void onSettingsClick(ReviewViewHolder holder, View view) {
