@@ -232,8 +232,8 @@ open class SearchPlacesViewModel(
                         searchData.add(CommuneHeaderItem)
 
                     }
-                    searchData.addAll(communeItems)
                 }
+                searchData.addAll(communeItems)
 
                 searchData.toList()
             }

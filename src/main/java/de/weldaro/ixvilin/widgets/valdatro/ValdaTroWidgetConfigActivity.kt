@@ -9,6 +9,8 @@ import de.weldaro.ixvilin.util.BillingManager
 
 class ValdaTroWidgetConfigActivity : BaseActivity() {
 
+    override fun getFragmentContainerId() = R.id.container
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

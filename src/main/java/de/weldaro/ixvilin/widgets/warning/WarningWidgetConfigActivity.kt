@@ -8,6 +8,8 @@ import ixvilin.widgetconfig.WarningWidgetConfigFragment
 
 class WarningWidgetConfigActivity : BaseActivity() {
 
+    override fun getFragmentContainerId() = R.id.simple_container
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_simplecontainer)
