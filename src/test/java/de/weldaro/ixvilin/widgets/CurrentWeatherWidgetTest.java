@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J49: a current-weather widget set up on a place in its setup screen shows the station's current values from the server. */
+/** J49: a current-weather widget set up on a place picked in its setup screen shows the station's current values from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentWeatherWidgetTest {
 
@@ -39,16 +39,16 @@ public class CurrentWeatherWidgetTest {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, CurrentWeatherWidgetProvider.class, 250, 200);
             try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, CurrentWeatherWidgetProvider.class, id)) {
-                WidgetRun.pickBerlin(setup.get());
+                WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
             }
 
             View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.cw_humidity) != null);
-            assertEquals("Berlin", ((TextView) view.findViewById(R.id.widget_cw_location)).getText().toString());
-            // station_weather/10382.json: humidity 840 (tenths of a percent), sunshine 12
-            assertEquals("84", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
-            assertEquals("12,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
+            assertEquals("Hamburg", ((TextView) view.findViewById(R.id.widget_cw_location)).getText().toString());
+            // Hamburg's station 10147 (station_weather/10147.json): humidity 930 (tenths of a percent), sunshine 0
+            assertEquals("93", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
+            assertEquals("0,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
         }
     }

@@ -41,7 +41,7 @@ public class LongtermForecastWidgetTest {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, LongtermForecastWidgetProvider.class, 280, 120);
             try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, LongtermForecastWidgetProvider.class, id)) {
-                WidgetRun.pickBerlin(setup.get());
+                WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "München");
                 WidgetRun.finish(setup.get(), R.id.widget_configure_finish_button);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
             }
@@ -50,8 +50,8 @@ public class LongtermForecastWidgetTest {
                     v -> v.findViewById(R.id.widget_longterm_forecast_ort) != null);
 
             assertNotNull(view.findViewById(R.id.widget_longterm_forecast_ort));
-            assertEquals("Berlin", ((TextView) view.findViewById(R.id.widget_longterm_forecast_ort)).getText().toString());
-            // warnings_homescreen.json: one warning (black ice, level 2) for commune 811000000
+            assertEquals("München", ((TextView) view.findViewById(R.id.widget_longterm_forecast_ort)).getText().toString());
+            // warnings_homescreen.json: one warning (black ice, level 2) for München (809162000)
             assertEquals(1, ((ViewGroup) view.findViewById(R.id.widget_longterm_forecast_warnings)).getChildCount());
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J48: a product widget placed on the home screen, set up in its config screen (first entry: the
- * warnings map), shows the map image the server serves, with its title.
+ * J48: a product widget placed on the home screen, set up in its config screen on the rain radar
+ * entry, shows the radar image the server serves, with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductWidgetTest {
@@ -37,14 +38,21 @@ public class ProductWidgetTest {
     }
 
     @Test
-    public void configuredWidgetShowsTheWarningsMap() throws Exception {
+    public void configuredWidgetShowsTheRadar() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, ProductWidgetProvider.class, 180, 180);
             try (ActivityController<ProductWidgetConfigActivity> activity = WidgetRun.configure(context, ProductWidgetProvider.class, id)) {
+                Spinner products = activity.get().findViewById(R.id.product_selection_spinner);
+                for (int i = 0; i < products.getCount(); i++) {
+                    if (context.getString(R.string.product_id_rain_radar).equals(products.getItemAtPosition(i))) {
+                        products.setSelection(i);
+                    }
+                }
                 // the preview is drawn from the loaded map, then the finish button shows
                 WidgetRun.finish(activity.get(), R.id.finish_button);
+                assertEquals(View.GONE, activity.get().findViewById(R.id.floating_loading_error_overlay).getVisibility());
 
                 View view = WidgetRun.await(context, id,
                         v -> v.findViewById(R.id.widget_image_view) != null
@@ -54,7 +62,7 @@ public class ProductWidgetTest {
                 assertNotNull(image.getDrawable());
                 // 180 dp square at Robolectric's mdpi: the thumbnail has the widget's size
                 assertEquals(180, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-                assertEquals(context.getString(R.string.widget_config_weather_warning_title),
+                assertEquals(context.getString(R.string.widget_config_radar_title),
                         ((TextView) view.findViewById(R.id.widget_title)).getText().toString());
                 assertTrue(WidgetRun.refreshedByItsJob(context, id));
             }

@@ -1,13 +1,14 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.result.ApiConfig;
@@ -24,8 +25,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J50: a configured short-term forecast widget shows its place and station once the station's forecast has loaded. */
+/**
+ * J50: the short-term forecast widget. Its setup's preview always draws the forecast graph
+ * (OpenGL, which Robolectric lacks), so the setup is followed to the place's station page and the
+ * widget is drawn from the config its finish stores.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ValdaTroWidgetTest {
 
@@ -35,21 +41,30 @@ public class ValdaTroWidgetTest {
     }
 
     @Test
+    public void setupsPlaceOpensTheAppsSearchAndThePlacesStation() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
+        try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, ValdaTroWidgetProvider.class, id)) {
+            Fragment station = WidgetRun.search(setup.get(), R.id.chooseOrtTextView, "Hamburg");
+            assertEquals("Hamburg", ((TextView) station.requireView().findViewById(R.id.fav_ort_name)).getText().toString());
+            assertEquals("Hamburg-Fuhlsbüttel", ((TextView) station.requireView().findViewById(R.id.fav_station_name)).getText().toString());
+        }
+    }
+
+    @Test
     public void updateShowsTheStationForecast() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
-            // large (taller than 150 dp) but below the 174 dp from which the graph is drawn (OpenGL, not under Robolectric);
-            // the setup screen's preview always draws it (fixed preview size), so the config is stored as its finish stores it
+            // large (taller than 150 dp) but below the 174 dp from which the graph is drawn
             int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
             ValdaTroWidgetController.Companion.saveConfig(context,
-                    new ValdaTroWidgetConfig(id, false, "10382", WidgetRun.BERLIN, false, 1f, false, false,
+                    new ValdaTroWidgetConfig(id, false, "10382", WidgetRun.berlin(context), false, 1f, false, false,
                             WidgetClickAction.OPEN_WEATHER_TAB, ColorScheme.LIGHT));
 
             View view = WidgetRun.update(context, new ValdaTroWidgetProvider(), id,
                     v -> v.findViewById(R.id.static_edit_forecast_widget_location_ort) != null);
 
-            assertNotNull(view.findViewById(R.id.static_edit_forecast_widget_location_ort));
             assertEquals("Berlin", ((TextView) view.findViewById(R.id.static_edit_forecast_widget_location_ort)).getText().toString());
             String station = MetadataManager.getInstance(context).getDB().getStationName("10382");
             assertEquals("Station: " + station,

@@ -3,29 +3,29 @@ package de.weldaro.ixvilin.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
-import de.weldaro.ixvilin.widgets.common.model.ColorScheme;
-import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction;
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider;
-import de.weldaro.ixvilin.widgets.warning.model.WarningWidgetConfig;
-import ixvilin.widgetconfig.WarningWidget;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J52: a configured warning widget lists the warnings the server has for its place, or says there are none. */
+/** J52: a warning widget set up on a place picked in its setup screen lists the warnings the server has for it, or says there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class WarningWidgetTest {
 
@@ -34,27 +34,28 @@ public class WarningWidgetTest {
         ApiConfig.setBaseUrl(null);
     }
 
-    private static View updated(Context context, int id) throws InterruptedException {
-        return WidgetRun.update(context, new WarningWidgetProvider(), id,
-                v -> v.findViewById(R.id.widgetWarningList) != null
-                        && ((ViewGroup) v.findViewById(R.id.widgetWarningList)).getChildCount() > 0);
+    /** Places the widget, sets it up on the place and returns its list once drawn. */
+    private static ViewGroup setUpOn(Context context, String place) throws Exception {
+        int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
+        try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, WarningWidgetProvider.class, id)) {
+            WidgetRun.pick(setup.get(), R.id.ort_text, place);
+            WidgetRun.finish(setup.get(), R.id.finish_widget_button);
+            assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
+        }
+        View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.widgetWarningList) != null
+                && ((ViewGroup) v.findViewById(R.id.widgetWarningList)).getChildCount() > 0);
+        assertEquals(place, ((TextView) view.findViewById(R.id.widget_location_text)).getText().toString());
+        assertTrue(WidgetRun.refreshedByItsJob(context, id));
+        return view.findViewById(R.id.widgetWarningList);
     }
 
     @Test
-    public void updateListsThePlacesWarnings() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+    public void widgetSetUpOnAPlaceListsItsWarnings() throws Exception {
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
-            int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
-            WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.BERLIN, false, 1f, false,
-                    WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
-
-            View view = updated(context, id);
-
-            assertEquals("Berlin", ((TextView) view.findViewById(R.id.widget_location_text)).getText().toString());
-            ViewGroup list = view.findViewById(R.id.widgetWarningList);
-            assertEquals(1, list.getChildCount());
+            ViewGroup list = setUpOn(ApplicationProvider.getApplicationContext(), "Berlin");
             // the one warning of 811000000 (black ice) with its valid time
+            assertEquals(1, list.getChildCount());
             TextView validTime = list.getChildAt(0).findViewById(R.id.widget_valid_time_text);
             assertNotNull(validTime);
             assertTrue(validTime.getText().toString(), validTime.getText().length() > 0);
@@ -66,12 +67,7 @@ public class WarningWidgetTest {
         Context context = ApplicationProvider.getApplicationContext();
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
-            int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
-            WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.HAMBURG, false, 1f, false,
-                    WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
-
-            ViewGroup list = updated(context, id).findViewById(R.id.widgetWarningList);
-
+            ViewGroup list = setUpOn(context, "Hamburg");
             assertEquals(1, list.getChildCount());
             assertEquals(context.getString(R.string.widget_no_warnings_text), ((TextView) list.getChildAt(0)).getText().toString());
         }

@@ -54,7 +54,7 @@ public class WeekforecastWidgetTest {
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
             StorageManager.getInstance(context).addFavorite(
-                    new Favorite(0, WidgetRun.BERLIN, "10382", "Berlin-Tegel", false, true), new ArrayList<>());
+                    new Favorite(0, WidgetRun.berlin(context), "10382", "Berlin-Tegel", false, true), new ArrayList<>());
             int id = WidgetRun.place(context, WeekforecastAppWidgetProvider.class, 400, 120);
 
             Intent configure = new Intent(context, WeekforecastWidgetConfigActivity.class)

@@ -55,7 +55,7 @@ public class WidgetRefreshTest {
         }
         ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
         int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
-        WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.BERLIN, false, 1f, false,
+        WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.berlin(context), false, 1f, false,
                 WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
 
         WidgetRefreshService.refreshWidget(context, id, "Warning", true);

@@ -18,8 +18,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Collections;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -27,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.loader.CachedFileLoader;
+import app.measurements.ui.StationSearchJourneyTest;
+import app.station.FavoriteStationFragment;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.shared.map.Ort;
-import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
@@ -36,10 +42,6 @@ import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
  * APPWIDGET_UPDATE broadcast, and the view its RemoteViews were applied to.
  */
 final class WidgetRun {
-
-    /** Berlin as the metadata database and the stand-in server know it (commune 811000000, station 10382). */
-    static final Ort BERLIN = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
-    static final Ort HAMBURG = new Ort("802000000", "Hamburg", "Hamburg", 53.5511f, 9.9937f, 0f, 0f, "802000000", true);
 
     private static int placed;
 
@@ -89,12 +91,36 @@ final class WidgetRun {
         return Robolectric.buildActivity(type, configure).setup();
     }
 
-    /** What the place search leaves for the setup screen once a place and its station are picked (FavoriteStationFragment.save). */
-    static void pickBerlin(FragmentActivity setup) {
-        Bundle picked = new Bundle();
-        picked.putSerializable("plzort", BERLIN);
-        picked.putSerializable("westation", new WeatherStation("10382", "Berlin-Tegel", 0f, 0f, 36f, true, 8f));
-        setup.getSupportFragmentManager().setFragmentResult("CHANGED_ORT_FRAGMENT_RESPONSE_KEY", picked);
+    /** Berlin as the app's metadata database holds it (warn cell 811000000; the server's station 10382). */
+    static Ort berlin(Context context) {
+        return MetadataManager.getInstance(context).getDB().getCommune("811000000");
+    }
+
+    /**
+     * Picks a place as a user does: {@link #search}, and where that opened the place's station
+     * page (FavoriteSearchFragment's widget modes), its save hands place and station to the setup.
+     */
+    static void pick(FragmentActivity setup, int placeView, String place) throws InterruptedException {
+        Fragment station = search(setup, placeView, place);
+        if (station != null) {
+            station.requireView().findViewById(de.weldaro.ixvilin.R.id.fav_save_button).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the setup's place, types the name but its last letter into the app's place search and
+     * taps the place's row; returns the station page it opened, if any.
+     */
+    static Fragment search(FragmentActivity setup, int placeView, String place) throws InterruptedException {
+        StationSearchJourneyTest.wakeCompose();
+        setup.findViewById(placeView).performClick();
+        View screen = setup.getWindow().getDecorView();
+        StationSearchJourneyTest.await(() -> StationSearchJourneyTest.withAction(screen, SemanticsActions.INSTANCE.getSetText()))
+                .getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(place.substring(0, place.length() - 1), Collections.emptyList()));
+        StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(screen, place)));
+        return setup.getSupportFragmentManager().findFragmentByTag(FavoriteStationFragment.TAG);
     }
 
     /** Runs the main looper until the setup screen shows its finish button (its preview is loaded), then taps it. */
@@ -104,6 +130,7 @@ final class WidgetRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        if (button.getVisibility() != View.VISIBLE) throw new AssertionError("no preview: the finish button stays hidden");
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
