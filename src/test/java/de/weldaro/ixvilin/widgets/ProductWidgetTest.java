@@ -46,7 +46,7 @@ public class ProductWidgetTest {
             try (ActivityController<ProductWidgetConfigActivity> activity = WidgetRun.configure(context, ProductWidgetProvider.class, id)) {
                 Spinner products = activity.get().findViewById(R.id.product_selection_spinner);
                 for (int i = 0; i < products.getCount(); i++) {
-                    if (context.getString(R.string.product_id_rain_radar).equals(products.getItemAtPosition(i))) {
+                    if (context.getString(R.string.product_id_iconset2_warnlage).equals(products.getItemAtPosition(i))) {
                         products.setSelection(i);
                     }
                 }

@@ -260,8 +260,8 @@ class ProductWidgetConfigFragment : BaseFragment() {
         val productSelectionNames = products.map { product ->
             when {
                 product.product != null -> getString(product.product!!.getTitleResourceId(preferencesHelper.needsPurchase()))
-                product.isWarnlageLand -> getString(R.string.product_id_iconset2_warnlage)
-                else -> getString(R.string.product_id_rain_radar)
+                product.isWarnlageLand -> getString(R.string.product_id_rain_radar)
+                else -> getString(R.string.product_id_iconset2_warnlage)
             }
         }
         val adapter = ArrayAdapter<String>(requireContext(), R.layout.item_simple_spinner, R.id.label, productSelectionNames)
