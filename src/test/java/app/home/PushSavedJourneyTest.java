@@ -32,7 +32,6 @@ import app.station.FavoriteListFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
-import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.SelectionSeekBar2;
@@ -162,9 +161,8 @@ public class PushSavedJourneyTest {
     /** J10: the main switch of a favourite's push page, turned off, takes the place's subscriptions off the server. */
     @Test
     public void aFavouritesPushSwitchedOffLeavesTheServer() throws Exception {
-        Ort berlin = MetadataManager.getInstance(main).getDB().getCommuneAutocompletion("Berlin", 1).getOrte().get(0);
         // wanting pollen: its pollen point marks the registrations made with the favourite
-        storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", true, true), storage.getPushConfig(berlin));
+        WarnScreens.favourite("Berlin", true);
         Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
         RecyclerView rows = list.requireView().findViewById(R.id.listView);
         rows.measure(0, 0);
