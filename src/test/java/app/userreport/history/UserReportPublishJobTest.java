@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,13 +41,15 @@ import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.UserReport;
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
+import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J31: with the weather consent given, "add report" opens the type list; a type, its attribute,
  * then a photo picked in the system picker (its EXIF position places the report) and send: the
- * report with its photo reaches the crowd server and is kept as the device's own report.
+ * report with its photo reaches the crowd server and is kept as the device's own report; deleted
+ * from the map (J32), it is gone from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +111,20 @@ public class UserReportPublishJobTest {
             try (InputStream in = image.getInputStream()) {
                 assertTrue(in.readAllBytes().length > 0);
             }
+
+            // J32: on the map, the own report's "delete" and the dialog's button delete it on the server
+            UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+            CrowdsourcingFragment map = WarnScreens.child(tabs, CrowdsourcingFragment.class);
+            CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
+            app.await(() -> overlay.getMeldungen().stream().anyMatch(m -> m.isOwn()));
+            overlay.click(overlay.getMeldungen().stream().filter(m -> m.isOwn()).findFirst().get());
+            idle();
+            map.requireView().findViewById(R.id.crowdsourcingAction).performClick();
+            idle();
+            UserReportDeleteDialog dialog = (UserReportDeleteDialog) map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG());
+            dialog.requireView().findViewById(R.id.actionButton).performClick();
+            app.await(() -> !storage.getAllUserReportDeletions().isEmpty());
+            assertEquals(404, ((HttpURLConnection) new URL(base + "/v30/crowd/meldungen/" + sent.getMeldungId()).openConnection()).getResponseCode());
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +56,9 @@ public class ImageViewerActivityTest {
             SolvotiaReportPlantPhase plant = stage.getPlantPhases().get(0);
             assertEquals(viewer.getString(plant.getPlant().getTitleResource()), ((TextView) viewer.findViewById(R.id.title_text)).getText().toString());
             assertEquals(viewer.getString(stage.getStageResource()), ((TextView) viewer.findViewById(R.id.subtitle_text)).getText().toString());
+            // the plant's picture of that phase
+            assertTrue(plant.getImageResource(viewer) != 0);
+            assertEquals(plant.getImageResource(viewer), Shadows.shadowOf(((ImageView) viewer.findViewById(R.id.logo_image)).getDrawable()).getCreatedFromResId());
             viewer.findViewById(R.id.imageviewer_button_close).performClick();
             assertTrue(viewer.isFinishing());
         }

@@ -87,6 +87,7 @@ public class ZoomableImageViewerActivityTest {
             ZoomableImageViewerActivity viewer = open(started);
             app.await(() -> shownBitmap(viewer) != null);
             assertEquals(120, shownBitmap(viewer).getWidth());
+            assertEquals(View.GONE, viewer.findViewById(R.id.error_view).getVisibility());
         }
     }
 
@@ -105,5 +106,10 @@ public class ZoomableImageViewerActivityTest {
         View error = activity.findViewById(R.id.error_view);
         awaitBackgroundWork(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(error.getVisibility() == View.VISIBLE);
+        // its retry, a button of its own height, loads again
+        View retry = error.findViewById(R.id.d_error_retry);
+        retry.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertTrue(retry.getMeasuredHeight() < 1920);
+        assertTrue(retry.performClick());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.app.Activity;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -79,7 +80,9 @@ public class StartJourneyTest {
         storage.setFavoriteMigrationOnboardingNeeded(false);
         OnboardingActivity onboarding = handOverFromTheLauncher();
 
+        assertEquals(onboarding.getString(R.string.onboarding_privacy_link), textIn(onboarding, PrivacyPolicyFragment.SCREEN_TAG, R.id.onboarding_privacy));
         clickIn(onboarding, PrivacyPolicyFragment.SCREEN_TAG, R.id.onboarding_continue);     // the new privacy text
+        assertEquals(onboarding.getString(R.string.onboarding_next), textIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue));
         clickIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue); // overview: nothing to buy, the location step
         clickIn(onboarding, OnboardingFragment.TAG, R.id.next_btn);                          // pollen profile done: finish
 
@@ -102,6 +105,11 @@ public class StartJourneyTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         activity.getSupportFragmentManager().findFragmentByTag(screen).requireView().findViewById(id).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String textIn(OnboardingActivity activity, String screen, int id) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.getSupportFragmentManager().findFragmentByTag(screen).requireView().findViewById(id)).getText().toString();
     }
 
     private static void click(Activity activity, int id) {

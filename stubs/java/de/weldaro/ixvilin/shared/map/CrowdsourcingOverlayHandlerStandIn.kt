@@ -4,9 +4,9 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 
 /**
  * Stand-in for the user reports (crowdsourcing) overlay of the native dwd_shared library (not shipped, see MapOverlayFactory):
- * it keeps what the callers hand it and read back, and draws nothing.
+ * it keeps what the callers hand it and read back, and draws nothing; a tap on a report is [click].
  */
-class CrowdsourcingOverlayHandlerStandIn : CrowdsourcingOverlayHandler() {
+class CrowdsourcingOverlayHandlerStandIn(private val callbacks: CrowdsourcingOverlayCallbacks? = null) : CrowdsourcingOverlayHandler() {
     var meldungen: ArrayList<CrowdsourcingMeldung> = ArrayList()
         private set
     var photoFilter = false
@@ -46,5 +46,10 @@ class CrowdsourcingOverlayHandlerStandIn : CrowdsourcingOverlayHandler() {
 
     override fun backToNormalMode() {
         zoomedTo = null
+    }
+
+    /** A tap on the report's marker, reported to the screen as the overlay does. */
+    fun click(meldung: CrowdsourcingMeldung) {
+        callbacks?.clickMeldung(meldung)
     }
 }

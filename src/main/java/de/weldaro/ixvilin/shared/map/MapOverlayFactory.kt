@@ -39,7 +39,7 @@ abstract class MapOverlayFactory() {
         fun addCityOverlay(map: MapViewRenderer, overlayCallbacks: CityOverlayCallbacks): CityOverlayHandler = CityOverlayHandlerStandIn()
 
         @JvmStatic
-        fun addCrowdsourcingOverlay(map: MapViewRenderer, callbacks: CrowdsourcingOverlayCallbacks, isHomescreen: Boolean, isSolvotia: Boolean): CrowdsourcingOverlayHandler = CrowdsourcingOverlayHandlerStandIn()
+        fun addCrowdsourcingOverlay(map: MapViewRenderer, callbacks: CrowdsourcingOverlayCallbacks, isHomescreen: Boolean, isSolvotia: Boolean): CrowdsourcingOverlayHandler = CrowdsourcingOverlayHandlerStandIn(callbacks)
 
         @JvmStatic
         fun addOrteHomescreenOverlay(map: MapViewRenderer, orteOverlayCallbacks: HomescreenOrteOverlayCallbacks): HomescreenOrteOverlayHandler = HomescreenOrteOverlayHandlerStandIn()
