@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.station.PollenWarningFragment;
 import app.station.StationWarningFragment;
@@ -70,6 +74,9 @@ public class StationHostJourneyTest {
         app.await(() -> list.getChildCount() > 0);
         ViewGroup dayStripes = tab.requireView().findViewById(R.id.eighthRow);
         assertTrue(dayStripes.getChildCount() > 0);
+        // the rows stand one below the other, the warning with its height
+        WarnScreens.idle();
+        assertTrue(list.getHeight() + " " + dayStripes.getTop(), list.getHeight() > 0 && dayStripes.getTop() >= list.getBottom());
     }
 
     /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
@@ -91,6 +98,12 @@ public class StationHostJourneyTest {
         app.await(() -> stripes.getChildCount() > 0);
         // One stripe per pollen type in the data, then the day legend.
         assertTrue(stripes.getChildCount() > 1);
+        // hazel's days (intensities 146, 73, 0) have cells of three colours
+        LayerDrawable hazel = (LayerDrawable) stripes.getChildAt(0).findViewById(R.id.strip).getBackground();
+        java.util.List<Drawable> cells = ReflectionHelpers.getField(hazel.getDrawable(0), "drawables");
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) colours.add(((ColorDrawable) cells.get(i)).getColor());
+        assertEquals(3, colours.size());
     }
 
     /** J05: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
