@@ -84,6 +84,7 @@ public class PushSettingsJourneyTest {
         WarnScreens.idle();
         Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
         CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
+        assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
         assertTrue(vorab.isChecked());
         vorab.performClick();
         WarnScreens.idle();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.android.material.tabs.TabLayout;
 
 import app.obrato.CollectiveAlarmFragment;
+import app.obrato.GroupPushConfigFragment;
+import app.obrato.PushGroupFragment;
+import app.obrato.SammelalarmierungSearchPlacesFragment;
+import app.userreport.history.UserReportPublishJobTest;
+import de.weldaro.ixvilin.PushConfigFragment;
+import de.weldaro.ixvilin.views.SelectionSeekBar2;
 import app.obrato.StationWarningFragment;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
@@ -47,6 +55,7 @@ import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.KuestenOverlayHandlerStandIn;
+import de.weldaro.ixvilin.shared.general.PushGroup;
 import de.weldaro.ixvilin.shared.map.PushgroupOrt;
 import de.weldaro.ixvilin.shared.map.PushgroupOrtType;
 import de.weldaro.ixvilin.shared.map.WarnPolygonOverlayHandlerStandIn;
@@ -235,6 +244,50 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.showsText(group, "Familie"));
 		// The warnings loaded for Berlin stand in the row as icons.
 		app.await(() -> group.findViewById(R.id.warning_icon) != null);
+	}
+
+	/**
+	 * J24 on the screen: "create group", a name, Bavaria from the place search, the thunderstorm
+	 * level moved to 3 on the warning levels page; saved, the group is stored with that level and
+	 * listed with the warnings of its places (München's).
+	 */
+	@Test
+	public void aGroupMadeOnTheScreenIsListedWithItsWarnings() throws Exception {
+		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
+		RecyclerView list = alarm.requireView().findViewById(R.id.list);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null));
+		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
+		WarnScreens.idle();
+		Fragment form = app.activity.getSupportFragmentManager().findFragmentByTag(PushGroupFragment.Companion.getFragmentTag());
+		((EditText) form.requireView().findViewById(R.id.editText)).setText("Familie");
+		form.requireView().findViewById(R.id.secondbutton).performClick();
+		WarnScreens.idle();
+		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
+		((EditText) search.requireView().findViewById(R.id.searchField)).setText("Bayern");
+		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
+		hits.findViewHolderForAdapterPosition(0).itemView.performClick();
+		WarnScreens.idle();
+		form.requireView().findViewById(R.id.image_view_three).performClick();
+		WarnScreens.idle();
+		GroupPushConfigFragment levels = (GroupPushConfigFragment) app.activity.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
+		ViewGroup rows = levels.requireView().findViewById(R.id.formLayout);
+		assertEquals(10, rows.getChildCount());
+		assertTrue(WarnScreens.showsText(rows.getChildAt(0), "Thunderstorm"));
+		SelectionSeekBar2.dispatchCurrentItem(rows.getChildAt(0).findViewById(R.id.valueSeekBar), 2, true);
+		app.activity.onBackPressed();
+		WarnScreens.idle();
+		form.requireView().findViewById(R.id.buttonFirst).performClick();
+		WarnScreens.idle();
+
+		StorageManager storage = StorageManager.getInstance(app.activity);
+		PushGroup group = storage.getSammelfavoriten().get(0);
+		assertEquals("Familie", group.getName());
+		assertEquals(3, storage.getPushGroupPushConfig(group.getGroupId()).get(0).getWarnLevel());
+		RecyclerView groups = alarm.requireView().findViewById(R.id.list);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> groups.findViewHolderForAdapterPosition(0) != null
+				&& groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.warning_icon) != null));
+		assertTrue(WarnScreens.showsText(groups.findViewHolderForAdapterPosition(0).itemView, "Familie"));
 	}
 
 	/** J24: a long press on a group opens the group's current warnings as loaded from the server. */

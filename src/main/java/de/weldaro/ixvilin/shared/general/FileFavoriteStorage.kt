@@ -111,8 +111,9 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
 
     override fun defaultPushConfig(ort: Ort): ArrayList<WarningSubscription> = defaultConfig(ort)
 
+    /** The ten weather warn types, one per slider of a group's level page (GroupPushConfigFragment). */
     override fun defaultPushGroupPushConfig(): ArrayList<PushGroupWarningSubscription> =
-        ArrayList(ALL_WARN_TYPES.map { PushGroupWarningSubscription(it, defaultLevel(it), true) })
+        ArrayList((0 until NUM_WARNING_TYPES).map { PushGroupWarningSubscription(it, defaultLevel(it), true) })
 
     override fun deletePushGroup(groupId: Int) = change {
         pushGroups.removeAll { it.groupId == groupId }
