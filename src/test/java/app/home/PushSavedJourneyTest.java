@@ -116,6 +116,7 @@ public class PushSavedJourneyTest {
         Ort berlin = new Ort("811000000", "Berlin", "Berlin", 52.52f, 13.405f, 0f, 0f, "811000000", true);
         storage.addFavorite(new Favorite(0, berlin, "10382", "Berlin-Tegel", true, true), storage.getPushConfig(berlin));
         Fragment pollen = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.pollenSettings, PollenSettingsFragment.Companion.getTag());
+        assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
         // rows in the order hazel, alder, birch, grasses
         View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
         SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
