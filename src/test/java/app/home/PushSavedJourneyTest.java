@@ -114,6 +114,7 @@ public class PushSavedJourneyTest {
     public void aPollenLevelMovedIsRegisteredForTheFavouritesPoint() throws Exception {
         Ort berlin = WarnScreens.favourite("Berlin", true);
         Fragment pollen = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.pollenSettings, PollenSettingsFragment.Companion.getTag());
+        assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
         // rows in the order hazel, alder, birch, grasses
         View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
         SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
