@@ -272,7 +272,7 @@ public class WarnProductsTest {
 		GroupPushConfigFragment levels = (GroupPushConfigFragment) app.activity.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
 		ViewGroup rows = levels.requireView().findViewById(R.id.formLayout);
 		assertEquals(10, rows.getChildCount());
-		assertTrue(WarnScreens.showsText(rows.getChildAt(0), "Thunderstorm"));
+		assertTrue(WarnScreens.showsText(rows.getChildAt(0), "Gewitter"));
 		SelectionSeekBar2.dispatchCurrentItem(rows.getChildAt(0).findViewById(R.id.valueSeekBar), 2, true);
 		app.activity.onBackPressed();
 		WarnScreens.idle();
