@@ -70,12 +70,12 @@ abstract class HtmlFragment<T> : BaseFragment() {
                 when (data) {
                     is LoadState.Error -> {
                         loadingView.hide()
-                        errorView.hide()
+                        errorView.show()
                     }
 
                     LoadState.Loading -> {
                         loadingView.show()
-                        errorView.show()
+                        errorView.hide()
                     }
 
                     is LoadState.Result -> {
@@ -91,7 +91,7 @@ abstract class HtmlFragment<T> : BaseFragment() {
                         // be rendering.
                         onHtmlLoaded()
                         loadingView.hide()
-                        errorView.show()
+                        errorView.hide()
                     }
                 }
             }

@@ -1,6 +1,9 @@
 package app.sellavio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import android.webkit.WebView;
 
@@ -11,7 +14,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.Product;
+import j2.ConfigField;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -28,6 +33,26 @@ public class TextForecastScreenTest {
             app.await(() -> shownText(host).contains("Wetterbericht für Hessen"));
             assertTrue(shownText(host).contains("Wetterbericht für Hessen"));
         }
+    }
+
+    /** J26: a text the server lacks shows the error banner; its retry loads the text once it is there. */
+    @Test
+    public void missingTextShowsTheErrorWhoseRetryLoadsIt() throws Exception {
+        try (WarnScreens app = new WarnScreens();
+             StubServer empty = StubServer.start(0, java.nio.file.Files.createTempDirectory("empty"))) {
+            ConfigField.set("BASE_URL_STATIC", empty.baseUrl());
+            SellaVioHostFragment host = app.open(Product.TEXT_WETTER_WARNLAGE, SellaVioHostFragment.class);
+            app.await(() -> WarnScreens.child(host, TextPageFragment.class) != null
+                    && errorView(host).getVisibility() == View.VISIBLE);
+            ConfigField.set("BASE_URL_STATIC", app.server.baseUrl());
+            errorView(host).performClick();
+            app.await(() -> shownText(host).contains("Wetterbericht für Hessen"));
+            assertEquals(View.GONE, errorView(host).getVisibility());
+        }
+    }
+
+    private static View errorView(SellaVioHostFragment host) {
+        return WarnScreens.child(host, TextPageFragment.class).requireView().findViewById(R.id.error_view);
     }
 
     private static String shownText(SellaVioHostFragment host) {
