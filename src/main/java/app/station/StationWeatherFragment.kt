@@ -235,7 +235,7 @@ class StationWeatherFragment : BaseFragment() {
         var currentDayCount = -1
         viewLifecycleOwner.collectLatest(viewModel.viewState) { state: AnimationState ->
             //First, deal with error states
-            if (!state.isLoading) requireBinding().inlineError.hide()
+            if (!state.isLoading && !state.hasLoadingError) requireBinding().inlineError.hide()
             if (state.hasLoadingError) {
                 return@collectLatest
             }

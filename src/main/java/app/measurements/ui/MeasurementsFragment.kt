@@ -14,6 +14,7 @@ import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.measurements.MeasurementStationOverviewScreen
+import de.weldaro.ixvilin.shared.map.WeatherStation
 import de.weldaro.ixvilin.views.ToolbarView
 import t6.BackendServiceController
 import theme.AppTheme
@@ -39,6 +40,11 @@ class MeasurementsFragment : BaseFragment() {
         // The station chosen in the search is added to the favourite stations.
         setFragmentResultListener(SEARCH_RESULT_REQUEST_KEY) { _, bundle ->
             bundle.getString("FRAGMENT_RESULT_KEY")?.let(viewModel::addStation)
+        }
+        // The edit list hands back the stations left, in their new order.
+        setFragmentResultListener(MeasurementStationEditFragment.fragmentResultRequestKey) { _, bundle ->
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            (bundle.getSerializable(MeasurementStationEditFragment.fragmentResultKey) as? List<WeatherStation>)?.let(viewModel::setFavorites)
         }
     }
 

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.util.List;
+
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -31,6 +34,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewModel;
 import de.weldaro.ixvilin.measurements.model.MeasurementStationOverviewResponse;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.shared.map.WindUnit;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -124,6 +128,13 @@ public class MeasurementsJobTest {
             MetadataDatabase db = MetadataManager.getInstance(app.activity).getDB();
             app.await(() -> storage.getWeatherStationFavorites(db).size() == 1);
             assertEquals("10147", storage.getWeatherStationFavorites(db).get(0).getStationId());
+            // back on the overview, which shows the list the edit list left
+            app.activity.getSupportFragmentManager().popBackStack();
+            WarnScreens.idle();
+            List<WeatherStation> shown = new ViewModelProvider(overview).get(MeasurementStationOverviewViewModel.class)
+                    .getFavoriteStations().getValue();
+            assertEquals(1, shown.size());
+            assertEquals("10147", shown.get(0).getStationId());
         }
     }
 

@@ -1,5 +1,6 @@
 package app.measurements.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,14 +59,7 @@ public class StationSearchJourneyTest {
         Context context = ApplicationProvider.getApplicationContext();
         try (WarnScreens app = new WarnScreens()) {
             MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
-            click(await(() -> clickable(overview.requireView(), context.getString(R.string.myWarnings_radar_add))));
-
-            MeasurementStationSearchFragment search = (MeasurementStationSearchFragment) app.activity.getSupportFragmentManager()
-                    .findFragmentByTag(MeasurementStationSearchFragment.Companion.getCanonicalName());
-            assertNotNull(search);
-            SemanticsNode field = await(() -> withAction(search.requireView(), SemanticsActions.INSTANCE.getSetText()));
-            AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-            setText.getAction().invoke(new AnnotatedString("Zugspitze", Collections.emptyList()));
+            MeasurementStationSearchFragment search = search(app, overview, "Zugspitze");
             click(await(() -> clickable(search.requireView(), "Zugspitze")));
 
             await(() -> clickable(overview.requireView(), "Zugspitze"));
@@ -75,6 +69,30 @@ public class StationSearchJourneyTest {
             }
             assertTrue(favourites.toString(), favourites.contains("10961"));
         }
+    }
+
+    /** "Hamburg" finds Hamburg-Fuhlsbüttel by its name and as the station nearest to the place Hamburg: listed once. */
+    @Test
+    public void aStationFoundByNameAndByPlaceIsListedOnce() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
+            MeasurementStationSearchFragment search = search(app, overview, "Hamburg");
+            await(() -> clickable(search.requireView(), "Hamburg-Fuhlsbüttel"));
+            assertEquals(1, nodes(search.requireView()).stream().filter(node -> node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).contains("Hamburg-Fuhlsbüttel")).count());
+        }
+    }
+
+    /** The overview's add button opens the search, which gets the query typed. */
+    private static MeasurementStationSearchFragment search(WarnScreens app, MeasurementsFragment overview, String query) throws InterruptedException {
+        click(await(() -> clickable(overview.requireView(), app.activity.getString(R.string.myWarnings_radar_add))));
+        MeasurementStationSearchFragment search = (MeasurementStationSearchFragment) app.activity.getSupportFragmentManager()
+                .findFragmentByTag(MeasurementStationSearchFragment.Companion.getCanonicalName());
+        assertNotNull(search);
+        SemanticsNode field = await(() -> withAction(search.requireView(), SemanticsActions.INSTANCE.getSetText()));
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        setText.getAction().invoke(new AnnotatedString(query, Collections.emptyList()));
+        return search;
     }
 
     /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found, for up to 20 s. */

@@ -56,6 +56,22 @@ public class HomescreenSearchJourneyTest {
         }
     }
 
+    /** J05: the page of Garmisch-Partenkirchen, whose station (Zugspitze) has no forecast, shows the weather tab's error. */
+    @Test
+    public void aStationWithoutForecastShowsTheWeatherTabsError() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            FragmentManager screens = app.activity.getSupportFragmentManager();
+            View search = type(screens, "Garmisch");
+            click(await(() -> clickable(search, "Garmisch-Partenkirchen")));
+            StationHostFragment page = awaitShown(screens, StationHostFragment.TAG, StationHostFragment.class);
+            app.await(() -> WarnScreens.child(page, app.station.StationWeatherFragment.class) != null);
+            View error = WarnScreens.child(page, app.station.StationWeatherFragment.class).requireView().findViewById(R.id.inlineError);
+            app.await(() -> error.getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, error.getVisibility());
+        }
+    }
+
     @Test
     public void aProductFoundByItsTitleOpens() throws Exception {
         try (WarnScreens app = new WarnScreens()) {

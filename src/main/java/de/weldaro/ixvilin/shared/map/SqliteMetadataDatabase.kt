@@ -265,7 +265,9 @@ class SqliteMetadataDatabase(private val databasePath: String) : MetadataDatabas
         names.flatMap { name -> stations.filter { it.name == name } }.take(WEATHERSTATION_SEARCH_LIMIT)
             .forEach { byName.add(WeatherStationNearOrt(it, null)) }
         getCommuneAutocompletion(needle, WEATHERSTATION_SEARCH_LIMIT).orte.forEach { ort ->
-            stationsByDistance(ort.lat, ort.lon, false).firstOrNull()?.let { byOrt.add(WeatherStationNearOrt(it, ort)) }
+            stationsByDistance(ort.lat, ort.lon, false).firstOrNull()
+                ?.takeIf { s -> (byName + byOrt).none { it.weatherStation.stationId == s.stationId } }
+                ?.let { byOrt.add(WeatherStationNearOrt(it, ort)) }
         }
         return WeatherStationAutocompletionResult(byName, byOrt)
     }
