@@ -325,6 +325,9 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
             }
             return
         }
+        // With a position the report can be sent again after a send refused for the missing one.
+        publishButton.isEnabled = true
+        ortLocationMissingTextView.visibility = View.GONE
 
         when (viewModel.positionSource) {
             CrowdsourcingPositionSource.MANUAL -> ortTextView.text = viewModel.locationDisplayName

@@ -1,6 +1,7 @@
 package app.milezo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,25 +59,9 @@ public class PhaenologyPublishJobTest {
         try (WarnScreens screens = new WarnScreens()) {
             StorageManager storage = StorageManager.getInstance(app);
             storage.changeUserReportPhaenoLegalAccepted(true);
-            PhaenoReportMapFragment stages = screens.open(Product.SOLVOTIA_ERFASSEN, PhaenoReportMapFragment.class);
-
             SolvotiaReportStage stage = SolvotiaReportStage.getReportStages().iterator().next();
-            ViewGroup standard = stages.requireView().findViewById(R.id.solvotiaReportStagesContainer);
-            standard.getChildAt(0).performClick();
-            MilezoReportDetailFragment plants = shown(screens, MilezoReportDetailFragment.TAG, MilezoReportDetailFragment.class);
-            RecyclerView list = plants.requireView().findViewById(R.id.plants_list);
-            // the header, then one card per plant phase of the stage
-            assertEquals(stage.getPlantPhases().size() + 1, list.getAdapter().getItemCount());
-            screens.await(() -> list.findViewHolderForAdapterPosition(1) != null);
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-            SolvotiaReportPublishFragment publish = shown(screens, SolvotiaReportPublishFragment.Companion.getTAG(), SolvotiaReportPublishFragment.class);
-            publish.requireView().findViewById(R.id.chooseImageButton).performClick();
-            ShadowActivity shadow = Shadows.shadowOf(screens.activity);
-            Intent chooser = shadow.getNextStartedActivityForResult().intent;
-            File photo = UserReportPublishJobTest.photoTakenIn(app, 52.5200, 13.4050);
-            assertTrue(photo.length() > 0);
-            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            SolvotiaReportPublishFragment publish = publishScreen(screens, stage);
+            pickPhoto(screens, publish, 52.5200, 13.4050);
             View send = publish.requireView().findViewById(R.id.publishButton);
             screens.await(() -> send.getVisibility() == View.VISIBLE);
             send.performClick();
@@ -95,6 +80,58 @@ public class PhaenologyPublishJobTest {
         } finally {
             forgetFileProviderRoots();
         }
+    }
+
+    /** J34: a send without a position is refused ("location missing"); a second photo with a position lets the report go. */
+    @Test
+    public void aPhotoWithAPositionAfterARefusedSendLetsTheReportGo() throws Exception {
+        forgetFileProviderRoots();
+        try (WarnScreens screens = new WarnScreens()) {
+            StorageManager storage = StorageManager.getInstance(screens.activity);
+            storage.changeUserReportPhaenoLegalAccepted(true);
+            SolvotiaReportPublishFragment publish = publishScreen(screens, SolvotiaReportStage.getReportStages().iterator().next());
+            pickPhoto(screens, publish, 0, 0);
+            View send = publish.requireView().findViewById(R.id.publishButton);
+            View missing = publish.requireView().findViewById(R.id.ortLocationMissingTextView);
+            send.performClick();
+            assertFalse(send.isEnabled());
+            assertEquals(View.VISIBLE, missing.getVisibility());
+
+            publish.requireView().findViewById(R.id.removeImageButton).performClick();
+            pickPhoto(screens, publish, 52.5200, 13.4050);
+            screens.await(send::isEnabled);
+            assertEquals(View.GONE, missing.getVisibility());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            send.performClick();
+            screens.await(() -> !storage.getAllOwnSolvotiaReports().isEmpty());
+        } finally {
+            forgetFileProviderRoots();
+        }
+    }
+
+    /** The stage's first plant from "add plant report" on to the publish screen. */
+    private static SolvotiaReportPublishFragment publishScreen(WarnScreens screens, SolvotiaReportStage stage) throws InterruptedException {
+        PhaenoReportMapFragment stages = screens.open(Product.SOLVOTIA_ERFASSEN, PhaenoReportMapFragment.class);
+        ViewGroup standard = stages.requireView().findViewById(R.id.solvotiaReportStagesContainer);
+        standard.getChildAt(0).performClick();
+        MilezoReportDetailFragment plants = shown(screens, MilezoReportDetailFragment.TAG, MilezoReportDetailFragment.class);
+        RecyclerView list = plants.requireView().findViewById(R.id.plants_list);
+        // the header, then one card per plant phase of the stage
+        assertEquals(stage.getPlantPhases().size() + 1, list.getAdapter().getItemCount());
+        screens.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return shown(screens, SolvotiaReportPublishFragment.Companion.getTAG(), SolvotiaReportPublishFragment.class);
+    }
+
+    /** Picks a photo taken at the position in the system picker the choose button opens. */
+    private static void pickPhoto(WarnScreens screens, SolvotiaReportPublishFragment publish, double lat, double lon) throws Exception {
+        publish.requireView().findViewById(R.id.chooseImageButton).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(screens.activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        File photo = UserReportPublishJobTest.photoTakenIn(screens.activity, lat, lon);
+        assertTrue(photo.length() > 0);
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        WarnScreens.idle();
     }
 
     /**
