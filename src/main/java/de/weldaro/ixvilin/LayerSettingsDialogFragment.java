@@ -71,7 +71,7 @@ public class LayerSettingsDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        TheNewAnimationHostFragment theNewAnimationHostFragment = (TheNewAnimationHostFragment) getFragmentManager().findFragmentByTag(TheNewAnimationHostFragment.FRAGMENT_TAG);
+        TheNewAnimationHostFragment theNewAnimationHostFragment = (TheNewAnimationHostFragment) requireActivity().getSupportFragmentManager().findFragmentByTag(TheNewAnimationHostFragment.FRAGMENT_TAG);
         if (theNewAnimationHostFragment != null) {
             theNewAnimationHostFragment.reloadCurrentTab();
         }

@@ -1032,6 +1032,7 @@ class TheNewAnimationFragment : BaseFragment() {
         refreshMapState()
         layerManager2.resetAnimationLayerConfigs()
         hostFragment.setInitialTimeSet(false)
+        hostFragment.setLoadedFromCache(true)
         loadOverview()
     }
 
@@ -1337,8 +1338,8 @@ class TheNewAnimationFragment : BaseFragment() {
             }
             animationScroller.setNow(date)
             animationScroller.setData(data)
-            // The initial time is applied once per host session: the saved time when there is one,
-            // or "now" after a pending reset.
+            // The initial time is applied to the first overview after each resume of the tab: the
+            // saved time when there is one, or "now" after a pending reset.
             if (loadedFromCache || hostFragment.isLoadedFromCache()) {
                 hostFragment.setLoadedFromCache(loadedFromCache)
                 if (!hostFragment.isInitialTimeSet()) {

@@ -46,7 +46,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     private long timeStep = 0L;
     // The time the animation showed last, restored when a tab's screen is created again.
     private long savedTime = 0L;
-    // Starts true so the first overview sets the initial time; then follows where it came from.
+    // Set true on each tab's resume so its first overview sets the initial time; then follows where it came from.
     private boolean loadedFromCache = true;
     private boolean initialTimeSet = false;
 

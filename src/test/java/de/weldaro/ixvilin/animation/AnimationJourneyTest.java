@@ -2,19 +2,28 @@ package de.weldaro.ixvilin.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import de.weldaro.ixvilin.LayerSettingsDialogFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 import de.weldaro.ixvilin.animationen.AnimationScroller;
+import de.weldaro.ixvilin.shared.map.LayerManagerStandIn;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.DateFormatter;
 import de.weldaro.ixvilin.util.Product;
@@ -30,6 +39,8 @@ public class AnimationJourneyTest {
 
     /** firstPrecipitationForecast of data/static/v16/animation_overview_de.json, as the server serves it. */
     private static final long FIRST_FORECAST = StubServer.servedTime(1797217200000L);
+    /** firstPrecipitationForecast of data/static/v16/animation_overview_eu.json. */
+    private static final long EUROPE_FIRST_FORECAST = StubServer.servedTime(1797217200000L);
     private static final long ONE_HOUR_EARLIER = FIRST_FORECAST - 3600000L;
 
     @Test
@@ -58,5 +69,47 @@ public class AnimationJourneyTest {
             WarnScreens.idle();
             assertEquals(formatter.formatTime(ONE_HOUR_EARLIER), label.getText().toString());
         }
+    }
+
+    /** The Europe tab starts on its own overview's first forecast too. */
+    @Test
+    public void europeTabStartsOnItsOverviewsFirstForecast() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
+            AnimationScroller germany = WarnScreens.child(host, TheNewAnimationFragment.class).requireView().findViewById(R.id.animationScroller);
+            app.await(() -> germany.getTime() == FIRST_FORECAST);
+            TabLayout tabs = host.requireView().findViewById(R.id.tab_layout);
+            tabs.getTabAt(1).select();
+            WarnScreens.idle();
+            app.await(() -> shown(host) != null && shown(host).getTime() == EUROPE_FIRST_FORECAST);
+        }
+    }
+
+    /** The layer dialog (the map's button) sets the pressure layer; closed, the map shows it. */
+    @Test
+    public void theLayerDialogsPressureLayerReachesTheMap() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
+            TheNewAnimationFragment animation = WarnScreens.child(host, TheNewAnimationFragment.class);
+            app.await(() -> ReflectionHelpers.getField(animation, "overviewModel") != null);
+            host.getMapFragment().requireView().findViewById(R.id.mapviewrotatefix).performClick();
+            WarnScreens.idle();
+            LayerSettingsDialogFragment dialog = (LayerSettingsDialogFragment) host.getChildFragmentManager().findFragmentByTag(LayerSettingsDialogFragment.TAG);
+            ((RadioGroup) dialog.requireView().findViewById(R.id.pressure_overlay_select_pull)).check(R.id.pressure_zones_radio);
+            dialog.requireView().findViewById(R.id.close).performClick();
+            WarnScreens.idle();
+            LayerManagerStandIn layers = ReflectionHelpers.getField(animation, "layerManager");
+            assertTrue(layers.getRequiredBackendIdentfiers().contains("DRUCK"));
+        }
+    }
+
+    /** The scroller of the resumed tab. */
+    private static AnimationScroller shown(TheNewAnimationHostFragment host) {
+        for (Fragment tab : host.getChildFragmentManager().getFragments()) {
+            if (tab instanceof TheNewAnimationFragment && tab.isResumed()) {
+                return tab.requireView().findViewById(R.id.animationScroller);
+            }
+        }
+        return null;
     }
 }
