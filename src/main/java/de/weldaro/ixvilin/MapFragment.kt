@@ -137,6 +137,26 @@ class MapFragment : BaseFragment() {
         binding = null
     }
 
+    /**
+     * Tablets: the map moves aside as the drawer's left pane with the screens slides; on the first
+     * build the pane opens beside the map.
+     */
+    fun joinDrawer(drawer: androidx.drawerlayout.widget.DrawerLayout, firstBuild: Boolean) {
+        val leftPaneWidth = resources.getDimensionPixelSize(R.dimen.homescreen_leftpane_width)
+        val offset = object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+                applyDrawerOffsetToPane(slideOffset, leftPaneWidth)
+                applyDrawerOffsetToMap(slideOffset, leftPaneWidth)
+            }
+        }
+        drawer.addDrawerListener(offset)
+        if (firstBuild) {
+            drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+            // The map's view comes after the activity's onCreate: it moves aside once it is there.
+            viewLifecycleOwnerLiveData.observe(this) { owner -> if (owner != null) offset.onDrawerSlide(drawer, 1f) }
+        }
+    }
+
     fun applyDrawerOffsetToMap(drawerOffset: Float, leftPaneWidth: Int) {
         val offset = (drawerOffset * leftPaneWidth).toInt()
         val binding = requireBinding()

@@ -121,6 +121,7 @@ public class MainActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_main);
 		drawerLayout = findViewById(R.id.drawer_layout);
+		if (drawerLayout != null) getMapFragment().joinDrawer(drawerLayout, savedInstanceState == null);
 
 		// Only on a fresh start; after recreation the fragment manager restores the homescreen
 		// itself, and adding it again would stack a duplicate.

@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin.warnings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import de.weldaro.ixvilin.CoastWarningFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.Product;
 
 /** J44: on a tablet the screens stand in the drawer beside the shared map pane. */
@@ -36,6 +38,39 @@ public class TabletMapPaneTest {
 	@After
 	public void stop() throws Exception {
 		if (app != null) app.close();
+		new de.weldaro.ixvilin.favorite.WeatherOnSiteJourneyTest().dropLocationService();
+	}
+
+	/** The start opens the left pane with the homescreen beside the map, whose controls move aside by the pane's width. */
+	@Test
+	public void theStartShowsTheHomescreenBesideTheMap() {
+		assertTrue(app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+		View homescreen = app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView();
+		assertEquals(app.activity.findViewById(R.id.fragment_container), homescreen.getParent());
+		View controls = app.activity.getMapFragment().requireView().findViewById(R.id.mapControlls);
+		assertEquals(app.activity.getResources().getDimensionPixelSize(R.dimen.homescreen_leftpane_width),
+				((ViewGroup.MarginLayoutParams) controls.getLayoutParams()).leftMargin);
+	}
+
+	/** With a location fix the map's locate-me button shows whether the place is on the map. */
+	@Test
+	public void aLocationFixOnTheMapFillsTheLocateMeArrow() throws Exception {
+		app.close();
+		new de.weldaro.ixvilin.favorite.WeatherOnSiteJourneyTest().dropLocationService();
+		android.app.Application context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+		shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		android.location.LocationManager locations = context.getSystemService(android.location.LocationManager.class);
+		shadowOf(locations).setLocationEnabled(true);
+		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(50.1006);
+		fix.setLongitude(8.7665);
+		fix.setAccuracy(20f);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		app = new WarnScreens();
+		android.widget.ImageView locateMe = app.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+		app.await(() -> locateMe.getDrawable() != null && shadowOf(locateMe.getDrawable()).getCreatedFromResId() == R.drawable.location_arrow_fill);
 	}
 
 	@Test
@@ -46,8 +81,8 @@ public class TabletMapPaneTest {
 		// Tablets keep the map pane where it is: it is never raised over the screens.
 		View pane = (View) app.activity.getMapFragment().requireView().getParent();
 		assertEquals(0f, pane.getTranslationZ(), 0f);
-		assertFalse(app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
-		// The toolbar's navigation opens the drawer with the screens instead of going back.
+		assertTrue(app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+		// The toolbar's navigation toggles the drawer with the screens instead of going back.
 		int[] drawerState = {DrawerLayout.STATE_IDLE};
 		app.activity.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
@@ -57,7 +92,7 @@ public class TabletMapPaneTest {
 		});
 		coast.navigateBack();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(drawerState[0] == DrawerLayout.STATE_SETTLING || app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+		assertTrue(drawerState[0] == DrawerLayout.STATE_SETTLING || !app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
 		assertTrue(coast.isAdded());
 	}
 }

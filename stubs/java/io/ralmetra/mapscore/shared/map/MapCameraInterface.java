@@ -81,8 +81,15 @@ public class MapCameraInterface {
         clampCenter();
     }
 
+    /** The bounds set, else the rect the camera shows at its centre and zoom (null while the view has no size). */
     public synchronized RectCoord getBounds() {
-        return bounds;
+        if (bounds != null || viewportWidth <= 0 || viewportHeight <= 0) {
+            return bounds;
+        }
+        double halfWidth = pixelsToMeters(viewportWidth) * zoom / 2.0;
+        double halfHeight = pixelsToMeters(viewportHeight) * zoom / 2.0;
+        return new RectCoord(new Coord(systemIdentifier, center.getX() - halfWidth, center.getY() + halfHeight, center.getZ()),
+                new Coord(systemIdentifier, center.getX() + halfWidth, center.getY() - halfHeight, center.getZ()));
     }
 
     public synchronized void setBoundsRestrictWholeVisibleRect(boolean enabled) {
