@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.loader.CachedFileLoader
+import app.result.ApiConfig
 import app.result.CacheHeaderJsonRequest
 import app.result.WeatherRequestScheduler
 import app.ui.binding.MainScreenBinding
@@ -16,18 +18,24 @@ import de.weldaro.ixvilin.map.MapStateHandler
 import de.weldaro.ixvilin.map.WWMapView
 import de.weldaro.ixvilin.model.AnimationOverviewModel
 import de.weldaro.ixvilin.shared.map.AnimationType
+import de.weldaro.ixvilin.shared.map.LayerManagerInterface
+import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.DateFormatter
 import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.views.ToolbarView
 import http.HttpRequest
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
 import mapmodel.MapModel
+import cookies.CookieStoreProvider
+import maploader.MapDataLoader
+import java.io.File
 
 /**
  * Map screen of a natural hazard product (forest and grassland fire) in the shared map pane: the
  * product's background and start area on the vector map, its title and help text in the map
  * toolbar, tabs for the product's indices, and the overview of the data at the selected data URL
- * (its sections give the time span shown as the toolbar subtitle).
+ * (its sections give the time span shown as the toolbar subtitle). The overview and the product's
+ * animation types go to the map's layer manager; the time slider steps through it a day at a time.
  */
 abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
 
@@ -42,6 +50,9 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
     private var overviewRequest: CacheHeaderJsonRequest<AnimationOverviewModel>? = null
     private var dataUrl: String? = null
     private var selectedTab = 0
+    private var layerManager: LayerManagerInterface? = null
+    /** One step of the time slider: the step of the overview's files (a day). */
+    private var timeStep = 86_400_000L
 
     @get:JvmName("naturgefahrenMapFragment")
     private val mapFragment: MapFragment by lazy { requireNotNull(getMapFragment()) }
@@ -90,6 +101,13 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
         binding.tabLayout.visibility = View.GONE
         binding.errorView.setRetryCallback { loadOverview() }
 
+        val loaderDirectory = File(requireContext().cacheDir, "map_naturgefahren_loader").apply { mkdirs() }
+        layerManager = LayerManagerInterface.createWithOpenGl(ApiConfig.create(requireContext()), null, null,
+            MapDataLoader(requireContext(), loaderDirectory, 16 * 1024 * 1024L, "", CookieStoreProvider.getInstance(requireContext())))
+        layerManager?.addToMap(mapView.requireMapInterface())
+        binding.scroller.setOnAnimationBarChangeListener { time, _, _ -> layerManager?.setTime(time, null) }
+        binding.scroller.setTimeStepExecutor { layerManager?.nextTimeStep(timeStep) }
+
         setupFilters()
         return binding.root
     }
@@ -109,6 +127,8 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
         super.onDestroyView()
         WeatherRequestScheduler.unschedule(overviewRequest)
         overviewRequest = null
+        layerManager?.removeFromMap()
+        layerManager = null
         _binding = null
     }
 
@@ -132,6 +152,20 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
             toolbar.subtitle = DateFormatter.getInstance().formatTimeRange(
                 sections.first().start, sections.last().end, LocaleProvider.getLocale(requireContext())
             )
+        }
+        val layers = layerManager ?: return
+        sections.firstOrNull()?.files?.values?.firstOrNull()?.let { timeStep = it.timeStep }
+        layers.setOverview(data.toShared())
+        layers.setActiveTypes(getAnimationTypes())
+        sections.forEach { it.setRequiredLayers(layers.requiredBackendIdentfiers) }
+        val start = sections.firstOrNull()?.start ?: return
+        // The slider starts on the first day, which its listener hands to the layer manager.
+        if (hasTimeSlider) {
+            binding.scroller.setNow(start)
+            binding.scroller.setData(data)
+            binding.scroller.setTime(start)
+        } else {
+            layers.setTime(start, null)
         }
     }
 
@@ -158,10 +192,18 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
 
     /**
      * The classes of the map (ids and names) and the legend titles while all are shown or one is
-     * selected. The map shows all classes, so the legend carries the title for all of them.
+     * selected. The map shows all classes, so the legend carries the title for all of them and a
+     * line per class.
      */
     fun setFilterOptions(ids: IntArray, names: Array<String>, allTitle: String, selectedTitle: String) {
         binding.titleText.text = allTitle
+        DimensionUtil.replaceContent(binding.slidingDrawer, R.layout.ls_map_legend)
+        val legend = binding.slidingDrawer.findViewById<ViewGroup>(R.id.legendContainer)
+        for (name in names) {
+            val line = layoutInflater.inflate(R.layout.legend_line, legend, false)
+            line.findViewById<TextView>(R.id.lineText0).text = name
+            legend.addView(line)
+        }
     }
 
     fun hideProgress() {

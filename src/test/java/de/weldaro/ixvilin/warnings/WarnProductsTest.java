@@ -218,14 +218,22 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.showsText(map.requireView(), "N, NO, NW"));
 	}
 
-	/** J23: the forest fire map loads the natural hazards overview; with both fire indices published it shows their card. */
+	/**
+	 * J23: the forest fire map (the grass fire index not published) loads the fire overview into the
+	 * map's layer manager, lists the danger classes and moves the fire layer a day on the time slider.
+	 */
 	@Test
-	public void forestFireShowsThePublishedIndices() throws Exception {
+	public void forestFireDaysMoveTheFireLayer() throws Exception {
 		NaturgefahrenWaldbrandFragment fire = app.open(Product.SAISONAL_WALDBRAND, NaturgefahrenWaldbrandFragment.class);
-		View card = fire.requireView().findViewById(R.id.card_view);
-		app.await(() -> card.getVisibility() == View.VISIBLE);
 		TabLayout tabs = fire.requireView().findViewById(R.id.tab_layout);
 		assertEquals(2, tabs.getTabCount());
+		de.weldaro.ixvilin.shared.map.LayerManagerStandIn layers = ReflectionHelpers.getField(fire, "layerManager");
+		long start = de.weldaro.ixvilin.stubserver.StubServer.servedTime(1797112800000L);
+		app.await(() -> layers.getTime() == start);
+		assertEquals(Arrays.asList("WALDBRAND"), layers.getRequiredBackendIdentfiers());
+		assertTrue(WarnScreens.showsText(fire.requireView(), app.activity.getResources().getStringArray(R.array.fire_danger_levels)[4]));
+		((de.weldaro.ixvilin.animationen.AnimationScroller) fire.requireView().findViewById(R.id.scroller)).setTime(start + 86400000L);
+		assertEquals(start + 86400000L, layers.getTime());
 	}
 
 	/** J24: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */
