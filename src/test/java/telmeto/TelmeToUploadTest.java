@@ -2,21 +2,27 @@ package telmeto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.startup.InitializationProvider;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.insights.storage.TelmeToStore;
 import ch.ubique.android.telmeto.models.EventSampleRate;
 import ch.ubique.android.telmeto.worker.EventBatchUploadWorker;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import kotlinx.coroutines.Dispatchers;
 import tracking.EventTracker;
 
@@ -25,7 +31,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -34,40 +42,47 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54: an event recorded through TelmeTo is stored, and the upload worker posts it as a batch. */
+/**
+ * J54: the app started as Android starts it (androidx.startup's provider first) records its events;
+ * going to the background queues the batch upload, which posts them to the insights host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TelmeToUploadTest {
 
     @Test
-    public void trackedEventIsStoredThenUploadedAsBatchAndUploadErrorsAreRecorded() throws Exception {
+    public void goingToTheBackgroundUploadsTheRecordedEventsAsBatchAndUploadErrorsAreRecorded() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        try {
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // started by the app's own initializer
-        }
-        try (StubServer server = StubServer.start()) {
+        // Robolectric runs no content provider: the startup provider runs here as Android runs it
+        // at a process start (WorkManager of an earlier test's process dropped first).
+        WorkManagerImpl.setDelegate(null);
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        try (WarnScreens app = new WarnScreens()) {
+            StubServer server = app.server;
             String insightsUrl = server.baseUrl() + "/insights";
-            TelmeTo.initialize(context, new TelmeToOptions("test-app", insightsUrl, "5.3.0", 28, 30), true);
-
-            EventTracker.INSTANCE.trackEvent("productOpen", EventSampleRate.INSTANT,
-                    Collections.singletonMap("product", "Pollen"), Collections.emptyList());
             File events = new File(context.getCacheDir(), "app-insights/events.json");
-            awaitFileContains(events, "productOpen");
+            awaitFileContains(events, "appOpen");
 
-            ListenableWorker.Result result = worker(context, insightsUrl).startWork().get();
-            assertEquals(ListenableWorker.Result.success(), result);
+            // the user leaves the app (home button): its only activity is paused and stopped
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(app.activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            List<WorkInfo> queued = WorkManager.getInstance(context)
+                    .getWorkInfosByTag(EventBatchUploadWorker.class.getName()).get();
+            assertEquals(1, queued.size());
+            // WorkManager waits for a network callback Robolectric never sends: the queued request runs here
+            Data input = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(context)
+                    .getWorkDatabase().workSpecDao().getWorkSpec(queued.get(0).getId().toString()).input).get();
+            assertEquals(ListenableWorker.Result.success(), worker(context, input).startWork().get());
 
             JSONArray kept = new JSONArray(read(new URL(insightsUrl)));
             assertEquals(1, kept.length());
             JSONObject batch = kept.getJSONObject(0);
-            assertEquals("test-app", batch.getString("appId"));
-            JSONObject event = batch.getJSONArray("events").getJSONObject(0);
-            assertEquals("productOpen", event.getString("key"));
-            assertEquals("Pollen", event.getJSONObject("stringFields").getString("product"));
-            assertEquals("Android", event.getJSONObject("tags").getString("os"));
+            assertEquals("YOUR_APP_ID", batch.getString("appId"));
+            assertTrue(batch.getJSONArray("events").toString().contains("\"appOpen\""));
+            assertEquals("Android", batch.getJSONArray("events").getJSONObject(0).getJSONObject("tags").getString("os"));
             assertEquals("[]", new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8));
 
             // an answer other than 2xx is kept as the last upload error, the batch is dropped
@@ -75,15 +90,14 @@ public class TelmeToUploadTest {
                     Collections.singletonMap("product", "Karten"), Collections.emptyList());
             awaitFileContains(events, "Karten");
             assertEquals(ListenableWorker.Result.success(),
-                    worker(context, server.baseUrl() + "/missing").startWork().get());
+                    worker(context, EventBatchUploadWorker.Companion.buildRequest("test-app", server.baseUrl() + "/missing", false)
+                            .getWorkSpec().input).startWork().get());
             assertEquals("[NE] SR-404", new TelmeToStore(context).getLastErrorCode());
             assertEquals(1, new JSONArray(read(new URL(insightsUrl))).length());
         }
     }
 
-    private static EventBatchUploadWorker worker(Context context, String baseUrl) {
-        Data input = EventBatchUploadWorker.Companion.buildRequest("test-app", baseUrl, false)
-                .getWorkSpec().input;
+    private static EventBatchUploadWorker worker(Context context, Data input) {
         Executor executor = Executors.newSingleThreadExecutor();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, executor, Dispatchers.getDefault(),

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Assume;
@@ -23,15 +24,22 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import app.result.ApiConfig;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import j2.ConfigField;
 
 /**
  * Starts the app the way Android does: the application (created by Robolectric from the
- * manifest), then the manifest's launcher activity, following the activities it hands over to;
+ * manifest) and its startup provider, then the manifest's launcher activity, following the activities it hands over to;
  * the stand-in server runs and the base URLs point at it. Prints the texts on screen and writes a
  * PNG of the screen. Runs only when asked for (README: the start command):
  *
@@ -54,6 +62,9 @@ public class StartRunner {
                 ConfigField.set(field, base);
             }
             ApiConfig.setBaseUrl(base);
+            ConfigField.set("INSIGHTS_URL", base + "/insights");
+            // Robolectric runs no content provider: androidx.startup's runs as Android runs it at the start.
+            Robolectric.setupContentProvider(InitializationProvider.class);
 
             if (Boolean.getBoolean("ixvilin.start.onboarded")) {
                 StorageManager storage = StorageManager.getInstance(context);
@@ -61,6 +72,17 @@ public class StartRunner {
                 storage.setUpdateOnboardingCompleted(true);
                 storage.setFavoriteMigrationOnboardingNeeded(false);
                 storage.setPollenProfileOnboardingCompleted(true);
+                // As the application does on a start after the onboarding (WarnScreens does the same).
+                telmeto.FreshTracking.install(context);
+                // A favourite as the favourite search stores it (FavoriteStationFragment.save): a place
+                // found in the app's place database, its recommended station, the stored push config.
+                MetadataDatabase db = MetadataManager.getInstance(context).getDB();
+                Ort ort = db.getCommuneAutocompletion("Berlin", 1).getOrte().get(0);
+                ArrayList<WeatherStation> stations = db.getWeatherStationsForCommune(ort);
+                WeatherStation station = db.getRecommendedWeatherStationForCommuneId(ort.getOrtId(), stations, false);
+                station = station == null ? stations.get(0) : station;
+                storage.addFavorite(new Favorite(-1, ort, station.getStationId(), station.getName(), true, true),
+                        storage.getPushConfig(ort));
             }
 
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -86,10 +108,14 @@ public class StartRunner {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The loaders answer on worker threads: let the screen fill for 10 s.
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         return activity;
     }
 

@@ -60,6 +60,7 @@ public final class WarnScreens implements AutoCloseable {
 			ConfigField.set(field, server.baseUrl());
 		}
 		ApiConfig.setBaseUrl(server.baseUrl());
+		ConfigField.set("INSIGHTS_URL", server.baseUrl() + "/insights");
 		Application app = ApplicationProvider.getApplicationContext();
 		CachedFileLoader.setCacheDir(new File(app.getCacheDir(), "warn-test"));
 		StorageManager storage = StorageManager.getInstance(app);
@@ -164,6 +165,7 @@ public final class WarnScreens implements AutoCloseable {
 		for (String field : URLS) {
 			ConfigField.set(field, null);
 		}
+		ConfigField.set("INSIGHTS_URL", null);
 		server.stop();
 		// StorageManager outlives the application of each test: the next one starts from a fresh
 		// install (its application then doesn't start the analytics a second time).
