@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -69,12 +70,21 @@ public class TelmeToUploadTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(app.activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            List<WorkInfo> queued = WorkManager.getInstance(context)
-                    .getWorkInfosByTag(EventBatchUploadWorker.class.getName()).get();
+            // the upload queued for this app's insights host (trackers of earlier tests' processes
+            // may still watch the process lifecycle and queue their own)
+            WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
+            List<Data> queued = new ArrayList<>();
+            for (WorkInfo info : workManager.getWorkInfosByTag(EventBatchUploadWorker.class.getName()).get()) {
+                // WorkManager's database answers off the main thread
+                Data input = Executors.newSingleThreadExecutor().submit(() -> workManager.getWorkDatabase()
+                        .workSpecDao().getWorkSpec(info.getId().toString()).input).get();
+                if (insightsUrl.equals(input.getString("ARG_BASE_URL"))) {
+                    queued.add(input);
+                }
+            }
             assertEquals(1, queued.size());
             // WorkManager waits for a network callback Robolectric never sends: the queued request runs here
-            Data input = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(context)
-                    .getWorkDatabase().workSpecDao().getWorkSpec(queued.get(0).getId().toString()).input).get();
+            Data input = queued.get(0);
             assertEquals(ListenableWorker.Result.success(), worker(context, input).startWork().get());
 
             JSONArray kept = new JSONArray(read(new URL(insightsUrl)));
