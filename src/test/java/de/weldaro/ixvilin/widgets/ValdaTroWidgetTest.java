@@ -3,11 +3,14 @@ package de.weldaro.ixvilin.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -27,11 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * J50: the short-term forecast widget. Its setup's preview always draws the forecast graph
- * (OpenGL, which Robolectric lacks), so the setup is followed to the place's station page and the
- * widget is drawn from the config its finish stores.
- */
+/** J50: the short-term forecast widget, set up on a place, shows its station's forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class ValdaTroWidgetTest {
 
@@ -41,13 +40,27 @@ public class ValdaTroWidgetTest {
     }
 
     @Test
-    public void setupsPlaceOpensTheAppsSearchAndThePlacesStation() throws Exception {
+    public void widgetSetUpOnAPlaceShowsItsStationsForecast() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
-        try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, ValdaTroWidgetProvider.class, id)) {
-            Fragment station = WidgetRun.search(setup.get(), R.id.chooseOrtTextView, "Hamburg");
-            assertEquals("Hamburg", ((TextView) station.requireView().findViewById(R.id.fav_ort_name)).getText().toString());
-            assertEquals("Hamburg-Fuhlsbüttel", ((TextView) station.requireView().findViewById(R.id.fav_station_name)).getText().toString());
+        try (StubServer server = StubServer.start()) {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
+            try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, ValdaTroWidgetProvider.class, id)) {
+                WidgetRun.pick(setup.get(), R.id.chooseOrtTextView, "Hamburg");
+                WidgetRun.finish(setup.get(), R.id.finishWidgetButton);
+                assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
+            }
+
+            View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.static_edit_forecast_widget_location_station) != null);
+            assertEquals("Hamburg", ((TextView) view.findViewById(R.id.static_edit_forecast_widget_location_ort)).getText().toString());
+            assertEquals("Station: Hamburg-Fuhlsbüttel",
+                    ((TextView) view.findViewById(R.id.static_edit_forecast_widget_location_station)).getText().toString());
+            // forecast_mosmix_v3_10147.json: one three-hour entry per 70 dp, its highs 4-5 °C
+            ViewGroup entries = view.findViewById(R.id.layout_forecast_widget_bottom_entries);
+            assertEquals(4, entries.getChildCount());
+            String high = ((TextView) entries.getChildAt(0).findViewById(R.id.static_edit_forecast_widget_location_forecast_temp)).getText().toString();
+            assertTrue(high, high.matches("[45]°"));
+            assertTrue(WidgetRun.refreshedByItsJob(context, id));
         }
     }
 
