@@ -35,16 +35,15 @@ public class WarningsMapLayerTest {
             app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
             WWMapView mapView = app.activity.getMapFragment().requireView().findViewById(R.id.mapview);
             Map<String, Tiled2dMapVectorLayerInterface> layers = vectorLayers(mapView);
-            app.await(() -> layers.containsKey("warnungen-layer"));
-            Tiled2dMapVectorLayerInterface warnings = layers.get("warnungen-layer");
-            // The background first, the warning layer right above it (the pin's icon layer on top).
-            assertEquals(warnings.asLayerInterface(), mapView.requireMapInterface().getLayers().get(1));
-
-            // The layer may be added before the server's warnings reach it: loaded again until they have.
+            // The fragment adds the layer with an empty collection first and replaces it once the
+            // server's warnings have come: the current layer is looked up until it holds them.
             String[] text = {""};
-            app.await(() -> (text[0] = geojson(warnings)).contains("stub-811000000-6-0"));
+            app.await(() -> layers.containsKey("warnungen-layer")
+                    && (text[0] = geojson(layers.get("warnungen-layer"))).contains("stub-811000000-6-0"));
             // The two warnings of data/static/v16/gemeinde_warnings.json.
             assertTrue(text[0].contains("stub-809162000-6-0"));
+            // The background first, the warning layer right above it (the pin's icon layer on top).
+            assertEquals(layers.get("warnungen-layer").asLayerInterface(), mapView.requireMapInterface().getLayers().get(1));
         }
     }
 
