@@ -129,14 +129,7 @@ public class PushSavedJourneyTest {
     @Test
     public void aFavouritesAdvanceInformationTurnedOffIsRegistered() throws Exception {
         Ort berlin = WarnScreens.favourite("Berlin", false);
-        Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
-        RecyclerView rows = list.requireView().findViewById(R.id.listView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        // the weather-on-site switch, then the favourite
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        WarnScreens.idle();
-        Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
+        Fragment config = openFavouritesPushPage();
         CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
         assertTrue(vorab.isEnabled() && vorab.isChecked());
         vorab.performClick();
@@ -164,15 +157,20 @@ public class PushSavedJourneyTest {
     public void aFavouritesPushSwitchedOffLeavesTheServer() throws Exception {
         // wanting pollen: its pollen point marks the registrations made with the favourite
         WarnScreens.favourite("Berlin", true);
+        Fragment config = openFavouritesPushPage();
+        ((CompoundButton) config.requireView().findViewById(R.id.enabledSwitch)).performClick();
+        registration(r -> r.optJSONObject("pollenSubscription") != null
+                && (r.optJSONArray("subscription") == null || r.optJSONArray("subscription").length() == 0));
+    }
+
+    /** The favourite's push page, opened from the push settings' favourite list (the weather-on-site row first). */
+    private Fragment openFavouritesPushPage() {
         Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
         RecyclerView rows = list.requireView().findViewById(R.id.listView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         WarnScreens.idle();
-        Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
-        ((CompoundButton) config.requireView().findViewById(R.id.enabledSwitch)).performClick();
-        registration(r -> r.optJSONObject("pollenSubscription") != null
-                && (r.optJSONArray("subscription") == null || r.optJSONArray("subscription").length() == 0));
+        return main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
     }
 }

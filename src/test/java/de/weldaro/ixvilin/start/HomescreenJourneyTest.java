@@ -195,13 +195,7 @@ public class HomescreenJourneyTest {
     /** J41: a paying user in a review round gets the review card; "not now" answers the round and closes the card. */
     @Test
     public void theReviewCardAnswersItsRoundOnNotNow() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        buy(true);
-        StorageManager storage = StorageManager.getInstance(context);
-        Field prefs = StorageManager.class.getDeclaredField("prefsSM");
-        prefs.setAccessible(true);
-        // the value that selects round2 (TrackingHelper)
-        ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
+        StorageManager storage = inReviewRound();
         try (WarnScreens app = new WarnScreens()) {
             View card = awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true);
             assertNotNull("no review card", card);
@@ -310,12 +304,7 @@ public class HomescreenJourneyTest {
     /** J41: "Recommend" on the review card shares the app's store page and answers the round. */
     @Test
     public void theReviewCardAnswersItsRoundOnRecommend() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        buy(true);
-        StorageManager storage = StorageManager.getInstance(context);
-        Field prefs = StorageManager.class.getDeclaredField("prefsSM");
-        prefs.setAccessible(true);
-        ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
+        StorageManager storage = inReviewRound();
         try (WarnScreens app = new WarnScreens()) {
             View card = awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true);
             assertNotNull("no review card", card);
@@ -329,6 +318,16 @@ public class HomescreenJourneyTest {
     }
 
     /** As the store answers a purchase of the paid feature set (true) or its absence (false). */
+    /** A paying user whose stored value selects review round 2 (TrackingHelper). */
+    private static StorageManager inReviewRound() throws Exception {
+        buy(true);
+        StorageManager storage = StorageManager.getInstance(ApplicationProvider.getApplicationContext());
+        Field prefs = StorageManager.class.getDeclaredField("prefsSM");
+        prefs.setAccessible(true);
+        ((SharedPreferences) prefs.get(storage)).edit().putFloat("PREF_KEY_STORE_REVIEW_VALUE", 0.16f).commit();
+        return storage;
+    }
+
     private static void buy(boolean bought) {
         Context context = ApplicationProvider.getApplicationContext();
         BillingManager billing = BillingManager.getInstance(context);
