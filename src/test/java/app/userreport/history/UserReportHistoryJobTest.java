@@ -63,6 +63,7 @@ public class UserReportHistoryJobTest {
             app.await(() -> WarnScreens.child(tabs, UserReportHistoryFragment.class) != null
                     && WarnScreens.child(tabs, UserReportHistoryFragment.class).getView() != null);
             RecyclerView list = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView().findViewById(R.id.crowdsourcing_list);
+            assertTrue(app.drawnOverTheMap(list));
             HistoryAdapter adapter = (HistoryAdapter) list.getAdapter();
             app.await(() -> adapter.getItemCount() > 0);
             // current season (winter 2026): header, badges, the device's own report;

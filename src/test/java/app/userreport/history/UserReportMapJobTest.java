@@ -74,6 +74,7 @@ public class UserReportMapJobTest {
     public void thePhotosTabShowsTheReportPhotosAndFollowsTheFilter() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             RecyclerView grid = photoGrid(app, 2);
+            assertTrue(app.drawnOverTheMap(grid));
             assertTrue(cellShows(app, grid, 0, "München") || cellShows(app, grid, 1, "München"));
             assertTrue(cellShows(app, grid, 0, "Offenbach am Main") || cellShows(app, grid, 1, "Offenbach am Main"));
 

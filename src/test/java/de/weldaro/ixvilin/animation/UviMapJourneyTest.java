@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ public class UviMapJourneyTest {
             TabBar tabs = uvi.requireView().findViewById(R.id.tabBar);
             app.await(() -> tabs.getTabCount() > 0);
             assertEquals(3, tabs.getTabCount());
+            assertTrue(app.drawnOverTheMap(tabs));
             DateFormatter formatter = DateFormatter.getInstance();
             assertEquals(formatter.getWeekdayName(START + DAY, context), ((TextView) tabs.getTab(1)).getText().toString());
             assertEquals(context.getString(R.string.heading_uvi),
@@ -78,6 +80,7 @@ public class UviMapJourneyTest {
         TabBar tabs = map.requireView().findViewById(R.id.tabBar);
         app.await(() -> tabs.getTabCount() > 0);
         assertEquals(3, tabs.getTabCount());
+        assertTrue(app.drawnOverTheMap(tabs));
         assertEquals(app.activity.getString(title), String.valueOf(app.activity.getMapFragment().getMapToolbar().getTitle()));
         Field managerField = SingleTypeAnimationFragment.class.getDeclaredField("layerManager");
         managerField.setAccessible(true);

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.location2.LocationService;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.UviMapFragment;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -86,6 +89,20 @@ public class WeatherOnSiteJourneyTest {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 assertFalse(adapter.getItemViewType(i) == HomescreenAdapter.ItemViewType.GPS.ordinal());
             }
+        }
+    }
+
+    /** A location fix reaches the map's locate-me button with the homescreen and with a map screen open. */
+    @Test
+    public void aLocationFixMarksTheMapsLocateMeButton() throws Exception {
+        dropLocationService();
+        deviceAt(50.1006, 8.7665);
+        try (WarnScreens screens = new WarnScreens()) {
+            ImageView locateMe = screens.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+            screens.await(() -> locateMe.getDrawable() != null);
+            locateMe.setImageDrawable(null);
+            screens.open(Product.GESUNDHEIT_UV_INDEX, UviMapFragment.class);
+            screens.await(() -> locateMe.getDrawable() != null);
         }
     }
 

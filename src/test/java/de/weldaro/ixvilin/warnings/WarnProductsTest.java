@@ -121,6 +121,7 @@ public class WarnProductsTest {
 		app.await(() -> monitor.getToolbarView().getSubtitle() != null && monitor.getToolbarView().getSubtitle().length() > 0);
 		assertEquals(View.GONE, monitor.requireView().findViewById(R.id.map_filter).getVisibility());
 		assertEquals(View.VISIBLE, monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel).getVisibility());
+		assertTrue(app.drawnOverTheMap(monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel)));
 	}
 
 	/**

@@ -149,6 +149,23 @@ public final class WarnScreens implements AutoCloseable {
 		idle();
 	}
 
+	/**
+	 * Whether the view is drawn over the map pane, as Android draws: the parent they share draws its
+	 * children by Z, then in order.
+	 */
+	public boolean drawnOverTheMap(View view) {
+		java.util.List<Object> map = new java.util.ArrayList<>();
+		for (Object pane = activity.getMapFragment().requireView(); pane instanceof View; pane = ((View) pane).getParent()) {
+			map.add(pane);
+		}
+		while (!map.contains(view.getParent())) {
+			view = (View) view.getParent();
+		}
+		ViewGroup parent = (ViewGroup) view.getParent();
+		View pane = (View) map.get(map.indexOf(parent) - 1);
+		return view.getZ() > pane.getZ() || view.getZ() == pane.getZ() && parent.indexOfChild(view) > parent.indexOfChild(pane);
+	}
+
 	/** Whether a text view under the view shows text containing the part. */
 	public static boolean showsText(View view, String part) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {

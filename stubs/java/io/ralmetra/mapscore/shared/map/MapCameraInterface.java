@@ -81,9 +81,9 @@ public class MapCameraInterface {
         clampCenter();
     }
 
-    /** The bounds set, else the rect the camera shows at its centre and zoom (null while the view has no size). */
+    /** The bounds set, else the rect the camera shows at its centre and zoom (its centre alone while the view has no size). */
     public synchronized RectCoord getBounds() {
-        if (bounds != null || viewportWidth <= 0 || viewportHeight <= 0) {
+        if (bounds != null) {
             return bounds;
         }
         double halfWidth = pixelsToMeters(viewportWidth) * zoom / 2.0;
