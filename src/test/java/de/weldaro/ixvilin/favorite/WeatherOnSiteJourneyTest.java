@@ -25,12 +25,14 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.location2.LocationService;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
-import de.weldaro.ixvilin.UviMapFragment;
+import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.util.Product;
@@ -92,16 +94,19 @@ public class WeatherOnSiteJourneyTest {
         }
     }
 
-    /** A location fix reaches the map's locate-me button with the homescreen and with a map screen open. */
+    /** A location fix reaches the map's locate-me button with the homescreen (also before its first layout) and with a map screen open. */
     @Test
     public void aLocationFixMarksTheMapsLocateMeButton() throws Exception {
         dropLocationService();
         deviceAt(50.1006, 8.7665);
         try (WarnScreens screens = new WarnScreens()) {
-            ImageView locateMe = screens.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+            // The app started anew, its fix known: it comes before the map pane is laid out.
+            ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+            ImageView locateMe = start.get().getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
             screens.await(() -> locateMe.getDrawable() != null);
+            start.visible();
             locateMe.setImageDrawable(null);
-            screens.open(Product.GESUNDHEIT_UV_INDEX, UviMapFragment.class);
+            start.get().showProduct(Product.GESUNDHEIT_UV_INDEX, true);
             screens.await(() -> locateMe.getDrawable() != null);
         }
     }
