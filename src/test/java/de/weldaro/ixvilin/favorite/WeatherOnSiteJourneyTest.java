@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,13 +25,17 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.location2.LocationService;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -86,6 +91,23 @@ public class WeatherOnSiteJourneyTest {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 assertFalse(adapter.getItemViewType(i) == HomescreenAdapter.ItemViewType.GPS.ordinal());
             }
+        }
+    }
+
+    /** A location fix reaches the map's locate-me button with the homescreen (also before its first layout) and with a map screen open. */
+    @Test
+    public void aLocationFixMarksTheMapsLocateMeButton() throws Exception {
+        dropLocationService();
+        deviceAt(50.1006, 8.7665);
+        try (WarnScreens screens = new WarnScreens()) {
+            // The app started anew, its fix known: it comes before the map pane is laid out.
+            ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+            ImageView locateMe = start.get().getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+            screens.await(() -> locateMe.getDrawable() != null);
+            start.visible();
+            locateMe.setImageDrawable(null);
+            start.get().showProduct(Product.GESUNDHEIT_UV_INDEX, true);
+            screens.await(() -> locateMe.getDrawable() != null);
         }
     }
 
