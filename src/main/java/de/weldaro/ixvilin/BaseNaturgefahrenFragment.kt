@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ContextThemeWrapper
 import android.widget.TextView
 import app.loader.CachedFileLoader
 import app.result.ApiConfig
@@ -22,6 +23,7 @@ import de.weldaro.ixvilin.shared.map.LayerManagerInterface
 import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.DateFormatter
 import de.weldaro.ixvilin.util.LocaleProvider
+import de.weldaro.ixvilin.views.SimpleSlidingDrawer
 import de.weldaro.ixvilin.views.ToolbarView
 import http.HttpRequest
 import io.ralmetra.mapscore.shared.map.coordinates.RectCoord
@@ -53,6 +55,8 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
     private var layerManager: LayerManagerInterface? = null
     /** One step of the time slider: the step of the overview's files (a day). */
     private var timeStep = 86_400_000L
+    /** The first overview puts the slider on its first day; later loads keep the chosen day. */
+    private var needsInitialTime = true
 
     @get:JvmName("naturgefahrenMapFragment")
     private val mapFragment: MapFragment by lazy { requireNotNull(getMapFragment()) }
@@ -82,7 +86,8 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
     abstract fun getAnimationTypes(): HashSet<AnimationType>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = MainScreenBinding.inflate(inflater, container, false)
+        // The product's slider counts days: its scroller takes the day scale from the theme.
+        _binding = MainScreenBinding.inflate(inflater.cloneInContext(ContextThemeWrapper(inflater.context, R.style.DayScaleSlider)), container, false)
         val binding = binding
 
         setupToolbar(toolbar)
@@ -163,7 +168,11 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
         if (hasTimeSlider) {
             binding.scroller.setNow(start)
             binding.scroller.setData(data)
-            binding.scroller.setTime(start)
+            binding.scroller.setTimeBounds(start, sections.last().end - timeStep)
+            if (needsInitialTime) {
+                binding.scroller.setTime(start)
+                needsInitialTime = false
+            }
         } else {
             layers.setTime(start, null)
         }
@@ -204,6 +213,8 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
             line.findViewById<TextView>(R.id.lineText0).text = name
             legend.addView(line)
         }
+        // The legend lines stand in the drawer's header, which shows while the drawer is collapsed.
+        SimpleSlidingDrawer.collapseContent(binding.slidingDrawer)
     }
 
     fun hideProgress() {

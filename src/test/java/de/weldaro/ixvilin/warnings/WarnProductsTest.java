@@ -239,8 +239,26 @@ public class WarnProductsTest {
 		long start = de.weldaro.ixvilin.stubserver.StubServer.servedTime(1797112800000L);
 		app.await(() -> layers.getTime() == start);
 		assertEquals(Arrays.asList("WALDBRAND"), layers.getRequiredBackendIdentfiers());
-		assertTrue(WarnScreens.showsText(fire.requireView(), app.activity.getResources().getStringArray(R.array.fire_danger_levels)[4]));
-		((de.weldaro.ixvilin.animationen.AnimationScroller) fire.requireView().findViewById(R.id.scroller)).setTime(start + 86400000L);
+		String highest = app.activity.getResources().getStringArray(R.array.fire_danger_levels)[4];
+		assertTrue(WarnScreens.showsText(fire.requireView(), highest));
+		// The legend lines lie in the window.
+		ArrayList<View> lines = new ArrayList<>();
+		fire.requireView().findViewsWithText(lines, highest, View.FIND_VIEWS_WITH_TEXT);
+		int[] at = new int[2];
+		lines.get(0).getLocationInWindow(at);
+		assertTrue(at[1] > 0);
+		// Each day on the slider moves the layer to it; the slider ends on the overview's last day.
+		de.weldaro.ixvilin.animationen.AnimationScroller slider = fire.requireView().findViewById(R.id.scroller);
+		for (int day = 0; day < 3; day++) {
+			slider.setTime(start + day * 86400000L);
+			assertEquals(start + day * 86400000L, layers.getTime());
+		}
+		slider.setTime(start + 9 * 86400000L);
+		assertEquals(start + 2 * 86400000L, layers.getTime());
+		// The other tab's overview keeps the chosen day.
+		slider.setTime(start + 86400000L);
+		tabs.getTabAt(1).select();
+		app.await(() -> layers.getRequiredBackendIdentfiers().contains("GRASLANDFEUERINDEX"));
 		assertEquals(start + 86400000L, layers.getTime());
 	}
 
