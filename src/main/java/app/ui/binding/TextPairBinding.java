@@ -40,13 +40,13 @@ public final class TextPairBinding {
     public static TextPairBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id.firstText;
+            id = R.id.inline_error_title;
             TextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = R.id.secondText;
+            id = R.id.inline_error_text;
             TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;

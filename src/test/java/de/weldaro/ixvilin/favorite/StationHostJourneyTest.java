@@ -78,6 +78,9 @@ public class StationHostJourneyTest {
         // the rows stand one below the other, the warning with its height
         WarnScreens.idle();
         assertTrue(list.getHeight() + " " + dayStripes.getTop(), list.getHeight() > 0 && dayStripes.getTop() >= list.getBottom());
+        // the thunderstorm and UV stripes are drawn
+        assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentSixthRow)).getChildAt(0).getHeight() > 0);
+        assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).getHeight() > 0);
     }
 
     /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
@@ -105,6 +108,11 @@ public class StationHostJourneyTest {
         java.util.Set<Integer> colours = new java.util.HashSet<>();
         for (int i = 0; i < 3; i++) colours.add(((ColorDrawable) cells.get(i)).getColor());
         assertEquals(3, colours.size());
+        // the stripes and the day legend stand one below the other, each with its height
+        WarnScreens.idle();
+        for (int i = 1; i < stripes.getChildCount(); i++) {
+            assertTrue(i + "", stripes.getChildAt(i).getHeight() > 0 && stripes.getChildAt(i).getTop() >= stripes.getChildAt(i - 1).getBottom());
+        }
     }
 
     /** J05: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.text.AnnotatedString;
@@ -69,6 +70,8 @@ public class HomescreenSearchJourneyTest {
             app.await(() -> error.getVisibility() == View.VISIBLE);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.VISIBLE, error.getVisibility());
+            // the banner says what failed and that a tap retries
+            assertEquals(app.activity.getString(R.string.load_error_title), ((TextView) error.findViewById(R.id.inline_error_title)).getText().toString());
         }
     }
 

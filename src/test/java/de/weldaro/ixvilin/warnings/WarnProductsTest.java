@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.warnings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.material.tabs.TabLayout;
+
+import io.ralmetra.mapscore.shared.map.coordinates.Coord;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.Tiled2dMapVectorLayerSelectionCallbackInterface;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfo;
+import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInfoValue;
 
 import app.obrato.CollectiveAlarmFragment;
 import app.obrato.GroupPushConfigFragment;
@@ -102,6 +109,33 @@ public class WarnProductsTest {
 		});
 	}
 
+	/** J16: a tap on two warnings lists both in the popup, one under the other, each with its level icon. */
+	@Test
+	public void twoTappedWarningsStandInThePopupOneUnderTheOther() throws Exception {
+		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+		app.await(() -> WarnScreens.child(tabs, GemeindeWarnFragment.class) != null
+				&& ReflectionHelpers.getField(WarnScreens.child(tabs, GemeindeWarnFragment.class), "warningsById") != null);
+		GemeindeWarnFragment map = WarnScreens.child(tabs, GemeindeWarnFragment.class);
+		ArrayList<VectorLayerFeatureInfo> features = new ArrayList<>();
+		for (String warnId : Arrays.asList("stub-811000000-6-0", "stub-809162000-6-0")) {
+			HashMap<String, VectorLayerFeatureInfoValue> values = new HashMap<>();
+			values.put("warnId", new VectorLayerFeatureInfoValue(warnId, null, null));
+			values.put("warnLevel", new VectorLayerFeatureInfoValue(null, 2L, null));
+			features.add(new VectorLayerFeatureInfo(values));
+		}
+		Tiled2dMapVectorLayerSelectionCallbackInterface delegate = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "warningLayer"), "selectionDelegate");
+		delegate.didMultiSelectLayerFeatures(features, "warnungen-layer", new Coord(4326, 13.4, 52.5, 0.0));
+		app.await(() -> map.requireView().findViewWithTag("stub-809162000-6-0") != null);
+		WarnScreens.idle();
+		assertStacked(map.requireView().findViewWithTag("stub-811000000-6-0"), map.requireView().findViewWithTag("stub-809162000-6-0"));
+	}
+
+	/** The two warning rows are drawn, the second below the first, each with its level icon. */
+	static void assertStacked(View first, View second) {
+		assertTrue(first.getHeight() + " " + second.getHeight(), first.getHeight() > 0 && second.getHeight() > 0 && second.getTop() >= first.getBottom());
+		assertTrue(first.findViewById(R.id.warning_level_icon).getHeight() > 0);
+	}
+
 	/** J16: the weather warnings' text tab shows the server's report of the warnings. */
 	@Test
 	public void weatherWarningsTextTabShowsTheReport() throws Exception {
@@ -171,6 +205,11 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.showsText(rows.getView(1, null, list), "Chiemsee"));
 		assertTrue(WarnScreens.showsText(rows.getView(2, null, list), "Müritz"));
 		assertEquals(0, rows.getItemViewType(2));
+		// a warning's level icon keeps its square
+		View lake = rows.getView(0, null, list);
+		lake.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		View icon = lake.findViewById(R.id.simple_warning_level_icon);
+		assertEquals(icon.getMeasuredHeight(), icon.getMeasuredWidth());
 	}
 
 	/** J20: the storm surge product opens its tabs on the warning map, which loads its warnings. */
@@ -185,6 +224,8 @@ public class WarnProductsTest {
 		WarnScreens.tapFeature(map, 0);
 		app.await(() -> WarnScreens.showsText(map.requireView(), "STURMFLUT"));
 		assertEquals(Arrays.asList("sturmflut-elbe-1"), map.getSelectedIds());
+		// "Sturmflutwarnungen werden geladen" is gone once they are loaded.
+		assertFalse(map.requireView().findViewById(R.id.progress_panel).isShown());
 	}
 
 	/** J20 with a screen reader: the storm surge tabs open on the text of the North and Baltic Sea. */
@@ -309,13 +350,19 @@ public class WarnProductsTest {
 		});
 		Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
 		assertTrue(WarnScreens.showsText(group.requireView(), "Familie"));
+		// Berlin's and München's warnings
+		ViewGroup rows = group.requireView().findViewById(R.id.warning_condensed_container);
+		app.await(() -> rows.getChildCount() == 2);
+		WarnScreens.idle();
+		assertStacked(rows.getChildAt(0), rows.getChildAt(1));
 	}
 
-	/** Stores the push group "Familie" (Berlin, as the group's place search finds it), opens the collective alerting and returns the group's row. */
+	/** Stores the push group "Familie" (Berlin and München, as the group's place search finds it), opens the collective alerting and returns the group's row. */
 	private View familyGroupRow() throws Exception {
 		StorageManager storage = StorageManager.getInstance(app.activity);
 		ArrayList<PushgroupOrt> places = new ArrayList<>();
 		places.add(WarnScreens.groupPlace("Berlin"));
+		places.add(WarnScreens.groupPlace("München"));
 		storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
 		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
 		RecyclerView list = alarm.requireView().findViewById(R.id.list);

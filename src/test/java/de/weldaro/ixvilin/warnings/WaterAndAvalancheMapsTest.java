@@ -62,6 +62,8 @@ public class WaterAndAvalancheMapsTest {
 		HochwasserWarningsFragment map = WarnScreens.child(tabs, HochwasserWarningsFragment.class);
 		WarnScreens.tapFeature(map, 1);
 		app.await(() -> WarnScreens.showsText(map.requireView(), "HOCHWASSER VORABINFORMATION"));
+		// "Hochwasserwarnungen werden geladen" is gone once they are loaded.
+		assertFalse(map.requireView().findViewById(R.id.progress_panel).isShown());
 		// Ids without an entry in the warnings or the advance information are left out.
 		AbstractWarnMapFragment.forwardSelectedWarnings(map, new ArrayList<>(Arrays.asList("hochwasser-main-offenbach", "no-such-warning")));
 		WarnScreens.idle();
