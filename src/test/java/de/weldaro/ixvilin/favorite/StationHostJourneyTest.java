@@ -79,8 +79,8 @@ public class StationHostJourneyTest {
         WarnScreens.idle();
         assertTrue(list.getHeight() + " " + dayStripes.getTop(), list.getHeight() > 0 && dayStripes.getTop() >= list.getBottom());
         // the thunderstorm and UV stripes are drawn
-        assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentSixthRow)).getChildAt(0).getHeight() > 0);
-        assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).getHeight() > 0);
+        assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentSixthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
+        assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
     }
 
     /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
