@@ -1,7 +1,10 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.weldaro.ixvilin.InlandLakeFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -33,9 +37,12 @@ public class InlandLakeJourneyTest {
             Fragment lakes = tap(app, push, R.id.generalSettingsButton, InlandLakeFragment.TAG);
 
             RecyclerView list = lakes.requireView().findViewById(R.id.binnensee_list);
+            PushSettingsJourneyTest.assertToolbarOnTop(lakes.requireView(), list);
             list.measure(1080, 1920);
             list.layout(0, 0, 1080, 1920);
             assertEquals(4, list.getAdapter().getItemCount()); // the header and three lakes
+            String title = ((ToolbarView) lakes.requireView().findViewById(R.id.toolbar)).getTitle().toString();
+            assertNotEquals(title, ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
             SwitchCompat chiemsee = (SwitchCompat) list.findViewHolderForAdapterPosition(2).itemView;
             assertEquals("Chiemsee", chiemsee.getText().toString());
             chiemsee.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.general.WarningSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -71,6 +73,8 @@ public class PushSettingsJourneyTest {
         View page = openPushSettings(main).requireView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.playServicesHint).getVisibility());
         assertFalse(page.findViewById(R.id.pushSettings).isEnabled());
+        // greyed out under a see-through red: the switches' texts stay readable
+        assertTrue(page.findViewById(R.id.pushSettings).getForeground().getAlpha() < 255);
         assertFalse(((CompoundButton) page.findViewById(R.id.hochwasserSwitch)).isChecked());
         assertTrue(((CompoundButton) page.findViewById(R.id.weatherSwitch)).isChecked());
     }
@@ -100,7 +104,9 @@ public class PushSettingsJourneyTest {
     public void theWeatherOnSiteRowOpensTheLocationsPushPage() {
         openPushSettings(main).requireView().findViewById(R.id.favoritesButton).performClick();
         WarnScreens.idle();
-        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag(FavoriteListFragment.TAG).requireView().findViewById(R.id.listView);
+        View list = main.getSupportFragmentManager().findFragmentByTag(FavoriteListFragment.TAG).requireView();
+        RecyclerView rows = list.findViewById(R.id.listView);
+        assertToolbarOnTop(list, rows);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -112,5 +118,25 @@ public class PushSettingsJourneyTest {
         enabled.performClick();
         WarnScreens.idle();
         assertEquals(enabled.isChecked(), storage.getGpsPushEnabled());
+    }
+
+    /** The pollen profile: its title on top, each pollen type's row with its level slider drawn. */
+    @Test
+    public void thePollenProfileShowsASliderForEachType() {
+        openPushSettings(main).requireView().findViewById(R.id.pollenSettings).performClick();
+        WarnScreens.idle();
+        View profile = main.getSupportFragmentManager().findFragmentByTag(PollenSettingsFragment.Companion.getTag()).requireView();
+        ViewGroup rows = profile.findViewById(R.id.rowContainer);
+        assertEquals(main.getString(R.string.notification_category_pollen), ((ToolbarView) profile.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(4, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(rows.getChildAt(i).findViewById(R.id.seekBar).getHeight() > 0);
+        }
+    }
+
+    /** The screen's toolbar is drawn, above its content. */
+    public static void assertToolbarOnTop(View screen, View content) {
+        View toolbar = screen.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getHeight() > 0 && toolbar.getBottom() <= content.getTop());
     }
 }

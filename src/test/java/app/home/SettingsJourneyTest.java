@@ -28,6 +28,7 @@ import de.weldaro.ixvilin.MoreProductsFragment;
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.views.ToolbarView;
 import app.adapter.ProductAdapter;
 import app.html.ImprintFragment;
 import app.ui.productlist.ProductListAdapter;
@@ -110,7 +111,9 @@ public class SettingsJourneyTest {
     @Test
     public void aWindUnitChosenInTheDisplaySettingsIsStored() {
         InfoFragment info = openInfo(main);
+        assertEquals(main.getString(R.string.action_info), ((ToolbarView) info.requireView().findViewById(R.id.toolbar)).getTitle().toString());
         DisplaySettingsFragment settings = tap(info, R.id.settings_button, DisplaySettingsFragment.TAG);
+        assertTrue(WarnScreens.showsText(settings.requireView(), main.getString(R.string.settings_language)));
         settings.requireView().findViewById(R.id.b).performClick();
         assertEquals(WindUnit.BEAUFORT, StorageManager.getInstance(main).getUsedWindUnit());
     }

@@ -7,6 +7,9 @@ import android.view.View;
 
 import android.webkit.WebView;
 
+import app.home.PushSettingsJourneyTest;
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,10 @@ public class TextForecastScreenTest {
             SellaVioHostFragment host = app.open(Product.TEXT_WETTER_WARNLAGE, SellaVioHostFragment.class);
             app.await(() -> shownText(host).contains("Wetterbericht für Hessen"));
             assertTrue(shownText(host).contains("Wetterbericht für Hessen"));
+            // the title on top, the tabs under it scroll so their names are whole
+            TabLayout tabs = host.requireView().findViewById(R.id.tab_layout);
+            PushSettingsJourneyTest.assertToolbarOnTop(host.requireView(), tabs);
+            assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
         }
     }
 

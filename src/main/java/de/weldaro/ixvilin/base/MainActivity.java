@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
 	private void showYoutubeDialog(String youtubeId) {
 		popToHome();
 		new AlertDialog.Builder(this)
-				.setMessage(R.string.homescreen_youtube_loading)
+				.setMessage(R.string.notification_warnvideo)
 				.setPositiveButton(android.R.string.ok, new MainActivityDialogClickListener(this, youtubeId))
 				.setNegativeButton(android.R.string.cancel, new StaticDialogClickListener())
 				.show();

@@ -186,6 +186,7 @@ public class HomescreenJourneyTest {
         try (WarnScreens app = new WarnScreens(push)) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertNotNull("no question before the video", dialog);
+            assertEquals(app.activity.getString(R.string.notification_warnvideo), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             WarnScreens.idle();
             assertTrue(Shadows.shadowOf(app.activity).getNextStartedActivity().getDataString().endsWith("dwdWv1312"));

@@ -92,6 +92,19 @@ public class StartJourneyTest {
         assertTrue(onboarding.isFinishing());
     }
 
+    /** J03: on the run that migrates the favourites, the location step's button says where it goes. */
+    @Test
+    public void theMigrationRunsLocationStepButtonHasItsText() throws Exception {
+        StorageManager storage = StorageManager.getInstance(ApplicationProvider.getApplicationContext());
+        storage.setOnboardingCompleted(true);
+        storage.setPollenProfileOnboardingCompleted(true);
+        storage.setFavoriteMigrationOnboardingNeeded(true);
+        OnboardingActivity onboarding = handOverFromTheLauncher();
+        clickIn(onboarding, PrivacyPolicyFragment.SCREEN_TAG, R.id.onboarding_continue);
+        clickIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue);
+        assertEquals(onboarding.getString(R.string.onboarding_next), textIn(onboarding, OnboardingFragment.TAG, R.id.next_btn));
+    }
+
     /** The launcher as Android starts it, and the onboarding from the intent it hands over. */
     private static OnboardingActivity handOverFromTheLauncher() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.obrato.CollectiveAlarmFragment;
 import app.obrato.GroupPushConfigFragment;
+import app.home.PushSettingsJourneyTest;
 import app.obrato.PushGroupFragment;
 import app.obrato.SammelalarmierungSearchPlacesFragment;
 import app.userreport.history.UserReportPublishJobTest;
@@ -266,10 +267,12 @@ public class WarnProductsTest {
 		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
 		WarnScreens.idle();
 		Fragment form = app.activity.getSupportFragmentManager().findFragmentByTag(PushGroupFragment.Companion.getFragmentTag());
+		PushSettingsJourneyTest.assertToolbarOnTop(form.requireView(), form.requireView().findViewById(R.id.buttonFirst));
 		((EditText) form.requireView().findViewById(R.id.editText)).setText("Familie");
 		form.requireView().findViewById(R.id.secondbutton).performClick();
 		WarnScreens.idle();
 		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
+		PushSettingsJourneyTest.assertToolbarOnTop(search.requireView(), search.requireView().findViewById(R.id.searchList));
 		((EditText) search.requireView().findViewById(R.id.searchField)).setText("Bayern");
 		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
 		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
