@@ -39,6 +39,7 @@ import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInf
 
 import app.obrato.CollectiveAlarmFragment;
 import app.obrato.GroupPushConfigFragment;
+import app.home.PushSettingsJourneyTest;
 import app.obrato.PushGroupFragment;
 import app.obrato.SammelalarmierungSearchPlacesFragment;
 import app.userreport.history.UserReportPublishJobTest;
@@ -326,10 +327,12 @@ public class WarnProductsTest {
 		list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
 		WarnScreens.idle();
 		Fragment form = app.activity.getSupportFragmentManager().findFragmentByTag(PushGroupFragment.Companion.getFragmentTag());
+		PushSettingsJourneyTest.assertToolbarOnTop(form.requireView(), form.requireView().findViewById(R.id.buttonFirst));
 		((EditText) form.requireView().findViewById(R.id.editText)).setText("Familie");
 		form.requireView().findViewById(R.id.secondbutton).performClick();
 		WarnScreens.idle();
 		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
+		PushSettingsJourneyTest.assertToolbarOnTop(search.requireView(), search.requireView().findViewById(R.id.searchList));
 		((EditText) search.requireView().findViewById(R.id.searchField)).setText("Bayern");
 		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
 		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
