@@ -1,12 +1,16 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +43,9 @@ public class CurrentWeatherWidgetTest {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, CurrentWeatherWidgetProvider.class, 250, 200);
             try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, CurrentWeatherWidgetProvider.class, id)) {
+                // the preview of the default station (10384) opens without the error box
+                WidgetRun.preview(setup.get(), R.id.currentWeatherConfig_saveButton);
+                assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.currentWeatherConfig_error).getVisibility());
                 WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
@@ -49,7 +56,24 @@ public class CurrentWeatherWidgetTest {
             // Hamburg's station 10147 (station_weather/10147.json): humidity 930 (tenths of a percent), sunshine 0
             assertEquals("93", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
             assertEquals("0,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
+            // laid out at its size, place name, edit button and the three values lie apart
+            view.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 250, 200);
+            int[] ids = {R.id.widget_cw_location, R.id.cw_edit_button, R.id.cw_humidity, R.id.cw_precipitation, R.id.cw_sunshine};
+            for (int i = 0; i < ids.length; i++) {
+                for (int j = i + 1; j < ids.length; j++) {
+                    assertFalse(Rect.intersects(bounds(view, ids[i]), bounds(view, ids[j])));
+                }
+            }
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
         }
+    }
+
+    /** The view's bounds in the widget, widened by 2 px on each side (texts that touch run together). */
+    private static Rect bounds(View widget, int id) {
+        View v = widget.findViewById(id);
+        Rect r = new Rect(-2, -2, v.getWidth() + 2, v.getHeight() + 2);
+        ((ViewGroup) widget).offsetDescendantRectToMyCoords(v, r);
+        return r;
     }
 }

@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,9 @@ public class LongtermForecastWidgetTest {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, LongtermForecastWidgetProvider.class, 280, 120);
             try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, LongtermForecastWidgetProvider.class, id)) {
+                // the preview of the default place and station (10384) opens without the error box
+                WidgetRun.preview(setup.get(), R.id.widget_configure_finish_button);
+                assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.floating_errorbox).getVisibility());
                 WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "München");
                 WidgetRun.finish(setup.get(), R.id.widget_configure_finish_button);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

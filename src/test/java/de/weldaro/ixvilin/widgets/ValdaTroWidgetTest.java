@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,9 @@ public class ValdaTroWidgetTest {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, ValdaTroWidgetProvider.class, 280, 160);
             try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, ValdaTroWidgetProvider.class, id)) {
+                // the preview of the default place and station (10384) opens without the error box
+                WidgetRun.preview(setup.get(), R.id.finishWidgetButton);
+                assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.error_view).getVisibility());
                 WidgetRun.pick(setup.get(), R.id.chooseOrtTextView, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.finishWidgetButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,9 @@ public class WarningWidgetTest {
     private static ViewGroup setUpOn(Context context, String place) throws Exception {
         int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
         try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, WarningWidgetProvider.class, id)) {
+            // the preview of the default place opens without the error box
+            WidgetRun.preview(setup.get(), R.id.finish_widget_button);
+            assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.widget_configuration_error).getVisibility());
             WidgetRun.pick(setup.get(), R.id.ort_text, place);
             WidgetRun.finish(setup.get(), R.id.finish_widget_button);
             assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

@@ -125,14 +125,19 @@ final class WidgetRun {
 
     /** Runs the main looper until the setup screen shows its finish button (its preview is loaded), then taps it. */
     static void finish(Activity setup, int buttonId) throws InterruptedException {
+        preview(setup, buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the setup screen shows its finish button (its preview is loaded); returns the button. */
+    static View preview(Activity setup, int buttonId) throws InterruptedException {
         View button = setup.findViewById(buttonId);
         for (int i = 0; i < 500 && button.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         if (button.getVisibility() != View.VISIBLE) throw new AssertionError("no preview: the finish button stays hidden");
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return button;
     }
 
     /**

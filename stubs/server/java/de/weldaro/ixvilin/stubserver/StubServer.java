@@ -350,7 +350,7 @@ public final class StubServer implements AutoCloseable {
         return dataFile("dynamic/v30/pointWarningsByDay/" + place.get("communeId") + ".json");
     }
 
-    /** A commune (warn-cell) id, a station id, or "lat|lon" / "lat,lon" within 10 km of a known place. */
+    /** A commune (warn-cell) id, a station id, or "lat|lon" / "lat,lon" (or "lon|lat") within 10 km of a known place. */
     private Map<String, Object> placeOf(String point) {
         for (Map<String, Object> p : data.places()) {
             if (point.equals(p.get("communeId")) || point.equals(p.get("stationId"))) return p;
@@ -367,7 +367,8 @@ public final class StubServer implements AutoCloseable {
         Map<String, Object> best = null;
         double bestDistance = NEAREST_POINT_METRES;
         for (Map<String, Object> p : data.places()) {
-            double d = distanceMetres(lat, lon, num(p.get("lat")), num(p.get("lon")));
+            // also "lon|lat", as the widget setups' default place id (app.widgets.controller.BaseFragment) is written
+            double d = Math.min(distanceMetres(lat, lon, num(p.get("lat")), num(p.get("lon"))), distanceMetres(lon, lat, num(p.get("lat")), num(p.get("lon"))));
             if (d <= bestDistance) {
                 best = p;
                 bestDistance = d;
