@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
@@ -128,6 +132,43 @@ public class FavoriteJourneyTest {
             RecyclerView cards = screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
             app.await(() -> WarnScreens.showsText(cards, "Offenbach am Main"));
         }
+    }
+
+    /**
+     * J08 from the homescreen's add card (J01): Berlin found in the search and saved with the
+     * recommended station; back home, its new card shows its warnings and its weather from the server.
+     */
+    @Test
+    public void favouriteAddedThroughTheAddCardShowsItsWarningsAndWeather() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            FragmentManager screens = app.activity.getSupportFragmentManager();
+            Supplier<RecyclerView> cards = () -> screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
+            await(() -> card(cards.get(), HomescreenAdapter.AddFavoriteViewHolder.class)).performClick();
+            View search = await(() -> screens.findFragmentByTag(FavoriteSearchFragment.TAG).getView());
+            await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText())).getConfig().get(SemanticsActions.INSTANCE.getSetText())
+                    .getAction().invoke(new AnnotatedString("Berli", Collections.emptyList()));
+            click(await(() -> clickable(search, "Berlin")));
+            Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
+            WarnScreens.idle();
+            station.requireView().findViewById(R.id.fav_save_button).performClick();
+            // stubs/server/data: Berlin's black ice (dynamic/v30/warnings_homescreen.json), its station's forecast (static/v16/forecast_mosmix_v3_10382.json)
+            View card = await(() -> {
+                View shown = card(cards.get(), HomescreenAdapter.FavoriteViewHolder.class);
+                Drawable graph = shown == null ? null : ((ImageView) shown.findViewById(R.id.graph)).getDrawable();
+                return WarnScreens.showsText(shown, "Glätte") && graph instanceof BitmapDrawable && ((BitmapDrawable) graph).getBitmap() != null ? shown : null;
+            });
+            assertEquals("Berlin", text(card, R.id.title_text));
+        }
+    }
+
+    /** The laid out card of the holder's type, null while there is none. */
+    private static View card(RecyclerView cards, Class<?> holder) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (holder.isInstance(cards.getChildViewHolder(cards.getChildAt(i)))) {
+                return cards.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

@@ -68,6 +68,16 @@ public class WeatherOnSiteJourneyTest {
                 return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
             });
             assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+            // Back from the place's page, the card (its view made anew) still names the place.
+            untrottled();
+            card[0].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screens.activity.onBackPressed();
+            screens.await(() -> {
+                card[0] = card(home.requireView().findViewById(R.id.recyclerView), HomescreenAdapter.GpsViewHolder.class);
+                return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
+            });
+            assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
 
             untrottled();
             card[0].performClick();

@@ -494,6 +494,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public void onFavoriteAdded(Favorite favorite) {
         rebuildFixedItems();
         notifyDataSetChanged();
+        // The loaders read the favourites when they start: started again, they ask for the new one too.
+        stationWarningsLoader.reload();
+        weatherstationPresenter.reload();
     }
 
     public void removeFavoriteItem(Favorite favorite) {
@@ -1278,6 +1281,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         public void bindWarnings(Object warnings, long lastModified, String locationName) {
+            TextView title = title();
+            if (title != null) {
+                title.setText(locationName);
+            }
             bindWarningGraph(warnings, lastModified);
         }
 
