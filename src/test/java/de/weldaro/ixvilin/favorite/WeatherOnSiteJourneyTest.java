@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,7 +145,7 @@ public class WeatherOnSiteJourneyTest {
 
     /**
      * J39: the notice of the device's region (Offenbach's: Germany's) shown, the device goes to Berlin
-     * while the server can't be reached: the failed load hides the info box card rather than leaving it empty.
+     * while the server can't be reached: the failed load hides the info box card, leaving no gap in the list.
      */
     @Test
     public void aNoticeThatFailsToLoadHidesTheInfoBox() throws Exception {
@@ -156,7 +157,12 @@ public class WeatherOnSiteJourneyTest {
             screens.await(() -> WarnScreens.showsText(list, "Hinweis für Deutschland"));
             screens.server.stop();
             deviceAt(52.52, 13.405);
-            screens.await(() -> card(list, HomescreenAdapter.InfoBoxViewHolder.class).getVisibility() == View.GONE);
+            screens.await(() -> {
+                // The list's frames run on the looper's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View infoBox = card(list, HomescreenAdapter.InfoBoxViewHolder.class);
+                return infoBox.getVisibility() == View.GONE && infoBox.getHeight() == 0;
+            });
         }
     }
 

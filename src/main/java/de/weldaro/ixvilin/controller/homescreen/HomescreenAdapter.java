@@ -1400,6 +1400,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
                 title.setText(infoBox instanceof InfoBox ? ((InfoBox) infoBox).getMessage() : null);
             }
             itemView.setVisibility(infoBox != null ? View.VISIBLE : View.GONE);
+            // The list lays a gone card out at its height: without a notice the card has none.
+            itemView.getLayoutParams().height = infoBox != null ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         }
 
         public void pauseUpdates() {
