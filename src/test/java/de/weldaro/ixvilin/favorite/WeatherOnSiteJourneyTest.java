@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +71,16 @@ public class WeatherOnSiteJourneyTest {
             View[] card = new View[1];
             screens.await(() -> {
                 card[0] = card(list, HomescreenAdapter.GpsViewHolder.class);
+                return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
+            });
+            assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+            // Back from the place's page, the card (its view made anew) still names the place.
+            untrottled();
+            card[0].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screens.activity.onBackPressed();
+            screens.await(() -> {
+                card[0] = card(home.requireView().findViewById(R.id.recyclerView), HomescreenAdapter.GpsViewHolder.class);
                 return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
             });
             assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
@@ -156,7 +167,7 @@ public class WeatherOnSiteJourneyTest {
 
     /**
      * J39: the notice of the device's region (Offenbach's: Germany's) shown, the device goes to Berlin
-     * while the server can't be reached: the failed load hides the info box card rather than leaving it empty.
+     * while the server can't be reached: the failed load hides the info box card, leaving no gap in the list.
      */
     @Test
     public void aNoticeThatFailsToLoadHidesTheInfoBox() throws Exception {
@@ -168,7 +179,12 @@ public class WeatherOnSiteJourneyTest {
             screens.await(() -> WarnScreens.showsText(list, "Hinweis für Deutschland"));
             screens.server.stop();
             deviceAt(52.52, 13.405);
-            screens.await(() -> card(list, HomescreenAdapter.InfoBoxViewHolder.class).getVisibility() == View.GONE);
+            screens.await(() -> {
+                // The list's frames run on the looper's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                View infoBox = card(list, HomescreenAdapter.InfoBoxViewHolder.class);
+                return infoBox.getVisibility() == View.GONE && infoBox.getHeight() == 0;
+            });
         }
     }
 

@@ -494,6 +494,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public void onFavoriteAdded(Favorite favorite) {
         rebuildFixedItems();
         notifyDataSetChanged();
+        // The loaders read the favourites when they start: started again, they ask for the new one too.
+        stationWarningsLoader.reload();
+        weatherstationPresenter.reload();
     }
 
     public void removeFavoriteItem(Favorite favorite) {
@@ -1278,6 +1281,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         public void bindWarnings(Object warnings, long lastModified, String locationName) {
+            TextView title = title();
+            if (title != null) {
+                title.setText(locationName);
+            }
             bindWarningGraph(warnings, lastModified);
         }
 
@@ -1393,6 +1400,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
                 title.setText(infoBox instanceof InfoBox ? ((InfoBox) infoBox).getMessage() : null);
             }
             itemView.setVisibility(infoBox != null ? View.VISIBLE : View.GONE);
+            // The list lays a gone card out at its height: without a notice the card has none.
+            itemView.getLayoutParams().height = infoBox != null ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         }
 
         public void pauseUpdates() {
