@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.station.FavoriteListFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
@@ -129,7 +131,7 @@ public class PushSavedJourneyTest {
     @Test
     public void aFavouritesAdvanceInformationTurnedOffIsRegistered() throws Exception {
         Ort berlin = WarnScreens.favourite("Berlin", false);
-        Fragment config = openFavouritesPushPage();
+        Fragment config = openPushPage(1);
         CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
         assertTrue(vorab.isEnabled() && vorab.isChecked());
         vorab.performClick();
@@ -147,7 +149,7 @@ public class PushSavedJourneyTest {
             JSONObject subscription = subscriptions.getJSONObject(i);
             int type = subscription.getInt("warnType");
             assertEquals(subscription.toString(), type == 10 || type == 12, subscription.getBoolean("withVorabInfo"));
-            assertEquals(berlin.getPushId(), subscription.getString("point"));
+            assertEquals(berlin.getOrtId(), subscription.getString("point"));
         }
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
     }
@@ -157,19 +159,36 @@ public class PushSavedJourneyTest {
     public void aFavouritesPushSwitchedOffLeavesTheServer() throws Exception {
         // wanting pollen: its pollen point marks the registrations made with the favourite
         WarnScreens.favourite("Berlin", true);
-        Fragment config = openFavouritesPushPage();
+        Fragment config = openPushPage(1);
         ((CompoundButton) config.requireView().findViewById(R.id.enabledSwitch)).performClick();
         registration(r -> r.optJSONObject("pollenSubscription") != null
                 && (r.optJSONArray("subscription") == null || r.optJSONArray("subscription").length() == 0));
     }
 
-    /** The favourite's push page, opened from the push settings' favourite list (the weather-on-site row first). */
-    private Fragment openFavouritesPushPage() {
+    /** J10: a level set on the location's push page while its switch's registration still runs is stored once that is done. */
+    @Test
+    public void aLevelSetRightAfterTheLocationsSwitchIsKept() throws Exception {
+        View page = openPushPage(0).requireView();
+        ((CompoundButton) page.findViewById(R.id.enabledSwitch)).performClick();
+        // thunderstorm (type 0, the first slider) from level 3 on, within the switch's second
+        View thunderstorm = ((ViewGroup) page.findViewById(R.id.optionsLayout)).getChildAt(0);
+        SelectionSeekBar2.dispatchCurrentItem(thunderstorm.findViewById(R.id.valueSeekBar), 2, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && storage.getGpsPushConfig().get(0).getWarnLevel() != 3; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(3, storage.getGpsPushConfig().get(0).getWarnLevel());
+        assertTrue(storage.getGpsPushEnabled());
+    }
+
+    /** A push page opened from the push settings' favourite list (row 0 the weather-on-site, then the favourites). */
+    private Fragment openPushPage(int row) {
         Fragment list = tap(PushSettingsJourneyTest.openPushSettings(main), R.id.favoritesButton, FavoriteListFragment.TAG);
         RecyclerView rows = list.requireView().findViewById(R.id.listView);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         WarnScreens.idle();
         return main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
     }

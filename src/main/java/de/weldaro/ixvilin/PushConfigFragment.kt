@@ -551,9 +551,11 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     gpsSyncJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         PushManager.registerPushWithCallbacks(ctx, {
+                            checkPendingSync()
                             continuation.resume(true)
                         }, {
                             storage.setGpsPushConfig(ctx, oldConfig)
+                            checkPendingSync()
                             continuation.resume(false)
                         })
                     }

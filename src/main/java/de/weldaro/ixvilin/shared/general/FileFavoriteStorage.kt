@@ -392,7 +392,7 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
         /** Every warn type subscribed, for the place (or for the GPS location when null). */
         private fun defaultConfig(ort: Ort?): ArrayList<WarningSubscription> =
             ArrayList(ALL_WARN_TYPES.map {
-                WarningSubscription(it, defaultLevel(it), ort?.name ?: "", true, ort?.pushId, ort?.lat ?: 0f, ort?.lon ?: 0f, null)
+                WarningSubscription(it, defaultLevel(it), ort?.name ?: "", true, ort?.ortId, ort?.lat ?: 0f, ort?.lon ?: 0f, null)
             })
 
         private fun isActivated(subscription: WarningSubscription): Boolean =

@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import app.station.StationWarningFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.ToolbarView;
@@ -28,11 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J46: warning pushes become one grouped notification whose tap opens the app on the warned place. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +63,14 @@ public class MessagingServiceTest {
         return WarnScreens.favourite("Berlin", false);
     }
 
-    private static RemoteMessage warning(int warnType, String msg) {
+    /** A warning push for the subscription the push server holds: it brings back the subscription's point and name. */
+    private static RemoteMessage warning(JSONObject subscription, int warnType, String msg) throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("msg", msg);
         data.put("warnType", String.valueOf(warnType));
         data.put("warnLevel", "2");
-        data.put("name", "Berlin");
-        // the push names the place by its id (the warn cell)
-        data.put("point", WarnScreens.place("Berlin").getOrtId());
+        data.put("name", subscription.getString("name"));
+        data.put("point", subscription.getString("point"));
         data.put("validTo", String.valueOf(System.currentTimeMillis() + 3_600_000L));
         return new RemoteMessage.Builder("push@fcm.example").setData(data).build();
     }
@@ -79,9 +83,15 @@ public class MessagingServiceTest {
     @Test
     public void warningPushesAreGroupedAndTheirTapOpensThePlacesWarnings() throws Exception {
         berlinFavourite();
+        app = new WarnScreens();
+        String deviceId = StorageManager.getInstance(app.activity).getDeviceId();
         MessagingService service = fcmService();
-        service.onMessageReceived(warning(6, "Amtliche WARNUNG vor GLÄTTE"));
-        service.onMessageReceived(warning(1, "Amtliche WARNUNG vor STURMBÖEN"));
+        service.onNewToken("fcm-token-j46");
+        String[] stored = new String[1];
+        app.await(() -> (stored[0] = PushRegistrationTest.get(app.server.baseUrl() + "/v30/push/register/" + deviceId)) != null);
+        JSONObject subscription = new JSONObject(stored[0]).getJSONArray("subscription").getJSONObject(0);
+        service.onMessageReceived(warning(subscription, 6, "Amtliche WARNUNG vor GLÄTTE"));
+        service.onMessageReceived(warning(subscription, 1, "Amtliche WARNUNG vor STURMBÖEN"));
 
         // two warnings and the group's summary listing both
         List<Notification> shown = notifications();
@@ -94,10 +104,11 @@ public class MessagingServiceTest {
         assertNotNull("group summary", summary);
         assertEquals(2, summary.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
 
-        // the tap starts the app with the summary's intent
+        // the tap hands the summary's intent to the app on top (MainActivity is singleTop)
         Intent tap = shadowOf(summary.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        app = new WarnScreens(tap);
+        ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, tap));
+        WarnScreens.idle();
 
         StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
         assertNotNull("the place's page is shown", host);

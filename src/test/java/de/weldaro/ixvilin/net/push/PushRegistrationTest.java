@@ -54,8 +54,8 @@ public class PushRegistrationTest {
             String[] stored = new String[1];
             app.await(() -> (stored[0] = get(app.server.baseUrl() + "/v30/push/register/" + deviceId)) != null);
             assertTrue(stored[0], stored[0].contains("fcm-token-j45"));
-            // the favourite's warning subscriptions, by its push id
-            assertTrue(stored[0], stored[0].contains("\"point\":\"" + berlin.getPushId() + "\""));
+            // the favourite's warning subscriptions, by its place id
+            assertTrue(stored[0], stored[0].contains("\"point\":\"" + berlin.getOrtId() + "\""));
             // the app's language on a German device, upper-cased
             assertTrue(stored[0], stored[0].contains("\"language\":\"DE\""));
             // A registered token is not sent again until something changes.
@@ -83,7 +83,7 @@ public class PushRegistrationTest {
     }
 
     /** The server's answer, or null while it has none. */
-    private static String get(String url) {
+    static String get(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.IOException notYet) {
