@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -38,6 +39,7 @@ import de.weldaro.ixvilin.net.push.MessagingService;
 public final class GoogleServicesDevice implements AutoCloseable {
 
     private static volatile String token;
+    private static volatile TaskCompletionSource<String> held;
 
     public GoogleServicesDevice() {
         Context context = ApplicationProvider.getApplicationContext();
@@ -66,9 +68,15 @@ public final class GoogleServicesDevice implements AutoCloseable {
         Robolectric.setupService(MessagingService.class).onNewToken(newToken);
     }
 
+    /** Google services take their time with the token Firebase Messaging asks for, until the test sets it. */
+    public TaskCompletionSource<String> holdToken() {
+        return held = new TaskCompletionSource<>();
+    }
+
     @Override
     public void close() {
         token = null;
+        held = null;
         FirebaseApp.clearInstancesForTest();
     }
 
@@ -100,6 +108,7 @@ public final class GoogleServicesDevice implements AutoCloseable {
 
         @Override
         public Task<String> getTokenTask() {
+            if (held != null) return held.getTask();
             String current = token;
             return current != null ? Tasks.forResult(current)
                     : Tasks.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));

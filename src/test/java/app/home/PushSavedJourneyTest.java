@@ -12,6 +12,8 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -169,11 +171,14 @@ public class PushSavedJourneyTest {
     @Test
     public void aLevelSetRightAfterTheLocationsSwitchIsKept() throws Exception {
         View page = openPushPage(0).requireView();
+        TaskCompletionSource<String> token = device.holdToken();
         ((CompoundButton) page.findViewById(R.id.enabledSwitch)).performClick();
-        // thunderstorm (type 0, the first slider) from level 3 on, within the switch's second
+        WarnScreens.idle();
+        // thunderstorm (type 0, the first slider) from level 3 on, while the switch's registration still runs
         View thunderstorm = ((ViewGroup) page.findViewById(R.id.optionsLayout)).getChildAt(0);
         SelectionSeekBar2.dispatchCurrentItem(thunderstorm.findViewById(R.id.valueSeekBar), 2, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        token.setResult(TOKEN);
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
                 && storage.getGpsPushConfig().get(0).getWarnLevel() != 3; Thread.sleep(100)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
