@@ -35,6 +35,7 @@ import java.util.Map;
 
 import app.result.ApiConfig;
 import app.userreport.history.UserReportPublishJobTest;
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -96,6 +97,10 @@ public class PhaenologyPublishJobTest {
             send.performClick();
             assertFalse(send.isEnabled());
             assertEquals(View.VISIBLE, missing.getVisibility());
+            // the location row's red mark stays a line, under the stage and the plant
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            UserReportMapJobTest.assertApart(publish.requireView(), R.id.stadiumTextView, R.id.pflanzenartTextView,
+                    R.id.ortTextView, R.id.ortUnderlineView, R.id.ortLocationMissingTextView);
 
             publish.requireView().findViewById(R.id.removeImageButton).performClick();
             pickPhoto(screens, publish, 52.5200, 13.4050);

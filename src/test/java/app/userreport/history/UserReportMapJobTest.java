@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +63,49 @@ public class UserReportMapJobTest {
                 offenbach |= meldung.getMeldungId() == 1001 && "Offenbach am Main".equals(meldung.getPlace());
             }
             assertTrue(offenbach);
+        }
+    }
+
+    /** J30: a tapped report's panel shows its question, category, value, photo, place, date and action apart, above the add button. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedReportsPanelShowsItsTextsApart() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager.getInstance(app.activity).changeUserReportWeatherLegalAccepted(true);
+            UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+            Fragment map = tabs.getChildFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
+            Field handlerField = CrowdsourcingFragment.class.getDeclaredField("overlayHandler");
+            handlerField.setAccessible(true);
+            CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
+            app.await(() -> !overlay.getMeldungen().isEmpty());
+            for (CrowdsourcingMeldung meldung : overlay.getMeldungen()) {
+                if (meldung.getMeldungId() == 1001) {
+                    overlay.click(meldung);
+                }
+            }
+            View root = map.requireView();
+            app.await(UserReportPublishJobTest.afterAFrame(() -> root.findViewById(R.id.crowdsourcingBottomLayout).getVisibility() == View.VISIBLE));
+            assertTrue(WarnScreens.showsText(root.findViewById(R.id.crowdsourcingPlace), "Offenbach am Main"));
+            // the photo's load ends and the panel is laid out anew
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertApart(root, R.id.crowdsourcingHeader, R.id.crowdsourcingTitle, R.id.crowdsourcingAttribute, R.id.crowdsourcingPhoto,
+                    R.id.crowdsourcingPlace, R.id.crowdsourcingDate, R.id.crowdsourcingAction, R.id.bottomPanelButtonLayout);
+        }
+    }
+
+    /** The views of the ids have a size on screen and none lies on another. */
+    public static void assertApart(View root, int... ids) {
+        android.graphics.Rect[] rects = new android.graphics.Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View view = root.findViewById(ids[i]);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            rects[i] = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertFalse(root.getResources().getResourceEntryName(ids[i]) + " has no size", rects[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertFalse(root.getResources().getResourceEntryName(ids[i]) + " lies on " + root.getResources().getResourceEntryName(ids[j])
+                        + " " + rects[i] + rects[j], android.graphics.Rect.intersects(rects[i], rects[j]));
+            }
         }
     }
 

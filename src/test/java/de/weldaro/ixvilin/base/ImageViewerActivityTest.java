@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 
 import app.milezo.ui.MilezoReportDetailFragment;
 import app.milezo.ui.PhaenoReportMapFragment;
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportPlantPhase;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
@@ -59,6 +60,10 @@ public class ImageViewerActivityTest {
             // the plant's picture of that phase
             assertTrue(plant.getImageResource(viewer) != 0);
             assertEquals(plant.getImageResource(viewer), Shadows.shadowOf(((ImageView) viewer.findViewById(R.id.logo_image)).getDrawable()).getCreatedFromResId());
+            // the picture takes most of the screen, the name and the stage stand apart below it
+            WarnScreens.idle();
+            assertTrue(viewer.findViewById(R.id.logo_image).getHeight() > viewer.getWindow().getDecorView().getHeight() / 2);
+            UserReportMapJobTest.assertApart(viewer.getWindow().getDecorView(), R.id.logo_image, R.id.title_text, R.id.subtitle_text);
             viewer.findViewById(R.id.imageviewer_button_close).performClick();
             assertTrue(viewer.isFinishing());
         }

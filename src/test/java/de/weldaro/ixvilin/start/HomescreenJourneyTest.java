@@ -34,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.home.HomeFragment;
 import app.home.SettingsJourneyTest;
 import app.station.FavoriteSearchFragment;
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.storeReview.StoreReviewState;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -298,6 +301,58 @@ public class HomescreenJourneyTest {
             assertNull(awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true, 500));
             assertEquals(View.VISIBLE, SettingsJourneyTest.openInfo(app.activity).requireView()
                     .findViewById(R.id.report_box).getVisibility());
+        }
+    }
+
+    /** J41 in German: the review card's answers stand apart with their whole words; at the list's end its last card clears the search button. */
+    @Test
+    @Config(qualifiers = "de")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReviewCardsAnswersShowWholeAndTheListEndsAboveTheSearchButton() throws Exception {
+        inReviewRound();
+        try (WarnScreens app = new WarnScreens()) {
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.REVIEW, view -> true);
+            assertNotNull("no review card", card);
+            int[] answers = {R.id.review_rate_button, R.id.review_share_button, R.id.review_later_button};
+            UserReportMapJobTest.assertApart(card, answers);
+            for (int answer : answers) {
+                TextView button = card.findViewById(answer);
+                assertTrue(button.getText() + " is cut", button.getRight() <= card.getWidth() && button.getPaint().measureText(button.getLayout().getText().toString())
+                        <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+            }
+            RecyclerView list = (RecyclerView) card.getParent();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.scrollBy(0, 10_000);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            int[] last = new int[2];
+            int[] search = new int[2];
+            list.getChildAt(list.getChildCount() - 1).getLocationOnScreen(last);
+            app.activity.findViewById(R.id.button).getLocationOnScreen(search);
+            assertTrue("last card ends at " + (last[1] + list.getChildAt(list.getChildCount() - 1).getHeight()) + ", search button starts at " + search[1],
+                    last[1] + list.getChildAt(list.getChildCount() - 1).getHeight() <= search[1]);
+        } finally {
+            buy(false);
+        }
+    }
+
+    /** J01: a favourite's card keeps the height of its texts and graph when bound again (the graph is drawn at the card's size). */
+    @Test
+    public void aFavouritesCardKeepsItsHeightWhenBoundAgain() throws Exception {
+        addBerlin();
+        try (WarnScreens app = new WarnScreens()) {
+            Predicate<View> drawn = view -> ((ImageView) view.findViewById(R.id.graph)).getDrawable() != null;
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.FAVORITE, drawn);
+            assertNotNull("no favourite card with its graph", card);
+            int height = card.getHeight();
+            for (int i = 0; i < 3; i++) {
+                ((RecyclerView) card.getParent()).getAdapter().notifyDataSetChanged();
+                for (int step = 0; step < 20; step++) {
+                    Thread.sleep(50);
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+            }
+            assertEquals(height, awaitCard(app, HomescreenAdapter.ItemViewType.FAVORITE, drawn).getHeight());
         }
     }
 
