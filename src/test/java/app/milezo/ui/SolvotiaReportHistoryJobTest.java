@@ -63,6 +63,9 @@ public class SolvotiaReportHistoryJobTest {
             assertEquals(3, ranks.size());
             assertEquals(1, ranks.stream().filter(r -> r == R.drawable.rank_bakery_flat).count());
             assertEquals(2, ranks.stream().filter(r -> r == 0).count());
+            // the Flow of the second container lays its two badges side by side
+            ViewGroup second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container_second);
+            assertTrue(second.getChildAt(1).getRight() <= second.getChildAt(2).getLeft());
         }
     }
 

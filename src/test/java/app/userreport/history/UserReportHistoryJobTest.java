@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -87,6 +88,11 @@ public class UserReportHistoryJobTest {
             assertEquals(R.drawable.rank_bakery_flat, rankIcon(badges.get(0)));
             assertEquals(0, rankIcon(badges.get(1)));
             assertEquals(0, rankIcon(badges.get(2)));
+            // the rows' texts stack: the season under its dates, the report's text under its title
+            app.await(UserReportPublishJobTest.afterAFrame(() -> list.findViewHolderForAdapterPosition(2) != null));
+            View header = list.findViewHolderForAdapterPosition(0).itemView, report = list.findViewHolderForAdapterPosition(2).itemView;
+            assertTrue(header.findViewById(R.id.titleView).getTop() >= header.findViewById(R.id.subtitleView).getBottom());
+            assertTrue(report.findViewById(R.id.description_view).getTop() >= report.findViewById(R.id.title_view).getBottom());
         }
     }
 

@@ -1,9 +1,11 @@
 package de.weldaro.ixvilin.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -45,7 +47,7 @@ public class UviMapJourneyTest {
             TabBar tabs = uvi.requireView().findViewById(R.id.tabBar);
             app.await(() -> tabs.getTabCount() > 0);
             assertEquals(3, tabs.getTabCount());
-            assertTrue(app.drawnOverTheMap(tabs));
+            readableTabs(app, tabs);
             DateFormatter formatter = DateFormatter.getInstance();
             assertEquals(formatter.getWeekdayName(START + DAY, context), ((TextView) tabs.getTab(1)).getText().toString());
             assertEquals(context.getString(R.string.heading_uvi),
@@ -76,11 +78,22 @@ public class UviMapJourneyTest {
         }
     }
 
+    /** The day tabs are drawn over the map, side by side, their day in a colour apart from their ground (selected or not). */
+    private static void readableTabs(WarnScreens app, TabBar tabs) throws Exception {
+        assertTrue(app.drawnOverTheMap(tabs));
+        app.await(() -> tabs.getTab(2).getWidth() > 0);
+        for (int i = 0; i < 2; i++) {
+            TextView tab = (TextView) tabs.getTab(i);
+            assertTrue(tab.getRight() <= tabs.getTab(i + 1).getLeft() && tab.getText().length() > 0);
+            assertNotEquals(((ColorDrawable) tab.getBackground()).getColor(), tab.getCurrentTextColor());
+        }
+    }
+
     private static void showsDays(WarnScreens app, SingleTypeAnimationFragment<?> map, int title, String layer) throws Exception {
         TabBar tabs = map.requireView().findViewById(R.id.tabBar);
         app.await(() -> tabs.getTabCount() > 0);
         assertEquals(3, tabs.getTabCount());
-        assertTrue(app.drawnOverTheMap(tabs));
+        readableTabs(app, tabs);
         assertEquals(app.activity.getString(title), String.valueOf(app.activity.getMapFragment().getMapToolbar().getTitle()));
         Field managerField = SingleTypeAnimationFragment.class.getDeclaredField("layerManager");
         managerField.setAccessible(true);

@@ -141,6 +141,12 @@ public class WarnProductsTest {
 		assertNotNull(layers.getClusters());
 		assertEquals(View.VISIBLE, monitor.requireView().findViewById(R.id.map_filter).getVisibility());
 		assertTrue(monitor.requireView().findViewById(R.id.map_filter_clusters).isSelected());
+		// the filter strip below the map's toolbar (56dp), the warnings panel with room at the bottom
+		View panel = monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel);
+		app.await(() -> panel.getHeight() > 0);
+		int[] strip = new int[2];
+		monitor.requireView().findViewById(R.id.map_filter).getLocationInWindow(strip);
+		assertTrue(strip[1] >= 56 * app.activity.getResources().getDisplayMetrics().density);
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
