@@ -178,6 +178,8 @@ public class PushSavedJourneyTest {
         View thunderstorm = ((ViewGroup) page.findViewById(R.id.optionsLayout)).getChildAt(0);
         SelectionSeekBar2.dispatchCurrentItem(thunderstorm.findViewById(R.id.valueSeekBar), 2, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the page's throttle reads the wall clock, its retry waits on the looper's: the second passes on both, as on a device
+        Thread.sleep(1000);
         token.setResult(TOKEN);
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
                 && storage.getGpsPushConfig().get(0).getWarnLevel() != 3; Thread.sleep(100)) {

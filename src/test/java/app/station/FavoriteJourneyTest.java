@@ -84,8 +84,7 @@ public class FavoriteJourneyTest {
                 Fragment shown = screens.findFragmentByTag(FavoriteSearchFragment.TAG);
                 return shown == null ? null : shown.getView();
             });
-            await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText())).getConfig().get(SemanticsActions.INSTANCE.getSetText())
-                    .getAction().invoke(new AnnotatedString("Offenbach am", Collections.emptyList()));
+            StationSearchJourneyTest.type(search, "Offenbach am");
             // The row comes when the server's and the local search answered.
             click(await(() -> clickable(search, "Offenbach am Main")));
             Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
@@ -143,10 +142,11 @@ public class FavoriteJourneyTest {
         try (WarnScreens app = new WarnScreens()) {
             FragmentManager screens = app.activity.getSupportFragmentManager();
             Supplier<RecyclerView> cards = () -> screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
-            await(() -> card(cards.get(), HomescreenAdapter.AddFavoriteViewHolder.class)).performClick();
+            View add = await(() -> card(cards.get(), HomescreenAdapter.AddFavoriteViewHolder.class));
+            assertTrue(WarnScreens.showsText(add, app.activity.getString(R.string.onboarding_add_favorite)));
+            add.performClick();
             View search = await(() -> screens.findFragmentByTag(FavoriteSearchFragment.TAG).getView());
-            await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText())).getConfig().get(SemanticsActions.INSTANCE.getSetText())
-                    .getAction().invoke(new AnnotatedString("Berli", Collections.emptyList()));
+            StationSearchJourneyTest.type(search, "Berli");
             click(await(() -> clickable(search, "Berlin")));
             Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
             WarnScreens.idle();

@@ -89,10 +89,22 @@ public class StationSearchJourneyTest {
         MeasurementStationSearchFragment search = (MeasurementStationSearchFragment) app.activity.getSupportFragmentManager()
                 .findFragmentByTag(MeasurementStationSearchFragment.Companion.getCanonicalName());
         assertNotNull(search);
-        SemanticsNode field = await(() -> withAction(search.requireView(), SemanticsActions.INSTANCE.getSetText()));
-        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-        setText.getAction().invoke(new AnnotatedString(query, Collections.emptyList()));
+        type(search.requireView(), query);
         return search;
+    }
+
+    /**
+     * Types the text into the search screen's field once the field has its focus, as a user does:
+     * the screen focuses it 400 ms after it shows, and text set before that races the focus (the
+     * focus then reads a layout of the old text and the screen's effects stop).
+     */
+    public static void type(View screen, String text) throws InterruptedException {
+        SemanticsNode field = await(() -> {
+            SemanticsNode node = withAction(screen, SemanticsActions.INSTANCE.getSetText());
+            return node != null && Boolean.TRUE.equals(node.getConfig().get(SemanticsProperties.INSTANCE.getFocused())) ? node : null;
+        });
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        setText.getAction().invoke(new AnnotatedString(text, Collections.emptyList()));
     }
 
     /** Steps the paused main looper 50 ms at a time (frames, worker answers) until found, for up to 20 s. */

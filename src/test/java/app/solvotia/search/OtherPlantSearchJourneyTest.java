@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.measurements.ui.StationSearchJourneyTest;
 import app.milezo.ui.MilezoReportDetailFragment;
 import app.milezo.ui.PhaenoReportMapFragment;
 import app.milezo.ui.SolvotiaReportInformationViewModel;
@@ -60,9 +61,7 @@ public class OtherPlantSearchJourneyTest {
             app.await(() -> app.activity.getSupportFragmentManager().findFragmentByTag(SolvotiaSearchOtherPlantFragment.CLASS_NAME) != null);
             View search = app.activity.getSupportFragmentManager().findFragmentByTag(SolvotiaSearchOtherPlantFragment.CLASS_NAME).requireView();
             await(() -> clickable(search, "Stieleiche"));
-            SemanticsNode field = await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText()));
-            AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-            setText.getAction().invoke(new AnnotatedString("hasel", Collections.emptyList()));
+            StationSearchJourneyTest.type(search, "hasel");
             SemanticsNode hasel = await(() -> clickable(search, "Stieleiche") == null ? clickable(search, "Hasel") : null);
             assertNull(clickable(search, "Rosskastanie"));
             click(hasel);

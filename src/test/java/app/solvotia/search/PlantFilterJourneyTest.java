@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.measurements.ui.StationSearchJourneyTest;
 import app.milezo.ui.PhaenologyMapFragment;
 import app.milezo.ui.SolvotiaFragment;
 import de.weldaro.ixvilin.R;
@@ -50,10 +51,8 @@ public class PlantFilterJourneyTest {
 
             app.await(() -> app.activity.getSupportFragmentManager().findFragmentByTag(SolvotiaPlantFilterFragment.Companion.getTag()) != null);
             View filter = app.activity.getSupportFragmentManager().findFragmentByTag(SolvotiaPlantFilterFragment.Companion.getTag()).requireView();
-            SemanticsNode field = await(() -> withAction(filter, SemanticsActions.INSTANCE.getSetText()));
-            AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
             // the families are found by their key: FAGACEAE (2002's oak), not SAPINDACEAE or POACEAE
-            setText.getAction().invoke(new AnnotatedString("fag", Collections.emptyList()));
+            StationSearchJourneyTest.type(filter, "fag");
             SemanticsNode beech = await(() -> clickable(filter, "Buchengewächse"));
             assertNull(clickable(filter, "Seifenbaumgewächse"));
             click(beech);

@@ -91,8 +91,7 @@ public class HomescreenSearchJourneyTest {
         screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.button).performClick();
         WarnScreens.idle();
         View search = screens.findFragmentByTag(HomescreenSearchFragment.Companion.getFragmentTag()).requireView();
-        await(() -> withAction(search, SemanticsActions.INSTANCE.getSetText())).getConfig().get(SemanticsActions.INSTANCE.getSetText())
-                .getAction().invoke(new AnnotatedString(text, Collections.emptyList()));
+        StationSearchJourneyTest.type(search, text);
         return search;
     }
 

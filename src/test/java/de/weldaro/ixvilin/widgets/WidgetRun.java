@@ -116,9 +116,7 @@ final class WidgetRun {
         StationSearchJourneyTest.wakeCompose();
         setup.findViewById(placeView).performClick();
         View screen = setup.getWindow().getDecorView();
-        StationSearchJourneyTest.await(() -> StationSearchJourneyTest.withAction(screen, SemanticsActions.INSTANCE.getSetText()))
-                .getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
-                .invoke(new AnnotatedString(place.substring(0, place.length() - 1), Collections.emptyList()));
+        StationSearchJourneyTest.type(screen, place.substring(0, place.length() - 1));
         StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(screen, place)));
         return setup.getSupportFragmentManager().findFragmentByTag(FavoriteStationFragment.TAG);
     }

@@ -1378,6 +1378,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class AddFavoriteViewHolder extends ItemHolder {
         AddFavoriteViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            setText(R.string.onboarding_add_favorite);
             itemView.setOnClickListener(new CardClickListener(this));
         }
 
