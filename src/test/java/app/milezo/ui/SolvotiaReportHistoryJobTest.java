@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.userreport.history.UserReportHistoryJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryViewType;
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
@@ -39,6 +41,7 @@ import solvotia.history.view.PhaenologyHistoryAdapter;
 public class SolvotiaReportHistoryJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHistoryShowsThePhenologySeasons() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
@@ -66,6 +69,9 @@ public class SolvotiaReportHistoryJobTest {
             // the Flow of the second container lays its two badges side by side
             ViewGroup second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container_second);
             assertTrue(second.getChildAt(1).getRight() <= second.getChildAt(2).getLeft());
+            // the season header lies under the map's toolbar, drawn over the map
+            View header = list.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(app.drawnOverTheMap(header) && UserReportHistoryJobTest.underTheMapToolbar(app, header));
         }
     }
 

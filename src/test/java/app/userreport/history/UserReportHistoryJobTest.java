@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.userreport.history2.HistoryAdapter;
 import de.weldaro.ixvilin.R;
@@ -45,6 +46,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 public class UserReportHistoryJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHistoryShowsTheSeasonsWithTheirBadges() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             // a report sent from this device an hour ago, which the server doesn't list yet
@@ -64,7 +66,6 @@ public class UserReportHistoryJobTest {
             app.await(() -> WarnScreens.child(tabs, UserReportHistoryFragment.class) != null
                     && WarnScreens.child(tabs, UserReportHistoryFragment.class).getView() != null);
             RecyclerView list = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView().findViewById(R.id.crowdsourcing_list);
-            assertTrue(app.drawnOverTheMap(list));
             HistoryAdapter adapter = (HistoryAdapter) list.getAdapter();
             app.await(() -> adapter.getItemCount() > 0);
             // current season (winter 2026): header, badges, the device's own report;
@@ -93,7 +94,18 @@ public class UserReportHistoryJobTest {
             View header = list.findViewHolderForAdapterPosition(0).itemView, report = list.findViewHolderForAdapterPosition(2).itemView;
             assertTrue(header.findViewById(R.id.titleView).getTop() >= header.findViewById(R.id.subtitleView).getBottom());
             assertTrue(report.findViewById(R.id.description_view).getTop() >= report.findViewById(R.id.title_view).getBottom());
+            // the season header lies under the map's toolbar, drawn over the map
+            assertTrue(app.drawnOverTheMap(header) && underTheMapToolbar(app, header));
         }
+    }
+
+    /** Whether the view lies below the map's toolbar on screen. */
+    public static boolean underTheMapToolbar(WarnScreens app, View view) {
+        View toolbar = app.activity.getMapFragment().getMapToolbar();
+        int[] at = new int[2], bar = new int[2];
+        view.getLocationOnScreen(at);
+        toolbar.getLocationOnScreen(bar);
+        return at[1] >= bar[1] + toolbar.getHeight();
     }
 
     private static StorageManager storage(WarnScreens app) {

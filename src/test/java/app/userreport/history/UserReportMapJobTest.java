@@ -115,12 +115,15 @@ public class UserReportMapJobTest {
      * München's alone.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhotosTabShowsTheReportPhotosAndFollowsTheFilter() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             RecyclerView grid = photoGrid(app, 2);
             assertTrue(app.drawnOverTheMap(grid));
             assertTrue(cellShows(app, grid, 0, "München") || cellShows(app, grid, 1, "München"));
             assertTrue(cellShows(app, grid, 0, "Offenbach am Main") || cellShows(app, grid, 1, "Offenbach am Main"));
+            // the first cell lies under the map's toolbar
+            assertTrue(UserReportHistoryJobTest.underTheMapToolbar(app, grid.findViewHolderForAdapterPosition(0).itemView));
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
             WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos).performClick();
