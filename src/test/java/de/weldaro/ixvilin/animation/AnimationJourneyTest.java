@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.userreport.history.UserReportMapJobTest;
+
 import de.weldaro.ixvilin.LayerSettingsDialogFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
@@ -71,13 +73,15 @@ public class AnimationJourneyTest {
         }
     }
 
-    /** The Europe tab starts on its own overview's first forecast too. */
+    /** The Europe tab starts on its own overview's first forecast too; the tabs show on a phone. */
     @Test
     public void europeTabStartsOnItsOverviewsFirstForecast() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
             AnimationScroller germany = WarnScreens.child(host, TheNewAnimationFragment.class).requireView().findViewById(R.id.animationScroller);
             app.await(() -> germany.getTime() == FIRST_FORECAST);
+            // The Deutschland/Europa tabs show below the time bar, apart from the map toolbar.
+            UserReportMapJobTest.assertApart(app.activity.getWindow().getDecorView(), R.id.toolbar, R.id.animationScroller, R.id.tab_layout);
             TabLayout tabs = host.requireView().findViewById(R.id.tab_layout);
             tabs.getTabAt(1).select();
             WarnScreens.idle();
