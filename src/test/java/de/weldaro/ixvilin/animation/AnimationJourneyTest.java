@@ -67,6 +67,8 @@ public class AnimationJourneyTest {
             TextView label = view.findViewById(R.id.timeLabel);
             DateFormatter formatter = DateFormatter.getInstance();
             app.await(() -> formatter.formatTime(FIRST_FORECAST).contentEquals(label.getText()));
+            // On a phone the legend keeps to its stripes, apart from the time bar.
+            UserReportMapJobTest.assertApart(view, R.id.legendContainer, R.id.timeLabel, R.id.animationScroller);
             scroller.setTime(ONE_HOUR_EARLIER);
             WarnScreens.idle();
             assertEquals(formatter.formatTime(ONE_HOUR_EARLIER), label.getText().toString());
