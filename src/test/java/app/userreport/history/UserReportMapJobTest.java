@@ -124,6 +124,7 @@ public class UserReportMapJobTest {
             assertTrue(cellShows(app, grid, 0, "Offenbach am Main") || cellShows(app, grid, 1, "Offenbach am Main"));
             // the first cell lies under the map's toolbar
             assertTrue(UserReportHistoryJobTest.underTheMapToolbar(app, grid.findViewHolderForAdapterPosition(0).itemView));
+            assertApart(grid.findViewHolderForAdapterPosition(0).itemView, R.id.textView1, R.id.textView2, R.id.textView3);
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
             WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos).performClick();
