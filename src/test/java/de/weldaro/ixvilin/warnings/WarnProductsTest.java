@@ -108,6 +108,9 @@ public class WarnProductsTest {
 			GemeindeWarnFragment map = tabs == null ? null : WarnScreens.child(tabs, GemeindeWarnFragment.class);
 			return map != null && map.getView() != null && map.getView().findViewWithTag("stub-811000000-6-0") != null;
 		});
+		// the popup's title names a warning, not the pollen
+		Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(WarnTabFragment.class.getCanonicalName());
+		assertFalse(WarnScreens.showsText(WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView(), "Pollenflug"));
 	}
 
 	/** J16: a tap on two warnings lists both in the popup, one under the other, each with its level icon. */
@@ -176,12 +179,13 @@ public class WarnProductsTest {
 		assertNotNull(layers.getClusters());
 		assertEquals(View.VISIBLE, monitor.requireView().findViewById(R.id.map_filter).getVisibility());
 		assertTrue(monitor.requireView().findViewById(R.id.map_filter_clusters).isSelected());
-		// the filter strip below the map's toolbar (56dp), the warnings panel with room at the bottom
+		// the filter strip below the map's toolbar, the warnings panel with room at the bottom
 		View panel = monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel);
 		app.await(() -> panel.getHeight() > 0);
-		int[] strip = new int[2];
-		monitor.requireView().findViewById(R.id.map_filter).getLocationInWindow(strip);
-		assertTrue(strip[1] >= 56 * app.activity.getResources().getDisplayMetrics().density);
+		int[] strip = new int[2], bar = new int[2];
+		monitor.requireView().findViewById(R.id.map_filter).getLocationOnScreen(strip);
+		monitor.getToolbarView().getLocationOnScreen(bar);
+		assertTrue(bar[1] + monitor.getToolbarView().getHeight() + " " + strip[1], bar[1] + monitor.getToolbarView().getHeight() <= strip[1]);
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
