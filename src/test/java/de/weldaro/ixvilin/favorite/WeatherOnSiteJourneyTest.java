@@ -119,6 +119,9 @@ public class WeatherOnSiteJourneyTest {
             locateMe.setImageDrawable(null);
             start.get().showProduct(Product.GESUNDHEIT_UV_INDEX, true);
             screens.await(() -> locateMe.getDrawable() != null);
+            // at the map's top right, below its toolbar's texts
+            WarnScreens.idle();
+            app.userreport.history.UserReportMapJobTest.assertApart(start.get().getMapFragment().requireView(), R.id.toolbar, R.id.mapviewzoom_overlay_topright);
         }
     }
 
