@@ -54,6 +54,7 @@ import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
+import de.weldaro.ixvilin.start.HomescreenJourneyTest;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** J08 (add a favourite: search, station, push settings) and J09 (the favourite list). */
@@ -141,8 +142,7 @@ public class FavoriteJourneyTest {
     public void favouriteAddedThroughTheAddCardShowsItsWarningsAndWeather() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             FragmentManager screens = app.activity.getSupportFragmentManager();
-            Supplier<RecyclerView> cards = () -> screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
-            View add = await(() -> card(cards.get(), HomescreenAdapter.AddFavoriteViewHolder.class));
+            View add = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.ADDFAVORITE, view -> true);
             assertTrue(WarnScreens.showsText(add, app.activity.getString(R.string.onboarding_add_favorite)));
             add.performClick();
             View search = await(() -> screens.findFragmentByTag(FavoriteSearchFragment.TAG).getView());
@@ -151,24 +151,14 @@ public class FavoriteJourneyTest {
             Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
             WarnScreens.idle();
             station.requireView().findViewById(R.id.fav_save_button).performClick();
+            WarnScreens.idle();
             // stubs/server/data: Berlin's black ice (dynamic/v30/warnings_homescreen.json), its station's forecast (static/v16/forecast_mosmix_v3_10382.json)
-            View card = await(() -> {
-                View shown = card(cards.get(), HomescreenAdapter.FavoriteViewHolder.class);
-                Drawable graph = shown == null ? null : ((ImageView) shown.findViewById(R.id.graph)).getDrawable();
-                return WarnScreens.showsText(shown, "Glätte") && graph instanceof BitmapDrawable && ((BitmapDrawable) graph).getBitmap() != null ? shown : null;
+            View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.FAVORITE, shown -> {
+                Drawable graph = ((ImageView) shown.findViewById(R.id.graph)).getDrawable();
+                return WarnScreens.showsText(shown, "Glätte") && graph instanceof BitmapDrawable && ((BitmapDrawable) graph).getBitmap() != null;
             });
             assertEquals("Berlin", text(card, R.id.title_text));
         }
-    }
-
-    /** The laid out card of the holder's type, null while there is none. */
-    private static View card(RecyclerView cards, Class<?> holder) {
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (holder.isInstance(cards.getChildViewHolder(cards.getChildAt(i)))) {
-                return cards.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /**
@@ -227,15 +217,8 @@ public class FavoriteJourneyTest {
                 main.onBackPressed();
                 WarnScreens.idle();
             }
-            RecyclerView cards = screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.recyclerView);
-            app.await(() -> WarnScreens.showsText(cards, offenbach.getName()));
-            assertFalse(WarnScreens.showsText(cards, second.getName()));
-            View card = null;
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                if (WarnScreens.showsText(cards.getChildAt(i), offenbach.getName())) {
-                    card = cards.getChildAt(i);
-                }
-            }
+            View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.FAVORITE, view -> WarnScreens.showsText(view, offenbach.getName()));
+            assertFalse(WarnScreens.showsText((View) card.getParent(), second.getName()));
             WeatherOnSiteJourneyTest.untrottled();
             card.performClick();
             WarnScreens.idle();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 
 import androidx.appcompat.app.AlertDialog;
@@ -305,7 +306,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J41 in German: the review card's answers stand apart with their whole words; at the list's end its last card clears the search button. */
+    /** J41 in German: the review card's answers stand apart with their whole words; at the list's end its last card clears the search button; the homescreen hides the map. */
     @Test
     @Config(qualifiers = "de")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -322,6 +323,8 @@ public class HomescreenJourneyTest {
                         <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
             }
             RecyclerView list = (RecyclerView) card.getParent();
+            // the map pane under the homescreen doesn't show through
+            assertEquals(PixelFormat.OPAQUE, ((View) list.getParent().getParent()).getBackground().getOpacity());
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             list.scrollBy(0, 10_000);
@@ -424,7 +427,7 @@ public class HomescreenJourneyTest {
      * s). The loads run on worker threads and are delivered on the main looper; the list lays out
      * its cards on the frames the looper's clock runs.
      */
-    private static View awaitCard(WarnScreens app, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
+    public static View awaitCard(WarnScreens app, HomescreenAdapter.ItemViewType type, Predicate<View> check) throws Exception {
         return awaitCard(app, type, check, 10_000);
     }
 
