@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.userreport.history.UserReportHistoryJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryViewType;
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
@@ -71,7 +70,7 @@ public class SolvotiaReportHistoryJobTest {
             assertTrue(second.getChildAt(1).getRight() <= second.getChildAt(2).getLeft());
             // the season header lies under the map's toolbar, drawn over the map
             View header = list.findViewHolderForAdapterPosition(0).itemView;
-            assertTrue(app.drawnOverTheMap(header) && UserReportHistoryJobTest.underTheMapToolbar(app, header));
+            assertTrue(app.drawnOverTheMap(header) && app.underTheMapToolbar(header));
         }
     }
 

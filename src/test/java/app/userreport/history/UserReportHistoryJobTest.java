@@ -95,17 +95,8 @@ public class UserReportHistoryJobTest {
             assertTrue(header.findViewById(R.id.titleView).getTop() >= header.findViewById(R.id.subtitleView).getBottom());
             assertTrue(report.findViewById(R.id.description_view).getTop() >= report.findViewById(R.id.title_view).getBottom());
             // the season header lies under the map's toolbar, drawn over the map
-            assertTrue(app.drawnOverTheMap(header) && underTheMapToolbar(app, header));
+            assertTrue(app.drawnOverTheMap(header) && app.underTheMapToolbar(header));
         }
-    }
-
-    /** Whether the view lies below the map's toolbar on screen. */
-    public static boolean underTheMapToolbar(WarnScreens app, View view) {
-        View toolbar = app.activity.getMapFragment().getMapToolbar();
-        int[] at = new int[2], bar = new int[2];
-        view.getLocationOnScreen(at);
-        toolbar.getLocationOnScreen(bar);
-        return at[1] >= bar[1] + toolbar.getHeight();
     }
 
     private static StorageManager storage(WarnScreens app) {

@@ -123,7 +123,7 @@ public class UserReportMapJobTest {
             assertTrue(cellShows(app, grid, 0, "München") || cellShows(app, grid, 1, "München"));
             assertTrue(cellShows(app, grid, 0, "Offenbach am Main") || cellShows(app, grid, 1, "Offenbach am Main"));
             // the first cell lies under the map's toolbar
-            assertTrue(UserReportHistoryJobTest.underTheMapToolbar(app, grid.findViewHolderForAdapterPosition(0).itemView));
+            assertTrue(app.underTheMapToolbar(grid.findViewHolderForAdapterPosition(0).itemView));
             assertApart(grid.findViewHolderForAdapterPosition(0).itemView, R.id.textView1, R.id.textView2, R.id.textView3);
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);

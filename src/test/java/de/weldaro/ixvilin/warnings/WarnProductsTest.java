@@ -182,10 +182,7 @@ public class WarnProductsTest {
 		// the filter strip below the map's toolbar, the warnings panel with room at the bottom
 		View panel = monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel);
 		app.await(() -> panel.getHeight() > 0);
-		int[] strip = new int[2], bar = new int[2];
-		monitor.requireView().findViewById(R.id.map_filter).getLocationOnScreen(strip);
-		monitor.getToolbarView().getLocationOnScreen(bar);
-		assertTrue(bar[1] + monitor.getToolbarView().getHeight() + " " + strip[1], bar[1] + monitor.getToolbarView().getHeight() <= strip[1]);
+		assertTrue(app.underTheMapToolbar(monitor.requireView().findViewById(R.id.map_filter)));
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */

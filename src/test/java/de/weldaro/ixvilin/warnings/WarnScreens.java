@@ -166,6 +166,15 @@ public final class WarnScreens implements AutoCloseable {
 		return view.getZ() > pane.getZ() || view.getZ() == pane.getZ() && parent.indexOfChild(view) > parent.indexOfChild(pane);
 	}
 
+	/** Whether the view lies below the map's toolbar on screen. */
+	public boolean underTheMapToolbar(View view) {
+		View toolbar = activity.getMapFragment().getMapToolbar();
+		int[] at = new int[2], bar = new int[2];
+		view.getLocationOnScreen(at);
+		toolbar.getLocationOnScreen(bar);
+		return at[1] >= bar[1] + toolbar.getHeight();
+	}
+
 	/** Whether a text view under the view shows text containing the part. */
 	public static boolean showsText(View view, String part) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
