@@ -345,7 +345,8 @@ public class HomescreenJourneyTest {
     public void aFavouritesCardKeepsItsHeightWhenBoundAgain() throws Exception {
         addBerlin();
         try (WarnScreens app = new WarnScreens()) {
-            Predicate<View> drawn = view -> ((ImageView) view.findViewById(R.id.graph)).getDrawable() != null;
+            // both loads in: the graph and Berlin's black ice (stubs/server/data/dynamic/v30/warnings_homescreen.json)
+            Predicate<View> drawn = view -> ((ImageView) view.findViewById(R.id.graph)).getDrawable() != null && WarnScreens.showsText(view, "Glätte");
             View card = awaitCard(app, HomescreenAdapter.ItemViewType.FAVORITE, drawn);
             assertNotNull("no favourite card with its graph", card);
             int height = card.getHeight();
