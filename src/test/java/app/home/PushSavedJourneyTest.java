@@ -50,7 +50,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 @Config(shadows = GoogleServicesDevice.PlayServicesPresent.class)
 public class PushSavedJourneyTest {
 
-    private static final String TOKEN = "fcm-token-settings";
+    static final String TOKEN = "fcm-token-settings";
     private WarnScreens app;
     private GoogleServicesDevice device;
     private MainActivity main;
@@ -78,6 +78,10 @@ public class PushSavedJourneyTest {
 
     /** What the server holds for this device once it satisfies the condition (it comes from a worker thread). */
     private JSONObject registration(Predicate<JSONObject> condition) throws Exception {
+        return registration(app, deviceId, condition);
+    }
+
+    static JSONObject registration(WarnScreens app, String deviceId, Predicate<JSONObject> condition) throws Exception {
         URL url = new URL(app.server.baseUrl() + "/v30/push/register/" + deviceId);
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             WarnScreens.idle();

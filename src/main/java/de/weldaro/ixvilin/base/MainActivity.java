@@ -42,6 +42,7 @@ import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.gpspush.modern.BackgroundLocationJobServiceStarter;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
@@ -136,6 +137,9 @@ public class MainActivity extends BaseActivity {
 
 		// push registration if needed
 		PushManager.registerPush(this, false);
+
+		// schedule the background location job if needed
+		new Handler(Looper.getMainLooper()).post(() -> BackgroundLocationJobServiceStarter.scheduleIfNeeded(this));
 	}
 
 	/** The onboarding runs on a fresh install and again after an update that brings new steps. */

@@ -184,8 +184,8 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
 
     /**
      * The subscriptions of every favourite with notifications on, filtered by the enabled warning
-     * kinds, the push groups, and the pollen subscription when the full version is on and a
-     * favourite wants pollen.
+     * kinds, one per lake chosen for push (warn type 14, the lake's id as its region), the push
+     * groups, and the pollen subscription when the full version is on and a favourite wants pollen.
      */
     override fun getPushRegistration(
         pushToken: String,
@@ -203,6 +203,9 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
         favorites.filter { it.notificationsEnabled }.forEach { fav ->
             subscriptions.addAll(filterTypes(pushConfigs[fav.ort.ortId] ?: defaultConfig(fav.ort),
                 wetterWarningsEnabled, hochwasserWarningsEnabled, sturmflutWarningsEnabled))
+        }
+        binnenseeRegistrations.forEach { (id, name) ->
+            subscriptions.add(WarningSubscription(WARN_TYPE_BINNENSEE, 1, name, false, null, 0f, 0f, id.toString()))
         }
         val groups = ArrayList(pushGroups.map { group ->
             fun ids(type: PushgroupOrtType) =
@@ -373,6 +376,7 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
         private const val NUM_WARNING_TYPES = 10
         private const val WARN_TYPE_HOCHWASSER = 10
         private const val WARN_TYPE_STURMFLUT = 12
+        private const val WARN_TYPE_BINNENSEE = 14
         private val ALL_WARN_TYPES = (0 until NUM_WARNING_TYPES) + WARN_TYPE_HOCHWASSER + WARN_TYPE_STURMFLUT
 
         /** The level that switches a warn type off (its slider's last item + 1). */

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J47: with location warnings on, the background job is scheduled, a location it gets is
+ * J47: with location warnings on, the app's start schedules the background job, a location it gets is
  * registered with the push server as its half-degree quadrant, and the server's warning for the
  * location's region is shown as a notification; so is a pollen push's level for that region.
  */
@@ -71,9 +71,11 @@ public class BackgroundLocationJobServiceTest {
         storage.updateLastRegistered("fcm-token-j47");
         Location fix = inBerlin(app);
         try (WarnScreens screens = new WarnScreens()) {
-            // Location warnings are on by default; after an app update the system's broadcast
-            // reaches the starter declared in the manifest, which schedules the job.
+            // Location warnings are on by default: the launcher's start schedules the job, and so
+            // does the system's broadcast after an app update (to the starter in the manifest).
             assertTrue(GpsPushHandler.isPushEnabled(app));
+            assertTrue(BackgroundLocationJobService.isScheduled(app));
+            BackgroundLocationJobService.unschedule(app);
             app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
             WarnScreens.idle();
             assertTrue(BackgroundLocationJobService.isScheduled(app));
