@@ -23,10 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.measurements.edit.MeasurementStationEditFragment;
 import app.measurements.edit.StationViewHolder;
 import app.station.StationWeatherFragment;
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.util.Product;
@@ -153,18 +155,24 @@ public class MeasurementsJobTest {
 
     /** A station of the overview opens its detail: the station's name over the weather of the station. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStationOpensItsDetailWithTheStationsWeather() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             MeasurementsFragment overview = app.open(Product.MEASUREMENTS_STATION, MeasurementsFragment.class);
-            // what a click on the station's card does
-            overview.pushFragment(StationDetailFragment.Companion.newInstance("10865", "München-Stadt", 0),
-                    StationDetailFragment.Companion.getTAG());
+            // a tap on the station's card
+            StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(overview.requireView(), "Taupunkt")));
             WarnScreens.idle();
             StationDetailFragment detail = (StationDetailFragment) app.activity.getSupportFragmentManager()
                     .findFragmentByTag(StationDetailFragment.Companion.getTAG());
-            assertEquals("München-Stadt", ((de.weldaro.ixvilin.views.ToolbarView) detail.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-            assertTrue(detail.getChildFragmentManager().findFragmentByTag(StationWeatherFragment.Companion.getClassName())
-                    instanceof StationWeatherFragment);
+            de.weldaro.ixvilin.views.ToolbarView toolbar = detail.requireView().findViewById(R.id.toolbar);
+            assertEquals("München-Stadt", toolbar.getTitle().toString());
+            Fragment weather = detail.getChildFragmentManager().findFragmentByTag(StationWeatherFragment.Companion.getClassName());
+            assertTrue(weather instanceof StationWeatherFragment);
+            // the toolbar on top, the day strip and the graphs below
+            assertEquals(0, toolbar.getTop());
+            de.weldaro.ixvilin.favorite.StationHostJourneyTest.assertTodayReadable(weather.requireView().findViewById(R.id.station_detail_compose));
+            UserReportMapJobTest.assertApart(detail.requireView(), R.id.toolbar, R.id.station_detail_compose, R.id.first_temperature_precipitation_graph,
+                    R.id.second_wind_gust_graph, R.id.first_dewpoint_graph, R.id.first_pressure_graph, R.id.first_sun_cloud_graph);
         }
     }
 }

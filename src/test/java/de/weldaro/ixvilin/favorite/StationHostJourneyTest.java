@@ -10,8 +10,16 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.text.TextLayoutResult;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -19,12 +27,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.station.PollenWarningFragment;
@@ -40,6 +50,8 @@ import de.weldaro.ixvilin.shared.general.PollenSubscription;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.views.ToolbarView;
 import app.measurements.ui.StationSearchJourneyTest;
+import app.userreport.history.UserReportMapJobTest;
+import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /** J04: a stored favourite opened from its notification shows its page with the warnings tab. */
@@ -117,6 +129,7 @@ public class StationHostJourneyTest {
 
     /** J05: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weatherTabShowsTheStationForecastByDay() throws Exception {
         StationHostFragment host = openFavourite(false, MainActivity.ACTION_SHOW_STATION_WEATHER_TAB);
         StationWeatherFragment tab = WarnScreens.child(host, StationWeatherFragment.class);
@@ -128,6 +141,39 @@ public class StationHostJourneyTest {
         assertFalse(state.getMosmixForecastDays().isEmpty());
         PrognoseGraphViewPager pager = tab.requireView().findViewById(R.id.prognose_graph_pager);
         assertEquals(state.getStationForecastModel().getDays().size(), pager.getAdapter().getCount());
+        // the day strip over the graphs, which stand one under another
+        assertTodayReadable(tab.requireView().findViewById(R.id.station_detail_compose));
+        UserReportMapJobTest.assertApart(tab.requireView(), R.id.station_detail_compose, R.id.first_data_type_header, R.id.weatherIcon,
+                R.id.first_temperature_precipitation_graph, R.id.second_wind_gust_graph, R.id.first_dewpoint_graph, R.id.first_pressure_graph, R.id.first_sun_moon_graph);
+    }
+
+    /** The day strip's card of today (J05, J35) shows its name and temperatures whole, each on one line. */
+    @SuppressWarnings("unchecked")
+    public static void assertTodayReadable(View strip) throws Exception {
+        String today = strip.getContext().getString(R.string.forecast_compact_today);
+        StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(strip, today));
+        RootForTest root = (RootForTest) ((ViewGroup) strip).getChildAt(0);
+        List<SemanticsNode> texts = new ArrayList<>();
+        List<TextLayoutResult> layouts = new ArrayList<>();
+        Rect card = null;
+        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), false, true)) {
+            AccessibilityAction<Function1<List<TextLayoutResult>, Boolean>> layout =
+                    node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getGetTextLayoutResult(), () -> null);
+            if (layout != null && layout.getAction().invoke(layouts)) {
+                texts.add(node);
+                if (today.equals(layouts.get(layouts.size() - 1).getLayoutInput().getText().getText())) card = node.getParent().getBoundsInRoot();
+            }
+        }
+        int checked = 0;
+        for (int i = 0; i < texts.size(); i++) {
+            String text = layouts.get(i).getLayoutInput().getText().getText();
+            Rect at = texts.get(i).getBoundsInRoot();
+            if ((text.equals(today) || text.contains("°")) && at.overlaps(card)) {
+                checked++;
+                assertTrue(text + " " + at, layouts.get(i).getLineCount() == 1 && at.getWidth() >= layouts.get(i).getMultiParagraph().getIntrinsics().getMaxIntrinsicWidth());
+            }
+        }
+        assertTrue("today's name and temperatures", checked > 1);
     }
 
     /** The star on a favourite's page, opened from its homescreen card, removes it; the homescreen under the page drops the card. */
