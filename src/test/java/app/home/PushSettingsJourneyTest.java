@@ -72,6 +72,7 @@ public class PushSettingsJourneyTest {
         storage.setWeatherPushEnabled(true);
         View page = openPushSettings(main).requireView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.playServicesHint).getVisibility());
+        assertTrue(app.hidesTheMap(page));
         assertFalse(page.findViewById(R.id.pushSettings).isEnabled());
         // greyed out under a see-through red: the switches' texts stay readable
         assertTrue(page.findViewById(R.id.pushSettings).getForeground().getAlpha() < 255);
@@ -113,6 +114,8 @@ public class PushSettingsJourneyTest {
         WarnScreens.idle();
         View config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME()).requireView();
         assertEquals(main.getString(R.string.current_location), ((TextView) config.findViewById(R.id.labelText)).getText().toString());
+        // no part of the map (its locate-me button) shows through the push page
+        assertTrue(app.hidesTheMap(config));
         CompoundButton enabled = config.findViewById(R.id.enabledSwitch);
         assertEquals(storage.getGpsPushEnabled(), enabled.isChecked());
         enabled.performClick();

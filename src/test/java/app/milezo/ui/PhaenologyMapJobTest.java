@@ -30,7 +30,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J33: with the phenology consent given, the plant reports' product opens the report tabs; the
- * map tab puts the overview's plant reports on the map.
+ * map tab puts the overview's plant reports on the map; back from the plant filter shows it over
+ * the map again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhaenologyMapJobTest {
@@ -53,6 +54,14 @@ public class PhaenologyMapJobTest {
             }
             // the three plant reports of data/static/v16/solvotia_overview.json
             assertTrue(ids.containsAll(Set.of(2001L, 2002L, 2003L)));
+            // the plant filter, then back: the plant map lies over the map again and a tap on its photos tab reaches it
+            map.requireView().findViewById(R.id.squareImage).performClick();
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            assertTrue(app.drawnOverTheMap(host.requireView()));
+            app.tap(((TabLayout) host.requireView().findViewById(R.id.tabs)).getTabAt(SolvotiaReportTab.PHOTOS.ordinal()).view);
+            assertTrue(WarnScreens.child(host, MilezoPhotosFragment.class) != null);
         }
     }
 

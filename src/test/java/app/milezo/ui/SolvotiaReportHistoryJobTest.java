@@ -33,8 +33,8 @@ import solvotia.history.view.PhaenologyHistoryAdapter;
 
 /**
  * J33 (own history tab): the phenology history, reached through the plant reports' product and
- * its history tab, lists the seasons the crowd server returns for this device, the current one
- * with its badges.
+ * its history tab (after the report form and back), lists the seasons the crowd server returns
+ * for this device, the current one with its badges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SolvotiaReportHistoryJobTest {
@@ -45,7 +45,12 @@ public class SolvotiaReportHistoryJobTest {
         try (WarnScreens app = new WarnScreens()) {
             StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
             PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
-            ((TabLayout) host.requireView().findViewById(R.id.tabs)).getTabAt(SolvotiaReportTab.HISTORY.ordinal()).view.performClick();
+            // the report form from the plant map, then back: a tap on the history tab reaches it
+            WarnScreens.child(host, SolvotiaFragment.class).requireView().findViewById(R.id.detailActionButton).performClick();
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            app.tap(((TabLayout) host.requireView().findViewById(R.id.tabs)).getTabAt(SolvotiaReportTab.HISTORY.ordinal()).view);
             app.await(() -> WarnScreens.child(host, SolvotiaReportHistoryFragment.class) != null
                     && WarnScreens.child(host, SolvotiaReportHistoryFragment.class).getView() != null);
             RecyclerView list = WarnScreens.child(host, SolvotiaReportHistoryFragment.class).requireView()

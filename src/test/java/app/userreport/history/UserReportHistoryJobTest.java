@@ -40,7 +40,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
  * J32: the own-history tab of the weather reports lists the seasons the crowd server returns for
  * this device, newest first, each with its badges; a report sent from this device shows in its
  * season before the server lists it. Reached through the weather reports' product and its
- * history tab.
+ * history tab, after "Meldung erfassen" and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserReportHistoryJobTest {
@@ -62,7 +62,12 @@ public class UserReportHistoryJobTest {
             app.activity.showProduct(Product.MELDUNGEN_KARTE, true);
             WarnScreens.idle();
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
-            ((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.HISTORY.ordinal()).view.performClick();
+            // "Meldung erfassen" on the map tab, then back to the tabs: a tap on the history tab reaches it
+            WarnScreens.child(tabs, CrowdsourcingFragment.class).requireView().findViewById(R.id.bottomPanelButtonLayout).performClick();
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            app.tap(((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.HISTORY.ordinal()).view);
             app.await(() -> WarnScreens.child(tabs, UserReportHistoryFragment.class) != null
                     && WarnScreens.child(tabs, UserReportHistoryFragment.class).getView() != null);
             RecyclerView list = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView().findViewById(R.id.crowdsourcing_list);

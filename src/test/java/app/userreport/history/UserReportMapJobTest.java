@@ -34,7 +34,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J30: the weather reports' product opens the consent screen first; once the user ticks the
- * consent, continue opens the report tabs, whose map tab puts the overview's reports on the map.
+ * consent, continue opens the report tabs, whose map tab puts the overview's reports on the map;
+ * back from "Meldung erfassen" shows the tabs over the map again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserReportMapJobTest {
@@ -63,6 +64,14 @@ public class UserReportMapJobTest {
                 offenbach |= meldung.getMeldungId() == 1001 && "Offenbach am Main".equals(meldung.getPlace());
             }
             assertTrue(offenbach);
+            // "Meldung erfassen", then back: the tabs lie over the map again and a tap reaches them; the photos tab's grid shows over the map
+            map.requireView().findViewById(R.id.bottomPanelButtonLayout).performClick();
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            app.tap(((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.PHOTOS.ordinal()).view);
+            app.await(() -> WarnScreens.child(tabs, UserReportPhotosFragment.class) != null && WarnScreens.child(tabs, UserReportPhotosFragment.class).getView() != null);
+            assertTrue(app.drawnOverTheMap(WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView()));
         }
     }
 

@@ -57,11 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 transaction.setCustomAnimations(R.anim.fade_in, 0, R.anim.fade_in, 0);
                 break;
             case SLIDE_IN_BOTTOM:
-                transaction.setCustomAnimations(R.anim.pop_in, 0, 0, 0);
+                transaction.setCustomAnimations(R.anim.pop_in, 0, R.anim.pop_in, 0);
                 break;
             case SLIDE_IN_SIDE:
             default:
-                transaction.setCustomAnimations(R.anim.push_in, 0, 0, 0);
+                transaction.setCustomAnimations(R.anim.push_in, 0, R.anim.push_in, 0);
                 break;
         }
         transaction.replace(getFragmentContainerId(), fragment, tag);

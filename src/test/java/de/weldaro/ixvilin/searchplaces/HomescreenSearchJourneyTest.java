@@ -6,6 +6,7 @@ import static app.measurements.ui.StationSearchJourneyTest.clickable;
 import static app.measurements.ui.StationSearchJourneyTest.withAction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,6 +31,7 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.HomescreenSearchFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -44,16 +46,21 @@ public class HomescreenSearchJourneyTest {
         StationSearchJourneyTest.wakeCompose();
     }
 
-    /** A place abroad (the search asks the server only for places outside Germany) opens its page. */
+    /** A place abroad (the search asks the server only for places outside Germany) opens its page; after the pollen map, it hides the map. */
     @Test
     public void aPlaceFoundOnTheServerOpensItsPage() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             FragmentManager screens = app.activity.getSupportFragmentManager();
+            app.activity.showProduct(Product.POLLEN, true);
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
             View search = type(screens, "Züri");
             click(await(() -> clickable(search, "Zürich")));
             StationHostFragment page = awaitShown(screens, StationHostFragment.TAG, StationHostFragment.class);
             assertEquals("Zürich", page.getOrt().getName());
             assertEquals("Zürich-Fluntern", page.getStationName());
+            assertTrue(app.hidesTheMap(page.requireView()));
         }
     }
 

@@ -166,6 +166,22 @@ public final class WarnScreens implements AutoCloseable {
 		return view.getZ() > pane.getZ() || view.getZ() == pane.getZ() && parent.indexOfChild(view) > parent.indexOfChild(pane);
 	}
 
+	/** Whether the screen is drawn over the map pane on an opaque ground, so nothing of the map shows through it. */
+	public boolean hidesTheMap(View screen) {
+		return drawnOverTheMap(screen) && screen.getBackground() != null && screen.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE;
+	}
+
+	/** Taps the view as a finger does: a touch at its centre, through the window to the view on top there. */
+	public void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	/** Whether the view lies below the map's toolbar on screen. */
 	public boolean underTheMapToolbar(View view) {
 		View toolbar = activity.getMapFragment().getMapToolbar();
