@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -34,6 +36,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,6 +79,27 @@ public class HomescreenJourneyTest {
             // stubs/server/data/dynamic/v30/warnings_homescreen.json: Berlin has a warning of black ice
             assertEquals("Glätte", warnings.getText().toString());
         }
+    }
+
+    /** J01/J36: the homescreen's menu names its entries; a load that fails (the server down) adds the error entry. */
+    @Test
+    public void theMenuIsInWordsAndAFailedLoadAddsTheErrorEntry() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            Menu menu = homescreenMenu(app.activity);
+            assertEquals(app.activity.getString(R.string.homescreen_menu_info), menu.findItem(R.id.menu_info).getTitle().toString());
+            assertEquals(app.activity.getString(R.string.action_info), menu.findItem(R.id.menu_app_info).getTitle().toString());
+            assertNull(menu.findItem(R.id.menu_dismiss_error));
+            // the app started again while its server can't be reached (the scheduled loads drop HTTP error answers)
+            app.server.stop();
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            app.await(() -> homescreenMenu(again).findItem(R.id.menu_dismiss_error) != null);
+            assertEquals(app.activity.getString(R.string.homescreen_loading_error), homescreenMenu(again).findItem(R.id.menu_dismiss_error).getTitle().toString());
+        }
+    }
+
+    private static Menu homescreenMenu(MainActivity main) {
+        return ((Toolbar) main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG())
+                .requireView().findViewById(R.id.toolbar)).getMenu();
     }
 
     /** J39: the info box card shows the regional notice the server gives (no location: Germany's). */

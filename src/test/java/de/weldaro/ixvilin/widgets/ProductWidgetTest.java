@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.widgets.product.ProductWidgetConfigActivity;
 import de.weldaro.ixvilin.widgets.product.ProductWidgetProvider;
 
@@ -26,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J48: a product widget placed on the home screen, set up in its config screen on the rain radar
- * entry, shows the radar image the server serves, with its title.
+ * J48: a product widget placed on the home screen, set up in its config screen (titled, its
+ * switches captioned) on the rain radar entry, shows the radar image the server serves, with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductWidgetTest {
@@ -49,6 +50,17 @@ public class ProductWidgetTest {
                     if (context.getString(R.string.product_id_iconset2_warnlage).equals(products.getItemAtPosition(i))) {
                         products.setSelection(i);
                     }
+                }
+                // the setup in words: its title on top, captioned switches, a worded finish button
+                TextView finish = (TextView) WidgetRun.preview(activity.get(), R.id.finish_button);
+                assertEquals(context.getString(R.string.widget_create), finish.getText().toString());
+                ToolbarView toolbar = activity.get().findViewById(R.id.toolbar);
+                assertEquals(context.getString(R.string.widget_setup_product_title), toolbar.getTitle().toString());
+                int[] at = new int[2];
+                toolbar.getLocationInWindow(at);
+                assertEquals(0, at[1]);
+                for (int caption : new int[]{R.id.city_overlay, R.id.gps_overlay_switch, R.id.is_editable_switch}) {
+                    assertTrue(((TextView) activity.get().findViewById(caption)).length() > 0);
                 }
                 // the preview is drawn from the loaded map, then the finish button shows
                 WidgetRun.finish(activity.get(), R.id.finish_button);

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J52: a warning widget set up on a place picked in its setup screen lists the warnings the server has for it, or says there are none. */
+/**
+ * J52: a warning widget set up on a place picked in its setup screen, in the colour scheme and
+ * with the tap action chosen there, lists the warnings the server has for it, or says there are none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WarningWidgetTest {
 
@@ -43,12 +50,26 @@ public class WarningWidgetTest {
             WidgetRun.preview(setup.get(), R.id.finish_widget_button);
             assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.widget_configuration_error).getVisibility());
             WidgetRun.pick(setup.get(), R.id.ort_text, place);
+            // the dark colour scheme and "open the app" as the tap's action, chosen by taps (scrolled to)
+            setup.get().findViewById(R.id.widget_color_scheme_dark).performClick();
+            View spinner = setup.get().findViewById(R.id.widget_click_action_selector);
+            spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+            spinner.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
+            assertEquals(context.getString(R.string.action_openhomescreen), actions.getAdapter().getItem(0));
+            actions.performItemClick(null, 0, 0);
             WidgetRun.finish(setup.get(), R.id.finish_widget_button);
             assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
         }
         View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.widgetWarningList) != null
                 && ((ViewGroup) v.findViewById(R.id.widgetWarningList)).getChildCount() > 0);
-        assertEquals(place, ((TextView) view.findViewById(R.id.widget_location_text)).getText().toString());
+        TextView name = view.findViewById(R.id.widget_location_text);
+        assertEquals(place, name.getText().toString());
+        assertEquals(context.getColor(R.color.widget_text_darkmode), name.getCurrentTextColor());
+        // a tap on the widget opens the app's start
+        view.findViewById(R.id.widget_main_layout).performClick();
+        assertEquals("ACTION_SHOW_LAUNCHER", shadowOf((Application) context).getNextStartedActivity().getAction());
         assertTrue(WidgetRun.refreshedByItsJob(context, id));
         return view.findViewById(R.id.widgetWarningList);
     }
