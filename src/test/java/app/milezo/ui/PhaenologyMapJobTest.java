@@ -15,11 +15,13 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -56,8 +58,9 @@ public class PhaenologyMapJobTest {
         }
     }
 
-    /** J33's photos tab: a grid of the overview's plant reports that have a photo. */
+    /** J33's photos tab: a grid of the overview's plant reports that have a photo, each cell's texts apart. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhotosTabShowsTheReportsWithAPhoto() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
@@ -75,6 +78,7 @@ public class PhaenologyMapJobTest {
                 grid.scrollToPosition(at);
                 app.await(afterAFrame(() -> grid.findViewHolderForAdapterPosition(at) != null));
                 View card = grid.findViewHolderForAdapterPosition(at).itemView;
+                UserReportMapJobTest.assertApart(card, R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4);
                 for (String place : new String[] {"Hamburg", "Berlin", "München"}) {
                     if (WarnScreens.showsText(card, place)) {
                         shown.append(place).append(' ');

@@ -1,6 +1,7 @@
 package app.userreport.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +36,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
@@ -61,31 +66,7 @@ public class UserReportPublishJobTest {
             MainActivity main = app.activity;
             String base = app.server.baseUrl();
             StorageManager storage = StorageManager.getInstance(main);
-            // consent given earlier on the consent screen
-            storage.changeUserReportWeatherLegalAccepted(true);
-            main.showProduct(Product.MELDUNGEN_ERFASSEN, true);
-            idle();
-
-            // the type list: lightning
-            RecyclerView types = main.findViewById(R.id.vf_crowdsourcing_report_options);
-            types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView.performClick();
-            idle();
-            // its attribute, then on
-            RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
-            attributes.getChildAt(0).performClick();
-            idle();
-            main.findViewById(R.id.next_button).performClick();
-            idle();
-
-            Fragment publish = main.getSupportFragmentManager().findFragmentByTag(UserReportPublishFragment2.class.getCanonicalName());
-            assertNotNull(publish);
-            publish.requireView().findViewById(R.id.search).performClick();
-            idle();
-            ShadowActivity shadow = Shadows.shadowOf(main);
-            Intent chooser = shadow.getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(main, 50.1109, 8.6821))));
-            idle();
+            Fragment publish = formWithPhoto(app, 50.1109, 8.6821);
 
             View send = publish.requireView().findViewById(R.id.primary_button);
             for (int i = 0; i < 50 && !send.isEnabled(); i++) {
@@ -128,7 +109,71 @@ public class UserReportPublishJobTest {
         }
     }
 
-    /** A JPEG as a gallery holds it, with the place it was taken in its EXIF data. */
+    /**
+     * J31: a photo without a position can't be sent until a place is chosen in the form's place row
+     * (the place search, as a user types and taps): then it is sent from that place. The form lies
+     * under the map's toolbar, its views apart.
+     */
+    @Test
+    public void aPhotoWithoutPositionIsSentFromThePlaceChosenInThePlaceRow() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            Fragment publish = formWithPhoto(app, Double.NaN, Double.NaN);
+            View form = publish.requireView();
+            assertFalse(form.findViewById(R.id.primary_button).isEnabled());
+            assertTrue(app.underTheMapToolbar(form.findViewById(R.id.error_text)));
+            UserReportMapJobTest.assertApart(form, R.id.toolbar, R.id.error_text, R.id.counter_text, R.id.search_icon, R.id.clear_button,
+                    R.id.search_field, R.id.search_input_subtitle, R.id.primary_button);
+            assertTrue(((Button) form.findViewById(R.id.primary_button)).getText().length() > 0);
+
+            form.findViewById(R.id.search_input_subtitle).performClick();
+            idle();
+            View search = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportInformationFragment.TAG).requireView();
+            StationSearchJourneyTest.type(search, "Berlin");
+            StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(search, "Berlin")));
+            app.await(() -> publish.getView() != null && publish.requireView().findViewById(R.id.primary_button).isEnabled());
+            publish.requireView().findViewById(R.id.primary_button).performClick();
+            StorageManager storage = StorageManager.getInstance(app.activity);
+            app.await(() -> !storage.getAllOwnUserReports().isEmpty());
+            UserReport sent = storage.getAllOwnUserReports().get(0);
+            assertEquals(CrowdsourcingPositionSource.MANUAL, sent.getUserReportPositionSource());
+            assertEquals("Berlin", sent.getLocationName());
+            assertEquals(WarnScreens.place("Berlin").getLat(), sent.getLat(), 0.1);
+        }
+    }
+
+    /**
+     * With the weather consent given, "add report" opens the type list: lightning, its first
+     * attribute, on; then a photo picked in the system picker, taken at the position (NaN: none).
+     */
+    private static Fragment formWithPhoto(WarnScreens app, double lat, double lon) throws Exception {
+        MainActivity main = app.activity;
+        // the picker's camera file goes through FileProvider, whose roots (an earlier test's data dir) stay cached
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        StorageManager.getInstance(main).changeUserReportWeatherLegalAccepted(true);
+        main.showProduct(Product.MELDUNGEN_ERFASSEN, true);
+        idle();
+        RecyclerView types = main.findViewById(R.id.vf_crowdsourcing_report_options);
+        types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView.performClick();
+        idle();
+        RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
+        attributes.getChildAt(0).performClick();
+        idle();
+        main.findViewById(R.id.next_button).performClick();
+        idle();
+
+        Fragment publish = main.getSupportFragmentManager().findFragmentByTag(UserReportPublishFragment2.class.getCanonicalName());
+        assertNotNull(publish);
+        publish.requireView().findViewById(R.id.search).performClick();
+        idle();
+        ShadowActivity shadow = Shadows.shadowOf(main);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoTakenIn(main, lat, lon))));
+        idle();
+        return publish;
+    }
+
+    /** A JPEG as a gallery holds it, with the place it was taken in its EXIF data (NaN: none). */
     public static File photoTakenIn(Context context, double lat, double lon) throws Exception {
         File file = new File(context.getCacheDir(), "gallery_photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -136,9 +181,11 @@ public class UserReportPublishJobTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setLatLong(lat, lon);
-        exif.saveAttributes();
+        if (!Double.isNaN(lat)) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setLatLong(lat, lon);
+            exif.saveAttributes();
+        }
         return file;
     }
 
