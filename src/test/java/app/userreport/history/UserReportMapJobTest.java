@@ -130,6 +130,11 @@ public class UserReportMapJobTest {
             WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos).performClick();
             WarnScreens.idle();
             ViewGroup sheet = (ViewGroup) WarnScreens.child(tabs, PhotoFilterBottomSheetFragment.class).requireView();
+            // the sort options, apart and in their group: newest first, tapped, is the sort order shown
+            assertApart(sheet, R.id.filterCloseButton, R.id.optionOne, R.id.optionTwo, R.id.optionThree, R.id.footerText);
+            sheet.findViewById(R.id.optionThree).performClick();
+            WarnScreens.idle();
+            assertTrue(WarnScreens.showsText(sheet.findViewById(R.id.footerText), app.activity.getString(R.string.user_report_map_filter_sort_time)));
             int snowfall = UserReportType.SCHNEEFALL.getMapIcon("SCHNEEFALL_LEICHT");
             CrowdsourcingPhotoFilterTypeView type = null;
             for (int i = 0; i < sheet.getChildCount(); i++) {
