@@ -89,6 +89,8 @@ public class PushSettingsJourneyTest {
         WarnScreens.idle();
         Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
         CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
+        // the Play services notice is as high as its text: the place's name below it shows
+        assertTrue(config.requireView().findViewById(R.id.labelText).getHeight() > 0);
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
         assertTrue(vorab.isChecked());
         vorab.performClick();
