@@ -55,6 +55,9 @@ public class PhaenologyMapJobTest {
             }
             // the three plant reports of data/static/v16/solvotia_overview.json
             assertTrue(ids.containsAll(Set.of(2001L, 2002L, 2003L)));
+            // the legend in the map's drawer: the stages, then the five colours from early to late, one under another
+            UserReportMapJobTest.assertApart(map.requireView(), R.id.firstLabel, R.id.info_layout, R.id.detailLayout, R.id.secondLabel,
+                    R.id.rowOne, R.id.rowTwo, R.id.rowThree, R.id.rowFour, R.id.rowFive);
         }
     }
 
