@@ -15,11 +15,13 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -54,6 +56,9 @@ public class PhaenologyMapJobTest {
             }
             // the three plant reports of data/static/v16/solvotia_overview.json
             assertTrue(ids.containsAll(Set.of(2001L, 2002L, 2003L)));
+            // the legend in the map's drawer: the stages, then the five colours from early to late, one under another
+            UserReportMapJobTest.assertApart(map.requireView(), R.id.firstLabel, R.id.info_layout, R.id.detailLayout, R.id.secondLabel,
+                    R.id.rowOne, R.id.rowTwo, R.id.rowThree, R.id.rowFour, R.id.rowFive);
             // the plant filter, then back: the plant map lies over the map again and a tap on its photos tab reaches it
             map.requireView().findViewById(R.id.squareImage).performClick();
             WarnScreens.idle();
@@ -65,8 +70,9 @@ public class PhaenologyMapJobTest {
         }
     }
 
-    /** J33's photos tab: a grid of the overview's plant reports that have a photo. */
+    /** J33's photos tab: a grid of the overview's plant reports that have a photo, each cell's texts apart. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhotosTabShowsTheReportsWithAPhoto() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
@@ -84,6 +90,7 @@ public class PhaenologyMapJobTest {
                 grid.scrollToPosition(at);
                 app.await(afterAFrame(() -> grid.findViewHolderForAdapterPosition(at) != null));
                 View card = grid.findViewHolderForAdapterPosition(at).itemView;
+                UserReportMapJobTest.assertApart(card, R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4);
                 for (String place : new String[] {"Hamburg", "Berlin", "München"}) {
                     if (WarnScreens.showsText(card, place)) {
                         shown.append(place).append(' ');
