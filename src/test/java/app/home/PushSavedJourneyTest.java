@@ -174,8 +174,17 @@ public class PushSavedJourneyTest {
         TaskCompletionSource<String> token = device.holdToken();
         ((CompoundButton) page.findViewById(R.id.enabledSwitch)).performClick();
         WarnScreens.idle();
+        ViewGroup rows = page.findViewById(R.id.optionsLayout);
+        // each type's name above its own slider (the rows on screen)
+        for (int i = 0; i == 0 || i < rows.getChildCount() && rows.getChildAt(i).getHeight() > 0; i++) {
+            View name = rows.getChildAt(i).findViewById(R.id.valueTitle);
+            int[] at = new int[2], slider = new int[2];
+            name.getLocationOnScreen(at);
+            rows.getChildAt(i).findViewById(R.id.valueSeekBar).getLocationOnScreen(slider);
+            assertTrue(name.getHeight() > 0 && at[1] + name.getHeight() <= slider[1]);
+        }
         // thunderstorm (type 0, the first slider) from level 3 on, while the switch's registration still runs
-        View thunderstorm = ((ViewGroup) page.findViewById(R.id.optionsLayout)).getChildAt(0);
+        View thunderstorm = rows.getChildAt(0);
         SelectionSeekBar2.dispatchCurrentItem(thunderstorm.findViewById(R.id.valueSeekBar), 2, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the page's throttle reads the wall clock, its retry waits on the looper's: the second passes on both, as on a device
