@@ -14,8 +14,11 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.graphics.PixelFormat;
@@ -273,6 +276,37 @@ public class HomescreenJourneyTest {
                     view -> wind.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText()), 500));
             assertNotNull("no report map card", awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
                     view -> reports.contentEquals(((TextView) view.findViewById(R.id.title_text)).getText())));
+        }
+    }
+
+    /** J14: a tile dragged by its row's drag area in the hub's tile chooser below the next moves there; no current tile shows an unticked box. */
+    @Test
+    public void aTileDraggedByItsDragAreaMovesDown() throws Exception {
+        onlyTile(Product.WARNUNG_WARNMONITOR);
+        HomeScreenTiles.Companion.getInstance(ApplicationProvider.getApplicationContext()).addTile(Product.WASSERSTAND_HOCHWASSER);
+        try (WarnScreens app = new WarnScreens()) {
+            SettingsJourneyTest.openInfo(app.activity).requireView().findViewById(R.id.info_button).performClick();
+            WarnScreens.idle();
+            app.activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).requireView().findViewById(R.id.settings_button).performClick();
+            WarnScreens.idle();
+            RecyclerView list = app.activity.findViewById(R.id.fragment_producttiles_recyclerview);
+            HomeScreenTiles tiles = HomeScreenTiles.Companion.getInstance(app.activity);
+            for (int i = 0; i < tiles.getTiles().size(); i++) {
+                CheckBox box = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkBox);
+                assertTrue(box == null || box.isChecked());
+            }
+            View first = list.findViewHolderForAdapterPosition(0).itemView;
+            int[] at = new int[2];
+            first.findViewById(R.id.container).getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            // down on the drag area, moved down in quarter rows, up
+            for (int step = 0; step <= 6; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                app.activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action,
+                        at[0] + 10, at[1] + 10 + step * first.getHeight() / 4, 0));
+                WarnScreens.idle();
+            }
+            assertEquals(java.util.Arrays.asList(Product.WASSERSTAND_HOCHWASSER, Product.WARNUNG_WARNMONITOR), tiles.getTiles().subList(0, 2));
         }
     }
 
