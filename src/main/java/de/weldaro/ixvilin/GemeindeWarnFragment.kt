@@ -526,6 +526,7 @@ class GemeindeWarnFragment : BaseFragment() {
         val resetTab = inflater.inflate(R.layout.tab_badge, tabBar, false) as ImageView
         resetTab.setImageResource(de.weldaro.ixvilin.common.R.drawable.ic_reset_large)
         tabBar.addView(resetTab)
+        DimensionUtil.adjustTabWidths(tabBar, context)
 
         tabBar.setOnTabSelectedListener { position -> onWarnTypeTabSelected(tabBar, typeIndices, position) }
         DimensionUtil.attachResizeListener(tabBar, context)

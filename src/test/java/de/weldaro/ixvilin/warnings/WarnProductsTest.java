@@ -89,14 +89,32 @@ public class WarnProductsTest {
 		if (app != null) app.close();
 	}
 
-	/** J16: the weather warnings open on the municipality map, whose type bar gets a tab for the loaded warnings' type besides the reset tab. */
+	/**
+	 * J16: the weather warnings open on the municipality map, whose type bar gets a tab for the loaded
+	 * warnings' type (6, black ice) besides the reset tab; each tab tapped filters the map to its type,
+	 * the reset tab to none.
+	 */
 	@Test
 	public void weatherWarningsOpenOnTheMunicipalityMap() throws Exception {
 		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
 		app.await(() -> WarnScreens.child(tabs, GemeindeWarnFragment.class) != null
 				&& WarnScreens.child(tabs, GemeindeWarnFragment.class).getView() != null);
-		TabBar types = WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView().findViewById(R.id.tabBar);
+		GemeindeWarnFragment map = WarnScreens.child(tabs, GemeindeWarnFragment.class);
+		TabBar types = map.requireView().findViewById(R.id.tabBar);
 		app.await(() -> types.getChildCount() == 2);
+		WarnScreens.idle();
+		for (int i = 0; i < types.getChildCount(); i++) {
+			View tab = types.getChildAt(i);
+			int[] at = new int[2];
+			tab.getLocationInWindow(at);
+			for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+				app.activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+						at[0] + tab.getWidth() / 2f, at[1] + tab.getHeight() / 2f, 0));
+			}
+			WarnScreens.idle();
+			HashMap<String, VectorLayerFeatureInfoValue> state = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "warningLayer"), "globalState");
+			assertEquals(i == 0 ? Long.valueOf(6) : null, state.containsKey("filteredType") ? state.get("filteredType").getIntVal() : null);
+		}
 	}
 
 	/** J16: a warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
