@@ -211,6 +211,9 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
         for (name in names) {
             val line = layoutInflater.inflate(R.layout.legend_line, legend, false)
             line.findViewById<TextView>(R.id.lineText0).text = name
+            // a line of text: the colour and label stripes are the animation legends'
+            line.findViewById<View>(R.id.lineTile0).visibility = View.GONE
+            line.findViewById<View>(R.id.lineTile1).visibility = View.GONE
             legend.addView(line)
         }
         // The legend lines stand in the drawer's header, which shows while the drawer is collapsed.

@@ -48,6 +48,8 @@ public class UviMapJourneyTest {
             app.await(() -> tabs.getTabCount() > 0);
             assertEquals(3, tabs.getTabCount());
             readableTabs(app, tabs);
+            // the legend's colour and label stripes are drawn
+            assertTrue(uvi.requireView().findViewById(R.id.lineTile0).getHeight() > 0 && uvi.requireView().findViewById(R.id.lineTile1).getHeight() > 0);
             DateFormatter formatter = DateFormatter.getInstance();
             assertEquals(formatter.getWeekdayName(START + DAY, context), ((TextView) tabs.getTab(1)).getText().toString());
             assertEquals(context.getString(R.string.heading_uvi),
@@ -62,11 +64,14 @@ public class UviMapJourneyTest {
         }
     }
 
-    /** data/static/v16/tbi.json: the TBI layer on three days from START. */
+    /** data/static/v16/tbi.json: the TBI layer on three days from START, under its legend's stripe. */
     @Test
     public void thermalComfortProductShowsItsMapWithTheTbiDays() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
-            showsDays(app, app.open(Product.GESUNDHEIT_THERMISCHESEMPFINDEN, TbiMapFragment.class), R.string.station_warnings_tbi, "TBI");
+            TbiMapFragment tbi = app.open(Product.GESUNDHEIT_THERMISCHESEMPFINDEN, TbiMapFragment.class);
+            showsDays(app, tbi, R.string.station_warnings_tbi, "TBI");
+            // the legend's colour stripe is drawn
+            assertTrue(tbi.requireView().findViewById(R.id.lineTile0).getHeight() > 0);
         }
     }
 
