@@ -210,7 +210,7 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
         val legend = binding.slidingDrawer.findViewById<ViewGroup>(R.id.legendContainer)
         for (name in names) {
             val line = layoutInflater.inflate(R.layout.legend_line, legend, false)
-            line.findViewById<TextView>(R.id.lineText0).text = name
+            line.findViewById<TextView>(R.id.lineText0).apply { text = name; visibility = View.VISIBLE }
             // a line of text: the colour and label stripes are the animation legends'
             line.findViewById<View>(R.id.lineTile0).visibility = View.GONE
             line.findViewById<View>(R.id.lineTile1).visibility = View.GONE

@@ -43,6 +43,7 @@ import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.LocaleProvider
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.util.ViewUtils
+import de.weldaro.ixvilin.views.SimpleSlidingDrawer
 
 import io.ralmetra.layer.animation.animation.AnimationLayerError
 import io.ralmetra.layer.animation.animation.AnimationRange
@@ -488,6 +489,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         if (legendDrawerContentList.childCount == 0) {
             binding2.slidingDrawer.visibility = View.GONE
         }
+        // The legend rows stand in the drawer's header, which shows while the drawer is collapsed.
+        SimpleSlidingDrawer.collapseContent(binding2.slidingDrawer)
 
         return requireBinding.root
     }

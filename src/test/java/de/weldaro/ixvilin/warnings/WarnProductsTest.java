@@ -105,6 +105,8 @@ public class WarnProductsTest {
 		WarnScreens.idle();
 		for (int i = 0; i < types.getChildCount(); i++) {
 			View tab = types.getChildAt(i);
+			// a finger's height (48dp): the type's icon is readable and tappable
+			assertTrue(tab.getHeight() + " px", tab.getHeight() >= 48 * tab.getResources().getDisplayMetrics().density);
 			int[] at = new int[2];
 			tab.getLocationInWindow(at);
 			for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
