@@ -39,6 +39,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 public class PhaenologyMapJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMapTabShowsTheOverviewsPlantReports() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             // consent given earlier on the consent screen
@@ -59,6 +60,10 @@ public class PhaenologyMapJobTest {
             // the legend in the map's drawer: the stages, then the five colours from early to late, one under another
             UserReportMapJobTest.assertApart(map.requireView(), R.id.firstLabel, R.id.info_layout, R.id.detailLayout, R.id.secondLabel,
                     R.id.rowOne, R.id.rowTwo, R.id.rowThree, R.id.rowFour, R.id.rowFive);
+            // under the map's toolbar: the stage tabs, filter and info buttons, legend, time slider and add button, apart
+            assertTrue(app.underTheMapToolbar(map.requireView().findViewById(R.id.tabBar)));
+            UserReportMapJobTest.assertApart(map.requireView(), R.id.tabBar, R.id.squareImage, R.id.photoIcon, R.id.slidingDrawer,
+                    R.id.animationScroller, R.id.detailActionButton);
             // the plant filter, then back: the plant map lies over the map again and a tap on its photos tab reaches it
             map.requireView().findViewById(R.id.squareImage).performClick();
             WarnScreens.idle();

@@ -62,6 +62,13 @@ public class PhaenologyPublishJobTest {
             storage.changeUserReportPhaenoLegalAccepted(true);
             SolvotiaReportStage stage = SolvotiaReportStage.getReportStages().iterator().next();
             SolvotiaReportPublishFragment publish = publishScreen(screens, stage);
+            // the place row opens the place search under its toolbar; back to the report
+            publish.requireView().findViewById(R.id.ortTextView).performClick();
+            View place = shown(screens, ResultFragment.FACTORY.getTag(), ResultFragment.class).requireView();
+            assertTrue(place.findViewById(R.id.toolbar).getBottom() <= place.findViewById(R.id.fragmentContainer).getTop()
+                    && place.findViewById(R.id.fragmentContainer).getHeight() > 0);
+            screens.activity.onBackPressed();
+            WarnScreens.idle();
             pickPhoto(screens, publish, 52.5200, 13.4050);
             View send = publish.requireView().findViewById(R.id.publishButton);
             screens.await(() -> send.getVisibility() == View.VISIBLE);

@@ -73,9 +73,9 @@ public class SolvotiaReportHistoryJobTest {
             // the Flow of the second container lays its two badges side by side
             ViewGroup second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container_second);
             assertTrue(second.getChildAt(1).getRight() <= second.getChildAt(2).getLeft());
-            // the season header lies under the map's toolbar, drawn over the map
-            View header = list.findViewHolderForAdapterPosition(0).itemView;
-            assertTrue(app.drawnOverTheMap(header) && app.underTheMapToolbar(header));
+            // the list hides the map on its ground, under the map's toolbar, which stays in sight
+            View screen = WarnScreens.child(host, SolvotiaReportHistoryFragment.class).requireView();
+            assertTrue(app.hidesTheMap(screen) && app.underTheMapToolbar(screen));
         }
     }
 

@@ -99,8 +99,9 @@ public class UserReportHistoryJobTest {
             View header = list.findViewHolderForAdapterPosition(0).itemView, report = list.findViewHolderForAdapterPosition(2).itemView;
             assertTrue(header.findViewById(R.id.titleView).getTop() >= header.findViewById(R.id.subtitleView).getBottom());
             assertTrue(report.findViewById(R.id.description_view).getTop() >= report.findViewById(R.id.title_view).getBottom());
-            // the season header lies under the map's toolbar, drawn over the map
-            assertTrue(app.drawnOverTheMap(header) && app.underTheMapToolbar(header));
+            // the list hides the map on its ground, under the map's toolbar, which stays in sight
+            View screen = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView();
+            assertTrue(app.hidesTheMap(screen) && app.underTheMapToolbar(screen));
         }
     }
 

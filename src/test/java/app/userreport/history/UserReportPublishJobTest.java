@@ -153,6 +153,8 @@ public class UserReportPublishJobTest {
         main.showProduct(Product.MELDUNGEN_ERFASSEN, true);
         idle();
         RecyclerView types = main.findViewById(R.id.vf_crowdsourcing_report_options);
+        // the type list hides the map under its own toolbar, titled
+        assertTrue(WarnScreens.showsText(main.findViewById(R.id.crowdsourcing_publish_container_toolbar), main.getString(R.string.homescreen_title_meldungerfassen)));
         types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView.performClick();
         idle();
         RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
