@@ -160,6 +160,10 @@ public class UserReportPublishJobTest {
         RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
         attributes.getChildAt(0).performClick();
         idle();
+        // the attributes page: its toolbar on top, the list, then the next button in the window
+        View page = (View) main.findViewById(R.id.next_button).getParent();
+        UserReportMapJobTest.assertApart(page, R.id.toolbar, R.id.detail_list, R.id.next_button);
+        assertTrue(page.findViewById(R.id.toolbar).getBottom() <= page.findViewById(R.id.detail_list).getTop());
         main.findViewById(R.id.next_button).performClick();
         idle();
 
