@@ -171,7 +171,7 @@ public class PushSavedJourneyTest {
                 && (r.optJSONArray("subscription") == null || r.optJSONArray("subscription").length() == 0));
     }
 
-    /** J10: a level set on the location's push page while its switch's registration still runs is stored once that is done. */
+    /** J10: the last type's level, set on the location's push page (scrolled to) while its switch's registration still runs, is stored once that is done. */
     @Test
     public void aLevelSetRightAfterTheLocationsSwitchIsKept() throws Exception {
         View page = openPushPage(0).requireView();
@@ -187,18 +187,23 @@ public class PushSavedJourneyTest {
             rows.getChildAt(i).findViewById(R.id.valueSeekBar).getLocationOnScreen(slider);
             assertTrue(name.getHeight() > 0 && at[1] + name.getHeight() <= slider[1]);
         }
-        // thunderstorm (type 0, the first slider) from level 3 on, while the switch's registration still runs
-        View thunderstorm = rows.getChildAt(0);
-        SelectionSeekBar2.dispatchCurrentItem(thunderstorm.findViewById(R.id.valueSeekBar), 2, true);
+        // the last type (UV, type 9) scrolled to: its slider on screen, drawn; set off while the switch's registration still runs
+        SelectionSeekBar2 uv = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.valueSeekBar);
+        uv.requestRectangleOnScreen(new android.graphics.Rect(0, 0, uv.getWidth(), uv.getHeight()), true);
+        WarnScreens.idle();
+        int[] at = new int[2];
+        uv.getLocationInWindow(at);
+        assertTrue(uv.getHeight() > 0 && at[1] + uv.getHeight() <= page.getRootView().getHeight());
+        SelectionSeekBar2.dispatchCurrentItem(uv, 1, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the page's throttle reads the wall clock, its retry waits on the looper's: the second passes on both, as on a device
         Thread.sleep(1000);
         token.setResult(TOKEN);
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
-                && storage.getGpsPushConfig().get(0).getWarnLevel() != 3; Thread.sleep(100)) {
+                && storage.getGpsPushConfig().get(9).getWarnLevel() != 2; Thread.sleep(100)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertEquals(3, storage.getGpsPushConfig().get(0).getWarnLevel());
+        assertEquals(2, storage.getGpsPushConfig().get(9).getWarnLevel());
         assertTrue(storage.getGpsPushEnabled());
     }
 

@@ -118,6 +118,11 @@ public class PushSettingsJourneyTest {
         assertEquals(main.getString(R.string.current_location), ((TextView) config.findViewById(R.id.labelText)).getText().toString());
         // no part of the map (its locate-me button) shows through the push page
         assertTrue(app.hidesTheMap(config));
+        // titled, each switch with its caption
+        assertTrue(((ToolbarView) config.findViewById(R.id.toolbar)).getTitle().length() > 0);
+        for (int id : new int[] {R.id.enabledSwitch, R.id.notifySwitch, R.id.vibrateSwitch, R.id.soundSwitch}) {
+            assertTrue(((TextView) config.findViewById(id)).length() > 0);
+        }
         CompoundButton enabled = config.findViewById(R.id.enabledSwitch);
         assertEquals(storage.getGpsPushEnabled(), enabled.isChecked());
         enabled.performClick();
