@@ -315,10 +315,13 @@ public class HomescreenJourneyTest {
             WarnScreens.idle();
             RecyclerView list = app.activity.findViewById(R.id.fragment_producttiles_recyclerview);
             HomeScreenTiles tiles = HomeScreenTiles.Companion.getInstance(app.activity);
-            for (int i = 0; i < tiles.getTiles().size(); i++) {
-                CheckBox box = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkBox);
-                assertTrue(box == null || box.isChecked());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CheckBox box = list.getChildAt(i).findViewById(R.id.checkBox);
+                // a category heading shows no box, a product's box has its name
+                assertTrue(box == null || box.length() > 0 && (list.getChildAdapterPosition(list.getChildAt(i)) >= tiles.getTiles().size() || box.isChecked()));
             }
+            // the map's locate-me arrow under the page doesn't show over the first drag area
+            assertTrue(app.hidesTheMap((View) list.getParent()));
             View first = list.findViewHolderForAdapterPosition(0).itemView;
             int[] at = new int[2];
             first.findViewById(R.id.container).getLocationInWindow(at);
