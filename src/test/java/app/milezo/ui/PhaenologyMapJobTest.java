@@ -91,6 +91,7 @@ public class PhaenologyMapJobTest {
                 app.await(afterAFrame(() -> grid.findViewHolderForAdapterPosition(at) != null));
                 View card = grid.findViewHolderForAdapterPosition(at).itemView;
                 UserReportMapJobTest.assertApart(card, R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4);
+                assertTrue("the report time lies in the past", WarnScreens.showsText(card.findViewById(R.id.textView3), " ago"));
                 for (String place : new String[] {"Hamburg", "Berlin", "München"}) {
                     if (WarnScreens.showsText(card, place)) {
                         shown.append(place).append(' ');

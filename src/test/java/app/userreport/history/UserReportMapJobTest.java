@@ -134,6 +134,9 @@ public class UserReportMapJobTest {
             // the first cell lies under the map's toolbar
             assertTrue(app.underTheMapToolbar(grid.findViewHolderForAdapterPosition(0).itemView));
             assertApart(grid.findViewHolderForAdapterPosition(0).itemView, R.id.textView1, R.id.textView2, R.id.textView3);
+            // each cell's report time lies in the past
+            assertTrue(WarnScreens.showsText(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView3), " ago")
+                    && WarnScreens.showsText(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView3), " ago"));
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
             WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos).performClick();

@@ -147,7 +147,7 @@ public class StationHostJourneyTest {
                 R.id.first_temperature_precipitation_graph, R.id.second_wind_gust_graph, R.id.first_dewpoint_graph, R.id.first_pressure_graph, R.id.first_sun_moon_graph);
     }
 
-    /** The day strip's card of today (J05, J35) shows its name and temperatures whole, each on one line. */
+    /** The day strip's card of today (J05, J35) shows its name, temperatures, rain and sunshine whole, each on one line. */
     @SuppressWarnings("unchecked")
     public static void assertTodayReadable(View strip) throws Exception {
         String today = strip.getContext().getString(R.string.forecast_compact_today);
@@ -168,12 +168,14 @@ public class StationHostJourneyTest {
         for (int i = 0; i < texts.size(); i++) {
             String text = layouts.get(i).getLayoutInput().getText().getText();
             Rect at = texts.get(i).getBoundsInRoot();
-            if ((text.equals(today) || text.contains("°")) && at.overlaps(card)) {
+            // the rain amount and sunshine hours stand before their units
+            String unit = i + 1 < texts.size() ? layouts.get(i + 1).getLayoutInput().getText().getText() : "";
+            if ((text.equals(today) || text.contains("°") || unit.equals("mm") || unit.equals("h")) && at.overlaps(card)) {
                 checked++;
                 assertTrue(text + " " + at, layouts.get(i).getLineCount() == 1 && at.getWidth() >= layouts.get(i).getMultiParagraph().getIntrinsics().getMaxIntrinsicWidth());
             }
         }
-        assertTrue("today's name and temperatures", checked > 1);
+        assertTrue("today's name, temperatures, rain and sunshine", checked > 3);
     }
 
     /** The star on a favourite's page, opened from its homescreen card, removes it; the homescreen under the page drops the card. */

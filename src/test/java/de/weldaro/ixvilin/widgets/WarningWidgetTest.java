@@ -52,6 +52,8 @@ public class WarningWidgetTest {
             WidgetRun.pick(setup.get(), R.id.ort_text, place);
             // the dark colour scheme and "open the app" as the tap's action, chosen by taps (scrolled to)
             setup.get().findViewById(R.id.widget_color_scheme_dark).performClick();
+            // the screen settles first: a spinner laid out off screen closes its list
+            shadowOf(Looper.getMainLooper()).idle();
             View spinner = setup.get().findViewById(R.id.widget_click_action_selector);
             spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
             spinner.performClick();

@@ -603,7 +603,7 @@ public final class StubServer implements AutoCloseable {
 
     @SuppressWarnings("unchecked")
     private Reply overview(String frameFile, String kind) {
-        Map<String, Object> frame = (Map<String, Object>) data.readJson(frameFile);
+        Map<String, Object> frame = issuedNow((Map<String, Object>) data.readJson(frameFile));
         if (frame == null) return notFound(frameFile);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> r : allReports()) {
@@ -613,12 +613,27 @@ public final class StubServer implements AutoCloseable {
         return json(frame);
     }
 
+    /**
+     * An overview file as a live feed serves it: its window ends now, its reports keep their age
+     * to the window's end (a whole-day move alone would put a report of the data's afternoon in
+     * the future in the morning).
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> issuedNow(Map<String, Object> frame) {
+        if (frame == null) return null;
+        long shift = System.currentTimeMillis() - (long) num(frame.get("end"));
+        frame.put("start", (long) num(frame.get("start")) + shift);
+        frame.put("end", (long) num(frame.get("end")) + shift);
+        for (Map<String, Object> r : (List<Map<String, Object>>) frame.get("meldungen")) r.put("timestamp", (long) num(r.get("timestamp")) + shift);
+        return frame;
+    }
+
     /** The reports listed in the overview files plus those received, less the deleted ones. */
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> allReports() {
         Map<Long, Map<String, Object>> all = new LinkedHashMap<>();
         for (String[] f : new String[][] {{"static/v16/crowd_meldungen_overview_v2.json", "weather"}, {"static/v16/solvotia_overview.json", "phaeno"}}) {
-            Map<String, Object> frame = (Map<String, Object>) data.readJson(f[0]);
+            Map<String, Object> frame = issuedNow((Map<String, Object>) data.readJson(f[0]));
             if (frame == null) continue;
             for (Map<String, Object> r : (List<Map<String, Object>>) frame.get("meldungen")) {
                 r.put("_kind", f[1]);
