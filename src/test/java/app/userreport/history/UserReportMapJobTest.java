@@ -87,12 +87,18 @@ public class UserReportMapJobTest {
             handlerField.setAccessible(true);
             CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
             app.await(() -> !overlay.getMeldungen().isEmpty());
+            // the category tabs and the filter button, with its icon, stand under the map's toolbar; a tap on it keeps the reports with a photo
+            View root = map.requireView();
+            assertTrue(app.underTheMapToolbar(root.findViewById(R.id.cat_tabs)));
+            assertApart(root, R.id.cat_tabs, R.id.filterButton);
+            assertNotNull(((android.widget.ImageView) root.findViewById(R.id.filterButton)).getDrawable());
+            app.tap(root.findViewById(R.id.filterButton));
+            assertTrue(overlay.getPhotoFilter());
             for (CrowdsourcingMeldung meldung : overlay.getMeldungen()) {
                 if (meldung.getMeldungId() == 1001) {
                     overlay.click(meldung);
                 }
             }
-            View root = map.requireView();
             app.await(UserReportPublishJobTest.afterAFrame(() -> root.findViewById(R.id.crowdsourcingBottomLayout).getVisibility() == View.VISIBLE));
             assertTrue(WarnScreens.showsText(root.findViewById(R.id.crowdsourcingPlace), "Offenbach am Main"));
             // the photo's load ends and the panel is laid out anew
@@ -136,7 +142,7 @@ public class UserReportMapJobTest {
             assertApart(grid.findViewHolderForAdapterPosition(0).itemView, R.id.textView1, R.id.textView2, R.id.textView3);
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
-            WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos).performClick();
+            app.tap(WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos));
             WarnScreens.idle();
             ViewGroup sheet = (ViewGroup) WarnScreens.child(tabs, PhotoFilterBottomSheetFragment.class).requireView();
             // the sort options, apart and in their group: newest first, tapped, is the sort order shown
