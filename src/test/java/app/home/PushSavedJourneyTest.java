@@ -174,6 +174,8 @@ public class PushSavedJourneyTest {
     /** J10: the last type's level, set on the location's push page (scrolled to) while its switch's registration still runs, is stored once that is done. */
     @Test
     public void aLevelSetRightAfterTheLocationsSwitchIsKept() throws Exception {
+        // the location's warnings need the background location: without it the page greys them out
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         View page = openPushPage(0).requireView();
         TaskCompletionSource<String> token = device.holdToken();
         ((CompoundButton) page.findViewById(R.id.enabledSwitch)).performClick();
@@ -193,7 +195,7 @@ public class PushSavedJourneyTest {
         WarnScreens.idle();
         int[] at = new int[2];
         uv.getLocationInWindow(at);
-        assertTrue(uv.getHeight() > 0 && at[1] + uv.getHeight() <= page.getRootView().getHeight());
+        assertTrue(uv.getHeight() > 0 && at[1] + uv.getHeight() <= page.getRootView().getHeight() && uv.isEnabled());
         SelectionSeekBar2.dispatchCurrentItem(uv, 1, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the page's throttle reads the wall clock, its retry waits on the looper's: the second passes on both, as on a device

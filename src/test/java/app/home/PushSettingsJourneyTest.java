@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -17,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import app.station.FavoriteListFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
@@ -33,7 +36,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 /**
  * Push settings (J11) and a place's push configuration (J10) on a device without Google Play
  * services, so without a push token: the branches where that matters (the saved path on a device
- * with them: PushSavedJourneyTest).
+ * with them: PushSavedJourneyTest; a place's page greys its settings without them, so its failed
+ * registration runs with them and no token).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsJourneyTest {
@@ -41,6 +45,7 @@ public class PushSettingsJourneyTest {
     private WarnScreens app;
     private MainActivity main;
     private StorageManager storage;
+    private GoogleServicesDevice device;
 
     @Before
     public void startApp() throws Exception {
@@ -51,6 +56,7 @@ public class PushSettingsJourneyTest {
 
     @After
     public void stop() throws Exception {
+        if (device != null) device.close();
         app.close();
     }
 
@@ -80,9 +86,12 @@ public class PushSettingsJourneyTest {
         assertTrue(((CompoundButton) page.findViewById(R.id.weatherSwitch)).isChecked());
     }
 
-    /** J10: a failed registration takes back the changed warning settings of the place and shows the error. */
+    /** J10: a failed registration (Play services give no token) takes back the changed warning settings of the place and shows the error. */
     @Test
+    @Config(shadows = GoogleServicesDevice.PlayServicesPresent.class)
     public void aFailedRegistrationTakesBackThePlacesChangedWarningSettings() {
+        device = new GoogleServicesDevice();
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Ort berlin = WarnScreens.favourite("Berlin", false);
         int id = storage.getFavorites().get(0).getId();
         BaseFragment home = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
@@ -90,10 +99,10 @@ public class PushSettingsJourneyTest {
         WarnScreens.idle();
         Fragment config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
         CompoundButton vorab = config.requireView().findViewById(R.id.notifySwitch);
-        // the Play services notice is as high as its text: the place's name below it shows
-        assertTrue(config.requireView().findViewById(R.id.labelText).getHeight() > 0);
+        // Berlin has no storm surge push: no storm surge slider
+        assertFalse(config.requireView().findViewById(R.id.soundSection).isShown());
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
-        assertTrue(vorab.isChecked());
+        assertTrue(vorab.isEnabled() && vorab.isChecked());
         vorab.performClick();
         WarnScreens.idle();
         for (WarningSubscription subscription : storage.getPushConfig(berlin)) {
@@ -116,6 +125,8 @@ public class PushSettingsJourneyTest {
         WarnScreens.idle();
         View config = main.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME()).requireView();
         assertEquals(main.getString(R.string.current_location), ((TextView) config.findViewById(R.id.labelText)).getText().toString());
+        // the Play services notice is as high as its text: the place's name below it shows; the settings below its switch are greyed out
+        assertTrue(config.findViewById(R.id.labelText).getHeight() > 0 && !config.findViewById(R.id.vibrateSwitch).isEnabled());
         // no part of the map (its locate-me button) shows through the push page
         assertTrue(app.hidesTheMap(config));
         // titled, each switch with its caption
