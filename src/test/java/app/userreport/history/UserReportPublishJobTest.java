@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.core.content.FileProvider;
@@ -158,8 +159,11 @@ public class UserReportPublishJobTest {
         types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView.performClick();
         idle();
         RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
+        // one answer at a time: the first, tapped after the second, unticks it
+        attributes.getChildAt(1).performClick();
         attributes.getChildAt(0).performClick();
         idle();
+        assertFalse(((RadioButton) attributes.getChildAt(1)).isChecked());
         // the attributes page: its toolbar on top, the list, then the next button in the window
         View page = (View) main.findViewById(R.id.next_button).getParent();
         UserReportMapJobTest.assertApart(page, R.id.toolbar, R.id.detail_list, R.id.next_button);
