@@ -156,7 +156,11 @@ public class UserReportPublishJobTest {
         RecyclerView types = main.findViewById(R.id.vf_crowdsourcing_report_options);
         // the type list hides the map under its own toolbar, titled
         assertTrue(WarnScreens.showsText(main.findViewById(R.id.crowdsourcing_publish_container_toolbar), main.getString(R.string.homescreen_title_meldungerfassen)));
-        types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView.performClick();
+        View lightning = types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView;
+        // each type's icon stands beside its name, in its own row
+        UserReportMapJobTest.assertApart(lightning, R.id.category_logo, R.id.category_title);
+        assertTrue(lightning.findViewById(R.id.category_logo).getBottom() > lightning.findViewById(R.id.category_title).getTop());
+        lightning.performClick();
         idle();
         RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
         // one answer at a time: the first, tapped after the second, unticks it
