@@ -59,6 +59,7 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
     ): View {
         _binding = FragmentToolbarBinding.inflate(inflater, container, false)
         setupToolbar(binding.toolbar)
+        binding.toolbar.setTitle(de.weldaro.ixvilin.R.string.meldung_festlegen_coordinates_image_location)
 
         val searchFragment = SearchFragment.newInstance(
             listOf(SearchResource.GEO_SEARCH),

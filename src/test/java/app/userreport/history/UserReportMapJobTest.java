@@ -145,6 +145,8 @@ public class UserReportMapJobTest {
                     && WarnScreens.showsText(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView3), " ago"));
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
+            // the filter button shows its icon
+            assertNotNull(((android.widget.ImageView) WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos)).getDrawable());
             app.tap(WarnScreens.child(tabs, UserReportPhotosFragment.class).requireView().findViewById(R.id.filter_photos));
             WarnScreens.idle();
             ViewGroup sheet = (ViewGroup) WarnScreens.child(tabs, PhotoFilterBottomSheetFragment.class).requireView();

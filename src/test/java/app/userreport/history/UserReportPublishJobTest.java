@@ -113,7 +113,7 @@ public class UserReportPublishJobTest {
     /**
      * J31: a photo without a position can't be sent until a place is chosen in the form's place row
      * (the place search, as a user types and taps): then it is sent from that place. The form lies
-     * under the map's toolbar, its views apart.
+     * under the map's toolbar, its views apart; form and place search are titled.
      */
     @Test
     public void aPhotoWithoutPositionIsSentFromThePlaceChosenInThePlaceRow() throws Exception {
@@ -125,10 +125,12 @@ public class UserReportPublishJobTest {
             UserReportMapJobTest.assertApart(form, R.id.toolbar, R.id.error_text, R.id.counter_text, R.id.search_icon, R.id.clear_button,
                     R.id.search_field, R.id.search_input_subtitle, R.id.primary_button);
             assertTrue(((Button) form.findViewById(R.id.primary_button)).getText().length() > 0);
+            assertTrue(WarnScreens.showsText(form.findViewById(R.id.toolbar), app.activity.getString(R.string.homescreen_title_meldungerfassen)));
 
             form.findViewById(R.id.search_input_subtitle).performClick();
             idle();
             View search = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportInformationFragment.TAG).requireView();
+            assertTrue(WarnScreens.showsText(search.findViewById(R.id.toolbar), app.activity.getString(R.string.meldung_festlegen_coordinates_image_location)));
             StationSearchJourneyTest.type(search, "Berlin");
             StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(search, "Berlin")));
             app.await(() -> publish.getView() != null && publish.requireView().findViewById(R.id.primary_button).isEnabled());
@@ -168,8 +170,9 @@ public class UserReportPublishJobTest {
         attributes.getChildAt(0).performClick();
         idle();
         assertFalse(((RadioButton) attributes.getChildAt(1)).isChecked());
-        // the attributes page: its toolbar on top, the list, then the next button in the window
+        // the attributes page: its toolbar on top, titled, the list, then the next button in the window
         View page = (View) main.findViewById(R.id.next_button).getParent();
+        assertTrue(WarnScreens.showsText(page.findViewById(R.id.toolbar), main.getString(R.string.homescreen_title_meldungerfassen)));
         UserReportMapJobTest.assertApart(page, R.id.toolbar, R.id.detail_list, R.id.next_button);
         assertTrue(page.findViewById(R.id.toolbar).getBottom() <= page.findViewById(R.id.detail_list).getTop());
         main.findViewById(R.id.next_button).performClick();
