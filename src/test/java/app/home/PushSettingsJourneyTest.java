@@ -141,10 +141,15 @@ public class PushSettingsJourneyTest {
         assertEquals(enabled.isChecked(), storage.getGpsPushEnabled());
     }
 
-    /** The pollen profile: its title on top, each pollen type's row with its level slider drawn. */
+    /** J11's rows have a tap's height; the pollen profile: its title on top, each pollen type's row with its level slider drawn. */
     @Test
     public void thePollenProfileShowsASliderForEachType() {
-        openPushSettings(main).requireView().findViewById(R.id.pollenSettings).performClick();
+        View page = openPushSettings(main).requireView();
+        // the page's rows are tap targets, at least 48dp high
+        for (int id : new int[] {R.id.pollenSettings, R.id.favoritesButton, R.id.generalSettingsButton, R.id.notificationSettingsButton}) {
+            assertTrue(page.findViewById(id).getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
+        }
+        page.findViewById(R.id.pollenSettings).performClick();
         WarnScreens.idle();
         View profile = main.getSupportFragmentManager().findFragmentByTag(PollenSettingsFragment.Companion.getTag()).requireView();
         ViewGroup rows = profile.findViewById(R.id.rowContainer);

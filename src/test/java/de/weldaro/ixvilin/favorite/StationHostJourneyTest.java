@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.node.RootForTest;
@@ -97,6 +98,7 @@ public class StationHostJourneyTest {
 
     /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pollenTabShowsThePollenForecastOfThePlace() throws Exception {
         StationHostFragment host = openFavourite(true, MainActivity.ACTION_SHOW_STATION_WARNINGS);
         TabLayout tabs = host.requireView().findViewById(R.id.tab_layout);
@@ -107,6 +109,11 @@ public class StationHostJourneyTest {
             }
         }
         WarnScreens.idle();
+        // the three tabs' names read whole at 320dp: each on one line, in one text size
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView name = (TextView) tabs.getTabAt(i).view.getChildAt(1);
+            assertTrue(name.getText() + "", name.getLineCount() == 1 && name.getTextSize() == ((TextView) tabs.getTabAt(0).view.getChildAt(1)).getTextSize());
+        }
 
         Fragment tab = WarnScreens.child(host, PollenWarningFragment.class);
         assertNotNull("the pollen tab is shown", tab);
