@@ -60,6 +60,11 @@ public class PhaenologyMapJobTest {
             // the legend in the map's drawer: the stages, then the five colours from early to late, one under another
             UserReportMapJobTest.assertApart(map.requireView(), R.id.firstLabel, R.id.info_layout, R.id.detailLayout, R.id.secondLabel,
                     R.id.rowOne, R.id.rowTwo, R.id.rowThree, R.id.rowFour, R.id.rowFive);
+            // a legend row's icon beside its name; the stage tabs high enough to tap
+            View icon = map.requireView().findViewById(R.id.iconView);
+            assertTrue(icon.getRight() <= ((View) icon.getParent()).findViewById(R.id.textView).getLeft());
+            float dp = icon.getResources().getDisplayMetrics().density;
+            assertTrue(((android.view.ViewGroup) map.requireView().findViewById(R.id.tabBar)).getChildAt(0).getHeight() >= 48 * dp);
             // under the map's toolbar: the stage tabs, filter and info buttons, legend, time slider and add button, apart
             assertTrue(app.underTheMapToolbar(map.requireView().findViewById(R.id.tabBar)));
             UserReportMapJobTest.assertApart(map.requireView(), R.id.tabBar, R.id.squareImage, R.id.photoIcon, R.id.slidingDrawer,
@@ -88,6 +93,10 @@ public class PhaenologyMapJobTest {
                     && WarnScreens.child(host, MilezoPhotosFragment.class).getView() != null);
             RecyclerView grid = WarnScreens.child(host, MilezoPhotosFragment.class).requireView().findViewById(R.id.reports_photos_list);
             app.await(() -> grid.getAdapter().getItemCount() == 2);
+            // the grid under the map toolbar; its filter button shows its icon
+            assertTrue(app.underTheMapToolbar(grid));
+            com.google.android.material.floatingactionbutton.FloatingActionButton filter = WarnScreens.child(host, MilezoPhotosFragment.class).requireView().findViewById(R.id.filter_button);
+            assertTrue(filter.getDrawable() != null && filter.getContentDescription() != null);
             // Hamburg's (2001) and Berlin's (2002) reports have a photo, München's (2003) none
             StringBuilder shown = new StringBuilder();
             for (int i = 0; i < 2; i++) {

@@ -125,6 +125,13 @@ public class PhaenologyPublishJobTest {
     private static SolvotiaReportPublishFragment publishScreen(WarnScreens screens, SolvotiaReportStage stage) throws InterruptedException {
         PhaenoReportMapFragment stages = screens.open(Product.SOLVOTIA_ERFASSEN, PhaenoReportMapFragment.class);
         ViewGroup standard = stages.requireView().findViewById(R.id.solvotiaReportStagesContainer);
+        // the titled toolbar on top, the stages under it, each row high enough to tap
+        View toolbar = stages.requireView().findViewById(R.id.toolbar);
+        int[] bar = new int[2], rows = new int[2];
+        toolbar.getLocationOnScreen(bar);
+        standard.getLocationOnScreen(rows);
+        assertTrue(WarnScreens.showsText(toolbar, "Pflanzenmeldung erfassen") && rows[1] >= bar[1] + toolbar.getHeight());
+        assertTrue(standard.getChildAt(0).getHeight() >= 48 * toolbar.getResources().getDisplayMetrics().density);
         standard.getChildAt(0).performClick();
         MilezoReportDetailFragment plants = shown(screens, MilezoReportDetailFragment.TAG, MilezoReportDetailFragment.class);
         RecyclerView list = plants.requireView().findViewById(R.id.plants_list);

@@ -72,6 +72,9 @@ public class SolvotiaReportHistoryJobTest {
             assertEquals(2, ranks.stream().filter(r -> r == 0).count());
             // the Flow of the second container lays its two badges side by side
             ViewGroup second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container_second);
+            // each caption stands above its badge group
+            View caption = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flow_text_second);
+            assertTrue(caption.getBottom() <= second.getTop() && caption.getTop() >= ((View) second.getParent()).findViewById(R.id.container_first).getBottom());
             assertTrue(second.getChildAt(1).getRight() <= second.getChildAt(2).getLeft());
             // the list hides the map on its ground, under the map's toolbar, which stays in sight
             View screen = WarnScreens.child(host, SolvotiaReportHistoryFragment.class).requireView();
