@@ -135,6 +135,7 @@ public class PhaenologyPublishJobTest {
         standard.getChildAt(0).performClick();
         MilezoReportDetailFragment plants = shown(screens, MilezoReportDetailFragment.TAG, MilezoReportDetailFragment.class);
         RecyclerView list = plants.requireView().findViewById(R.id.plants_list);
+        assertTrue(plants.requireView().findViewById(R.id.toolbar).getBottom() <= list.getTop());
         // the header, then one card per plant phase of the stage
         assertEquals(stage.getPlantPhases().size() + 1, list.getAdapter().getItemCount());
         screens.await(() -> list.findViewHolderForAdapterPosition(1) != null);
