@@ -915,7 +915,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
 
         void bind(HomescreenItem item) {
-            if (this.item != null && this.item != item) {
+            if (this.item != null && this.item != item && this.item.getHolder() == this) {
                 this.item.detach();
             }
             this.item = item;
@@ -923,11 +923,12 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             onBind(item);
         }
 
+        /** A card bound anew to another holder (a change animation's new view) stays attached there. */
         void unbind() {
-            if (item != null) {
+            if (item != null && item.getHolder() == this) {
                 item.detach();
-                item = null;
             }
+            item = null;
         }
 
         protected void onBind(HomescreenItem item) {
