@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
@@ -164,6 +165,8 @@ public class UserReportPublishJobTest {
         assertTrue(lightning.findViewById(R.id.category_logo).getBottom() > lightning.findViewById(R.id.category_title).getTop());
         lightning.performClick();
         idle();
+        // the next button waits, worded, for a first answer
+        assertTrue(!main.findViewById(R.id.next_button).isEnabled() && ((TextView) main.findViewById(R.id.next_button)).length() > 0);
         RadioGroup attributes = main.findViewById(R.id.report_detail_radio_group);
         // one answer at a time: the first, tapped after the second, unticks it
         attributes.getChildAt(1).performClick();
