@@ -91,6 +91,8 @@ public class CachedFileLoaderTest {
 	@Test
 	public void expiredCopyIsRevalidatedAndKeptOnNotModified() throws Exception {
 		new CachedFileLoader<Void>(new HttpRequest(url("/etag/c.json"))).download();
+		// max-age=0 expires the copy at the time it came; it reads as expired once that millisecond has passed
+		Thread.sleep(2);
 		CachedFileLoader<Void> again = new CachedFileLoader<>(new HttpRequest(url("/etag/c.json")));
 		again.download();
 		assertEquals(2, hits.get());
