@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.result.ApiConfig;
+import app.home.PushSettingsJourneyTest;
 import app.userreport.history.UserReportPublishJobTest;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
@@ -65,8 +66,8 @@ public class PhaenologyPublishJobTest {
             // the place row opens the place search under its toolbar; back to the report
             publish.requireView().findViewById(R.id.ortTextView).performClick();
             View place = shown(screens, ResultFragment.FACTORY.getTag(), ResultFragment.class).requireView();
-            assertTrue(place.findViewById(R.id.toolbar).getBottom() <= place.findViewById(R.id.fragmentContainer).getTop()
-                    && place.findViewById(R.id.fragmentContainer).getHeight() > 0);
+            PushSettingsJourneyTest.assertToolbarOnTop(place, place.findViewById(R.id.fragmentContainer));
+            assertTrue(place.findViewById(R.id.fragmentContainer).getHeight() > 0);
             screens.activity.onBackPressed();
             WarnScreens.idle();
             pickPhoto(screens, publish, 52.5200, 13.4050);
@@ -135,7 +136,7 @@ public class PhaenologyPublishJobTest {
         standard.getChildAt(0).performClick();
         MilezoReportDetailFragment plants = shown(screens, MilezoReportDetailFragment.TAG, MilezoReportDetailFragment.class);
         RecyclerView list = plants.requireView().findViewById(R.id.plants_list);
-        assertTrue(plants.requireView().findViewById(R.id.toolbar).getBottom() <= list.getTop());
+        PushSettingsJourneyTest.assertToolbarOnTop(plants.requireView(), list);
         // the header, then one card per plant phase of the stage
         assertEquals(stage.getPlantPhases().size() + 1, list.getAdapter().getItemCount());
         screens.await(() -> list.findViewHolderForAdapterPosition(1) != null);

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.home.PushSettingsJourneyTest;
 import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -177,7 +178,7 @@ public class UserReportPublishJobTest {
         View page = (View) main.findViewById(R.id.next_button).getParent();
         assertTrue(WarnScreens.showsText(page.findViewById(R.id.toolbar), main.getString(R.string.homescreen_title_meldungerfassen)));
         UserReportMapJobTest.assertApart(page, R.id.toolbar, R.id.detail_list, R.id.next_button);
-        assertTrue(page.findViewById(R.id.toolbar).getBottom() <= page.findViewById(R.id.detail_list).getTop());
+        PushSettingsJourneyTest.assertToolbarOnTop(page, page.findViewById(R.id.detail_list));
         main.findViewById(R.id.next_button).performClick();
         idle();
 

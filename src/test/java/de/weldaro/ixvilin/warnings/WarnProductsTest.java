@@ -107,12 +107,7 @@ public class WarnProductsTest {
 			View tab = types.getChildAt(i);
 			// a finger's height (48dp): the type's icon is readable and tappable
 			assertTrue(tab.getHeight() + " px", tab.getHeight() >= 48 * tab.getResources().getDisplayMetrics().density);
-			int[] at = new int[2];
-			tab.getLocationInWindow(at);
-			for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-				app.activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
-						at[0] + tab.getWidth() / 2f, at[1] + tab.getHeight() / 2f, 0));
-			}
+			app.tap(tab);
 			WarnScreens.idle();
 			HashMap<String, VectorLayerFeatureInfoValue> state = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "warningLayer"), "globalState");
 			assertEquals(i == 0 ? Long.valueOf(6) : null, state.containsKey("filteredType") ? state.get("filteredType").getIntVal() : null);
