@@ -2,11 +2,15 @@ package de.weldaro.ixvilin.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.app.Activity;
 
@@ -20,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.onboarding.AddFavoriteFragment;
 import app.onboarding.OnboardingOverviewFragment;
 import app.onboarding.OnboardingFragment;
 import app.onboarding.PrivacyPolicyFragment;
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -41,8 +48,12 @@ public class StartJourneyTest {
         telmeto.FreshStorage.drop();
     }
 
-    /** J02: a fresh install's launcher hands over to the onboarding; going through its steps marks it completed and opens the main screen. */
+    /**
+     * J02: a fresh install's launcher hands over to the onboarding; going through its steps marks it completed and opens the main screen.
+     * Each page shows its text and buttons apart and in the window; a finger on "Zustimmen" agrees.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void finishingTheOnboardingOpensTheMainScreen() throws Exception {
         // A fresh install's process: no tracker yet (another test in this JVM may have set one up).
         Context context = ApplicationProvider.getApplicationContext();
@@ -53,9 +64,13 @@ public class StartJourneyTest {
         OnboardingActivity onboarding = handOverFromTheLauncher();
 
         click(onboarding, R.id.next_btn);        // privacy policy
-        click(onboarding, R.id.primaryButton);   // consent
+        assertInWindowApart(onboarding, R.id.titleText, R.id.primaryButton, R.id.secondaryButton);
+        tap(onboarding, R.id.primaryButton);     // consent
+        assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag(AddFavoriteFragment.TAG));
         click(onboarding, R.id.next_btn);        // favourite and push choice
+        assertInWindowApart(onboarding, R.id.titleText, R.id.primaryButton, R.id.secondaryButton);
         click(onboarding, R.id.secondaryButton); // notification permission (Android 13+, location push on by default): not now
+        assertInWindowApart(onboarding, R.id.onboarding_title, R.id.alder_switch, R.id.birch_switch, R.id.grass_switch, R.id.hazel_switch, R.id.onboarding_continue);
         click(onboarding, R.id.onboarding_continue); // pollen profile
         click(onboarding, R.id.actionButton);    // done
 
@@ -123,6 +138,32 @@ public class StartJourneyTest {
     private static String textIn(OnboardingActivity activity, String screen, int id) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) activity.getSupportFragmentManager().findFragmentByTag(screen).requireView().findViewById(id)).getText().toString();
+    }
+
+    /** The views have a size, lie apart (UserReportMapJobTest.assertApart) and end inside the window. */
+    private static void assertInWindowApart(Activity activity, int... ids) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        UserReportMapJobTest.assertApart(window, ids);
+        for (int id : ids) {
+            View view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(window.getResources().getResourceEntryName(id) + " ends below the window", at[1] + view.getHeight() <= window.getHeight());
+        }
+    }
+
+    /** A finger on the view's middle, through the window, as WarnScreens.tap does on the main screen. */
+    private static void tap(Activity activity, int id) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Activity activity, int id) {
