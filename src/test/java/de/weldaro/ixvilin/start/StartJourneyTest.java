@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.app.Activity;
@@ -33,6 +31,7 @@ import app.onboarding.PrivacyPolicyFragment;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.base.OnboardingActivity;
 
@@ -153,17 +152,10 @@ public class StartJourneyTest {
         }
     }
 
-    /** A finger on the view's middle, through the window, as WarnScreens.tap does on the main screen. */
+    /** A finger on the view's middle, through the window (WarnScreens.tap). */
     private static void tap(Activity activity, int id) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        WarnScreens.tap(activity, activity.findViewById(id));
     }
 
     private static void click(Activity activity, int id) {

@@ -173,6 +173,11 @@ public final class WarnScreens implements AutoCloseable {
 
 	/** Taps the view as a finger does: a touch at its centre, through the window to the view on top there. */
 	public void tap(View view) {
+		tap(activity, view);
+	}
+
+	/** Taps the view as a finger does, through the activity's window. */
+	public static void tap(android.app.Activity activity, View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
