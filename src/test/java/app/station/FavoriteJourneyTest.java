@@ -40,6 +40,7 @@ import org.robolectric.Shadows;
 import app.home.HomeFragment;
 import app.home.InfoFragment;
 import app.home.PushSettingsFragment;
+import app.home.PushSettingsJourneyTest;
 import app.list.touch.ItemMoveListener;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.PushConfigFragment;
@@ -146,6 +147,8 @@ public class FavoriteJourneyTest {
             assertTrue(WarnScreens.showsText(add, app.activity.getString(R.string.onboarding_add_favorite)));
             add.performClick();
             View search = await(() -> screens.findFragmentByTag(FavoriteSearchFragment.TAG).getView());
+            WarnScreens.idle();
+            PushSettingsJourneyTest.assertToolbarOnTop(search, search.findViewById(R.id.highscore_content_frame));
             StationSearchJourneyTest.type(search, "Berli");
             click(await(() -> clickable(search, "Berlin")));
             Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));

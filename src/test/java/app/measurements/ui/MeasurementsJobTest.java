@@ -126,6 +126,9 @@ public class MeasurementsJobTest {
             list.measure(1080, 1920);
             list.layout(0, 0, 1080, 1920);
             assertEquals(3, list.getAdapter().getItemCount()); // two stations and the add button
+            // each station's drag handle shows an image and says what it does
+            android.widget.ImageView handle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_second);
+            assertTrue(handle.getDrawable() != null && handle.getContentDescription().length() > 0);
             ((StationViewHolder) list.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.image_first).performClick();
             MetadataDatabase db = MetadataManager.getInstance(app.activity).getDB();
             app.await(() -> storage.getWeatherStationFavorites(db).size() == 1);

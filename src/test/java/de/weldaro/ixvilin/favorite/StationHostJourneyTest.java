@@ -91,6 +91,9 @@ public class StationHostJourneyTest {
         // the rows stand one below the other, the warning with its height
         WarnScreens.idle();
         assertTrue(list.getHeight() + " " + dayStripes.getTop(), list.getHeight() > 0 && dayStripes.getTop() >= list.getBottom());
+        // the day axis (its noon labels) has its height, under the day stripes
+        View axis = dayStripes.getChildAt(dayStripes.getChildCount() - 1);
+        assertTrue(axis.findViewById(R.id.row_middle).getHeight() > 0 && axis.getTop() >= dayStripes.getChildAt(dayStripes.getChildCount() - 2).getBottom());
         // the thunderstorm and UV stripes are drawn
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentSixthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The widgets' setup while the server has the restricted mode (plan B) on: without a purchase it shows the product intro. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigPurchaseTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void configureWithoutPurchaseShowsTheProductIntro() {
         BillingManager billing = BillingManager.getInstance(ApplicationProvider.getApplicationContext());
         billing.setPromoData("Nur mit Kauf: Widgets und Produkte");
@@ -35,6 +41,27 @@ public class WidgetConfigPurchaseTest {
                      Robolectric.buildActivity(ValdaTroWidgetConfigActivity.class, configure).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProductIntroFragment);
+            // the product chips in two columns, each half the width, within the chip box
+            ViewGroup chips = activity.get().findViewById(R.id.productSelection);
+            java.util.Set<Integer> columns = new java.util.HashSet<>();
+            for (int i = 0; i < chips.getChildCount(); i++) {
+                View chip = chips.getChildAt(i);
+                columns.add(chip.getLeft());
+                assertTrue(i + "", chip.getWidth() == chips.getWidth() / 2 && chip.getBottom() <= chips.getHeight());
+            }
+            assertTrue(chips.getChildCount() > 2 && columns.size() == 2);
+            // a worded buy button; the description scrolls into the window; a tap on buy leaves the user unpaid
+            TextView buy = activity.get().findViewById(R.id.product_intro_buy_plan_b_button);
+            assertTrue(buy.length() > 0);
+            View pager = activity.get().findViewById(R.id.productViewPager);
+            pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            pager.getLocationInWindow(at);
+            assertTrue(pager.getHeight() > 0 && at[1] + pager.getHeight() <= pager.getRootView().getHeight());
+            buy.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(billing.needsPurchase());
         } finally {
             billing.setPromoData(null);
         }
