@@ -42,6 +42,7 @@ import app.obrato.GroupPushConfigFragment;
 import app.home.PushSettingsJourneyTest;
 import app.obrato.PushGroupFragment;
 import app.obrato.SammelalarmierungSearchPlacesFragment;
+import app.userreport.history.UserReportMapJobTest;
 import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.PushConfigFragment;
 import de.weldaro.ixvilin.views.SelectionSeekBar2;
@@ -114,6 +115,18 @@ public class WarnProductsTest {
 		}
 	}
 
+	/** J16: a load that fails (the server down) prints its message below the type bar, which keeps its reset tab. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aFailedLoadsMessageStandsBelowTheTypeBar() throws Exception {
+		app.server.stop();
+		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+		app.await(() -> WarnScreens.child(tabs, GemeindeWarnFragment.class) != null && WarnScreens.child(tabs, GemeindeWarnFragment.class).getView() != null);
+		View map = WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView();
+		app.await(UserReportPublishJobTest.afterAFrame(() -> map.findViewById(R.id.error_view).getHeight() > 0));
+		UserReportMapJobTest.assertApart(map, R.id.tabBar, R.id.error_view);
+	}
+
 	/** J16: a warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
 	@Test
 	public void aWarningOpenedByItsIdShowsInTheMapsPopup() throws Exception {
@@ -157,6 +170,7 @@ public class WarnProductsTest {
 
 	/** J16: the weather warnings' text tab shows the server's report of the warnings. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void weatherWarningsTextTabShowsTheReport() throws Exception {
 		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
 		TabLayout strip = tabs.requireView().findViewById(R.id.tab_layout);
@@ -164,6 +178,9 @@ public class WarnProductsTest {
 		app.await(() -> WarnScreens.child(tabs, HtmlTextFragment.class) != null
 				&& WarnScreens.child(tabs, HtmlTextFragment.class).getView() != null
 				&& WarnScreens.showsText(WarnScreens.child(tabs, HtmlTextFragment.class).requireView(), "Warnlage Deutschland"));
+		// under the map's toolbar, on its own ground: nothing of the map shows through
+		View text = WarnScreens.child(tabs, HtmlTextFragment.class).requireView();
+		assertTrue(app.underTheMapToolbar(text) && app.hidesTheMap(text));
 	}
 
 	/** J17: while the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
@@ -202,6 +219,7 @@ public class WarnProductsTest {
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void coastalWarningsShowTheirTime() throws Exception {
 		CoastWarningFragment coast = app.open(Product.WARNUNG_WARNLAGE_KUESTE, CoastWarningFragment.class);
 		app.await(() -> coast.getToolbarView().getSubtitle() != null && coast.getToolbarView().getSubtitle().length() > 0);
@@ -215,6 +233,8 @@ public class WarnProductsTest {
 				ReflectionHelpers.ClassParameter.from(ArrayList.class, warnings));
 		WarnScreens.idle();
 		assertTrue(WarnScreens.showsText(coast.requireView(), "Sturmböen mit Geschwindigkeiten um 75 km/h"));
+		// the panel below the map's toolbar (its title and date)
+		assertTrue(app.underTheMapToolbar(coast.requireView().findViewById(R.id.warning_details)));
 	}
 
 	/** J19: every lake is listed, those with warnings first by level, the rest by name. */
@@ -238,6 +258,7 @@ public class WarnProductsTest {
 
 	/** J20: the storm surge product opens its tabs on the warning map, which loads its warnings. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void stormSurgeOpensOnTheWarningMap() throws Exception {
 		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
 		app.await(() -> WarnScreens.child(tabs, SturmflutWarningsFragment.class) != null
@@ -250,6 +271,21 @@ public class WarnProductsTest {
 		assertEquals(Arrays.asList("sturmflut-elbe-1"), map.getSelectedIds());
 		// "Sturmflutwarnungen werden geladen" is gone once they are loaded.
 		assertFalse(map.requireView().findViewById(R.id.progress_panel).isShown());
+		// the tab strip and the popup below the map's toolbar
+		assertTrue(app.underTheMapToolbar(tabs.requireView().findViewById(R.id.fragment_tabcontent_tabs))
+				&& app.underTheMapToolbar(map.requireView().findViewById(R.id.warning_details)));
+	}
+
+	/** J20: a load that fails (the server down) prints its message below the map's toolbar. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aFailedStormSurgeLoadIsPrintedUnderTheToolbar() throws Exception {
+		app.server.stop();
+		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
+		app.await(() -> WarnScreens.child(tabs, SturmflutWarningsFragment.class) != null && WarnScreens.child(tabs, SturmflutWarningsFragment.class).getView() != null);
+		View error = WarnScreens.child(tabs, SturmflutWarningsFragment.class).requireView().findViewById(R.id.error_view);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> error.getHeight() > 0));
+		assertTrue(app.underTheMapToolbar(error));
 	}
 
 	/** J20 with a screen reader: the storm surge tabs open on the text of the North and Baltic Sea. */
@@ -280,6 +316,7 @@ public class WarnProductsTest {
 
 	/** J22: the avalanche product opens the avalanche map, which loads the regions; a tapped region shows its danger levels. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void avalanchesOpenTheAvalancheMap() throws Exception {
 		AvalancheWarningFragment host = app.open(Product.SAISONAL_LAWINEN, AvalancheWarningFragment.class);
 		app.await(() -> WarnScreens.child(host, LawinenWarningsFragment.class) != null
@@ -289,6 +326,10 @@ public class WarnProductsTest {
 		WarnScreens.tapFeature(map, 0);
 		app.await(() -> WarnScreens.showsText(map.requireView(), "erheblich"));
 		assertTrue(WarnScreens.showsText(map.requireView(), "N, NO, NW"));
+		// the popup below the map's toolbar, apart from the "Lawinenwarnungen" panel
+		app.await(UserReportPublishJobTest.afterAFrame(() -> map.requireView().findViewById(R.id.warning_details).getHeight() > 0));
+		assertTrue(app.underTheMapToolbar(map.requireView().findViewById(R.id.warning_details)));
+		UserReportMapJobTest.assertApart(map.requireView(), R.id.progress_panel, R.id.warning_details);
 	}
 
 	/**

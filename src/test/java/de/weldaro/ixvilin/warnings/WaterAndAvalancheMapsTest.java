@@ -1,6 +1,9 @@
 package de.weldaro.ixvilin.warnings;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,11 +13,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.userreport.history.UserReportMapJobTest;
+import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.AbstractWarnMapFragment;
+import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.HochwasserWarningsFragment;
+import de.weldaro.ixvilin.LawinenWarningsFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TidenDetailFragment;
 import de.weldaro.ixvilin.TidenFragment;
@@ -22,7 +30,7 @@ import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.util.Product;
 
-/** J20 tides and J21 flood warnings, opened from the products and tapped on the map. */
+/** J20 tides, J21 flood warnings and J22 avalanches, opened from the products and tapped on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterAndAvalancheMapsTest {
 	private WarnScreens app;
@@ -51,10 +59,13 @@ public class WaterAndAvalancheMapsTest {
 		app.await(() -> tides.getView() != null && WarnScreens.showsText(tides.requireView(), "Hamburg, St. Pauli")
 				&& WarnScreens.showsText(tides.requireView(), "Hochwasser")
 				&& WarnScreens.showsText(tides.requireView(), "Niedrigwasser"));
+		// on its own ground: the map's toolbar doesn't show through its own
+		assertTrue(app.hidesTheMap(tides.requireView()));
 	}
 
 	/** J21: the flood product opens on the warning map; a tapped area shows its advance information. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedFloodAreaShowsItsAdvanceInformation() throws Exception {
 		WarnTabFragment3 tabs = app.open(Product.WASSERSTAND_HOCHWASSER, WarnTabFragment3.class);
 		app.await(() -> WarnScreens.child(tabs, HochwasserWarningsFragment.class) != null
@@ -68,5 +79,20 @@ public class WaterAndAvalancheMapsTest {
 		AbstractWarnMapFragment.forwardSelectedWarnings(map, new ArrayList<>(Arrays.asList("hochwasser-main-offenbach", "no-such-warning")));
 		WarnScreens.idle();
 		assertFalse(WarnScreens.showsText(map.requireView(), "no-such-warning"));
+		// the tab strip below the map's toolbar (its title)
+		assertTrue(app.underTheMapToolbar(tabs.requireView().findViewById(R.id.tabs)));
+	}
+
+	/** J22: a load that fails (the server down) prints its message under the map's toolbar, apart from the "Lawinenwarnungen" panel. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFailedAvalancheLoadIsPrintedApartUnderTheToolbar() throws Exception {
+		app.server.stop();
+		AvalancheWarningFragment host = app.open(Product.SAISONAL_LAWINEN, AvalancheWarningFragment.class);
+		app.await(() -> WarnScreens.child(host, LawinenWarningsFragment.class) != null && WarnScreens.child(host, LawinenWarningsFragment.class).getView() != null);
+		View map = WarnScreens.child(host, LawinenWarningsFragment.class).requireView();
+		app.await(UserReportPublishJobTest.afterAFrame(() -> map.findViewById(R.id.error_view).getHeight() > 0));
+		assertTrue(app.underTheMapToolbar(map.findViewById(R.id.progress_panel)));
+		UserReportMapJobTest.assertApart(map, R.id.progress_panel, R.id.error_view);
 	}
 }
