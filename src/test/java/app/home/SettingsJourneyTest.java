@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.weldaro.ixvilin.HomescreenFragment;
@@ -28,9 +29,11 @@ import de.weldaro.ixvilin.MoreProductsFragment;
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.views.ToolbarView;
 import app.adapter.ProductAdapter;
 import app.html.ImprintFragment;
+import app.userreport.history.UserReportMapJobTest;
 import app.ui.productlist.ProductListAdapter;
 import homescreen.items.MoreItem;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
@@ -238,6 +241,22 @@ public class SettingsJourneyTest {
         InfoFragment info = openInfo(main);
         assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_button).getVisibility());
         assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_text).getVisibility());
+    }
+
+    /** J36: the hub's report settings row shows both consents under the toolbar, worded, with the terms link; a touched box is stored. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReportSettingsShowBothConsentsWorded() {
+        InfoFragment info = openInfo(main);
+        app.tap(info.requireView().findViewById(R.id.report_button));
+        android.view.View page = main.getSupportFragmentManager().findFragmentByTag(UserReportLegalFragment.CLASS_NAME).requireView();
+        PushSettingsJourneyTest.assertToolbarOnTop(page, (android.view.View) page.findViewById(R.id.legal_info_text).getParent().getParent());
+        UserReportMapJobTest.assertApart(page, R.id.legal_info_text, R.id.legal_consent_check, R.id.legal_confirm_check, R.id.legal_terms_link);
+        assertTrue(WarnScreens.showsText(page.findViewById(R.id.legal_consent_check), "Wettermeldungen")
+                && WarnScreens.showsText(page.findViewById(R.id.legal_confirm_check), "Pflanzenmeldungen")
+                && WarnScreens.showsText(page.findViewById(R.id.legal_terms_link), "Nutzungsbedingungen"));
+        app.tap(page.findViewById(R.id.legal_confirm_check));
+        assertTrue(StorageManager.getInstance(main).isUserReportPhaenoLegalAccepted());
     }
 
     /** J37: the permissions page shows whether location may be used. */

@@ -39,6 +39,7 @@ import app.userreport.history.UserReportPublishJobTest;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
+import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.SolvotiaReport;
 import de.weldaro.ixvilin.util.Product;
@@ -60,7 +61,10 @@ public class PhaenologyPublishJobTest {
         forgetFileProviderRoots();
         try (WarnScreens screens = new WarnScreens()) {
             StorageManager storage = StorageManager.getInstance(app);
-            storage.changeUserReportPhaenoLegalAccepted(true);
+            // the consent page the product opens first; its continue opens the stages
+            UserReportMapJobTest.consent(screens, screens.open(Product.SOLVOTIA_ERFASSEN, UserReportLegalFragment.class), R.id.legal_confirm_check);
+            assertTrue(storage.isUserReportPhaenoLegalAccepted());
+            shown(screens, PhaenoReportMapFragment.TAG, PhaenoReportMapFragment.class);
             SolvotiaReportStage stage = SolvotiaReportStage.getReportStages().iterator().next();
             SolvotiaReportPublishFragment publish = publishScreen(screens, stage);
             // the place row opens the place search under its toolbar; back to the report

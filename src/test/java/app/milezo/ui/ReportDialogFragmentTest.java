@@ -5,41 +5,68 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
+import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
+import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * The abuse report of a plant report: sending needs a reason, the image reason only where the
- * report has a photo; a sent report is kept on the device once the crowd server took it.
+ * The abuse report of a plant report ("Melden" on its map panel): sending needs a reason, the image
+ * reason only where the report has a photo; a sent report is kept on the device once the crowd
+ * server took it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDialogFragmentTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReasonIsNeededAndTheSentReportIsKept() throws Exception {
         try (WarnScreens screens = new WarnScreens()) {
-            ReportDialogFragment dialog = ReportDialogFragment.newInstance(2001L, false);
-            dialog.show(screens.activity.getSupportFragmentManager(), ReportDialogFragment.TAG);
-            screens.await(() -> dialog.getView() != null);
+            StorageManager storage = StorageManager.getInstance(screens.activity);
+            storage.changeUserReportPhaenoLegalAccepted(true);
+            PhaenologyMapFragment host = screens.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
+            SolvotiaFragment map = WarnScreens.child(host, SolvotiaFragment.class);
+            Field handlerField = SolvotiaFragment.class.getDeclaredField("overlayHandler");
+            handlerField.setAccessible(true);
+            CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
+            screens.await(() -> !overlay.getMeldungen().isEmpty());
+            // München's report (2003) has no photo
+            for (CrowdsourcingMeldung meldung : overlay.getMeldungen()) {
+                if (meldung.getMeldungId() == 2003) {
+                    overlay.click(meldung);
+                }
+            }
+            WarnScreens.idle();
+            screens.tap(map.requireView().findViewById(R.id.textFour));
+            ReportDialogFragment dialog = (ReportDialogFragment) host.getChildFragmentManager().findFragmentByTag(ReportDialogFragment.TAG);
             View view = dialog.requireView();
+            // the reasons, cancel and send, worded and apart
+            UserReportMapJobTest.assertApart(view, R.id.cb_reportdlg_img, R.id.cb_reportdlg_wetter, R.id.btn_reportdlg_cancel, R.id.btn_reportdlg_submit);
+            for (int id : new int[] {R.id.cb_reportdlg_img, R.id.cb_reportdlg_wetter, R.id.btn_reportdlg_cancel, R.id.btn_reportdlg_submit}) {
+                assertFalse(((TextView) view.findViewById(id)).getText().toString().isEmpty());
+            }
             View submit = view.findViewById(R.id.btn_reportdlg_submit);
             assertFalse(submit.isEnabled());
             assertFalse(view.findViewById(R.id.cb_reportdlg_img).isEnabled());
 
-            ((CheckBox) view.findViewById(R.id.cb_reportdlg_wetter)).setChecked(true);
+            UserReportMapJobTest.tap(dialog.requireDialog(), view.findViewById(R.id.cb_reportdlg_wetter));
             assertTrue(submit.isEnabled());
-            submit.performClick();
+            UserReportMapJobTest.tap(dialog.requireDialog(), submit);
 
-            StorageManager storage = StorageManager.getInstance(screens.activity);
             screens.await(() -> !storage.getAllUserReportReports().isEmpty());
-            assertEquals(2001L, storage.getAllUserReportReports().get(0).getMeldungId());
+            assertEquals(2003L, storage.getAllUserReportReports().get(0).getMeldungId());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.userreport.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
+import app.home.PushSettingsJourneyTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.controller.userreport.photos.filter.PhotoFilterBottomSheetFragment;
@@ -41,15 +43,14 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 public class UserReportMapJobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void consentThenTheMapShowsTheOverviewsReports() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             UserReportLegalFragment legal = app.open(Product.MELDUNGEN_KARTE, UserReportLegalFragment.class);
             View continueButton = legal.requireView().findViewById(R.id.btn_continue);
             assertFalse(continueButton.isEnabled());
-            legal.requireView().findViewById(R.id.legal_consent_check).performClick();
+            consent(app, legal, R.id.legal_consent_check);
             assertTrue(StorageManager.getInstance(app.activity).isUserReportWeatherLegalAccepted());
-            continueButton.performClick();
-            WarnScreens.idle();
 
             Fragment tabs = app.activity.getSupportFragmentManager().findFragmentByTag(UserReportTabFragment.CLASS_NAME);
             assertNotNull(tabs);
@@ -105,7 +106,48 @@ public class UserReportMapJobTest {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertApart(root, R.id.crowdsourcingHeader, R.id.crowdsourcingTitle, R.id.crowdsourcingAttribute, R.id.crowdsourcingPhoto,
                     R.id.crowdsourcingPlace, R.id.crowdsourcingDate, R.id.crowdsourcingAction, R.id.bottomPanelButtonLayout);
+            // "Melden": the reasons, close and send, worded and apart; a touched reason and send report it
+            app.tap(root.findViewById(R.id.crowdsourcingAction));
+            ReportReasonDialog dialog = (ReportReasonDialog) tabs.getChildFragmentManager().findFragmentByTag(ReportReasonDialog.TAG);
+            View reasons = dialog.requireView();
+            assertApart(reasons, R.id.image_checkbox, R.id.meteo_checkbox, R.id.close_button, R.id.report_button);
+            for (int id : new int[] {R.id.image_checkbox, R.id.meteo_checkbox, R.id.close_button, R.id.report_button}) {
+                assertFalse(((android.widget.TextView) reasons.findViewById(id)).getText().toString().isEmpty());
+            }
+            tap(dialog.requireDialog(), reasons.findViewById(R.id.image_checkbox));
+            tap(dialog.requireDialog(), reasons.findViewById(R.id.report_button));
+            StorageManager storage = StorageManager.getInstance(app.activity);
+            app.await(() -> !storage.getAllUserReportReports().isEmpty());
+            assertEquals(1001L, storage.getAllUserReportReports().get(0).getMeldungId());
         }
+    }
+
+    /**
+     * The consent page under its toolbar: its text, the box, the terms link (a tap opens the terms)
+     * and continue, worded and apart; a touch on the box, then on continue, goes on.
+     */
+    public static void consent(WarnScreens app, UserReportLegalFragment legal, int box) {
+        View page = legal.requireView();
+        PushSettingsJourneyTest.assertToolbarOnTop(page, (View) page.findViewById(R.id.legal_info_text).getParent().getParent());
+        assertApart(page, R.id.legal_info_text, box, R.id.legal_terms_link, R.id.btn_continue);
+        for (int id : new int[] {R.id.legal_info_text, box, R.id.legal_terms_link, R.id.btn_continue}) {
+            assertFalse(((android.widget.TextView) page.findViewById(id)).getText().toString().isEmpty());
+        }
+        app.tap(page.findViewById(R.id.legal_terms_link));
+        assertEquals(android.content.Intent.ACTION_VIEW, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
+        app.tap(page.findViewById(box));
+        app.tap(page.findViewById(R.id.btn_continue));
+    }
+
+    /** Taps the view as a finger does: a touch at its centre, through the dialog's window. */
+    public static void tap(android.app.Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        dialog.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        WarnScreens.idle();
     }
 
     /** The views of the ids have a size on screen and none lies on another. */
