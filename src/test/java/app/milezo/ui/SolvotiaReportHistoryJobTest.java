@@ -28,6 +28,7 @@ import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaBadgeView;
+import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaReportTypeView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import solvotia.history.view.PhaenologyHistoryAdapter;
 
@@ -76,10 +77,23 @@ public class SolvotiaReportHistoryJobTest {
             View caption = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flow_text_second);
             assertTrue(caption.getBottom() <= second.getTop() && caption.getTop() >= ((View) second.getParent()).findViewById(R.id.container_first).getBottom());
             assertTrue(second.getChildAt(1).getRight() <= second.getChildAt(2).getLeft());
+            // each badge's count lies on its circle, drawn over it
+            for (int i = 1; i <= 2; i++) {
+                View count = second.getChildAt(i).findViewById(R.id.phone_report_type_text);
+                ImageView circle = ((SolvotiaReportTypeView) second.getChildAt(i).findViewById(R.id.phone_report_type_view)).getBackgroundImageView();
+                assertTrue(count.getWidth() > 0 && onScreen(circle).contains(onScreen(count)) && circle.getDrawable() != null);
+                assertTrue(((ViewGroup) count.getParent()).indexOfChild(count) > ((ViewGroup) count.getParent()).indexOfChild((View) circle.getParent().getParent()));
+            }
             // the list hides the map on its ground, under the map's toolbar, which stays in sight
             View screen = WarnScreens.child(host, SolvotiaReportHistoryFragment.class).requireView();
             assertTrue(app.hidesTheMap(screen) && app.underTheMapToolbar(screen));
         }
+    }
+
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The rank icon of each badge under the view (0 where it shows none). */
