@@ -61,9 +61,9 @@ public class ReportDialogFragmentTest {
             assertFalse(submit.isEnabled());
             assertFalse(view.findViewById(R.id.cb_reportdlg_img).isEnabled());
 
-            UserReportMapJobTest.tap(dialog.requireDialog(), view.findViewById(R.id.cb_reportdlg_wetter));
+            WarnScreens.tap(dialog.requireDialog().getWindow(), view.findViewById(R.id.cb_reportdlg_wetter));
             assertTrue(submit.isEnabled());
-            UserReportMapJobTest.tap(dialog.requireDialog(), submit);
+            WarnScreens.tap(dialog.requireDialog().getWindow(), submit);
 
             screens.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(2003L, storage.getAllUserReportReports().get(0).getMeldungId());

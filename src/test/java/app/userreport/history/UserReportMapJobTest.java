@@ -114,8 +114,8 @@ public class UserReportMapJobTest {
             for (int id : new int[] {R.id.image_checkbox, R.id.meteo_checkbox, R.id.close_button, R.id.report_button}) {
                 assertFalse(((android.widget.TextView) reasons.findViewById(id)).getText().toString().isEmpty());
             }
-            tap(dialog.requireDialog(), reasons.findViewById(R.id.image_checkbox));
-            tap(dialog.requireDialog(), reasons.findViewById(R.id.report_button));
+            WarnScreens.tap(dialog.requireDialog().getWindow(), reasons.findViewById(R.id.image_checkbox));
+            WarnScreens.tap(dialog.requireDialog().getWindow(), reasons.findViewById(R.id.report_button));
             StorageManager storage = StorageManager.getInstance(app.activity);
             app.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(1001L, storage.getAllUserReportReports().get(0).getMeldungId());
@@ -137,17 +137,6 @@ public class UserReportMapJobTest {
         assertEquals(android.content.Intent.ACTION_VIEW, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
         app.tap(page.findViewById(box));
         app.tap(page.findViewById(R.id.btn_continue));
-    }
-
-    /** Taps the view as a finger does: a touch at its centre, through the dialog's window. */
-    public static void tap(android.app.Dialog dialog, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        dialog.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        dialog.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        WarnScreens.idle();
     }
 
     /** The views of the ids have a size on screen and none lies on another. */

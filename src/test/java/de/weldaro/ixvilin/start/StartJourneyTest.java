@@ -155,7 +155,7 @@ public class StartJourneyTest {
     /** A finger on the view's middle, through the window (WarnScreens.tap). */
     private static void tap(Activity activity, int id) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        WarnScreens.tap(activity, activity.findViewById(id));
+        WarnScreens.tap(activity.getWindow(), activity.findViewById(id));
     }
 
     private static void click(Activity activity, int id) {

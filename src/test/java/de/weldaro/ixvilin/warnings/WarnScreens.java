@@ -173,17 +173,17 @@ public final class WarnScreens implements AutoCloseable {
 
 	/** Taps the view as a finger does: a touch at its centre, through the window to the view on top there. */
 	public void tap(View view) {
-		tap(activity, view);
+		tap(activity.getWindow(), view);
 	}
 
-	/** Taps the view as a finger does, through the activity's window. */
-	public static void tap(android.app.Activity activity, View view) {
+	/** Taps the view as a finger does, through the window it lies in (an activity's, a dialog's). */
+	public static void tap(android.view.Window window, View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
 		long now = android.os.SystemClock.uptimeMillis();
-		activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		window.getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		window.getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
