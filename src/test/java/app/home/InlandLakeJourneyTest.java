@@ -3,6 +3,7 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -36,6 +37,7 @@ import de.weldaro.ixvilin.InlandLakeFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.net.push.MessagingService;
+import de.weldaro.ixvilin.net.push.MessagingServiceTest;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -90,6 +92,7 @@ public class InlandLakeJourneyTest {
             ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, open));
             WarnScreens.idle();
             assertNotNull(app.activity.getSupportFragmentManager().findFragmentByTag(BinnenseeWarningsFragment.class.getCanonicalName()));
+            assertTrue("the lakes' warnings are drawn, no homescreen over them", MessagingServiceTest.drawsOnlyItsScreens(app.activity));
         }
     }
 

@@ -446,6 +446,12 @@ public class MainActivity extends BaseActivity {
 		if (fragmentManager.getBackStackEntryCount() > 0) {
 			fragmentManager.popBackStackImmediate(fragmentManager.getBackStackEntryAt(0).getId(),
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			// The screen shown next replaces the homescreen at once: a view removed while its
+			// pop-enter animation runs is still drawn, over that screen, until the animation ends.
+			Fragment home = fragmentManager.findFragmentByTag(HomescreenFragment.Companion.getTAG());
+			if (home != null && home.getView() != null) {
+				home.getView().clearAnimation();
+			}
 		}
 	}
 

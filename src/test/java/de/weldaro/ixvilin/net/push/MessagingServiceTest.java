@@ -10,12 +10,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import app.home.SettingsJourneyTest;
 import app.station.StationWarningFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -75,6 +77,15 @@ public class MessagingServiceTest {
         return new RemoteMessage.Builder("push@fcm.example").setData(data).build();
     }
 
+    /**
+     * Whether the activity's screen container draws only its children: a screen's view removed while an animation
+     * is on it is still drawn, over the screen after it.
+     */
+    public static boolean drawsOnlyItsScreens(MainActivity activity) {
+        List<?> removed = ReflectionHelpers.getField((ViewGroup) activity.findViewById(R.id.fragment_container), "mDisappearingChildren");
+        return removed == null || removed.isEmpty();
+    }
+
     private static List<Notification> notifications() {
         Context context = ApplicationProvider.getApplicationContext();
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -104,11 +115,13 @@ public class MessagingServiceTest {
         assertNotNull("group summary", summary);
         assertEquals(2, summary.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
 
-        // the tap hands the summary's intent to the app on top (MainActivity is singleTop)
+        // the tap hands the summary's intent to the app on top (MainActivity is singleTop), here with the info open
         Intent tap = shadowOf(summary.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        SettingsJourneyTest.openInfo(app.activity);
         ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ClassParameter.from(Intent.class, tap));
         WarnScreens.idle();
+        assertTrue("the place's page is drawn, no homescreen over it", drawsOnlyItsScreens(app.activity));
 
         StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
         assertNotNull("the place's page is shown", host);
