@@ -2,7 +2,6 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -91,8 +90,9 @@ public class InlandLakeJourneyTest {
             Intent open = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
             ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, open));
             WarnScreens.idle();
-            assertNotNull(app.activity.getSupportFragmentManager().findFragmentByTag(BinnenseeWarningsFragment.class.getCanonicalName()));
-            assertTrue("the lakes' warnings are drawn, no homescreen over them", MessagingServiceTest.drawsOnlyItsScreens(app.activity));
+            Fragment warnings = app.activity.getSupportFragmentManager().findFragmentByTag(BinnenseeWarningsFragment.class.getCanonicalName());
+            assertTrue("the lakes' warnings are drawn, no homescreen over them, and no map through them",
+                    MessagingServiceTest.drawsOnlyItsScreens(app.activity) && app.hidesTheMap(warnings.requireView()));
         }
     }
 
