@@ -274,6 +274,7 @@ public class WarnProductsTest {
 		// the tab strip and the popup below the map's toolbar
 		assertTrue(app.underTheMapToolbar(tabs.requireView().findViewById(R.id.fragment_tabcontent_tabs))
 				&& app.underTheMapToolbar(map.requireView().findViewById(R.id.warning_details)));
+		assertTrue(infoOpens(app, map.requireView(), R.string.coastalflood_info_dialog_message));
 	}
 
 	/** J20: a load that fails (the server down) prints its message below the map's toolbar. */
@@ -312,6 +313,7 @@ public class WarnProductsTest {
 		assertEquals(3, gauges.getCurrentElement().getPegel().size());
 		WarnScreens.tapFeature(gauges, 0);
 		app.await(() -> WarnScreens.showsText(gauges.requireView(), "Köln") && WarnScreens.showsText(gauges.requireView(), "Meldestufe 1"));
+		assertTrue(infoOpens(app, gauges.requireView(), R.string.pegel_confirm_dialog_message));
 	}
 
 	/** J22: the avalanche product opens the avalanche map, which loads the regions; a tapped region shows its danger levels. */
@@ -330,6 +332,18 @@ public class WarnProductsTest {
 		app.await(UserReportPublishJobTest.afterAFrame(() -> map.requireView().findViewById(R.id.warning_details).getHeight() > 0));
 		assertTrue(app.underTheMapToolbar(map.requireView().findViewById(R.id.warning_details)));
 		UserReportMapJobTest.assertApart(map.requireView(), R.id.progress_panel, R.id.warning_details);
+		// a touch on the info button, apart from the panel, opens the note on the avalanche services
+		UserReportMapJobTest.assertApart(map.requireView(), R.id.progress_panel, R.id.left_handle);
+		assertTrue(infoOpens(app, map.requireView(), R.string.avalanches_info_dialog_message));
+	}
+
+	/** Whether a touch on the map's info button (shown with its image) opens the dialog with the text. */
+	static boolean infoOpens(WarnScreens app, View map, int text) {
+		android.widget.ImageView info = map.findViewById(R.id.left_handle);
+		app.tap(info);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return info.getDrawable() != null && dialog != null && dialog.isShowing()
+				&& WarnScreens.showsText(dialog.getWindow().getDecorView(), app.activity.getString(text));
 	}
 
 	/**

@@ -53,6 +53,8 @@ public class WaterAndAvalancheMapsTest {
 		strip.getTabAt(1).select();
 		app.await(() -> WarnScreens.child(tabs, TidenFragment.class) != null
 				&& WarnScreens.child(tabs, TidenFragment.class).getCurrentElement() != null);
+		assertTrue(WarnProductsTest.infoOpens(app, WarnScreens.child(tabs, TidenFragment.class).requireView(), R.string.tiden_bsh_text));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 		WarnScreens.tapFeature(WarnScreens.child(tabs, TidenFragment.class), 0);
 		app.await(() -> app.activity.getSupportFragmentManager().findFragmentByTag(TidenDetailFragment.TAG) != null);
 		TidenDetailFragment tides = (TidenDetailFragment) app.activity.getSupportFragmentManager().findFragmentByTag(TidenDetailFragment.TAG);
@@ -81,6 +83,7 @@ public class WaterAndAvalancheMapsTest {
 		assertFalse(WarnScreens.showsText(map.requireView(), "no-such-warning"));
 		// the tab strip below the map's toolbar (its title)
 		assertTrue(app.underTheMapToolbar(tabs.requireView().findViewById(R.id.tabs)));
+		assertTrue(WarnProductsTest.infoOpens(app, map.requireView(), R.string.view_hochwasser_website));
 	}
 
 	/** J22: a load that fails (the server down) prints its message under the map's toolbar, apart from the "Lawinenwarnungen" panel. */
