@@ -139,9 +139,10 @@ class MapFragment : BaseFragment() {
 
     /**
      * Tablets: the map moves aside as the drawer's left pane with the screens slides; on the first
-     * build the pane opens beside the map.
+     * build the pane opens beside the map, which stays clear (no scrim).
      */
     fun joinDrawer(drawer: androidx.drawerlayout.widget.DrawerLayout, firstBuild: Boolean) {
+        drawer.setScrimColor(android.graphics.Color.TRANSPARENT)
         val leftPaneWidth = resources.getDimensionPixelSize(R.dimen.homescreen_leftpane_width)
         val offset = object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {

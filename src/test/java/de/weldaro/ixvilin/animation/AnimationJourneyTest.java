@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.userreport.history.UserReportMapJobTest;
@@ -46,6 +49,7 @@ public class AnimationJourneyTest {
     private static final long ONE_HOUR_EARLIER = FIRST_FORECAST - 3600000L;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapsProductOpensTheAnimationOnTheOverviewsFirstForecastWithTheRadarLegend() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
@@ -69,6 +73,13 @@ public class AnimationJourneyTest {
             app.await(() -> formatter.formatTime(FIRST_FORECAST).contentEquals(label.getText()));
             // On a phone the legend keeps to its stripes, apart from the time bar.
             UserReportMapJobTest.assertApart(view, R.id.legendContainer, R.id.timeLabel, R.id.animationScroller);
+            // The layer toggles show, apart from the legend; a tap on the clouds' switches their layer on.
+            UserReportMapJobTest.assertApart(view, R.id.legendContainer, R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay);
+            for (int toggle : new int[] {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay}) {
+                assertNotNull(((ImageView) view.findViewById(toggle)).getDrawable());
+            }
+            app.tap(view.findViewById(R.id.cloudsOverlay));
+            assertTrue(view.findViewById(R.id.cloudsOverlay).isSelected());
             scroller.setTime(ONE_HOUR_EARLIER);
             WarnScreens.idle();
             assertEquals(formatter.formatTime(ONE_HOUR_EARLIER), label.getText().toString());
@@ -93,6 +104,7 @@ public class AnimationJourneyTest {
 
     /** The layer dialog (the map's button) sets the pressure layer; closed, the map shows it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLayerDialogsPressureLayerReachesTheMap() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
@@ -102,6 +114,16 @@ public class AnimationJourneyTest {
             WarnScreens.idle();
             LayerSettingsDialogFragment dialog = (LayerSettingsDialogFragment) host.getChildFragmentManager().findFragmentByTag(LayerSettingsDialogFragment.TAG);
             ((RadioGroup) dialog.requireView().findViewById(R.id.pressure_overlay_select_pull)).check(R.id.pressure_zones_radio);
+            // The dialog scrolls to its last options and its close button, each on screen, readable.
+            for (int id : new int[] {R.id.checkbox_autostart_status, R.id.checkbox_remember_layers_status, R.id.close}) {
+                TextView option = dialog.requireView().findViewById(id);
+                option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
+                WarnScreens.idle();
+                int[] at = new int[2];
+                option.getLocationInWindow(at);
+                assertTrue(option.getText().length() > 0 && option.getHeight() >= option.getLineHeight()
+                        && at[1] + option.getHeight() <= option.getRootView().getHeight());
+            }
             dialog.requireView().findViewById(R.id.close).performClick();
             WarnScreens.idle();
             LayerManagerStandIn layers = ReflectionHelpers.getField(animation, "layerManager");

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import de.weldaro.ixvilin.CoastWarningFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
@@ -74,6 +78,7 @@ public class TabletMapPaneTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aMapScreenTogglesTheDrawerBesideTheMapPane() throws Exception {
 		assertNotNull(app.activity.drawerLayout);
 		assertNotNull(app.activity.getMapFragment());
@@ -82,6 +87,12 @@ public class TabletMapPaneTest {
 		View pane = (View) app.activity.getMapFragment().requireView().getParent();
 		assertEquals(0f, pane.getTranslationZ(), 0f);
 		assertTrue(app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+		// The pane's screen stands on its ground under the map's toolbar, which shows above it.
+		View screens = app.activity.findViewById(R.id.fragment_container);
+		assertEquals(0, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, 10)));
+		assertEquals(255, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, screens.getHeight() / 2)));
+		View window = app.activity.getWindow().getDecorView();
+		int besideThePane = drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2);
 		// The toolbar's navigation toggles the drawer with the screens instead of going back.
 		int[] drawerState = {DrawerLayout.STATE_IDLE};
 		app.activity.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
@@ -94,5 +105,16 @@ public class TabletMapPaneTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(drawerState[0] == DrawerLayout.STATE_SETTLING || !app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
 		assertTrue(coast.isAdded());
+		// The map beside the open pane was clear: drawn as with the pane closed, not greyed.
+		app.activity.drawerLayout.closeDrawer(GravityCompat.START, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(besideThePane, drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2));
+	}
+
+	/** The view as it draws itself. */
+	private static Bitmap drawn(View view) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot;
 	}
 }

@@ -342,6 +342,7 @@ public class WarnProductsTest {
 	 * listed with the warnings of its places (München's).
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aGroupMadeOnTheScreenIsListedWithItsWarnings() throws Exception {
 		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
 		RecyclerView list = alarm.requireView().findViewById(R.id.list);
@@ -351,21 +352,42 @@ public class WarnProductsTest {
 		Fragment form = app.activity.getSupportFragmentManager().findFragmentByTag(PushGroupFragment.Companion.getFragmentTag());
 		PushSettingsJourneyTest.assertToolbarOnTop(form.requireView(), form.requireView().findViewById(R.id.buttonFirst));
 		((EditText) form.requireView().findViewById(R.id.editText)).setText("Familie");
-		form.requireView().findViewById(R.id.secondbutton).performClick();
-		WarnScreens.idle();
-		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
-		PushSettingsJourneyTest.assertToolbarOnTop(search.requireView(), search.requireView().findViewById(R.id.searchList));
-		((EditText) search.requireView().findViewById(R.id.searchField)).setText("Bayern");
-		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
-		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
-		hits.findViewHolderForAdapterPosition(0).itemView.performClick();
-		WarnScreens.idle();
-		form.requireView().findViewById(R.id.image_view_three).performClick();
-		WarnScreens.idle();
+		addGroupPlace(form, "Bayern");
+		// A second place: each row shows its name and its remove icon, one under the other, then the levels button.
+		addGroupPlace(form, "Berlin");
+		ViewGroup places = form.requireView().findViewById(R.id.firstlayout);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> places.getChildCount() == 3 && places.getChildAt(2).getHeight() > 0));
+		for (int i = 0; i < 2; i++) {
+			View place = places.getChildAt(i);
+			assertTrue(place.findViewById(R.id.text_view_one).getWidth() > 0 && places.getChildAt(i + 1).getTop() >= place.getBottom());
+			assertNotNull(((android.widget.ImageView) place.findViewById(R.id.image_view_one)).getDrawable());
+		}
+		assertTrue(WarnScreens.showsText(places.getChildAt(0), "Bayern") && WarnScreens.showsText(places.getChildAt(1), "Berlin"));
+		app.tap(places.getChildAt(1).findViewById(R.id.image_view_one));
+		assertEquals(2, places.getChildCount());
+		app.await(UserReportPublishJobTest.afterAFrame(() -> places.getChildAt(1).getHeight() > 0));
+		android.widget.Button levelsButton = form.requireView().findViewById(R.id.image_view_three);
+		assertTrue(levelsButton.getText().length() > 0);
+		app.tap(levelsButton);
 		GroupPushConfigFragment levels = (GroupPushConfigFragment) app.activity.getSupportFragmentManager().findFragmentByTag(PushConfigFragment.Companion.getCLASS_NAME());
 		ViewGroup rows = levels.requireView().findViewById(R.id.formLayout);
 		assertEquals(10, rows.getChildCount());
 		assertTrue(WarnScreens.showsText(rows.getChildAt(0), "Gewitter"));
+		// The levels page scrolls under its toolbar to each control, worded, and to every warn type's row.
+		app.await(UserReportPublishJobTest.afterAFrame(() -> rows.getHeight() > 0));
+		PushSettingsJourneyTest.assertToolbarOnTop(levels.requireView(), (View) rows.getParent().getParent());
+		assertTrue(((android.widget.TextView) levels.requireView().findViewById(R.id.actionButton)).getText().length() > 0
+				&& ((android.widget.TextView) levels.requireView().findViewById(R.id.checkbox)).getText().length() > 0);
+		ArrayList<View> shown = new ArrayList<>();
+		for (int id : new int[] {R.id.textView6, R.id.seekBar, R.id.checkbox, R.id.actionButton}) shown.add(levels.requireView().findViewById(id));
+		for (int i = 0; i < rows.getChildCount(); i++) shown.add(rows.getChildAt(i));
+		for (View control : shown) {
+			control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+			WarnScreens.idle();
+			int[] at = new int[2];
+			control.getLocationInWindow(at);
+			assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= levels.requireView().getRootView().getHeight());
+		}
 		SelectionSeekBar2.dispatchCurrentItem(rows.getChildAt(0).findViewById(R.id.valueSeekBar), 2, true);
 		app.activity.onBackPressed();
 		WarnScreens.idle();
@@ -380,6 +402,19 @@ public class WarnProductsTest {
 		app.await(UserReportPublishJobTest.afterAFrame(() -> groups.findViewHolderForAdapterPosition(0) != null
 				&& groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.warning_icon) != null));
 		assertTrue(WarnScreens.showsText(groups.findViewHolderForAdapterPosition(0).itemView, "Familie"));
+	}
+
+	/** Picks the first place the group page's place search finds for the typed text, as a user does. */
+	private void addGroupPlace(Fragment form, String typed) throws Exception {
+		form.requireView().findViewById(R.id.secondbutton).performClick();
+		WarnScreens.idle();
+		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
+		PushSettingsJourneyTest.assertToolbarOnTop(search.requireView(), search.requireView().findViewById(R.id.searchList));
+		((EditText) search.requireView().findViewById(R.id.searchField)).setText(typed);
+		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
+		hits.findViewHolderForAdapterPosition(0).itemView.performClick();
+		WarnScreens.idle();
 	}
 
 	/** J24: a long press on a group opens the group's current warnings as loaded from the server. */
