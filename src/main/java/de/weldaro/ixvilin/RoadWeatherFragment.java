@@ -126,11 +126,9 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
 
             int width = getResources().getDimensionPixelSize(R.dimen.map_label_height);
 
-            // Width is at least one label height. getIcon draws about the label's centre, the name
-            // above and the text rows below down to the road temperature's baseline at 3.4 text
-            // sizes, so the label is twice as high as that row reaches.
-            int height = (int) Math.ceil(2 * (textSize * 3.4f + textPaint.getFontMetrics().descent));
-            return new TextureSize(Math.max(bounds.right - bounds.left, width * 1), height);
+            // Width is at least one label height and height is always two label heights, leaving
+            // room for the icon and the text rows.
+            return new TextureSize(Math.max(bounds.right - bounds.left, width * 1), width * 2);
         }
 
         // 32767 marks a missing value and is drawn black, like values from 0 to 2 inclusive; below
