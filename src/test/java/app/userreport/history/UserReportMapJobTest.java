@@ -106,6 +106,14 @@ public class UserReportMapJobTest {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertApart(root, R.id.crowdsourcingHeader, R.id.crowdsourcingTitle, R.id.crowdsourcingAttribute, R.id.crowdsourcingPhoto,
                     R.id.crowdsourcingPlace, R.id.crowdsourcingDate, R.id.crowdsourcingAction, R.id.bottomPanelButtonLayout);
+            // each of them, "Melden" too, lies whole in the window, none cut off by the panel's edge
+            for (int id : new int[] {R.id.crowdsourcingHeader, R.id.crowdsourcingTitle, R.id.crowdsourcingAttribute, R.id.crowdsourcingPhoto,
+                    R.id.crowdsourcingPlace, R.id.crowdsourcingDate, R.id.crowdsourcingAction}) {
+                View view = root.findViewById(id);
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(root.getResources().getResourceEntryName(id) + " is cut off", view.getGlobalVisibleRect(seen)
+                        && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+            }
             // "Melden": the reasons, close and send, worded and apart; a touched reason and send report it
             app.tap(root.findViewById(R.id.crowdsourcingAction));
             ReportReasonDialog dialog = (ReportReasonDialog) tabs.getChildFragmentManager().findFragmentByTag(ReportReasonDialog.TAG);
