@@ -303,7 +303,10 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J14: a tile dragged by its row's drag area in the hub's tile chooser below the next moves there; no current tile shows an unticked box. */
+    /**
+     * J14: a tile dragged by its row's drag area in the hub's tile chooser below the next moves there; no current tile
+     * shows an unticked box; a finger on a product's row adds its tile; the open homescreen's cards follow the tiles.
+     */
     @Test
     public void aTileDraggedByItsDragAreaMovesDown() throws Exception {
         onlyTile(Product.WARNUNG_WARNMONITOR);
@@ -334,7 +337,49 @@ public class HomescreenJourneyTest {
                 WarnScreens.idle();
             }
             assertEquals(java.util.Arrays.asList(Product.WASSERSTAND_HOCHWASSER, Product.WARNUNG_WARNMONITOR), tiles.getTiles().subList(0, 2));
+            // a finger on a product's row (not its box) adds its tile
+            View uv = null;
+            for (int i = 0; uv == null; i++) {
+                list.scrollToPosition(i);
+                WarnScreens.idle();
+                View row = list.findViewHolderForAdapterPosition(i).itemView;
+                CheckBox box = row.findViewById(R.id.checkBox);
+                uv = box != null && WarnScreens.showsText(box, "UV") ? row : null;
+            }
+            app.tap(uv);
+            assertTrue(((CheckBox) uv.findViewById(R.id.checkBox)).isChecked());
+            assertEquals(Product.GESUNDHEIT_UV_INDEX, tiles.getTiles().get(tiles.getTiles().size() - 1));
+            app.activity.onBackPressed();
+            app.activity.onBackPressed();
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            // the open homescreen's cards: the permanent ones first, then the tiles' in their new order
+            java.util.List<String> expected = new ArrayList<>();
+            for (Product product : Product.permanentHomescreenProducts()) {
+                expected.add(app.activity.getString(product.getTitleResourceId()));
+            }
+            for (Product product : tiles.getTiles()) {
+                expected.add(app.activity.getString(product.getTitleResourceId()));
+            }
+            java.util.List<String> cards = cardTitles(app);
+            int top = cards.indexOf(expected.get(0));
+            assertEquals(expected, cards.subList(top, Math.min(top + expected.size(), cards.size())));
         }
+    }
+
+    /** The titles of the homescreen's cards, top to bottom. */
+    private static java.util.List<String> cardTitles(WarnScreens app) {
+        RecyclerView home = findList(app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView());
+        java.util.List<String> titles = new ArrayList<>();
+        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
+            home.scrollToPosition(i);
+            WarnScreens.idle();
+            TextView title = home.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_text);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     /**

@@ -206,6 +206,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
     private final List<HomescreenItem> fixedItems = new ArrayList<>();
     private final List<HomescreenItem> productItems = new ArrayList<>();
+    /** How many of productItems are the permanent cards, which come before the tiles' cards. */
+    private int permanentItems;
     private final MoreItem moreItem = new MoreItem();
     private final AddFavoriteItem addFavoriteItem = new AddFavoriteItem(true);
     private final GpsStationItem gpsItem;
@@ -305,6 +307,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
                 products.add(product);
             }
         }
+        permanentItems = products.size();
         products.addAll(HomeScreenTiles.Companion.getInstance(context).getTiles());
         for (Product product : products) {
             HomescreenItem item = createProductItem(product);
@@ -574,9 +577,11 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
     }
 
+    /** Moves a tile's card as HomeScreenTiles.moveTile moves the tile; the positions are among the tiles (the permanent cards stay first). */
     public void moveProduct(int fromPosition, int toPosition) {
-        Collections.swap(productItems, fromPosition, toPosition);
-        notifyItemMoved(fixedItems.size() + fromPosition, fixedItems.size() + toPosition);
+        int from = permanentItems + fromPosition, to = permanentItems + toPosition;
+        Collections.rotate(productItems.subList(Math.min(from, to), Math.max(from, to) + 1), from <= to ? -1 : 1);
+        notifyItemMoved(fixedItems.size() + from, fixedItems.size() + to);
     }
 
     public void collapseMoreItem() {
@@ -734,16 +739,17 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to) {
             int fromPos = from.getBindingAdapterPosition();
             int toPos = to.getBindingAdapterPosition();
-            int fixed = adapter.fixedItems.size();
+            int fixed = adapter.fixedItems.size() + adapter.permanentItems;
+            int end = adapter.fixedItems.size() + adapter.productItems.size();
             HomescreenItem fromItem = adapter.getItem(fromPos);
             HomescreenItem toItem = adapter.getItem(toPos);
-            // Favourites move among favourites, product cards among product cards.
+            // Favourites move among favourites, tile cards among tile cards (the permanent cards stay first).
             if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
                 adapter.fragment.onFavoriteMoved(fromPos, toPos);
                 return true;
             }
-            if (fromPos >= fixed && toPos >= fixed && fromPos < fixed + adapter.productItems.size()
-                    && toPos < fixed + adapter.productItems.size()) {
+            if (fromPos >= fixed && toPos >= fixed && fromPos < end && toPos < end) {
+                HomeScreenTiles.Companion.getInstance(adapter.context).moveTile(fromPos - fixed, toPos - fixed);
                 adapter.fragment.moveProduct(fromPos - fixed, toPos - fixed);
                 return true;
             }
