@@ -13,7 +13,8 @@ import android.util.TypedValue;
 /**
  * A short text (a day label, an hour, a legend value) drawn as a drawable, so it can stand in an
  * image view or a layer list beside the coloured stripes. The text is measured with its paint:
- * that is the intrinsic size. Sizes are in sp, the vertical offset in dp.
+ * that is the intrinsic size. Sizes are in sp, the vertical offset in dp. The text stands centred in
+ * its bounds unless setTextAlign says otherwise, so a legend's label sits under its colour cell.
  */
 public class TextDrawable extends Drawable {
 
@@ -25,7 +26,7 @@ public class TextDrawable extends Drawable {
     public TextDrawable(Resources resources, CharSequence text) {
         this.resources = resources;
         this.text = text != null ? text : "";
-        paint.setTextAlign(Paint.Align.LEFT);
+        paint.setTextAlign(Paint.Align.CENTER);
         setTextSize(12f);
     }
 

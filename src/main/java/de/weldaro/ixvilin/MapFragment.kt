@@ -139,11 +139,17 @@ class MapFragment : BaseFragment() {
 
     /**
      * Tablets: the map moves aside as the drawer's left pane with the screens slides; on the first
-     * build the pane opens beside the map, which stays clear (no scrim).
+     * build the pane opens beside the map, which stays clear (no scrim) and takes its touches.
      */
     fun joinDrawer(drawer: androidx.drawerlayout.widget.DrawerLayout, firstBuild: Boolean) {
         drawer.setScrimColor(android.graphics.Color.TRANSPARENT)
         val leftPaneWidth = resources.getDimensionPixelSize(R.dimen.homescreen_leftpane_width)
+        // While the pane shows, DrawerLayout keeps a touch beside it (to close the pane): the map gets it.
+        var toMap = false
+        drawer.setOnTouchListener { _, event ->
+            if (event.actionMasked == android.view.MotionEvent.ACTION_DOWN) toMap = event.x >= leftPaneWidth
+            toMap && drawer.getChildAt(0).dispatchTouchEvent(event)
+        }
         val offset = object : androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 applyDrawerOffsetToPane(slideOffset, leftPaneWidth)

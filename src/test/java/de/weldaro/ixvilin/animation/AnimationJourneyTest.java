@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,14 +79,41 @@ public class AnimationJourneyTest {
             UserReportMapJobTest.assertApart(view, R.id.legendContainer, R.id.timeLabel, R.id.animationScroller);
             // The layer toggles show, apart from the legend; a tap on the clouds' switches their layer on.
             UserReportMapJobTest.assertApart(view, R.id.legendContainer, R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay);
-            for (int toggle : new int[] {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay}) {
+            for (int toggle : new int[] {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay, R.id.mapStationIcon, R.id.stationOverlayToggle}) {
                 assertNotNull(((ImageView) view.findViewById(toggle)).getDrawable());
+            }
+            // The radar legend's labels ("sehr selten", "selten", ...) each read apart from the next.
+            View labels = legendItems.getChildAt(1).findViewById(R.id.legendLabelStripe);
+            labels.draw(new Canvas(Bitmap.createBitmap(labels.getWidth(), labels.getHeight(), Bitmap.Config.ARGB_8888)));
+            int end = -1;
+            for (Object text : (java.util.List<?>) ReflectionHelpers.getField(labels.getBackground(), "drawables")) {
+                if (text == null) continue;
+                Bitmap ink = Bitmap.createBitmap(labels.getWidth(), labels.getHeight(), Bitmap.Config.ARGB_8888);
+                ((Drawable) text).draw(new Canvas(ink));
+                int first = ink.getWidth(), last = -1;
+                for (int x = 0; x < ink.getWidth(); x++) for (int y = 0; y < ink.getHeight(); y++) {
+                    if (Color.alpha(ink.getPixel(x, y)) > 0) { first = Math.min(first, x); last = x; }
+                }
+                assertTrue(last >= 0 && first > end + 2);
+                end = last;
             }
             app.tap(view.findViewById(R.id.cloudsOverlay));
             assertTrue(view.findViewById(R.id.cloudsOverlay).isSelected());
             scroller.setTime(ONE_HOUR_EARLIER);
             WarnScreens.idle();
             assertEquals(formatter.formatTime(ONE_HOUR_EARLIER), label.getText().toString());
+        }
+    }
+
+    /** The weather map of the maps card shows its radar, clouds and lightning toggles, each with its image. */
+    @Test
+    public void theWeatherMapsLayerTogglesShowTheirImages() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            TheNewAnimationHostFragment host = app.open(Product.KARTEN_WETTER, TheNewAnimationHostFragment.class);
+            View view = WarnScreens.child(host, TheNewAnimationFragment.class).requireView();
+            for (int toggle : new int[] {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay}) {
+                assertNotNull(((ImageView) view.findViewById(toggle)).getDrawable());
+            }
         }
     }
 

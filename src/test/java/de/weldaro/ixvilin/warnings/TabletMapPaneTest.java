@@ -93,7 +93,14 @@ public class TabletMapPaneTest {
 		assertEquals(255, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, screens.getHeight() / 2)));
 		View window = app.activity.getWindow().getDecorView();
 		int besideThePane = drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2);
-		// The toolbar's navigation toggles the drawer with the screens instead of going back.
+		// A tap on the map beside the open pane reaches the map (its toolbar's menu opens); the pane stays.
+		java.util.ArrayList<View> more = new java.util.ArrayList<>();
+		androidx.appcompat.widget.Toolbar mapToolbar = app.activity.getMapFragment().getMapToolbar();
+		mapToolbar.findViewsWithText(more, app.activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		app.tap(more.get(0));
+		assertTrue(mapToolbar.isOverflowMenuShowing() && app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+		mapToolbar.hideOverflowMenu();
+		// A tap on the toolbar's navigation toggles the drawer with the screens instead of going back.
 		int[] drawerState = {DrawerLayout.STATE_IDLE};
 		app.activity.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
@@ -101,8 +108,9 @@ public class TabletMapPaneTest {
 				drawerState[0] = newState;
 			}
 		});
-		coast.navigateBack();
-		shadowOf(Looper.getMainLooper()).idle();
+		more.clear();
+		mapToolbar.findViewsWithText(more, mapToolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		app.tap(more.get(0));
 		assertTrue(drawerState[0] == DrawerLayout.STATE_SETTLING || !app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
 		assertTrue(coast.isAdded());
 		// The map beside the open pane was clear: drawn as with the pane closed, not greyed.

@@ -387,6 +387,9 @@ public class WarnProductsTest {
 	public void collectiveAlertingListsTheGroupsWithTheirWarnings() throws Exception {
 		View group = familyGroupRow();
 		assertTrue(WarnScreens.showsText(group, "Familie"));
+		// The list's toolbar names the screen.
+		CollectiveAlarmFragment alarm = (CollectiveAlarmFragment) app.activity.getSupportFragmentManager().findFragmentByTag(CollectiveAlarmFragment.class.getCanonicalName());
+		assertEquals("Sammelalarmierung", String.valueOf(((de.weldaro.ixvilin.views.ToolbarView) alarm.requireView().findViewById(R.id.toolbar)).getTitle()));
 		// The warnings loaded for Berlin stand in the row as icons.
 		app.await(() -> group.findViewById(R.id.warning_icon) != null);
 	}
