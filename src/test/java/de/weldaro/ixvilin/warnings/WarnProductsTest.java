@@ -119,12 +119,18 @@ public class WarnProductsTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aFailedLoadsMessageStandsBelowTheTypeBar() throws Exception {
-		app.server.stop();
-		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
-		app.await(() -> WarnScreens.child(tabs, GemeindeWarnFragment.class) != null && WarnScreens.child(tabs, GemeindeWarnFragment.class).getView() != null);
-		View map = WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView();
-		app.await(UserReportPublishJobTest.afterAFrame(() -> map.findViewById(R.id.error_view).getHeight() > 0));
+		View map = afterAFailedLoad(app, Product.WEATHER_WARNING, WarnTabFragment.class, GemeindeWarnFragment.class);
 		UserReportMapJobTest.assertApart(map, R.id.tabBar, R.id.error_view);
+	}
+
+	/** The product's map screen (inside its host) once a load with the server down has shown its error. */
+	static View afterAFailedLoad(WarnScreens app, Product product, Class<? extends Fragment> host, Class<? extends Fragment> screen) throws Exception {
+		app.server.stop();
+		Fragment tabs = app.open(product, host);
+		app.await(() -> WarnScreens.child(tabs, screen) != null && WarnScreens.child(tabs, screen).getView() != null);
+		View map = WarnScreens.child(tabs, screen).requireView();
+		app.await(UserReportPublishJobTest.afterAFrame(() -> map.findViewById(R.id.error_view).getHeight() > 0));
+		return map;
 	}
 
 	/** J16: a warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
@@ -281,12 +287,8 @@ public class WarnProductsTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aFailedStormSurgeLoadIsPrintedUnderTheToolbar() throws Exception {
-		app.server.stop();
-		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
-		app.await(() -> WarnScreens.child(tabs, SturmflutWarningsFragment.class) != null && WarnScreens.child(tabs, SturmflutWarningsFragment.class).getView() != null);
-		View error = WarnScreens.child(tabs, SturmflutWarningsFragment.class).requireView().findViewById(R.id.error_view);
-		app.await(UserReportPublishJobTest.afterAFrame(() -> error.getHeight() > 0));
-		assertTrue(app.underTheMapToolbar(error));
+		View map = afterAFailedLoad(app, Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class, SturmflutWarningsFragment.class);
+		assertTrue(app.underTheMapToolbar(map.findViewById(R.id.error_view)));
 	}
 
 	/** J20 with a screen reader: the storm surge tabs open on the text of the North and Baltic Sea. */

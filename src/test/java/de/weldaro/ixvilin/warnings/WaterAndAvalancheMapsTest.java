@@ -18,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import com.google.android.material.tabs.TabLayout;
 
 import app.userreport.history.UserReportMapJobTest;
-import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.AbstractWarnMapFragment;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.HochwasserWarningsFragment;
@@ -90,11 +89,7 @@ public class WaterAndAvalancheMapsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aFailedAvalancheLoadIsPrintedApartUnderTheToolbar() throws Exception {
-		app.server.stop();
-		AvalancheWarningFragment host = app.open(Product.SAISONAL_LAWINEN, AvalancheWarningFragment.class);
-		app.await(() -> WarnScreens.child(host, LawinenWarningsFragment.class) != null && WarnScreens.child(host, LawinenWarningsFragment.class).getView() != null);
-		View map = WarnScreens.child(host, LawinenWarningsFragment.class).requireView();
-		app.await(UserReportPublishJobTest.afterAFrame(() -> map.findViewById(R.id.error_view).getHeight() > 0));
+		View map = WarnProductsTest.afterAFailedLoad(app, Product.SAISONAL_LAWINEN, AvalancheWarningFragment.class, LawinenWarningsFragment.class);
 		assertTrue(app.underTheMapToolbar(map.findViewById(R.id.progress_panel)));
 		UserReportMapJobTest.assertApart(map, R.id.progress_panel, R.id.error_view);
 	}
