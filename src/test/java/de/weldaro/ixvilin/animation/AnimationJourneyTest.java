@@ -145,6 +145,8 @@ public class AnimationJourneyTest {
             WarnScreens.idle();
             LayerSettingsDialogFragment dialog = (LayerSettingsDialogFragment) host.getChildFragmentManager().findFragmentByTag(LayerSettingsDialogFragment.TAG);
             ((RadioGroup) dialog.requireView().findViewById(R.id.pressure_overlay_select_pull)).check(R.id.pressure_zones_radio);
+            WarnScreens.tap(dialog.requireDialog().getWindow(), dialog.requireView().findViewById(R.id.checkbox_wind_status));
+            WarnScreens.tap(dialog.requireDialog().getWindow(), dialog.requireView().findViewById(R.id.checkbox_temp_status));
             // The dialog scrolls to its last options and its close button, each on screen, readable.
             for (int id : new int[] {R.id.checkbox_autostart_status, R.id.checkbox_remember_layers_status, R.id.close}) {
                 TextView option = dialog.requireView().findViewById(id);
@@ -159,6 +161,13 @@ public class AnimationJourneyTest {
             WarnScreens.idle();
             LayerManagerStandIn layers = ReflectionHelpers.getField(animation, "layerManager");
             assertTrue(layers.getRequiredBackendIdentfiers().contains("DRUCK"));
+            // With wind and temperature on, the six layer toggles each show whole, apart (over two columns on a phone).
+            View map = animation.requireView();
+            int[] toggles = {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay, R.id.mapWindToggle, R.id.mapTemperatureToggle, R.id.mapStationToggle};
+            for (int toggle : toggles) {
+                assertEquals(Math.round(48 * map.getResources().getDisplayMetrics().density), ((View) map.findViewById(toggle)).getHeight());
+            }
+            UserReportMapJobTest.assertApart(map, toggles);
         }
     }
 

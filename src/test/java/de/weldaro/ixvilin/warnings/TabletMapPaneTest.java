@@ -92,6 +92,7 @@ public class TabletMapPaneTest {
 		assertEquals(0, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, 10)));
 		assertEquals(255, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, screens.getHeight() / 2)));
 		View window = app.activity.getWindow().getDecorView();
+		assertTitleDrawn(window, app.activity.getMapFragment().getMapToolbar());
 		int besideThePane = drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2);
 		// A tap on the map beside the open pane reaches the map (its toolbar's menu opens); the pane stays.
 		java.util.ArrayList<View> more = new java.util.ArrayList<>();
@@ -117,6 +118,22 @@ public class TabletMapPaneTest {
 		app.activity.drawerLayout.closeDrawer(GravityCompat.START, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(besideThePane, drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2));
+		assertTitleDrawn(window, mapToolbar);
+	}
+
+	/** The map toolbar's title ("Küste") lies whole in the window and is drawn there, not hidden by the pane. */
+	private static void assertTitleDrawn(View window, View toolbar) {
+		android.widget.TextView title = toolbar.findViewById(R.id.titleTextView);
+		int[] at = new int[2];
+		title.getLocationInWindow(at);
+		int end = at[0] + (int) title.getLayout().getLineWidth(0);
+		assertTrue(at[0] >= 0 && end <= window.getWidth());
+		Bitmap shot = drawn(window);
+		int first = end, last = -1;
+		for (int x = at[0]; x < end; x++) for (int y = at[1]; y < at[1] + title.getHeight(); y++) {
+			if (shot.getPixel(x, y) != shot.getPixel(end + 4, y)) { first = Math.min(first, x); last = x; }
+		}
+		assertTrue(first - at[0] < 4 && end - last < 4);
 	}
 
 	/** The view as it draws itself. */
