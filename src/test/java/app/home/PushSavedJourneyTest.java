@@ -191,11 +191,7 @@ public class PushSavedJourneyTest {
         }
         // the last type (UV, type 9) scrolled to: its slider on screen, drawn; set off while the switch's registration still runs
         SelectionSeekBar2 uv = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.valueSeekBar);
-        uv.requestRectangleOnScreen(new android.graphics.Rect(0, 0, uv.getWidth(), uv.getHeight()), true);
-        WarnScreens.idle();
-        int[] at = new int[2];
-        uv.getLocationInWindow(at);
-        assertTrue(uv.getHeight() > 0 && at[1] + uv.getHeight() <= page.getRootView().getHeight() && uv.isEnabled());
+        assertTrue(WarnScreens.scrolledIntoTheWindow(uv) && uv.isEnabled());
         SelectionSeekBar2.dispatchCurrentItem(uv, 1, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the page's throttle reads the wall clock, its retry waits on the looper's: the second passes on both, as on a device

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +53,7 @@ public class ReportDialogFragmentTest {
             View view = dialog.requireView();
             // the reasons, cancel and send, worded and apart
             UserReportMapJobTest.assertApart(view, R.id.cb_reportdlg_img, R.id.cb_reportdlg_wetter, R.id.btn_reportdlg_cancel, R.id.btn_reportdlg_submit);
-            for (int id : new int[] {R.id.cb_reportdlg_img, R.id.cb_reportdlg_wetter, R.id.btn_reportdlg_cancel, R.id.btn_reportdlg_submit}) {
-                assertFalse(((TextView) view.findViewById(id)).getText().toString().isEmpty());
-            }
+            UserReportMapJobTest.assertWorded(view, R.id.cb_reportdlg_img, R.id.cb_reportdlg_wetter, R.id.btn_reportdlg_cancel, R.id.btn_reportdlg_submit);
             View submit = view.findViewById(R.id.btn_reportdlg_submit);
             assertFalse(submit.isEnabled());
             assertFalse(view.findViewById(R.id.cb_reportdlg_img).isEnabled());

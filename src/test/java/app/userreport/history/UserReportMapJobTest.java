@@ -119,9 +119,7 @@ public class UserReportMapJobTest {
             ReportReasonDialog dialog = (ReportReasonDialog) tabs.getChildFragmentManager().findFragmentByTag(ReportReasonDialog.TAG);
             View reasons = dialog.requireView();
             assertApart(reasons, R.id.image_checkbox, R.id.meteo_checkbox, R.id.close_button, R.id.report_button);
-            for (int id : new int[] {R.id.image_checkbox, R.id.meteo_checkbox, R.id.close_button, R.id.report_button}) {
-                assertFalse(((android.widget.TextView) reasons.findViewById(id)).getText().toString().isEmpty());
-            }
+            assertWorded(reasons, R.id.image_checkbox, R.id.meteo_checkbox, R.id.close_button, R.id.report_button);
             WarnScreens.tap(dialog.requireDialog().getWindow(), reasons.findViewById(R.id.image_checkbox));
             WarnScreens.tap(dialog.requireDialog().getWindow(), reasons.findViewById(R.id.report_button));
             StorageManager storage = StorageManager.getInstance(app.activity);
@@ -138,13 +136,18 @@ public class UserReportMapJobTest {
         View page = legal.requireView();
         PushSettingsJourneyTest.assertToolbarOnTop(page, (View) page.findViewById(R.id.legal_info_text).getParent().getParent());
         assertApart(page, R.id.legal_info_text, box, R.id.legal_terms_link, R.id.btn_continue);
-        for (int id : new int[] {R.id.legal_info_text, box, R.id.legal_terms_link, R.id.btn_continue}) {
-            assertFalse(((android.widget.TextView) page.findViewById(id)).getText().toString().isEmpty());
-        }
+        assertWorded(page, R.id.legal_info_text, box, R.id.legal_terms_link, R.id.btn_continue);
         app.tap(page.findViewById(R.id.legal_terms_link));
         assertEquals(android.content.Intent.ACTION_VIEW, Shadows.shadowOf(app.activity).getNextStartedActivity().getAction());
         app.tap(page.findViewById(box));
         app.tap(page.findViewById(R.id.btn_continue));
+    }
+
+    /** The text views of the ids each show a text. */
+    public static void assertWorded(View root, int... ids) {
+        for (int id : ids) {
+            assertFalse(root.getResources().getResourceEntryName(id) + " has no word", ((android.widget.TextView) root.findViewById(id)).getText().toString().isEmpty());
+        }
     }
 
     /** The views of the ids have a size on screen and none lies on another. */

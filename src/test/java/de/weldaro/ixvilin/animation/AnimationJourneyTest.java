@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,12 +149,7 @@ public class AnimationJourneyTest {
             // The dialog scrolls to its last options and its close button, each on screen, readable.
             for (int id : new int[] {R.id.checkbox_autostart_status, R.id.checkbox_remember_layers_status, R.id.close}) {
                 TextView option = dialog.requireView().findViewById(id);
-                option.requestRectangleOnScreen(new Rect(0, 0, option.getWidth(), option.getHeight()), true);
-                WarnScreens.idle();
-                int[] at = new int[2];
-                option.getLocationInWindow(at);
-                assertTrue(option.getText().length() > 0 && option.getHeight() >= option.getLineHeight()
-                        && at[1] + option.getHeight() <= option.getRootView().getHeight());
+                assertTrue(WarnScreens.scrolledIntoTheWindow(option) && option.getText().length() > 0 && option.getHeight() >= option.getLineHeight());
             }
             dialog.requireView().findViewById(R.id.close).performClick();
             WarnScreens.idle();

@@ -145,10 +145,7 @@ public class StartJourneyTest {
         View window = activity.getWindow().getDecorView();
         UserReportMapJobTest.assertApart(window, ids);
         for (int id : ids) {
-            View view = activity.findViewById(id);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            assertTrue(window.getResources().getResourceEntryName(id) + " ends below the window", at[1] + view.getHeight() <= window.getHeight());
+            assertTrue(window.getResources().getResourceEntryName(id) + " ends below the window", WarnScreens.liesInTheWindow(activity.findViewById(id)));
         }
     }
 

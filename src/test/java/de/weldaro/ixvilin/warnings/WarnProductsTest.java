@@ -442,11 +442,7 @@ public class WarnProductsTest {
 		for (int id : new int[] {R.id.textView6, R.id.seekBar, R.id.checkbox, R.id.actionButton}) shown.add(levels.requireView().findViewById(id));
 		for (int i = 0; i < rows.getChildCount(); i++) shown.add(rows.getChildAt(i));
 		for (View control : shown) {
-			control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
-			WarnScreens.idle();
-			int[] at = new int[2];
-			control.getLocationInWindow(at);
-			assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= levels.requireView().getRootView().getHeight());
+			assertTrue(WarnScreens.scrolledIntoTheWindow(control));
 		}
 		SelectionSeekBar2.dispatchCurrentItem(rows.getChildAt(0).findViewById(R.id.valueSeekBar), 2, true);
 		app.activity.onBackPressed();

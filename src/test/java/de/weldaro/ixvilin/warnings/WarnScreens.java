@@ -187,6 +187,20 @@ public final class WarnScreens implements AutoCloseable {
 		idle();
 	}
 
+	/** Whether the view has a height and lies whole above the window's bottom edge. */
+	public static boolean liesInTheWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+	}
+
+	/** Scrolls the view into sight (as its scrolling parent does for a focused view), then whether it lies in the window. */
+	public static boolean scrolledIntoTheWindow(View view) {
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		idle();
+		return liesInTheWindow(view);
+	}
+
 	/** Whether the view lies below the map's toolbar on screen. */
 	public boolean underTheMapToolbar(View view) {
 		View toolbar = activity.getMapFragment().getMapToolbar();

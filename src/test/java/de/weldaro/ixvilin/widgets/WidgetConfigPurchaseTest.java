@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetConfigActivity;
 
@@ -53,12 +53,7 @@ public class WidgetConfigPurchaseTest {
             // a worded buy button; the description scrolls into the window; a tap on buy leaves the user unpaid
             TextView buy = activity.get().findViewById(R.id.product_intro_buy_plan_b_button);
             assertTrue(buy.length() > 0);
-            View pager = activity.get().findViewById(R.id.productViewPager);
-            pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
-            int[] at = new int[2];
-            pager.getLocationInWindow(at);
-            assertTrue(pager.getHeight() > 0 && at[1] + pager.getHeight() <= pager.getRootView().getHeight());
+            assertTrue(WarnScreens.scrolledIntoTheWindow(activity.get().findViewById(R.id.productViewPager)));
             buy.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(billing.needsPurchase());
