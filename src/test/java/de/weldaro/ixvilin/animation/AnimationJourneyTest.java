@@ -89,12 +89,9 @@ public class AnimationJourneyTest {
                 if (text == null) continue;
                 Bitmap ink = Bitmap.createBitmap(labels.getWidth(), labels.getHeight(), Bitmap.Config.ARGB_8888);
                 ((Drawable) text).draw(new Canvas(ink));
-                int first = ink.getWidth(), last = -1;
-                for (int x = 0; x < ink.getWidth(); x++) for (int y = 0; y < ink.getHeight(); y++) {
-                    if (Color.alpha(ink.getPixel(x, y)) > 0) { first = Math.min(first, x); last = x; }
-                }
-                assertTrue(last >= 0 && first > end + 2);
-                end = last;
+                android.graphics.Rect inked = inked(ink);
+                assertTrue(inked.right >= 0 && inked.left > end + 2);
+                end = inked.right;
             }
             app.tap(view.findViewById(R.id.cloudsOverlay));
             assertTrue(view.findViewById(R.id.cloudsOverlay).isSelected());
@@ -173,5 +170,16 @@ public class AnimationJourneyTest {
             }
         }
         return null;
+    }
+
+    /** The first and last columns and rows (inclusive) where the bitmap is drawn on; right and bottom are -1 where nothing is. */
+    static android.graphics.Rect inked(Bitmap bitmap) {
+        android.graphics.Rect inked = new android.graphics.Rect(bitmap.getWidth(), bitmap.getHeight(), -1, -1);
+        for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) {
+            if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                inked.set(Math.min(inked.left, x), Math.min(inked.top, y), x, Math.max(inked.bottom, y));
+            }
+        }
+        return inked;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import java.lang.reflect.Field;
 
@@ -56,16 +55,8 @@ public class RoadWeatherJourneyTest {
             StrassenwetterData station = new StrassenwetterData(overlay.getStations().get(0).getName(), StrassenwetterKondition.GLATTEIS, -1.5f, -3.5f, -4.5f);
             TextureSize size = labels.measureLabel(station.getName());
             Bitmap label = ReflectionHelpers.getField(labels.getIcon(size.getWidth(), 2 * size.getHeight(), station), "bitmap");
-            int top = label.getHeight(), bottom = -1;
-            for (int y = 0; y < label.getHeight(); y++) {
-                for (int x = 0; x < label.getWidth(); x++) {
-                    if (Color.alpha(label.getPixel(x, y)) > 0) {
-                        top = Math.min(top, y);
-                        bottom = y;
-                    }
-                }
-            }
-            assertTrue(top + "-" + bottom + " of " + size, top >= size.getHeight() / 2 && bottom < size.getHeight() * 3 / 2);
+            android.graphics.Rect inked = AnimationJourneyTest.inked(label);
+            assertTrue(inked + " of " + size, inked.top >= size.getHeight() / 2 && inked.bottom < size.getHeight() * 3 / 2);
         }
     }
 }
