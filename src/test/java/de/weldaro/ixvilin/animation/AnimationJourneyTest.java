@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import de.weldaro.ixvilin.LayerSettingsDialogFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
+import de.weldaro.ixvilin.WarnTabFragment;
 import de.weldaro.ixvilin.animationen.AnimationScroller;
 import de.weldaro.ixvilin.shared.map.LayerManagerStandIn;
 import de.weldaro.ixvilin.stubserver.StubServer;
@@ -129,16 +131,25 @@ public class AnimationJourneyTest {
         }
     }
 
-    /** The layer dialog (the map's button) sets the pressure layer; closed, the map shows it. */
+    /**
+     * The layer dialog opens by a touch on the map's layer button, which shows on the animation only,
+     * apart from the map's other controls; it sets the pressure layer; closed, the map shows it.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLayerDialogsPressureLayerReachesTheMap() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
+            View button = app.activity.getMapFragment().requireView().findViewById(R.id.mapviewrotatefix);
+            // The warnings map shows no layer button.
+            app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+            assertFalse(button.isShown());
             TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
             TheNewAnimationFragment animation = WarnScreens.child(host, TheNewAnimationFragment.class);
             app.await(() -> ReflectionHelpers.getField(animation, "overviewModel") != null);
-            host.getMapFragment().requireView().findViewById(R.id.mapviewrotatefix).performClick();
-            WarnScreens.idle();
+            for (int other : new int[] {R.id.toolbar, R.id.mapviewzoom_overlay_topright, R.id.legendContainer, R.id.mapOverlayTogglesLeft, R.id.mapOverlayTogglesRight, R.id.timeContainer, R.id.animationScroller}) {
+                UserReportMapJobTest.assertApart(app.activity.getWindow().getDecorView(), R.id.mapviewrotatefix, other);
+            }
+            app.tap(button);
             LayerSettingsDialogFragment dialog = (LayerSettingsDialogFragment) host.getChildFragmentManager().findFragmentByTag(LayerSettingsDialogFragment.TAG);
             ((RadioGroup) dialog.requireView().findViewById(R.id.pressure_overlay_select_pull)).check(R.id.pressure_zones_radio);
             WarnScreens.tap(dialog.requireDialog().getWindow(), dialog.requireView().findViewById(R.id.checkbox_wind_status));

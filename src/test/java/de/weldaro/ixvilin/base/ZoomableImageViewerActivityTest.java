@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.loader.CachedFileLoader;
 import app.userreport.history.UserReportMapJobTest;
+import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -70,9 +72,11 @@ public class ZoomableImageViewerActivityTest {
     /**
      * J43 from the weather reports' photos tab: a tap on München's photo opens the viewer with the
      * report's image URL; the viewer shows that photo (120 x 160) from the copy the cell loaded from
-     * the stand-in server (a local copy is shown instead of loading the URL).
+     * the stand-in server (a local copy is shown instead of loading the URL). A photo the server
+     * doesn't have shows the error text below the close button.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTappedOnThePhotosTabIsShownFullScreen() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             RecyclerView grid = UserReportMapJobTest.photoGrid(app, 2);
@@ -88,6 +92,11 @@ public class ZoomableImageViewerActivityTest {
             app.await(() -> shownBitmap(viewer) != null);
             assertEquals(120, shownBitmap(viewer).getWidth());
             assertEquals(View.GONE, viewer.findViewById(R.id.error_view).getVisibility());
+            // The same tap, its photo unknown to the server.
+            ZoomableImageViewerActivity failed = open(new Intent(started).putExtra(ZoomableImageViewerActivity.EXTRA_LOCAL_IMAGE_PATH, (String) null)
+                    .putExtra(ZoomableImageViewerActivity.EXTRA_REMOTE_IMAGE_URL, app.server.baseUrl() + "/v16/crowd_photo_9999.png"));
+            app.await(UserReportPublishJobTest.afterAFrame(() -> failed.findViewById(R.id.error_view).getHeight() > 0));
+            UserReportMapJobTest.assertApart(failed.getWindow().getDecorView(), R.id.close_button, R.id.error_view);
         }
     }
 
