@@ -44,6 +44,8 @@ import app.station.StationWeatherFragment;
 import app.forecast.lambdas.StationWeatherState;
 import app.forecast.lambdas.StationWeatherViewModel;
 import de.weldaro.ixvilin.views.graphs.PrognoseGraphViewPager;
+import de.weldaro.ixvilin.views.graphs.TemperatureAndPrecipitationGraphView;
+import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphClickResult;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -155,6 +157,40 @@ public class StationHostJourneyTest {
         assertTodayReadable(tab.requireView().findViewById(R.id.station_detail_compose));
         UserReportMapJobTest.assertApart(tab.requireView(), R.id.station_detail_compose, R.id.first_data_type_header, R.id.weatherIcon,
                 R.id.first_temperature_precipitation_graph, R.id.second_wind_gust_graph, R.id.first_dewpoint_graph, R.id.first_pressure_graph, R.id.first_sun_moon_graph);
+    }
+
+    /**
+     * J05: the first position the temperature graph reports with its popup showing (as the renderer
+     * reports a touch: the values, then the dot), before any drag, shows the drag hint under the dot,
+     * placed from the reference station's label.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFirstTouchOnTheTemperatureGraphShowsTheDragHint() throws Exception {
+        StationHostFragment host = openFavourite(false, MainActivity.ACTION_SHOW_STATION_WEATHER_TAB);
+        StationWeatherFragment tab = WarnScreens.child(host, StationWeatherFragment.class);
+        StationWeatherViewModel model = new ViewModelProvider(tab).get(StationWeatherViewModel.class);
+        app.await(() -> model.getViewState().getValue().getStationForecastModel() != null);
+        WarnScreens.idle();
+        View root = tab.requireView();
+        TemperatureAndPrecipitationGraphView graph = root.findViewById(R.id.first_temperature_precipitation_graph);
+        float x = graph.getWidth() / 2f, y = graph.getHeight() / 4f;
+        graph.getDataHandleCallback().onResultsChanged(java.util.Collections.singletonList(
+                new PrognoseGraphClickResult("station_measurement_temperature", "3,4 °C", "")));
+        graph.getDataHandleCallback().onPositionChanged(x, y);
+        WarnScreens.idle();
+
+        View hint = root.findViewById(R.id.station_drag_tutorial);
+        View label = root.findViewById(R.id.label_reference_station);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        // the dot's offset from the label: centred on the dot 6dp on, the spacing under it
+        float density = root.getResources().getDisplayMetrics().density;
+        assertEquals(label.getX() + x - hint.getMeasuredWidth() / 2f + 6 * density, hint.getX(), 1);
+        assertEquals(label.getY() + graph.getTop() + y + root.getResources().getDimensionPixelSize(R.dimen.regional_detail_graph_popup_spacing), hint.getY(), 1);
+        // under the popup over the dot, whole in the window
+        View popup = root.findViewById(R.id.temperature_popup);
+        assertTrue(popup.getY() + popup.getMeasuredHeight() <= hint.getY());
+        assertTrue(WarnScreens.liesInTheWindow(hint));
     }
 
     /** The day strip's card of today (J05, J35) shows its name, temperatures, rain and sunshine whole, each on one line. */
