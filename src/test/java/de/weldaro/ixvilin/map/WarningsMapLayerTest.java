@@ -40,7 +40,7 @@ public class WarningsMapLayerTest {
             String[] text = {""};
             app.await(() -> layers.containsKey("warnungen-layer")
                     && (text[0] = geojson(layers.get("warnungen-layer"))).contains("stub-811000000-6-0"));
-            // The two warnings of data/static/v16/gemeinde_warnings.json.
+            // The other black ice warning of data/static/v16/gemeinde_warnings.json.
             assertTrue(text[0].contains("stub-809162000-6-0"));
             // The background first, the warning layer right above it (the pin's icon layer on top).
             assertEquals(layers.get("warnungen-layer").asLayerInterface(), mapView.requireMapInterface().getLayers().get(1));

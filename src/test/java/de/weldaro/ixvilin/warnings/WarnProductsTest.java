@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.warnings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -91,9 +93,9 @@ public class WarnProductsTest {
 	}
 
 	/**
-	 * J16: the weather warnings open on the municipality map, whose type bar gets a tab for the loaded
-	 * warnings' type (6, black ice) besides the reset tab; each tab tapped filters the map to its type,
-	 * the reset tab to none.
+	 * J16: the weather warnings open on the municipality map, whose type bar gets a tab for each loaded
+	 * warnings' type (1 wind in Hamburg, 6 black ice) besides the reset tab, each type's tab with an icon
+	 * of its own; each tab tapped filters the map to its type, the reset tab to none.
 	 */
 	@Test
 	public void weatherWarningsOpenOnTheMunicipalityMap() throws Exception {
@@ -102,8 +104,10 @@ public class WarnProductsTest {
 				&& WarnScreens.child(tabs, GemeindeWarnFragment.class).getView() != null);
 		GemeindeWarnFragment map = WarnScreens.child(tabs, GemeindeWarnFragment.class);
 		TabBar types = map.requireView().findViewById(R.id.tabBar);
-		app.await(() -> types.getChildCount() == 2);
+		app.await(() -> types.getChildCount() == 3);
 		WarnScreens.idle();
+		assertNotEquals(shadowOf(((ImageView) types.getChildAt(0)).getDrawable()).getCreatedFromResId(),
+				shadowOf(((ImageView) types.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		for (int i = 0; i < types.getChildCount(); i++) {
 			View tab = types.getChildAt(i);
 			// a finger's height (48dp): the type's icon is readable and tappable
@@ -111,7 +115,7 @@ public class WarnProductsTest {
 			app.tap(tab);
 			WarnScreens.idle();
 			HashMap<String, VectorLayerFeatureInfoValue> state = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "warningLayer"), "globalState");
-			assertEquals(i == 0 ? Long.valueOf(6) : null, state.containsKey("filteredType") ? state.get("filteredType").getIntVal() : null);
+			assertEquals(i < 2 ? Long.valueOf(i == 0 ? 1 : 6) : null, state.containsKey("filteredType") ? state.get("filteredType").getIntVal() : null);
 		}
 	}
 
