@@ -105,6 +105,7 @@ fun SearchResult(
                     modifier = Modifier
                         .padding(8.dp)
                         .clip(CircleShape)
+                        .background(ThemeColors.primary())
                         .clickable(onClick = onActionClicked)
                         .padding(8.dp)
                         .semantics {

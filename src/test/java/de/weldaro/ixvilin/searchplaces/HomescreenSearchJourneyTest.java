@@ -9,11 +9,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,12 +30,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.measurements.ui.MeasurementsFragment;
 import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.HomescreenSearchFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -91,6 +100,49 @@ public class HomescreenSearchJourneyTest {
             click(await(() -> clickable(search, title)));
             assertNotNull(awaitShown(screens, MeasurementsFragment.class.getCanonicalName(), MeasurementsFragment.class));
         }
+    }
+
+    /** A found place's add button, drawn apart from its row, asks to add it; added, its remove button shows apart from the row too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFoundPlacesAddButtonShowsOnItsRowAndAddsIt() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            View search = type(app.activity.getSupportFragmentManager(), "Köln");
+            SemanticsNode add = await(() -> described(search, app.activity.getString(R.string.add) + ": Köln"));
+            assertDrawnApartFromItsRow(app.activity.getWindow().getDecorView(), add);
+            click(add);
+            app.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(WarnScreens.showsText(dialog.getWindow().getDecorView(), "Köln zu Ihren Favoriten hinzufügen?"));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.await(() -> StorageManager.getInstance(app.activity).getFavorites().stream().anyMatch(f -> "Köln".equals(f.getOrt().getName())));
+            assertDrawnApartFromItsRow(app.activity.getWindow().getDecorView(),
+                    await(() -> described(search, app.activity.getString(R.string.remove) + ": Köln")));
+        }
+    }
+
+    /** Most of the button's pixels differ from its row's ground (taken beside the button), once the rows have faded in. */
+    private static void assertDrawnApartFromItsRow(View window, SemanticsNode button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        androidx.compose.ui.geometry.Rect at = button.getBoundsInWindow();
+        int ground = shot.getPixel((int) at.getLeft() - 4, (int) ((at.getTop() + at.getBottom()) / 2)), apart = 0, all = 0;
+        for (int x = (int) at.getLeft(); x < (int) at.getRight(); x++) for (int y = (int) at.getTop(); y < (int) at.getBottom(); y++, all++) {
+            if (shot.getPixel(x, y) != ground) apart++;
+        }
+        assertTrue(apart + " of " + all + " pixels apart from the row", all > 0 && apart > all / 2);
+    }
+
+    /** The node whose content description is the text. */
+    private static SemanticsNode described(View view, String text) {
+        for (SemanticsNode node : StationSearchJourneyTest.nodes(view)) {
+            if (node.getConfig().contains(SemanticsProperties.INSTANCE.getContentDescription())
+                    && node.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).contains(text)) {
+                return node;
+            }
+        }
+        return null;
     }
 
     /** Taps the homescreen's search button and types the text into the search field. */
