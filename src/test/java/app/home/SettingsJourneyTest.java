@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -29,13 +31,14 @@ import de.weldaro.ixvilin.MoreProductsFragment;
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.ProductListFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
+import de.weldaro.ixvilin.start.HomescreenJourneyTest;
 import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.views.ToolbarView;
 import app.adapter.ProductAdapter;
 import app.html.ImprintFragment;
 import app.userreport.history.UserReportMapJobTest;
 import app.ui.productlist.ProductListAdapter;
-import homescreen.items.MoreItem;
 import de.weldaro.ixvilin.util.HomeScreenTiles;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.AppTheme;
@@ -178,17 +181,34 @@ public class SettingsJourneyTest {
         return null;
     }
 
-    /** J13: with the restricted mode on and nothing bought, a paid product of the catalogue opens the purchase intro. */
+    /**
+     * J13: the homescreen's more card, in words, opens the catalogue; with the restricted mode on and
+     * nothing bought, a paid product's row shows its title whole beside its badge and opens the purchase intro.
+     */
     @Test
-    public void aPaidProductOfTheCatalogueOpensThePurchaseIntroWhileUnpaid() {
+    public void aPaidProductOfTheCatalogueOpensThePurchaseIntroWhileUnpaid() throws Exception {
         BillingManager.getInstance(main).setPromoData("Plan B");
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG());
-        new MoreItem().onClick((HomescreenFragment) home);
-        idle();
+        View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.MORE, view -> true);
+        assertEquals(main.getString(R.string.product_no_title), ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+        app.tap(card);
         Fragment more = main.getSupportFragmentManager().findFragmentByTag(MoreProductsFragment.CLASS_NAME);
         RecyclerView list = more.requireView().findViewById(R.id.recycler);
-        firstHolder(list, ProductAdapter.ProductViewHolder.class).itemView.performClick();
-        idle();
+        // the catalogue is named as the card names it, its toolbar on top
+        assertEquals(main.getString(R.string.product_no_title), ((TextView) more.requireView().findViewById(R.id.titleTextView)).getText().toString());
+        PushSettingsJourneyTest.assertToolbarOnTop(more.requireView(), list);
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder instanceof ProductAdapter.ProductViewHolder && holder.itemView.findViewById(R.id.product_badge).getVisibility() == View.VISIBLE) {
+                row = holder.itemView;
+            }
+        }
+        TextView title = row.findViewById(R.id.title);
+        assertTrue(title.getText() + " cut", title.getPaint().measureText(title.getText().toString()) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+        UserReportMapJobTest.assertApart(row, R.id.title, R.id.product_badge);
+        app.tap(row);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
     }
 

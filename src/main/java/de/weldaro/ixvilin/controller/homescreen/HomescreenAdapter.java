@@ -1547,6 +1547,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class MoreViewHolder extends ItemHolder {
         MoreViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            setText(R.string.product_no_title);
         }
 
         public void bindMore(MoreItem item) {
