@@ -81,19 +81,14 @@ public class UserReportHistoryJobTest {
             assertEquals(UserReportHistoryViewType.REPORT.ordinal(), adapter.getItemViewType(2));
             assertTrue(adapter.isSeasonHeaderAt(3));
             assertEquals(UserReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(4));
-            // the winter badges of seasons_weather.json: black ice at level 1, snow and rain none yet
+            // the winter badges of seasons_weather.json: black ice at level 1, snow, rain and hail none yet
             app.await(UserReportPublishJobTest.afterAFrame(() -> list.findViewHolderForAdapterPosition(1) != null));
-            List<CrowdsourcingBadgeView> badges = new ArrayList<>();
-            ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if (row.getChildAt(i) instanceof CrowdsourcingBadgeView) {
-                    badges.add((CrowdsourcingBadgeView) row.getChildAt(i));
-                }
-            }
-            assertEquals(3, badges.size());
+            List<CrowdsourcingBadgeView> badges = badges(list);
+            assertEquals(4, badges.size());
             assertEquals(R.drawable.rank_bakery_flat, rankIcon(badges.get(0)));
             assertEquals(0, rankIcon(badges.get(1)));
             assertEquals(0, rankIcon(badges.get(2)));
+            assertEquals(0, rankIcon(badges.get(3)));
             // the rows' texts stack: the season under its dates, the report's text under its title
             app.await(UserReportPublishJobTest.afterAFrame(() -> list.findViewHolderForAdapterPosition(2) != null));
             View header = list.findViewHolderForAdapterPosition(0).itemView, report = list.findViewHolderForAdapterPosition(2).itemView;
@@ -107,6 +102,18 @@ public class UserReportHistoryJobTest {
 
     private static StorageManager storage(WarnScreens app) {
         return StorageManager.getInstance(app.activity);
+    }
+
+    /** The badges of the history's current season (its row at position 1), in their order. */
+    static List<CrowdsourcingBadgeView> badges(RecyclerView list) {
+        List<CrowdsourcingBadgeView> badges = new ArrayList<>();
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof CrowdsourcingBadgeView) {
+                badges.add((CrowdsourcingBadgeView) row.getChildAt(i));
+            }
+        }
+        return badges;
     }
 
     /** The resource of the badge's rank icon, 0 where it shows none. */

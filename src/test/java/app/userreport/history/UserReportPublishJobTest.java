@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,6 +24,8 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,30 +50,35 @@ import app.measurements.ui.StationSearchJourneyTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
+import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute;
+import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.UserReport;
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingBadgeView;
+import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingReportTypeView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J31: with the weather consent given, "add report" opens the type list; a type, its attribute,
  * then a photo picked in the system picker (its EXIF position places the report) and send: the
  * report with its photo reaches the crowd server and is kept as the device's own report; deleted
- * from the map (J32), it is gone from the server.
+ * from the map (J32), it is gone from the server and the history's other badges keep their look.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserReportPublishJobTest {
 
     @Test
-    public void aLightningReportWithAPhotoReachesTheServer() throws Exception {
+    public void aHailReportWithAPhotoReachesTheServer() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             MainActivity main = app.activity;
             String base = app.server.baseUrl();
             StorageManager storage = StorageManager.getInstance(main);
-            Fragment publish = formWithPhoto(app, 50.1109, 8.6821);
+            // hail, "Hagel 2 cm"
+            Fragment publish = formWithPhoto(app, UserReportType.HAGEL, 2, 50.1109, 8.6821);
 
             View send = publish.requireView().findViewById(R.id.primary_button);
             for (int i = 0; i < 50 && !send.isEnabled(); i++) {
@@ -85,7 +94,8 @@ public class UserReportPublishJobTest {
             }
             assertEquals(1, own.size());
             UserReport sent = own.get(0);
-            assertEquals(UserReportType.BLITZE, sent.getSelectedUserReportType());
+            assertEquals(UserReportType.HAGEL, sent.getSelectedUserReportType());
+            assertEquals(UserReportTypeAttribute.HAGEL_2CM, sent.getSelectedUserReportTypeAttribute());
             // placed where the photo was taken, rounded to two decimals before it is sent
             assertEquals(CrowdsourcingPositionSource.PHOTO, sent.getUserReportPositionSource());
             assertEquals(50.11, sent.getLat(), 1e-9);
@@ -98,6 +108,8 @@ public class UserReportPublishJobTest {
 
             // J32: on the map, the own report's "delete" and the dialog's button delete it on the server
             UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+            List<String> before = badgeLooks(app, tabs);
+            app.tap(((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.MAP.ordinal()).view);
             CrowdsourcingFragment map = WarnScreens.child(tabs, CrowdsourcingFragment.class);
             CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
             app.await(() -> overlay.getMeldungen().stream().anyMatch(m -> m.isOwn()));
@@ -109,7 +121,29 @@ public class UserReportPublishJobTest {
             dialog.requireView().findViewById(R.id.actionButton).performClick();
             app.await(() -> !storage.getAllUserReportDeletions().isEmpty());
             assertEquals(404, ((HttpURLConnection) new URL(base + "/v30/crowd/meldungen/" + sent.getMeldungId()).openConnection()).getResponseCode());
+            // the history's badges (black ice, snow, rain, hail): the others look as before the delete,
+            // hail's takes its deleted report's severity ("Hagel 2 cm": level 3)
+            List<String> after = badgeLooks(app, tabs);
+            assertEquals(before.subList(0, 3), after.subList(0, 3));
+            assertTrue(after.get(3).startsWith(R.drawable.ic_intensity_3 + " "));
         }
+    }
+
+    /** The history tab's badges of the current season, each as "background tint". */
+    private static List<String> badgeLooks(WarnScreens app, UserReportTabFragment tabs) throws Exception {
+        app.tap(((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.HISTORY.ordinal()).view);
+        app.await(() -> WarnScreens.child(tabs, UserReportHistoryFragment.class) != null
+                && WarnScreens.child(tabs, UserReportHistoryFragment.class).getView() != null);
+        RecyclerView list = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView().findViewById(R.id.crowdsourcing_list);
+        app.await(afterAFrame(() -> list.getAdapter().getItemCount() > 1 && list.findViewHolderForAdapterPosition(1) != null));
+        List<String> looks = new ArrayList<>();
+        for (CrowdsourcingBadgeView badge : UserReportHistoryJobTest.badges(list)) {
+            CrowdsourcingReportTypeView type = badge.findViewById(R.id.report_type_view);
+            ColorStateList tint = type.getForegroundImageView().getImageTintList();
+            looks.add(Shadows.shadowOf(type.getBackgroundImageView().getDrawable()).getCreatedFromResId() + " "
+                    + (tint == null ? "none" : Integer.toHexString(tint.getDefaultColor())));
+        }
+        return looks;
     }
 
     /**
@@ -120,7 +154,7 @@ public class UserReportPublishJobTest {
     @Test
     public void aPhotoWithoutPositionIsSentFromThePlaceChosenInThePlaceRow() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
-            Fragment publish = formWithPhoto(app, Double.NaN, Double.NaN);
+            Fragment publish = formWithPhoto(app, UserReportType.BLITZE, 0, Double.NaN, Double.NaN);
             View form = publish.requireView();
             assertFalse(form.findViewById(R.id.primary_button).isEnabled());
             assertTrue(app.underTheMapToolbar(form.findViewById(R.id.error_text)));
@@ -147,10 +181,10 @@ public class UserReportPublishJobTest {
     }
 
     /**
-     * With the weather consent given, "add report" opens the type list: lightning, its first
-     * attribute, on; then a photo picked in the system picker, taken at the position (NaN: none).
+     * With the weather consent given, "add report" opens the type list: the type, its attribute
+     * (by place in the list), on; then a photo picked in the system picker, taken at the position (NaN: none).
      */
-    private static Fragment formWithPhoto(WarnScreens app, double lat, double lon) throws Exception {
+    private static Fragment formWithPhoto(WarnScreens app, UserReportType type, int attribute, double lat, double lon) throws Exception {
         MainActivity main = app.activity;
         // the picker's camera file goes through FileProvider, whose roots (an earlier test's data dir) stay cached
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
@@ -160,11 +194,11 @@ public class UserReportPublishJobTest {
         RecyclerView types = main.findViewById(R.id.vf_crowdsourcing_report_options);
         // the type list hides the map under its own toolbar, titled
         assertTrue(WarnScreens.showsText(main.findViewById(R.id.crowdsourcing_publish_container_toolbar), main.getString(R.string.homescreen_title_meldungerfassen)));
-        View lightning = types.findViewHolderForAdapterPosition(UserReportType.BLITZE.ordinal()).itemView;
+        View row = types.findViewHolderForAdapterPosition(type.ordinal()).itemView;
         // each type's icon stands beside its name, in its own row
-        UserReportMapJobTest.assertApart(lightning, R.id.category_logo, R.id.category_title);
-        assertTrue(lightning.findViewById(R.id.category_logo).getBottom() > lightning.findViewById(R.id.category_title).getTop());
-        lightning.performClick();
+        UserReportMapJobTest.assertApart(row, R.id.category_logo, R.id.category_title);
+        assertTrue(row.findViewById(R.id.category_logo).getBottom() > row.findViewById(R.id.category_title).getTop());
+        row.performClick();
         idle();
         // the next button waits, worded, for a first answer
         assertTrue(!main.findViewById(R.id.next_button).isEnabled() && ((TextView) main.findViewById(R.id.next_button)).length() > 0);
@@ -174,6 +208,8 @@ public class UserReportPublishJobTest {
         attributes.getChildAt(0).performClick();
         idle();
         assertFalse(((RadioButton) attributes.getChildAt(1)).isChecked());
+        ((RadioGroup) main.findViewById(R.id.report_detail_radio_group)).getChildAt(attribute).performClick();
+        idle();
         // the attributes page: its toolbar on top, titled, the list, then the next button in the window
         View page = (View) main.findViewById(R.id.next_button).getParent();
         assertTrue(WarnScreens.showsText(page.findViewById(R.id.toolbar), main.getString(R.string.homescreen_title_meldungerfassen)));

@@ -100,7 +100,7 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
                             localOnlyReports.count { it.category == achievement.category }
                         val mostSeverePermission = mostSevereAuspraegung(
                             originalAuspraegung = achievement.auspraegung,
-                            reports = localOnlyReports
+                            reports = localOnlyReports.filter { it.category == achievement.category }
                         )
                         achievement.copy(
                             totalMeldungen = achievement.totalMeldungen + localCount,
