@@ -187,11 +187,13 @@ public final class WarnScreens implements AutoCloseable {
 		idle();
 	}
 
-	/** Whether the view has a height and lies whole above the window's bottom edge. */
+	/** Whether the view has a height, lies whole above the window's bottom edge and no parent cuts off its sides. */
 	public static boolean liesInTheWindow(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+		android.graphics.Rect shown = new android.graphics.Rect();
+		return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight()
+				&& view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth();
 	}
 
 	/** Scrolls the view into sight (as its scrolling parent does for a focused view), then whether it lies in the window. */

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.currentweather.CurrentWeatherWidgetProvider;
 
 import org.junit.After;
@@ -46,6 +47,8 @@ public class CurrentWeatherWidgetTest {
                 // the preview of the default station (10384) opens without the error box
                 WidgetRun.preview(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.currentWeatherConfig_error).getVisibility());
+                // the preview lies whole on the phone, its sides not cut off by the screen's margins
+                assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.currentWeatherConfig_constraintLayout)));
                 WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

@@ -15,9 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetProvider;
 
 import org.junit.After;
@@ -33,11 +38,13 @@ public class LongtermForecastWidgetTest {
     @After
     public void reset() {
         ApiConfig.setBaseUrl(null);
+        TimeZone.setDefault(null);
     }
 
     @Test
     public void updateShowsPlaceAndItsWarnings() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // a device west of Berlin
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
             int id = WidgetRun.place(context, LongtermForecastWidgetProvider.class, 280, 120);
@@ -45,6 +52,9 @@ public class LongtermForecastWidgetTest {
                 // the preview of the default place and station (10384) opens without the error box
                 WidgetRun.preview(setup.get(), R.id.widget_configure_finish_button);
                 assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.floating_errorbox).getVisibility());
+                // the preview lies whole on the phone, its sides not cut off by the screen's margins
+                assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.widget_configure_content_layout)));
+                assertWeekdays(setup.get().findViewById(R.id.widget_configure_widget_holder));
                 WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "München");
                 WidgetRun.finish(setup.get(), R.id.widget_configure_finish_button);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
@@ -57,7 +67,22 @@ public class LongtermForecastWidgetTest {
             assertEquals("München", ((TextView) view.findViewById(R.id.widget_longterm_forecast_ort)).getText().toString());
             // warnings_homescreen.json: one warning (black ice, level 2) for München (809162000)
             assertEquals(1, ((ViewGroup) view.findViewById(R.id.widget_longterm_forecast_warnings)).getChildCount());
+            assertWeekdays(view);
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
+        }
+    }
+
+    /**
+     * The day columns, today first, are labelled with the weekdays of the days the server serves
+     * (its data's days from 13 Dec 2026 on, served from today on), as the device names them.
+     */
+    private static void assertWeekdays(View widget) {
+        ViewGroup days = widget.findViewById(R.id.widget_longterm_forecast_days);
+        assertTrue(days.getChildCount() > 0);
+        SimpleDateFormat weekday = new SimpleDateFormat("EE", Locale.getDefault());
+        for (int i = 0; i < days.getChildCount(); i++) {
+            long noon = StubServer.servedTime(1_797_163_200_000L + i * 86_400_000L); // 13 Dec 2026 12:00 UTC + i days
+            assertEquals(weekday.format(noon), ((TextView) days.getChildAt(i).findViewById(R.id.widget_longterm_forecast_day)).getText().toString());
         }
     }
 }

@@ -19,6 +19,7 @@ import app.result.ApiConfig;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.common.model.ColorScheme;
 import de.weldaro.ixvilin.widgets.common.model.WidgetClickAction;
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetController;
@@ -50,6 +51,8 @@ public class ValdaTroWidgetTest {
                 // the preview of the default place and station (10384) opens without the error box
                 WidgetRun.preview(setup.get(), R.id.finishWidgetButton);
                 assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.error_view).getVisibility());
+                // the preview lies whole on the phone, its sides not cut off by the screen's margins
+                assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.content_layout)));
                 WidgetRun.pick(setup.get(), R.id.chooseOrtTextView, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.finishWidgetButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

@@ -275,7 +275,7 @@ class LongtermForecastWidgetController(context: Context, appWidgetId: Int) :
             // dayDate is yyyy-MM-dd, so the string order is the date order.
             val days = stationForecast.days.filter { it.dayDate >= today }
             val count = min(max(1, widgetSize.width / DAY_WIDTH_DP), days.size)
-            val weekdayFormat = SimpleDateFormat("EE", Locale.getDefault())
+            val weekdayFormat = SimpleDateFormat("EE", Locale.getDefault()).apply { timeZone = DateTimeUtils.DATE_FORMAT.timeZone }
             val entryLayout = if (isDarkmode) R.layout.widget_longterm_forecast_entry_dark else R.layout.widget_longterm_forecast_entry
             views.removeAllViews(R.id.widget_longterm_forecast_days)
             for (day in days.take(count)) {
