@@ -73,16 +73,17 @@ public class LongtermForecastWidgetTest {
     }
 
     /**
-     * The day columns, today first, are labelled with the weekdays of the days the server serves
-     * (its data's days from 13 Dec 2026 on, served from today on), as the device names them.
+     * The day columns, today first (the forecast's days are dated in Berlin), are labelled with
+     * their days' weekdays, as the device names them.
      */
     private static void assertWeekdays(View widget) {
         ViewGroup days = widget.findViewById(R.id.widget_longterm_forecast_days);
         assertTrue(days.getChildCount() > 0);
         SimpleDateFormat weekday = new SimpleDateFormat("EE", Locale.getDefault());
+        weekday.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        long now = System.currentTimeMillis();
         for (int i = 0; i < days.getChildCount(); i++) {
-            long noon = StubServer.servedTime(1_797_163_200_000L + i * 86_400_000L); // 13 Dec 2026 12:00 UTC + i days
-            assertEquals(weekday.format(noon), ((TextView) days.getChildAt(i).findViewById(R.id.widget_longterm_forecast_day)).getText().toString());
+            assertEquals(weekday.format(now + i * 86_400_000L), ((TextView) days.getChildAt(i).findViewById(R.id.widget_longterm_forecast_day)).getText().toString());
         }
     }
 }
