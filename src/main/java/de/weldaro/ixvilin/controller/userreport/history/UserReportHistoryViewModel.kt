@@ -96,14 +96,14 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
             } else {
                 season.achievements
                     .map { achievement ->
-                        val localCount =
-                            localOnlyReports.count { it.category == achievement.category }
+                        val categoryReports =
+                            localOnlyReports.filter { it.category == achievement.category }
                         val mostSeverePermission = mostSevereAuspraegung(
                             originalAuspraegung = achievement.auspraegung,
-                            reports = localOnlyReports.filter { it.category == achievement.category }
+                            reports = categoryReports
                         )
                         achievement.copy(
-                            totalMeldungen = achievement.totalMeldungen + localCount,
+                            totalMeldungen = achievement.totalMeldungen + categoryReports.size,
                             auspraegung = mostSeverePermission,
                         )
                     }
