@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryViewType;
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
@@ -81,19 +82,13 @@ public class SolvotiaReportHistoryJobTest {
             for (int i = 1; i <= 2; i++) {
                 View count = second.getChildAt(i).findViewById(R.id.phone_report_type_text);
                 ImageView circle = ((SolvotiaReportTypeView) second.getChildAt(i).findViewById(R.id.phone_report_type_view)).getBackgroundImageView();
-                assertTrue(count.getWidth() > 0 && onScreen(circle).contains(onScreen(count)) && circle.getDrawable() != null);
+                assertTrue(count.getWidth() > 0 && UserReportMapJobTest.onScreen(circle).contains(UserReportMapJobTest.onScreen(count)) && circle.getDrawable() != null);
                 assertTrue(((ViewGroup) count.getParent()).indexOfChild(count) > ((ViewGroup) count.getParent()).indexOfChild((View) circle.getParent().getParent()));
             }
             // the list hides the map on its ground, under the map's toolbar, which stays in sight
             View screen = WarnScreens.child(host, SolvotiaReportHistoryFragment.class).requireView();
             assertTrue(app.hidesTheMap(screen) && app.underTheMapToolbar(screen));
         }
-    }
-
-    private static android.graphics.Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The rank icon of each badge under the view (0 where it shows none). */

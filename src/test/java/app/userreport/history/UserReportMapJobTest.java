@@ -109,10 +109,7 @@ public class UserReportMapJobTest {
             // each of them, "Melden" too, lies whole in the window, none cut off by the panel's edge
             for (int id : new int[] {R.id.crowdsourcingHeader, R.id.crowdsourcingTitle, R.id.crowdsourcingAttribute, R.id.crowdsourcingPhoto,
                     R.id.crowdsourcingPlace, R.id.crowdsourcingDate, R.id.crowdsourcingAction}) {
-                View view = root.findViewById(id);
-                android.graphics.Rect seen = new android.graphics.Rect();
-                assertTrue(root.getResources().getResourceEntryName(id) + " is cut off", view.getGlobalVisibleRect(seen)
-                        && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+                assertTrue(root.getResources().getResourceEntryName(id) + " is cut off", WarnScreens.shownWhole(root.findViewById(id)));
             }
             // "Melden": the reasons, close and send, worded and apart; a touched reason and send report it
             app.tap(root.findViewById(R.id.crowdsourcingAction));
@@ -150,14 +147,18 @@ public class UserReportMapJobTest {
         }
     }
 
+    /** The view's bounds on screen. */
+    public static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** The views of the ids have a size on screen and none lies on another. */
     public static void assertApart(View root, int... ids) {
         android.graphics.Rect[] rects = new android.graphics.Rect[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            View view = root.findViewById(ids[i]);
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            rects[i] = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            rects[i] = onScreen(root.findViewById(ids[i]));
             assertFalse(root.getResources().getResourceEntryName(ids[i]) + " has no size", rects[i].isEmpty());
             for (int j = 0; j < i; j++) {
                 assertFalse(root.getResources().getResourceEntryName(ids[i]) + " lies on " + root.getResources().getResourceEntryName(ids[j])

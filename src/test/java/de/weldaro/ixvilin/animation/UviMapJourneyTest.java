@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class UviMapJourneyTest {
             assertEquals(3, tabs.getTabCount());
             readableTabs(app, tabs);
             // the legend's colour and label stripes are drawn on screen
-            assertTrue(onScreen(uvi.requireView().findViewById(R.id.lineTile0)) && onScreen(uvi.requireView().findViewById(R.id.lineTile1)));
+            assertTrue(WarnScreens.shownWhole(uvi.requireView().findViewById(R.id.lineTile0)) && WarnScreens.shownWhole(uvi.requireView().findViewById(R.id.lineTile1)));
             DateFormatter formatter = DateFormatter.getInstance();
             assertEquals(formatter.getWeekdayName(START + DAY, context), ((TextView) tabs.getTab(1)).getText().toString());
             assertEquals(context.getString(R.string.heading_uvi),
@@ -73,7 +72,7 @@ public class UviMapJourneyTest {
             TbiMapFragment tbi = app.open(Product.GESUNDHEIT_THERMISCHESEMPFINDEN, TbiMapFragment.class);
             showsDays(app, tbi, R.string.station_warnings_tbi, "TBI");
             // the legend's colour stripe is drawn on screen
-            assertTrue(onScreen(tbi.requireView().findViewById(R.id.lineTile0)));
+            assertTrue(WarnScreens.shownWhole(tbi.requireView().findViewById(R.id.lineTile0)));
         }
     }
 
@@ -94,12 +93,6 @@ public class UviMapJourneyTest {
             assertTrue(tab.getRight() <= tabs.getTab(i + 1).getLeft() && tab.getText().length() > 0);
             assertNotEquals(((ColorDrawable) tab.getBackground()).getColor(), tab.getCurrentTextColor());
         }
-    }
-
-    /** The view is shown whole in the window: no parent clips it or shifts it out of its bounds. */
-    private static boolean onScreen(View view) {
-        Rect seen = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     private static void showsDays(WarnScreens app, SingleTypeAnimationFragment<?> map, int title, String layer) throws Exception {

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -124,8 +123,7 @@ public class HomescreenSearchJourneyTest {
     /** Most of the button's pixels differ from its row's ground (taken beside the button), once the rows have faded in. */
     private static void assertDrawnApartFromItsRow(View window, SemanticsNode button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
+        Bitmap shot = WarnScreens.drawn(window);
         androidx.compose.ui.geometry.Rect at = button.getBoundsInWindow();
         int ground = shot.getPixel((int) at.getLeft() - 4, (int) ((at.getTop() + at.getBottom()) / 2)), apart = 0, all = 0;
         for (int x = (int) at.getLeft(); x < (int) at.getRight(); x++) for (int y = (int) at.getTop(); y < (int) at.getBottom(); y++, all++) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -89,11 +88,11 @@ public class TabletMapPaneTest {
 		assertTrue(app.activity.drawerLayout.isDrawerOpen(GravityCompat.START));
 		// The pane's screen stands on its ground under the map's toolbar, which shows above it.
 		View screens = app.activity.findViewById(R.id.fragment_container);
-		assertEquals(0, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, 10)));
-		assertEquals(255, Color.alpha(drawn(screens).getPixel(screens.getWidth() / 2, screens.getHeight() / 2)));
+		assertEquals(0, Color.alpha(WarnScreens.drawn(screens).getPixel(screens.getWidth() / 2, 10)));
+		assertEquals(255, Color.alpha(WarnScreens.drawn(screens).getPixel(screens.getWidth() / 2, screens.getHeight() / 2)));
 		View window = app.activity.getWindow().getDecorView();
 		assertTitleDrawn(window, app.activity.getMapFragment().getMapToolbar());
-		int besideThePane = drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2);
+		int besideThePane = WarnScreens.drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2);
 		// A tap on the map beside the open pane reaches the map (its toolbar's menu opens); the pane stays.
 		java.util.ArrayList<View> more = new java.util.ArrayList<>();
 		androidx.appcompat.widget.Toolbar mapToolbar = app.activity.getMapFragment().getMapToolbar();
@@ -117,7 +116,7 @@ public class TabletMapPaneTest {
 		// The map beside the open pane was clear: drawn as with the pane closed, not greyed.
 		app.activity.drawerLayout.closeDrawer(GravityCompat.START, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(besideThePane, drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2));
+		assertEquals(besideThePane, WarnScreens.drawn(window).getPixel(window.getWidth() - 100, window.getHeight() / 2));
 		assertTitleDrawn(window, mapToolbar);
 	}
 
@@ -128,18 +127,11 @@ public class TabletMapPaneTest {
 		title.getLocationInWindow(at);
 		int end = at[0] + (int) title.getLayout().getLineWidth(0);
 		assertTrue(at[0] >= 0 && end <= window.getWidth());
-		Bitmap shot = drawn(window);
+		Bitmap shot = WarnScreens.drawn(window);
 		int first = end, last = -1;
 		for (int x = at[0]; x < end; x++) for (int y = at[1]; y < at[1] + title.getHeight(); y++) {
 			if (shot.getPixel(x, y) != shot.getPixel(end + 4, y)) { first = Math.min(first, x); last = x; }
 		}
 		assertTrue(first - at[0] < 4 && end - last < 4);
-	}
-
-	/** The view as it draws itself. */
-	private static Bitmap drawn(View view) {
-		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(shot));
-		return shot;
 	}
 }

@@ -187,13 +187,24 @@ public final class WarnScreens implements AutoCloseable {
 		idle();
 	}
 
-	/** Whether the view has a height, lies whole above the window's bottom edge and no parent cuts off its sides. */
+	/** Whether the view has a height, lies whole above the window's bottom edge and no parent cuts it off. */
 	public static boolean liesInTheWindow(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		android.graphics.Rect shown = new android.graphics.Rect();
-		return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight()
-				&& view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth();
+		return view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight() && shownWhole(view);
+	}
+
+	/** The view is shown whole in the window: no parent clips it or shifts it out of its bounds. */
+	public static boolean shownWhole(View view) {
+		android.graphics.Rect seen = new android.graphics.Rect();
+		return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+	}
+
+	/** The view as it draws itself. */
+	public static android.graphics.Bitmap drawn(View view) {
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(shot));
+		return shot;
 	}
 
 	/** Scrolls the view into sight (as its scrolling parent does for a focused view), then whether it lies in the window. */
