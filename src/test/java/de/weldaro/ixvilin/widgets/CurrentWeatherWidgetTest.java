@@ -49,6 +49,8 @@ public class CurrentWeatherWidgetTest {
                 assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.currentWeatherConfig_error).getVisibility());
                 // the preview lies whole on the phone, its sides not cut off by the screen's margins
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.currentWeatherConfig_constraintLayout)));
+                // the setup names itself in its toolbar
+                assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.currentWeatherConfig_toolbar), context.getString(R.string.widget_setup_current_weather_title)));
                 WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

@@ -54,6 +54,8 @@ public class LongtermForecastWidgetTest {
                 assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.floating_errorbox).getVisibility());
                 // the preview lies whole on the phone, its sides not cut off by the screen's margins
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.widget_configure_content_layout)));
+                // the setup names itself in its toolbar
+                assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.widget_configure_toolbar), context.getString(R.string.widget_setup_longterm_title)));
                 assertWeekdays(setup.get().findViewById(R.id.widget_configure_widget_holder));
                 WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "München");
                 WidgetRun.finish(setup.get(), R.id.widget_configure_finish_button);

@@ -53,6 +53,8 @@ public class ValdaTroWidgetTest {
                 assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.error_view).getVisibility());
                 // the preview lies whole on the phone, its sides not cut off by the screen's margins
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.content_layout)));
+                // the setup names itself in its toolbar
+                assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.toolbar), context.getString(R.string.widget_setup_shortterm_title)));
                 WidgetRun.pick(setup.get(), R.id.chooseOrtTextView, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.finishWidgetButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
