@@ -1,8 +1,11 @@
 package app.userreport.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingBadgeView;
+import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingReportTypeView;
 import de.weldaro.ixvilin.controller.userreport.history.items.UserReportHistoryViewType;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute;
@@ -89,11 +95,19 @@ public class UserReportHistoryJobTest {
             assertEquals(0, rankIcon(badges.get(1)));
             assertEquals(0, rankIcon(badges.get(2)));
             assertEquals(0, rankIcon(badges.get(3)));
+            // the zero-count badges' white icons tell their categories apart
+            assertFalse(typeDrawn(badges.get(1)).sameAs(typeDrawn(badges.get(2))));
             // the rows' texts stack: the season under its dates, the report's text under its title
             app.await(UserReportPublishJobTest.afterAFrame(() -> list.findViewHolderForAdapterPosition(2) != null));
             View header = list.findViewHolderForAdapterPosition(0).itemView, report = list.findViewHolderForAdapterPosition(2).itemView;
             assertTrue(header.findViewById(R.id.titleView).getTop() >= header.findViewById(R.id.subtitleView).getBottom());
             assertTrue(report.findViewById(R.id.description_view).getTop() >= report.findViewById(R.id.title_view).getBottom());
+            // the report's white type icon shows with its severity's ground around it
+            CrowdsourcingReportTypeView type = report.findViewById(R.id.report_type_view);
+            Set<Integer> shown = colours(WarnScreens.drawn(type));
+            assertTrue(shown.contains(Color.WHITE));
+            shown.retainAll(colours(WarnScreens.drawn(type.getBackgroundImageView())));
+            assertFalse(shown.isEmpty());
             // the list hides the map on its ground, under the map's toolbar, which stays in sight
             View screen = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView();
             assertTrue(app.hidesTheMap(screen) && app.underTheMapToolbar(screen));
@@ -114,6 +128,20 @@ public class UserReportHistoryJobTest {
             }
         }
         return badges;
+    }
+
+    /** The badge's report type view as it draws itself. */
+    private static Bitmap typeDrawn(CrowdsourcingBadgeView badge) {
+        return WarnScreens.drawn(badge.findViewById(R.id.report_type_view));
+    }
+
+    /** The opaque colours of the bitmap. */
+    public static Set<Integer> colours(Bitmap bitmap) {
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) {
+            if (Color.alpha(bitmap.getPixel(x, y)) == 255) colours.add(bitmap.getPixel(x, y));
+        }
+        return colours;
     }
 
     /** The resource of the badge's rank icon, 0 where it shows none. */

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.loader.CachedFileLoader;
+import app.userreport.history.UserReportHistoryJobTest;
 import app.userreport.history.UserReportMapJobTest;
 import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.R;
@@ -92,6 +93,9 @@ public class ZoomableImageViewerActivityTest {
             app.await(() -> shownBitmap(viewer) != null);
             assertEquals(120, shownBitmap(viewer).getWidth());
             assertEquals(View.GONE, viewer.findViewById(R.id.error_view).getVisibility());
+            // the close button shows its X: its icon draws in two colours
+            Bitmap close = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.close_button)).getDrawable()).getBitmap();
+            assertTrue(UserReportHistoryJobTest.colours(close).size() >= 2);
             // The same tap, its photo unknown to the server.
             ZoomableImageViewerActivity failed = open(new Intent(started).putExtra(ZoomableImageViewerActivity.EXTRA_LOCAL_IMAGE_PATH, (String) null)
                     .putExtra(ZoomableImageViewerActivity.EXTRA_REMOTE_IMAGE_URL, app.server.baseUrl() + "/v16/crowd_photo_9999.png"));
