@@ -254,11 +254,12 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         }
     }
 
+    /** Re-applies the loaded overview; with none loaded (a failed first load) it loads it, as the refresh item does. */
     private fun refreshAnimation() {
         overviewModel?.let { animationOverview ->
             toolbar.clearLoadingError()
             applyOverview(animationOverview)
-        }
+        } ?: reloadData()
     }
 
     private fun updateTimeDisplay(binding: MainScreenBinding, time: Long, past: Boolean) {
@@ -666,7 +667,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
 
     /**
      * A cache miss means data is still on its way, so the loading view is shown instead of an
-     * error; any other failure shows an error whose retry re-applies the current overview.
+     * error; any other failure shows an error whose retry re-applies the current overview (or
+     * loads it when none is loaded yet).
      */
     fun onError(e: Exception?) {
         val b = binding ?: return

@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.userreport.history.UserReportMapJobTest;
+import app.userreport.history.UserReportPublishJobTest;
 
 import de.weldaro.ixvilin.LayerSettingsDialogFragment;
 import de.weldaro.ixvilin.R;
@@ -170,6 +171,22 @@ public class AnimationJourneyTest {
                 assertEquals(Math.round(48 * map.getResources().getDisplayMetrics().density), ((View) map.findViewById(toggle)).getHeight());
             }
             UserReportMapJobTest.assertApart(map, toggles);
+        }
+    }
+
+    /** A failed load (the server down) shows the animation's error, its text whole on a phone: its lines fit the view. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedLoadsErrorTextShowsWhole() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            app.server.stop();
+            TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
+            ViewGroup error = WarnScreens.child(host, TheNewAnimationFragment.class).requireView().findViewById(R.id.errorView);
+            app.await(UserReportPublishJobTest.afterAFrame(() -> error.getHeight() > 0));
+            TextView text = (TextView) ((ViewGroup) error.getChildAt(0)).getChildAt(0);
+            assertEquals(app.activity.getString(R.string.load_error_text), text.getText().toString());
+            assertTrue(WarnScreens.shownWhole(text)
+                    && text.getLayout().getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
         }
     }
 

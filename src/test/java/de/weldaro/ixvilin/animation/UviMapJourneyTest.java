@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.userreport.history.UserReportPublishJobTest;
+
 import de.weldaro.ixvilin.PollenMapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.SingleTypeAnimationFragment;
@@ -25,6 +27,7 @@ import de.weldaro.ixvilin.shared.map.LayerManagerStandIn;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.DateFormatter;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.FloatingErrorView;
 import de.weldaro.ixvilin.views.TabBar;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -81,6 +84,22 @@ public class UviMapJourneyTest {
     public void pollenProductShowsItsMapWithThePollenDays() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             showsDays(app, app.open(Product.POLLEN, PollenMapFragment.class), R.string.product_pollen, "POLLEN_MAX");
+        }
+    }
+
+    /** A failed first load of the overview (the server down) shows the error; with the server back, its retry loads the days. */
+    @Test
+    public void aRetryAfterAFailedOverviewLoadShowsTheDays() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            app.server.stop();
+            UviMapFragment uvi = app.open(Product.GESUNDHEIT_UV_INDEX, UviMapFragment.class);
+            FloatingErrorView error = uvi.requireView().findViewById(R.id.error_view);
+            app.await(UserReportPublishJobTest.afterAFrame(() -> error.isErrorVisible() && error.getHeight() > 0));
+            try (StubServer again = StubServer.start(app.server.port(), null)) {
+                app.tap(error.findViewById(R.id.d_error_retry));
+                TabBar tabs = uvi.requireView().findViewById(R.id.tabBar);
+                app.await(() -> tabs.getTabCount() == 3);
+            }
         }
     }
 
