@@ -4,7 +4,8 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 
 /**
- * Card for the GPS_SERVICE_DISABLED view type, with a class-derived id; taps do nothing.
+ * Card for the GPS_SERVICE_DISABLED view type, with a class-derived id; its holder's tap opens the
+ * location settings.
  */
 public class ItemFavorite extends HomescreenItemBase<Object, HomescreenAdapter.GpsServiceDisabledViewHolder> {
     @Override

@@ -212,6 +212,16 @@ public class SettingsJourneyTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
     }
 
+    /** J15: the app started in the restricted mode, the homescreen's purchase card names its offer as the hub's row does. */
+    @Test
+    public void thePurchaseCardNamesItsOffer() throws Exception {
+        BillingManager.getInstance(main).setPromoData("Plan B");
+        app.close();
+        app = new WarnScreens();
+        View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true);
+        assertEquals(main.getString(R.string.info_row_purchase), ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+    }
+
     /** J14: ticking a product in the tile chooser (hub, homescreen page) adds its tile. */
     @Test
     public void aProductTickedInTheTileChooserBecomesATile() {

@@ -218,6 +218,8 @@ class HomescreenFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // Back from the location settings (or switched there while away): the states are read anew.
+        viewModel.refreshStates(requireContext())
         homescreenAdapter.onStart()
     }
 

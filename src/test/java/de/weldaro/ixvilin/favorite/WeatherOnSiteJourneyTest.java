@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.location2.LocationService;
 import de.weldaro.ixvilin.HomescreenFragment;
@@ -165,6 +168,42 @@ public class WeatherOnSiteJourneyTest {
             Intent settings = shadowOf(screens.activity).getNextStartedActivity();
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
             assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        }
+    }
+
+    /**
+     * J06: with the permission but the device's location service off, a card in the location card's
+     * place asks to switch it on, and a touch opens the location settings; switched on there and back
+     * in the app, the location card names the place.
+     */
+    @Test
+    public void withLocationOffTheCardOpensTheLocationSettingsAndBackOnTheCardNamesThePlace() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        dropLocationService();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        try (WarnScreens screens = new WarnScreens()) {
+            RecyclerView list = screens.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG())
+                    .requireView().findViewById(R.id.recyclerView);
+            View[] card = new View[1];
+            screens.await(() -> (card[0] = card(list, HomescreenAdapter.GpsServiceDisabledViewHolder.class)) != null);
+            assertEquals(HomescreenAdapter.ItemViewType.GPS_SERVICE_DISABLED.ordinal(), list.getAdapter().getItemViewType(0));
+            assertEquals(app.getString(R.string.gps_service_disabled_hint), ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+            screens.tap(card[0]);
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screens.activity).getNextStartedActivity().getAction());
+
+            // switched on in the settings, the user comes back to the app
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screens.activity);
+            deviceAt(50.1006, 8.7665);
+            ReflectionHelpers.callInstanceMethod(Activity.class, screens.activity, "performResume",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+            screens.await(() -> {
+                card[0] = card(list, HomescreenAdapter.GpsViewHolder.class);
+                return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
+            });
+            assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
         }
     }
 

@@ -61,6 +61,7 @@ import app.homescreen.listeners.PollenFailureHandler;
 import app.homescreen.listeners.RefreshFailureHandler;
 import app.homescreen.listeners.SettingsClickListener2;
 import app.homescreen.listeners.ShareClickListener;
+import app.homescreen.listeners.StationOpenClickListener;
 import app.homescreen.listeners.StationFailureHandler;
 import app.homescreen.listeners.SyncFailureHandler;
 import app.homescreen.listeners.TimeFailureHandler;
@@ -211,6 +212,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private final MoreItem moreItem = new MoreItem();
     private final AddFavoriteItem addFavoriteItem = new AddFavoriteItem(true);
     private final GpsStationItem gpsItem;
+    private final ItemFavorite locationOffItem = new ItemFavorite();
     private boolean weatherOnSite;
     private boolean started;
     private RecyclerView recyclerView;
@@ -260,8 +262,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private void rebuildFixedItems() {
         fixedItems.clear();
         if (weatherOnSite) {
-            // Without location permission the card asks for it (its tap opens the app's settings).
-            fixedItems.add(LocationPermissionHelper.INSTANCE.hasForegroundPermission(context) ? gpsItem : new GpsPermissionMissingItem());
+            // Without location permission the card asks for it (its tap opens the app's settings);
+            // with the location service off the card in its place opens the location settings.
+            fixedItems.add(!LocationPermissionHelper.INSTANCE.hasForegroundPermission(context) ? new GpsPermissionMissingItem()
+                    : LocationPermissionHelper.INSTANCE.isLocationEnabled(context) ? gpsItem : locationOffItem);
         }
         for (Favorite favorite : StorageManager.getInstance(context).getFavorites()) {
             fixedItems.add(createFavoriteItem(favorite));
@@ -544,6 +548,10 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     }
 
     public void onLocationChanged(Object locationState) {
+        // The location service switched off or on again: the location card and its hint trade places.
+        if (weatherOnSite && fixedItems.contains(locationOffItem) != (locationState == LocationState.OFF)) {
+            notifyFixedItemsChanged();
+        }
         // The info box follows the location's Bundesland while a location is usable.
         for (HomescreenItem item : fixedItems) {
             if (item instanceof InfoBoxItem) {
@@ -1371,6 +1379,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class GpsServiceDisabledViewHolder extends ItemHolder {
         GpsServiceDisabledViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            setText(R.string.gps_service_disabled_hint);
+            itemView.setOnClickListener(new StationOpenClickListener(this));
         }
 
         public static void handleClick(GpsServiceDisabledViewHolder holder, HomescreenItem item, View view) {
@@ -1429,6 +1439,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class PurchaseViewHolder extends ItemHolder {
         PurchaseViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
+            setText(R.string.info_row_purchase);
             View button = itemView.findViewById(R.id.purchase_button);
             View menu = itemView.findViewById(R.id.purchase_menu);
             button.setVisibility(View.VISIBLE);
