@@ -187,6 +187,9 @@ public class SettingsJourneyTest {
      */
     @Test
     public void aPaidProductOfTheCatalogueOpensThePurchaseIntroWhileUnpaid() throws Exception {
+        // The data's homescreen answer switches the restricted mode off: once it is in, the server's later answers switch it on.
+        assertNotNull(HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE, view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0));
+        app.server.restrictedMode("Plan B");
         BillingManager.getInstance(main).setPromoData("Plan B");
         View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.MORE, view -> true);
         assertEquals(main.getString(R.string.product_no_title), ((TextView) card.findViewById(R.id.title_text)).getText().toString());

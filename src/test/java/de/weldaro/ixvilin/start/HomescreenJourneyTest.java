@@ -209,6 +209,18 @@ public class HomescreenJourneyTest {
         }
     }
 
+    /** J01/J40: with no favourites the homescreen request goes out with no ids; the video card shows the server's video all the same. */
+    @Test
+    public void theVideoCardShowsTheWarningVideoWithNoFavourites() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            assertTrue(StorageManager.getInstance(app.activity).getFavorites().isEmpty());
+            View card = awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE,
+                    view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0);
+            assertNotNull("no video card without favourites", card);
+            assertEquals("DWD-Wetter und Warnlage: Glätte und Schnee", ((TextView) card.findViewById(R.id.title_text)).getText().toString());
+        }
+    }
+
     /** J40: a warning video push asks first, then plays the video. */
     @Test
     public void theWarningVideoPushPlaysTheVideoAfterAsking() throws Exception {
@@ -391,6 +403,10 @@ public class HomescreenJourneyTest {
         Context context = ApplicationProvider.getApplicationContext();
         BillingManager.getInstance(context).setPromoData("Plan B");
         try (WarnScreens app = new WarnScreens()) {
+            // The data's homescreen answer switches the restricted mode off: once it is in, the server's later answers switch it on.
+            assertNotNull(awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE, view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0));
+            app.server.restrictedMode("Plan B");
+            BillingManager.getInstance(context).setPromoData("Plan B");
             View card = awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true);
             assertNotNull("no purchase card", card);
             Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");

@@ -398,6 +398,13 @@ public class WarnProductsTest {
 		assertEquals("Sammelalarmierung", String.valueOf(((de.weldaro.ixvilin.views.ToolbarView) alarm.requireView().findViewById(R.id.toolbar)).getTitle()));
 		// The warnings loaded for Berlin stand in the row as icons.
 		app.await(() -> group.findViewById(R.id.warning_icon) != null);
+		// The type icon keeps its size, not the row's width, and its level marker is drawn small beside the type's word.
+		ImageView icon = group.findViewById(R.id.warning_icon);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> icon.getWidth() > 0));
+		assertEquals(icon.getBackground().getIntrinsicWidth(), icon.getWidth());
+		android.graphics.RectF marker = new android.graphics.RectF(icon.getDrawable().getBounds());
+		icon.getImageMatrix().mapRect(marker);
+		assertTrue(marker.width() <= icon.getWidth() / 2f);
 	}
 
 	/**

@@ -72,7 +72,9 @@ import java.util.regex.Pattern;
  * GET  /v16/warnings_lakes.json                   the same file  (getNowcastWarningsUrl, NowcastWarnings too)
  * GET  /v16/gemeinde_warnings.json                static/v16/gemeinde_warnings.json  (GemeindeWarnungenV3 of the warning map,
  *                                                  gemeindeWarningsUrl)
- * GET  /v30/warnings_homescreen?ortIds={ortIds}   dynamic/v30/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl)
+ * GET  /v30/warnings_homescreen?ortIds={ortIds}   dynamic/v30/warnings_homescreen.json, only the asked ids (homescreenWarningsUrl;
+ *                                                  no ids: video, info and plan-B parts with no place warnings;
+ *                                                  planBText as given to this server with restrictedMode)
  * GET  /v30/station_warnings?ortId={ortId}        dynamic/v30/station_warnings/{stationId of the place}.json  (stationWarningsByOrtUrl)
  * GET  /v30/station_warnings?stationId={id}       dynamic/v30/station_warnings/{stationId}.json  (stationWarningsByIdUrl)
  * GET  /v30/station_warnings?bundeslaender=&amp;regierungsbezirke=&amp;landkreise=&amp;points=   a push group's warnings
@@ -136,6 +138,8 @@ public final class StubServer implements AutoCloseable {
     private final List<Object> insightsBatches = Collections.synchronizedList(new ArrayList<>());
     /** Promo codes this server accepts: none unless given with acceptPromoCode. */
     private final Set<String> promoCodes = ConcurrentHashMap.newKeySet();
+    /** The plan B text of the homescreen answers: the data file's unless given with restrictedMode. */
+    private volatile String planBText;
     private final AtomicLong nextMeldungId = new AtomicLong(500_000);
 
     private StubServer(int port, Path dataDirectory) throws IOException {
@@ -201,6 +205,11 @@ public final class StubServer implements AutoCloseable {
     /** Makes POST /v30/promo/verify accept the code. */
     public void acceptPromoCode(String code) {
         promoCodes.add(code);
+    }
+
+    /** Makes the homescreen answers switch the restricted mode on with the plan B text. */
+    public void restrictedMode(String planBText) {
+        this.planBText = planBText;
     }
 
     public void stop() {
@@ -596,8 +605,9 @@ public final class StubServer implements AutoCloseable {
             Map<String, Object> place = id.isEmpty() ? null : placeOf(id);
             if (place != null) warnings.put(id, byCommune.getOrDefault(place.get("communeId"), new ArrayList<>()));
         }
-        if (warnings.isEmpty()) return notFound("orte " + rawIds);
+        if (warnings.isEmpty() && !rawIds.isBlank()) return notFound("orte " + rawIds);
         all.put("warnings", warnings);
+        if (planBText != null) all.put("planBText", planBText);
         return json(all);
     }
 
