@@ -187,10 +187,7 @@ public class SettingsJourneyTest {
      */
     @Test
     public void aPaidProductOfTheCatalogueOpensThePurchaseIntroWhileUnpaid() throws Exception {
-        // The data's homescreen answer switches the restricted mode off: once it is in, the server's later answers switch it on.
-        assertNotNull(HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE, view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0));
-        app.server.restrictedMode("Plan B");
-        BillingManager.getInstance(main).setPromoData("Plan B");
+        HomescreenJourneyTest.restrictedMode(app);
         View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.MORE, view -> true);
         assertEquals(main.getString(R.string.product_no_title), ((TextView) card.findViewById(R.id.title_text)).getText().toString());
         app.tap(card);
@@ -213,16 +210,6 @@ public class SettingsJourneyTest {
         UserReportMapJobTest.assertApart(row, R.id.title, R.id.product_badge);
         app.tap(row);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
-    }
-
-    /** J15: the app started in the restricted mode, the homescreen's purchase card names its offer as the hub's row does. */
-    @Test
-    public void thePurchaseCardNamesItsOffer() throws Exception {
-        BillingManager.getInstance(main).setPromoData("Plan B");
-        app.close();
-        app = new WarnScreens();
-        View card = HomescreenJourneyTest.awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true);
-        assertEquals(main.getString(R.string.info_row_purchase), ((TextView) card.findViewById(R.id.title_text)).getText().toString());
     }
 
     /** J14: ticking a product in the tile chooser (hub, homescreen page) adds its tile. */
@@ -269,8 +256,8 @@ public class SettingsJourneyTest {
 
     /** J36: while a purchase is needed the hub hides the report settings. */
     @Test
-    public void theHubHidesTheReportSettingsWhileUnpaid() {
-        BillingManager.getInstance(main).setPromoData("Plan B");
+    public void theHubHidesTheReportSettingsWhileUnpaid() throws Exception {
+        HomescreenJourneyTest.restrictedMode(app);
         InfoFragment info = openInfo(main);
         assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_button).getVisibility());
         assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_text).getVisibility());

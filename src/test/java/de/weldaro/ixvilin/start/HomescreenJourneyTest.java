@@ -395,7 +395,7 @@ public class HomescreenJourneyTest {
     }
 
     /**
-     * J15: unpaid in the restricted mode, the purchase card's button binds the store's billing
+     * J15: unpaid in the restricted mode, the purchase card names its offer as the hub's row does; its button binds the store's billing
      * service for the purchase flow; its menu hides the card, and the hub shows the purchase box.
      */
     @Test
@@ -403,12 +403,10 @@ public class HomescreenJourneyTest {
         Context context = ApplicationProvider.getApplicationContext();
         BillingManager.getInstance(context).setPromoData("Plan B");
         try (WarnScreens app = new WarnScreens()) {
-            // The data's homescreen answer switches the restricted mode off: once it is in, the server's later answers switch it on.
-            assertNotNull(awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE, view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0));
-            app.server.restrictedMode("Plan B");
-            BillingManager.getInstance(context).setPromoData("Plan B");
+            restrictedMode(app);
             View card = awaitCard(app, HomescreenAdapter.ItemViewType.PURCHASE, view -> true);
             assertNotNull("no purchase card", card);
+            assertEquals(context.getString(R.string.info_row_purchase), ((TextView) card.findViewById(R.id.title_text)).getText().toString());
             Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
             android.content.pm.ResolveInfo store = new android.content.pm.ResolveInfo();
             store.serviceInfo = new android.content.pm.ServiceInfo();
@@ -497,6 +495,16 @@ public class HomescreenJourneyTest {
         } finally {
             buy(false);
         }
+    }
+
+    /**
+     * The restricted mode in the app and in the server's answers: the data's homescreen answer
+     * switches it off, so it is set once that answer is in.
+     */
+    public static void restrictedMode(WarnScreens app) throws Exception {
+        assertNotNull(awaitCard(app, HomescreenAdapter.ItemViewType.YOUTUBE, view -> ((TextView) view.findViewById(R.id.title_text)).length() > 0));
+        app.server.restrictedMode("Plan B");
+        BillingManager.getInstance(app.activity).setPromoData("Plan B");
     }
 
     /** As the store answers a purchase of the paid feature set (true) or its absence (false). */
