@@ -71,7 +71,7 @@ import de.weldaro.ixvilin.shared.map.PushgroupOrt;
 import de.weldaro.ixvilin.shared.map.WarnPolygonOverlayHandlerStandIn;
 import de.weldaro.ixvilin.shared.map.WarningEntry;
 import de.weldaro.ixvilin.shared.map.WarnmonitorOverlayHandlerStandIn;
-import de.weldaro.ixvilin.util.BillingManager;
+import de.weldaro.ixvilin.start.HomescreenJourneyTest;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.FloatingErrorView;
 import de.weldaro.ixvilin.views.FloatingLoadingView;
@@ -196,7 +196,7 @@ public class WarnProductsTest {
 	/** J17: while the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
 	@Test
 	public void warnMonitorInRestrictedModeShowsWarningsOnly() throws Exception {
-		BillingManager.getInstance(app.activity).setPromoData("Eingeschränkter Betrieb");
+		HomescreenJourneyTest.restrictedMode(app);
 		WarnmonitorFragment monitor = app.open(Product.WARNUNG_WARNMONITOR, WarnmonitorFragment.class);
 		app.await(() -> monitor.getToolbarView().getSubtitle() != null && monitor.getToolbarView().getSubtitle().length() > 0);
 		assertEquals(View.GONE, monitor.requireView().findViewById(R.id.map_filter).getVisibility());
