@@ -80,6 +80,21 @@ public class PhaenologyMapJobTest {
         }
     }
 
+    /** J33: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the plant reports. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedLoadsErrorTextShowsWholeAndItsRetryLoads() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
+            app.server.stop();
+            PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
+            Fragment map = host.getChildFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getTag());
+            Field handlerField = SolvotiaFragment.class.getDeclaredField("overlayHandler");
+            handlerField.setAccessible(true);
+            UserReportMapJobTest.retriesAWholeError(app, map.requireView().findViewById(R.id.errorView), (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map));
+        }
+    }
+
     /** J33's photos tab: a grid of the overview's plant reports that have a photo, each cell's texts apart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

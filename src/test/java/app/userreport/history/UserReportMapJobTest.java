@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,9 @@ import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
+import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.FloatingErrorView;
 import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingPhotoFilterTypeView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -122,6 +125,32 @@ public class UserReportMapJobTest {
             StorageManager storage = StorageManager.getInstance(app.activity);
             app.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(1001L, storage.getAllUserReportReports().get(0).getMeldungId());
+        }
+    }
+
+    /** J30: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the reports. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedLoadsErrorTextShowsWholeAndItsRetryLoads() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager.getInstance(app.activity).changeUserReportWeatherLegalAccepted(true);
+            app.server.stop();
+            UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+            Fragment map = tabs.getChildFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
+            Field handlerField = CrowdsourcingFragment.class.getDeclaredField("overlayHandler");
+            handlerField.setAccessible(true);
+            retriesAWholeError(app, map.requireView().findViewById(R.id.errorViewFloating), (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map));
+        }
+    }
+
+    /** A report map's shown error: its text whole in its height; a tap on its retry, the server up again, puts the overview's reports on the map. */
+    public static void retriesAWholeError(WarnScreens app, FloatingErrorView error, CrowdsourcingOverlayHandlerStandIn overlay) throws Exception {
+        app.await(UserReportPublishJobTest.afterAFrame(() -> error.isErrorVisible() && error.getHeight() > 0));
+        TextView text = (TextView) ((ViewGroup) error.getChildAt(0)).getChildAt(0);
+        assertTrue(WarnScreens.shownWhole(text) && text.getLayout().getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
+        try (StubServer again = StubServer.start(app.server.port(), null)) {
+            app.tap(error.findViewById(R.id.d_error_retry));
+            app.await(() -> !overlay.getMeldungen().isEmpty());
         }
     }
 
