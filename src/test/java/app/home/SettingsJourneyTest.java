@@ -1,14 +1,17 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -181,9 +184,33 @@ public class SettingsJourneyTest {
         return null;
     }
 
+    /** Each category header of the list shows once, road weather's row under "Karten", pollen's under "Gesundheit"; returns road weather's position. */
+    private int assertOneHeaderACategory(RecyclerView list, Class<?> headerType, int headerText, Class<?> rowType, int rowText) {
+        java.util.List<String> headers = new java.util.ArrayList<>();
+        java.util.Map<String, String> under = new java.util.HashMap<>();
+        int road = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (headerType.isInstance(holder)) {
+                headers.add(((TextView) holder.itemView.findViewById(headerText)).getText().toString());
+            } else if (rowType.isInstance(holder)) {
+                String title = ((TextView) holder.itemView.findViewById(rowText)).getText().toString();
+                under.put(title, headers.get(headers.size() - 1));
+                road = title.equals(main.getString(R.string.map_title_roadweather)) ? i : road;
+            }
+        }
+        assertEquals(headers.toString(), new java.util.HashSet<>(headers).size(), headers.size());
+        assertEquals(main.getString(R.string.cat_karten), under.get(main.getString(R.string.map_title_roadweather)));
+        assertEquals(main.getString(R.string.cat_gesundheit), under.get(main.getString(R.string.product_pollen)));
+        return road;
+    }
+
     /**
-     * J13: the homescreen's more card, in words, opens the catalogue; with the restricted mode on and
-     * nothing bought, a paid product's row shows its title whole beside its badge and opens the purchase intro.
+     * J13: the homescreen's more card, in words, opens the catalogue, each category's header once, road weather's row
+     * with its icon; with the restricted mode on and nothing bought, a paid product's row shows its title whole beside
+     * its badge and opens the purchase intro.
      */
     @Test
     public void aPaidProductOfTheCatalogueOpensThePurchaseIntroWhileUnpaid() throws Exception {
@@ -196,6 +223,10 @@ public class SettingsJourneyTest {
         // the catalogue is named as the card names it, its toolbar on top
         assertEquals(main.getString(R.string.product_no_title), ((TextView) more.requireView().findViewById(R.id.titleTextView)).getText().toString());
         PushSettingsJourneyTest.assertToolbarOnTop(more.requireView(), list);
+        int road = assertOneHeaderACategory(list, ProductAdapter.TextViewHolder.class, R.id.label, ProductAdapter.ProductViewHolder.class, R.id.title);
+        list.scrollToPosition(road);
+        idle();
+        assertNotEquals(PixelFormat.TRANSPARENT, ((ImageView) list.findViewHolderForAdapterPosition(road).itemView.findViewById(R.id.icon)).getDrawable().getOpacity());
         View row = null;
         for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -212,7 +243,7 @@ public class SettingsJourneyTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
     }
 
-    /** J14: ticking a product in the tile chooser (hub, homescreen page) adds its tile. */
+    /** J14: the tile chooser (hub, homescreen page) shows each category's header once; ticking a product in it adds its tile. */
     @Test
     public void aProductTickedInTheTileChooserBecomesATile() {
         InfoFragment info = openInfo(main);
@@ -221,6 +252,7 @@ public class SettingsJourneyTest {
         HomeScreenTiles tiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(main);
         int before = tiles.getTiles().size();
         RecyclerView list = chooser.requireView().findViewById(R.id.fragment_producttiles_recyclerview);
+        assertOneHeaderACategory(list, ProductListAdapter.TextHolder.class, R.id.text_product, ProductListAdapter.ProductHolder.class, R.id.checkBox);
         RecyclerView.ViewHolder row = firstHolder(list, ProductListAdapter.ProductHolder.class);
         boolean wasTile = ((android.widget.CheckBox) row.itemView.findViewById(R.id.checkBox)).isChecked();
         row.itemView.performClick();

@@ -45,6 +45,7 @@ enum class Product(val productCategory: ProductCategory,
     KARTEN_WETTER(ProductCategory.KARTEN, R.string.tile_title_animation_weather, R.string.prepurchase_info_wetter, R.drawable.produkte_wetter, R.drawable.ic_wetter, false),
     KARTEN_ORTE(ProductCategory.KARTEN, R.string.tile_title_animation_orte, R.string.prepurchase_info_orte, R.drawable.produkte_orte, R.drawable.ic_ort_haus, false),
     KARTEN_WIND(ProductCategory.KARTEN, R.string.tile_title_animation_wind, R.string.prepurchase_info_wind, R.drawable.produkte_wind, R.drawable.ic_wind_richtung_indicator, false),
+    KARTEN_STRASSENWETTER(ProductCategory.KARTEN, R.string.map_title_roadweather, R.string.prepurchase_info_strassenwetter, R.drawable.produkte_strassenwetter, R.drawable.ic_strassenwetter, false),
 
     MEASUREMENTS_STATION(ProductCategory.MEASUREMENTS, R.string.product_measurement_stations, R.string.prepurchase_info_messwerte, R.drawable.produkte_messwerte, R.drawable.ic_station, false),
 
@@ -59,15 +60,13 @@ enum class Product(val productCategory: ProductCategory,
 
     GESUNDHEIT_THERMISCHESEMPFINDEN(ProductCategory.GESUNDHEIT, R.string.station_warnings_tbi, R.string.prepurchase_info_thermisches_empfinden, R.drawable.produkte_thermisches_empfinden, R.drawable.ic_thermisches_empfinden, false),
     GESUNDHEIT_UV_INDEX(ProductCategory.GESUNDHEIT, R.string.title_karten_gefahren_uv, R.string.prepurchase_info_uv_index, R.drawable.produkte_uv_index, R.drawable.ic_uv_index, false),
+    POLLEN(ProductCategory.GESUNDHEIT, R.string.product_pollen, R.string.prepurchase_info_pollen, R.drawable.produkte_pollen, R.drawable.ic_pollen_type_max, false),
 
     SAISONAL_LAWINEN(ProductCategory.SAISONALE_GEFAHREN, R.string.title_warnungen_tab_lawinen, 0, 0, R.drawable.ic_lawinen, true),
-    SAISONAL_WALDBRAND(ProductCategory.SAISONALE_GEFAHREN, R.string.title_tile_waldbrand, R.string.prepurchase_info_waldbrand, R.drawable.produkte_waldbrand, R.drawable.ic_waldbrand, false),
-
-    KARTEN_STRASSENWETTER(ProductCategory.KARTEN, R.string.map_title_roadweather, R.string.prepurchase_info_strassenwetter, R.drawable.produkte_strassenwetter, R.drawable.ic_strassenwetter, false),
     /**
      * The semicolon ends the entry list; members of the enum must follow it.
      */
-    POLLEN(ProductCategory.GESUNDHEIT, R.string.product_pollen, R.string.prepurchase_info_pollen, R.drawable.produkte_pollen, R.drawable.ic_pollen_type_max, false);
+    SAISONAL_WALDBRAND(ProductCategory.SAISONALE_GEFAHREN, R.string.title_tile_waldbrand, R.string.prepurchase_info_waldbrand, R.drawable.produkte_waldbrand, R.drawable.ic_waldbrand, false);
 
     fun isPermanentHomescreenProduct(): Boolean = this in permanentHomescreenProducts()
 

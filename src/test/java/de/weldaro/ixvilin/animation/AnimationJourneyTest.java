@@ -201,7 +201,7 @@ public class AnimationJourneyTest {
     }
 
     /** The first and last columns and rows (inclusive) where the bitmap is drawn on; right and bottom are -1 where nothing is. */
-    static android.graphics.Rect inked(Bitmap bitmap) {
+    public static android.graphics.Rect inked(Bitmap bitmap) {
         android.graphics.Rect inked = new android.graphics.Rect(bitmap.getWidth(), bitmap.getHeight(), -1, -1);
         for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) {
             if (Color.alpha(bitmap.getPixel(x, y)) > 0) {

@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import de.weldaro.ixvilin.ProductIntroFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.animation.AnimationJourneyTest;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.widgets.valdatro.ValdaTroWidgetConfigActivity;
@@ -54,6 +57,16 @@ public class WidgetConfigPurchaseTest {
             TextView buy = activity.get().findViewById(R.id.product_intro_buy_plan_b_button);
             assertTrue(buy.length() > 0);
             assertTrue(WarnScreens.scrolledIntoTheWindow(activity.get().findViewById(R.id.productViewPager)));
+            // each product's tile (the pager's pages but its last, the placeholder) draws its picture
+            ViewPager2 pager = activity.get().findViewById(R.id.productViewPager);
+            for (int i = 0; i < pager.getAdapter().getItemCount() - 1; i++) {
+                pager.setCurrentItem(i, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(i).itemView;
+                View tile = page.findViewById(R.id.tile_product_background_image);
+                assertTrue(((TextView) page.findViewById(R.id.tile_product_title)).getText().toString(),
+                        tile.getHeight() > 0 && AnimationJourneyTest.inked(WarnScreens.drawn(tile)).right >= 0);
+            }
             buy.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(billing.needsPurchase());
