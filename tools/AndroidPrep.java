@@ -314,6 +314,11 @@ public class AndroidPrep {
         "--no-version-vectors", "-M", arg.get("manifest"),
         "-I", arg.get("frameworkRes"), "-I", extra.toString(), "-J", gen.toString(), "-F", apk.toString()));
     if (Files.isDirectory(Paths.get(arg.get("res")))) { cmd.add("-S"); cmd.add(arg.get("res")); }
+    // values go into strings.xml, values.xml, arrays.xml or themes.xml by kind, never into a file named for a work branch
+    if (Files.isDirectory(Paths.get(arg.get("res")))) try (Stream<Path> s = Files.walk(Paths.get(arg.get("res")), 2)) {
+      s.filter(f -> f.getFileName().toString().startsWith("wip-")).findAny().ifPresent(f -> {
+        throw new IllegalStateException(f + " is named for a branch: move its entries into the values file of their kind"); });
+    }
     for (Path r : libRes) { cmd.add("-S"); cmd.add(r.toString()); }
     if (Files.isDirectory(Paths.get(arg.get("assets")))) { cmd.add("-A"); cmd.add(arg.get("assets")); }
     String appPkg = manifestPackage(Paths.get(arg.get("manifest")));
