@@ -391,12 +391,12 @@ public class WarnProductsTest {
 	/** J24: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */
 	@Test
 	public void collectiveAlertingListsTheGroupsWithTheirWarnings() throws Exception {
-		View group = familyGroupRow();
+		View group = familyGroupRow("Köln");
 		assertTrue(WarnScreens.showsText(group, "Familie"));
 		// The list's toolbar names the screen.
 		CollectiveAlarmFragment alarm = (CollectiveAlarmFragment) app.activity.getSupportFragmentManager().findFragmentByTag(CollectiveAlarmFragment.class.getCanonicalName());
 		assertEquals("Sammelalarmierung", String.valueOf(((de.weldaro.ixvilin.views.ToolbarView) alarm.requireView().findViewById(R.id.toolbar)).getTitle()));
-		// The warnings loaded for Berlin stand in the row as icons.
+		// The warnings loaded for Köln (thunderstorm, wind, snow) stand in the row as icons.
 		app.await(() -> group.findViewById(R.id.warning_icon) != null);
 		// The type icon keeps its size, not the row's width, and its level marker is drawn small beside the type's word.
 		ImageView icon = group.findViewById(R.id.warning_icon);
@@ -405,6 +405,12 @@ public class WarnProductsTest {
 		android.graphics.RectF marker = new android.graphics.RectF(icon.getDrawable().getBounds());
 		icon.getImageMatrix().mapRect(marker);
 		assertTrue(marker.width() <= icon.getWidth() / 2f);
+		// Köln's three types: the first type's icon whole with its time on one line below it, the others' icons beside it, all within the row.
+		ViewGroup panel = group.findViewById(R.id.right_panel);
+		android.widget.TextView time = panel.getChildAt(0).findViewById(R.id.warning_text);
+		assertTrue(WarnScreens.shownWhole(icon) && WarnScreens.shownWhole(time) && time.getTop() >= icon.getBottom() && time.getLineCount() == 1);
+		assertEquals(3, panel.getChildCount());
+		for (int i = 1; i < 3; i++) assertTrue(WarnScreens.shownWhole(panel.getChildAt(i).findViewById(R.id.warning_icon)));
 	}
 
 	/**
@@ -487,7 +493,7 @@ public class WarnProductsTest {
 	/** J24: a long press on a group opens the group's current warnings as loaded from the server. */
 	@Test
 	public void aLongPressedGroupShowsItsWarnings() throws Exception {
-		assertTrue(familyGroupRow().performLongClick());
+		assertTrue(familyGroupRow("Berlin", "München").performLongClick());
 		WarnScreens.idle();
 		app.await(() -> {
 			Fragment group = app.activity.getSupportFragmentManager().findFragmentByTag(StationWarningFragment.TAG);
@@ -503,18 +509,15 @@ public class WarnProductsTest {
 		assertStacked(rows.getChildAt(0), rows.getChildAt(1));
 	}
 
-	/** Stores the push group "Familie" (Berlin and München, as the group's place search finds it), opens the collective alerting and returns the group's row. */
-	private View familyGroupRow() throws Exception {
+	/** Stores the push group "Familie" (its places as the group's place search finds them), opens the collective alerting and returns the group's row. */
+	private View familyGroupRow(String... typed) throws Exception {
 		StorageManager storage = StorageManager.getInstance(app.activity);
 		ArrayList<PushgroupOrt> places = new ArrayList<>();
-		places.add(WarnScreens.groupPlace("Berlin"));
-		places.add(WarnScreens.groupPlace("München"));
+		for (String place : typed) places.add(WarnScreens.groupPlace(place));
 		storage.createSammelfavorit("Familie", places, storage.defaultPushGroupPushConfig());
 		CollectiveAlarmFragment alarm = app.open(Product.SAMMEL_ALARMIERUNG, CollectiveAlarmFragment.class);
 		RecyclerView list = alarm.requireView().findViewById(R.id.list);
-		app.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 1080, 1920);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null));
 		return list.findViewHolderForAdapterPosition(0).itemView;
 	}
 }
