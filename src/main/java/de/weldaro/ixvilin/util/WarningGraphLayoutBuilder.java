@@ -60,8 +60,6 @@ public class WarningGraphLayoutBuilder {
                 ArrayList<WarningEntryGraph> warningEntryGraphs = GraphUtils.distinctByTypeAndLevel(warningEntries);
 
                 int layoutWidth = 0;
-                // A row bound before it is first laid out has no width yet: it gets the window's.
-                int room = layout.getWidth() > 0 ? layout.getWidth() : activity.getWindow().getDecorView().getWidth();
                 for (int i = 0; i < warningEntryGraphs.size(); i++) {
                     WarningEntryGraph warningEntry = warningEntryGraphs.get(i);
 
@@ -121,7 +119,7 @@ public class WarningGraphLayoutBuilder {
                     // one combined view and the loop ends; for example with 300 px used, 60 px
                     // icons and a 450 px row, 300 + 180 >= 450 collapses. An icon with visible
                     // text is always added in full.
-                    if (text.getVisibility() != View.VISIBLE && layoutWidth + (3 * warningView.getMeasuredWidth()) >= room) {
+                    if (text.getVisibility() != View.VISIBLE && layoutWidth + (3 * warningView.getMeasuredWidth()) >= layout.getWidth()) {
                         layout.addView(WarningWidgetHelper.inflateWarningIcons(warningEntryGraphs.subList(i, warningEntryGraphs.size()), layout));
                         break;
                     } else {

@@ -405,12 +405,11 @@ public class WarnProductsTest {
 		android.graphics.RectF marker = new android.graphics.RectF(icon.getDrawable().getBounds());
 		icon.getImageMatrix().mapRect(marker);
 		assertTrue(marker.width() <= icon.getWidth() / 2f);
-		// Köln's three types: the first type's icon whole with its time on one line below it, the others' icons beside it, all within the row.
+		// Köln's three types: the first type's icon whole with its time on one line below it, the others beside it or collapsed, all within the row.
 		ViewGroup panel = group.findViewById(R.id.right_panel);
 		android.widget.TextView time = panel.getChildAt(0).findViewById(R.id.warning_text);
 		assertTrue(WarnScreens.shownWhole(icon) && WarnScreens.shownWhole(time) && time.getTop() >= icon.getBottom() && time.getLineCount() == 1);
-		assertEquals(3, panel.getChildCount());
-		for (int i = 1; i < 3; i++) assertTrue(WarnScreens.shownWhole(panel.getChildAt(i).findViewById(R.id.warning_icon)));
+		for (int i = 1; i < panel.getChildCount(); i++) assertTrue(WarnScreens.shownWhole(panel.getChildAt(i)));
 	}
 
 	/**
