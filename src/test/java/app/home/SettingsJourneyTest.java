@@ -184,15 +184,20 @@ public class SettingsJourneyTest {
         return null;
     }
 
+    /** The holder of the list's position, scrolled into view. */
+    private static RecyclerView.ViewHolder scrolledTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     /** Each category header of the list shows once, road weather's row under "Karten", pollen's under "Gesundheit"; returns road weather's position. */
     private int assertOneHeaderACategory(RecyclerView list, Class<?> headerType, int headerText, Class<?> rowType, int rowText) {
         java.util.List<String> headers = new java.util.ArrayList<>();
         java.util.Map<String, String> under = new java.util.HashMap<>();
         int road = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder holder = scrolledTo(list, i);
             if (headerType.isInstance(holder)) {
                 headers.add(((TextView) holder.itemView.findViewById(headerText)).getText().toString());
             } else if (rowType.isInstance(holder)) {
@@ -224,14 +229,10 @@ public class SettingsJourneyTest {
         assertEquals(main.getString(R.string.product_no_title), ((TextView) more.requireView().findViewById(R.id.titleTextView)).getText().toString());
         PushSettingsJourneyTest.assertToolbarOnTop(more.requireView(), list);
         int road = assertOneHeaderACategory(list, ProductAdapter.TextViewHolder.class, R.id.label, ProductAdapter.ProductViewHolder.class, R.id.title);
-        list.scrollToPosition(road);
-        idle();
-        assertNotEquals(PixelFormat.TRANSPARENT, ((ImageView) list.findViewHolderForAdapterPosition(road).itemView.findViewById(R.id.icon)).getDrawable().getOpacity());
+        assertNotEquals(PixelFormat.TRANSPARENT, ((ImageView) scrolledTo(list, road).itemView.findViewById(R.id.icon)).getDrawable().getOpacity());
         View row = null;
         for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder holder = scrolledTo(list, i);
             if (holder instanceof ProductAdapter.ProductViewHolder && holder.itemView.findViewById(R.id.product_badge).getVisibility() == View.VISIBLE) {
                 row = holder.itemView;
             }

@@ -91,7 +91,8 @@ public class PhaenologyMapJobTest {
             Fragment map = host.getChildFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getTag());
             Field handlerField = SolvotiaFragment.class.getDeclaredField("overlayHandler");
             handlerField.setAccessible(true);
-            UserReportMapJobTest.retriesAWholeError(app, map.requireView().findViewById(R.id.errorView), (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map));
+            CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
+            UserReportMapJobTest.retriesAWholeError(app, map.requireView().findViewById(R.id.errorView), () -> !overlay.getMeldungen().isEmpty());
         }
     }
 

@@ -139,18 +139,25 @@ public class UserReportMapJobTest {
             Fragment map = tabs.getChildFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
             Field handlerField = CrowdsourcingFragment.class.getDeclaredField("overlayHandler");
             handlerField.setAccessible(true);
-            retriesAWholeError(app, map.requireView().findViewById(R.id.errorViewFloating), (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map));
+            CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
+            retriesAWholeError(app, map.requireView().findViewById(R.id.errorViewFloating), () -> !overlay.getMeldungen().isEmpty());
         }
     }
 
-    /** A report map's shown error: its text whole in its height; a tap on its retry, the server up again, puts the overview's reports on the map. */
-    public static void retriesAWholeError(WarnScreens app, FloatingErrorView error, CrowdsourcingOverlayHandlerStandIn overlay) throws Exception {
+    /** A shown error's text, once laid out: whole in the window, its lines within its height. */
+    public static TextView wholeErrorText(WarnScreens app, FloatingErrorView error) throws Exception {
         app.await(UserReportPublishJobTest.afterAFrame(() -> error.isErrorVisible() && error.getHeight() > 0));
         TextView text = (TextView) ((ViewGroup) error.getChildAt(0)).getChildAt(0);
         assertTrue(WarnScreens.shownWhole(text) && text.getLayout().getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
+        return text;
+    }
+
+    /** A map's shown error: its text whole; a tap on its retry, the server up again, loads what failed (until loaded holds). */
+    public static void retriesAWholeError(WarnScreens app, FloatingErrorView error, java.util.function.BooleanSupplier loaded) throws Exception {
+        wholeErrorText(app, error);
         try (StubServer again = StubServer.start(app.server.port(), null)) {
             app.tap(error.findViewById(R.id.d_error_retry));
-            app.await(() -> !overlay.getMeldungen().isEmpty());
+            app.await(loaded);
         }
     }
 

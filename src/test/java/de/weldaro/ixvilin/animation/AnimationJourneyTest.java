@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.userreport.history.UserReportMapJobTest;
-import app.userreport.history.UserReportPublishJobTest;
 
 import de.weldaro.ixvilin.LayerSettingsDialogFragment;
 import de.weldaro.ixvilin.R;
@@ -181,12 +180,8 @@ public class AnimationJourneyTest {
         try (WarnScreens app = new WarnScreens()) {
             app.server.stop();
             TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
-            ViewGroup error = WarnScreens.child(host, TheNewAnimationFragment.class).requireView().findViewById(R.id.errorView);
-            app.await(UserReportPublishJobTest.afterAFrame(() -> error.getHeight() > 0));
-            TextView text = (TextView) ((ViewGroup) error.getChildAt(0)).getChildAt(0);
+            TextView text = UserReportMapJobTest.wholeErrorText(app, WarnScreens.child(host, TheNewAnimationFragment.class).requireView().findViewById(R.id.errorView));
             assertEquals(app.activity.getString(R.string.load_error_text), text.getText().toString());
-            assertTrue(WarnScreens.shownWhole(text)
-                    && text.getLayout().getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
         }
     }
 

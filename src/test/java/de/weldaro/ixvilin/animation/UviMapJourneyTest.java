@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.userreport.history.UserReportPublishJobTest;
+import app.userreport.history.UserReportMapJobTest;
 
 import de.weldaro.ixvilin.PollenMapFragment;
 import de.weldaro.ixvilin.R;
@@ -27,7 +27,6 @@ import de.weldaro.ixvilin.shared.map.LayerManagerStandIn;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.DateFormatter;
 import de.weldaro.ixvilin.util.Product;
-import de.weldaro.ixvilin.views.FloatingErrorView;
 import de.weldaro.ixvilin.views.TabBar;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -87,19 +86,14 @@ public class UviMapJourneyTest {
         }
     }
 
-    /** A failed first load of the overview (the server down) shows the error; with the server back, its retry loads the days. */
+    /** A failed first load of the overview (the server down) shows the error, its text whole; with the server back, its retry loads the days. */
     @Test
     public void aRetryAfterAFailedOverviewLoadShowsTheDays() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             app.server.stop();
             UviMapFragment uvi = app.open(Product.GESUNDHEIT_UV_INDEX, UviMapFragment.class);
-            FloatingErrorView error = uvi.requireView().findViewById(R.id.error_view);
-            app.await(UserReportPublishJobTest.afterAFrame(() -> error.isErrorVisible() && error.getHeight() > 0));
-            try (StubServer again = StubServer.start(app.server.port(), null)) {
-                app.tap(error.findViewById(R.id.d_error_retry));
-                TabBar tabs = uvi.requireView().findViewById(R.id.tabBar);
-                app.await(() -> tabs.getTabCount() == 3);
-            }
+            TabBar tabs = uvi.requireView().findViewById(R.id.tabBar);
+            UserReportMapJobTest.retriesAWholeError(app, uvi.requireView().findViewById(R.id.error_view), () -> tabs.getTabCount() == 3);
         }
     }
 
