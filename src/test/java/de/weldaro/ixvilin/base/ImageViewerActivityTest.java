@@ -50,7 +50,11 @@ public class ImageViewerActivityTest {
                     .requireView().findViewById(R.id.plants_list);
             // the header, then the stage's first plant
             app.await(() -> plants.findViewHolderForAdapterPosition(1) != null);
-            plants.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.moreInfoView).performClick();
+            // its info button shows the info sign, says what it is, and takes the finger's tap
+            ImageView info = plants.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.moreInfoView);
+            assertEquals(R.drawable.ic_info, Shadows.shadowOf(info.getDrawable()).getCreatedFromResId());
+            assertEquals(app.activity.getString(R.string.action_info), info.getContentDescription());
+            WarnScreens.tap(app.activity.getWindow(), info);
 
             Intent started = Shadows.shadowOf(app.activity).getNextStartedActivity();
             ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, started).setup().get();

@@ -51,6 +51,8 @@ public class CurrentWeatherWidgetTest {
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.currentWeatherConfig_constraintLayout)));
                 // the setup names itself in its toolbar
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.currentWeatherConfig_toolbar), context.getString(R.string.widget_setup_current_weather_title)));
+                // the transparency slider and the click-action spinner are headed as J52's setup heads them
+                WidgetRun.assertHeadings(setup.get(), R.id.currentWeatherConfig_labelTransparency, R.id.currentWeatherConfig_clickAction);
                 WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

@@ -55,6 +55,8 @@ public class ValdaTroWidgetTest {
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.content_layout)));
                 // the setup names itself in its toolbar
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.toolbar), context.getString(R.string.widget_setup_shortterm_title)));
+                // the transparency slider and the click-action spinner are headed as J52's setup heads them
+                WidgetRun.assertHeadings(setup.get(), R.id.widgetBackgroundOpacityText, R.id.actionSpinner);
                 WidgetRun.pick(setup.get(), R.id.chooseOrtTextView, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.finishWidgetButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());

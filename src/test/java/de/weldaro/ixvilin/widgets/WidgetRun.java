@@ -17,6 +17,7 @@ import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.text.AnnotatedString;
@@ -35,6 +36,7 @@ import app.measurements.ui.StationSearchJourneyTest;
 import app.station.FavoriteStationFragment;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.common.WidgetRefreshService;
 
 /**
@@ -119,6 +121,20 @@ final class WidgetRun {
         StationSearchJourneyTest.type(screen, place.substring(0, place.length() - 1));
         StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(screen, place)));
         return setup.getSupportFragmentManager().findFragmentByTag(FavoriteStationFragment.TAG);
+    }
+
+    /**
+     * The setup heads its transparency slider's value caption and its click-action spinner as the
+     * warning widget's setup does: a shown heading right above each.
+     */
+    static void assertHeadings(Activity setup, int sliderValue, int clickAction) {
+        int[][] headed = {{sliderValue, de.weldaro.ixvilin.R.string.widget_setup_transparency}, {clickAction, de.weldaro.ixvilin.R.string.widget_setup_click_action}};
+        for (int[] h : headed) {
+            View control = setup.findViewById(h[0]);
+            ViewGroup parent = (ViewGroup) control.getParent();
+            View above = parent.getChildAt(parent.indexOfChild(control) - 1);
+            if (!above.isShown() || !WarnScreens.showsText(above, setup.getString(h[1]))) throw new AssertionError("no heading above " + setup.getResources().getResourceEntryName(h[0]));
+        }
     }
 
     /** Runs the main looper until the setup screen shows its finish button (its preview is loaded), then taps it. */
