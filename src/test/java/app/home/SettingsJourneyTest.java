@@ -312,13 +312,17 @@ public class SettingsJourneyTest {
         assertTrue(StorageManager.getInstance(main).isUserReportPhaenoLegalAccepted());
     }
 
-    /** J37: the permissions page shows whether location may be used. */
+    /** J37: the permissions page shows whether location may be used, its switch worded whole on one line. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePermissionsPageShowsTheGrantedLocationPermission() {
         Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         InfoFragment info = openInfo(main);
         LocationPermissionFragment page = tap(info, R.id.privacy_button, LocationPermissionFragment.TAG);
-        assertTrue(((android.widget.CompoundButton) page.requireView().findViewById(R.id.locationSwitch)).isChecked());
+        android.widget.CompoundButton location = page.requireView().findViewById(R.id.locationSwitch);
+        assertTrue(location.isChecked());
+        UserReportMapJobTest.assertWorded(page.requireView(), R.id.locationSwitch);
+        assertTrue(WarnScreens.liesInTheWindow(location) && location.getLayout().getLineCount() == 1);
     }
 }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.home.HomeFragment;
 import app.home.InfoFragment;
@@ -73,6 +74,7 @@ public class FavoriteJourneyTest {
      * left, saved → the list and, back home, a card of the new favourite.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void placeFoundInTheSearchBecomesAFavouriteWithTheChosenStation() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             MainActivity main = app.activity;
@@ -92,10 +94,12 @@ public class FavoriteJourneyTest {
             Fragment station = await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
             WarnScreens.idle();
             assertEquals("Offenbach am Main", text(station.requireView(), R.id.fav_ort_name));
+            assertHidesTheMap(app, station.requireView());
             String recommended = text(station.requireView(), R.id.fav_station_name);
 
             station.requireView().findViewById(R.id.fav_station_row).performClick();
             WarnScreens.idle();
+            assertHidesTheMap(app, screens.findFragmentByTag(StationChooserFragment.TAG).requireView());
             ListView chooser = screens.findFragmentByTag(StationChooserFragment.TAG).requireView().findViewById(R.id.station_chooser_list);
             int other = -1;
             for (int i = 0; i < chooser.getCount(); i++) {
@@ -228,6 +232,13 @@ public class FavoriteJourneyTest {
             StationHostFragment page = (StationHostFragment) screens.findFragmentByTag(StationHostFragment.TAG);
             assertEquals(chosen.getName(), page.getStationName());
         }
+    }
+
+    /** The page hides the map, and a finger where the map's locate button lies doesn't reach it (it would ask for the location). */
+    private static void assertHidesTheMap(WarnScreens app, View page) {
+        assertTrue(app.hidesTheMap(page));
+        app.tap(app.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright));
+        assertNull(Shadows.shadowOf(app.activity).getLastRequestedPermission());
     }
 
     /** Homescreen → its app menu → settings → notifications → favourites: the list, laid out. */

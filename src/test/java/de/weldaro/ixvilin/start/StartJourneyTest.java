@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.content.DialogInterface;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.app.Activity;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -23,11 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.onboarding.AddFavoriteFragment;
 import app.onboarding.OnboardingOverviewFragment;
 import app.onboarding.OnboardingFragment;
+import app.onboarding.PollenSettingsOnboardingFragment;
 import app.onboarding.PrivacyPolicyFragment;
+import app.measurements.ui.StationSearchJourneyTest;
+import app.station.FavoriteSearchFragment;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -66,6 +73,7 @@ public class StartJourneyTest {
         assertInWindowApart(onboarding, R.id.titleText, R.id.primaryButton, R.id.secondaryButton);
         tap(onboarding, R.id.primaryButton);     // consent
         assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag(AddFavoriteFragment.TAG));
+        chooseAndRemoveAFavourite(onboarding);
         click(onboarding, R.id.next_btn);        // favourite and push choice
         assertInWindowApart(onboarding, R.id.titleText, R.id.primaryButton, R.id.secondaryButton);
         click(onboarding, R.id.secondaryButton); // notification permission (Android 13+, location push on by default): not now
@@ -83,14 +91,45 @@ public class StartJourneyTest {
         assertFalse(Robolectric.buildActivity(MainActivity.class, next).setup().get().isFinishing());
     }
 
-    /** J03: after an update the launcher hands over to the update onboarding; closing it marks the update done. */
+    /**
+     * J02: a place chosen through the favourite page's search shows there with its remove button,
+     * drawn in the window with its description; a finger on it and the dialog's confirm remove it.
+     */
+    private static void chooseAndRemoveAFavourite(OnboardingActivity onboarding) throws Exception {
+        click(onboarding, R.id.button_add_favorite);
+        View search = onboarding.getSupportFragmentManager().findFragmentByTag(FavoriteSearchFragment.TAG).requireView();
+        StationSearchJourneyTest.type(search, "Berli");
+        StationSearchJourneyTest.click(StationSearchJourneyTest.await(() -> StationSearchJourneyTest.clickable(search, "Berlin")));
+        click(onboarding, R.id.fav_save_button);
+        assertEquals("Berlin", ((TextView) onboarding.findViewById(R.id.favorite_name)).getText().toString());
+        assertInWindowApart(onboarding, R.id.favorite_name, R.id.remove_favorite_btn);
+        ImageView remove = onboarding.findViewById(R.id.remove_favorite_btn);
+        assertTrue(remove.getDrawable() != null && onboarding.getString(R.string.favorite_remove_title).contentEquals(remove.getContentDescription()));
+        tap(onboarding, R.id.remove_favorite_btn);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        WarnScreens.tap(dialog.getWindow(), dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(StorageManager.getInstance(onboarding).getFavorites().isEmpty());
+        assertFalse(onboarding.findViewById(R.id.favorite_added_container).isShown());
+    }
+
+    /** J03: after an update the launcher hands over to the update onboarding; its last button, worded as the first onboarding's, marks the update done. */
     @Test
     public void anUpdateGoesThroughTheUpdateOnboarding() throws Exception {
+        finishTheUpdate(true, OnboardingFragment.TAG, R.id.next_btn);
+    }
+
+    /** J03: an install from before the pollen profile ends the update on its page. */
+    @Test
+    public void anUpdateEndsOnThePollenProfile() throws Exception {
+        finishTheUpdate(false, PollenSettingsOnboardingFragment.SCREEN_TAG, R.id.onboarding_continue);
+    }
+
+    private static void finishTheUpdate(boolean pollenProfileDone, String lastScreen, int lastButton) {
         Context context = ApplicationProvider.getApplicationContext();
         StorageManager storage = StorageManager.getInstance(context);
-        // an install from before the update: onboarding and pollen profile done, the update's not
+        // an install from before the update: onboarding done, the update's not
         storage.setOnboardingCompleted(true);
-        storage.setPollenProfileOnboardingCompleted(true);
+        storage.setPollenProfileOnboardingCompleted(pollenProfileDone);
         storage.setFavoriteMigrationOnboardingNeeded(false);
         OnboardingActivity onboarding = handOverFromTheLauncher();
 
@@ -98,7 +137,11 @@ public class StartJourneyTest {
         clickIn(onboarding, PrivacyPolicyFragment.SCREEN_TAG, R.id.onboarding_continue);     // the new privacy text
         assertEquals(onboarding.getString(R.string.onboarding_next), textIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue));
         clickIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue); // overview: nothing to buy, the location step
-        clickIn(onboarding, OnboardingFragment.TAG, R.id.next_btn);                          // pollen profile done: finish
+        if (!pollenProfileDone) {
+            clickIn(onboarding, OnboardingFragment.TAG, R.id.next_btn);                      // no pollen profile yet: its page
+        }
+        assertEquals(onboarding.getString(R.string.onboarding_finish), textIn(onboarding, lastScreen, lastButton));
+        clickIn(onboarding, lastScreen, lastButton);
 
         assertTrue(storage.isUpdateOnboardingCompleted());
         Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();
