@@ -3,6 +3,7 @@ package app.milezo.ui;
 import static app.userreport.history.UserReportPublishJobTest.afterAFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -28,12 +30,14 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.TabBar;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J33: with the phenology consent given, the plant reports' product opens the report tabs; the
- * map tab puts the overview's plant reports on the map; back from the plant filter shows it over
- * the map again.
+ * map tab puts the overview's plant reports on the map, each stage tab in the colour of its
+ * reports' punctuality; a tapped report's panel closes with its close button; back from the plant
+ * filter shows the map tab over the map again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhaenologyMapJobTest {
@@ -65,6 +69,12 @@ public class PhaenologyMapJobTest {
             assertTrue(icon.getRight() <= ((View) icon.getParent()).findViewById(R.id.textView).getLeft());
             float dp = icon.getResources().getDisplayMetrics().density;
             assertTrue(((android.view.ViewGroup) map.requireView().findViewById(R.id.tabBar)).getChildAt(0).getHeight() >= 48 * dp);
+            // each stage tab in the colour its reports' punctuality gives it; a tapped report's panel closes with its close button
+            assertTabsDrawTheirColours(map.requireView().findViewById(R.id.tabBar));
+            View panel = map.requireView().findViewById(R.id.contentLayout);
+            UserReportMapJobTest.tapMarker(app, overlay, 2001, panel);
+            app.tap(map.requireView().findViewById(R.id.detailCloseButton));
+            assertNotEquals(View.VISIBLE, panel.getVisibility());
             // under the map's toolbar: the stage tabs, filter and info buttons, legend, time slider and add button, apart
             assertTrue(app.underTheMapToolbar(map.requireView().findViewById(R.id.tabBar)));
             UserReportMapJobTest.assertApart(map.requireView(), R.id.tabBar, R.id.squareImage, R.id.photoIcon, R.id.slidingDrawer,
@@ -78,6 +88,25 @@ public class PhaenologyMapJobTest {
             app.tap(((TabLayout) host.requireView().findViewById(R.id.tabs)).getTabAt(SolvotiaReportTab.PHOTOS.ordinal()).view);
             assertTrue(WarnScreens.child(host, MilezoPhotosFragment.class) != null);
         }
+    }
+
+    /** Each unselected tab of the bar with a colour of its own draws it, multiplied onto the tab's ground; such tabs of two colours or more. */
+    public static void assertTabsDrawTheirColours(TabBar bar) {
+        int[] colours = ReflectionHelpers.getField(bar, "tabColors");
+        android.graphics.Bitmap ground = android.graphics.BitmapFactory.decodeResource(bar.getResources(), R.drawable.tabbar_button_background);
+        int grey = ground.getPixel(ground.getWidth() / 2, ground.getHeight() / 2);
+        Set<Integer> checked = new HashSet<>();
+        for (int i = 0; i < colours.length; i++) {
+            if (i == bar.getSelectedTab() || colours[i] == -1) continue;
+            android.graphics.Bitmap tab = WarnScreens.drawn(bar.getTab(i));
+            int drawn = tab.getPixel(tab.getWidth() / 8, tab.getHeight() / 2);
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals("tab " + i + ": " + Integer.toHexString(drawn) + " for " + Integer.toHexString(colours[i]),
+                        (grey >> shift & 255) * (colours[i] >> shift & 255) / 255f, drawn >> shift & 255, 2);
+            }
+            checked.add(colours[i]);
+        }
+        assertTrue(checked.size() > 1);
     }
 
     /** J33: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the plant reports. */

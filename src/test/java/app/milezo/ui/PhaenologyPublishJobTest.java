@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,12 +37,14 @@ import java.util.Map;
 import app.result.ApiConfig;
 import app.home.PushSettingsJourneyTest;
 import app.userreport.history.UserReportPublishJobTest;
+import app.userreport.history.UserReportDeleteDialog;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.SolvotiaReport;
+import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -49,7 +52,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
  * J34: with the phenology consent given, "add plant report" shows the stages; a stage tap lists
  * its plants, a plant opens the publish screen, a photo picked in the system picker (its EXIF
  * position places the report) and send: the stand-in server keeps the report and the device keeps
- * it as its own.
+ * it as its own; deleted from the plant map, its panel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +93,15 @@ public class PhaenologyPublishJobTest {
             try (InputStream in = back.getInputStream()) {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"category\":\"" + stage.name() + "\""));
             }
+            // on the plant map, the own report's panel, its "edit" and the dialog's delete: the report's panel closes
+            SolvotiaFragment map = WarnScreens.child(screens.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class), SolvotiaFragment.class);
+            CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
+            screens.await(() -> overlay.getMeldungen().stream().anyMatch(m -> m.getMeldungId() == sent.getMeldungId()));
+            View panel = map.requireView().findViewById(R.id.contentLayout);
+            UserReportMapJobTest.tapMarker(screens, overlay, sent.getMeldungId(), panel);
+            screens.tap(map.requireView().findViewById(R.id.textFour));
+            ((Fragment) map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG())).requireView().findViewById(R.id.actionButton).performClick();
+            screens.await(() -> panel.getVisibility() != View.VISIBLE);
         } finally {
             forgetFileProviderRoots();
         }

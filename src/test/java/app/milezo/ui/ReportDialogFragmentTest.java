@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.db.StorageManager;
-import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
@@ -24,7 +23,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 /**
  * The abuse report of a plant report ("Melden" on its map panel): sending needs a reason, the image
  * reason only where the report has a photo; a sent report is kept on the device once the crowd
- * server took it.
+ * server took it, and its panel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDialogFragmentTest {
@@ -42,12 +41,8 @@ public class ReportDialogFragmentTest {
             CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
             screens.await(() -> !overlay.getMeldungen().isEmpty());
             // München's report (2003) has no photo
-            for (CrowdsourcingMeldung meldung : overlay.getMeldungen()) {
-                if (meldung.getMeldungId() == 2003) {
-                    overlay.click(meldung);
-                }
-            }
-            WarnScreens.idle();
+            View panel = map.requireView().findViewById(R.id.contentLayout);
+            UserReportMapJobTest.tapMarker(screens, overlay, 2003, panel);
             screens.tap(map.requireView().findViewById(R.id.textFour));
             ReportDialogFragment dialog = (ReportDialogFragment) host.getChildFragmentManager().findFragmentByTag(ReportDialogFragment.TAG);
             View view = dialog.requireView();
@@ -64,6 +59,7 @@ public class ReportDialogFragmentTest {
 
             screens.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(2003L, storage.getAllUserReportReports().get(0).getMeldungId());
+            screens.await(() -> panel.getVisibility() != View.VISIBLE);
         }
     }
 }

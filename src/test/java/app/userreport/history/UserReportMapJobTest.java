@@ -2,6 +2,7 @@ package app.userreport.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,7 +80,10 @@ public class UserReportMapJobTest {
         }
     }
 
-    /** J30: a tapped report's panel shows its question, category, value, photo, place, date and action apart, above the add button. */
+    /**
+     * J30: a tapped report's panel shows its question, category, value, photo, place, date and action apart, above the add button;
+     * its close button hides it, and so does a sent abuse report of the report.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTappedReportsPanelShowsItsTextsApart() throws Exception {
@@ -98,12 +102,8 @@ public class UserReportMapJobTest {
             assertNotNull(((android.widget.ImageView) root.findViewById(R.id.filterButton)).getDrawable());
             app.tap(root.findViewById(R.id.filterButton));
             assertTrue(overlay.getPhotoFilter());
-            for (CrowdsourcingMeldung meldung : overlay.getMeldungen()) {
-                if (meldung.getMeldungId() == 1001) {
-                    overlay.click(meldung);
-                }
-            }
-            app.await(UserReportPublishJobTest.afterAFrame(() -> root.findViewById(R.id.crowdsourcingBottomLayout).getVisibility() == View.VISIBLE));
+            View panel = root.findViewById(R.id.crowdsourcingBottomLayout);
+            tapMarker(app, overlay, 1001, panel);
             assertTrue(WarnScreens.showsText(root.findViewById(R.id.crowdsourcingPlace), "Offenbach am Main"));
             // the photo's load ends and the panel is laid out anew
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -114,6 +114,9 @@ public class UserReportMapJobTest {
                     R.id.crowdsourcingPlace, R.id.crowdsourcingDate, R.id.crowdsourcingAction}) {
                 assertTrue(root.getResources().getResourceEntryName(id) + " is cut off", WarnScreens.shownWhole(root.findViewById(id)));
             }
+            app.tap(root.findViewById(R.id.backButton));
+            assertNotEquals(View.VISIBLE, panel.getVisibility());
+            tapMarker(app, overlay, 1001, panel);
             // "Melden": the reasons, close and send, worded and apart; a touched reason and send report it
             app.tap(root.findViewById(R.id.crowdsourcingAction));
             ReportReasonDialog dialog = (ReportReasonDialog) tabs.getChildFragmentManager().findFragmentByTag(ReportReasonDialog.TAG);
@@ -125,7 +128,14 @@ public class UserReportMapJobTest {
             StorageManager storage = StorageManager.getInstance(app.activity);
             app.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(1001L, storage.getAllUserReportReports().get(0).getMeldungId());
+            app.await(() -> panel.getVisibility() != View.VISIBLE);
         }
+    }
+
+    /** A tap on the marker of the report with the id, as the overlay reports it, until the screen shows the report's panel. */
+    public static void tapMarker(WarnScreens app, CrowdsourcingOverlayHandlerStandIn overlay, long id, View panel) throws InterruptedException {
+        overlay.click(overlay.getMeldungen().stream().filter(m -> m.getMeldungId() == id).findFirst().get());
+        app.await(UserReportPublishJobTest.afterAFrame(() -> panel.getVisibility() == View.VISIBLE));
     }
 
     /** J30: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the reports. */

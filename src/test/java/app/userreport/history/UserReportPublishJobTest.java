@@ -106,7 +106,7 @@ public class UserReportPublishJobTest {
                 assertTrue(in.readAllBytes().length > 0);
             }
 
-            // J32: on the map, the own report's "delete" and the dialog's button delete it on the server
+            // J32: on the map, the own report's "delete" and the dialog's button delete it on the server and close its panel
             UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
             List<String> before = badgeLooks(app, tabs);
             app.tap(((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.MAP.ordinal()).view);
@@ -120,6 +120,7 @@ public class UserReportPublishJobTest {
             UserReportDeleteDialog dialog = (UserReportDeleteDialog) map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG());
             dialog.requireView().findViewById(R.id.actionButton).performClick();
             app.await(() -> !storage.getAllUserReportDeletions().isEmpty());
+            app.await(() -> map.requireView().findViewById(R.id.crowdsourcingBottomLayout).getVisibility() != View.VISIBLE);
             assertEquals(404, ((HttpURLConnection) new URL(base + "/v30/crowd/meldungen/" + sent.getMeldungId()).openConnection()).getResponseCode());
             // the history's badges (black ice, snow, rain, hail): the others look as before the delete,
             // hail's takes its deleted report's severity ("Hagel 2 cm": level 3)

@@ -193,9 +193,9 @@ public class TabBar extends LinearLayout implements View.OnTouchListener {
 				} else {
 					if (hasTabColor) {
 						view.setBackgroundResource(R.drawable.tabbar_button_background);
-						// Unselected tabs multiply their colour onto the shared tab background
-						// drawable.
-						view.getBackground().setColorFilter(tabColors[i],
+						// Unselected tabs multiply their colour onto their own copy of the tab
+						// background drawable.
+						view.getBackground().mutate().setColorFilter(tabColors[i],
 								PorterDuff.Mode.MULTIPLY);
 					} else {
 						view.setBackgroundColor(ThemeUtil.resolveColorAttr(getContext(), R.attr.normalTabBackground));

@@ -42,6 +42,7 @@ import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInf
 import app.obrato.CollectiveAlarmFragment;
 import app.obrato.GroupPushConfigFragment;
 import app.home.PushSettingsJourneyTest;
+import app.milezo.ui.PhaenologyMapJobTest;
 import app.obrato.PushGroupFragment;
 import app.obrato.SammelalarmierungSearchPlacesFragment;
 import app.userreport.history.UserReportMapJobTest;
@@ -94,10 +95,12 @@ public class WarnProductsTest {
 
 	/**
 	 * J16: the weather warnings open on the municipality map, whose type bar gets a tab for each loaded
-	 * warnings' type (1 wind in Hamburg, 6 black ice) besides the reset tab, each type's tab with an icon
-	 * of its own; each tab tapped filters the map to its type, the reset tab to none.
+	 * warnings' type (1 wind in Hamburg, level 3; 6 black ice, level 2) besides the reset tab, each type's tab with an icon
+	 * of its own, drawn unselected in the colour of its type's highest level; each tab tapped filters the
+	 * map to its type, the reset tab to none.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void weatherWarningsOpenOnTheMunicipalityMap() throws Exception {
 		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
 		app.await(() -> WarnScreens.child(tabs, GemeindeWarnFragment.class) != null
@@ -106,6 +109,7 @@ public class WarnProductsTest {
 		TabBar types = map.requireView().findViewById(R.id.tabBar);
 		app.await(() -> types.getChildCount() == 3);
 		WarnScreens.idle();
+		PhaenologyMapJobTest.assertTabsDrawTheirColours(types);
 		assertNotEquals(shadowOf(((ImageView) types.getChildAt(0)).getDrawable()).getCreatedFromResId(),
 				shadowOf(((ImageView) types.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		for (int i = 0; i < types.getChildCount(); i++) {

@@ -4,7 +4,8 @@ import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
 
 /**
  * Stand-in for the user reports (crowdsourcing) overlay of the native dwd_shared library (not shipped, see MapOverlayFactory):
- * it keeps what the callers hand it and read back, and draws nothing; a tap on a report is [click].
+ * it keeps what the callers hand it and read back, and draws nothing; a tap on a report is [click];
+ * back in normal mode it asks the screen to reset its drawer, as the overlay does.
  */
 class CrowdsourcingOverlayHandlerStandIn(private val callbacks: CrowdsourcingOverlayCallbacks? = null) : CrowdsourcingOverlayHandler() {
     var meldungen: ArrayList<CrowdsourcingMeldung> = ArrayList()
@@ -46,6 +47,7 @@ class CrowdsourcingOverlayHandlerStandIn(private val callbacks: CrowdsourcingOve
 
     override fun backToNormalMode() {
         zoomedTo = null
+        callbacks?.resetDrawer()
     }
 
     /** A tap on the report's marker, reported to the screen as the overlay does. */
