@@ -1,9 +1,14 @@
 package de.weldaro.ixvilin.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -21,8 +26,13 @@ import de.weldaro.ixvilin.shared.map.StrassenwetterCallback;
 import de.weldaro.ixvilin.shared.map.StrassenwetterData;
 import de.weldaro.ixvilin.shared.map.StrassenwetterKondition;
 import de.weldaro.ixvilin.shared.map.TextureSize;
+import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.util.DateFormatter;
+import de.weldaro.ixvilin.util.LocaleProvider;
 import de.weldaro.ixvilin.util.Product;
+import de.weldaro.ixvilin.views.FloatingErrorView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
+import app.userreport.history.UserReportMapJobTest;
 
 /**
  * J27: the road weather product opens the road weather map; it loads the overview from the static
@@ -39,9 +49,7 @@ public class RoadWeatherJourneyTest {
     public void roadWeatherProductShowsTheOverviewsStationsOnTheMap() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             RoadWeatherFragment road = app.open(Product.KARTEN_STRASSENWETTER, RoadWeatherFragment.class);
-            Field handlerField = AbstractMapFragment.class.getDeclaredField("animationOverlayHandler");
-            handlerField.setAccessible(true);
-            GefahrenAnimationenOverlayHandlerStandIn overlay = (GefahrenAnimationenOverlayHandlerStandIn) handlerField.get(road);
+            GefahrenAnimationenOverlayHandlerStandIn overlay = overlay(road);
             app.await(() -> !overlay.getStations().isEmpty());
             assertEquals(STATIONS, overlay.getStations().size());
             assertEquals("Frankfurter Kreuz", overlay.getStations().get(0).getName());
@@ -58,5 +66,56 @@ public class RoadWeatherJourneyTest {
             android.graphics.Rect inked = AnimationJourneyTest.inked(label);
             assertTrue(inked + " of " + size, inked.top >= size.getHeight() / 2 && inked.bottom < size.getHeight() * 3 / 2);
         }
+    }
+
+    /**
+     * After a failed first load (the server down) its retry loads the overview: the time bar, drawn
+     * without times while the error showed, asks to be drawn again (a screen redraws only such views)
+     * and draws them; the time label and the toolbar's subtitle show the map's time, the overview's
+     * now, then where a drag on the bar moved it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRetriedOverviewDrawsTheTimeBarAndTheLabelsFollowTheMapsTime() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            app.server.stop();
+            RoadWeatherFragment road = app.open(Product.KARTEN_STRASSENWETTER, RoadWeatherFragment.class);
+            GefahrenAnimationenOverlayHandlerStandIn overlay = overlay(road);
+            FloatingErrorView error = road.requireView().findViewById(R.id.error_view);
+            View bar = road.requireView().findViewById(R.id.scroller);
+            UserReportMapJobTest.wholeErrorText(app, error);
+            Bitmap blank = WarnScreens.drawn(bar);
+            UserReportMapJobTest.retriesAWholeError(app, error, () -> !overlay.getStations().isEmpty());
+            app.await(bar::isDirty);
+            assertFalse(WarnScreens.drawn(bar).sameAs(blank));
+            // data/static/v16/strassenwetter_overview.json's now
+            showsTheTime(app, road, StubServer.servedTime(1797163200000L));
+            int[] at = new int[2];
+            bar.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            // a finger down on the bar, moved left by a third of it in steps, up
+            for (int step = 0; step <= 4; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                app.activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 200, action,
+                        at[0] + bar.getWidth() * 2 / 3f - Math.min(step, 3) * bar.getWidth() / 9f, at[1] + bar.getHeight() / 2f, 0));
+                WarnScreens.idle();
+            }
+            assertTrue(overlay.getTime() > StubServer.servedTime(1797163200000L));
+            showsTheTime(app, road, overlay.getTime());
+        }
+    }
+
+    private static GefahrenAnimationenOverlayHandlerStandIn overlay(RoadWeatherFragment road) throws Exception {
+        Field handlerField = AbstractMapFragment.class.getDeclaredField("animationOverlayHandler");
+        handlerField.setAccessible(true);
+        return (GefahrenAnimationenOverlayHandlerStandIn) handlerField.get(road);
+    }
+
+    /** The time label and the toolbar's subtitle show the time. */
+    private static void showsTheTime(WarnScreens app, RoadWeatherFragment road, long time) throws Exception {
+        TextView label = road.requireView().findViewById(R.id.title_text);
+        String subtitle = DateFormatter.getInstance().getToolbarTimeExact(time, LocaleProvider.getLocale(app.activity));
+        app.await(() -> label.getText().toString().equals(DateFormatter.getInstance().formatTime(time))
+                && subtitle.equals(String.valueOf(app.activity.getMapFragment().getMapToolbar().getSubtitle())));
     }
 }

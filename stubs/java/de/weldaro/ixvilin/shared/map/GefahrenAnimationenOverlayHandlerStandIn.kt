@@ -2,9 +2,10 @@ package de.weldaro.ixvilin.shared.map
 
 /**
  * Stand-in for the hazard animations overlay of the native dwd_shared library (not shipped, see MapOverlayFactory):
- * it keeps what the callers hand it and read back, and draws nothing.
+ * it keeps what the callers hand it and read back, reports the shown time and the loaded sections' time range back
+ * to the screen's callback as the overlay does, and draws nothing.
  */
-class GefahrenAnimationenOverlayHandlerStandIn(mode: GefahrenAnimationenMode) : GefahrenAnimationenOverlayHandler() {
+class GefahrenAnimationenOverlayHandlerStandIn(mode: GefahrenAnimationenMode, private val callback: AnimationsCallback? = null) : GefahrenAnimationenOverlayHandler() {
     var mode: GefahrenAnimationenMode = mode
         private set
     var time = 0L
@@ -28,6 +29,7 @@ class GefahrenAnimationenOverlayHandlerStandIn(mode: GefahrenAnimationenMode) : 
 
     override fun setTime(time: Long, rangeTransition: GlobalRangeTransition?) {
         this.time = time
+        callback?.onTimeChanged(time, time, time <= System.currentTimeMillis(), false, "")
     }
 
     /** No loader thread is started here. */
@@ -39,7 +41,10 @@ class GefahrenAnimationenOverlayHandlerStandIn(mode: GefahrenAnimationenMode) : 
         time: Long,
         potentialTypes: ArrayList<AnimationType>
     ) {
-        this.time = time
+        val start = sections.minOfOrNull { it.start } ?: time
+        val end = sections.maxOfOrNull { it.end } ?: time
+        callback?.onTimeRangesChanged(start, start, end, end, System.currentTimeMillis())
+        setTime(time, null)
     }
 
     override fun stopLoading() {}

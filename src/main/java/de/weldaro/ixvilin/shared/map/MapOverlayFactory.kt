@@ -75,7 +75,7 @@ abstract class MapOverlayFactory() {
         fun addAnimationOverlayEurope(map: MapViewRenderer, animationsCallback: AnimationsCallback?, orteOverlayCallbacks: OrteOverlayCallbacks?, orteClickCallbacks: WeatherstationClickCallback?, lightningCallbacks: LightningCallback?): AnimationOverlayHandler = AnimationOverlayHandlerStandIn()
 
         @JvmStatic
-        fun addGefahrenAnimationenOverlay(map: MapViewRenderer, mode: GefahrenAnimationenMode, animationsCallback: AnimationsCallback?): GefahrenAnimationenOverlayHandler = GefahrenAnimationenOverlayHandlerStandIn(mode)
+        fun addGefahrenAnimationenOverlay(map: MapViewRenderer, mode: GefahrenAnimationenMode, animationsCallback: AnimationsCallback?): GefahrenAnimationenOverlayHandler = GefahrenAnimationenOverlayHandlerStandIn(mode, animationsCallback)
 
         @JvmStatic
         fun addFullscreenImageOverlay(map: MapViewRenderer): FullscreenImageOverlayHandler = FullscreenImageOverlayHandlerStandIn()
