@@ -117,7 +117,7 @@ public class PushSavedJourneyTest {
         assertTrue(registration(r -> r.optBoolean("pushVideos")).getBoolean("pushVideos"));
     }
 
-    /** J12: a pollen level moved in the profile is registered for the favourite that wants pollen. */
+    /** J12: a pollen level moved in the profile is registered for the favourite that wants pollen; a kind switched off is not. */
     @Test
     public void aPollenLevelMovedIsRegisteredForTheFavouritesPoint() throws Exception {
         Ort berlin = WarnScreens.favourite("Berlin", true);
@@ -131,6 +131,13 @@ public class PushSavedJourneyTest {
         // the place's push id (communes.short_id)
         assertEquals(berlin.getPushId(), registered.getJSONObject("pollenSubscription").getJSONArray("points").getString(0));
         assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
+        // hazel's level moved too, then birch switched off: birch leaves the registration, hazel stays
+        View hazel = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(0);
+        SelectionSeekBar2.dispatchCurrentItem(hazel.findViewById(R.id.seekBar), 1, true);
+        registration(r -> r.optJSONObject("pollenSubscription").optInt("hasel") == 2);
+        assertTrue(WarnScreens.scrolledIntoTheWindow(birch.findViewById(R.id.switchView)));
+        app.tap(birch.findViewById(R.id.switchView));
+        registration(r -> r.optJSONObject("pollenSubscription").isNull("birke") && r.optJSONObject("pollenSubscription").optInt("hasel") == 2);
     }
 
     /** J10: the advance-information switch of a favourite's push page, turned off, is registered for its place. */

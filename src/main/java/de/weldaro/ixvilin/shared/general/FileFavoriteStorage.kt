@@ -185,7 +185,8 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
     /**
      * The subscriptions of every favourite with notifications on, filtered by the enabled warning
      * kinds, one per lake chosen for push (warn type 14, the lake's id as its region), the push
-     * groups, and the pollen subscription when the full version is on and a favourite wants pollen.
+     * groups, and the pollen subscription (its kinds switched on) when the full version is on and a
+     * favourite wants pollen.
      */
     override fun getPushRegistration(
         pushToken: String,
@@ -217,7 +218,12 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
             )
         })
         val pollenPoints = ArrayList(favorites.filter { it.wantsPollen }.map { it.ort.pushId })
-        val pollen = if (fullVersionEnabled && pollenPoints.isNotEmpty()) pollenSubscription.copy(points = pollenPoints) else null
+        // A kind switched off in the pollen settings leaves the registration, as an unset one does.
+        val on = getSubscribedPollen()
+        val pollen = if (fullVersionEnabled && pollenPoints.isNotEmpty()) pollenSubscription.run {
+            copy(hasel.takeIf { PollenType.HASEL in on }, erle.takeIf { PollenType.ERLE in on },
+                birke.takeIf { PollenType.BIRKE in on }, graeser.takeIf { PollenType.GRAESER in on }, pollenPoints)
+        } else null
         PushRegistration(pushToken, deviceId, osType, subscriptions, groups, warnvideosEnabled,
             phaenoReminderEnabled, languageCodeUpperCase, pollen)
     }
