@@ -209,6 +209,7 @@ public class WarnProductsTest {
 	 * goes only once all four are in) and offers their filters; the polygons are the server's warnings.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void warnMonitorLoadsAllLayersWithTheFilters() throws Exception {
 		WarnmonitorFragment monitor = app.open(Product.WARNUNG_WARNMONITOR, WarnmonitorFragment.class);
 		FloatingLoadingView loading = monitor.requireView().findViewById(R.id.warnmonitor_loading);
@@ -225,6 +226,17 @@ public class WarnProductsTest {
 		View panel = monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel);
 		app.await(() -> panel.getHeight() > 0);
 		assertTrue(app.underTheMapToolbar(monitor.requireView().findViewById(R.id.map_filter)));
+		// each filter reads whole, clear of the map's locate button, and a tap on Blitze shows it on
+		View locate = app.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+		for (int id : new int[] {R.id.map_filter_warnings, R.id.map_filter_clusters, R.id.map_filter_lightning, R.id.map_filter_rain}) {
+			android.widget.TextView filter = monitor.requireView().findViewById(id);
+			assertTrue(WarnScreens.shownWhole(filter) && filter.getLineCount() == 1);
+			assertFalse(android.graphics.Rect.intersects(UserReportMapJobTest.onScreen(filter), UserReportMapJobTest.onScreen(locate)));
+		}
+		View lightning = monitor.requireView().findViewById(R.id.map_filter_lightning);
+		android.graphics.Bitmap before = WarnScreens.drawn(lightning);
+		app.tap(lightning);
+		assertTrue(lightning.isSelected() && !WarnScreens.drawn(lightning).sameAs(before));
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
