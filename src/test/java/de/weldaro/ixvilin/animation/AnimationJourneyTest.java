@@ -170,6 +170,19 @@ public class AnimationJourneyTest {
                 assertEquals(Math.round(48 * map.getResources().getDisplayMetrics().density), ((View) map.findViewById(toggle)).getHeight());
             }
             UserReportMapJobTest.assertApart(map, toggles);
+            // Each group button and each toggle of its opened group says what it is and lies in the window, each toggle with a sign of its own.
+            int[][] groups = {{R.id.mapWindToggle, R.id.windToggle, R.id.windBoenToggle},
+                    {R.id.mapTemperatureToggle, R.id.temperatureToggle, R.id.temperature85KToggle, R.id.temperature50KToggle},
+                    {R.id.mapStationToggle, R.id.temperatureStationToggle, R.id.windStationToggle, R.id.precipitationStationToggle, R.id.snowStationToggle}};
+            for (int[] group : groups) {
+                app.tap(map.findViewById(group[0]));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+                for (int i = 0; i < group.length; i++) {
+                    View toggle = map.findViewById(group[i]);
+                    assertTrue(!android.text.TextUtils.isEmpty(toggle.getContentDescription()) && WarnScreens.liesInTheWindow(toggle));
+                    for (int j = 1; j < i; j++) assertFalse(WarnScreens.drawn(toggle).sameAs(WarnScreens.drawn(map.findViewById(group[j]))));
+                }
+            }
         }
     }
 
