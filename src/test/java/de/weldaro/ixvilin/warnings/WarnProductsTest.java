@@ -439,7 +439,9 @@ public class WarnProductsTest {
 		WarnScreens.idle();
 		Fragment form = app.activity.getSupportFragmentManager().findFragmentByTag(PushGroupFragment.Companion.getFragmentTag());
 		PushSettingsJourneyTest.assertToolbarOnTop(form.requireView(), form.requireView().findViewById(R.id.buttonFirst));
-		((EditText) form.requireView().findViewById(R.id.editText)).setText("Familie");
+		EditText name = form.requireView().findViewById(R.id.editText);
+		assertFalse(android.text.TextUtils.isEmpty(name.getHint()));
+		name.setText("Familie");
 		addGroupPlace(form, "Bayern");
 		// A second place: each row shows its name and its remove icon, one under the other, then the levels button.
 		addGroupPlace(form, "Berlin");
@@ -494,7 +496,15 @@ public class WarnProductsTest {
 		WarnScreens.idle();
 		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
 		PushSettingsJourneyTest.assertToolbarOnTop(search.requireView(), search.requireView().findViewById(R.id.searchList));
-		((EditText) search.requireView().findViewById(R.id.searchField)).setText(typed);
+		EditText field = search.requireView().findViewById(R.id.searchField);
+		// the clear button shows its sign and says what it does; a tap on it clears the typed text
+		field.setText(typed + typed);
+		ImageView clear = search.requireView().findViewById(R.id.clearButton);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> WarnScreens.shownWhole(clear)));
+		assertTrue(clear.getDrawable() != null && !android.text.TextUtils.isEmpty(clear.getContentDescription()));
+		app.tap(clear);
+		assertEquals(0, field.length());
+		field.setText(typed);
 		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
 		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
 		hits.findViewHolderForAdapterPosition(0).itemView.performClick();
