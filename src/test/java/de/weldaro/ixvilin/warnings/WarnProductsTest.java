@@ -213,6 +213,7 @@ public class WarnProductsTest {
 	 * goes only once all four are in) and offers their filters; the polygons are the server's warnings.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void warnMonitorLoadsAllLayersWithTheFilters() throws Exception {
 		WarnmonitorFragment monitor = app.open(Product.WARNUNG_WARNMONITOR, WarnmonitorFragment.class);
 		FloatingLoadingView loading = monitor.requireView().findViewById(R.id.warnmonitor_loading);
@@ -229,6 +230,17 @@ public class WarnProductsTest {
 		View panel = monitor.requireView().findViewById(R.id.warnmonitor_warnings_panel);
 		app.await(() -> panel.getHeight() > 0);
 		assertTrue(app.underTheMapToolbar(monitor.requireView().findViewById(R.id.map_filter)));
+		// each filter reads whole, clear of the map's locate button, and a tap on Blitze shows it on
+		View locate = app.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+		for (int id : new int[] {R.id.map_filter_warnings, R.id.map_filter_clusters, R.id.map_filter_lightning, R.id.map_filter_rain}) {
+			android.widget.TextView filter = monitor.requireView().findViewById(id);
+			assertTrue(WarnScreens.shownWhole(filter) && filter.getLineCount() == 1);
+			assertFalse(android.graphics.Rect.intersects(UserReportMapJobTest.onScreen(filter), UserReportMapJobTest.onScreen(locate)));
+		}
+		View lightning = monitor.requireView().findViewById(R.id.map_filter_lightning);
+		android.graphics.Bitmap before = WarnScreens.drawn(lightning);
+		app.tap(lightning);
+		assertTrue(lightning.isSelected() && !WarnScreens.drawn(lightning).sameAs(before));
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
@@ -431,7 +443,9 @@ public class WarnProductsTest {
 		WarnScreens.idle();
 		Fragment form = app.activity.getSupportFragmentManager().findFragmentByTag(PushGroupFragment.Companion.getFragmentTag());
 		PushSettingsJourneyTest.assertToolbarOnTop(form.requireView(), form.requireView().findViewById(R.id.buttonFirst));
-		((EditText) form.requireView().findViewById(R.id.editText)).setText("Familie");
+		EditText name = form.requireView().findViewById(R.id.editText);
+		assertFalse(android.text.TextUtils.isEmpty(name.getHint()));
+		name.setText("Familie");
 		addGroupPlace(form, "Bayern");
 		// A second place: each row shows its name and its remove icon, one under the other, then the levels button.
 		addGroupPlace(form, "Berlin");
@@ -486,7 +500,15 @@ public class WarnProductsTest {
 		WarnScreens.idle();
 		Fragment search = app.activity.getSupportFragmentManager().findFragmentByTag(SammelalarmierungSearchPlacesFragment.Companion.getTAG());
 		PushSettingsJourneyTest.assertToolbarOnTop(search.requireView(), search.requireView().findViewById(R.id.searchList));
-		((EditText) search.requireView().findViewById(R.id.searchField)).setText(typed);
+		EditText field = search.requireView().findViewById(R.id.searchField);
+		// the clear button shows its sign and says what it does; a tap on it clears the typed text
+		field.setText(typed + typed);
+		ImageView clear = search.requireView().findViewById(R.id.clearButton);
+		app.await(UserReportPublishJobTest.afterAFrame(() -> WarnScreens.shownWhole(clear)));
+		assertTrue(clear.getDrawable() != null && !android.text.TextUtils.isEmpty(clear.getContentDescription()));
+		app.tap(clear);
+		assertEquals(0, field.length());
+		field.setText(typed);
 		RecyclerView hits = search.requireView().findViewById(R.id.searchList);
 		app.await(UserReportPublishJobTest.afterAFrame(() -> hits.findViewHolderForAdapterPosition(0) != null));
 		hits.findViewHolderForAdapterPosition(0).itemView.performClick();
