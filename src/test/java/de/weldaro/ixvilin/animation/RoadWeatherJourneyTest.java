@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import de.weldaro.ixvilin.AbstractMapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.RoadWeatherFragment;
 import de.weldaro.ixvilin.shared.map.GefahrenAnimationenOverlayHandlerStandIn;
@@ -49,7 +44,7 @@ public class RoadWeatherJourneyTest {
     public void roadWeatherProductShowsTheOverviewsStationsOnTheMap() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
             RoadWeatherFragment road = app.open(Product.KARTEN_STRASSENWETTER, RoadWeatherFragment.class);
-            GefahrenAnimationenOverlayHandlerStandIn overlay = overlay(road);
+            GefahrenAnimationenOverlayHandlerStandIn overlay = ReflectionHelpers.getField(road, "animationOverlayHandler");
             app.await(() -> !overlay.getStations().isEmpty());
             assertEquals(STATIONS, overlay.getStations().size());
             assertEquals("Frankfurter Kreuz", overlay.getStations().get(0).getName());
@@ -80,7 +75,7 @@ public class RoadWeatherJourneyTest {
         try (WarnScreens app = new WarnScreens()) {
             app.server.stop();
             RoadWeatherFragment road = app.open(Product.KARTEN_STRASSENWETTER, RoadWeatherFragment.class);
-            GefahrenAnimationenOverlayHandlerStandIn overlay = overlay(road);
+            GefahrenAnimationenOverlayHandlerStandIn overlay = ReflectionHelpers.getField(road, "animationOverlayHandler");
             FloatingErrorView error = road.requireView().findViewById(R.id.error_view);
             View bar = road.requireView().findViewById(R.id.scroller);
             UserReportMapJobTest.wholeErrorText(app, error);
@@ -92,23 +87,11 @@ public class RoadWeatherJourneyTest {
             showsTheTime(app, road, StubServer.servedTime(1797163200000L));
             int[] at = new int[2];
             bar.getLocationInWindow(at);
-            long down = SystemClock.uptimeMillis();
             // a finger down on the bar, moved left by a third of it in steps, up
-            for (int step = 0; step <= 4; step++) {
-                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                app.activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 200, action,
-                        at[0] + bar.getWidth() * 2 / 3f - Math.min(step, 3) * bar.getWidth() / 9f, at[1] + bar.getHeight() / 2f, 0));
-                WarnScreens.idle();
-            }
+            WarnScreens.drag(app.activity.getWindow(), at[0] + bar.getWidth() * 2 / 3f, at[1] + bar.getHeight() / 2f, -bar.getWidth() / 9f, 0, 3, 200);
             assertTrue(overlay.getTime() > StubServer.servedTime(1797163200000L));
             showsTheTime(app, road, overlay.getTime());
         }
-    }
-
-    private static GefahrenAnimationenOverlayHandlerStandIn overlay(RoadWeatherFragment road) throws Exception {
-        Field handlerField = AbstractMapFragment.class.getDeclaredField("animationOverlayHandler");
-        handlerField.setAccessible(true);
-        return (GefahrenAnimationenOverlayHandlerStandIn) handlerField.get(road);
     }
 
     /** The time label and the toolbar's subtitle show the time. */

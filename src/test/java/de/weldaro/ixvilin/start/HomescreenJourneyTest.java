@@ -15,8 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -340,14 +338,8 @@ public class HomescreenJourneyTest {
             View first = list.findViewHolderForAdapterPosition(0).itemView;
             int[] at = new int[2];
             first.findViewById(R.id.container).getLocationInWindow(at);
-            long down = SystemClock.uptimeMillis();
             // down on the drag area, moved down in quarter rows, up
-            for (int step = 0; step <= 6; step++) {
-                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                app.activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action,
-                        at[0] + 10, at[1] + 10 + step * first.getHeight() / 4, 0));
-                WarnScreens.idle();
-            }
+            WarnScreens.drag(app.activity.getWindow(), at[0] + 10, at[1] + 10, 0, first.getHeight() / 4, 6, 20);
             assertEquals(java.util.Arrays.asList(Product.WASSERSTAND_HOCHWASSER, Product.WARNUNG_WARNMONITOR), tiles.getTiles().subList(0, 2));
             // a finger on a product's row (not its box) adds its tile
             View uv = null;

@@ -231,11 +231,10 @@ public class WarnProductsTest {
 		app.await(() -> panel.getHeight() > 0);
 		assertTrue(app.underTheMapToolbar(monitor.requireView().findViewById(R.id.map_filter)));
 		// each filter reads whole, clear of the map's locate button, and a tap on Blitze shows it on
-		View locate = app.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
 		for (int id : new int[] {R.id.map_filter_warnings, R.id.map_filter_clusters, R.id.map_filter_lightning, R.id.map_filter_rain}) {
 			android.widget.TextView filter = monitor.requireView().findViewById(id);
 			assertTrue(WarnScreens.shownWhole(filter) && filter.getLineCount() == 1);
-			assertFalse(android.graphics.Rect.intersects(UserReportMapJobTest.onScreen(filter), UserReportMapJobTest.onScreen(locate)));
+			UserReportMapJobTest.assertApart(app.activity.getWindow().getDecorView(), R.id.mapviewzoom_overlay_topright, id);
 		}
 		View lightning = monitor.requireView().findViewById(R.id.map_filter_lightning);
 		android.graphics.Bitmap before = WarnScreens.drawn(lightning);

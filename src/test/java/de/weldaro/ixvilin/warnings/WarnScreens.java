@@ -187,6 +187,17 @@ public final class WarnScreens implements AutoCloseable {
 		idle();
 	}
 
+	/** A finger down at (x, y) in the window, moved by (dx, dy) the given times, the events millis apart, and up where it stopped. */
+	public static void drag(android.view.Window window, float x, float y, float dx, float dy, int moves, long millis) {
+		long down = android.os.SystemClock.uptimeMillis();
+		for (int step = 0; step <= moves + 1; step++) {
+			int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step > moves ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			window.getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * millis, action,
+					x + Math.min(step, moves) * dx, y + Math.min(step, moves) * dy, 0));
+			idle();
+		}
+	}
+
 	/** Whether the view has a height, lies whole above the window's bottom edge and no parent cuts it off. */
 	public static boolean liesInTheWindow(View view) {
 		int[] at = new int[2];
