@@ -210,7 +210,8 @@ public class WarnProductsTest {
 
 	/**
 	 * J17: unrestricted, the warn monitor also loads clusters, radar and lightning (its loading view
-	 * goes only once all four are in) and offers their filters; the polygons are the server's warnings.
+	 * goes only once all four are in) and offers their filters; the polygons are the server's warnings;
+	 * the rain filter switches on and off with its legend row.
 	 */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -240,6 +241,25 @@ public class WarnProductsTest {
 		android.graphics.Bitmap before = WarnScreens.drawn(lightning);
 		app.tap(lightning);
 		assertTrue(lightning.isSelected() && !WarnScreens.drawn(lightning).sameAs(before));
+		// Niederschlag on adds its legend row, titled, under the warnings' row, each row with its colour and
+		// label strips drawn whole, the legend clear of the filters and the locate button; a toggle while
+		// rain is on and rain off again rebuild the legend
+		ViewGroup rows = monitor.requireView().findViewById(R.id.warnmonitor_legend_rows);
+		int withoutRain = rows.getChildCount();
+		app.tap(monitor.requireView().findViewById(R.id.map_filter_rain));
+		WarnScreens.idle();
+		View warnings = rows.getChildAt(rows.getChildCount() - 2), radar = rows.getChildAt(rows.getChildCount() - 1);
+		android.widget.TextView title = radar.findViewById(R.id.warnmonitor_legend_title);
+		assertTrue(WarnScreens.shownWhole(title) && "Niederschlag".contentEquals(title.getText()) && radar.getTop() >= warnings.getBottom());
+		for (View row : new View[] {warnings, radar}) for (int id : new int[] {R.id.warnmonitor_legend_icon, R.id.warning_legend_icon}) {
+			View strip = row.findViewById(id);
+			assertTrue(WarnScreens.shownWhole(strip) && de.weldaro.ixvilin.animation.AnimationJourneyTest.inked(WarnScreens.drawn(strip)).right >= 0);
+		}
+		UserReportMapJobTest.assertApart(app.activity.getWindow().getDecorView(), R.id.mapviewzoom_overlay_topright, R.id.map_filter, R.id.warnmonitor_legend_rows);
+		app.tap(lightning);
+		assertEquals(withoutRain + 1, rows.getChildCount());
+		app.tap(monitor.requireView().findViewById(R.id.map_filter_rain));
+		assertEquals(withoutRain, rows.getChildCount());
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
