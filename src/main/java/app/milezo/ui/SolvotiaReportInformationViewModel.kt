@@ -104,10 +104,10 @@ class SolvotiaReportInformationViewModel(private val savedStateHandle: SavedStat
             val distanceInM: Float =
                 distanceBetweenCommunePointAndLatLng.distanceTo(latLngLocation) / 1000
             if (distanceInM > 5) {
-                // The commune name is set first and stays if resolution is skipped. The launched
-                // resolve overwrites it later, asynchronously.
+                // The commune name is set first and stays if resolution is skipped or names nothing.
+                // The launched resolve overwrites it later, asynchronously, with a name it finds.
                 viewModelScope.launch {
-                    locationName =  LocationNameResolver.resolve(context, latitude, longitude)
+                    locationName =  LocationNameResolver.resolve(context, latitude, longitude) ?: locationName
                 }
             }
         }   

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -33,6 +35,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+
+import kotlinx.coroutines.Job;
 
 import app.result.ApiConfig;
 import app.home.PushSettingsJourneyTest;
@@ -88,11 +92,7 @@ public class PhaenologyPublishJobTest {
             SolvotiaReport sent = own.get(0);
             assertEquals(stage, sent.getSelectedUserReportType());
             // the server numbered what it received and serves it back, with the stage sent
-            HttpURLConnection back = (HttpURLConnection) new URL(ApiConfig.baseUrl() + "v30/crowd/phaeno/" + sent.getMeldungId()).openConnection();
-            assertEquals(200, back.getResponseCode());
-            try (InputStream in = back.getInputStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"category\":\"" + stage.name() + "\""));
-            }
+            assertTrue(served(sent).contains("\"category\":\"" + stage.name() + "\""));
             // on the plant map, the own report's panel, its "edit" and the dialog's delete: the report's panel closes
             SolvotiaFragment map = WarnScreens.child(screens.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class), SolvotiaFragment.class);
             CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
@@ -107,7 +107,10 @@ public class PhaenologyPublishJobTest {
         }
     }
 
-    /** J34: a send without a position is refused ("location missing"); a second photo with a position lets the report go. */
+    /**
+     * J34: a send without a position is refused ("location missing"); a second photo with a position lets the report go,
+     * taken in Bonn, more than 5 km from its nearest commune (Köln) and where the geocoder names nothing: sent with the commune's name.
+     */
     @Test
     public void aPhotoWithAPositionAfterARefusedSendLetsTheReportGo() throws Exception {
         forgetFileProviderRoots();
@@ -127,14 +130,28 @@ public class PhaenologyPublishJobTest {
                     R.id.ortTextView, R.id.ortUnderlineView, R.id.ortLocationMissingTextView);
 
             publish.requireView().findViewById(R.id.removeImageButton).performClick();
-            pickPhoto(screens, publish, 52.5200, 13.4050);
+            pickPhoto(screens, publish, 50.7374, 7.0982);
             screens.await(send::isEnabled);
+            // the user sends once the place lookup the photo started has ended
+            Job lookup = ViewModelKt.getViewModelScope(new ViewModelProvider(screens.activity).get(SolvotiaReportInformationViewModel.class))
+                    .getCoroutineContext().get(Job.Key);
+            screens.await(() -> !lookup.getChildren().iterator().hasNext());
             assertEquals(View.GONE, missing.getVisibility());
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             send.performClick();
             screens.await(() -> !storage.getAllOwnSolvotiaReports().isEmpty());
+            assertTrue(served(storage.getAllOwnSolvotiaReports().get(0)).contains("\"place\":\"Köln\""));
         } finally {
             forgetFileProviderRoots();
+        }
+    }
+
+    /** The report as the stand-in server serves it back under the number it gave it. */
+    private static String served(SolvotiaReport sent) throws Exception {
+        HttpURLConnection back = (HttpURLConnection) new URL(ApiConfig.baseUrl() + "v30/crowd/phaeno/" + sent.getMeldungId()).openConnection();
+        assertEquals(200, back.getResponseCode());
+        try (InputStream in = back.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
