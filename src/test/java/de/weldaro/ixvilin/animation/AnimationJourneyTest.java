@@ -183,6 +183,19 @@ public class AnimationJourneyTest {
                     for (int j = 1; j < i; j++) assertFalse(WarnScreens.drawn(toggle).sameAs(WarnScreens.drawn(map.findViewById(group[j]))));
                 }
             }
+            // With every row open and the temperature legend shown, the left column's toggles lie on screen above the
+            // layer button, the rows beside it; a finger on the button opens the layer dialog, one on lightning switches it on.
+            UserReportMapJobTest.assertApart(app.activity.getWindow().getDecorView(), R.id.mapviewrotatefix, R.id.radarOverlay,
+                    R.id.cloudsOverlay, R.id.lightningOverlay, R.id.mapOverlayTogglesRight);
+            View lightning = map.findViewById(R.id.lightningOverlay);
+            assertTrue(lightning.getParent() == map.findViewById(R.id.mapOverlayTogglesLeft) && WarnScreens.liesInTheWindow(lightning));
+            app.tap(button);
+            dialog = (LayerSettingsDialogFragment) host.getChildFragmentManager().findFragmentByTag(LayerSettingsDialogFragment.TAG);
+            assertTrue(dialog != null && dialog.isAdded());
+            dialog.requireView().findViewById(R.id.close).performClick();
+            WarnScreens.idle();
+            app.tap(lightning);
+            assertTrue(lightning.isSelected());
         }
     }
 
