@@ -121,6 +121,8 @@ public class WarnProductsTest {
 			HashMap<String, VectorLayerFeatureInfoValue> state = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "warningLayer"), "globalState");
 			assertEquals(i < 2 ? Long.valueOf(i == 0 ? 1 : 6) : null, state.containsKey("filteredType") ? state.get("filteredType").getIntVal() : null);
 		}
+		// the type bar leaves the map's locate button free
+		assertLocateButtonTakesItsTouch(app);
 	}
 
 	/** J16: a load that fails (the server down) prints its message below the type bar, which keeps its reset tab. */
@@ -372,6 +374,7 @@ public class WarnProductsTest {
 	 * map's layer manager, lists the danger classes and moves the fire layer a day on the time slider.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void forestFireDaysMoveTheFireLayer() throws Exception {
 		NaturgefahrenWaldbrandFragment fire = app.open(Product.SAISONAL_WALDBRAND, NaturgefahrenWaldbrandFragment.class);
 		TabLayout tabs = fire.requireView().findViewById(R.id.tab_layout);
@@ -396,11 +399,22 @@ public class WarnProductsTest {
 		}
 		slider.setTime(start + 9 * 86400000L);
 		assertEquals(start + 2 * 86400000L, layers.getTime());
+		// The tabs leave the map's locate button free: its touch chooses no tab.
+		assertLocateButtonTakesItsTouch(app);
+		assertEquals(0, tabs.getSelectedTabPosition());
 		// The other tab's overview keeps the chosen day.
 		slider.setTime(start + 86400000L);
 		tabs.getTabAt(1).select();
 		app.await(() -> layers.getRequiredBackendIdentfiers().contains("GRASLANDFEUERINDEX"));
 		assertEquals(start + 86400000L, layers.getTime());
+	}
+
+	/** The map's locate button lies whole on the screen and a finger on its middle reaches it: it asks for the location. */
+	static void assertLocateButtonTakesItsTouch(WarnScreens app) {
+		View locateMe = app.activity.getMapFragment().requireView().findViewById(R.id.mapviewzoom_overlay_topright);
+		assertTrue(WarnScreens.shownWhole(locateMe));
+		app.tap(locateMe);
+		assertNotNull(shadowOf(app.activity).getLastRequestedPermission());
 	}
 
 	/** J24: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */

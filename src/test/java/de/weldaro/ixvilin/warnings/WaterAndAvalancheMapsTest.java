@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,9 +48,11 @@ public class WaterAndAvalancheMapsTest {
 
 	/** J20: the storm surge product's tide tab lists the server's gauges; a tapped gauge opens its forecast high and low waters. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedTideGaugeShowsItsHighAndLowWaters() throws Exception {
 		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
 		TabLayout strip = tabs.requireView().findViewById(R.id.fragment_tabcontent_tabs);
+		assertLabelsWhole(strip);
 		strip.getTabAt(1).select();
 		app.await(() -> WarnScreens.child(tabs, TidenFragment.class) != null
 				&& WarnScreens.child(tabs, TidenFragment.class).getCurrentElement() != null);
@@ -62,6 +66,27 @@ public class WaterAndAvalancheMapsTest {
 				&& WarnScreens.showsText(tides.requireView(), "Niedrigwasser"));
 		// on its own ground: the map's toolbar doesn't show through its own
 		assertTrue(app.hidesTheMap(tides.requireView()));
+		// each high and low water's row reads whole
+		ViewGroup rows = tides.requireView().findViewById(R.id.details);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			for (int j = 0; j < ((ViewGroup) rows.getChildAt(i)).getChildCount(); j++) assertWordsWhole((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(j));
+		}
+	}
+
+	/** Each tab's label reads whole on the phone. */
+	static void assertLabelsWhole(TabLayout strip) {
+		WarnScreens.idle();
+		for (int i = 0; i < strip.getTabCount(); i++) assertWordsWhole((TextView) strip.getTabAt(i).view.getChildAt(1));
+	}
+
+	/** The text is shown whole, its lines break only between words and none ends cut short. */
+	static void assertWordsWhole(TextView text) {
+		android.text.Layout layout = text.getLayout();
+		assertTrue(text.getText() + "", WarnScreens.shownWhole(text));
+		for (int line = 0; line < layout.getLineCount(); line++) {
+			assertTrue(layout.getText() + " " + line, layout.getEllipsisCount(line) == 0
+					&& (line == layout.getLineCount() - 1 || Character.isWhitespace(layout.getText().charAt(layout.getLineEnd(line) - 1))));
+		}
 	}
 
 	/** J21: the flood product opens on the warning map; a tapped area shows its advance information. */
@@ -80,8 +105,9 @@ public class WaterAndAvalancheMapsTest {
 		AbstractWarnMapFragment.forwardSelectedWarnings(map, new ArrayList<>(Arrays.asList("hochwasser-main-offenbach", "no-such-warning")));
 		WarnScreens.idle();
 		assertFalse(WarnScreens.showsText(map.requireView(), "no-such-warning"));
-		// the tab strip below the map's toolbar (its title)
+		// the tab strip below the map's toolbar (its title), each label whole
 		assertTrue(app.underTheMapToolbar(tabs.requireView().findViewById(R.id.tabs)));
+		assertLabelsWhole(tabs.requireView().findViewById(R.id.tabs));
 		assertTrue(WarnProductsTest.infoOpens(app, map.requireView(), R.string.view_hochwasser_website));
 	}
 
