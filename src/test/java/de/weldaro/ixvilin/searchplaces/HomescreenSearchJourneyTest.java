@@ -44,7 +44,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
  * J07: the homescreen's search button opens the search (Compose, driven through its semantics); a
- * typed name finds a place on the geo-search server or a product, whose row opens its screen.
+ * typed name finds a place of the place database or the geo-search server, or a product, whose
+ * row opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomescreenSearchJourneyTest {
@@ -63,12 +64,20 @@ public class HomescreenSearchJourneyTest {
             WarnScreens.idle();
             app.activity.onBackPressed();
             WarnScreens.idle();
-            View search = type(screens, "Züri");
-            click(await(() -> clickable(search, "Zürich")));
-            StationHostFragment page = awaitShown(screens, StationHostFragment.TAG, StationHostFragment.class);
+            StationHostFragment page = openPage(screens, "Züri", "Zürich");
             assertEquals("Zürich", page.getOrt().getName());
             assertEquals("Zürich-Fluntern", page.getStationName());
             assertTrue(app.hidesTheMap(page.requireView()));
+        }
+    }
+
+    /** A commune of the place database (Offenburg, offered for "Offenb") opens its page with the station nearest to it. */
+    @Test
+    public void aCommuneOpensItsPageWithItsStation() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StationHostFragment page = openPage(app.activity.getSupportFragmentManager(), "Offenb", "Offenburg");
+            assertEquals("Offenburg", page.getOrt().getName());
+            assertEquals("Lahr", page.getStationName());
         }
     }
 
@@ -76,10 +85,7 @@ public class HomescreenSearchJourneyTest {
     @Test
     public void aStationWithoutForecastShowsTheWeatherTabsError() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
-            FragmentManager screens = app.activity.getSupportFragmentManager();
-            View search = type(screens, "Garmisch");
-            click(await(() -> clickable(search, "Garmisch-Partenkirchen")));
-            StationHostFragment page = awaitShown(screens, StationHostFragment.TAG, StationHostFragment.class);
+            StationHostFragment page = openPage(app.activity.getSupportFragmentManager(), "Garmisch", "Garmisch-Partenkirchen");
             app.await(() -> WarnScreens.child(page, app.station.StationWeatherFragment.class) != null);
             View error = WarnScreens.child(page, app.station.StationWeatherFragment.class).requireView().findViewById(R.id.inlineError);
             app.await(() -> error.getVisibility() == View.VISIBLE);
@@ -150,6 +156,13 @@ public class HomescreenSearchJourneyTest {
         View search = screens.findFragmentByTag(HomescreenSearchFragment.Companion.getFragmentTag()).requireView();
         StationSearchJourneyTest.type(search, text);
         return search;
+    }
+
+    /** Types the text into the homescreen's search and taps the found place's row: its page. */
+    private static StationHostFragment openPage(FragmentManager screens, String text, String place) throws InterruptedException {
+        View search = type(screens, text);
+        click(await(() -> clickable(search, place)));
+        return awaitShown(screens, StationHostFragment.TAG, StationHostFragment.class);
     }
 
     private static <F> F awaitShown(FragmentManager screens, String tag, Class<F> type) throws InterruptedException {
