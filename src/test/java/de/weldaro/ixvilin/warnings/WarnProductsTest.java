@@ -262,6 +262,9 @@ public class WarnProductsTest {
 		assertEquals(withoutRain + 1, rows.getChildCount());
 		app.tap(monitor.requireView().findViewById(R.id.map_filter_rain));
 		assertEquals(withoutRain, rows.getChildCount());
+		// Warnungen off: the clusters' row stays, titled
+		app.tap(monitor.requireView().findViewById(R.id.map_filter_warnings));
+		assertTrue(WarnScreens.shownWhole(rows.findViewById(R.id.warnmonitor_legend_clusters_title)) && WarnScreens.showsText(rows, "Gebiete"));
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
