@@ -118,9 +118,7 @@ public class PhaenologyMapJobTest {
             app.server.stop();
             PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
             Fragment map = host.getChildFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getTag());
-            Field handlerField = SolvotiaFragment.class.getDeclaredField("overlayHandler");
-            handlerField.setAccessible(true);
-            CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
+            CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
             UserReportMapJobTest.retriesAWholeError(app, map.requireView().findViewById(R.id.errorView), () -> !overlay.getMeldungen().isEmpty());
         }
     }

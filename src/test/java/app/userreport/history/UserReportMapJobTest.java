@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -147,9 +148,7 @@ public class UserReportMapJobTest {
             app.server.stop();
             UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
             Fragment map = tabs.getChildFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
-            Field handlerField = CrowdsourcingFragment.class.getDeclaredField("overlayHandler");
-            handlerField.setAccessible(true);
-            CrowdsourcingOverlayHandlerStandIn overlay = (CrowdsourcingOverlayHandlerStandIn) handlerField.get(map);
+            CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
             retriesAWholeError(app, map.requireView().findViewById(R.id.errorViewFloating), () -> !overlay.getMeldungen().isEmpty());
         }
     }

@@ -69,7 +69,8 @@ public class WaterAndAvalancheMapsTest {
 		// each high and low water's row reads whole
 		ViewGroup rows = tides.requireView().findViewById(R.id.details);
 		for (int i = 0; i < rows.getChildCount(); i++) {
-			for (int j = 0; j < ((ViewGroup) rows.getChildAt(i)).getChildCount(); j++) assertWordsWhole((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(j));
+			ViewGroup row = (ViewGroup) rows.getChildAt(i);
+			for (int j = 0; j < row.getChildCount(); j++) assertWordsWhole((TextView) row.getChildAt(j));
 		}
 	}
 
