@@ -218,11 +218,12 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
             )
         })
         val pollenPoints = ArrayList(favorites.filter { it.wantsPollen }.map { it.ort.pushId })
-        // A kind switched off in the pollen settings leaves the registration, as an unset one does.
+        // A kind switched off in the pollen settings leaves the registration; one switched on whose level was
+        // never moved goes at the level its row shows (2).
         val on = getSubscribedPollen()
         val pollen = if (fullVersionEnabled && pollenPoints.isNotEmpty()) pollenSubscription.run {
-            copy(hasel.takeIf { PollenType.HASEL in on }, erle.takeIf { PollenType.ERLE in on },
-                birke.takeIf { PollenType.BIRKE in on }, graeser.takeIf { PollenType.GRAESER in on }, pollenPoints)
+            copy((hasel ?: 2).takeIf { PollenType.HASEL in on }, (erle ?: 2).takeIf { PollenType.ERLE in on },
+                (birke ?: 2).takeIf { PollenType.BIRKE in on }, (graeser ?: 2).takeIf { PollenType.GRAESER in on }, pollenPoints)
         } else null
         PushRegistration(pushToken, deviceId, osType, subscriptions, groups, warnvideosEnabled,
             phaenoReminderEnabled, languageCodeUpperCase, pollen)
