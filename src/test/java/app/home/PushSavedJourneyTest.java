@@ -8,6 +8,7 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,10 @@ public class PushSavedJourneyTest {
         View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
         SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
         JSONObject registered = registration(r -> r.optJSONObject("pollenSubscription") != null
-                && r.optJSONObject("pollenSubscription").optInt("birke") == 3);
+                && r.optJSONObject("pollenSubscription").optInt("birke") == 3 && r.optJSONObject("pollenSubscription").optInt("erle") == 2);
+        // alder, switched on and never moved, is registered at the level its row shows
+        TextView alder = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(1).findViewById(R.id.title);
+        assertEquals("ab Stufe mittel", alder.getText().toString());
         // the place's push id (communes.short_id)
         assertEquals(berlin.getPushId(), registered.getJSONObject("pollenSubscription").getJSONArray("points").getString(0));
         assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
