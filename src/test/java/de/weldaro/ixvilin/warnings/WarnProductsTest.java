@@ -265,6 +265,12 @@ public class WarnProductsTest {
 		// Warnungen off: the clusters' row stays, titled
 		app.tap(monitor.requireView().findViewById(R.id.map_filter_warnings));
 		assertTrue(WarnScreens.shownWhole(rows.findViewById(R.id.warnmonitor_legend_clusters_title)) && WarnScreens.showsText(rows, "Gebiete"));
+		// Warnungen on, Gebiete off: the warnings' strips stand under their title, read whole
+		app.tap(monitor.requireView().findViewById(R.id.map_filter_warnings));
+		app.tap(monitor.requireView().findViewById(R.id.map_filter_clusters));
+		WarnScreens.idle();
+		View info = rows.findViewById(R.id.warning_legend_info);
+		assertTrue(WarnScreens.shownWhole(info) && WarnScreens.showsText(info, "Warnungen") && rows.getChildAt(1).getTop() == rows.getChildAt(0).getBottom());
 	}
 
 	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
