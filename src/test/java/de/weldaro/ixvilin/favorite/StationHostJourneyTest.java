@@ -101,6 +101,34 @@ public class StationHostJourneyTest {
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
     }
 
+    /**
+     * J04: a favourite whose warnings fail to load (the server down as its notification is tapped) shows
+     * the load error whole, on a ground of its own over the rows; its retry, the server up again, loads them.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedLoadOfTheWarningsReadsWholeAndItsRetryLoadsThem() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Ort munich = WarnScreens.favourite("München", true);
+        app = new WarnScreens();
+        app.server.stop();
+        ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
+                new Intent(context, MainActivity.class).setAction(MainActivity.ACTION_SHOW_STATION_WARNINGS).putExtra(MainActivity.INTENT_EXTRA_PLACE_ID, munich.getOrtId())));
+        WarnScreens.idle();
+        StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+        app.await(() -> WarnScreens.child(host, StationWarningFragment.class) != null && WarnScreens.child(host, StationWarningFragment.class).getView() != null);
+        View tab = WarnScreens.child(host, StationWarningFragment.class).requireView();
+        de.weldaro.ixvilin.views.FloatingErrorView error = tab.findViewById(R.id.error_view);
+        TextView text = UserReportMapJobTest.wholeErrorText(app, error);
+        // drawn over the rows on an opaque ground, so none of them shows through its words
+        assertTrue(error.getBackground() != null && error.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        // and a tap on its words opens none of the rows under them: the page stays
+        app.tap(text);
+        assertTrue(host.isResumed());
+        ViewGroup list = tab.findViewById(R.id.contentSecondRow);
+        UserReportMapJobTest.retriesAWholeError(app, error, () -> list.getChildCount() > 0 && !error.isErrorVisible());
+    }
+
     /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
