@@ -171,15 +171,20 @@ public class PushSavedJourneyTest {
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
     }
 
-    /** J10: the main switch of a favourite's push page, turned off, takes the place's subscriptions off the server. */
+    /** J10/J45: the main switch of a favourite's push page, turned off, takes the place's subscriptions and its pollen point off the server. */
     @Test
     public void aFavouritesPushSwitchedOffLeavesTheServer() throws Exception {
-        // wanting pollen: its pollen point marks the registrations made with the favourite
-        WarnScreens.favourite("Berlin", true);
-        Fragment config = openPushPage(1);
+        // both wanting pollen: Berlin's pollen point marks the registration the switch makes; Frankfurt's leaves with its warnings
+        Ort berlin = WarnScreens.favourite("Berlin", true);
+        WarnScreens.favourite("Frankfurt", true);
+        Fragment config = openPushPage(2);
         ((CompoundButton) config.requireView().findViewById(R.id.enabledSwitch)).performClick();
-        registration(r -> r.optJSONObject("pollenSubscription") != null
-                && (r.optJSONArray("subscription") == null || r.optJSONArray("subscription").length() == 0));
+        JSONObject registered = registration(r -> r.optJSONObject("pollenSubscription") != null);
+        assertEquals("[\"" + berlin.getPushId() + "\"]", registered.getJSONObject("pollenSubscription").getJSONArray("points").toString());
+        JSONArray subscriptions = registered.getJSONArray("subscription");
+        for (int i = 0; i < subscriptions.length(); i++) {
+            assertEquals(berlin.getOrtId(), subscriptions.getJSONObject(i).getString("point"));
+        }
     }
 
     /** J10: the last type's level, set on the location's push page (scrolled to) while its switch's registration still runs, is stored once that is done. */

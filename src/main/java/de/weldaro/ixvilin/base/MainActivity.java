@@ -40,12 +40,16 @@ import de.weldaro.ixvilin.WarnTabFragment;
 import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.WarnmonitorFragment;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.gpspush.modern.BackgroundLocationJobServiceStarter;
 import de.weldaro.ixvilin.insights.Insights;
 import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
+import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.util.DialogActions;
 import de.weldaro.ixvilin.util.LocaleContextWrapper;
@@ -329,6 +333,11 @@ public class MainActivity extends BaseActivity {
 
 		switch (action) {
 			case ACTION_SHOW_LAUNCHER:
+				// A location warning, once tapped, is not shown again.
+				if (intent.hasExtra(INTENT_EXTRA_PLACE_ID)) {
+					GpsPushHandler.INSTANCE.cancelNotificationAndDontShowAgain(this);
+				}
+				// falls through
 			case ACTION_SHOW_STATION_WARNINGS:
 			case ACTION_SHOW_STATION_WARNINGS_TAB:
 				runWhenResumed(() -> showFavoriteFromIntent(intent, "warnings"));
@@ -408,32 +417,41 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens the favourite named by the intent (place id, or point and place name) in the given tab;
-	 * when it is no longer a favourite the app returns to the homescreen instead.
+	 * Opens the place named by the intent in the given tab: a widget's place (with its station), a
+	 * location push's place id or a favourite's push point; a favourite's page when it is one, else
+	 * the place's page as the search opens it. The widgets' "App öffnen" (its place is no push's),
+	 * and a push for a favourite since removed, return to the homescreen instead.
 	 */
 	private void showFavoriteFromIntent(Intent intent, String tab) {
 		popToHome();
-		Favorite favorite = findFavorite(intent);
-		if (favorite == null) {
+		Ort ort = ACTION_SHOW_LAUNCHER.equals(intent.getAction()) ? null : (Ort) intent.getSerializableExtra(INTENT_EXTRA_ORT);
+		String placeId = ort != null ? ort.getOrtId() : intent.getStringExtra(INTENT_EXTRA_PLACE_ID);
+		Favorite favorite = findFavorite(placeId != null ? placeId : intent.getStringExtra(INTENT_EXTRA_POINT));
+		if (favorite != null) {
+			showFragment(StationHostFragment.newInstance(favorite.getId(), favorite.getWeatherstationId(),
+					favorite.getWeatherstationName(), favorite.getOrt(), tab, 0, false, StationHostFragment.Type.DEFAULT),
+					StationHostFragment.TAG);
 			return;
 		}
-		StationHostFragment fragment = StationHostFragment.newInstance(favorite.getId(),
-				favorite.getWeatherstationId(), favorite.getWeatherstationName(), favorite.getOrt(), tab, 0,
-				false, StationHostFragment.Type.DEFAULT);
-		showFragment(fragment, StationHostFragment.TAG);
+		if (placeId == null) {
+			return;
+		}
+		MetadataDatabase db = MetadataManager.getInstance(this).getDB();
+		if (ort == null) {
+			ort = db.getCommune(placeId);
+		}
+		// The widget's station, else the place's first one.
+		String stationId = intent.getStringExtra(INTENT_EXTRA_WEATHER_STATION_ID);
+		if (stationId == null) {
+			stationId = db.getWeatherStationsForCommune(ort).get(0).getStationId();
+		}
+		showFragment(StationHostFragment.newInstance(null, stationId, db.getStationName(stationId), ort, tab, 0,
+				false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
 	}
 
-	private Favorite findFavorite(Intent intent) {
-		String placeId = intent.getStringExtra(INTENT_EXTRA_PLACE_ID);
-		if (placeId == null) {
-			placeId = intent.getStringExtra(INTENT_EXTRA_POINT);
-		}
-		String stationId = intent.getStringExtra(INTENT_EXTRA_WEATHER_STATION_ID);
+	private Favorite findFavorite(String placeId) {
 		for (Favorite favorite : StorageManager.getInstance(this).getFavorites()) {
-			if (placeId != null && placeId.equals(favorite.getOrt().getOrtId())) {
-				return favorite;
-			}
-			if (placeId == null && stationId != null && stationId.equals(favorite.getWeatherstationId())) {
+			if (favorite.getOrt().getOrtId().equals(placeId)) {
 				return favorite;
 			}
 		}

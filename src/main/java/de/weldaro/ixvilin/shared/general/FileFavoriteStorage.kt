@@ -217,7 +217,7 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
                 ArrayList(group.orte.filter { it.type == PushgroupOrtType.GEMEINDE }.map { PushGroupGemeinde(it.pushId) }),
             )
         })
-        val pollenPoints = ArrayList(favorites.filter { it.wantsPollen }.map { it.ort.pushId })
+        val pollenPoints = ArrayList(favorites.filter { it.notificationsEnabled && it.wantsPollen }.map { it.ort.pushId })
         // A kind switched off in the pollen settings leaves the registration; one switched on whose level was
         // never moved goes at the level its row shows (2).
         val on = getSubscribedPollen()
