@@ -137,6 +137,12 @@ final class WidgetRun {
         }
     }
 
+    /** Taps the widget's view that takes its clicks and starts the app with the intent the tap sends. */
+    static WarnScreens open(View widget, int clicked) throws Exception {
+        widget.findViewById(clicked).performClick();
+        return new WarnScreens(shadowOf((android.app.Application) widget.getContext().getApplicationContext()).getNextStartedActivity());
+    }
+
     /** Runs the main looper until the setup screen shows its finish button (its preview is loaded), then taps it. */
     static void finish(Activity setup, int buttonId) throws InterruptedException {
         preview(setup, buttonId).performClick();
