@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.net.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,15 @@ public class MessagingServiceTest {
         app.await(() -> WarnScreens.showsText(tab.requireView(), "Es tritt glätte auf."));
         // the opened group's notifications are done with
         assertTrue(notifications().isEmpty());
+
+        // Berlin removed from the favourites by its page's star: a push for it still coming opens the homescreen alone
+        assertTrue(((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.favorite_remove, 0));
+        service.onMessageReceived(warning(subscription, 6, "Amtliche WARNUNG vor GLÄTTE"));
+        ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent",
+                ClassParameter.from(Intent.class, shadowOf(notifications().get(0).contentIntent).getSavedIntent()));
+        WarnScreens.idle();
+        assertNull(app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG));
+        assertEquals(0, app.activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
