@@ -3,22 +3,29 @@ package de.weldaro.ixvilin.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.result.ApiConfig;
+import app.station.StationWeatherFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.currentweather.CurrentWeatherWidgetProvider;
 
@@ -28,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J49: a current-weather widget set up on a place picked in its setup screen shows the station's current values from the server. */
+/**
+ * J49: a current-weather widget set up on a place picked in its setup screen shows the station's
+ * current values from the server; a tap on it opens the place at the tab its click action names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentWeatherWidgetTest {
 
@@ -53,16 +63,25 @@ public class CurrentWeatherWidgetTest {
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.currentWeatherConfig_toolbar), context.getString(R.string.widget_setup_current_weather_title)));
                 // the transparency slider and the click-action spinner are headed as J52's setup heads them
                 WidgetRun.assertHeadings(setup.get(), R.id.currentWeatherConfig_labelTransparency, R.id.currentWeatherConfig_clickAction);
-                WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
+                WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Berlin");
+                // "Wetter öffnen" as the tap's action, picked in the spinner's list by taps (scrolled to, the screen settled first)
+                shadowOf(Looper.getMainLooper()).idle();
+                View spinner = setup.get().findViewById(R.id.currentWeatherConfig_clickAction);
+                spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+                spinner.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
+                assertEquals(context.getString(R.string.widget_custom_clickaction_weather_tab), actions.getAdapter().getItem(2));
+                actions.performItemClick(null, 2, 2);
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
             }
 
             View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.cw_humidity) != null);
-            assertEquals("Hamburg", ((TextView) view.findViewById(R.id.widget_cw_location)).getText().toString());
-            // Hamburg's station 10147 (station_weather/10147.json): humidity 930 (tenths of a percent), sunshine 0
-            assertEquals("93", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
-            assertEquals("0,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
+            assertEquals("Berlin", ((TextView) view.findViewById(R.id.widget_cw_location)).getText().toString());
+            // Berlin's station 10382 (station_weather/10382.json): humidity 840 (tenths of a percent), sunshine 12 (the widget shows it as it comes, one decimal)
+            assertEquals("84", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
+            assertEquals("12,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
             // laid out at its size, place name, edit button and the three values lie apart
             view.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 250, 200);
@@ -73,6 +92,16 @@ public class CurrentWeatherWidgetTest {
                 }
             }
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
+
+            // a tap on the widget opens Berlin, no favourite, as the search opens it: its page on the weather tab, with the widget's station
+            try (WarnScreens app = WidgetRun.open(view, R.id.widget_cw_root)) {
+                StationHostFragment page = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+                assertNotNull("Berlin's page is shown", page);
+                assertFalse(page.isFavorite());
+                assertEquals("Berlin", ((ToolbarView) page.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+                assertNotNull("on its weather tab", WarnScreens.child(page, StationWeatherFragment.class));
+                assertEquals("10382", page.getStationId());
+            }
         }
     }
 
