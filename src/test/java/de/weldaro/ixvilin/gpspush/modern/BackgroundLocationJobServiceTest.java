@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.gpspush.modern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,14 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.location2.LocationService;
 import app.result.ApiConfig;
+import app.station.StationWarningFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.net.push.MessagingService;
+import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.io.InputStream;
@@ -38,11 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J47: with location warnings on, the app's start schedules the background job, a location it gets is
  * registered with the push server as its half-degree quadrant, and the server's warning for the
- * location's region is shown as a notification; so is a pollen push's level for that region.
+ * location's region is shown as a notification, whose tap opens the place's warnings (favourite or not);
+ * so is a pollen push's level for that region.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLocationJobServiceTest {
@@ -96,6 +103,18 @@ public class BackgroundLocationJobServiceTest {
             assertEquals("Amtliche WARNUNG vor FROST", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
             assertEquals("Berlin", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
             assertTrue(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Frost"));
+
+            // the tap hands its intent to the app on top (MainActivity is singleTop): Berlin, no favourite,
+            // opens on its warnings tab with its first station
+            ReflectionHelpers.callInstanceMethod(screens.activity, "onNewIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(shown.contentIntent).getSavedIntent()));
+            WarnScreens.idle();
+            StationHostFragment host = (StationHostFragment) screens.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+            assertNotNull("Berlin's page is shown", host);
+            assertEquals("Berlin", ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+            assertNotNull("on its warnings tab", WarnScreens.child(host, StationWarningFragment.class));
+            assertEquals(MetadataManager.getInstance(app).getDB().getWeatherStationsForCommune(WarnScreens.place("Berlin")).get(0).getStationId(),
+                    host.getStationId());
         }
     }
 
