@@ -63,7 +63,7 @@ public class CurrentWeatherWidgetTest {
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.currentWeatherConfig_toolbar), context.getString(R.string.widget_setup_current_weather_title)));
                 // the transparency slider and the click-action spinner are headed as J52's setup heads them
                 WidgetRun.assertHeadings(setup.get(), R.id.currentWeatherConfig_labelTransparency, R.id.currentWeatherConfig_clickAction);
-                WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Berlin");
+                WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 // "Wetter öffnen" as the tap's action, picked in the spinner's list by taps (scrolled to, the screen settled first)
                 shadowOf(Looper.getMainLooper()).idle();
                 View spinner = setup.get().findViewById(R.id.currentWeatherConfig_clickAction);
@@ -78,10 +78,10 @@ public class CurrentWeatherWidgetTest {
             }
 
             View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.cw_humidity) != null);
-            assertEquals("Berlin", ((TextView) view.findViewById(R.id.widget_cw_location)).getText().toString());
-            // Berlin's station 10382 (station_weather/10382.json): humidity 840 (tenths of a percent), sunshine 12 (the widget shows it as it comes, one decimal)
-            assertEquals("84", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
-            assertEquals("12,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
+            assertEquals("Hamburg", ((TextView) view.findViewById(R.id.widget_cw_location)).getText().toString());
+            // Hamburg's station 10147 (station_weather/10147.json): humidity 930 (tenths of a percent), sunshine 0
+            assertEquals("93", ((TextView) view.findViewById(R.id.cw_humidity)).getText().toString());
+            assertEquals("0,0", ((TextView) view.findViewById(R.id.cw_sunshine)).getText().toString());
             // laid out at its size, place name, edit button and the three values lie apart
             view.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 250, 200);
@@ -93,14 +93,14 @@ public class CurrentWeatherWidgetTest {
             }
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
 
-            // a tap on the widget opens Berlin, no favourite, as the search opens it: its page on the weather tab, with the widget's station
+            // a tap on the widget opens Hamburg, no favourite, as the search opens it: its page on the weather tab, with the widget's station
             try (WarnScreens app = WidgetRun.open(view, R.id.widget_cw_root)) {
                 StationHostFragment page = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
-                assertNotNull("Berlin's page is shown", page);
+                assertNotNull("Hamburg's page is shown", page);
                 assertFalse(page.isFavorite());
-                assertEquals("Berlin", ((ToolbarView) page.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+                assertEquals("Hamburg", ((ToolbarView) page.requireView().findViewById(R.id.toolbar)).getTitle().toString());
                 assertNotNull("on its weather tab", WarnScreens.child(page, StationWeatherFragment.class));
-                assertEquals("10382", page.getStationId());
+                assertEquals("10147", page.getStationId());
             }
         }
     }
