@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.result.ApiConfig;
+import app.station.StationWarningFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.db.MetadataManager;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
+import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.views.ToolbarView;
+import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider;
 
 import org.junit.After;
@@ -32,7 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * J52: a warning widget set up on a place picked in its setup screen, in the colour scheme and
- * with the tap action chosen there, lists the warnings the server has for it, or says there are none.
+ * with the tap action chosen there, lists the warnings the server has for it, or says there are none;
+ * a tap on it opens the place's warnings tab, on its favourite's page when it is one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WarningWidgetTest {
@@ -42,15 +50,18 @@ public class WarningWidgetTest {
         ApiConfig.setBaseUrl(null);
     }
 
-    /** Places the widget, sets it up on the place and returns its list once drawn. */
-    private static ViewGroup setUpOn(Context context, String place) throws Exception {
+    /**
+     * Places the widget, sets it up on the place in the dark colour scheme with "Warnungen öffnen"
+     * as the tap's action and returns it once its list is drawn.
+     */
+    private static View setUpOn(Context context, String place) throws Exception {
         int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
         try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, WarningWidgetProvider.class, id)) {
             // the preview of the default place opens without the error box
             WidgetRun.preview(setup.get(), R.id.finish_widget_button);
             assertNotEquals(View.VISIBLE, setup.get().findViewById(R.id.widget_configuration_error).getVisibility());
             WidgetRun.pick(setup.get(), R.id.ort_text, place);
-            // the dark colour scheme and "open the app" as the tap's action, chosen by taps (scrolled to)
+            // the dark colour scheme and "Warnungen öffnen" as the tap's action, chosen by taps (scrolled to)
             setup.get().findViewById(R.id.widget_color_scheme_dark).performClick();
             // the screen settles first: a spinner laid out off screen closes its list
             shadowOf(Looper.getMainLooper()).idle();
@@ -59,8 +70,8 @@ public class WarningWidgetTest {
             spinner.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
-            assertEquals(context.getString(R.string.action_openhomescreen), actions.getAdapter().getItem(0));
-            actions.performItemClick(null, 0, 0);
+            assertEquals(context.getString(R.string.widget_settings_action_open_warnings), actions.getAdapter().getItem(1));
+            actions.performItemClick(null, 1, 1);
             WidgetRun.finish(setup.get(), R.id.finish_widget_button);
             assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
         }
@@ -69,23 +80,37 @@ public class WarningWidgetTest {
         TextView name = view.findViewById(R.id.widget_location_text);
         assertEquals(place, name.getText().toString());
         assertEquals(context.getColor(R.color.widget_text_darkmode), name.getCurrentTextColor());
-        // a tap on the widget opens the app's start
-        view.findViewById(R.id.widget_main_layout).performClick();
-        assertEquals("ACTION_SHOW_LAUNCHER", shadowOf((Application) context).getNextStartedActivity().getAction());
         assertTrue(WidgetRun.refreshedByItsJob(context, id));
-        return view.findViewById(R.id.widgetWarningList);
+        return view;
+    }
+
+    /** The place's page the tap opened, titled with the place, on its warnings tab. */
+    private static StationHostFragment warningsTabOf(WarnScreens app, String place) {
+        StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+        assertNotNull("the place's page is shown", host);
+        assertEquals(place, ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+        assertNotNull("on its warnings tab", WarnScreens.child(host, StationWarningFragment.class));
+        return host;
     }
 
     @Test
     public void widgetSetUpOnAPlaceListsItsWarnings() throws Exception {
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
-            ViewGroup list = setUpOn(ApplicationProvider.getApplicationContext(), "Berlin");
+            View widget = setUpOn(ApplicationProvider.getApplicationContext(), "Berlin");
+            ViewGroup list = widget.findViewById(R.id.widgetWarningList);
             // the one warning of 811000000 (black ice) with its valid time
             assertEquals(1, list.getChildCount());
             TextView validTime = list.getChildAt(0).findViewById(R.id.widget_valid_time_text);
             assertNotNull(validTime);
             assertTrue(validTime.getText().toString(), validTime.getText().length() > 0);
+            // Berlin is no favourite: the tap opens its page as the search does, with its first station
+            try (WarnScreens app = WidgetRun.open(widget, R.id.widget_main_layout)) {
+                StationHostFragment host = warningsTabOf(app, "Berlin");
+                assertFalse(host.isFavorite());
+                MetadataDatabase db = MetadataManager.getInstance(app.activity).getDB();
+                assertEquals(db.getWeatherStationsForCommune(WarnScreens.place("Berlin")).get(0).getStationId(), host.getStationId());
+            }
         }
     }
 
@@ -94,9 +119,15 @@ public class WarningWidgetTest {
         Context context = ApplicationProvider.getApplicationContext();
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
-            ViewGroup list = setUpOn(context, "Hamburg");
+            View widget = setUpOn(context, "Hamburg");
+            ViewGroup list = widget.findViewById(R.id.widgetWarningList);
             assertEquals(1, list.getChildCount());
             assertEquals(context.getString(R.string.widget_no_warnings_text), ((TextView) list.getChildAt(0)).getText().toString());
+            // Hamburg made a favourite: the tap opens its favourite's page
+            WarnScreens.favourite("Hamburg", false);
+            try (WarnScreens app = WidgetRun.open(widget, R.id.widget_main_layout)) {
+                assertTrue("the favourite's page", warningsTabOf(app, "Hamburg").isFavorite());
+            }
         }
     }
 }
