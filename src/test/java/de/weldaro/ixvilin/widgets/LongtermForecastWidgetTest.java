@@ -3,13 +3,18 @@ package de.weldaro.ixvilin.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +25,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.result.ApiConfig;
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetProvider;
@@ -73,6 +80,27 @@ public class LongtermForecastWidgetTest {
             assertEquals(1, ((ViewGroup) view.findViewById(R.id.widget_longterm_forecast_warnings)).getChildCount());
             assertWeekdays(view);
             assertTrue(WidgetRun.refreshedByItsJob(context, id));
+
+            // set up again on Hamburg, a favourite, with "App öffnen" picked by taps: the tap shows the homescreen alone
+            WarnScreens.favourite("Hamburg", false);
+            try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, LongtermForecastWidgetProvider.class, id)) {
+                WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "Hamburg");
+                WidgetRun.preview(setup.get(), R.id.widget_configure_finish_button);
+                View spinner = setup.get().findViewById(R.id.widget_configure_onclick_action_spinner);
+                spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+                spinner.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
+                assertEquals(context.getString(R.string.action_openhomescreen), actions.getAdapter().getItem(0));
+                actions.performItemClick(null, 0, 0);
+                WidgetRun.finish(setup.get(), R.id.widget_configure_finish_button);
+            }
+            view = WidgetRun.await(context, id, v -> WarnScreens.showsText(v, "Hamburg"));
+            try (WarnScreens app = WidgetRun.open(view, R.id.widget_layout_root)) {
+                assertNull(app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG));
+                assertEquals(0, app.activity.getSupportFragmentManager().getBackStackEntryCount());
+                assertTrue(app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG()).isVisible());
+            }
         }
     }
 
