@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -64,15 +61,8 @@ public class CurrentWeatherWidgetTest {
                 // the transparency slider and the click-action spinner are headed as J52's setup heads them
                 WidgetRun.assertHeadings(setup.get(), R.id.currentWeatherConfig_labelTransparency, R.id.currentWeatherConfig_clickAction);
                 WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
-                // "Wetter öffnen" as the tap's action, picked in the spinner's list by taps (scrolled to, the screen settled first)
-                shadowOf(Looper.getMainLooper()).idle();
-                View spinner = setup.get().findViewById(R.id.currentWeatherConfig_clickAction);
-                spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
-                spinner.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
-                assertEquals(context.getString(R.string.widget_custom_clickaction_weather_tab), actions.getAdapter().getItem(2));
-                actions.performItemClick(null, 2, 2);
+                // "Wetter öffnen" as the tap's action, picked in the spinner's list by taps
+                WidgetRun.pickClickAction(setup.get(), R.id.currentWeatherConfig_clickAction, 2, R.string.widget_custom_clickaction_weather_tab);
                 WidgetRun.finish(setup.get(), R.id.currentWeatherConfig_saveButton);
                 assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
             }

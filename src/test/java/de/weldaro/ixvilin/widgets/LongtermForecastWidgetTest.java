@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -86,13 +82,7 @@ public class LongtermForecastWidgetTest {
             try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, LongtermForecastWidgetProvider.class, id)) {
                 WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "Hamburg");
                 WidgetRun.preview(setup.get(), R.id.widget_configure_finish_button);
-                View spinner = setup.get().findViewById(R.id.widget_configure_onclick_action_spinner);
-                spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
-                spinner.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
-                assertEquals(context.getString(R.string.action_openhomescreen), actions.getAdapter().getItem(0));
-                actions.performItemClick(null, 0, 0);
+                WidgetRun.pickClickAction(setup.get(), R.id.widget_configure_onclick_action_spinner, 0, R.string.action_openhomescreen);
                 WidgetRun.finish(setup.get(), R.id.widget_configure_finish_button);
             }
             view = WidgetRun.await(context, id, v -> WarnScreens.showsText(v, "Hamburg"));

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -63,15 +59,7 @@ public class WarningWidgetTest {
             WidgetRun.pick(setup.get(), R.id.ort_text, place);
             // the dark colour scheme and "Warnungen öffnen" as the tap's action, chosen by taps (scrolled to)
             setup.get().findViewById(R.id.widget_color_scheme_dark).performClick();
-            // the screen settles first: a spinner laid out off screen closes its list
-            shadowOf(Looper.getMainLooper()).idle();
-            View spinner = setup.get().findViewById(R.id.widget_click_action_selector);
-            spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
-            spinner.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ListView actions = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
-            assertEquals(context.getString(R.string.widget_settings_action_open_warnings), actions.getAdapter().getItem(1));
-            actions.performItemClick(null, 1, 1);
+            WidgetRun.pickClickAction(setup.get(), R.id.widget_click_action_selector, 1, R.string.widget_settings_action_open_warnings);
             WidgetRun.finish(setup.get(), R.id.finish_widget_button);
             assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
         }

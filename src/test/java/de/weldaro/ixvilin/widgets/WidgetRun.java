@@ -137,6 +137,21 @@ final class WidgetRun {
         }
     }
 
+    /**
+     * Picks the setup's click action by taps: the spinner scrolled to once the screen settled (a
+     * spinner laid out off screen closes its list), then the item of its list that reads the action's name.
+     */
+    static void pickClickAction(Activity setup, int spinnerId, int item, int name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View spinner = setup.findViewById(spinnerId);
+        spinner.requestRectangleOnScreen(new android.graphics.Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+        spinner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView actions = (android.widget.ListView) shadowOf(setup.getApplication()).getLatestPopupWindow().getContentView();
+        if (!setup.getString(name).equals(actions.getAdapter().getItem(item))) throw new AssertionError("no " + setup.getString(name) + " at " + item);
+        actions.performItemClick(null, item, item);
+    }
+
     /** Taps the widget's view that takes its clicks and starts the app with the intent the tap sends. */
     static WarnScreens open(View widget, int clicked) throws Exception {
         widget.findViewById(clicked).performClick();
