@@ -19,7 +19,6 @@ import app.result.WeatherRequestScheduler
 import app.ui.binding.ContentBinding
 import app.ui.binding.TextRowBinding
 import com.google.gson.Gson
-import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.MainActivity
@@ -33,6 +32,7 @@ import de.weldaro.ixvilin.util.BillingManager
 import de.weldaro.ixvilin.util.DateFormatter
 import de.weldaro.ixvilin.util.DimensionUtil
 import de.weldaro.ixvilin.util.LocaleProvider
+import de.weldaro.ixvilin.util.NavigationUtil
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
 import de.weldaro.ixvilin.util.ViewUtils
@@ -64,13 +64,12 @@ class StationWarningFragment : BaseFragment() {
         fun handleMoreClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.POLLEN)
 
         /**
-         * A warning's row (WarningClickListener): pops back to the home screen entry before opening
+         * A warning's row (WarningClickListener): pops back to the home screen before opening
          * the warning, so the warning is shown on top of the home screen.
          */
         @JvmStatic
         fun handleWarningClick(fragment: StationWarningFragment, entry: WarningEntry, view: View) {
-            fragment.parentFragment?.parentFragmentManager
-                    ?.popBackStack(HomescreenFragment.TAG, 0)
+            NavigationUtil.popToHome(fragment.parentFragment?.parentFragmentManager)
             (fragment.requireActivity() as MainActivity).showWarning(entry.type, requireNotNull(entry.warnId), null) // the host keeps no request id (as the older app/obrato/StationWarningFragment)
         }
 

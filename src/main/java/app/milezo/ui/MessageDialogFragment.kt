@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.extensions.isPlayServicesAvailable
 import app.ui.binding.ProgressPanelBinding
-import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.MainActivity
 import de.weldaro.ixvilin.db.StorageManager
 import de.weldaro.ixvilin.net.push.PushManager
+import de.weldaro.ixvilin.util.NavigationUtil
 import de.weldaro.ixvilin.util.NotificationSettingsManager
 import de.weldaro.ixvilin.util.Product
 import de.weldaro.ixvilin.util.ThemeUtil
@@ -338,7 +338,7 @@ class MessageDialogFragment : DialogFragment() {
 
     private fun openPhaenologyMap() {
         // The cast requires the fragment to be hosted by MainActivity.
-        getParentFragmentManager().popBackStack(HomescreenFragment.TAG, 0)
+        NavigationUtil.popToHome(getParentFragmentManager())
         (requireActivity() as MainActivity)
             .showProduct(Product.SOLVOTIA_KARTE, true)
     }

@@ -8,11 +8,11 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import app.userreport.history.UserReportPublishFragment
 import com.google.android.material.tabs.TabLayout
-import de.weldaro.ixvilin.HomescreenFragment
 import de.weldaro.ixvilin.MapFragment
 import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.MapAwareMarker
+import de.weldaro.ixvilin.util.NavigationUtil
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab
 import de.weldaro.ixvilin.controller.userreport.tabs.UserReportTab
 import de.weldaro.ixvilin.views.ToolbarView
@@ -80,13 +80,13 @@ class PhaenologyMapFragment : BaseFragment(), MapAwareMarker {
 
     /**
      * If a PhaenoReportMapFragment is in the back stack, back navigation returns to the home
-     * screen entry, which stays in place, and is reported as handled.
+     * screen, which stays in place, and is reported as handled.
      */
     override fun isNavigationEnabled(): Boolean {
         val manager = parentFragmentManager
         val mapFragment = manager.findFragmentByTag(PhaenoReportMapFragment.TAG)
         if (mapFragment != null) {
-            manager.popBackStack(HomescreenFragment.TAG, 0)
+            NavigationUtil.popToHome(manager)
             return true
         }
         return super.isNavigationEnabled()

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.base.MainActivity;
+import de.weldaro.ixvilin.util.NavigationUtil;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.util.ThemeUtil;
 
@@ -73,7 +73,7 @@ extends DialogFragment {
         this.dismiss();
         if (this.moveToMap) {
             // Pops back to the home screen before showing the map product.
-            this.getParentFragmentManager().popBackStack(HomescreenFragment.Companion.getTAG(), 0);
+            NavigationUtil.popToHome(this.getParentFragmentManager());
             ((MainActivity) this.requireActivity()).showProduct(Product.MELDUNGEN_KARTE, true);
         }
     }

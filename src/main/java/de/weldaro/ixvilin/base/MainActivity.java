@@ -46,6 +46,7 @@ import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.gpspush.modern.BackgroundLocationJobServiceStarter;
 import de.weldaro.ixvilin.insights.Insights;
+import de.weldaro.ixvilin.net.push.NotificationFactory;
 import de.weldaro.ixvilin.net.push.PushManager;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivity {
 		}
 		String group = intent.getStringExtra(INTENT_EXTRA_NOTIFICATION_GROUP);
 		if (group != null) {
-			cancelNotifications(group);
+			NotificationFactory.cancelGroupNotifications(this, group);
 		}
 		if (intent.hasExtra(INTENT_EXTRA_WARN_TYPE)) {
 			Insights.INSTANCE.trackPushOpen(intent.getIntExtra(INTENT_EXTRA_WARN_TYPE, -1),
@@ -399,20 +400,6 @@ public class MainActivity extends BaseActivity {
 					showProduct(Product.SAMMEL_ALARMIERUNG, true);
 				});
 				break;
-		}
-	}
-
-	/** The notifications of the tapped notification's channel or group are done with. */
-	private void cancelNotifications(String group) {
-		android.app.NotificationManager manager = getSystemService(android.app.NotificationManager.class);
-		if (manager == null) {
-			return;
-		}
-		for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
-			android.app.Notification notification = shown.getNotification();
-			if (group.equals(notification.getGroup()) || group.equals(notification.getChannelId())) {
-				manager.cancel(shown.getTag(), shown.getId());
-			}
 		}
 	}
 
