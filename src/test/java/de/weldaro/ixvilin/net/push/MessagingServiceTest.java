@@ -134,9 +134,13 @@ public class MessagingServiceTest {
         // the opened group's notifications are done with
         assertTrue(notifications().isEmpty());
 
-        // Berlin removed from the favourites by its page's star: a push for it still coming opens the homescreen alone
+        // Berlin removed from the favourites by its page's star: pushes for it still coming open the homescreen alone
         assertTrue(((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.favorite_remove, 0));
         service.onMessageReceived(warning(subscription, 6, "Amtliche WARNUNG vor GLÄTTE"));
+        service.onMessageReceived(warning(subscription, 1, "Amtliche WARNUNG vor STURMBÖEN"));
+        // the next summary counts only these two, not the warnings opened by the tap
+        assertEquals("2 Warnungen", notifications().stream().filter(n -> (n.flags & Notification.FLAG_GROUP_SUMMARY) != 0)
+                .findFirst().get().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         ReflectionHelpers.callInstanceMethod(app.activity, "onNewIntent",
                 ClassParameter.from(Intent.class, shadowOf(notifications().get(0).contentIntent).getSavedIntent()));
         WarnScreens.idle();
