@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -47,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import app.home.PushSettingsJourneyTest;
 import app.measurements.ui.StationSearchJourneyTest;
+import app.warning.ui.WarningFragment;
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
@@ -93,6 +96,18 @@ public class UserReportPublishJobTest {
                 own = storage.getAllOwnUserReports();
             }
             assertEquals(1, own.size());
+            // the dialog's "Schließen" shows the report map over the homescreen alone; back, the homescreen (the sent form never again)
+            FragmentManager screens = main.getSupportFragmentManager();
+            TextView close = screens.findFragmentByTag(WarningFragment.TAG).requireView().findViewById(R.id.dialog_primary_button);
+            assertEquals(main.getString(R.string.close), close.getText().toString());
+            close.performClick();
+            idle();
+            assertEquals(1, screens.getBackStackEntryCount());
+            assertTrue(screens.findFragmentByTag(UserReportTabFragment.class.getCanonicalName()).isVisible());
+            main.onBackPressed();
+            idle();
+            assertEquals(0, screens.getBackStackEntryCount());
+            assertTrue(screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).isVisible());
             UserReport sent = own.get(0);
             assertEquals(UserReportType.HAGEL, sent.getSelectedUserReportType());
             assertEquals(UserReportTypeAttribute.HAGEL_2CM, sent.getSelectedUserReportTypeAttribute());
