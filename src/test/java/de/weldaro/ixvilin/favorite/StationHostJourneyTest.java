@@ -99,6 +99,15 @@ public class StationHostJourneyTest {
         // the thunderstorm and UV stripes are drawn
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentSixthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
+        // the warning's row opens it on the warning map right over the homescreen; back lands there
+        androidx.fragment.app.FragmentManager screens = app.activity.getSupportFragmentManager();
+        app.tap(list.getChildAt(0).findViewById(R.id.bottom_layout));
+        assertTrue(screens.findFragmentByTag(de.weldaro.ixvilin.WarnTabFragment.class.getCanonicalName()).isResumed());
+        assertEquals(1, screens.getBackStackEntryCount());
+        app.activity.onBackPressed();
+        WarnScreens.idle();
+        assertEquals(0, screens.getBackStackEntryCount());
+        assertTrue(screens.findFragmentByTag(de.weldaro.ixvilin.HomescreenFragment.Companion.getTAG()).isResumed() && screens.findFragmentByTag(StationHostFragment.TAG) == null);
     }
 
     /**
