@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +40,12 @@ import java.util.Map;
 import kotlinx.coroutines.Job;
 
 import app.result.ApiConfig;
+import app.warning.ui.WarningFragment;
 import app.home.PushSettingsJourneyTest;
 import app.userreport.history.UserReportPublishJobTest;
 import app.userreport.history.UserReportDeleteDialog;
 import app.userreport.history.UserReportMapJobTest;
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
@@ -93,8 +96,13 @@ public class PhaenologyPublishJobTest {
             assertEquals(stage, sent.getSelectedUserReportType());
             // the server numbered what it received and serves it back, with the stage sent
             assertTrue(served(sent).contains("\"category\":\"" + stage.name() + "\""));
-            // on the plant map, the own report's panel, its "edit" and the dialog's delete: the report's panel closes
-            SolvotiaFragment map = WarnScreens.child(screens.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class), SolvotiaFragment.class);
+            // the dialog's close shows the plant map over the homescreen alone; on it, the own report's panel,
+            // its "edit" and the dialog's delete: the report's panel closes; back shows the homescreen
+            FragmentManager fm = screens.activity.getSupportFragmentManager();
+            MessageDialogFragment sending = (MessageDialogFragment) fm.findFragmentByTag(WarningFragment.TAG);
+            WarnScreens.tap(sending.requireDialog().getWindow(), sending.requireView().findViewById(R.id.buttonThree));
+            SolvotiaFragment map = WarnScreens.child(shown(screens, PhaenologyMapFragment.class.getCanonicalName(), PhaenologyMapFragment.class), SolvotiaFragment.class);
+            assertEquals(1, fm.getBackStackEntryCount());
             CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
             screens.await(() -> overlay.getMeldungen().stream().anyMatch(m -> m.getMeldungId() == sent.getMeldungId()));
             View panel = map.requireView().findViewById(R.id.contentLayout);
@@ -102,6 +110,9 @@ public class PhaenologyPublishJobTest {
             screens.tap(map.requireView().findViewById(R.id.textFour));
             ((Fragment) map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG())).requireView().findViewById(R.id.actionButton).performClick();
             screens.await(() -> panel.getVisibility() != View.VISIBLE);
+            screens.activity.onBackPressed();
+            shown(screens, HomescreenFragment.Companion.getTAG(), HomescreenFragment.class);
+            assertEquals(0, fm.getBackStackEntryCount());
         } finally {
             forgetFileProviderRoots();
         }
