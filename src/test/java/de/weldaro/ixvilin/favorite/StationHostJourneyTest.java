@@ -22,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.text.TextLayoutResult;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -46,7 +47,9 @@ import app.forecast.lambdas.StationWeatherViewModel;
 import de.weldaro.ixvilin.views.graphs.PrognoseGraphViewPager;
 import de.weldaro.ixvilin.views.graphs.TemperatureAndPrecipitationGraphView;
 import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphClickResult;
+import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.WarnTabFragment;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.general.PollenSubscription;
@@ -100,14 +103,14 @@ public class StationHostJourneyTest {
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentSixthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
         assertTrue(((ViewGroup) tab.requireView().findViewById(R.id.contentFourthRow)).getChildAt(0).findViewById(R.id.strip).getHeight() > 0);
         // the warning's row opens it on the warning map right over the homescreen; back lands there
-        androidx.fragment.app.FragmentManager screens = app.activity.getSupportFragmentManager();
+        FragmentManager screens = app.activity.getSupportFragmentManager();
         app.tap(list.getChildAt(0).findViewById(R.id.bottom_layout));
-        assertTrue(screens.findFragmentByTag(de.weldaro.ixvilin.WarnTabFragment.class.getCanonicalName()).isResumed());
+        assertTrue(screens.findFragmentByTag(WarnTabFragment.class.getCanonicalName()).isResumed());
         assertEquals(1, screens.getBackStackEntryCount());
         app.activity.onBackPressed();
         WarnScreens.idle();
         assertEquals(0, screens.getBackStackEntryCount());
-        assertTrue(screens.findFragmentByTag(de.weldaro.ixvilin.HomescreenFragment.Companion.getTAG()).isResumed() && screens.findFragmentByTag(StationHostFragment.TAG) == null);
+        assertTrue(screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).isResumed() && screens.findFragmentByTag(StationHostFragment.TAG) == null);
     }
 
     /**
