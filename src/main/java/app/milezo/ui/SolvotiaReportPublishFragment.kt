@@ -498,9 +498,8 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         storageManager.addOwnSolvotiaReport(report)
         viewModel.clear()
 
-        // dismissAllowingStateLoss is used because the callback may arrive after the fragment's
-        // state has been saved.
-        solvotiaReportLoadingDialogFragment.dismissAllowingStateLoss()
+        // The dialog offers the reminder (or its close), which lead on to the plant map.
+        solvotiaReportLoadingDialogFragment.showReminderOrRetry()
 
         val solvotiaReportViewModel = ViewModelProvider(requireActivity()).get(SolvotiaReportViewModel::class.java)
         val solvotiaMeldung = SolvotiaReportMapper.toCrowdsourcingMeldung(report)
