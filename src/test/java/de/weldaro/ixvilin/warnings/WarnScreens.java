@@ -1,5 +1,7 @@
 package de.weldaro.ixvilin.warnings;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,15 +37,18 @@ import io.ralmetra.mapscore.shared.map.layers.tiled.vector.VectorLayerFeatureInf
 import app.loader.CachedFileLoader;
 import app.result.ApiConfig;
 import de.weldaro.ixvilin.AbstractWarnMapFragment;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.general.Favorite;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.shared.map.PushgroupOrt;
 import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.stubserver.StubServer;
+import de.weldaro.ixvilin.views.ToolbarView;
 import j2.ConfigField;
 
 /**
@@ -114,6 +119,15 @@ public final class WarnScreens implements AutoCloseable {
 			throw new AssertionError(product + " opened " + shown);
 		}
 		return screen.cast(shown);
+	}
+
+	/** The place's page on screen, titled with the place, on the given tab. */
+	public StationHostFragment placePage(String place, Class<? extends Fragment> tab) {
+		StationHostFragment host = (StationHostFragment) activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
+		assertNotNull("the place's page is shown", host);
+		assertEquals(place, ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
+		assertNotNull("on its tab", child(host, tab));
+		return host;
 	}
 
 	/** The first fragment of the type among the children of the host, depth first. */

@@ -3,7 +3,6 @@ package de.weldaro.ixvilin.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import app.station.StationWeatherFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.stubserver.StubServer;
-import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.currentweather.CurrentWeatherWidgetProvider;
 
@@ -85,11 +83,8 @@ public class CurrentWeatherWidgetTest {
 
             // a tap on the widget opens Hamburg, no favourite, as the search opens it: its page on the weather tab, with the widget's station
             try (WarnScreens app = WidgetRun.open(view, R.id.widget_cw_root)) {
-                StationHostFragment page = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
-                assertNotNull("Hamburg's page is shown", page);
+                StationHostFragment page = app.placePage("Hamburg", StationWeatherFragment.class);
                 assertFalse(page.isFavorite());
-                assertEquals("Hamburg", ((ToolbarView) page.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-                assertNotNull("on its weather tab", WarnScreens.child(page, StationWeatherFragment.class));
                 assertEquals("10147", page.getStationId());
             }
         }

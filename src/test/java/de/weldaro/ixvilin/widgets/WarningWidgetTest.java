@@ -23,7 +23,6 @@ import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.shared.map.MetadataDatabase;
 import de.weldaro.ixvilin.stubserver.StubServer;
-import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import de.weldaro.ixvilin.widgets.warning.WarningWidgetProvider;
 
@@ -72,15 +71,6 @@ public class WarningWidgetTest {
         return view;
     }
 
-    /** The place's page the tap opened, titled with the place, on its warnings tab. */
-    private static StationHostFragment warningsTabOf(WarnScreens app, String place) {
-        StationHostFragment host = (StationHostFragment) app.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
-        assertNotNull("the place's page is shown", host);
-        assertEquals(place, ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-        assertNotNull("on its warnings tab", WarnScreens.child(host, StationWarningFragment.class));
-        return host;
-    }
-
     @Test
     public void widgetSetUpOnAPlaceListsItsWarnings() throws Exception {
         try (StubServer server = StubServer.start()) {
@@ -94,7 +84,7 @@ public class WarningWidgetTest {
             assertTrue(validTime.getText().toString(), validTime.getText().length() > 0);
             // Berlin is no favourite: the tap opens its page as the search does, with its first station
             try (WarnScreens app = WidgetRun.open(widget, R.id.widget_main_layout)) {
-                StationHostFragment host = warningsTabOf(app, "Berlin");
+                StationHostFragment host = app.placePage("Berlin", StationWarningFragment.class);
                 assertFalse(host.isFavorite());
                 MetadataDatabase db = MetadataManager.getInstance(app.activity).getDB();
                 assertEquals(db.getWeatherStationsForCommune(WarnScreens.place("Berlin")).get(0).getStationId(), host.getStationId());
@@ -114,7 +104,7 @@ public class WarningWidgetTest {
             // Hamburg made a favourite: the tap opens its favourite's page
             WarnScreens.favourite("Hamburg", false);
             try (WarnScreens app = WidgetRun.open(widget, R.id.widget_main_layout)) {
-                assertTrue("the favourite's page", warningsTabOf(app, "Hamburg").isFavorite());
+                assertTrue("the favourite's page", app.placePage("Hamburg", StationWarningFragment.class).isFavorite());
             }
         }
     }

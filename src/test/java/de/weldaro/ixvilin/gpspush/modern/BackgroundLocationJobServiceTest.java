@@ -2,7 +2,6 @@ package de.weldaro.ixvilin.gpspush.modern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.favorite.StationHostFragment;
 import de.weldaro.ixvilin.gpspush.GpsPushHandler;
 import de.weldaro.ixvilin.net.push.MessagingService;
-import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 import java.io.InputStream;
@@ -109,10 +107,7 @@ public class BackgroundLocationJobServiceTest {
             ReflectionHelpers.callInstanceMethod(screens.activity, "onNewIntent",
                     ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(shown.contentIntent).getSavedIntent()));
             WarnScreens.idle();
-            StationHostFragment host = (StationHostFragment) screens.activity.getSupportFragmentManager().findFragmentByTag(StationHostFragment.TAG);
-            assertNotNull("Berlin's page is shown", host);
-            assertEquals("Berlin", ((ToolbarView) host.requireView().findViewById(R.id.toolbar)).getTitle().toString());
-            assertNotNull("on its warnings tab", WarnScreens.child(host, StationWarningFragment.class));
+            StationHostFragment host = screens.placePage("Berlin", StationWarningFragment.class);
             assertEquals(MetadataManager.getInstance(app).getDB().getWeatherStationsForCommune(WarnScreens.place("Berlin")).get(0).getStationId(),
                     host.getStationId());
         }
