@@ -259,7 +259,7 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
                     } else {
                         GpsPushHandler.setPushEnabled(requireContext(), false)
                     }
-                    (childFragmentManager.findFragmentByTag(HomescreenFragment.TAG) as HomescreenFragment?)
+                    (parentFragmentManager.findFragmentByTag(HomescreenFragment.TAG) as HomescreenFragment?)
                         ?.run {
                             setEditMode(enabled)
                         }

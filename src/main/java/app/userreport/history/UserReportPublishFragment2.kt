@@ -424,7 +424,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
         // already when it is made, for its cache key).
         userReportLoadingDialogFragment = WarningFragment.newInstance(
             R.string.user_report_upload_dialog_title,
-            R.string.user_report_upload_dialog_progress_before_uploading,
+            R.string.user_report__sending_report_text,
             true
         )
         val loader = JsonLoader(callType, WeatherReportUploadResponse::class.java)
