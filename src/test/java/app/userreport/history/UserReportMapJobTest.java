@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 
 import app.home.PushSettingsJourneyTest;
+import app.warning.ui.WarningFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.controller.userreport.UserReportType;
 import de.weldaro.ixvilin.controller.userreport.photos.filter.PhotoFilterBottomSheetFragment;
@@ -130,6 +131,11 @@ public class UserReportMapJobTest {
             app.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(1001L, storage.getAllUserReportReports().get(0).getMeldungId());
             app.await(() -> panel.getVisibility() != View.VISIBLE);
+            // the sending dialog, the report sent, says it was sent
+            View sent = tabs.getChildFragmentManager().findFragmentByTag(WarningFragment.TAG).requireView();
+            app.await(() -> sent.findViewById(R.id.dialog_content).getVisibility() == View.VISIBLE);
+            assertEquals("Meldung senden / Die Meldung wurde gesendet.",
+                    ((TextView) sent.findViewById(R.id.dialog_title)).getText() + " / " + ((TextView) sent.findViewById(R.id.dialog_message)).getText());
         }
     }
 
