@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class ReportDialogFragmentTest {
             screens.await(() -> !storage.getAllUserReportReports().isEmpty());
             assertEquals(2003L, storage.getAllUserReportReports().get(0).getMeldungId());
             screens.await(() -> panel.getVisibility() != View.VISIBLE);
+            // the sending dialog, once done ("Schließen"), says the report was sent
+            View sent = ((MessageDialogFragment) host.getChildFragmentManager().findFragmentByTag(MessageDialogFragment.TAG)).requireView();
+            assertEquals(View.VISIBLE, sent.findViewById(R.id.buttonThree).getVisibility());
+            assertEquals("Meldung senden", ((TextView) sent.findViewById(R.id.subtitleText)).getText().toString());
+            assertEquals("Die Meldung wurde gesendet.", ((TextView) sent.findViewById(R.id.titleText)).getText().toString());
         }
     }
 }
