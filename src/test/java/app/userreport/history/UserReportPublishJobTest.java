@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import app.home.PushSettingsJourneyTest;
 import app.measurements.ui.StationSearchJourneyTest;
@@ -89,6 +91,11 @@ public class UserReportPublishJobTest {
                 idle();
             }
             send.performClick();
+            // while it sends, the dialog's progress text reads as progress
+            FragmentManager screens = main.getSupportFragmentManager();
+            screens.executePendingTransactions();
+            TextView progress = screens.findFragmentByTag(WarningFragment.TAG).requireView().findViewById(R.id.loading_text);
+            assertEquals("Wird vorbereitet … " + View.VISIBLE, progress.getText() + " " + progress.getVisibility());
             List<UserReport> own = storage.getAllOwnUserReports();
             for (int i = 0; i < 150 && own.isEmpty(); i++) {
                 Thread.sleep(100);
@@ -97,9 +104,9 @@ public class UserReportPublishJobTest {
             }
             assertEquals(1, own.size());
             // the dialog's "Schließen" shows the report map over the homescreen alone; back, the homescreen (the sent form never again)
-            FragmentManager screens = main.getSupportFragmentManager();
-            TextView close = screens.findFragmentByTag(WarningFragment.TAG).requireView().findViewById(R.id.dialog_primary_button);
-            assertEquals(main.getString(R.string.close), close.getText().toString());
+            View done = screens.findFragmentByTag(WarningFragment.TAG).requireView();
+            assertEquals("Meldung senden / Die Meldung wurde gesendet. / Schließen", doneTexts(done));
+            TextView close = done.findViewById(R.id.dialog_primary_button);
             close.performClick();
             idle();
             assertEquals(1, screens.getBackStackEntryCount());
@@ -136,6 +143,7 @@ public class UserReportPublishJobTest {
             dialog.requireView().findViewById(R.id.actionButton).performClick();
             app.await(() -> !storage.getAllUserReportDeletions().isEmpty());
             app.await(() -> map.requireView().findViewById(R.id.crowdsourcingBottomLayout).getVisibility() != View.VISIBLE);
+            assertEquals("Meldung löschen / Die Meldung wurde gelöscht. / Schließen", doneTexts(map.getParentFragmentManager().findFragmentByTag(WarningFragment.TAG).requireView()));
             assertEquals(404, ((HttpURLConnection) new URL(base + "/v30/crowd/meldungen/" + sent.getMeldungId()).openConnection()).getResponseCode());
             // the history's badges (black ice, snow, rain, hail): the others look as before the delete,
             // hail's takes its deleted report's severity ("Hagel 2 cm": level 3)
@@ -143,6 +151,12 @@ public class UserReportPublishJobTest {
             assertEquals(before.subList(0, 3), after.subList(0, 3));
             assertTrue(after.get(3).startsWith(R.drawable.ic_intensity_3 + " "));
         }
+    }
+
+    /** A report dialog's title, message and button, once its work is done ("" while its content is hidden). */
+    private static String doneTexts(View dialog) {
+        return dialog.findViewById(R.id.dialog_content).getVisibility() != View.VISIBLE ? "" : Stream.of(R.id.dialog_title, R.id.dialog_message, R.id.dialog_primary_button)
+                .map(id -> ((TextView) dialog.findViewById(id)).getText().toString()).collect(Collectors.joining(" / "));
     }
 
     /** The history tab's badges of the current season, each as "background tint". */
