@@ -134,8 +134,7 @@ public class UserReportMapJobTest {
             // the sending dialog, the report sent, says it was sent
             View sent = tabs.getChildFragmentManager().findFragmentByTag(WarningFragment.TAG).requireView();
             app.await(() -> sent.findViewById(R.id.dialog_content).getVisibility() == View.VISIBLE);
-            assertEquals("Meldung senden / Die Meldung wurde gesendet.",
-                    ((TextView) sent.findViewById(R.id.dialog_title)).getText() + " / " + ((TextView) sent.findViewById(R.id.dialog_message)).getText());
+            assertEquals("Meldung senden / Die Meldung wurde gesendet. / Schließen", UserReportPublishJobTest.doneTexts(sent));
         }
     }
 

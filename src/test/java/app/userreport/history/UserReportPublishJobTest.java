@@ -154,7 +154,7 @@ public class UserReportPublishJobTest {
     }
 
     /** A report dialog's title, message and button, once its work is done ("" while its content is hidden). */
-    private static String doneTexts(View dialog) {
+    static String doneTexts(View dialog) {
         return dialog.findViewById(R.id.dialog_content).getVisibility() != View.VISIBLE ? "" : Stream.of(R.id.dialog_title, R.id.dialog_message, R.id.dialog_primary_button)
                 .map(id -> ((TextView) dialog.findViewById(id)).getText().toString()).collect(Collectors.joining(" / "));
     }
