@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -33,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.home.HomeFragment;
+import app.home.PushSettingsFragment;
+import app.home.SettingsJourneyTest;
 import app.location2.LocationService;
+import app.station.FavoriteListFragment;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -69,27 +74,38 @@ public class WeatherOnSiteJourneyTest {
         try (WarnScreens screens = new WarnScreens()) {
             HomescreenFragment home = (HomescreenFragment) screens.activity.getSupportFragmentManager()
                     .findFragmentByTag(HomescreenFragment.Companion.getTAG());
-            RecyclerView list = home.requireView().findViewById(R.id.recyclerView);
-            HomescreenAdapter adapter = (HomescreenAdapter) list.getAdapter();
-            View[] card = new View[1];
-            screens.await(() -> {
-                card[0] = card(list, HomescreenAdapter.GpsViewHolder.class);
-                return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
-            });
-            assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+            HomescreenAdapter adapter = (HomescreenAdapter) ((RecyclerView) home.requireView().findViewById(R.id.recyclerView)).getAdapter();
+            locationCard(screens, home);
+            // The favourites list's switch (info → "Der Startbildschirm" → "Benachrichtigungen" → "Favoriten"),
+            // off, then on: back on the homescreen, the card follows.
+            for (boolean on : new boolean[] {false, true}) {
+                Fragment page = SettingsJourneyTest.openInfo(screens.activity);
+                String[] tags = {HomeFragment.TAG, PushSettingsFragment.TAG, FavoriteListFragment.TAG};
+                int[] buttons = {R.id.info_button, R.id.notifications_button, R.id.favoritesButton};
+                for (int i = 0; i < tags.length; i++) {
+                    page.requireView().findViewById(buttons[i]).performClick();
+                    WarnScreens.idle();
+                    page = screens.activity.getSupportFragmentManager().findFragmentByTag(tags[i]);
+                }
+                screens.tap(page.requireView().findViewById(R.id.favorite_list_weather_on_site));
+                assertEquals(on, StorageManager.getInstance(app).isWeatherOnSiteEnabled());
+                for (int i = 0; i <= tags.length; i++) {
+                    screens.activity.onBackPressed();
+                    WarnScreens.idle();
+                }
+                assertTrue(home.isResumed() && home.requireView().isShown());
+                for (int i = 0; i < adapter.getItemCount() && !on; i++) {
+                    assertFalse("no location card once off", adapter.getItemViewType(i) == HomescreenAdapter.ItemViewType.GPS.ordinal());
+                }
+            }
             // Back from the place's page, the card (its view made anew) still names the place.
             untrottled();
-            card[0].performClick();
+            locationCard(screens, home).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             screens.activity.onBackPressed();
-            screens.await(() -> {
-                card[0] = card(home.requireView().findViewById(R.id.recyclerView), HomescreenAdapter.GpsViewHolder.class);
-                return card[0] != null && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0;
-            });
-            assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
 
             untrottled();
-            card[0].performClick();
+            locationCard(screens, home).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             StationHostFragment host = (StationHostFragment) screens.activity.getSupportFragmentManager()
                     .findFragmentByTag(StationHostFragment.TAG);
@@ -228,6 +244,15 @@ public class WeatherOnSiteJourneyTest {
                 return infoBox.getVisibility() == View.GONE && infoBox.getHeight() == 0;
             });
         }
+    }
+
+    /** The homescreen's location card, once it names its place: Offenbach, where the device is. */
+    private static View locationCard(WarnScreens screens, HomescreenFragment home) throws InterruptedException {
+        View[] card = new View[1];
+        screens.await(() -> (card[0] = card(home.requireView().findViewById(R.id.recyclerView), HomescreenAdapter.GpsViewHolder.class)) != null
+                && ((TextView) card[0].findViewById(R.id.title_text)).length() > 0);
+        assertEquals("Offenbach am Main", ((TextView) card[0].findViewById(R.id.title_text)).getText().toString());
+        return card[0];
     }
 
     private static View card(RecyclerView list, Class<?> holder) {
