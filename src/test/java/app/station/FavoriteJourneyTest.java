@@ -242,7 +242,7 @@ public class FavoriteJourneyTest {
     }
 
     /** Homescreen → its app menu → settings → notifications → favourites: the list, laid out. */
-    private static RecyclerView openFavouriteList(FragmentManager screens) {
+    public static RecyclerView openFavouriteList(FragmentManager screens) {
         Toolbar homeBar = screens.findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView().findViewById(R.id.toolbar);
         homeBar.getMenu().performIdentifierAction(R.id.menu_app_info, 0);
         WarnScreens.idle();

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -34,11 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.home.HomeFragment;
-import app.home.PushSettingsFragment;
-import app.home.SettingsJourneyTest;
 import app.location2.LocationService;
-import app.station.FavoriteListFragment;
+import app.station.FavoriteJourneyTest;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
@@ -79,17 +75,9 @@ public class WeatherOnSiteJourneyTest {
             // The favourites list's switch (info → "Der Startbildschirm" → "Benachrichtigungen" → "Favoriten"),
             // off, then on: back on the homescreen, the card follows.
             for (boolean on : new boolean[] {false, true}) {
-                Fragment page = SettingsJourneyTest.openInfo(screens.activity);
-                String[] tags = {HomeFragment.TAG, PushSettingsFragment.TAG, FavoriteListFragment.TAG};
-                int[] buttons = {R.id.info_button, R.id.notifications_button, R.id.favoritesButton};
-                for (int i = 0; i < tags.length; i++) {
-                    page.requireView().findViewById(buttons[i]).performClick();
-                    WarnScreens.idle();
-                    page = screens.activity.getSupportFragmentManager().findFragmentByTag(tags[i]);
-                }
-                screens.tap(page.requireView().findViewById(R.id.favorite_list_weather_on_site));
+                FavoriteJourneyTest.openFavouriteList(screens.activity.getSupportFragmentManager()).findViewById(R.id.favorite_list_weather_on_site).performClick();
                 assertEquals(on, StorageManager.getInstance(app).isWeatherOnSiteEnabled());
-                for (int i = 0; i <= tags.length; i++) {
+                for (int i = 0; i < 4; i++) {
                     screens.activity.onBackPressed();
                     WarnScreens.idle();
                 }
