@@ -52,6 +52,7 @@ import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.SolvotiaReport;
 import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
+import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
@@ -149,9 +150,26 @@ public class PhaenologyPublishJobTest {
             screens.await(() -> !lookup.getChildren().iterator().hasNext());
             assertEquals(View.GONE, missing.getVisibility());
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            // the server down: while the upload runs (the dialog shown, its answer not yet in) the dialog shows its progress alone, then its error
+            screens.server.stop();
             send.performClick();
-            screens.await(() -> !storage.getAllOwnSolvotiaReports().isEmpty());
-            assertTrue(served(storage.getAllOwnSolvotiaReports().get(0)).contains("\"place\":\"Köln\""));
+            FragmentManager fm = screens.activity.getSupportFragmentManager();
+            fm.executePendingTransactions();
+            MessageDialogFragment failed = (MessageDialogFragment) fm.findFragmentByTag(WarningFragment.TAG);
+            View dialog = failed.requireView();
+            assertTrue("progress alone while sending", dialog.findViewById(R.id.labelOne).isShown()
+                    && !dialog.findViewById(R.id.titleText).isShown() && !dialog.findViewById(R.id.subtitleText).isShown());
+            screens.await(() -> dialog.findViewById(R.id.infoLayout).isShown() && WarnScreens.showsText(dialog, "Fehler beim Übernehmen"));
+            // closed, the server up again, the send goes; the dialog says the report was sent
+            WarnScreens.tap(failed.requireDialog().getWindow(), dialog.findViewById(R.id.actionButton));
+            try (StubServer again = StubServer.start(screens.server.port(), null)) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                send.performClick();
+                screens.await(() -> !storage.getAllOwnSolvotiaReports().isEmpty());
+                View sent = ((Fragment) fm.findFragmentByTag(WarningFragment.TAG)).requireView().findViewById(R.id.titleText);
+                assertTrue(sent.isShown() && WarnScreens.showsText(sent, "Die Meldung wurde gesendet."));
+                assertTrue(served(storage.getAllOwnSolvotiaReports().get(0)).contains("\"place\":\"Köln\""));
+            }
         } finally {
             forgetFileProviderRoots();
         }
