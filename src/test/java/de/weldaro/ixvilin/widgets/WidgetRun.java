@@ -142,7 +142,7 @@ final class WidgetRun {
      * spinner laid out off screen closes its list), then the item of its list that reads the action's name.
      */
     static void pickClickAction(Activity setup, int spinnerId, int item, int name) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View spinner = setup.findViewById(spinnerId);
         spinner.requestRectangleOnScreen(new android.graphics.Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
         spinner.performClick();
