@@ -138,16 +138,20 @@ final class WidgetRun {
     }
 
     /**
-     * Picks the setup's click action by taps: the spinner scrolled to once the screen settled (a
-     * spinner laid out off screen closes its list), then the item of its list that reads the action's name.
+     * Picks the setup's click action by taps: the spinner scrolled to and tapped (again, as a user
+     * would, while a preview still loading moves it off screen, which closes its list), then the item
+     * of its list that reads the action's name.
      */
-    static void pickClickAction(Activity setup, int spinnerId, int item, int name) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    static void pickClickAction(Activity setup, int spinnerId, int item, int name) throws InterruptedException {
         View spinner = setup.findViewById(spinnerId);
-        spinner.requestRectangleOnScreen(new android.graphics.Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
-        spinner.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView actions = (android.widget.ListView) shadowOf(setup.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.ListView actions = null;
+        for (int i = 0; i < 50 && actions == null; i++, Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            spinner.requestRectangleOnScreen(new android.graphics.Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+            spinner.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            actions = (android.widget.ListView) shadowOf(setup.getApplication()).getLatestPopupWindow().getContentView();
+        }
         if (!setup.getString(name).equals(actions.getAdapter().getItem(item))) throw new AssertionError("no " + setup.getString(name) + " at " + item);
         actions.performItemClick(null, item, item);
     }
