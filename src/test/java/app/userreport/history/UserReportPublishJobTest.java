@@ -64,6 +64,7 @@ import de.weldaro.ixvilin.shared.map.CrowdsourcingOverlayHandlerStandIn;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingBadgeView;
 import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingReportTypeView;
+import de.weldaro.ixvilin.warnings.WaterAndAvalancheMapsTest;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -140,6 +141,8 @@ public class UserReportPublishJobTest {
             map.requireView().findViewById(R.id.crowdsourcingAction).performClick();
             idle();
             UserReportDeleteDialog dialog = (UserReportDeleteDialog) map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG());
+            // its delete button reads whole
+            WaterAndAvalancheMapsTest.assertWordsWhole(dialog.requireView().findViewById(R.id.actionButton));
             dialog.requireView().findViewById(R.id.actionButton).performClick();
             app.await(() -> !storage.getAllUserReportDeletions().isEmpty());
             app.await(() -> map.requireView().findViewById(R.id.crowdsourcingBottomLayout).getVisibility() != View.VISIBLE);

@@ -81,7 +81,7 @@ public class WaterAndAvalancheMapsTest {
 	}
 
 	/** The text is shown whole, its lines break only between words and none ends cut short. */
-	static void assertWordsWhole(TextView text) {
+	public static void assertWordsWhole(TextView text) {
 		android.text.Layout layout = text.getLayout();
 		assertTrue(text.getText() + "", WarnScreens.shownWhole(text));
 		for (int line = 0; line < layout.getLineCount(); line++) {
