@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.TextLayoutResult;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,14 +29,18 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +49,7 @@ import app.station.StationWarningFragment;
 import app.station.StationWeatherFragment;
 import app.forecast.lambdas.StationWeatherState;
 import app.forecast.lambdas.StationWeatherViewModel;
+import de.weldaro.ixvilin.controller.forecast.MosmixForecastDayWrapper;
 import de.weldaro.ixvilin.views.graphs.PrognoseGraphViewPager;
 import de.weldaro.ixvilin.views.graphs.TemperatureAndPrecipitationGraphView;
 import de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphClickResult;
@@ -179,8 +185,9 @@ public class StationHostJourneyTest {
         }
     }
 
-    /** J05: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
+    /** J05 on a German phone: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
     @Test
+    @Config(qualifiers = "de")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void weatherTabShowsTheStationForecastByDay() throws Exception {
         StationHostFragment host = openFavourite(false, MainActivity.ACTION_SHOW_STATION_WEATHER_TAB);
@@ -194,7 +201,14 @@ public class StationHostJourneyTest {
         PrognoseGraphViewPager pager = tab.requireView().findViewById(R.id.prognose_graph_pager);
         assertEquals(state.getStationForecastModel().getDays().size(), pager.getAdapter().getCount());
         // the day strip over the graphs, which stand one under another
-        assertTodayReadable(tab.requireView().findViewById(R.id.station_detail_compose));
+        View strip = tab.requireView().findViewById(R.id.station_detail_compose);
+        assertTodayReadable(strip);
+        // a coming day's card reads German: "17 Dezember" (its dot dropped), described "Donnerstag, 17. Dezember"
+        LocalDate next = LocalDate.parse(state.getMosmixForecastDays().stream().filter(day -> day.getDateEnum() == MosmixForecastDayWrapper.DateEnum.FUTURE_DAY)
+                .findFirst().get().getDayForecast().getDayDate());
+        SemanticsNode card = StationSearchJourneyTest.clickable(strip, next.format(DateTimeFormatter.ofPattern("d MMMM", Locale.GERMAN)));
+        assertNotNull(next + " shown in German", card);
+        assertEquals(next.format(DateTimeFormatter.ofPattern("EEEE, d. MMMM", Locale.GERMAN)), card.getConfig().get(SemanticsProperties.INSTANCE.getContentDescription()).get(0));
         UserReportMapJobTest.assertApart(tab.requireView(), R.id.station_detail_compose, R.id.first_data_type_header, R.id.weatherIcon,
                 R.id.first_temperature_precipitation_graph, R.id.second_wind_gust_graph, R.id.first_dewpoint_graph, R.id.first_pressure_graph, R.id.first_sun_moon_graph);
     }
