@@ -158,6 +158,7 @@ public class PhaenologyPublishJobTest {
             MessageDialogFragment failed = (MessageDialogFragment) fm.findFragmentByTag(WarningFragment.TAG);
             View dialog = failed.requireView();
             assertTrue("progress alone while sending", dialog.findViewById(R.id.labelOne).isShown()
+                    && WarnScreens.showsText(dialog.findViewById(R.id.labelOne), "Meldung wird gesendet …")
                     && !dialog.findViewById(R.id.titleText).isShown() && !dialog.findViewById(R.id.subtitleText).isShown());
             screens.await(() -> dialog.findViewById(R.id.infoLayout).isShown() && WarnScreens.showsText(dialog, "Fehler beim Übernehmen"));
             // closed, the server up again, the send goes; the dialog says the report was sent
