@@ -157,22 +157,24 @@ public final class StubServer implements AutoCloseable {
 
     /**
      * The day the data files were written for (the forecasts start at its midnight, UTC). Their
-     * times (epoch milliseconds of December 2026, the forecasts' "dayDate" days) are served moved by whole days
-     * to the day this server class was loaded, so the data's today stays today on later days.
+     * times (epoch milliseconds of December 2026, the forecasts' "dayDate" days) are served moved
+     * to Berlin's day when this server class was loaded, their UTC clock times read as Berlin's
+     * (so the data's day is the app's today at any hour of it).
      */
     static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 13);
-    private static final long DAY_SHIFT = ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(ZoneOffset.UTC));
+    private static final ZoneId BERLIN = ZoneId.of("Europe/Berlin");
+    private static final long DAY_SHIFT = ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(BERLIN));
+    private static final long SHIFT = DAY_SHIFT * 86_400_000L - BERLIN.getRules().getOffset(Instant.now()).getTotalSeconds() * 1000L;
     private static final long DATA_FROM = 1_796_083_200_000L, DATA_TO = 1_798_761_600_000L; // 2026-12-01 .. 2027-01-01 UTC
     private static final Pattern DATA_TIME = Pattern.compile("(?<![\\d.])\\d{13}(?![\\d.])|(?<=\"dayDate\": ?)\"(2026-12-\\d\\d)\"");
 
     /** The time a data file's time is served as. */
     public static long servedTime(long dataTime) {
-        return dataTime + DAY_SHIFT * 86_400_000L;
+        return dataTime + SHIFT;
     }
 
     /** A data file's JSON with its times moved to the serving day (see DATA_DAY). */
     static String servedTimes(String json) {
-        if (DAY_SHIFT == 0) return json;
         Matcher m = DATA_TIME.matcher(json);
         StringBuilder out = new StringBuilder();
         while (m.find()) {
@@ -435,7 +437,7 @@ public final class StubServer implements AutoCloseable {
             // a report belongs to the season its day falls in (its time taken back to the data's days, see DATA_DAY)
             List<Map<String, Object>> inSeason = new ArrayList<>();
             for (Map<String, Object> r : own) {
-                LocalDate day = Instant.ofEpochMilli((long) num(r.get("timestamp")) - DAY_SHIFT * 86_400_000L).atZone(ZoneId.of("Europe/Berlin")).toLocalDate();
+                LocalDate day = Instant.ofEpochMilli((long) num(r.get("timestamp")) - SHIFT).atZone(ZoneOffset.UTC).toLocalDate();
                 if (!day.isBefore(LocalDate.parse((String) season.get("start"))) && !day.isAfter(LocalDate.parse((String) season.get("end")))) inSeason.add(r);
             }
             season.put("meldungen", inSeason);
