@@ -29,7 +29,6 @@ import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -433,11 +432,18 @@ public final class StubServer implements AutoCloseable {
         for (Map<String, Object> r : allReports()) {
             if (kind.equals(r.get("_kind")) && deviceId.equals(r.get("_deviceId"))) own.add(publicView(r, deviceId));
         }
+        // the data's seasons moved by whole seasons to Berlin's today: the first is today's, each next one the season before it
+        LocalDate today = LocalDate.now(BERLIN), from = today.withDayOfMonth(1).minusMonths(today.getMonthValue() % 3);
         for (Map<String, Object> season : (List<Map<String, Object>>) frame.get("seasons")) {
-            // a report belongs to the season its day falls in (its time taken back to the data's days, see DATA_DAY)
+            season.put("year", from.getYear());
+            season.put("season", Arrays.asList("WINTER", "SPRING", "SUMMER", "FALL").get(from.getMonthValue() / 3 % 4));
+            season.put("start", from.toString());
+            season.put("end", from.plusMonths(3).minusDays(1).toString());
+            from = from.minusMonths(3);
+            // a report belongs to the season its day in Berlin falls in
             List<Map<String, Object>> inSeason = new ArrayList<>();
             for (Map<String, Object> r : own) {
-                LocalDate day = Instant.ofEpochMilli((long) num(r.get("timestamp")) - SHIFT).atZone(ZoneOffset.UTC).toLocalDate();
+                LocalDate day = Instant.ofEpochMilli((long) num(r.get("timestamp"))).atZone(BERLIN).toLocalDate();
                 if (!day.isBefore(LocalDate.parse((String) season.get("start"))) && !day.isAfter(LocalDate.parse((String) season.get("end")))) inSeason.add(r);
             }
             season.put("meldungen", inSeason);
