@@ -435,16 +435,17 @@ public final class StubServer implements AutoCloseable {
         // the data's seasons moved by whole seasons to Berlin's today: the first is today's, each next one the season before it
         LocalDate today = LocalDate.now(BERLIN), from = today.withDayOfMonth(1).minusMonths(today.getMonthValue() % 3);
         for (Map<String, Object> season : (List<Map<String, Object>>) frame.get("seasons")) {
-            season.put("year", from.getYear());
-            season.put("season", Arrays.asList("WINTER", "SPRING", "SUMMER", "FALL").get(from.getMonthValue() / 3 % 4));
-            season.put("start", from.toString());
-            season.put("end", from.plusMonths(3).minusDays(1).toString());
+            LocalDate start = from, end = from.plusMonths(3).minusDays(1);
+            season.put("year", start.getYear());
+            season.put("season", Arrays.asList("WINTER", "SPRING", "SUMMER", "FALL").get(start.getMonthValue() / 3 % 4));
+            season.put("start", start.toString());
+            season.put("end", end.toString());
             from = from.minusMonths(3);
             // a report belongs to the season its day in Berlin falls in
             List<Map<String, Object>> inSeason = new ArrayList<>();
             for (Map<String, Object> r : own) {
                 LocalDate day = Instant.ofEpochMilli((long) num(r.get("timestamp"))).atZone(BERLIN).toLocalDate();
-                if (!day.isBefore(LocalDate.parse((String) season.get("start"))) && !day.isAfter(LocalDate.parse((String) season.get("end")))) inSeason.add(r);
+                if (!day.isBefore(start) && !day.isAfter(end)) inSeason.add(r);
             }
             season.put("meldungen", inSeason);
             for (Map<String, Object> achievement : (List<Map<String, Object>>) season.get("achievements")) {
