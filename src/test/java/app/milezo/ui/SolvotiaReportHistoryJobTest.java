@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,11 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.userreport.history.UserReportHistoryJobTest;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaPunctuality;
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportPlantPhase;
+import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.controller.solvotia.history.items.SolvotiaReportHistoryViewType;
 import de.weldaro.ixvilin.controller.solvotia.tabs.SolvotiaReportTab;
 import de.weldaro.ixvilin.db.StorageManager;
+import de.weldaro.ixvilin.db.items.SolvotiaReport;
+import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
+import de.weldaro.ixvilin.model.CrowdsourcingTimeStampSource;
+import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaBadgeView;
 import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaReportTypeView;
@@ -36,7 +47,8 @@ import solvotia.history.view.PhaenologyHistoryAdapter;
 /**
  * J33 (own history tab): the phenology history, reached through the plant reports' product and
  * its history tab (after the report form and back), lists the seasons the crowd server returns
- * for this device, the current one with its badges.
+ * for this device, the current one with its badges; a report sent from this device shows in its
+ * season to the end of its last day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SolvotiaReportHistoryJobTest {
@@ -44,7 +56,14 @@ public class SolvotiaReportHistoryJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHistoryShowsThePhenologySeasons() throws Exception {
-        try (WarnScreens app = new WarnScreens()) {
+        try (AutoCloseable phone = UserReportHistoryJobTest.phoneInBerlin(); WarnScreens app = new WarnScreens()) {
+            // a hazel blossom report sent from this device in the last hour of the season before, which the server doesn't list
+            Calendar time = GregorianCalendar.from(UserReportHistoryJobTest.seasonStart().atStartOfDay(ZoneId.systemDefault()).minusHours(1));
+            Ort berlin = WarnScreens.place("Berlin");
+            StorageManager.getInstance(app.activity).addOwnSolvotiaReport(new SolvotiaReport(time.getTimeInMillis(), null, "device", time,
+                    CrowdsourcingPositionSource.CURRENT_POSITION, CrowdsourcingTimeStampSource.CURRENT_TIME, berlin.getLat(), berlin.getLon(),
+                    berlin.getLat(), berlin.getLon(), berlin.getName(), SolvotiaReportStage.BLUETE, SolvotiaReportPlantPhase.HASEL_BLUETE, null,
+                    "NORMAL", "android", "android-test", 4711L, null, null, null, SolvotiaPunctuality.UNKNOWN, null, null, null, null, null, null));
             StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
             PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
             // the report form from the plant map, then back: a tap on the history tab reaches it
@@ -59,12 +78,13 @@ public class SolvotiaReportHistoryJobTest {
                     .findViewById(R.id.recyclerView);
             PhaenologyHistoryAdapter adapter = (PhaenologyHistoryAdapter) list.getAdapter();
             app.await(() -> adapter.getItemCount() > 0);
-            // winter 2026 (current): header, badges, "no reports yet"; fall 2026: header, "no reports yet"
-            assertEquals(5, adapter.getItemCount());
+            // winter 2026 (current): header, badges, "no reports yet"; fall 2026: header, badges, the device's own report
+            assertEquals(6, adapter.getItemCount());
             assertTrue(adapter.isSeasonHeader(0));
             assertEquals(SolvotiaReportHistoryViewType.SEASON_BADGES.ordinal(), adapter.getItemViewType(1));
             assertEquals(SolvotiaReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(2));
             assertTrue(adapter.isSeasonHeader(3));
+            assertEquals(SolvotiaReportHistoryViewType.REPORT.ordinal(), adapter.getItemViewType(5));
             // the winter badges of seasons_phaeno.json: leaf fall at level 1, harvest and blossom none yet
             app.await(afterAFrame(() -> list.findViewHolderForAdapterPosition(1) != null));
             List<Integer> ranks = new ArrayList<>();

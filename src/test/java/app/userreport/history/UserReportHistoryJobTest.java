@@ -16,10 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +50,8 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 /**
  * J32: the own-history tab of the weather reports lists the seasons the crowd server returns for
  * this device, newest first, each with its badges; a report sent from this device shows in its
- * season before the server lists it. Reached through the weather reports' product and its
- * history tab, after "Meldung erfassen" and back.
+ * season before the server lists it, from its first day's midnight on. Reached through the
+ * weather reports' product and its history tab, after "Meldung erfassen" and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserReportHistoryJobTest {
@@ -54,14 +59,17 @@ public class UserReportHistoryJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHistoryShowsTheSeasonsWithTheirBadges() throws Exception {
-        try (WarnScreens app = new WarnScreens()) {
-            // a report sent from this device an hour ago, which the server doesn't list yet
-            java.util.Calendar time = java.util.Calendar.getInstance();
-            time.add(java.util.Calendar.HOUR_OF_DAY, -1);
-            storage(app).addOwnUserReport(new UserReport(4711L, time.getTimeInMillis(), null, "device", time,
-                    CrowdsourcingPositionSource.CURRENT_POSITION, CrowdsourcingTimeStampSource.CURRENT_TIME,
-                    50.1, 8.7, "Frankfurt", UserReportType.GLAETTE, UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE,
-                    java.util.Collections.emptySet(), null, "NORMAL", "android", "android-test"));
+        try (AutoCloseable phone = phoneInBerlin(); WarnScreens app = new WarnScreens()) {
+            // reports sent from this device just now, which the server doesn't list yet: one of now, one of the
+            // season's first midnight (its time set by hand)
+            long id = 4711L;
+            Calendar now = Calendar.getInstance();
+            for (Calendar time : new Calendar[] {now, GregorianCalendar.from(seasonStart().atStartOfDay(ZoneId.systemDefault()))}) {
+                storage(app).addOwnUserReport(new UserReport(id++, now.getTimeInMillis(), null, "device", time, CrowdsourcingPositionSource.CURRENT_POSITION,
+                        time == now ? CrowdsourcingTimeStampSource.CURRENT_TIME : CrowdsourcingTimeStampSource.MANUAL,
+                        50.1, 8.7, "Frankfurt", UserReportType.GLAETTE, UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE,
+                        java.util.Collections.emptySet(), null, "NORMAL", "android", "android-test"));
+            }
 
             // the report tabs, as the weather reports' product opens them once consent is given
             storage(app).changeUserReportWeatherLegalAccepted(true);
@@ -79,14 +87,15 @@ public class UserReportHistoryJobTest {
             RecyclerView list = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView().findViewById(R.id.crowdsourcing_list);
             HistoryAdapter adapter = (HistoryAdapter) list.getAdapter();
             app.await(() -> adapter.getItemCount() > 0);
-            // current season (winter 2026): header, badges, the device's own report;
+            // current season (winter 2026): header, badges, the device's two own reports;
             // fall 2026: header, "no reports yet"
-            assertEquals(5, adapter.getItemCount());
+            assertEquals(6, adapter.getItemCount());
             assertTrue(adapter.isSeasonHeaderAt(0));
             assertEquals(UserReportHistoryViewType.SEASON_BADGES.ordinal(), adapter.getItemViewType(1));
             assertEquals(UserReportHistoryViewType.REPORT.ordinal(), adapter.getItemViewType(2));
-            assertTrue(adapter.isSeasonHeaderAt(3));
-            assertEquals(UserReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(4));
+            assertEquals(UserReportHistoryViewType.REPORT.ordinal(), adapter.getItemViewType(3));
+            assertTrue(adapter.isSeasonHeaderAt(4));
+            assertEquals(UserReportHistoryViewType.EMPTY.ordinal(), adapter.getItemViewType(5));
             // the winter badges of seasons_weather.json: black ice at level 1, snow, rain and hail none yet
             app.await(UserReportPublishJobTest.afterAFrame(() -> list.findViewHolderForAdapterPosition(1) != null));
             List<CrowdsourcingBadgeView> badges = badges(list);
@@ -112,6 +121,19 @@ public class UserReportHistoryJobTest {
             View screen = WarnScreens.child(tabs, UserReportHistoryFragment.class).requireView();
             assertTrue(app.hidesTheMap(screen) && app.underTheMapToolbar(screen));
         }
+    }
+
+    /** A phone in Berlin's zone, where the app's users make their reports; closed, the JVM's zone again. */
+    public static AutoCloseable phoneInBerlin() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        return () -> TimeZone.setDefault(zone);
+    }
+
+    /** The first day of the phone's today's season (Dec-Feb, Mar-May, Jun-Aug, Sep-Nov), as the crowd server dates its seasons. */
+    public static LocalDate seasonStart() {
+        LocalDate today = LocalDate.now();
+        return today.withDayOfMonth(1).minusMonths(today.getMonthValue() % 3);
     }
 
     private static StorageManager storage(WarnScreens app) {

@@ -79,7 +79,7 @@ public class UserReportPublishJobTest {
 
     @Test
     public void aHailReportWithAPhotoReachesTheServer() throws Exception {
-        try (WarnScreens app = new WarnScreens()) {
+        try (AutoCloseable phone = UserReportHistoryJobTest.phoneInBerlin(); WarnScreens app = new WarnScreens()) {
             MainActivity main = app.activity;
             String base = app.server.baseUrl();
             StorageManager storage = StorageManager.getInstance(main);

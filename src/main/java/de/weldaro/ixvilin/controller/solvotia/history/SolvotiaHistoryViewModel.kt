@@ -43,9 +43,8 @@ class SolvotiaHistoryViewModel(application: Application) : AndroidViewModel(appl
             // The report time is converted in the device's default zone, so the season a report
             // falls into can depend on the device setting.
             val localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(it.timestamp), ZoneId.systemDefault())
-            // Both bounds are exclusive. A report at exactly midnight of seasonStart is dropped,
-            // and nothing on the seasonEnd day itself is counted.
-            localDateTime.isAfter(seasonStart.atStartOfDay()) && localDateTime.isBefore(seasonEnd.atStartOfDay())
+            // A report counts from seasonStart's midnight to the end of the seasonEnd day.
+            !localDateTime.isBefore(seasonStart.atStartOfDay()) && localDateTime.isBefore(seasonEnd.plusDays(1).atStartOfDay())
         }.toMutableList()
     }
 

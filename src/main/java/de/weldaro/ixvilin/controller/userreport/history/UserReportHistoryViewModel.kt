@@ -158,12 +158,11 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
         seasonReports.mapNotNull { report ->
             val reportDate =
                 LocalDateTime.ofInstant(Instant.ofEpochMilli(report.timestamp), ZoneId.systemDefault())
-            // Both bounds are exclusive and compared at midnight in the device zone, so a report
-            // made on the end date itself, or at exactly midnight of the start date, falls in no
-            // season.
+            // A report counts from the start date's midnight to the end of the end date, in the
+            // device zone.
             report.takeIf {
-                reportDate.isAfter(seasonStart.atStartOfDay()) &&
-                    reportDate.isBefore(seasonEnd.atStartOfDay())
+                !reportDate.isBefore(seasonStart.atStartOfDay()) &&
+                    reportDate.isBefore(seasonEnd.plusDays(1).atStartOfDay())
             }
         }.toMutableList()
 
