@@ -57,12 +57,12 @@ public class SolvotiaReportHistoryJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHistoryShowsThePhenologySeasons() throws Exception {
         try (AutoCloseable phone = UserReportHistoryJobTest.phoneInBerlin(); WarnScreens app = new WarnScreens()) {
-            // a hazel blossom report sent from this device in the last hour of the season before, which the server doesn't list
+            // a horse chestnut leaf colouring report sent from this device in the last hour of the season before, which the server doesn't list
             Calendar time = GregorianCalendar.from(UserReportHistoryJobTest.seasonStart().atStartOfDay(ZoneId.systemDefault()).minusHours(1));
             Ort berlin = WarnScreens.place("Berlin");
             StorageManager.getInstance(app.activity).addOwnSolvotiaReport(new SolvotiaReport(time.getTimeInMillis(), null, "device", time,
                     CrowdsourcingPositionSource.CURRENT_POSITION, CrowdsourcingTimeStampSource.CURRENT_TIME, berlin.getLat(), berlin.getLon(),
-                    berlin.getLat(), berlin.getLon(), berlin.getName(), SolvotiaReportStage.BLUETE, SolvotiaReportPlantPhase.HASEL_BLUETE, null,
+                    berlin.getLat(), berlin.getLon(), berlin.getName(), SolvotiaReportStage.BLATTVERFAERBUNG, SolvotiaReportPlantPhase.ROSSKASTANIE_BLATTVERFAERBUNG, null,
                     "NORMAL", "android", "android-test", 4711L, null, null, null, SolvotiaPunctuality.UNKNOWN, null, null, null, null, null, null));
             StorageManager.getInstance(app.activity).changeUserReportPhaenoLegalAccepted(true);
             PhaenologyMapFragment host = app.open(Product.SOLVOTIA_KARTE, PhaenologyMapFragment.class);
