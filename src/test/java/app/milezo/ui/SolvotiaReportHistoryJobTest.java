@@ -38,6 +38,7 @@ import de.weldaro.ixvilin.db.items.SolvotiaReport;
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
 import de.weldaro.ixvilin.model.CrowdsourcingTimeStampSource;
 import de.weldaro.ixvilin.shared.map.Ort;
+import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaBadgeView;
 import de.weldaro.ixvilin.views.crowdsourcing.SolvotiaReportTypeView;
@@ -58,7 +59,7 @@ public class SolvotiaReportHistoryJobTest {
     public void theHistoryShowsThePhenologySeasons() throws Exception {
         try (AutoCloseable phone = UserReportHistoryJobTest.phoneInBerlin(); WarnScreens app = new WarnScreens()) {
             // a horse chestnut leaf colouring report sent from this device in the last hour of the season before, which the server doesn't list
-            Calendar time = GregorianCalendar.from(UserReportHistoryJobTest.seasonStart().atStartOfDay(ZoneId.systemDefault()).minusHours(1));
+            Calendar time = GregorianCalendar.from(StubServer.seasonStart().atStartOfDay(ZoneId.systemDefault()).minusHours(1));
             Ort berlin = WarnScreens.place("Berlin");
             StorageManager.getInstance(app.activity).addOwnSolvotiaReport(new SolvotiaReport(time.getTimeInMillis(), null, "device", time,
                     CrowdsourcingPositionSource.CURRENT_POSITION, CrowdsourcingTimeStampSource.CURRENT_TIME, berlin.getLat(), berlin.getLon(),

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,6 +44,7 @@ import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.db.items.UserReport;
 import de.weldaro.ixvilin.model.CrowdsourcingPositionSource;
 import de.weldaro.ixvilin.model.CrowdsourcingTimeStampSource;
+import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -64,7 +64,7 @@ public class UserReportHistoryJobTest {
             // season's first midnight (its time set by hand)
             long id = 4711L;
             Calendar now = Calendar.getInstance();
-            for (Calendar time : new Calendar[] {now, GregorianCalendar.from(seasonStart().atStartOfDay(ZoneId.systemDefault()))}) {
+            for (Calendar time : new Calendar[] {now, GregorianCalendar.from(StubServer.seasonStart().atStartOfDay(ZoneId.systemDefault()))}) {
                 storage(app).addOwnUserReport(new UserReport(id++, now.getTimeInMillis(), null, "device", time, CrowdsourcingPositionSource.CURRENT_POSITION,
                         time == now ? CrowdsourcingTimeStampSource.CURRENT_TIME : CrowdsourcingTimeStampSource.MANUAL,
                         50.1, 8.7, "Frankfurt", UserReportType.GLAETTE, UserReportTypeAttribute.GLAETTE_UEBERFRIERENDE_NAESSE,
@@ -128,12 +128,6 @@ public class UserReportHistoryJobTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         return () -> TimeZone.setDefault(zone);
-    }
-
-    /** The first day of the phone's today's season (Dec-Feb, Mar-May, Jun-Aug, Sep-Nov), as the crowd server dates its seasons. */
-    public static LocalDate seasonStart() {
-        LocalDate today = LocalDate.now();
-        return today.withDayOfMonth(1).minusMonths(today.getMonthValue() % 3);
     }
 
     private static StorageManager storage(WarnScreens app) {

@@ -172,6 +172,12 @@ public final class StubServer implements AutoCloseable {
         return dataTime + SHIFT;
     }
 
+    /** The first day of the meteorological season (Dec-Feb, Mar-May, Jun-Aug, Sep-Nov) of Berlin's today, the first season served. */
+    public static LocalDate seasonStart() {
+        LocalDate today = LocalDate.now(BERLIN);
+        return today.withDayOfMonth(1).minusMonths(today.getMonthValue() % 3);
+    }
+
     /** A data file's JSON with its times moved to the serving day (see DATA_DAY). */
     static String servedTimes(String json) {
         Matcher m = DATA_TIME.matcher(json);
@@ -433,7 +439,7 @@ public final class StubServer implements AutoCloseable {
             if (kind.equals(r.get("_kind")) && deviceId.equals(r.get("_deviceId"))) own.add(publicView(r, deviceId));
         }
         // the data's seasons moved by whole seasons to Berlin's today: the first is today's, each next one the season before it
-        LocalDate today = LocalDate.now(BERLIN), from = today.withDayOfMonth(1).minusMonths(today.getMonthValue() % 3);
+        LocalDate from = seasonStart();
         for (Map<String, Object> season : (List<Map<String, Object>>) frame.get("seasons")) {
             LocalDate start = from, end = from.plusMonths(3).minusDays(1);
             season.put("year", start.getYear());
