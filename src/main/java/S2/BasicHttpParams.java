@@ -18,9 +18,10 @@ public final class BasicHttpParams extends AbstractHttpParams implements Seriali
     }
 
     public Object clone() throws CloneNotSupportedException {
-        // super.clone() shares the map reference, so copying the entries into that same map leaves
-        // the clone and the original sharing one map.
+        // super.clone() shares the map reference, so the clone drops it and the entries are copied
+        // into a map of its own.
         BasicHttpParams basicHttpParams = (BasicHttpParams) super.clone();
+        basicHttpParams.parameterMap = null;
         copyParamsTo(basicHttpParams);
         return basicHttpParams;
     }
