@@ -48,7 +48,7 @@ public class RemoteProxy implements IInterface {
     protected final void transactOneway(int transactionId, Parcel request) {
         try {
             try {
-                this.remote.transact(1, request, (Parcel) null, 1);
+                this.remote.transact(transactionId, request, (Parcel) null, 1);
             } finally {
                 request.recycle();
             }
