@@ -125,7 +125,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          int nextItemPos = this.getAdapterPosition() + 1;
          View separator = this.itemView.findViewById(R.id.separator);
          // Hide the separator before a following item of another kind
-         if (nextItemPos < ProductAdapter.this.items.size() - 1 && !(ProductAdapter.this.items.get(nextItemPos) instanceof ProductItem)) {
+         if (nextItemPos < ProductAdapter.this.items.size() && !(ProductAdapter.this.items.get(nextItemPos) instanceof ProductItem)) {
             // 4 is INVISIBLE, which keeps the row's height unchanged.
             separator.setVisibility(4);
          } else {
