@@ -167,13 +167,13 @@ private fun Suggestions(
         state = scrollState,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // Keys come from the visible text or label, so two items with the same text in one list
-        // would collide; keys must be unique within the list.
+        // Keys come from the visible text or label; suggestion keys also carry the index so equal
+        // titles stay distinct, as keys must be unique within the list.
         itemsIndexed(
             items,
             key = { index: Int, item: SearchItem ->
                 when (item) {
-                    is SearchItem.SuggestionItem -> item.titleProvider(context).text
+                    is SearchItem.SuggestionItem -> "$index:${item.titleProvider(context).text}"
                     is SearchItem.MoreResultsItem -> item.labelId
                     is SearchItem.LabelItem -> item.labelId
                 }
