@@ -13,6 +13,8 @@ import app.extensions.getPlantTitle
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.Executors
 
+private val addressExecutor = Executors.newSingleThreadExecutor()
+
 /**
  * ViewHolder for a single photo report card.
  */
@@ -21,6 +23,8 @@ class CrowdsourcingViewHolder(
     private val lifecycleScope: CoroutineScope,
     private val clickListener: CrowdsourcingAdapter.ReportClickListener
 ) : RecyclerView.ViewHolder(binding.root) {
+
+    private var pendingCoordinates: Pair<Double, Double>? = null
 
     /**
      * Every listener is set again on each bind because a recycled holder may still carry the
@@ -56,12 +60,15 @@ class CrowdsourcingViewHolder(
      */
     private fun bindLocation(locationName: String?, latitude: Double, longitude: Double) {
         if (locationName != null) {
+            pendingCoordinates = null
             binding.titleView.text = locationName
             return
         }
+        binding.titleView.text = ""
+        pendingCoordinates = latitude to longitude
 
         // Without a place name, resolve the address in the background
-        Executors.newSingleThreadExecutor().execute {
+        addressExecutor.execute {
             // Runs on a worker thread so that the blocking address lookup stays off the main
             // thread.
             launchAddressLookup(latitude, longitude)
@@ -87,7 +94,9 @@ class CrowdsourcingViewHolder(
             longitude
         ).also {
             // Post address lookup result to the main thread.
-            HandlerCompat.createAsync(Looper.getMainLooper()).post { it?.let { name -> applyPlaceText(name) } }
+            HandlerCompat.createAsync(Looper.getMainLooper()).post {
+                if (pendingCoordinates == (latitude to longitude)) it?.let { name -> applyPlaceText(name) }
+            }
         }
     }
 
