@@ -22,6 +22,11 @@ class CrowdsourcingReportViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private var cachedAddress: String? = null
+    private var boundReport: CrowdsourcingMeldung? = null
+
+    private companion object {
+        val placeExecutor = Executors.newSingleThreadExecutor()
+    }
 
     fun bind(item: ReportItem, onPhotoClickedListener: (String?, String?) -> Unit) {
         // This is cleared on every bind because the holder is reused for different reports.
@@ -46,6 +51,7 @@ class CrowdsourcingReportViewHolder(
     }
 
     private fun setPlaceText(report: CrowdsourcingMeldung) {
+        boundReport = report
         // A stored place is shown as is and skips the coordinate lookup entirely.
         report.place?.let {
             binding.firstLabel.text = it
@@ -53,11 +59,11 @@ class CrowdsourcingReportViewHolder(
         }
 
         // No place stored: resolve it from the coordinates off the main thread.
-        Executors.newSingleThreadExecutor().execute {
+        placeExecutor.execute {
             val context = binding.root.context
             val address = LocationNameResolver.getAddress(context, report.lat, report.lon)
             HandlerCompat.createAsync(Looper.getMainLooper()).post {
-                binding.firstLabel.text = address
+                if (boundReport === report) binding.firstLabel.text = address
             }
         }
     }
