@@ -19,22 +19,28 @@ class CrowdsourcingReportViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private var cachedPlace: String? = null
+    private var boundReport: CrowdsourcingMeldung? = null
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("E. dd. MMMM yyyy, hh:mm")
 
     private fun bindPlace(report: CrowdsourcingMeldung) {
+        boundReport = report
         // A place carried by the report is shown as is, with no lookup.
         if (report.place != null) {
             binding.titleView.setText(report.place)
             return
         }
         // Resolve the place name off the main thread, then show it on the main thread
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val context = binding.root.context
             // The lookup uses the report's coordinates and needs a Context, so it runs on the
             // worker.
             val place = LocationNameResolver.getAddress(context, report.lat, report.lon)
-            HandlerCompat.createAsync(Looper.getMainLooper()).post { binding.titleView.setText(place) }
+            HandlerCompat.createAsync(Looper.getMainLooper()).post {
+                if (boundReport === report) binding.titleView.setText(place)
+            }
         }
+        executor.shutdown()
     }
 
     /**
