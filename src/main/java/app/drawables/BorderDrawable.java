@@ -3,6 +3,7 @@ package app.drawables;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -49,10 +50,10 @@ public class BorderDrawable extends Drawable {
     }
 
     /**
-     * -1 is PixelFormat.UNKNOWN.
+     * Returns PixelFormat.UNKNOWN.
      */
     public int getOpacity() {
-        return -1;
+        return PixelFormat.UNKNOWN;
     }
 
     public void setAlpha(int alpha) {
