@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
@@ -142,10 +143,10 @@ public class IndeterminateSpinnerDrawable extends Drawable implements Animatable
     }
 
     /**
-     * -2 is PixelFormat.TRANSLUCENT.
+     * Returns PixelFormat.TRANSLUCENT.
      */
     public int getOpacity() {
-        return -2;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public boolean isRunning() {
