@@ -48,7 +48,7 @@ public class SideLineDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        return -1;
+        return -3;
     }
 
     public void setAlpha(int alpha) {
