@@ -202,7 +202,7 @@ class HomescreenSearchViewModel(
                     })
                 } else if (value.isEmpty()) {
                     // Empty query: suggest up to three products not yet on the home screen
-                    if(viewModel.availableProducts.size-1 > 0) {
+                    if(viewModel.availableProducts.isNotEmpty()) {
                         items.add(ProductSearchHeaders.HEADER)
                     }
                     // Indices 0..min(2, size-1) pick at most the first three products; with an
