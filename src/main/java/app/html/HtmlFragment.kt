@@ -15,6 +15,7 @@ import de.weldaro.ixvilin.views.FloatingLoadingView
 import de.weldaro.ixvilin.views.InlineErrorView
 import htmlcontent.HtmlRepository
 import htmlcontent.HtmlViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import retrofit.cron.LoadState
 
@@ -49,6 +50,7 @@ abstract class HtmlFragment<T> : BaseFragment() {
     private var webView: WebView? = null
     private var loadingView: FloatingLoadingView? = null
     private var errorView: InlineErrorView? = null
+    private var loadJob: Job? = null
 
     override fun onStart() {
         super.onStart()
@@ -63,9 +65,10 @@ abstract class HtmlFragment<T> : BaseFragment() {
         val errorView = errorView ?: return
         val loadingView = loadingView ?: return
         val webView = webView ?: return
-        // Runs on every onStart, so each return to the started state adds another collector of
-        // viewModel.data.
-        this.lifecycleScope.launch {
+        // Runs on every onStart, so the previous collector of viewModel.data is cancelled before
+        // a new one is started.
+        loadJob?.cancel()
+        loadJob = this.lifecycleScope.launch {
             viewModel.data.collect { data ->
                 when (data) {
                     is LoadState.Error -> {
