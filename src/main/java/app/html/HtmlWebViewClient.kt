@@ -1,6 +1,7 @@
 package app.html
 
 import android.app.ActivityManager
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -17,7 +18,11 @@ class HtmlWebViewClient : WebViewClient() {
         // Under the monkey test tool no external activity is started, so random taps stay inside
         // the app.
         if (!ActivityManager.isUserAMonkey()) {
-            view.context.startActivity(intent)
+            try {
+                view.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; nothing is opened.
+            }
         }
         return true
     }
