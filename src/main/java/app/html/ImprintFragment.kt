@@ -88,21 +88,22 @@ class ImprintFragment : HtmlFragment<VersionedHtmlResponse>(), FadeTransitionMar
         html = html.replace(Regex("\\Q{BUILDDATE}\\E"), SimpleDateFormat("dd.MM.yyyy", LocaleProvider.getLocale(context)).format(Date(1774650358737L)))
         // Here "\\n" is the two-character sequence backslash-n, not a newline character.
         html = html.replace(Regex("\\Q{OPENSOURCE}\\E"), readAssetText("licence.html").replace("\\n","<br />"))
-        html = html.replace(Regex("\\Q{DEBUGINFO}\\E"), debugInfo)
+        html = html.replace(Regex("\\Q{DEBUGINFO}\\E"), Regex.escapeReplacement(debugInfo))
          return html
     }
 
     private fun readAssetText(fileName: String): String {
         try {
             val assetManager = requireContext().assets
-            val buf = assetManager.open(fileName)
-            // available() is taken as the full asset size, and a single read() call fills the
-            // buffer.
-            val size = buf.available()
-            val buffer = ByteArray(size)
-            buf.read(buffer)
-            // Decodes with the platform default charset.
-            return String(buffer)
+            return assetManager.open(fileName).use { buf ->
+                // available() is taken as the full asset size, and a single read() call fills the
+                // buffer.
+                val size = buf.available()
+                val buffer = ByteArray(size)
+                buf.read(buffer)
+                // Decodes with the platform default charset.
+                String(buffer)
+            }
         }
         catch (e: IOException) {
             e.printStackTrace()
