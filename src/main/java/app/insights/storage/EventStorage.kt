@@ -92,22 +92,26 @@ internal class EventStorage private constructor(
 
     /**
      * Order matters here: the batch is saved before the pending events are cleared, so a crash in
-     * between leaves the events duplicated in a batch rather than lost. This method takes neither
-     * mutex, so events added between the snapshot and clearEvents are cleared without being
-     * batched.
+     * between leaves the events duplicated in a batch rather than lost. This method holds the
+     * events mutex throughout, so no event can be added between the snapshot and the clear.
      */
     suspend fun createBatchFromCurrentEvents(appId: String): Pair<String, EventBatch>? {
-        val snapshot = events.toList()
-        if (snapshot.isEmpty()) return null
+        return eventsMutex.withLock {
+            val snapshot = events.toList()
+            if (snapshot.isEmpty()) return null
 
-        val batchUuid = UUID.randomUUID().toString()
-        val batch = EventBatch(appId, snapshot)
+            val batchUuid = UUID.randomUUID().toString()
+            val batch = EventBatch(appId, snapshot)
 
-        batches[batchUuid] = batch
-        saveBatches()
+            batchesMutex.withLock {
+                batches[batchUuid] = batch
+                saveBatches()
+            }
 
-        clearEvents()
-        return batchUuid to batch
+            events.clear()
+            saveEvents()
+            batchUuid to batch
+        }
     }
 
     fun copyBatches(): Map<String, EventBatch> = batches.toMap()
