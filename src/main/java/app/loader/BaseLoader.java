@@ -44,9 +44,11 @@ public class BaseLoader<T, L extends LoadResult<T>, R> {
                 if (LoadResult.Validity.isStale(result)) {
                     if (!suppressStale) {
                         showOnly(errorView);
-                        // Assumes an error callback is set; stale results with none set would
-                        // throw here.
-                        errorCallback.onError(new HttpException());
+                        // The error callback is optional; with none set the stale result is only
+                        // shown as an error.
+                        if (errorCallback != null) {
+                            errorCallback.onError(new HttpException());
+                        }
                     }
                     return;
                 }
