@@ -206,13 +206,15 @@ public abstract class AbstractCachedLoader<T>
     
     /**
      * Unlike restartIfLoading, this restarts even when no load was running, provided listeners
-     * exist. Clearing loading outside the lock lets startIfNeeded proceed.
+     * exist. Clearing loading first lets startIfNeeded proceed.
      */
     public void reload()
     {
-        this.loading = false;
-        this.cancelLoading();
-        this.startIfNeeded();
+        synchronized ( this ) {
+            this.loading = false;
+            this.cancelLoading();
+            this.startIfNeeded();
+        }
     }
     
     public void resume()
@@ -239,7 +241,9 @@ public abstract class AbstractCachedLoader<T>
      */
     protected void scheduleLoad()
     {
-        this.pendingDelivery = true;
+        synchronized ( this ) {
+            this.pendingDelivery = true;
+        }
         this.handler.post( new LoadKickTask( this ) );
     }
     
