@@ -45,6 +45,7 @@ class LocationLoader(
         job = AppScope.get().launch {
             try {
                 positionProvider.getLocationDebug(LocationPermissionHelper.requiredAccuracy()).collect { location ->
+                    lastLocationTime = System.currentTimeMillis()
                     submitLocation(location)
                 }
             } catch (e: LoadException) {
