@@ -43,9 +43,11 @@ extends CacheHeaderJsonRequest<NowcastWarnings>
     {
         final HashMap<String, ArrayList<WarningEntry>> binnenSee;
         binnenSee = nowcastWarnings.getBinnenSee();
-        // A null or empty map leaves the loader's previous list unchanged.
-        if ( binnenSee == null || binnenSee.isEmpty() )
+        // A null or empty map replaces the loader's previous list with an empty one.
+        if ( binnenSee == null || binnenSee.isEmpty() ) {
+            NowcastWarningsLoader.setWarnings( this.loader, new LinkedList<WarningEntry>() );
             return;
+        }
         final LinkedList<WarningEntry> list;
         list = new LinkedList<WarningEntry>();
         final Iterator<ArrayList<WarningEntry>> iterator;
