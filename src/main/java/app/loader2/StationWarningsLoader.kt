@@ -105,9 +105,9 @@ open class StationWarningsLoader : AbstractCachedLoader<WarningsHomescreen> {
     fun setSize(width: Int, height: Int, numberOfDays: Int) {
         // A zero width or height is ignored, so an unmeasured view never triggers a restart.
         if (width != 0 && height != 0) {
-            // numberOfDays is only stored when the size changes, so a call that changes only the
-            // day count has no effect.
-            if (width != this.width || height != this.height) {
+            // numberOfDays is stored together with the size, so a call that changes only the
+            // day count also restarts the load.
+            if (width != this.width || height != this.height || numberOfDays != this.numberOfDays) {
                 this.width = width
                 this.height = height
                 this.numberOfDays = numberOfDays
