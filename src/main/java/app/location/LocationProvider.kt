@@ -101,7 +101,7 @@ class LocationProvider private constructor(context: Context) : LocationSource {
                 fusedClient
                     .removeLocationUpdates(locationCallback)
                     .addOnCompleteListener {
-                        fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                        if (listeners.isNotEmpty()) fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
                     }
             } else if (isFirstListener) {
                 // The request is unchanged, but the first listener still has to start updates
