@@ -54,7 +54,7 @@ class PollenAnimationLoader(
         val renderer = MapRendererFactory.createRenderer(context)
         val overlay = MapOverlayFactory.addGefahrenAnimationenOverlay(renderer, GefahrenAnimationenMode.POLLEN, null)
         overlay.setMode(GefahrenAnimationenMode.POLLEN)
-        overlay.setColorMap(BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/pollen_scale.png"))))
+        overlay.setColorMap(BitmapTextureHolder(context.assets.open("shader_scales/pollen_scale.png").use { BitmapFactory.decodeStream(it) }))
         if (image != null) {
             // Fixed geographic extent the pollen image is placed on; it is only set when an image
             // exists.
