@@ -46,7 +46,7 @@ class RadarImageLoader(
         val overlay = MapOverlayFactory.addRadarHomescreenOverlay(renderer)
         // The colour scale is decoded from assets on every render; the downloaded image carries
         // values that this scale maps to colours.
-        overlay.setColorMap(BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/precip_scale_17.png"))))
+        overlay.setColorMap(BitmapTextureHolder(context.assets.open("shader_scales/precip_scale_17.png").use { BitmapFactory.decodeStream(it) }))
         // Only the first image slot is filled; the second is passed as null.
         overlay.setImages(BitmapTextureHolder(image), null)
         if (config.showCityOverlay) {
