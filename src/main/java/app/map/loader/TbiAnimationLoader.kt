@@ -46,7 +46,7 @@ class TbiAnimationLoader(
         // The mode is passed at creation and set again explicitly before the colour map is
         // applied.
         overlay.setMode(GefahrenAnimationenMode.TBI)
-        overlay.setColorMap(BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/tbi_scale.png"))))
+        overlay.setColorMap(BitmapTextureHolder(context.assets.open("shader_scales/tbi_scale.png").use { BitmapFactory.decodeStream(it) }))
         // Null bounds here, unlike the pollen loader which supplies fixed coordinates.
         overlay.setHomescreenImage(SingelImageHolder(image, null))
         if (config.showCityOverlay) {
