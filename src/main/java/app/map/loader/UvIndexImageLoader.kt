@@ -38,7 +38,7 @@ class UvIndexImageLoader(
         gefahrenAnimationenHandler.setMode(GefahrenAnimationenMode.UV)
 
         // Using shader for rendering UV-Index meteorological parameters
-        val colorMap = BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/uvi_scale.png")))
+        val colorMap = BitmapTextureHolder(context.assets.open("shader_scales/uvi_scale.png").use { BitmapFactory.decodeStream(it) })
         gefahrenAnimationenHandler.setColorMap(colorMap)
 
         // A null bounds argument is passed, unlike the forest fire loader, which supplies explicit
