@@ -43,7 +43,7 @@ class WaldbrandImageLoader(
         gefahrenAnimationenHandler.setMode(GefahrenAnimationenMode.WALDBRAND)
 
         // Using shader for rendering Waldbrand meteorological parameters
-        val colorMap = BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/waldbrand_scale.png")))
+        val colorMap = BitmapTextureHolder(context.assets.open("shader_scales/waldbrand_scale.png").use { BitmapFactory.decodeStream(it) })
         gefahrenAnimationenHandler.setColorMap(colorMap)
 
         // The image is a null when loading is skipped, so the map is rendered without the index
