@@ -42,7 +42,9 @@ internal class WarningsRegionsImageLoader(
         val reader = JsonReader2(InputStreamReader(input))
         // The TypeToken subclass keeps the generic element type, which a plain class literal would
         // erase for Gson.
-        triangulations = Gson().fromJson(reader, WarnregionTriangulationListType().getType())
+        triangulations = reader.use {
+            Gson().fromJson<ArrayList<WarnregionTriangulation>>(it, WarnregionTriangulationListType().getType())
+        }
     }
 
     private fun renderWarningsOverlay(data: WarningsForRegions, width: Int, height: Int) {
