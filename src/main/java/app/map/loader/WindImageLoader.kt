@@ -27,7 +27,7 @@ class WindImageLoader(
         val handler2 = MapRendererFactory.createRenderer(context)
         val windOverlayHandler = MapOverlayFactory.addWindHomescreenOverlay(handler2)
 
-        val colorMap = BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/wind_scale.png")))
+        val colorMap = BitmapTextureHolder(context.assets.open("shader_scales/wind_scale.png").use { BitmapFactory.decodeStream(it) })
         windOverlayHandler.setColorMap(colorMap)
 
         val windImageHolder = BitmapTextureHolder(image)
