@@ -57,6 +57,7 @@ class ZipOverlayLoader(
     private fun renderZipOverlays(w: Int, h: Int) {
         val file = file
         val zipFile = ZipFile(file.absolutePath)
+        try {
         // An empty archive is rejected early rather than failing on the first missing entry.
         if (zipFile.size() == 0) {
             throw IllegalStateException("Zip file is empty!")
@@ -76,7 +77,7 @@ class ZipOverlayLoader(
         val cloudOverlay = MapOverlayFactory.addCloudHomescreenOverlay(renderer)
         cloudOverlay.setImages(ZipImageHolder(zipFile, "cloud.png", options).getImage(), null)
         val radarOverlay = MapOverlayFactory.addRadarHomescreenOverlay(renderer)
-        radarOverlay.setColorMap(BitmapTextureHolder(BitmapFactory.decodeStream(context.assets.open("shader_scales/precip_scale_17.png"))))
+        radarOverlay.setColorMap(BitmapTextureHolder(context.assets.open("shader_scales/precip_scale_17.png").use { BitmapFactory.decodeStream(it) }))
         val radarImageHolder = ZipImageHolder(zipFile, "radar.png", options).getImage()
         // Radar is drawn without multiply blending so it sits above the cloud layer as its own
         // colours.
@@ -94,8 +95,9 @@ class ZipOverlayLoader(
         }
         AbstractCachedLoader.applyMapBounds(renderer, context, w, h)
         resultBitmapCallback.onBitmap(MapRendererFactory.renderToBitmap(renderer, w, h))
-        // Closed only after rendering because the image holders read from this zip; an exception
-        // earlier leaves it open.
-        zipFile.close()
+        // Closed only after rendering because the image holders read from this zip.
+        } finally {
+            zipFile.close()
+        }
     }
 }
