@@ -22,7 +22,7 @@ class StationEditAdapter(
     private val items: MutableList<StationAdapter> = mutableListOf()
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     fun updateItems(newItems: List<StationAdapter>) {
