@@ -18,6 +18,6 @@ public final class IndexedScreenFunction implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return ErrorBannerKt.ErrorBanner(this.onLoad, this.index, (Composer) composer, (Integer) changed);
+        return ErrorBannerKt.ErrorBanner(this.onLoad, (Composer) composer, (Integer) changed);
     }
 }
