@@ -16,7 +16,7 @@ object SpacedArrangement : Arrangement.Vertical {
             currentPosition += size
         }
         if(currentPosition < totalSize) {
-            outPositions[outPositions.lastIndex] = totalSize - sizes.sum()
+            outPositions[outPositions.lastIndex] = totalSize - sizes[sizes.lastIndex]
         }
     }
 }
