@@ -96,8 +96,10 @@ public class PhaenologyColors {
             }
 
             // Opens and decodes the scale bitmap on each call.
-            InputStream ims = context.getAssets().open("shader_scales/pollen_scale.png");
-            Bitmap colorscale = BitmapFactory.decodeStream(ims);
+            Bitmap colorscale;
+            try (InputStream ims = context.getAssets().open("shader_scales/pollen_scale.png")) {
+                colorscale = BitmapFactory.decodeStream(ims);
+            }
 
             // Scales intensity onto the bitmap width, e.g. 128 on a width of 256 gives pixel 128;
             // row 1 is sampled.
