@@ -112,6 +112,7 @@ class MilezoPhotosFragment : BaseFragment(), CrowdsourcingAdapter.ReportClickLis
         viewModel.meldungenResult.observe(viewLifecycleOwner) { reports ->
             showReports(reports)
         }
+        viewModel.overview.observe(viewLifecycleOwner) { updateToolbar() }
         viewModel.error.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 showError(error)
