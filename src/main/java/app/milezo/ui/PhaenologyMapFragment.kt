@@ -22,7 +22,7 @@ class PhaenologyMapFragment : BaseFragment(), MapAwareMarker {
 
     companion object {
         @JvmField
-        val TAG = UserReportPublishFragment::class.java.canonicalName
+        val TAG = PhaenologyMapFragment::class.java.canonicalName
 
         /**
          * The tab is passed as its ordinal, so reordering SolvotiaReportTab changes which tab a
