@@ -98,7 +98,7 @@ class ResultFragment : BaseFragment(), FadeTransitionMarker {
                 .inflate(inflater, container, false)
         with(binding()) {
             setupToolbar(toolbar)
-            with(getChildFragmentManager().beginTransaction()) {
+            if (getChildFragmentManager().findFragmentByTag(SearchFragment.getPackagePrefix()) == null) with(getChildFragmentManager().beginTransaction()) {
                 add(
                     fragmentContainer.id,
                     SearchFragment.newInstance(
