@@ -136,6 +136,11 @@ class SolvotiaFragment : BaseFragment() {
         _binding = null
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        setMeldungenExecutor.shutdown()
+    }
+
     override fun onPause() {
         super.onPause()
         // The background overlay update is interrupted when leaving, and onResume loads the data
