@@ -184,7 +184,9 @@ class SolvotiaReportInformationViewModel(private val savedStateHandle: SavedStat
         positionSource = null
         timeStampSource = null
         latitude = 0.0
+        roundedLatitude = 0.0
         longitude = 0.0
+        roundedLongitude = 0.0
         locationName = null
         locationDisplayName = null
         imageFile = null
