@@ -29,6 +29,7 @@ import de.weldaro.ixvilin.util.KeyboardUtil
 import failure.LoadException
 import app.push.url.iconResourceFor
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.permission.LocationPermissionHelper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -283,7 +284,9 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
                         val result = dm.getNearbySammelfavoriten(
                             location.latitude.toFloat(), location.longitude.toFloat()
                         )
-                        fragment.postResults(text, result)
+                        withContext(Dispatchers.Main) {
+                            fragment.postResults(text, result)
+                        }
                     } catch (e: LoadException) {
                         Log.e(TAG, e.message, e)
                     }
