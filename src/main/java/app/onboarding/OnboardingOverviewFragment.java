@@ -73,10 +73,10 @@ public class OnboardingOverviewFragment extends BaseFragment {
             if (favoriteMigrationNeeded) {
                 button.setOnClickListener(new MetadataNavigationListener(this));
             } else {
-                // When pollen onboarding is completed, this branch opens the pollen screen;
+                // When pollen onboarding is not yet completed, this branch opens the pollen screen;
                 // otherwise onboarding finishes directly.
                 boolean pollenProfileOnboardingCompleted = storage.isPollenProfileOnboardingCompleted();
-                if (pollenProfileOnboardingCompleted) {
+                if (!pollenProfileOnboardingCompleted) {
                     button.setOnClickListener(new PollenNavigationListener(this));
                 } else {
                     button.setText(R.string.close_app);
