@@ -26,6 +26,9 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
         MutableLiveData<ArrayList<PushGroupWarning>>()
     private val warningsLive = warningsData as LiveData<ArrayList<PushGroupWarning>>
 
+    @Volatile
+    private var currentWarnings: ArrayList<PushGroupWarning>? = null
+
     // storage
     private val stationLoaders = HashMap<Int, CacheHeaderJsonRequest<StationWarning>>()
 
@@ -39,7 +42,7 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
         stationWarning: StationWarning,
         pushGroup: PushGroup,
     ) {
-        val oldWarnings = warningsData.value ?: return
+        val oldWarnings = currentWarnings ?: return
         for (i in oldWarnings.indices) {
             val oldWarning = oldWarnings[i]
             if (oldWarning.pushGroup.groupId == pushGroup.groupId) {
@@ -58,7 +61,7 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
         pushGroup: PushGroup,
         exception: Exception,
     ) {
-        val oldWarnings = warningsData.value ?: return
+        val oldWarnings = currentWarnings ?: return
         for (i in oldWarnings.indices) {
             val oldWarning = oldWarnings[i]
             if (oldWarning.pushGroup.groupId == pushGroup.groupId) {
@@ -74,12 +77,12 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
     }
 
     /**
-     * The Loading list is posted, not set, so a callback running before it is applied still sees
-     * the previous list.
+     * The Loading list is stored before any request starts, so every callback edits that list
+     * even before the posted value is applied.
      */
     fun loadGroups(pushGroups: List<PushGroup>) {
         // Mark every group as loading
-        warningsData.postValue(
+        val loadingWarnings =
             ArrayList(
                 pushGroups.map { pg ->
                     PushGroupWarning(
@@ -87,8 +90,9 @@ class StationWarningViewModel(application: Application) : AndroidViewModel(appli
                         LoadState.Loading,
                     )
                 },
-            ),
-        )
+            )
+        currentWarnings = loadingWarnings
+        warningsData.postValue(loadingWarnings)
 
         // load each group
         pushGroups.forEach { pushGroup ->
