@@ -72,11 +72,12 @@ public class MapTextureLoader extends MapViewRendererDelegate {
     private Bitmap loadAsset(String file) {
         try {
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("map_tiles/" + file);
-            // On an IO failure the method returns null, and callers copy the result or wrap it
-            // without a check.
-            return BitmapFactory.decodeStream(inputStream, null, new BitmapOptionsBuilder()
-                    .setPreferredConfig(Bitmap.Config.ARGB_8888).getOptions());
+            try (InputStream inputStream = assetManager.open("map_tiles/" + file)) {
+                // On an IO failure the method returns null, and callers copy the result or wrap it
+                // without a check.
+                return BitmapFactory.decodeStream(inputStream, null, new BitmapOptionsBuilder()
+                        .setPreferredConfig(Bitmap.Config.ARGB_8888).getOptions());
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
