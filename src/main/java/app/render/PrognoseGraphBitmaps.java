@@ -30,6 +30,7 @@ import de.weldaro.ixvilin.util.TypefaceUtils;
 import de.weldaro.ixvilin.util.ValueFormatter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -176,8 +177,8 @@ public class PrognoseGraphBitmaps {
 
             @Override
             public TextureHolder textureHolderPressureScale() {
-                try {
-                    Bitmap result = BitmapFactory.decodeStream(context.getAssets().open("shader_scales/pressure_scale.png"));
+                try (InputStream in = context.getAssets().open("shader_scales/pressure_scale.png")) {
+                    Bitmap result = BitmapFactory.decodeStream(in);
                     return new BitmapTextureHolder(result, false);
                 } catch (IOException e) {
                     // A missing scale asset is fatal here, unlike map tiles, because the graph
@@ -188,8 +189,8 @@ public class PrognoseGraphBitmaps {
 
             @Override
             public TextureHolder textureHolderTemperatureScale() {
-                try {
-                    Bitmap result = BitmapFactory.decodeStream(context.getAssets().open("shader_scales/temp_scale_blurred_saturation.png"));
+                try (InputStream in = context.getAssets().open("shader_scales/temp_scale_blurred_saturation.png")) {
+                    Bitmap result = BitmapFactory.decodeStream(in);
                     return new BitmapTextureHolder(result, false);
                 } catch (IOException e) {
                     throw new RuntimeException("textureHolderTemperatureScale not found");
@@ -304,6 +305,7 @@ public class PrognoseGraphBitmaps {
 
                     // center
                     Rect bounds = new Rect();
+                    bigPaint.setTextAlign(Paint.Align.CENTER);
                     bigPaint.setColor(0xFF2D4B9B);
                     bigPaint.setAlpha(alpha);
 
