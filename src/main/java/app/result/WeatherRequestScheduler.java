@@ -149,15 +149,14 @@ public class WeatherRequestScheduler {
 			final ImageTask.ErrorListener errorHandler,
 			final Exception error
 	) {
-		// HTTP failures are dropped silently and nothing is rescheduled.
-		if (error instanceof HttpException) {
-			return;
-		}
-
+		// HTTP failures are reported and retried after the default backoff.
 		synchronized(pendingTasks) {
 			for (ScheduledTask taskObj : pendingTasks) {
 				final ScheduledTask<T> task = (ScheduledTask<T>) taskObj;
 				if (request == task.request && successHandler == task.successHandler && errorHandler == task.errorHandler) {
+					if (error instanceof HttpException) {
+						task.startTimer(120 * 1000);
+					}
 					errorHandler.onError(error);
 				}
 			}
