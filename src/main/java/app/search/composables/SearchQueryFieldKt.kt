@@ -56,11 +56,11 @@ fun SearchQueryField(
     Surface(
         modifier = modifier.height(56.dp),
     ) {
-        // The same modifier passed to Surface is applied here again, so anything in it (such as
-        // padding) takes effect twice.
+        // The caller's modifier is applied only to Surface; the Row starts from a fresh Modifier
+        // so its effects are not applied twice.
         Row(
             modifier =
-                modifier
+                Modifier
                     .background(searchBarBackgroundColor())
                     .padding(end = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
