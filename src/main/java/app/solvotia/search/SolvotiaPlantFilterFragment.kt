@@ -26,7 +26,7 @@ class SolvotiaPlantFilterFragment : BaseFragment(), FadeTransitionMarker {
     @Composable
     private fun renderSearchContent(onSearchItemClick: (SearchItemClickResult) -> Unit) {
         val context = requireContext()
-        val items = searchViewModel.getSearchItems(context).collectAsState()
+        val items = remember(searchViewModel, context) { searchViewModel.getSearchItems(context) }.collectAsState()
         SearchScreen(
             content = PlantFilterSingletons.contentLambda,
             viewState = items,
