@@ -77,9 +77,9 @@ class SolvotiaSearchOtherPlantFragment : BaseFragment(), FadeTransitionMarker {
     @Composable
     private fun renderPlantSearchBody() {
         val context = requireContext()
-        // getSearchItemsFlow returns a new flow on every call, so each recomposition here
-        // subscribes to a fresh StateFlow that starts in Loading.
-        val searchItems = viewModel.getSearchItemsFlow(context).collectAsState()
+        // getSearchItemsFlow returns a new flow on every call, so it is remembered here to keep
+        // a single StateFlow subscription across recompositions.
+        val searchItems = remember(viewModel) { viewModel.getSearchItemsFlow(context) }.collectAsState()
         // Keyed on the fragment so the click lambda keeps the same identity across recompositions.
         val onItemClick = remember(this) {
             { item: SearchItemClickResult ->
