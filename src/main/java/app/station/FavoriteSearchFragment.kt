@@ -73,12 +73,14 @@ class FavoriteSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
             binding.toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.FAVORITEN, context), false)
         }
 
-        // The search fragment is added again each time the view is created, using the container id
+        // The search fragment is added only when none exists yet, using the container id
         // of the newly inflated binding.
-        val searchFragment = SearchFragment.newInstance(listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL), true)
-        childFragmentManager.beginTransaction()
-                .add(binding.contentFrame.id, searchFragment, SearchFragment.getPackagePrefix())
-                .commit()
+        if (childFragmentManager.findFragmentByTag(SearchFragment.getPackagePrefix()) == null) {
+            val searchFragment = SearchFragment.newInstance(listOf(SearchResource.GEO_SEARCH, SearchResource.LOCAL), true)
+            childFragmentManager.beginTransaction()
+                    .add(binding.contentFrame.id, searchFragment, SearchFragment.getPackagePrefix())
+                    .commit()
+        }
 
         return binding.root
     }
