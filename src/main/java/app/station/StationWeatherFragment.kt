@@ -424,6 +424,7 @@ class StationWeatherFragment : BaseFragment() {
         super.onDestroyView()
         // The binding is cleared here, so callbacks check for null before touching views.
         binding = null
+        detailViews.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
