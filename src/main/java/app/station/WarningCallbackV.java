@@ -17,6 +17,6 @@ public final class WarningCallbackV implements ImageTask.ResultListener {
 
     @Override
     public final void onSuccess(Object stationWarning, Object result) {
-        fragment.showWarnings((StationWarning) stationWarning, null);
+        fragment.showWarnings((StationWarning) stationWarning, (LoadResult) result);
     }
 }
