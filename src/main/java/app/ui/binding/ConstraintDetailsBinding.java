@@ -72,6 +72,11 @@ public final class ConstraintDetailsBinding {
         this.footerText = footerText;
     }
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Inflates unattached and adds manually on request; a null parent with attachToParent true
      * throws.
