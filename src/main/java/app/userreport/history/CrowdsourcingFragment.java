@@ -480,6 +480,14 @@ public class CrowdsourcingFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Data is reloaded on every resume, which pairs with stopUpdates in onPause.
@@ -527,6 +535,7 @@ public class CrowdsourcingFragment extends BaseFragment {
         }
         // Called before the cancel tab is added, so the color array sent to the tabs covers only
         // category tabs.
+        filteredReportIds = new ArrayList<>(Collections.singletonList(0L));
         updateFilteredReports(scroller.getTime(), scroller.getTime() + scroller.getRangeSelectionDuration());
         // The last tab is the "all categories" tab. selectCategory maps any index past the
         // category list to the empty category.
@@ -722,7 +731,8 @@ public class CrowdsourcingFragment extends BaseFragment {
         private void applyMapPadding(final Resources resources) {
             bottomPanel.setVisibility(View.INVISIBLE);
 
-            if (!ContextUtils.isWideLayout(requireContext())) {
+            Context context = getContext();
+            if (context != null && !ContextUtils.isWideLayout(context)) {
                 mapView.setBoundsPadding(mapView.getTotalPaddingLeft(), mapView.getTotalPaddingTop(),
                         mapView.getBoundsPaddingRight(), resources.getDimensionPixelSize(R.dimen.spacing_16));
             }
