@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.loader.BaseLoader;
 import app.loader.ImageTask;
@@ -55,6 +56,11 @@ public class ReportReasonDialog extends DialogFragment {
 
     private StorageManager storageManager;
 
+    /**
+     * Manager this dialog was shown in, kept so a retried submit can still reach it after dismiss.
+     */
+    private FragmentManager reportFragmentManager;
+
     private void dismissDialog(View view) {
         dismiss();
     }
@@ -93,7 +99,7 @@ public class ReportReasonDialog extends DialogFragment {
      */
     private void handleSubmitResult(final WarningFragment warningFragment, String response, JsonLoader request) {
         storageManager.addUserReportReport(new UserReportAction(reportId, System.currentTimeMillis()));
-        Fragment fragment = getParentFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
+        Fragment fragment = reportFragmentManager.findFragmentByTag(CrowdsourcingFragment.TAG);
         if (fragment != null) {
             CrowdsourcingFragment crowdsourcingFragment = (CrowdsourcingFragment) fragment;
             crowdsourcingFragment.resetLoadingState();
@@ -122,6 +128,7 @@ public class ReportReasonDialog extends DialogFragment {
         final JsonLoader<String> request = new JsonLoader<>(payload, String.class);
         request.setNoStaleFallback(true);
         final ImageTask<String, JsonLoader<String>> task = new ImageTask<>();
+        reportFragmentManager = getParentFragmentManager();
 
         final WarningFragment warningFragment = WarningFragment.newInstance(R.string.user_report__sending_report_title, R.string.user_report__sending_report_text, false);
         warningFragment.show(getParentFragmentManager(), WarningFragment.TAG);
