@@ -110,14 +110,14 @@ class UserReportDeleteDialog : DialogFragment() {
     fun handleDeleteSuccess(meldungId: Long, warningFragment: WarningFragment, data: String?, loader: JsonLoader<String>){
         storageManager.addUserReportDeletion(UserReportAction(meldungId, System.currentTimeMillis()))
         val crowdsourcingFragment =
-            parentFragmentManager.findFragmentByTag(CrowdsourcingFragment.TAG) as CrowdsourcingFragment?
+            warningFragment.parentFragmentManager.findFragmentByTag(CrowdsourcingFragment.TAG) as CrowdsourcingFragment?
         if (crowdsourcingFragment != null) {
             crowdsourcingFragment.resetLoadingState()
             crowdsourcingFragment.returnToNormalMode()
         }
 
         val solvotiaFragment =
-            parentFragmentManager.findFragmentByTag(SolvotiaFragment.tag) as SolvotiaFragment?
+            warningFragment.parentFragmentManager.findFragmentByTag(SolvotiaFragment.tag) as SolvotiaFragment?
         if (solvotiaFragment != null) {
             solvotiaFragment.loadData()
             solvotiaFragment.backToNormalMode()
