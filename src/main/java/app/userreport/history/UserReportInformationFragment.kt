@@ -77,4 +77,9 @@ class UserReportInformationFragment : BaseFragment(), FadeTransitionMarker {
         return binding.rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 }
