@@ -52,6 +52,7 @@ import app.extensions.getCurrentLocationDebug
 import failure.LoadException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.loader.ImageTask
 import app.loader.JsonLoader
 import app.location2.LocationService
@@ -362,7 +363,9 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
                     try {
                         val accuracy = LocationPermissionHelper.requiredAccuracy()
                         val currentLocation = database.getCurrentLocationDebug(accuracy)
-                        handleLocation(currentLocation)
+                        withContext(Dispatchers.Main) {
+                            handleLocation(currentLocation)
+                        }
                     } catch (e: LoadException) {
                         Log.e(TAG, e.message, e)
                     }
@@ -377,6 +380,7 @@ class UserReportPublishFragment2 : ImagePickerFragment(), FadeTransitionMarker {
     private fun updateSendButton(source: CrowdsourcingPositionSource?) {
         binding!!.also {
             it.primaryButton.isEnabled = source != null
+            if (source != null) it.secondaryButton.isEnabled = true
         }
     }
 
