@@ -36,12 +36,12 @@ class UserReportViewModel(private val savedStateHandle: SavedStateHandle) : View
             ?: UserReportTypeAttribute.NONE
 
     /**
-     * The set is stored as a Parcelable array, so it is rebuilt as a HashSet here; with no saved
+     * The set is stored as a Serializable set, so it is rebuilt as a HashSet here; with no saved
      * bundle it starts empty.
      */
     val additionalAttributes: MutableSet<UserReportTypeAdditionalAttribute> =
         (savedStateHandle.get<Bundle?>(SAVED_STATE_PROVIDER_KEY)
-            ?.getParcelableArray(EXTRA_ADDITIONAL_ATTRIBUTES) as? Array<UserReportTypeAdditionalAttribute>)
+            ?.getSerializable(EXTRA_ADDITIONAL_ATTRIBUTES) as? Set<UserReportTypeAdditionalAttribute>)
             ?.toHashSet()
             ?: HashSet()
 
