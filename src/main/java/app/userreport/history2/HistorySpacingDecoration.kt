@@ -75,8 +75,8 @@ class HistorySpacingDecoration(private val adapter: HistoryAdapter) : RecyclerVi
     }
 
     // Draws the season header of the topmost visible item; a following header pushes it up
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.onDraw(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
         if (adapter.itemCount == 0) return
 
         val topChild = parent.getChildAt(0) ?: return
