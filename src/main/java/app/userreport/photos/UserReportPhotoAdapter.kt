@@ -32,6 +32,10 @@ class UserReportPhotoAdapter(
 
     private val reports = mutableListOf<CrowdsourcingMeldung>()
 
+    private companion object {
+        val placeExecutor = Executors.newSingleThreadExecutor()
+    }
+
     fun setReports(newReports: List<CrowdsourcingMeldung>) {
         val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = reports.size
@@ -64,7 +68,7 @@ class UserReportPhotoAdapter(
             } else {
                 binding.titleView.text = null
                 // the place is looked up off the main thread and shown if the card still shows this report
-                Executors.newSingleThreadExecutor().execute {
+                placeExecutor.execute {
                     val name = LocationNameResolver.getAddress(itemView.context, report.lat, report.lon)
                     HandlerCompat.createAsync(Looper.getMainLooper()).post {
                         if (name != null && bindingAdapterPosition != RecyclerView.NO_POSITION
