@@ -188,6 +188,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         private void setupCheckBox(final UserReportCheckboxItem item) {
             CheckBox checkBox = itemView.findViewById(R.id.report_detail_checkbox);
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.isChecked());
             checkBox.setText(item.getAttribute().getTitleResource());
             // Clicking anywhere on the row toggles the box.
@@ -217,11 +218,12 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         /**
-         * Buttons are appended to the group on every bind without clearing it first.
+         * The group is cleared on every bind before the buttons are added.
          */
         private void setupRadioButtons(final UserReportTypeRadioItem item) {
             final RadioGroup radioGroup = itemView.findViewById(R.id.report_detail_radio_group);
             Context context = itemView.getContext();
+            radioGroup.removeAllViews();
             int checkedElementId = -1;
             for (UserReportTypeAttribute option : item.getAttributes()) {
                 RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.report_detail_radio_item, radioGroup, false);
@@ -304,6 +306,7 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
 
+            checkBox.setOnCheckedChangeListener(null);
             // The box is set before its listener is attached, so this initial state does not fire
             // onGroupCheckChanged.
             checkBox.setChecked(selectedAttribute != null);
@@ -369,7 +372,8 @@ public class UserReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             final RadioGroup radioGroup = itemView.findViewById(R.id.report_detail_radio_group);
             Context context = itemView.getContext();
             int checkedElementId = -1;
-            // As with the type radio row, buttons are appended without clearing the group first.
+            // As with the type radio row, the group is cleared before the buttons are added.
+            radioGroup.removeAllViews();
             for (final UserReportTypeAdditionalAttribute option : item.getAttributes()) {
                 RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(R.layout.report_detail_radio_item, radioGroup, false);
 
