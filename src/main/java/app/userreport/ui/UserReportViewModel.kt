@@ -234,6 +234,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
             }
         }
 
+        filterJob?.cancel()
         when (sortOrder) {
             UserReportPhotoSortOrder.TIME -> {
                 filteredReports.value = reports.sortedWith(ReportTimestampComparator())
