@@ -8,6 +8,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CoderResult;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * Adapts a character Reader to a byte stream by encoding the characters in chunks with the given
@@ -28,7 +29,9 @@ public class ReaderInputStream extends InputStream {
 
     public ReaderInputStream(Reader reader, Charset charset, int encoderBufferSize) {
         this.reader = reader;
-        this.encoder = charset.newEncoder();
+        this.encoder = charset.newEncoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
         charBuffer = CharBuffer.allocate(encoderBufferSize);
         // Flipping leaves the buffer empty for reading (limit zero), which the first compact in
         // read expects.
