@@ -89,12 +89,12 @@ abstract class BaseAppWidgetController protected constructor(protected val conte
         clickIntent.putExtra("widgetid", appWidgetId)
         clickIntent.putExtra("widgettype", widgetType)
 
-        // Extras are not part of PendingIntent identity. With request code 0, every widget
-        // therefore shares one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras with
+        // Extras are not part of PendingIntent identity. The widget id is the request code, so
+        // every widget has its own PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras with
         // this widget's id and type.
         val clickPendingIntent = PendingIntent.getBroadcast(
             context,
-            0, clickIntent,
+            appWidgetId, clickIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
