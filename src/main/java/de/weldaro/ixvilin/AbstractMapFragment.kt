@@ -49,6 +49,8 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
     private var needsInitialTime = true
     private var nowTime: Long = 0
     private var tabOffset = 0
+    @Volatile
+    private var sliderTime: Long = 0
 
     private val timeFormatter: DateFormatter by lazy { DateFormatter.getInstance() }
     @get:JvmName("legacyMapFragment")
@@ -214,6 +216,9 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         if (_binding != null && sections != null) {
             // Section loading runs on its own thread, so it must not touch views except through
             // the overlay handler; it is skipped once the view binding is gone.
+            if (hasTimeSlider()) {
+                sliderTime = binding.scroller.time
+            }
             val s = Thread(MapItemsRunnable(this, sections), "SectionLoaderThread")
             s.start()
         }
@@ -226,9 +231,9 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
     private fun startSectionLoading(sections: ArrayList<out Section>) {
         var time: Long = 0
         if (hasTimeSlider()) {
-            // This read happens on the loader thread; if the view is destroyed between the check
-            // in loadSections and here, binding throws.
-            time = binding.scroller.time
+            // The slider time is read in loadSections before the loader thread starts, so no view
+            // is touched here.
+            time = sliderTime
         } else {
             // Without a slider the load time is the first section's start plus the selected tab
             // times its step, matching what setTimeOffset shows; sections must not be empty here.
