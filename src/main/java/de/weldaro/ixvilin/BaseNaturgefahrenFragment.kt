@@ -55,7 +55,7 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
     private var layerManager: LayerManagerInterface? = null
     /** One step of the time slider: the step of the overview's files (a day). */
     private var timeStep = 86_400_000L
-    /** The first overview puts the slider on its first day; later loads keep the chosen day. */
+    /** The first overview of a view puts the slider on its first day; later loads keep the chosen day. */
     private var needsInitialTime = true
 
     @get:JvmName("naturgefahrenMapFragment")
@@ -134,6 +134,7 @@ abstract class BaseNaturgefahrenFragment : BaseFragment(), MapAwareMarker {
         overviewRequest = null
         layerManager?.removeFromMap()
         layerManager = null
+        needsInitialTime = true
         _binding = null
     }
 
