@@ -138,11 +138,15 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
     }
 
     /**
-     * Replaces the previous loader reference. onDestroyView only unschedules the most recent one.
+     * Unschedules the previous loader before it is replaced, so onDestroyView only has the most
+     * recent one left to unschedule.
      */
     private void loadWarnings() {
         this.loadingView.show();
         this.errorView.hide();
+        if (this.warningsLoader != null) {
+            WeatherRequestScheduler.unschedule(this.warningsLoader);
+        }
         this.warningsLoader = new WarnlageLoader(this, new HttpRequest(ApiConfig.getNowcastWarningsUrl(requireContext())), NowcastWarnings.class);
         WeatherRequestScheduler.schedule2(this.warningsLoader, new NowcastWarningsCallback(this), new NowcastErrorCallback(this));
     }
