@@ -39,6 +39,7 @@ import de.weldaro.ixvilin.views.map.LegacyMapView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -101,7 +102,15 @@ public class CoastWarningFragment extends BaseFragment
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<WarnregionTriangulation>>() {
         }.getType();
-        ArrayList<WarnregionTriangulation> list = gson.fromJson(reader, listType);
+        ArrayList<WarnregionTriangulation> list;
+        try {
+            list = gson.fromJson(reader, listType);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
         // Regions must be set before warnings arrive in onWarningsLoaded so setData can match them
         // to shapes.
         overlayHandler.setRegions(list);
