@@ -286,7 +286,9 @@ class GemeindeWarnFragment : BaseFragment() {
     private fun selectWarningById(warnId: String) {
         // Without a view the popup cannot be posted, so nothing is selected.
         val view = view ?: return
-        toggleSelection(warnId)
+        if (warnId != selectedWarnId) {
+            toggleSelection(warnId)
+        }
         var selectedWarning: WarningEntry? = null;
         warningsById?.get(warnId)?.let { warning ->
             selectedWarning = warning.toWarningEntry()
@@ -332,6 +334,7 @@ class GemeindeWarnFragment : BaseFragment() {
         // the last one; otherwise the existing layer keeps its data and only the global state
         // below is refreshed.
         if (warningLayer == null || layerConfig != lastLayerConfig) {
+            lastLayerConfig = layerConfig
             warningLayer = mapView.addVectorLayer(2, "warnungen-layer", layerConfig, null, null, null)!!.apply {
                 setSelectionDelegate(WarningSelectionCallback())
             }
