@@ -185,7 +185,7 @@ class HomescreenFragment : BaseFragment() {
         if (ort == null) {
             // Position getFixedEndIndex() is cast as the GPS row; when that row is off screen the
             // holder is null and nothing is updated.
-            val holder = binding.recyclerView.findViewHolderForAdapterPosition(homescreenAdapter.getFixedEndIndex()) as HomescreenAdapter.GpsViewHolder?
+            val holder = _binding?.recyclerView?.findViewHolderForAdapterPosition(homescreenAdapter.getFixedEndIndex()) as HomescreenAdapter.GpsViewHolder?
             holder?.updateState()
         } else {
             homescreenAdapter.updateFavoritesForOrt(ort)
