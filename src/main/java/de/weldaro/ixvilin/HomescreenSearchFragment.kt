@@ -105,14 +105,16 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
             }
             is SearchItemClickResult.OrtWithNameResult -> {
                 val ort = result.ort
-                // The station lookup and the favorite query run on IO, yet openStationPage pushes
-                // a fragment from that coroutine without returning to Main. The coroutine is bound
+                // The station lookup and the favorite query run on IO, and openStationPage pushes
+                // a fragment after returning to Main. The coroutine is bound
                 // to the fragment's lifecycle, so it is cancelled if the fragment is destroyed
                 // first.
                 lifecycleScope.launch(Dispatchers.IO) {
                     val weatherStation = viewModel.findNearestWeatherStationForOrt(ort)
                     val favorite = viewModel.getFavorite(ort)
-                    openStationPage(ort, weatherStation.stationId, weatherStation.name, false, favorite?.id)
+                    withContext(Dispatchers.Main) {
+                        openStationPage(ort, weatherStation.stationId, weatherStation.name, false, favorite?.id)
+                    }
                 }
             }
             is SearchItemClickResult.WeatherOnSiteResult -> {
@@ -122,7 +124,9 @@ class HomescreenSearchFragment : BackHandlingFragment(), FadeTransitionMarker {
                     // With no nearest station for the current location, the click does nothing and
                     // no page opens.
                     if (weatherStation != null) {
-                        openStationPage(ort, weatherStation.stationId, weatherStation.name, true, null)
+                        withContext(Dispatchers.Main) {
+                            openStationPage(ort, weatherStation.stationId, weatherStation.name, true, null)
+                        }
                     }
                 }
             }
