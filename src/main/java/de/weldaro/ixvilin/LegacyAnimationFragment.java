@@ -75,6 +75,8 @@ import de.weldaro.ixvilin.views.TabBar;
 import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.views.map.LegacyMapView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -309,12 +311,13 @@ public class LegacyAnimationFragment extends BaseFragment {
                 updateChildSizeTags(background);
             }
         }
-        // The listener is registered only once, although this method runs on every resume and on
-        // every filter restore.
+        // The listener is removed before it is added, so each container holds it once, although
+        // this method runs on every resume and on every filter restore.
         if(layoutChangeListener == null) {
             layoutChangeListener = this::onContainerLayoutChanged;
-            slidersContainer.addOnLayoutChangeListener(layoutChangeListener);
         }
+        slidersContainer.removeOnLayoutChangeListener(layoutChangeListener);
+        slidersContainer.addOnLayoutChangeListener(layoutChangeListener);
     }
 
     private void showLoadingError(Exception error) {
@@ -1441,28 +1444,34 @@ public class LegacyAnimationFragment extends BaseFragment {
             Log.d("Destructor", "ImageLoaderThread");
         }
 
+        private Bitmap decodeAsset(String path) throws IOException {
+            try (InputStream in = getContext().getAssets().open(path)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+
         @Override
         public void loadShaderResources() {
             try {
                 // If any asset fails to open, the remaining textures in this block are not set,
                 // and the exception is only printed.
                 overlayHandler.setRadarOverlayColorMaps(
-                        new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precip_scale_17.png")), false),
-                        new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precip_scale.png")), false)
+                        new BitmapTextureHolder(decodeAsset("shader_scales/precip_scale_17.png"), false),
+                        new BitmapTextureHolder(decodeAsset("shader_scales/precip_scale.png"), false)
                 );
 
                 overlayHandler.setPatternTexture(
-                    new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/precipitation_pattern.png")), false),
+                    new BitmapTextureHolder(decodeAsset("shader_scales/precipitation_pattern.png"), false),
                     AnimationType.RADAR
                 );
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE);
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE_50K);
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale.png")), false), AnimationType.TEMPERATURE_85K);
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/wind_scale.png")), false), AnimationType.WIND);
+                overlayHandler.setColorMap(new BitmapTextureHolder(decodeAsset("shader_scales/temp_scale.png"), false), AnimationType.TEMPERATURE);
+                overlayHandler.setColorMap(new BitmapTextureHolder(decodeAsset("shader_scales/temp_scale.png"), false), AnimationType.TEMPERATURE_50K);
+                overlayHandler.setColorMap(new BitmapTextureHolder(decodeAsset("shader_scales/temp_scale.png"), false), AnimationType.TEMPERATURE_85K);
+                overlayHandler.setColorMap(new BitmapTextureHolder(decodeAsset("shader_scales/wind_scale.png"), false), AnimationType.WIND);
 
-                overlayHandler.setColorMap(new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/blitzforecast_scale.png")), false), AnimationType.BLITZ_FORECAST);
+                overlayHandler.setColorMap(new BitmapTextureHolder(decodeAsset("shader_scales/blitzforecast_scale.png"), false), AnimationType.BLITZ_FORECAST);
                 overlayHandler.setPatternTexture(
-                    new BitmapTextureHolder(BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/blitz_pattern.png")), false),
+                    new BitmapTextureHolder(decodeAsset("shader_scales/blitz_pattern.png"), false),
                     AnimationType.BLITZ_FORECAST
                 );
             } catch (Exception e) {
