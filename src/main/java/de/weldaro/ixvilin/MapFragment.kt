@@ -88,7 +88,9 @@ class MapFragment : BaseFragment() {
             val type = object : TypeToken<ArrayList<WarnregionTriangulation>>() {}.type
             // Region triangulation is only loaded for the dark theme; the light theme never calls
             // setBrdRegion.
-            val triangulation = Gson().fromJson<ArrayList<WarnregionTriangulation>>(JsonReader(InputStreamReader(json)), type)
+            val triangulation = JsonReader(InputStreamReader(json)).use {
+                Gson().fromJson<ArrayList<WarnregionTriangulation>>(it, type)
+            }
             binding.legacyMap.setBrdRegion(triangulation!!)
         } else {
             binding.legacyMap.setTheme(Theme.LIGHT)
@@ -319,15 +321,15 @@ class MapFragment : BaseFragment() {
     }
 
     fun resetBottomInset() {
-        applyRightInset(0)
+        applyBottomInset(0)
     }
 
     fun adjustBottomInset(spaceAvailable: Int, inset: Int) {
         // The keyboard counts as open when less space is available than the layout's height minus
-        // its top padding; only then is the inset applied as right padding.
+        // its top padding; only then is the inset applied as bottom padding.
         val keyboardOpen = spaceAvailable < (requireBinding().linearLayout.height - requireBinding().linearLayout.paddingTop)
 
-        applyRightInset(if (keyboardOpen) inset else 0)
+        applyBottomInset(if (keyboardOpen) inset else 0)
     }
 
     fun unregisterFragmentTag(fragmentTag : String) {
@@ -413,9 +415,9 @@ class MapFragment : BaseFragment() {
         }
     }
 
-    private fun applyRightInset(inset: Int) {
+    private fun applyBottomInset(inset: Int) {
         with(requireBinding().linearLayout) {
-            setPadding(paddingLeft, paddingTop, inset, paddingBottom)
+            setPadding(paddingLeft, paddingTop, paddingRight, inset)
         }
     }
 
