@@ -102,10 +102,11 @@ class PegelFeatureFragment : AbstractWarnMapFragment<PegelPayloadGeojson>() {
 
         // No data loaded yet means no pegel can be matched, so the tap is not consumed.
         val element = currentElement ?: return false
+        val lastPegelId = pegelIds.lastOrNull() ?: return false
 
         // When several validated features are hit, the last one decides which pegel is shown.
         val selectedPegel = element.pegel
-            ?.firstOrNull { it.pegelId == pegelIds.last() }
+            ?.firstOrNull { it.pegelId == lastPegelId }
 
         selectedPegel ?: return false
 
