@@ -381,7 +381,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         // 456 is the notification permission request; grantResults[0] of 0 means granted, -1
         // denied.
         if (requestCode == 456) {
-            val result = grantResults[0]
+            val result = grantResults.getOrNull(0) ?: return
             if (result == 0) {
                 notificationHelper.refreshNotificationsEnabled(requireContext())
                 return
@@ -399,7 +399,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             locationService.refreshStates(requireContext())
             // For 987 (foreground) and 876 (background location) the app settings are opened only
             // when the permission is permanently denied.
-            if (grantResults[0] == -1 &&
+            if (grantResults.getOrNull(0) == -1 &&
                 !LocationPermissionHelper.hasLocationPermission(requireActivity()) &&
                 LocationPermissionHelper.isLocationPermissionPermanentlyDenied(requireActivity()) &&
                 requestCode == 987
@@ -492,7 +492,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     // Retries a sync that was requested while another one was running
     internal fun checkPendingSync() {
         if (!pendingSync) return
-        val owner = viewLifecycleOwner
+        val owner = viewLifecycleOwnerLiveData.value ?: return
         // The one-second delay matches the throttle window in syncPushSettings, so the retry
         // normally passes it; it is called with fromUserChanges false so a still-blocked retry
         // does not reschedule itself.
