@@ -36,7 +36,7 @@ class PushConfigViewModel(
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000L),
-            true
+            false
         )
 
     fun setPushEnabled(checked: Boolean) {
