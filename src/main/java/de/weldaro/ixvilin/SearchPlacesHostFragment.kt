@@ -77,10 +77,12 @@ class SearchPlacesHostFragment : BaseFragment(), FadeTransitionMarker {
         b.toolbar.setTitle(R.string.search_place_title)
 
         val fragment = SearchFragment.newInstance(listOf(SearchResource.LOCAL), showWeatherOnSite = false)
-        // The search fragment is added again on every view creation, including after recreation,
-        // under the factory tag.
-        childFragmentManager.commit {
-            add(b.fragmentContainer.id, fragment, SearchFragment.getPackagePrefix())
+        // The search fragment is added under the factory tag only when no instance is present yet,
+        // so a restored one is reused after recreation.
+        if (childFragmentManager.findFragmentByTag(SearchFragment.getPackagePrefix()) == null) {
+            childFragmentManager.commit {
+                add(b.fragmentContainer.id, fragment, SearchFragment.getPackagePrefix())
+            }
         }
 
         return b.root
