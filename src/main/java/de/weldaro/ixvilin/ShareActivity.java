@@ -88,6 +88,7 @@ public class ShareActivity extends AppCompatActivity {
 						fos.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
 					}
 
 					// free the screenshot bitmap
