@@ -374,12 +374,12 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         val v = requireActivity().layoutInflater.inflate(R.layout.legend_line, legendDrawerContentList, false)
         if (leftText != null) {
             val leftTextView = v.findViewById<TextView>(R.id.lineText0)
-            leftTextView.setText(R.string.legend_content_description)
+            leftTextView.text = leftText
             leftTextView.visibility = View.VISIBLE
         }
         if (rightText != null) {
             val rightTextView = v.findViewById<TextView>(R.id.lineText1)
-            rightTextView.setText(R.string.warning_level_content_description)
+            rightTextView.text = rightText
             rightTextView.visibility = View.VISIBLE
         }
         ViewUtils.setBackground(v.findViewById<View>(R.id.lineTile0), colorStripe)
@@ -549,6 +549,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             R.id.refresh -> {
                 if (requireBinding.errorView.isErrorVisible()) {
                     requireBinding.errorView.setRetryCallbackAndRefresh { reloadData() }
+                } else {
+                    reloadData()
                 }
                 true
             }
@@ -598,7 +600,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         if (isTimeBasedMode) {
             // The first model load jumps the scroller to the current wall-clock time; later loads
             // keep the user's position.
-            binding.scroller.setNow(1)
+            binding.scroller.setNow(System.currentTimeMillis())
             binding.scroller.setData(data)
 
             if (firstLoad) {
