@@ -211,9 +211,8 @@ class TheNewAnimationFragment : BaseFragment() {
     private val radarToggle: ImageView by lazy {
         vb.root.findViewById<ImageView>(R.id.radarOverlay)
     }
-    private val legendItems: ViewGroup by lazy {
-        vb.legendContainer.findViewById<ViewGroup>(R.id.legendItems)
-    }
+    private val legendItems: ViewGroup
+        get() = vb.legendContainer.findViewById<ViewGroup>(R.id.legendItems)
 
     private var layerManager: LayerManagerInterface? = null
     private var binding: FragmentAnimationBinding? = null
@@ -977,6 +976,7 @@ class TheNewAnimationFragment : BaseFragment() {
         layerManager2.removeFromMap()
         layerManager = null
         mapFragment.unregisterFragmentTag(sessionKey)
+        layoutChangeListener = null
         binding = null
     }
 
@@ -1933,23 +1933,23 @@ class TheNewAnimationFragment : BaseFragment() {
                 override fun getTexturePatternFor(animationType: AnimationType): TextureHolderInterface {
                     return when (animationType) {
                         RADAR -> {
-                            val patternBitmap = BitmapFactory.decodeStream(
-                                requireContext().assets.open("shader_scales/precipitation_pattern.png")
-                            )
+                            val patternBitmap = requireContext().assets.open("shader_scales/precipitation_pattern.png").use {
+                                BitmapFactory.decodeStream(it)
+                            }
                             BitmapTextureHolder(patternBitmap)
                         }
 
                         BLITZ -> {
-                            val blitzAtlas = BitmapFactory.decodeStream(
-                                requireContext().assets.open("shader_scales/blitz_atlas.png")
-                            )
+                            val blitzAtlas = requireContext().assets.open("shader_scales/blitz_atlas.png").use {
+                                BitmapFactory.decodeStream(it)
+                            }
                             BitmapTextureHolder(blitzAtlas)
                         }
 
                         BLITZ_FORECAST -> {
-                            val blitzAtlas = BitmapFactory.decodeStream(
-                                requireContext().assets.open("shader_scales/blitz_forecast_pattern.png")
-                            )
+                            val blitzAtlas = requireContext().assets.open("shader_scales/blitz_forecast_pattern.png").use {
+                                BitmapFactory.decodeStream(it)
+                            }
                             BitmapTextureHolder(blitzAtlas)
                         }
 
@@ -2005,9 +2005,9 @@ class TheNewAnimationFragment : BaseFragment() {
         )
 
         // State updates redraw the scroller only while resumed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state
-                .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
                 .collect(AnimationStateCollector(this@TheNewAnimationFragment))
         }
     }
