@@ -51,6 +51,7 @@ import de.weldaro.ixvilin.views.TabBar;
 import app.render.BitmapTextureHolder;
 import de.weldaro.ixvilin.views.map.MapControl;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -160,6 +161,14 @@ public class WarnlageLandFragment extends Fragment {
         LoaderUtil.start(warnmonitorLoader, this::onWarnmonitorLoaded, exception -> exception.printStackTrace());
     }
 
+    private static void closeQuietly(JsonReader reader) {
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static WarnlageLandFragment newInstance() {
         return new WarnlageLandFragment();
     }
@@ -223,6 +232,7 @@ public class WarnlageLandFragment extends Fragment {
         switchWarnmonitorButton.setBackgroundResource(R.color.tabs_param_background);
         switchWarnmonitorButton.setColorFilter(getResources().getColor(R.color.tabs_param_foreground));
 
+        searchLocationView.setVisibility(View.VISIBLE);
         hintText.setText(R.string.karte_antippen);
 
         toolbar.setTitle(R.string.title_warnlage_land);
@@ -286,10 +296,12 @@ public class WarnlageLandFragment extends Fragment {
                 new InputStreamReader(getResources().openRawResource(R.raw.brd_border)));
         final Type listType = new TypeToken<ArrayList<WarnregionTriangulation>>(){}.getType();
         brdRegions = new Gson().fromJson(brdBorderReader, listType);
+        closeQuietly(brdBorderReader);
         // Load BRD lake data
         final JsonReader lakeReader = new JsonReader(
                 new InputStreamReader(getResources().openRawResource(R.raw.binnensee)));
         lakeRegions = new Gson().fromJson(lakeReader, listType);
+        closeQuietly(lakeReader);
 
         overlayCallbacks = new WarnPolygonOverlayCallbacks() {
             public void showRegionPopup(ArrayList<WarningEntry> warnings, Integer regionId) {
@@ -383,6 +395,9 @@ public class WarnlageLandFragment extends Fragment {
 
         tabBar = (TabBar) rootView.findViewById(R.id.warnlage_karte_warntype_tabbar);
         tabBar.setVisibility(View.VISIBLE);
+        if (selectedWarnTypes != null) {
+            updateTabBar(selectedWarnTypes);
+        }
 
         View tabFrame = rootView.findViewById(R.id.warnlage_karte_warntype_tabbar_frame);
         tabFrame.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
