@@ -61,6 +61,7 @@ import app.result.VoidCacheHeaderRequest;
 import app.result.WeatherRequestScheduler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -609,9 +610,10 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
     public void onResume() {
         super.onResume();
         loadData();
-        try {
-            BitmapTextureHolder bitmapTextureHolder = new BitmapTextureHolder(BitmapFactory.decodeStream(requireContext().getAssets().open("shader_scales/precip_scale_17.png")), false);
-            Bitmap bitmapLoaded = BitmapFactory.decodeStream(requireContext().getAssets().open("shader_scales/precipitation_pattern.png"));
+        try (InputStream scaleStream = requireContext().getAssets().open("shader_scales/precip_scale_17.png");
+             InputStream patternStream = requireContext().getAssets().open("shader_scales/precipitation_pattern.png")) {
+            BitmapTextureHolder bitmapTextureHolder = new BitmapTextureHolder(BitmapFactory.decodeStream(scaleStream), false);
+            Bitmap bitmapLoaded = BitmapFactory.decodeStream(patternStream);
             this.warnmonitorOverlay.setRadarOverlayColorMapAndPatternTexture(bitmapTextureHolder, new BitmapTextureHolder(bitmapLoaded, false));
         } catch (IOException e) {
             e.printStackTrace();
