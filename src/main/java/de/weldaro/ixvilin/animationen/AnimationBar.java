@@ -285,6 +285,7 @@ public class AnimationBar extends View implements View.OnTouchListener {
                 setHandlePosition(horizontal ? (int) event.getX()
                         : (int) event.getY(), true);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Falls through to default so the parent's interception is also re-enabled on
                 // ACTION_UP; the popup is hidden 1000 ms later.
@@ -683,6 +684,7 @@ public class AnimationBar extends View implements View.OnTouchListener {
                 } else {
                     // With no usable time range or track, the delay in ms is just set to the bar
                     // length.
+                    pixelsPerStep = 1;
                     timePerPixelMoved = getBarDistance();
                 }
             }
