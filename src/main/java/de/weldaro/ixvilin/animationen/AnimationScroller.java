@@ -633,6 +633,7 @@ public class AnimationScroller extends View {
             }
 
             animationLastRun = now;
+            postInvalidateOnAnimation();
         } else if (mScroller.computeScrollOffset()) {
             // compute new position
             AnimationTimeState animationTimeState = new AnimationTimeState(AnimationsHelpers.timeForCurrentX(mScroller.getCurrX(), ranges));
