@@ -100,7 +100,7 @@ public class AnimationenController implements AnimationBar.OnAnimationBarChangeL
      * A single worker thread, so image selection for successive seek positions runs one at a time
      * and in order.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(1);
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public AnimationenController(Context context, ImageReadyCallback imageReadyCallback, AnimationControllerCallback callback) {
         this.context = context;
