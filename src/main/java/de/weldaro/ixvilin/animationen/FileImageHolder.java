@@ -55,9 +55,13 @@ public class FileImageHolder extends ImageHolder {
     public static String getStringFromFile(String filePath) throws IOException {
         File fl = new File(filePath);
         FileInputStream fin = new FileInputStream(fl);
-        String ret = convertStreamToString(fin);
-        //Make sure you close all streams.
-        fin.close();
+        String ret;
+        try {
+            ret = convertStreamToString(fin);
+        } finally {
+            //Make sure you close all streams.
+            fin.close();
+        }
         return ret;
     }
 
@@ -81,6 +85,8 @@ public class FileImageHolder extends ImageHolder {
                     floatArray.add(stream.readFloat());
                 }
             } catch (EOFException e) {
+                // End of data reached.
+            } finally {
                 stream.close();
             }
         } catch (Exception e) {
