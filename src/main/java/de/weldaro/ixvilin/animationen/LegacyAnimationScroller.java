@@ -471,7 +471,7 @@ public class LegacyAnimationScroller extends View {
                double balancedClip = clipLeft + currentX;
                double intervals = balancedClip / dashWaveLength;
                float posX = (float) (Math.floor(intervals) * dashWaveLength - currentX);
-               Paint paint = isLoaded(s) ? sectionLoadedPaintDashed : baselinePaint;
+               Paint paint = isLoaded(s) ? sectionLoadedPaintDashed : baselinePaintDashed;
                paint.setAlpha((int) getAlphaForXPos(clipLeft));
                canvas.drawLine(posX, barY, clipRight, barY, paint);
                canvas.restore();
@@ -837,6 +837,7 @@ public class LegacyAnimationScroller extends View {
       dashWaveLength = FloatArrayUtils.sum(intervals);
       Paint bp = new Paint(baselinePaint);
       bp.setPathEffect(new DashPathEffect(intervals, 0));
+      baselinePaintDashed = bp;
 
       sectionLoadedPaint = new Paint();
       sectionLoadedPaint.setAntiAlias(true);
@@ -918,6 +919,7 @@ public class LegacyAnimationScroller extends View {
    private final Paint datePaint;
    private final Paint linePaint;
    private final Paint baselinePaint;
+   private final Paint baselinePaintDashed;
    private final float dashWaveLength;
    private final Paint sectionLoadedPaint;
    private final Paint sectionLoadedPaintDashed;
@@ -1134,6 +1136,9 @@ public class LegacyAnimationScroller extends View {
             isUserInput = false;
             break;
          }
+         case MotionEvent.ACTION_CANCEL:
+            isUserInput = false;
+            break;
       }
 
       return true;
@@ -1161,6 +1166,7 @@ public class LegacyAnimationScroller extends View {
             setTime(getTime() + 3200 * timeDiff);
          }
          animationLastRun = timestamp;
+         postInvalidateOnAnimation();
          // While playing, any fling is ignored.
          return;
       }
