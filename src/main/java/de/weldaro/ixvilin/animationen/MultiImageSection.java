@@ -41,8 +41,9 @@ public class MultiImageSection extends ZipSection {
     @Override
     public ImageHolder getBestMatchingImage(long time) {
         if (isLoaded()) {
+            HashMap<String, ZipFile> allZips = new HashMap<>();
             try {
-                HashMap<String, ZipFile> allZips = getAllZips();
+                allZips = getAllZips();
                 long lastConsistent = 0;
                 // Steps from start in timeStep increments up to the requested time or end,
                 // whichever is smaller. With start 1000, step 300 and time 1700, it checks 1000,
@@ -79,19 +80,34 @@ public class MultiImageSection extends ZipSection {
                     return new MultiZipImageHolder(lastConsistent, past, loadedImageTypes);
                 }
             } catch (Exception e) {
+                closeQuietly(allZips);
                 e.printStackTrace();
             }
         }
         return null;
     }
 
+    private static void closeQuietly(HashMap<String, ZipFile> zips) {
+        for (ZipFile zipFile : zips.values()) {
+            try {
+                zipFile.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private HashMap<String, ZipFile> getAllZips() throws IOException {
         HashMap<String, ZipFile> allZips = new HashMap<>();
-        for (String type : imageTypes) {
-            // Only downloaded types are opened. Any other type has no entry in the map.
-            if (loadedImageTypes.containsKey(type)) {
-                allZips.put(type, new ZipFile(loadedImageTypes.get(type)));
+        try {
+            for (String type : imageTypes) {
+                // Only downloaded types are opened. Any other type has no entry in the map.
+                if (loadedImageTypes.containsKey(type)) {
+                    allZips.put(type, new ZipFile(loadedImageTypes.get(type)));
+                }
             }
+        } catch (IOException | RuntimeException e) {
+            closeQuietly(allZips);
+            throw e;
         }
         return allZips;
     }
