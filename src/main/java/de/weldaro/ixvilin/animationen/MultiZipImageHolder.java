@@ -60,15 +60,22 @@ public class MultiZipImageHolder extends ImageHolder {
     public Bitmap getImage(String type) throws IOException {
         if (zip.get(type)!= null) {
             ZipFile file = new ZipFile(zip.get(type));
-
-            // A missing .png entry here is not checked before opening its stream.
-            ZipEntry entry = file.getEntry(time+".png");
-            InputStream is = file.getInputStream(entry);
-
-            Bitmap bm = BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
-            is.close();
-            file.close();
-            return bm;
+            try {
+                // A missing .png entry is reported as an IOException.
+                ZipEntry entry = file.getEntry(time+".png");
+                if (entry == null) {
+                    throw new IOException(time + ".png is missing for type " + type);
+                }
+                InputStream is = file.getInputStream(entry);
+                try {
+                    Bitmap bm = BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
+                    return bm;
+                } finally {
+                    is.close();
+                }
+            } finally {
+                file.close();
+            }
         } else {
             throw new IOException("zip file is missing for type " + type);
         }
@@ -78,19 +85,27 @@ public class MultiZipImageHolder extends ImageHolder {
         if (zip.get(type) != null) {
             ZipFile file = new ZipFile(zip.get(type));
 
-            ZipEntry entry = file.getEntry(time+".binary");
-            InputStream is = file.getInputStream(entry);
-
-            ByteBuffer buffer = readToByteBuffer(is);
-            // Reads 4 bytes per float in ByteBuffer's default big-endian order. Trailing bytes
-            // that do not fill a float are ignored, so 10 bytes give 2 floats.
-            float[]coords = new float[buffer.remaining()/4];
-            for (int i = 0; i < coords.length; i++) {
-                coords[i] = buffer.getFloat();
+            try {
+                ZipEntry entry = file.getEntry(time+".binary");
+                if (entry == null) {
+                    throw new IOException(time + ".binary is missing for type " + type);
+                }
+                InputStream is = file.getInputStream(entry);
+                try {
+                    ByteBuffer buffer = readToByteBuffer(is);
+                    // Reads 4 bytes per float in ByteBuffer's default big-endian order. Trailing bytes
+                    // that do not fill a float are ignored, so 10 bytes give 2 floats.
+                    float[]coords = new float[buffer.remaining()/4];
+                    for (int i = 0; i < coords.length; i++) {
+                        coords[i] = buffer.getFloat();
+                    }
+                    return coords;
+                } finally {
+                    is.close();
+                }
+            } finally {
+                file.close();
             }
-            is.close();
-            file.close();
-            return coords;
         } else {
             throw new IOException("zip file is missing for type " + type);
         }
@@ -122,10 +137,16 @@ public class MultiZipImageHolder extends ImageHolder {
                     file.close();
                     throw new IOException(time + ".json is missing for type " + type);
                 }
-                InputStreamReader inputStreamReader = new InputStreamReader(file.getInputStream(entry));
-                bounds.put(type, new Gson().fromJson(new JsonReader(inputStreamReader), Bounds.class));
-                inputStreamReader.close();
-                file.close();
+                try {
+                    InputStreamReader inputStreamReader = new InputStreamReader(file.getInputStream(entry));
+                    try {
+                        bounds.put(type, new Gson().fromJson(new JsonReader(inputStreamReader), Bounds.class));
+                    } finally {
+                        inputStreamReader.close();
+                    }
+                } finally {
+                    file.close();
+                }
             } else {
                 throw new IOException("zip file is missing for type " + type);
             }
