@@ -45,6 +45,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
 
     private Bitmap getBitmap() throws IOException {
         ZipFile zipFile = new ZipFile(zip);
+        try {
         // The frame image is the zip entry named by the timestamp plus ".png"; the zip is reopened
         // on every call.
         InputStream is = zipFile.getInputStream(zipFile.getEntry("" + time + ".png"));
@@ -61,8 +62,10 @@ public class ZipImageHolderShared  extends ImageHolderShared {
             out.copyTo(bm);
         }
         is.close();
-        zipFile.close();
         return bm;
+        } finally {
+            zipFile.close();
+        }
     }
 
     @Override
@@ -72,6 +75,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
         if (bounds == null) {
             try {
                 ZipFile zipFile = new ZipFile(zip);
+                try {
                 ZipEntry entry = zipFile.getEntry("" + time + ".json");
                 if (entry == null) {
                     zipFile.close();
@@ -94,6 +98,9 @@ public class ZipImageHolderShared  extends ImageHolderShared {
                         isr.close();
                     }
 
+                    zipFile.close();
+                }
+                } finally {
                     zipFile.close();
                 }
             } catch (Exception e) {
