@@ -48,25 +48,34 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
      */
     private Bitmap getBitmap() throws IOException {
         ZipFile zipFile = new ZipFile(zip);
-        ZipEntry entry = zipFile.getEntry(time + ".png");
-        InputStream input = zipFile.getInputStream(entry);
-        Bitmap bitmap = BitmapFactory.decodeStream(input, null, getBitmapFactoryOptions());
-        if (this.blurradius > 0) {
-            // The blur output is written back into the decoded bitmap, so no second bitmap is
-            // returned.
-            Allocation input2 = Allocation.createFromBitmap(rs, bitmap);
-            Allocation output = Allocation.createTyped(rs, input2.getType());
-            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            // ScriptIntrinsicBlur accepts radii above 0 up to 25.
-            script.setRadius(blurradius);
-            script.setInput(input2);
-            script.forEach(output);
+        try {
+            ZipEntry entry = zipFile.getEntry(time + ".png");
+            InputStream input = zipFile.getInputStream(entry);
+            Bitmap bitmap = BitmapFactory.decodeStream(input, null, getBitmapFactoryOptions());
+            if (this.blurradius > 0) {
+                // The blur output is written back into the decoded bitmap, so no second bitmap is
+                // returned.
+                Allocation input2 = Allocation.createFromBitmap(rs, bitmap);
+                Allocation output = Allocation.createTyped(rs, input2.getType());
+                ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                try {
+                    // ScriptIntrinsicBlur accepts radii above 0 up to 25.
+                    script.setRadius(blurradius);
+                    script.setInput(input2);
+                    script.forEach(output);
 
-            output.copyTo(bitmap);
+                    output.copyTo(bitmap);
+                } finally {
+                    script.destroy();
+                    output.destroy();
+                    input2.destroy();
+                }
+            }
+            input.close();
+            return bitmap;
+        } finally {
+            zipFile.close();
         }
-        input.close();
-        zipFile.close();
-        return bitmap;
     }
 
     @Override
