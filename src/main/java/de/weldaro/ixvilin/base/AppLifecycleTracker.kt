@@ -23,6 +23,7 @@ open class AppLifecycleTracker : Application(), Application.ActivityLifecycleCal
         // Only a return from the background counts, not the very first start.
         if (startedActivities == 0 && wasInBackground) {
             cameToForeground = true
+            wasInBackground = false
         }
         startedActivities++
     }
