@@ -37,6 +37,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     private boolean isTabsShown = false;
     protected int selectedTabIndex = 0;
     private ToolbarView toolbarView;
+    private MapBackStackListener backStackListener;
 
     protected void setupToolbar(ToolbarView toolbarView) {
         this.toolbarView = toolbarView;
@@ -118,7 +119,17 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
         FragmentManager manager = getParentFragmentManager();
         // A listener is added on every creation, capturing the map fragment present at that
         // moment.
-        manager.addOnBackStackChangedListener(new MapBackStackListener(manager, mapFragment));
+        this.backStackListener = new MapBackStackListener(manager, mapFragment);
+        manager.addOnBackStackChangedListener(this.backStackListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.backStackListener != null) {
+            getParentFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
+            this.backStackListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
