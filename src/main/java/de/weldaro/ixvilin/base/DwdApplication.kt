@@ -62,12 +62,12 @@ class DwdApplication : AppLifecycleTracker() {
         CachedFileLoader.setCacheDir(defaultCacheDir)
         if (!defaultCacheDir.isDirectory) defaultCacheDir.mkdirs()
         // The cache is capped at 128 MiB (128 shl 20 = 134217728 bytes) or half of the usable
-        // space not already cached, whichever is smaller. For example, 200 MiB usable with 40 MiB
-        // cached gives 80 MiB.
+        // space plus what is already cached, whichever is smaller. For example, 200 MiB usable
+        // with 40 MiB cached gives 120 MiB.
         CachedFileLoader.setMaxCacheSize(
             min(
                 128L shl 20,
-                (defaultCacheDir.usableSpace - CachedFileLoader.getCacheSize()) / 2
+                (defaultCacheDir.usableSpace + CachedFileLoader.getCacheSize()) / 2
             )
         )
 
