@@ -27,7 +27,7 @@ internal class ForecastItemContent(
             derivedStateOf(PageOffsetFraction(index, scrollInfo, stride))
         }
         // Warnings of the current state that belong to this item's day
-        val dayWarnings: List<WarningInfo>? = remember(wrapper.day.dayDate) {
+        val dayWarnings: List<WarningInfo>? = remember(wrapper.day.dayDate, currentWarnings.value) {
             currentWarnings.value.warningsByDay?.warnings?.filterKeys {
                 it == wrapper.day.dayDate
             }?.values?.flatten()
