@@ -160,7 +160,7 @@ fun HorizontalWeatherPager(
         // changes, not on every recomposition.
         LaunchedEffect(scrollPosition.value) {
             listState.scrollToItem(
-                scrollPosition.value.currentItem,
+                scrollPosition.value.currentItem.coerceAtLeast(0),
                 (scrollPosition.value.progress * itemWidthPx).toInt()
             )
         }
