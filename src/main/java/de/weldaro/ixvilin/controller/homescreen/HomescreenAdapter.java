@@ -223,7 +223,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         this.locationLoader = locationLoader;
 
         stationWarningsLoader = new StationWarningsLoader(context, new WarningFailureHandler(this, fragment));
-        favoriteOrtLoader = new FavoriteOrtLoader(context, new AlertFailureHandler(this, fragment));
+        favoriteOrtLoader = new FavoriteOrtLoader(context, e -> onAlertLoadError(this, fragment, e));
         favoriteStationLoader = new FavoriteStationLoader(context, new StationFailureHandler(this, fragment));
         infoBoxLoader = new InfoBoxLoader(context, new RefreshFailureHandler(this, fragment));
         radarTileLoader = new RadarTileLoader(context, new MapFailureHandler(this, fragment));
@@ -234,7 +234,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         bitmapFileLoader = new BitmapFileLoader(context, new CacheFailureHandler(this, fragment));
         satelliteTileLoader = new SatelliteTileLoader(context, new LoadFailureHandler(this, fragment));
         crowdsourcingMapLoader = new CrowdsourcingMapLoader(context, new SyncFailureHandler(this, fragment));
-        crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, new SyncFailureHandler(this, fragment));
+        crowdsourcingBitmapLoader = new CrowdsourcingBitmapLoader(context, e -> onListLoadError(this, fragment, e));
         bitmapLoader = new BitmapLoader(context, new ImageFailureHandler(this, fragment));
         flaggedBitmapLoader = new FlaggedBitmapLoader(context, new ImageFailureHandler(this, fragment));
         overviewLoader = new OverviewLoader(context, new ImageFailureHandler(this, fragment));
@@ -1478,6 +1478,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             }
             itemView.setOnClickListener(hasVideo ? new WarningCardClickListener2(this, info) : null);
             itemView.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
+            itemView.getLayoutParams().height = hasVideo ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         }
 
         /** The player is paused while the warnings load. */
