@@ -94,6 +94,7 @@ class SolvotiaReportDetailAdapter(private val onClickCallback: PlantPhaseClickLi
             } else {
                 // Listeners are set again on every bind, so a recycled holder reports the item it
                 // currently shows.
+                moreInfoView.visibility = View.VISIBLE
                 moreInfoView.setOnClickListener {
                     onClickCallback.onPlantInfo(item.plantPhase)
                 }
