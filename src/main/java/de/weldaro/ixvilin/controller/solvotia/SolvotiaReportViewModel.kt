@@ -150,6 +150,7 @@ class SolvotiaReportViewModel(application: Application) : AndroidViewModel(appli
         } else {
             reports
         }
+        filterJob?.cancel()
         when (sortOrder) {
             SolvotiaReportPhotoSortOrder.TIME ->
                 meldungenResult.value = filteredReports.sortedByDescending { it.timestamp }
