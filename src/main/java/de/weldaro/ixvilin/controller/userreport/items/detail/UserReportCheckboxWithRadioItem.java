@@ -43,9 +43,8 @@ public class UserReportCheckboxWithRadioItem extends UserReportDetailItem {
 
     @Override
     public int hashCode() {
-        // The hash also covers the listener, while equals does not; equal items can then hash
-        // differently when their listeners differ.
-        return 31 * Objects.hash(titleResource, listener) + Arrays.hashCode(attributes);
+        // The hash covers only fields that equals compares, so equal items hash alike.
+        return 31 * Objects.hash(titleResource) + Arrays.hashCode(attributes);
     }
 
     @Override
