@@ -135,6 +135,17 @@ class PhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
 						viewModel.setSortOrder(sortOrder)
 					} catch (e: LoadException) {
 						Log.e(TAG, e.message, e)
+						binding!!.also {
+							ignoreCheckChanges = true
+							it.filterGroup.check(
+									when (previousSortOrder) {
+										UserReportPhotoSortOrder.TIME -> it.optionThree.id
+										UserReportPhotoSortOrder.LIKES -> it.optionTwo.id
+										else -> it.optionOne.id
+									}
+							)
+							ignoreCheckChanges = false
+						}
 					}
 				}
 				return
