@@ -75,15 +75,20 @@ public class MetadataManager {
             SQLiteDatabase checkDB = null;
 
             File f = new File(DB_PATH);
-            if (f.exists())
-                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null,
-                        SQLiteDatabase.OPEN_READONLY
-                                | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            if (f.exists()) {
+                try {
+                    checkDB = SQLiteDatabase.openDatabase(DB_PATH, null,
+                            SQLiteDatabase.OPEN_READONLY
+                                    | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                } catch (Throwable ignored) {
+                    return false;
+                }
+            }
 
             if (checkDB != null) {
                 // We just open a connection to the database to see if it works
                 try {
-                    checkDB.rawQuery("select * from wetterstation", null);
+                    checkDB.rawQuery("select * from wetterstation", null).close();
                     checkDB.close();
                 } catch (Throwable ignored) {
                     checkDB.close();
@@ -135,20 +140,25 @@ public class MetadataManager {
             // The database folder may not exist yet on a fresh install.
             new File(DB_PATH).getParentFile().mkdirs();
 
-            // Open the target db as the output stream
-            final OutputStream myOutput = new FileOutputStream(DB_PATH);
+            try {
+                // Open the target db as the output stream
+                final OutputStream myOutput = new FileOutputStream(DB_PATH);
+                try {
+                    // transfer bytes from the inputfile to the outputfile
+                    byte[] buffer = new byte[4096];
+                    int length;
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
 
-            // transfer bytes from the inputfile to the outputfile
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                    // Close the streams
+                    myOutput.flush();
+                } finally {
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
             }
-
-            // Close the streams
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
 
             SharedPreferences.Editor editor = settings.edit();
             // The recorded version is what updateNeeded compares against, so it must match the
