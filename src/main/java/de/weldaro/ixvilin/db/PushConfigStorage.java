@@ -218,7 +218,7 @@ public class PushConfigStorage {
     public void removeConfig(int stationID) {
         WarnconfigMap map = getStoredMap();
 
-        map.remove(stationID);
+        map.remove(Integer.toString(stationID));
         storeMap(map);
     }
 
