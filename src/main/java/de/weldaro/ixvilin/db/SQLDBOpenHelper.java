@@ -95,7 +95,7 @@ public class SQLDBOpenHelper extends SQLiteOpenHelper {
                 copyDataBase(context);
 
             } catch (IOException e) {
-                throw new Error("Error copying database");
+                throw new Error("Error copying database", e);
             }
         }
     }
@@ -115,7 +115,7 @@ public class SQLDBOpenHelper extends SQLiteOpenHelper {
         }
         if (checkDB != null) {
             try {
-                checkDB.rawQuery("select * from wetterstation", null);
+                checkDB.rawQuery("select * from wetterstation", null).close();
                 checkDB.close();
             } catch (Throwable t) {
                 checkDB.close();
@@ -144,20 +144,25 @@ public class SQLDBOpenHelper extends SQLiteOpenHelper {
         // Path to the just created empty db
         String outFileName = DB_PATH;
 
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        try {
+            // Open the empty db as the output stream
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                // transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                // Close the streams
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
         SharedPreferences.Editor editor = prefs.edit();
         // Records which version was copied; createDataBase compares against it on the next start.
