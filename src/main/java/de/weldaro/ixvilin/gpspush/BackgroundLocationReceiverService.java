@@ -43,7 +43,7 @@ public class BackgroundLocationReceiverService extends Service implements Google
 
 
     @Override
-    public int onStartCommand(final Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(final Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
         // Only one request is handled at a time; a second start releases its own wake lock at once
@@ -53,8 +53,8 @@ public class BackgroundLocationReceiverService extends Service implements Google
             AppLog.log("BackgroundLocationRece~", "updater service already active");
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
         } else {
-            pendingIntent = intent;
-            Location location = intent.getParcelableExtra("location");
+            pendingIntent = intent != null ? intent : new Intent();
+            Location location = pendingIntent.getParcelableExtra("location");
             // A start without a location, as from OnNetworkChangedReceiver, falls back to the last
             // known fused location.
             if (location == null) {
@@ -85,9 +85,9 @@ public class BackgroundLocationReceiverService extends Service implements Google
 
             handleLocation(location);
         } else {
-            // No finish call on this path, so the wake lock and pendingIntent stay held until
-            // another path finishes.
+            // Finish here so the wake lock and pendingIntent are released.
             Log.e("DWD GPS Push", "GPS Push enabled, but no location permission");
+            finish(false);
         }
         // Safe to disconnect here because getLastLocation returns synchronously.
         apiClient.disconnect();
@@ -188,7 +188,7 @@ public class BackgroundLocationReceiverService extends Service implements Google
         });
     }
 
-    private void finish(boolean success) {
+    private synchronized void finish(boolean success) {
         Log.i("BackgroundLocationRece~", "finish with success=" + Boolean.toString(success));
         AppLog.log("BackgroundLocationRece~", "finish with success=" + Boolean.toString(success));
         // On failure, listen for network changes and mark the update as deferred so a reconnect
