@@ -119,9 +119,9 @@ internal interface GpsPushPermissionHelper {
         // The request code tells onGpsPermissionResult which of the two permissions was asked for.
         val okClicked = PermissionDialogClickListener(activityForDialog, permissions, requestCode, onPositiveButtonClicked)
 
-        // The dialog is built once and cached, so later calls reuse the first call's message,
+        // The dialog is built anew unless one is still showing, so it carries this call's message,
         // permissions and callbacks.
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing) {
             dialog = AlertDialogBuilder(activityForDialog)
                 .setTitle(R.string.request_permission_gps_title)
                 .setMessage(message)
