@@ -42,6 +42,11 @@ public class BackgroundLocationReceiverService extends Service implements Google
       BackgroundLocationReceiver.completeWakefulIntent(intent);
       return START_STICKY;
     }
+    if (intent == null) {
+      // restarted by the system without a start intent: there is no run to continue
+      stopSelf();
+      return START_STICKY;
+    }
     this.serviceStarterIntent = intent;
 
     Location location = intent.<Location>getParcelableExtra(ARG_LOCATION);
@@ -65,11 +70,12 @@ public class BackgroundLocationReceiverService extends Service implements Google
     if (LocationHelper.hasLocationPermission(this)) {
       //noinspection MissingPermission
       Location location = LocationServices.FusedLocationApi.getLastLocation(locationClient);
-      // finishService is only reached through the registration callback. If permission is missing
-      // the run never finishes, and the wake lock and serviceStarterIntent stay held.
+      // finishService is reached here through the registration callback. If permission is missing
+      // the run is finished directly below.
       GpsPushRegistrationManager.updatePushRegistration(this, location == null ? null : DebugLocationOverride.checkPermission(location), success -> finishService(success), false);
     } else {
       Log.e("DWD GPS Push", "GPS Push enabled, but no location permission");
+      finishService(false);
     }
     // getLastLocation is synchronous, so the client is no longer needed here even while the
     // registration is still pending.
