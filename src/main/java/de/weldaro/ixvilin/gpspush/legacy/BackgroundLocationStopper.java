@@ -17,8 +17,8 @@ import com.google.android.gms.location.LocationServices;
 public class BackgroundLocationStopper {
 
   /**
-   * Kept static so the anonymous callbacks can reach the client that is still being built. A
-   * second call before onConnected overwrites it.
+   * Holds the most recently built client. Each call's callbacks use their own client, so a
+   * second call before onConnected only overwrites this reference.
    */
   private static GoogleApiClient locationClient;
 
@@ -29,15 +29,18 @@ public class BackgroundLocationStopper {
 
     // remove the receiver's location updates and disconnect directly in onConnected()
 
-    locationClient = new GoogleApiClient.Builder(context)
+    final GoogleApiClient[] client = new GoogleApiClient[1];
+    locationClient = client[0] = new GoogleApiClient.Builder(context)
         .addApi(LocationServices.API)
         .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
           @Override
           public void onConnected(Bundle dataBundle) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, locationIntent);
+            LocationServices.FusedLocationApi.removeLocationUpdates(client[0], locationIntent);
             Log.w("BackgroundLocationStop~", "GoogleApiClient removeLocationUpdates");
-            locationClient.disconnect();
-            locationClient = null;
+            client[0].disconnect();
+            if (locationClient == client[0]) {
+              locationClient = null;
+            }
           }
 
           @Override
