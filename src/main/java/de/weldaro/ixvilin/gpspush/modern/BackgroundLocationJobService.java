@@ -136,6 +136,7 @@ public class BackgroundLocationJobService extends JobService {
 				// Fixes worse than 5000 m are ignored, so if none qualifies before expiry the job
 				// waits for the system to stop it.
 				if(locationResult.getLastLocation() != null && !(locationResult.getLastLocation().getAccuracy() > 5000.0F)){
+					stop();
 					handleLocationUpdate(locationResult.getLastLocation());
 				}
 			}
