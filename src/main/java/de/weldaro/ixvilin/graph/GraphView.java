@@ -561,11 +561,6 @@ public class GraphView extends View {
 			return;
 		}
 
-		// MATCHING fits the whole time span between the two axes. A zero-length span divides by
-		// zero here.
-		if (xScaleMode == X_SCALE_MODE.MATCHING && viewWidth > 0) {
-			xScale = 1.0 * (viewWidth - leftAxisWidth - padding - rightAxisWidth) / (maxTime - minTime);
-		}
 		if (manualMax != Float.NEGATIVE_INFINITY) {
 			maxValue = manualMax;
 		}
@@ -631,6 +626,12 @@ public class GraphView extends View {
 			leftAxisWidth = Math.max(leftAxisWidth, textPaint.measureText(ValueFormatter.getNumberFormat().format(lineValues[i])));
 		}
 		leftAxisWidth += labelMargin;
+
+		// MATCHING fits the whole time span between the two axes. A zero-length span keeps the
+		// previous scale.
+		if (xScaleMode == X_SCALE_MODE.MATCHING && viewWidth > 0 && maxTime > minTime) {
+			xScale = 1.0 * (viewWidth - leftAxisWidth - padding - rightAxisWidth) / (maxTime - minTime);
+		}
 
 		timeOrigin = minTime;
 
