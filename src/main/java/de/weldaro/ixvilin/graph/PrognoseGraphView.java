@@ -291,7 +291,7 @@ public class PrognoseGraphView extends GraphView {
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldh, oldw);
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     public void setDrawCallback(DrawCallback drawCallback) {
