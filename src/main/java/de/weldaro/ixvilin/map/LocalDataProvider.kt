@@ -72,6 +72,7 @@ class LocalDataProvider private constructor(
 
     private lateinit var layerSpecification: MapLayerChange
     private var darkMode = false
+    @Volatile
     private lateinit var favorites: List<Favorite>
 
     /**
@@ -178,8 +179,9 @@ class LocalDataProvider private constructor(
             // type. All other sources use the layer's own geoJson.
             if (sourceName == "favorites") {
                 // Favorites become point features; earlier entries get a higher score
-                var score = favorites.size + 1
-                val features = favorites.map { favorite ->
+                val currentFavorites = favorites
+                var score = currentFavorites.size + 1
+                val features = currentFavorites.map { favorite ->
                     score--
                     GeoJsonType.GeoJsonPointFeature(
                         favorite.id.toString(),
@@ -198,7 +200,16 @@ class LocalDataProvider private constructor(
                 )
             } else {
                 when (val layer = layerSpecification) {
-                    is MapLayerChange.Background -> {}
+                    is MapLayerChange.Background -> {
+                        promise.setValue(
+                            DataLoaderResult(
+                                loadedData = null,
+                                errorCode = null,
+                                status = LoaderStatus.ERROR_OTHER,
+                                errorMessage = null,
+                            )
+                        )
+                    }
                     is MapLayerChange.Layer -> {
                         // A null geoJson yields ERROR_OTHER with no data rather than an empty
                         // collection.
