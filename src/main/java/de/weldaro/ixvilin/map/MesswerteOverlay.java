@@ -258,7 +258,7 @@ public class MesswerteOverlay extends ItemizedOverlay<StationLabel> {
    * then filled.
    */
   private void drawLabel(Canvas canvas, String stationName, String text, int textColor) {
-    if (stationName.contains("-Flugh.")) {
+    if (stationName.contains("-Flugh.") && airplaneBitmap != null) {
       String placeName = stationName.replace("-Flugh.", " ");
       canvas.drawText(placeName, 0, -iconSize / 4, strokePaint);
       canvas.drawText(placeName, 0, -iconSize / 4, textPaint);
@@ -315,6 +315,7 @@ public class MesswerteOverlay extends ItemizedOverlay<StationLabel> {
   public boolean onItemTap(StationLabel station, float px, float py, float angle) {
     // Only stations with a value in the current data respond to taps. A listener must be set
     // before taps arrive.
+    HashMap<String, StationMesswerte> data = this.data;
     if (data != null && data.containsKey(station.id)) {
       selectListener.onStationSelected(station.id, station.name);
       return true;
@@ -379,9 +380,10 @@ public class MesswerteOverlay extends ItemizedOverlay<StationLabel> {
     public int getWeight() {
       // With no data, the original weights apply. Otherwise stations missing from the data get the
       // lowest possible weight.
-      if (MesswerteOverlay.this.data == null) {
+      HashMap<String, StationMesswerte> data = MesswerteOverlay.this.data;
+      if (data == null) {
         return super.getWeight();
-      } else if (MesswerteOverlay.this.data.containsKey(id)) {
+      } else if (data.containsKey(id)) {
         return super.getWeight();
       } else {
         return Integer.MIN_VALUE;
