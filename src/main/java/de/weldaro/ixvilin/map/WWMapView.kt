@@ -77,6 +77,10 @@ class WWMapView @JvmOverloads constructor(
     @JvmOverloads
     fun setBackgroundLayer(layer: BackgroundLayer, windOnly: Boolean = false) {
         if (layer != backgroundLayer) {
+            backgroundVectorLayer?.let { old ->
+                vectorLayers.entries.removeAll { it.value == old }
+                removeLayer(old.asLayerInterface())
+            }
             backgroundLayer = layer
             backgroundVectorLayer = addVectorLayer(BACKGROUND_INDEX, layer.layerIdentifier, null, null, backgroundState, null)
             getCamera().setMinZoom(layer.minZoom)
