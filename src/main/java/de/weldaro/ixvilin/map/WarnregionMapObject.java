@@ -14,6 +14,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.model.NowcastWarnings;
 import de.weldaro.ixvilin.util.WarnpatternResources;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -47,7 +48,15 @@ public class WarnregionMapObject {
         Gson gson = new Gson();
         // The raw resource must be a JSON array of WarnregionTriangulation objects using the
         // one-letter keys below.
-        WarnregionTriangulation[] triangulations = gson.fromJson(reader, WarnregionTriangulation[].class);
+        WarnregionTriangulation[] triangulations;
+        try {
+            triangulations = gson.fromJson(reader, WarnregionTriangulation[].class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
         for(WarnregionTriangulation triangulation : triangulations) {
             wrapper.mapObjects.add(new WarnregionMapObject(triangulation, wrapper));
         }
@@ -509,7 +518,7 @@ public class WarnregionMapObject {
      */
     public float getCenterX(WarnregionMapObject warnregionMapObject) {
         float minX = Float.MAX_VALUE;
-        float maxX = Float.MIN_VALUE;
+        float maxX = -Float.MAX_VALUE;
 
         for (int i = 0; i < warnregionMapObject.indices.length; i++) {
             minX = Math.min(minX, warnregionMapObject.vertexBuffer.get(warnregionMapObject.indices[i] * 3));
@@ -521,7 +530,7 @@ public class WarnregionMapObject {
 
     public float getCenterY(WarnregionMapObject warnregionMapObject) {
         float minY = Float.MAX_VALUE;
-        float maxY = Float.MIN_VALUE;
+        float maxY = -Float.MAX_VALUE;
 
         for (int i = 0; i < warnregionMapObject.indices.length; i++) {
             minY = Math.min(minY, warnregionMapObject.vertexBuffer.get(warnregionMapObject.indices[i] * 3 + 1));
