@@ -11,10 +11,12 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -169,28 +171,37 @@ fun MeasurementStationOverviewScreen(
     val dialogVisible = remember { mutableStateOf(false) }
     val selectedStation = remember { mutableStateOf<WeatherStation?>(null) }
 
-    // The dialog is shown as a side effect during composition and is only hidden again when a
-    // button or dismiss sets dialogVisible to false; without that reset it would be shown again on
-    // the next recomposition.
+    // The dialog is shown from an effect while dialogVisible is true and is only hidden again when a
+    // button or dismiss sets dialogVisible to false; leaving composition also dismisses it.
     if (isDialogVisible(dialogVisible)) {
         getSelectedStation(selectedStation)?.let { station ->
-            DialogBuilder(LocalContext.current)
-                .setTitle(R.string.station_overview_delete_dialog_title)
-                .setMessage(stringResource(R.string.station_overview_delete_dialog_message, station.name))
-                .setPositiveButton(R.string.station_overview_delete_dialog_remove) { _, _ ->
-                    removeStation(station.stationId)
-                    // The dialog's dismiss listener also clears the flag, so this reset repeats
-                    // what dismissal does after the dialog closes.
-                    setDialogState(dialogVisible, false)
+            val context = LocalContext.current
+            val message = stringResource(R.string.station_overview_delete_dialog_message, station.name)
+            val currentRemoveStation = rememberUpdatedState(removeStation)
+            val currentOnEditStationsClicked = rememberUpdatedState(onEditStationsClicked)
+            DisposableEffect(station) {
+                val dialog = DialogBuilder(context)
+                    .setTitle(R.string.station_overview_delete_dialog_title)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.station_overview_delete_dialog_remove) { _, _ ->
+                        currentRemoveStation.value(station.stationId)
+                        // The dialog's dismiss listener also clears the flag, so this reset repeats
+                        // what dismissal does after the dialog closes.
+                        setDialogState(dialogVisible, false)
+                    }
+                    .setNeutralButton(R.string.station_overview_delete_dialog_edit) { _, _ ->
+                        currentOnEditStationsClicked.value()
+                    }
+                    .setNegativeButton(R.string.cancel, null)
+                    .setOnDismissListener {
+                        setDialogState(dialogVisible, false)
+                    }
+                    .show()
+                onDispose {
+                    dialog.setOnDismissListener(null)
+                    dialog.dismiss()
                 }
-                .setNeutralButton(R.string.station_overview_delete_dialog_edit) { _, _ ->
-                    onEditStationsClicked()
-                }
-                .setNegativeButton(R.string.cancel, null)
-                .setOnDismissListener {
-                    setDialogState(dialogVisible, false)
-                }
-                .show()
+            }
         }
     }
 
