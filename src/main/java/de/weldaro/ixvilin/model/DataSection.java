@@ -84,7 +84,7 @@ public class DataSection extends Section {
 
     /**
      * Null required layers means not loaded. A required layer found in the additionally loaded set
-     * makes the whole section count as loaded at once, skipping later layers. Layers missing from
+     * counts as loaded; the remaining layers are still checked. Layers missing from
      * files are ignored.
      */
     public boolean isLoaded() {
@@ -93,7 +93,7 @@ public class DataSection extends Section {
         }
         for (String layer : requiredLayers) {
             if (additionallyLoadedSet != null && additionallyLoadedSet.contains(layer)) {
-                return true;
+                continue;
             }
             if (files.containsKey(layer) && !files.get(layer).isLoaded()) {
                 return false;
