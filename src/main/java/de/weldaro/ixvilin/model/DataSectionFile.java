@@ -95,8 +95,7 @@ public class DataSectionFile extends SectionLayer {
             return weatherstationDataCache.get(key);
         }
 
-        try {
-            ZipFile zipFile = new ZipFile(localPath);
+        try (ZipFile zipFile = new ZipFile(localPath)) {
             // Entry name is "<time>_<layer>.json", e.g. "1200_TT.json".
             ZipEntry entry = zipFile.getEntry(previewTime + "_" + layer + ".json");
             InputStream stream = zipFile.getInputStream(entry);
@@ -131,10 +130,11 @@ public class DataSectionFile extends SectionLayer {
             // Cached download accepted for up to 86400000 ms, i.e. 24 hours.
             loader.setMinAge(86400000L).download();
             localPath = loader.getFile().getAbsolutePath();
-            ZipFile test = new ZipFile(localPath);
-            // An empty archive is treated as a failed load rather than marking it loaded.
-            if (test.size() == 0) {
-                throw new IllegalStateException("Zip file is empty!");
+            try (ZipFile test = new ZipFile(localPath)) {
+                // An empty archive is treated as a failed load rather than marking it loaded.
+                if (test.size() == 0) {
+                    throw new IllegalStateException("Zip file is empty!");
+                }
             }
             loaded = true;
         } catch (HttpException e) {
