@@ -47,6 +47,7 @@ public class GCMNotificationTimer extends BroadcastReceiver {
         i.putExtra("notificationId", regionId);
         // Request code 0 and the same action on every call mean each new schedule replaces the
         // pending alarm, even one for another region.
-        alarm.set(AlarmManager.RTC, time, PendingIntent.getBroadcast(context, 0, i, 0));
+        alarm.set(AlarmManager.RTC, time, PendingIntent.getBroadcast(context, 0, i,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 }
