@@ -34,6 +34,7 @@ import io.sentry.Sentry;
 import io.sentry.IScope;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -42,6 +43,9 @@ public class PushManager {
 
     // Handler für UI Thread
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    // Single background thread shared by all registrations
+    private static final ExecutorService registrationExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Always forces registration, so the backend is contacted even when the stored state looks
@@ -56,7 +60,7 @@ public class PushManager {
     }
 
     /**
-     * The fetch and the registration run on a new single-thread executor, so the blocking network
+     * The fetch and the registration run on a shared single-thread executor, so the blocking network
      * load stays off the UI thread.
      */
     public static void fetchTokenAndRegister(
@@ -75,9 +79,9 @@ public class PushManager {
             }
             return;
         }
-        // A new executor is created on each call and is never shut down here.
+        // The shared executor is reused for every call.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(
+                .addOnCompleteListener(registrationExecutor, new RegistrationSuccessListener(
                         context,
                         e,
                         forceRegister,
@@ -91,7 +95,7 @@ public class PushManager {
      */
     public static void registerToken(Context context, String token, boolean forceRegister) {
         Tasks.forResult(token)
-                .addOnCompleteListener(Executors.newSingleThreadExecutor(), new RegistrationSuccessListener(
+                .addOnCompleteListener(registrationExecutor, new RegistrationSuccessListener(
                         context,
                         null,
                         forceRegister,
