@@ -163,9 +163,9 @@ open class SearchPlacesViewModel(
         locationSearchItems
     ) { searchQuery, communeItems, locationItems, querySearchItems : ViewState<List<PlaceItem>?>, isLocating, locationSearchItems : ViewState<List<PlaceItem>?> ->
 
-        if (searchQuery.isEmpty()) {
-            // Emptiness is checked on the raw query, so a whitespace-only query takes the search
-            // branch although the geo search skips it.
+        if (searchQuery.isBlank()) {
+            // Blankness is checked, so a whitespace-only query shows the location view, matching
+            // the geo search, which skips it.
             if (locationState.value == null) {
                 if (isLocating) {
                     ViewState.Loading()
