@@ -54,7 +54,7 @@ class FileFavoriteStorage(path: String) : FavoriteStorage() {
     private val state: State = read()
 
     private fun read(): State = try {
-        ObjectInputStream(FileInputStream(file)).use { it.readObject() as State }
+        FileInputStream(file).use { ObjectInputStream(it).readObject() as State }
     } catch (e: Exception) {
         State()
     }
