@@ -2,6 +2,8 @@ package de.weldaro.ixvilin.state
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -55,8 +57,15 @@ sealed class ViewState<out T>: Parcelable{
             // Fields must be read back in exactly this order: exception, flag, retry.
             dest.writeSerializable(exception)
             dest.writeInt(if (isSilent) 1 else 0)
-            // The retry lambda must be Serializable for this cast to succeed.
-            dest.writeSerializable(retry as Serializable)
+            // A retry that cannot be serialized is written as null and restored as a no-op.
+            dest.writeSerializable(serializableOrNull(retry))
+        }
+
+        private fun serializableOrNull(value: Any): Serializable? = try {
+            ObjectOutputStream(ByteArrayOutputStream()).use { it.writeObject(value) }
+            value as Serializable
+        } catch (e: Exception) {
+            null
         }
 
         companion object {
@@ -70,7 +79,7 @@ sealed class ViewState<out T>: Parcelable{
                 return Error(
                     parcel.readSerializable() as Exception,
                     parcel.readInt() != 0,
-                    (parcel.readSerializable() as () -> Unit))
+                    (parcel.readSerializable() as? () -> Unit) ?: {})
             }
 
             override fun newArray(size: Int): Array<Error?> {
