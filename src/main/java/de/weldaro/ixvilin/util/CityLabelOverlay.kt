@@ -49,7 +49,7 @@ class CityLabelOverlay(context: Context) : CityOverlayCallbacks() {
 
     @Synchronized
     override fun measureLabel(name: String): TextureSize {
-        setFavorite(false)
+        setFavorite(true)
         val fm = textPaint.fontMetrics
         val width = ceil(textPaint.measureText(name) + 2 * halo).toInt()
         val height = ceil(fm.descent - fm.ascent + 2 * halo).toInt()
