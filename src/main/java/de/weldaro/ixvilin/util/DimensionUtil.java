@@ -64,8 +64,8 @@ public class DimensionUtil {
         // Each visible image gets the smaller of the minimum height and an equal share of the
         // space left in the scroll view's parent. Example: parent 1000, padding 20+20, sumHeight
         // 560 leaves 400; two visible images give 200 each, capped at min_image_height. If no
-        // image is visible this divides by zero and throws ArithmeticException.
-        int imageHeight = Math.min(minImageHeight, maxImageHeight / visibleImages);
+        // image is visible the whole space counts as one share.
+        int imageHeight = Math.min(minImageHeight, maxImageHeight / Math.max(1, visibleImages));
 
         childCount = content.getChildCount();
         ViewGroup.LayoutParams layoutParams;
