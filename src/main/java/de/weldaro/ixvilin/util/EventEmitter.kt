@@ -6,10 +6,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 class EventEmitter<T> {
     /**
-     * A rendezvous channel: trySend fails and the event is lost unless a collector is currently
-     * waiting.
+     * An unlimited channel: events are buffered until a collector receives them.
      */
-    private val _events = Channel<T>(0)
+    private val _events = Channel<T>(Channel.UNLIMITED)
 
     val events: Flow<T>
         get() = _events.receiveAsFlow()
