@@ -115,6 +115,7 @@ class HomeScreenTiles private constructor(context: Context) {
     fun removeTile(product: Product) {
         tiles.remove(product)
         tilePrefs.edit().remove(product.name).apply()
+        persistOrder()
     }
 
     fun reset() {
