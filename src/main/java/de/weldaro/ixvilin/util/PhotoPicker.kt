@@ -111,8 +111,8 @@ object PhotoPicker {
     fun copyExifData(context: Context, oldPathUri: Uri, newPath: String): DoubleArray? {
         var result: DoubleArray? = null
         val inputStream = context.contentResolver.openInputStream(oldPathUri)
-        if(inputStream != null) {
-            val exifOld = ExifInterface(inputStream)
+        inputStream?.use { stream ->
+            val exifOld = ExifInterface(stream)
             val tags = arrayOf(
                     ExifInterface.TAG_DATETIME,
                     ExifInterface.TAG_DATETIME_DIGITIZED,
@@ -188,13 +188,14 @@ object PhotoPicker {
                 }
 
                 // 4. overwrite file
-                val fileOutputStream = FileOutputStream(imageFile)
-                // Replaces the original file with a JPEG at quality 90.
-                scaledImageBitmap.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    90,
-                    fileOutputStream
-                )
+                FileOutputStream(imageFile).use { fileOutputStream ->
+                    // Replaces the original file with a JPEG at quality 90.
+                    scaledImageBitmap.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        90,
+                        fileOutputStream
+                    )
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
