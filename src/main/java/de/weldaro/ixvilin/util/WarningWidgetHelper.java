@@ -68,7 +68,7 @@ public final class WarningWidgetHelper {
         int size = Math.round(16 * context.getResources().getDisplayMetrics().density);
         for (WarningEntryGraph warning : warnings) {
             ImageView icon = new ImageView(context);
-            icon.setBackgroundResource(getTypeIconRes(warning.getType(), context.getResources()));
+            icon.setImageResource(getTypeIconRes(warning.getType(), context.getResources()));
             icon.setColorFilter(PhaenologyColors.getCategoryColor(warning.getLevel(), context));
             icons.addView(icon, new LinearLayout.LayoutParams(size, size));
         }
