@@ -51,7 +51,7 @@ object GeoJsonUtil {
         // Border features are added after the features already in geoJson.
         val borderAsset = context.resources.assets.open("map/geojson/germany.geojson")
                 .bufferedReader()
-                .readText()
+                .use { it.readText() }
 
         // If either document parses to null, the input is returned unchanged.
         return mergeFeatureCollections(geoJson, borderAsset) ?: geoJson
@@ -64,7 +64,7 @@ object GeoJsonUtil {
     fun appendOutOfBoundsArea(context: Context, geoJson: String): String {
         val borderAsset = context.resources.assets.open("map/geojson/out_of_bounds.geojson")
                 .bufferedReader()
-                .readText()
+                .use { it.readText() }
 
         return mergeFeatureCollections(geoJson, borderAsset) ?: geoJson
     }
