@@ -25,9 +25,8 @@ public class AspectRatioImageView extends AppCompatImageView {
       int desiredHeight = width * image.getHeight() / image.getWidth();
       setMeasuredDimension(width, desiredHeight);
     } else {
-      // Without a bitmap the raw measure specs are passed as sizes, so the mode bits stay in the
-      // values.
-      super.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+      // Without a bitmap the measure specs are handled by the default image view measuring.
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
 }
