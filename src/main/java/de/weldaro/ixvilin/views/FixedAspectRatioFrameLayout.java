@@ -70,7 +70,8 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     // Without caps, if the ratio height exceeds the available height, width shrinks to keep the
     // ratio, e.g. 300 allowed at 4:3 gives width 400.
     int maxAllowedHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-    if (desiredHeight > maxAllowedHeight) {
+    if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED
+        && desiredHeight > maxAllowedHeight) {
       desiredHeight = maxAllowedHeight;
       desiredWidth = desiredHeight * aspectWidth / aspectHeight;
     }
