@@ -181,9 +181,9 @@ public class PopupGraphTimeView extends View {
     }
 
     public void setTimeIntervalsAndInvalidate(List<TimeInterval> timeIntervals) {
-        // Looks up the old selected index in the new list before it is stored; the index must be
-        // within the new list's size.
-        TimeInterval oldSelectedTimeInterval = timeIntervals != null && this.selectedIndex >= 0 ? timeIntervals.get(this.selectedIndex) : null;
+        // Looks up the selected interval in the old list before the new list is stored, so the
+        // same interval can be selected again in the new list.
+        TimeInterval oldSelectedTimeInterval = this.timeIntervals != null && this.selectedIndex >= 0 && this.selectedIndex < this.timeIntervals.size() ? this.timeIntervals.get(this.selectedIndex) : null;
         this.timeIntervals = timeIntervals;
         // The last item's slot start is the furthest scroll position. For example, 5 intervals at
         // width 100 allow an offset up to 400.
