@@ -225,7 +225,7 @@ public class ReportDialogFragment extends DialogFragment {
 
         // Parent view refresh and the success notice on the sending dialog only happen when the
         // milezo fragment is present; this dialog is dismissed in either case.
-        final Fragment fragment = getParentFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getTag());
+        final Fragment fragment = messageDialog.getParentFragmentManager().findFragmentByTag(SolvotiaFragment.Companion.getTag());
         if (fragment != null) {
             SolvotiaFragment solvotiaFragment = (SolvotiaFragment) fragment;
             solvotiaFragment.loadData();
