@@ -78,8 +78,8 @@ class StickyHeaderDecoration(private val adapter: PhaenologyHistoryAdapter) :
         headerHeight = headerView.measuredHeight
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.onDraw(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
 
         if (adapter.itemCount == 0) {
             return
