@@ -1285,7 +1285,10 @@ public class AnimationScroller extends View {
                     }
                 }
                 isUserInput = false;
+                break;
             }
+            case MotionEvent.ACTION_CANCEL:
+                isUserInput = false;
         }
         return true;
     }
