@@ -60,6 +60,9 @@ public class ZipImageHolderShared  extends ImageHolderShared {
             scriptC.setInput(bmAlloc);
             scriptC.forEach(out);
             out.copyTo(bm);
+            scriptC.destroy();
+            out.destroy();
+            bmAlloc.destroy();
         }
         is.close();
         return bm;
