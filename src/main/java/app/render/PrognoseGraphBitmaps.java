@@ -362,6 +362,7 @@ public class PrognoseGraphBitmaps {
                 cv.restore();
 
                 // wind speed
+                bigPaint.setTextAlign(Paint.Align.CENTER);
                 bigPaint.setColor(ThemeUtil.resolveColorAttr(context, R.attr.widgetTxtColor));
                 float textX = cb.exactCenterX();
                 // Half of descent plus ascent is the offset from baseline to text center, so this
