@@ -184,33 +184,24 @@ class TheNewAnimationFragment : BaseFragment() {
     private val mapView: WWMapView by lazy {
         mapFragment.switchToWWMap()
     }
-    private val windOverlayToggle: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.windOverlayToggle)
-    }
-    private val windOverlayIcon: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.windOverlayIcon)
-    }
-    private val temperatureOverlayIcon: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.temperatureOverlayIcon)
-    }
-    private val temperatureOverlayToggle: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.temperatureOverlayToggle)
-    }
-    private val stationOverlay: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.stationOverlay)
-    }
-    private val stationOverlayToggle: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.stationOverlayToggle)
-    }
-    private val stationOverlayIcon: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.stationOverlayIcon)
-    }
-    private val stationSnowOverlay: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.stationSnowOverlay)
-    }
-    private val radarToggle: ImageView by lazy {
-        vb.root.findViewById<ImageView>(R.id.radarOverlay)
-    }
+    private val windOverlayToggle: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.windOverlayToggle)
+    private val windOverlayIcon: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.windOverlayIcon)
+    private val temperatureOverlayIcon: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.temperatureOverlayIcon)
+    private val temperatureOverlayToggle: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.temperatureOverlayToggle)
+    private val stationOverlay: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.stationOverlay)
+    private val stationOverlayToggle: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.stationOverlayToggle)
+    private val stationOverlayIcon: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.stationOverlayIcon)
+    private val stationSnowOverlay: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.stationSnowOverlay)
+    private val radarToggle: ImageView
+        get() = vb.root.findViewById<ImageView>(R.id.radarOverlay)
     private val legendItems: ViewGroup
         get() = vb.legendContainer.findViewById<ViewGroup>(R.id.legendItems)
 
