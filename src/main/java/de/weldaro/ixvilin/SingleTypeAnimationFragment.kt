@@ -187,8 +187,8 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
 
         // Updates are collected only while the fragment is at least resumed; states emitted in
         // between are picked up from the view model when it resumes.
-        lifecycleScope.launch {
-            viewModel.state.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.state.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
                 .collect { animationState ->
                     animationState?.let {
                         // A missing or zero time step falls back to one millisecond
