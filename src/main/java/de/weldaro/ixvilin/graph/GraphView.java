@@ -759,8 +759,7 @@ public class GraphView extends View {
 
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// The old width and height are passed to the superclass in swapped order.
-		super.onSizeChanged(w, h, oldh, oldw);
+		super.onSizeChanged(w, h, oldw, oldh);
 		this.viewWidth = w;
 		this.viewHeight = h;
 
