@@ -285,6 +285,7 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
                 alpha = 20;
             }
             Rect textBounds = new Rect();
+            titleTextPaint.setTextAlign(Paint.Align.CENTER);
             titleTextPaint.setColor(ThemeUtil.resolveColorAttr(context, R.attr.textColorWeatherBigOverlay));
             titleTextPaint.setAlpha(alpha);
             titleTextPaint.getTextBounds(text, 0, text.length(), textBounds);
@@ -425,8 +426,7 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderPressureScale() {
-        try {
-            InputStream textureStream = this.graphView.getContext().getAssets().open("shader_scales/pressure_scale.png");
+        try (InputStream textureStream = this.graphView.getContext().getAssets().open("shader_scales/pressure_scale.png")) {
             // The false flag is passed for the scale bitmaps, unlike the per-object textures.
             return new BitmapTextureHolder(BitmapFactory.decodeStream(textureStream), false);
         } catch (IOException e) {
@@ -446,8 +446,7 @@ public class IxviLinGraphCallbacks extends PrognoseGraphCallbacks {
 
     @Override
     public TextureHolder textureHolderTemperatureScale() {
-        try {
-            InputStream textureStream = this.graphView.getContext().getAssets().open("shader_scales/temp_scale_blurred_saturation.png");
+        try (InputStream textureStream = this.graphView.getContext().getAssets().open("shader_scales/temp_scale_blurred_saturation.png")) {
             return new BitmapTextureHolder(BitmapFactory.decodeStream(textureStream), false);
         } catch (IOException e) {
             throw new RuntimeException("textureHolderTemperatureScale not found");
