@@ -43,6 +43,7 @@ import app.render.GlTextureView;
 import app.render.BitmapTextureHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -175,10 +176,10 @@ public class NewPrognoseGraphView extends GlTextureView implements GLSurfaceView
 
                 @Override
                 public TextureHolder textureHolderTemperatureScale() {
-                    try {
+                    try (InputStream in = getContext().getAssets().open("shader_scales/temp_scale_blurred_saturation.png")) {
                         // The asset must ship with the app; a missing file becomes a
                         // RuntimeException.
-                        Bitmap bmp = BitmapFactory.decodeStream(getContext().getAssets().open("shader_scales/temp_scale_blurred_saturation.png"));
+                        Bitmap bmp = BitmapFactory.decodeStream(in);
 
                         return new BitmapTextureHolder(bmp, false);
                     } catch (IOException e) {
@@ -217,6 +218,7 @@ public class NewPrognoseGraphView extends GlTextureView implements GLSurfaceView
                     c.drawBitmap(arrow, null, destRect, null);
                     c.restore();
 
+                    centeredTextPaint.setTextAlign(Paint.Align.CENTER);
                     centeredTextPaint.setColor(ThemeColors.resolveColor(context, R.attr.colorSelectedProduct));
                     // Adding half of (descent + ascent) centres the text vertically on the
                     // baseline, because ascent is negative.
@@ -347,6 +349,7 @@ public class NewPrognoseGraphView extends GlTextureView implements GLSurfaceView
 
                         Rect boundsRect = new Rect();
 
+                        centeredTextPaint.setTextAlign(Paint.Align.CENTER);
                         centeredTextPaint.setColor(ThemeColors.resolveColor(context, R.attr.colorOnSurface));
                         centeredTextPaint.setAlpha(opacity);
                         centeredTextPaint.getTextBounds(percString, 0, percString.length(), boundsRect);
