@@ -18,7 +18,7 @@ class FileFwFavoriteStorage(path: String) : FwFavoriteStorage() {
 
     @Suppress("UNCHECKED_CAST")
     private fun read(): ArrayList<FwFavorite> = try {
-        ObjectInputStream(FileInputStream(file)).use { it.readObject() as ArrayList<FwFavorite> }
+        FileInputStream(file).use { ObjectInputStream(it).readObject() as ArrayList<FwFavorite> }
     } catch (e: Exception) {
         ArrayList()
     }
