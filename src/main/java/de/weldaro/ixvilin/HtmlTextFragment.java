@@ -32,11 +32,12 @@ public class HtmlTextFragment extends de.weldaro.ixvilin.base.BaseFragment imple
 	private ToolbarView toolbar;
 
 	/**
-	 * A new request object is built on each load. onDestroyView unschedules only the most recent
-	 * one.
+	 * A new request object is built on each load, after the previous one is unscheduled, so
+	 * onDestroyView only has the most recent one left to unschedule.
 	 */
 	private void loadData() {
 		errorView.hide();
+		WeatherRequestScheduler.unschedule(dataSource);
 		HttpRequest httpRequest = new HttpRequest(ApiConfig.getHtmlTextUrl());
 		dataSource = new CacheHeaderJsonRequest<>(httpRequest, String.class, true);
 
