@@ -43,7 +43,7 @@ public class DrawableListDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        return -1;
+        return -3;
     }
 
     public void setAlpha(int alpha) {
