@@ -34,7 +34,7 @@ public class BackgroundLocationStarterService extends android.app.Service implem
             AppLog.log("BackgroundLocationStar~", "starter service already active");
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
         } else {
-            this.intent = intent;
+            this.intent = intent != null ? intent : new Intent();
             // Taken before connecting, so onConnected registers the same PendingIntent
             // BackgroundLocationReceiver cancels and replaces.
             pendingIntent = BackgroundLocationReceiver.getPendingIntent(this);
