@@ -58,7 +58,7 @@ public class BackgroundLocationStarterService extends Service implements GoogleA
       BackgroundLocationReceiver.completeWakefulIntent(intent);
       return START_STICKY;
     }
-    this.serviceIntent = intent;
+    this.serviceIntent = intent != null ? intent : new Intent();
     // This must be the same pending intent the stopper rebuilds, or the updates cannot be removed
     // later.
     this.locationIntent = BackgroundLocationReceiver.newPendingIntent(this);
