@@ -27,7 +27,7 @@ extends AbstractCachedLoader<List<WarningEntry>>
     
     /**
      * Delivers whatever list sortBinnenSee stored last. If the response had no inland lake
-     * entries, the previous list, or null, is delivered again.
+     * entries, an empty list is delivered.
      */
     private void deliverWarnings( final NowcastWarnings n, final LoadResult cached )
     {
