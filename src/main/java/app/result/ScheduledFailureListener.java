@@ -20,7 +20,7 @@ public final class ScheduledFailureListener implements BaseLoader.ErrorCallback 
 
 	@Override
 	public final void onError(final Exception error) {
-		// HTTP errors are swallowed by the scheduler; only other exceptions reach errorHandler.
+		// The scheduler passes every error on to errorHandler; after an HTTP error it retries.
 		WeatherRequestScheduler.onRequestFailed(request, successHandler, errorHandler, error);
 	}
 }
