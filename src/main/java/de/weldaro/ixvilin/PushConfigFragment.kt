@@ -390,7 +390,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 // Settings are opened only when the denial is permanent, because the system dialog
                 // will no longer appear.
                 if (!notificationHelper.hasNotificationPermission(requireContext()) &&
-                    !notificationHelper.canRequestNotificationPermission(requireActivity())
+                    notificationHelper.canRequestNotificationPermission(requireActivity())
                 ) {
                     notificationHelper.openNotificationSettings(requireActivity())
                 }
