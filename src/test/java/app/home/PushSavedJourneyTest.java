@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,6 +21,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.station.FavoriteListFragment;
@@ -219,6 +224,24 @@ public class PushSavedJourneyTest {
         }
         assertEquals(2, storage.getGpsPushConfig().get(9).getWarnLevel());
         assertTrue(storage.getGpsPushEnabled());
+    }
+
+    /** J10: notifications denied for good, the favourite's push page asks for them; the system refuses at once, so the page opens the app's notification settings. */
+    @Test
+    public void notificationsDeniedForGoodOpenTheirSettings() throws Exception {
+        WarnScreens.favourite("Berlin", false);
+        Shadows.shadowOf(main.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Fragment config = openPushPage(1);
+        config.requireView().findViewById(R.id.fourthSection).findViewById(R.id.action_button).performClick();
+        WarnScreens.idle();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        WarnScreens.idle();
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            opened.add(started.getAction());
+        }
+        assertTrue(opened.toString(), opened.contains("android.settings.APP_NOTIFICATION_SETTINGS"));
     }
 
     /** A push page opened from the push settings' favourite list (row 0 the weather-on-site, then the favourites). */

@@ -139,6 +139,25 @@ public class FavoriteJourneyTest {
         }
     }
 
+    /** J08: back from the station page of a place found in the favourites' search, the search is there once. */
+    @Test
+    public void backFromAFoundPlacesStationPageShowsTheSearchOnce() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            FragmentManager screens = app.activity.getSupportFragmentManager();
+            openFavouriteList(screens).getChildAt(1).findViewById(R.id.favorite_list_add).performClick();
+            View search = await(() -> {
+                Fragment shown = screens.findFragmentByTag(FavoriteSearchFragment.TAG);
+                return shown == null ? null : shown.getView();
+            });
+            StationSearchJourneyTest.type(search, "Offenbach am");
+            click(await(() -> clickable(search, "Offenbach am Main")));
+            await(() -> screens.findFragmentByTag(FavoriteStationFragment.TAG));
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            assertEquals(1, screens.findFragmentByTag(FavoriteSearchFragment.TAG).getChildFragmentManager().getFragments().size());
+        }
+    }
+
     /**
      * J08 from the homescreen's add card (J01): Berlin found in the search and saved with the
      * recommended station; back home, its new card shows its warnings and its weather from the server.

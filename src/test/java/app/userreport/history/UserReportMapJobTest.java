@@ -158,6 +158,35 @@ public class UserReportMapJobTest {
         }
     }
 
+    /** J30: a report's abuse report whose send failed (the server down) is sent by the sending dialog's retry, the server up again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedAbuseReportIsSentByItsRetry() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager storage = StorageManager.getInstance(app.activity);
+            storage.changeUserReportWeatherLegalAccepted(true);
+            UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+            Fragment map = tabs.getChildFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
+            CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
+            app.await(() -> !overlay.getMeldungen().isEmpty());
+            View root = map.requireView();
+            tapMarker(app, overlay, 1001, root.findViewById(R.id.crowdsourcingBottomLayout));
+            app.tap(root.findViewById(R.id.crowdsourcingAction));
+            ReportReasonDialog dialog = (ReportReasonDialog) tabs.getChildFragmentManager().findFragmentByTag(ReportReasonDialog.TAG);
+            WarnScreens.tap(dialog.requireDialog().getWindow(), dialog.requireView().findViewById(R.id.image_checkbox));
+            app.server.stop();
+            WarnScreens.tap(dialog.requireDialog().getWindow(), dialog.requireView().findViewById(R.id.report_button));
+            View sending = tabs.getChildFragmentManager().findFragmentByTag(WarningFragment.TAG).requireView();
+            app.await(UserReportPublishJobTest.afterAFrame(() -> sending.findViewById(R.id.dialog_secondary_button).getVisibility() == View.VISIBLE));
+            try (StubServer again = StubServer.start(app.server.port(), null)) {
+                sending.findViewById(R.id.dialog_primary_button).performClick();
+                app.await(() -> !storage.getAllUserReportReports().isEmpty());
+                app.await(UserReportPublishJobTest.afterAFrame(() -> sending.findViewById(R.id.dialog_secondary_button).getVisibility() != View.VISIBLE));
+                assertEquals("Meldung senden / Die Meldung wurde gesendet. / Schließen", UserReportPublishJobTest.doneTexts(sending));
+            }
+        }
+    }
+
     /** A shown error's text, once laid out: whole in the window, its lines within its height. */
     public static TextView wholeErrorText(WarnScreens app, FloatingErrorView error) throws Exception {
         app.await(UserReportPublishJobTest.afterAFrame(() -> error.isErrorVisible() && error.getHeight() > 0));

@@ -28,16 +28,19 @@ import org.robolectric.util.ReflectionHelpers;
 import app.userreport.history.UserReportMapJobTest;
 
 import de.weldaro.ixvilin.LayerSettingsDialogFragment;
+import de.weldaro.ixvilin.PollenMapFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 import de.weldaro.ixvilin.WarnTabFragment;
 import de.weldaro.ixvilin.animationen.AnimationScroller;
+import de.weldaro.ixvilin.map.WWMapView;
 import de.weldaro.ixvilin.shared.map.LayerManagerStandIn;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.util.DateFormatter;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
+import io.ralmetra.mapscore.shared.map.LayerInterface;
 
 /**
  * J25: the maps product opens the weather map animation (Germany tab); it loads the animation
@@ -112,6 +115,18 @@ public class AnimationJourneyTest {
             for (int toggle : new int[] {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay}) {
                 assertNotNull(((ImageView) view.findViewById(toggle)).getDrawable());
             }
+        }
+    }
+
+    /** From the warnings map to the weather map: the warnings map's Germany background leaves the shared map, Europe's takes its place. */
+    @Test
+    public void theWeatherMapReplacesTheWarningsMapsBackground() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
+            WWMapView mapView = app.activity.getMapFragment().requireView().findViewById(R.id.mapview);
+            LayerInterface germany = mapView.requireMapInterface().getLayers().get(0);
+            app.open(Product.MAPS, TheNewAnimationHostFragment.class);
+            assertFalse(mapView.requireMapInterface().getLayers().contains(germany));
         }
     }
 
@@ -196,6 +211,21 @@ public class AnimationJourneyTest {
             WarnScreens.idle();
             app.tap(lightning);
             assertTrue(lightning.isSelected());
+        }
+    }
+
+    /** Back from another screen, the animation's new view shows its radar legend again (the legend was filled into the old view). */
+    @Test
+    public void backToTheAnimationShowsItsLegendAgain() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            TheNewAnimationHostFragment host = app.open(Product.MAPS, TheNewAnimationHostFragment.class);
+            AnimationScroller scroller = WarnScreens.child(host, TheNewAnimationFragment.class).requireView().findViewById(R.id.animationScroller);
+            app.await(() -> scroller.getTime() == FIRST_FORECAST);
+            app.open(Product.POLLEN, PollenMapFragment.class);
+            app.activity.onBackPressed();
+            WarnScreens.idle();
+            View view = WarnScreens.child(host, TheNewAnimationFragment.class).requireView();
+            assertEquals(2, ((ViewGroup) view.findViewById(R.id.legendItems)).getChildCount());
         }
     }
 

@@ -371,6 +371,46 @@ public class HomescreenJourneyTest {
         }
     }
 
+    /** J14: a tile unticked in the hub's tile chooser and another ticked there after it are, with the others, the tiles after a restart. */
+    @Test
+    public void aTileTickedAfterAnUntickedOneStaysAfterARestart() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        // The tiles, a process singleton that outlives each test's application, made anew over this test's storage.
+        java.lang.reflect.Constructor<HomeScreenTiles> fresh = HomeScreenTiles.class.getDeclaredConstructor(Context.class);
+        fresh.setAccessible(true);
+        Field instance = c3.SingletonHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(HomeScreenTiles.Companion, fresh.newInstance(context));
+        onlyTile(Product.WARNUNG_WARNMONITOR);
+        HomeScreenTiles.Companion.getInstance(context).addTile(Product.WASSERSTAND_HOCHWASSER);
+        try (WarnScreens app = new WarnScreens()) {
+            SettingsJourneyTest.openInfo(app.activity).requireView().findViewById(R.id.info_button).performClick();
+            WarnScreens.idle();
+            app.activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).requireView().findViewById(R.id.settings_button).performClick();
+            WarnScreens.idle();
+            RecyclerView list = app.activity.findViewById(R.id.fragment_producttiles_recyclerview);
+            app.tap(productRow(list, context.getString(Product.WARNUNG_WARNMONITOR.getTitleResourceId())));
+            app.tap(productRow(list, "UV"));
+        }
+        java.util.List<Product> chosen = new ArrayList<>(HomeScreenTiles.Companion.getInstance(context).getTiles());
+        assertTrue(chosen.contains(Product.WASSERSTAND_HOCHWASSER) && chosen.contains(Product.GESUNDHEIT_UV_INDEX));
+        // As after a restart: the tiles made anew from what they stored.
+        assertEquals(chosen, fresh.newInstance(context).getTiles());
+    }
+
+    /** The chooser's row whose box names the product. */
+    private static View productRow(RecyclerView list, String name) {
+        for (int i = 0; ; i++) {
+            list.scrollToPosition(i);
+            WarnScreens.idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            CheckBox box = row.findViewById(R.id.checkBox);
+            if (box != null && WarnScreens.showsText(box, name)) {
+                return row;
+            }
+        }
+    }
+
     /** The titles of the homescreen's cards, top to bottom. */
     private static java.util.List<String> cardTitles(WarnScreens app) {
         RecyclerView home = findList(app.activity.getSupportFragmentManager().findFragmentByTag(HomescreenFragment.Companion.getTAG()).requireView());

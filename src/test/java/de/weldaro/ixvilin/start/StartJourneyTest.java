@@ -124,6 +124,23 @@ public class StartJourneyTest {
         finishTheUpdate(false, PollenSettingsOnboardingFragment.SCREEN_TAG, R.id.onboarding_continue);
     }
 
+    /** J03: in the restricted app (a purchase needed) an install from before the pollen profile goes on from the overview to the pollen profile. */
+    @Test
+    public void anUpdateNeedingAPurchaseGoesOnToThePollenProfile() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        StorageManager storage = StorageManager.getInstance(context);
+        storage.setOnboardingCompleted(true);
+        storage.setPollenProfileOnboardingCompleted(false);
+        storage.setFavoriteMigrationOnboardingNeeded(false);
+        de.weldaro.ixvilin.util.BillingManager.getInstance(context).setPromoData("Plan B");
+        OnboardingActivity onboarding = handOverFromTheLauncher();
+
+        clickIn(onboarding, PrivacyPolicyFragment.SCREEN_TAG, R.id.onboarding_continue);
+        clickIn(onboarding, OnboardingOverviewFragment.SCREEN_TAG, R.id.onboarding_continue);
+        assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag(PollenSettingsOnboardingFragment.SCREEN_TAG));
+        assertFalse(storage.isUpdateOnboardingCompleted());
+    }
+
     private static void finishTheUpdate(boolean pollenProfileDone, String lastScreen, int lastButton) {
         Context context = ApplicationProvider.getApplicationContext();
         StorageManager storage = StorageManager.getInstance(context);

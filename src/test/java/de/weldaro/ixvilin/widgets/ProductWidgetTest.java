@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.result.ApiConfig;
@@ -24,7 +27,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J48: a product widget placed on the home screen, set up in its config screen (titled, its
@@ -77,6 +83,32 @@ public class ProductWidgetTest {
                 assertEquals(context.getString(R.string.widget_config_radar_title),
                         ((TextView) view.findViewById(R.id.widget_title)).getText().toString());
                 assertTrue(WidgetRun.refreshedByItsJob(context, id));
+            }
+        }
+    }
+
+    /** J48: location allowed after the location overlay's dialog was turned down once; switched on again, it asks for the background location. */
+    @Test
+    public void overlayAsksForBackgroundLocationOnceLocationIsAllowed() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        try (StubServer server = StubServer.start()) {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            int id = WidgetRun.place(context, ProductWidgetProvider.class, 180, 180);
+            try (ActivityController<ProductWidgetConfigActivity> activity = WidgetRun.configure(context, ProductWidgetProvider.class, id)) {
+                View overlay = activity.get().findViewById(R.id.gps_overlay_switch);
+                overlay.performClick();
+                ShadowLooper.idleMainLooper();
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                assertEquals(context.getString(R.string.request_permission_gps_push_info),
+                        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                Shadows.shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                overlay.performClick();
+                ShadowLooper.idleMainLooper();
+                dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                assertEquals(context.getString(R.string.request_permission_gps_tracing_info),
+                        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             }
         }
     }

@@ -71,4 +71,34 @@ public class WidgetRefreshTest {
             assertEquals("Berlin", ((android.widget.TextView) view.findViewById(R.id.widget_location_text)).getText().toString());
         }
     }
+
+    /** Two widgets fail to refresh; a tap on the first one's error view refreshes that one. */
+    @Test
+    public void tapOnTheFirstOfTwoErrorViewsRefreshesThatWidget() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        int port;
+        try (StubServer server = StubServer.start()) {
+            port = server.port();
+        }
+        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
+            WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(ids[i], false, WidgetRun.berlin(context), false, 1f, false,
+                    WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
+        }
+        View first = null;
+        for (int id : ids) {
+            WidgetRefreshService.refreshWidget(context, id, "Warning", true);
+            View error = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
+            first = first == null ? error : first;
+        }
+
+        try (StubServer server = StubServer.start()) {
+            ApiConfig.setBaseUrl(server.baseUrl());
+            first.findViewById(R.id.widget_refresh_failed).performClick();
+            View view = WidgetRun.await(context, ids[0], v -> v.findViewById(R.id.widgetWarningList) != null);
+            assertNotNull(view.findViewById(R.id.widgetWarningList));
+        }
+    }
 }
