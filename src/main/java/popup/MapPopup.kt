@@ -1,5 +1,6 @@
 package popup
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -113,7 +114,11 @@ abstract class MapPopup(
     protected fun linkRow(link: Link): TextView = text(link.text, 14f).apply {
         setTextColor(0xFF1565C0.toInt())
         setOnClickListener {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; nothing is opened.
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package de.weldaro.ixvilin.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -103,7 +104,11 @@ public class DimensionUtil {
     }
 
     public static void openLink(Link link, View view) {
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl())));
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getUrl())));
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; nothing is opened.
+        }
     }
 
     public static void postIfBoundsChanged(ViewGroup content, Runnable runnable, View view,
