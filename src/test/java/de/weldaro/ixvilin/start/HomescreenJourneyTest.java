@@ -277,11 +277,7 @@ public class HomescreenJourneyTest {
     public void theFirstStartShowsTheDefaultTilesCards() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         // As on a fresh install: the tiles, a process singleton that outlives each test's application, made anew.
-        java.lang.reflect.Constructor<HomeScreenTiles> fresh = HomeScreenTiles.class.getDeclaredConstructor(Context.class);
-        fresh.setAccessible(true);
-        Field instance = c3.SingletonHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(HomeScreenTiles.Companion, fresh.newInstance(context));
+        installFreshTiles(context);
         String title = context.getString(Product.MELDUNGEN_KARTE.getTitleResourceId());
         try (WarnScreens app = new WarnScreens()) {
             assertNotNull("no report map card", awaitCard(app, HomescreenAdapter.ItemViewType.MAP,
@@ -376,11 +372,7 @@ public class HomescreenJourneyTest {
     public void aTileTickedAfterAnUntickedOneStaysAfterARestart() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         // The tiles, a process singleton that outlives each test's application, made anew over this test's storage.
-        java.lang.reflect.Constructor<HomeScreenTiles> fresh = HomeScreenTiles.class.getDeclaredConstructor(Context.class);
-        fresh.setAccessible(true);
-        Field instance = c3.SingletonHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(HomeScreenTiles.Companion, fresh.newInstance(context));
+        installFreshTiles(context);
         onlyTile(Product.WARNUNG_WARNMONITOR);
         HomeScreenTiles.Companion.getInstance(context).addTile(Product.WASSERSTAND_HOCHWASSER);
         try (WarnScreens app = new WarnScreens()) {
@@ -395,7 +387,21 @@ public class HomescreenJourneyTest {
         java.util.List<Product> chosen = new ArrayList<>(HomeScreenTiles.Companion.getInstance(context).getTiles());
         assertTrue(chosen.contains(Product.WASSERSTAND_HOCHWASSER) && chosen.contains(Product.GESUNDHEIT_UV_INDEX));
         // As after a restart: the tiles made anew from what they stored.
-        assertEquals(chosen, fresh.newInstance(context).getTiles());
+        assertEquals(chosen, freshTiles(context).getTiles());
+    }
+
+    /** Tiles made anew from what the storage holds. */
+    private static HomeScreenTiles freshTiles(Context context) throws Exception {
+        java.lang.reflect.Constructor<HomeScreenTiles> fresh = HomeScreenTiles.class.getDeclaredConstructor(Context.class);
+        fresh.setAccessible(true);
+        return fresh.newInstance(context);
+    }
+
+    /** Puts tiles made anew in the place of the process's tiles. */
+    private static void installFreshTiles(Context context) throws Exception {
+        Field instance = c3.SingletonHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(HomeScreenTiles.Companion, freshTiles(context));
     }
 
     /** The chooser's row whose box names the product. */
