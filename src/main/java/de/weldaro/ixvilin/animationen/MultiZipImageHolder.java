@@ -59,22 +59,15 @@ public class MultiZipImageHolder extends ImageHolder {
 
     public Bitmap getImage(String type) throws IOException {
         if (zip.get(type)!= null) {
-            ZipFile file = new ZipFile(zip.get(type));
-            try {
+            try (ZipFile file = new ZipFile(zip.get(type))) {
                 // A missing .png entry is reported as an IOException.
                 ZipEntry entry = file.getEntry(time+".png");
                 if (entry == null) {
                     throw new IOException(time + ".png is missing for type " + type);
                 }
-                InputStream is = file.getInputStream(entry);
-                try {
-                    Bitmap bm = BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
-                    return bm;
-                } finally {
-                    is.close();
+                try (InputStream is = file.getInputStream(entry)) {
+                    return BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
                 }
-            } finally {
-                file.close();
             }
         } else {
             throw new IOException("zip file is missing for type " + type);
@@ -83,15 +76,12 @@ public class MultiZipImageHolder extends ImageHolder {
 
     public float[] getPoints(String type) throws IOException {
         if (zip.get(type) != null) {
-            ZipFile file = new ZipFile(zip.get(type));
-
-            try {
+            try (ZipFile file = new ZipFile(zip.get(type))) {
                 ZipEntry entry = file.getEntry(time+".binary");
                 if (entry == null) {
                     throw new IOException(time + ".binary is missing for type " + type);
                 }
-                InputStream is = file.getInputStream(entry);
-                try {
+                try (InputStream is = file.getInputStream(entry)) {
                     ByteBuffer buffer = readToByteBuffer(is);
                     // Reads 4 bytes per float in ByteBuffer's default big-endian order. Trailing bytes
                     // that do not fill a float are ignored, so 10 bytes give 2 floats.
@@ -100,11 +90,7 @@ public class MultiZipImageHolder extends ImageHolder {
                         coords[i] = buffer.getFloat();
                     }
                     return coords;
-                } finally {
-                    is.close();
                 }
-            } finally {
-                file.close();
             }
         } else {
             throw new IOException("zip file is missing for type " + type);
@@ -137,15 +123,8 @@ public class MultiZipImageHolder extends ImageHolder {
                     file.close();
                     throw new IOException(time + ".json is missing for type " + type);
                 }
-                try {
-                    InputStreamReader inputStreamReader = new InputStreamReader(file.getInputStream(entry));
-                    try {
-                        bounds.put(type, new Gson().fromJson(new JsonReader(inputStreamReader), Bounds.class));
-                    } finally {
-                        inputStreamReader.close();
-                    }
-                } finally {
-                    file.close();
+                try (file; InputStreamReader inputStreamReader = new InputStreamReader(file.getInputStream(entry))) {
+                    bounds.put(type, new Gson().fromJson(new JsonReader(inputStreamReader), Bounds.class));
                 }
             } else {
                 throw new IOException("zip file is missing for type " + type);

@@ -44,30 +44,27 @@ public class ZipImageHolderShared  extends ImageHolderShared {
     public static RenderScript rs;
 
     private Bitmap getBitmap() throws IOException {
-        ZipFile zipFile = new ZipFile(zip);
-        try {
-        // The frame image is the zip entry named by the timestamp plus ".png"; the zip is reopened
-        // on every call.
-        InputStream is = zipFile.getInputStream(zipFile.getEntry("" + time + ".png"));
-        Bitmap bm = BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
-        // Blur runs only for a positive radius and needs the static RenderScript context to be set
-        // beforehand; the result is written back into the same bitmap.
-        if (blurradius > 0) {
-            Allocation bmAlloc = Allocation.createFromBitmap(rs, bm);
-            Allocation out = Allocation.createTyped(rs, bmAlloc.getType());
-            ScriptIntrinsicBlur scriptC = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            scriptC.setRadius(blurradius);
-            scriptC.setInput(bmAlloc);
-            scriptC.forEach(out);
-            out.copyTo(bm);
-            scriptC.destroy();
-            out.destroy();
-            bmAlloc.destroy();
-        }
-        is.close();
-        return bm;
-        } finally {
-            zipFile.close();
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            // The frame image is the zip entry named by the timestamp plus ".png"; the zip is reopened
+            // on every call.
+            InputStream is = zipFile.getInputStream(zipFile.getEntry("" + time + ".png"));
+            Bitmap bm = BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
+            // Blur runs only for a positive radius and needs the static RenderScript context to be set
+            // beforehand; the result is written back into the same bitmap.
+            if (blurradius > 0) {
+                Allocation bmAlloc = Allocation.createFromBitmap(rs, bm);
+                Allocation out = Allocation.createTyped(rs, bmAlloc.getType());
+                ScriptIntrinsicBlur scriptC = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                scriptC.setRadius(blurradius);
+                scriptC.setInput(bmAlloc);
+                scriptC.forEach(out);
+                out.copyTo(bm);
+                scriptC.destroy();
+                out.destroy();
+                bmAlloc.destroy();
+            }
+            is.close();
+            return bm;
         }
     }
 
@@ -76,13 +73,9 @@ public class ZipImageHolderShared  extends ImageHolderShared {
         // Bounds are read once and cached; a missing entry or a failed parse leaves them null, so
         // the next call tries again.
         if (bounds == null) {
-            try {
-                ZipFile zipFile = new ZipFile(zip);
-                try {
+            try (ZipFile zipFile = new ZipFile(zip)) {
                 ZipEntry entry = zipFile.getEntry("" + time + ".json");
-                if (entry == null) {
-                    zipFile.close();
-                } else {
+                if (entry != null) {
                     InputStream is2 = zipFile.getInputStream(entry);
                     InputStreamReader isr = new InputStreamReader(is2);
                     BoundsProxy boundsProxy = new Gson().fromJson(
@@ -100,11 +93,6 @@ public class ZipImageHolderShared  extends ImageHolderShared {
                         bounds = new Gson().fromJson(new JsonReader(isr), Bounds.class);
                         isr.close();
                     }
-
-                    zipFile.close();
-                }
-                } finally {
-                    zipFile.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -140,24 +140,15 @@ public class MetadataManager {
             // The database folder may not exist yet on a fresh install.
             new File(DB_PATH).getParentFile().mkdirs();
 
-            try {
-                // Open the target db as the output stream
-                final OutputStream myOutput = new FileOutputStream(DB_PATH);
-                try {
-                    // transfer bytes from the inputfile to the outputfile
-                    byte[] buffer = new byte[4096];
-                    int length;
-                    while ((length = myInput.read(buffer)) > 0) {
-                        myOutput.write(buffer, 0, length);
-                    }
-
-                    // Close the streams
-                    myOutput.flush();
-                } finally {
-                    myOutput.close();
+            // Open the target db as the output stream; both streams are closed at the end
+            try (myInput; OutputStream myOutput = new FileOutputStream(DB_PATH)) {
+                // transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[4096];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
                 }
-            } finally {
-                myInput.close();
+                myOutput.flush();
             }
 
             SharedPreferences.Editor editor = settings.edit();

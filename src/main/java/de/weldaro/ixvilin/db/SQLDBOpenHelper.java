@@ -144,24 +144,15 @@ public class SQLDBOpenHelper extends SQLiteOpenHelper {
         // Path to the just created empty db
         String outFileName = DB_PATH;
 
-        try {
-            // Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
-            try {
-                // transfer bytes from the inputfile to the outputfile
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
-                }
-
-                // Close the streams
-                myOutput.flush();
-            } finally {
-                myOutput.close();
+        // Open the empty db as the output stream; both streams are closed at the end
+        try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
             }
-        } finally {
-            myInput.close();
+            myOutput.flush();
         }
 
         SharedPreferences.Editor editor = prefs.edit();
