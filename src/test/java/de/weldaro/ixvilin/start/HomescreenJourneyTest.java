@@ -318,11 +318,7 @@ public class HomescreenJourneyTest {
         onlyTile(Product.WARNUNG_WARNMONITOR);
         HomeScreenTiles.Companion.getInstance(ApplicationProvider.getApplicationContext()).addTile(Product.WASSERSTAND_HOCHWASSER);
         try (WarnScreens app = new WarnScreens()) {
-            SettingsJourneyTest.openInfo(app.activity).requireView().findViewById(R.id.info_button).performClick();
-            WarnScreens.idle();
-            app.activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).requireView().findViewById(R.id.settings_button).performClick();
-            WarnScreens.idle();
-            RecyclerView list = app.activity.findViewById(R.id.fragment_producttiles_recyclerview);
+            RecyclerView list = openTileChooser(app);
             HomeScreenTiles tiles = HomeScreenTiles.Companion.getInstance(app.activity);
             for (int i = 0; i < list.getChildCount(); i++) {
                 CheckBox box = list.getChildAt(i).findViewById(R.id.checkBox);
@@ -376,11 +372,7 @@ public class HomescreenJourneyTest {
         onlyTile(Product.WARNUNG_WARNMONITOR);
         HomeScreenTiles.Companion.getInstance(context).addTile(Product.WASSERSTAND_HOCHWASSER);
         try (WarnScreens app = new WarnScreens()) {
-            SettingsJourneyTest.openInfo(app.activity).requireView().findViewById(R.id.info_button).performClick();
-            WarnScreens.idle();
-            app.activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).requireView().findViewById(R.id.settings_button).performClick();
-            WarnScreens.idle();
-            RecyclerView list = app.activity.findViewById(R.id.fragment_producttiles_recyclerview);
+            RecyclerView list = openTileChooser(app);
             app.tap(productRow(list, context.getString(Product.WARNUNG_WARNMONITOR.getTitleResourceId())));
             app.tap(productRow(list, "UV"));
         }
@@ -402,6 +394,15 @@ public class HomescreenJourneyTest {
         Field instance = c3.SingletonHolder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(HomeScreenTiles.Companion, freshTiles(context));
+    }
+
+    /** The hub's tile chooser, opened from the info page as a user does; its list. */
+    private static RecyclerView openTileChooser(WarnScreens app) {
+        SettingsJourneyTest.openInfo(app.activity).requireView().findViewById(R.id.info_button).performClick();
+        WarnScreens.idle();
+        app.activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).requireView().findViewById(R.id.settings_button).performClick();
+        WarnScreens.idle();
+        return app.activity.findViewById(R.id.fragment_producttiles_recyclerview);
     }
 
     /** The chooser's row whose box names the product. */

@@ -78,11 +78,7 @@ public class WeekforecastWidgetTest {
     @Test
     public void failedFirstRefreshShowsRetryAndReschedules() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        int port;
-        try (StubServer server = StubServer.start()) {
-            port = server.port();
-        }
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
+        WidgetRefreshTest.serverDown();
         int id = WidgetRun.place(context, WeekforecastAppWidgetProvider.class, 400, 120);
         WeekforecastWidgetConfig config = new WeekforecastWidgetConfig();
         config.widgetId = id;

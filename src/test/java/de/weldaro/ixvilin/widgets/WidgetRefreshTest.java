@@ -49,17 +49,10 @@ public class WidgetRefreshTest {
     @Test
     public void failedForcedRefreshShowsTheErrorViewAndItsTapRetries() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        int port;
-        try (StubServer server = StubServer.start()) {
-            port = server.port();
-        }
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
-        int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
-        WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.berlin(context), false, 1f, false,
-                WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
+        serverDown();
+        int id = placeBerlinWarningWidget(context);
 
-        WidgetRefreshService.refreshWidget(context, id, "Warning", true);
-        View error = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
+        View error = failedRefresh(context, id);
         assertNotNull(error.findViewById(R.id.widget_refresh_failed));
 
         try (StubServer server = StubServer.start()) {
@@ -76,23 +69,10 @@ public class WidgetRefreshTest {
     @Test
     public void tapOnTheFirstOfTwoErrorViewsRefreshesThatWidget() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        int port;
-        try (StubServer server = StubServer.start()) {
-            port = server.port();
-        }
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/"); // server down
-        int[] ids = new int[2];
-        for (int i = 0; i < 2; i++) {
-            ids[i] = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
-            WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(ids[i], false, WidgetRun.berlin(context), false, 1f, false,
-                    WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
-        }
-        View first = null;
-        for (int id : ids) {
-            WidgetRefreshService.refreshWidget(context, id, "Warning", true);
-            View error = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
-            first = first == null ? error : first;
-        }
+        serverDown();
+        int[] ids = {placeBerlinWarningWidget(context), placeBerlinWarningWidget(context)};
+        View first = failedRefresh(context, ids[0]);
+        failedRefresh(context, ids[1]);
 
         try (StubServer server = StubServer.start()) {
             ApiConfig.setBaseUrl(server.baseUrl());
@@ -100,5 +80,28 @@ public class WidgetRefreshTest {
             View view = WidgetRun.await(context, ids[0], v -> v.findViewById(R.id.widgetWarningList) != null);
             assertNotNull(view.findViewById(R.id.widgetWarningList));
         }
+    }
+
+    /** Points the app at the stand-in server's port after the server has stopped. */
+    static void serverDown() throws Exception {
+        int port;
+        try (StubServer server = StubServer.start()) {
+            port = server.port();
+        }
+        ApiConfig.setBaseUrl("http://127.0.0.1:" + port + "/");
+    }
+
+    /** A warning widget placed on the home screen, set up for Berlin. */
+    private static int placeBerlinWarningWidget(Context context) {
+        int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
+        WarningWidget.Companion.saveConfig(context, new WarningWidgetConfig(id, false, WidgetRun.berlin(context), false, 1f, false,
+                WidgetClickAction.OPEN_WARNINGS, ColorScheme.LIGHT));
+        return id;
+    }
+
+    /** A forced refresh with the server down; the widget's view once it shows its error. */
+    private static View failedRefresh(Context context, int id) throws Exception {
+        WidgetRefreshService.refreshWidget(context, id, "Warning", true);
+        return WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
     }
 }
