@@ -320,9 +320,9 @@ public class SelectionSeekBar2 extends View implements View.OnTouchListener {
 			}
 
 			if (handlePosition > -1) {
-				// Keeps the handle bitmap inside the clamped track so it is never drawn past
-				// either end.
-				final float x = Math.min(Math.max((float) (handlePosition - handleBitmap.getWidth() / 2), clampPosition(0)), clampPosition(viewWidth) - handleBitmap.getWidth());
+				// Centres the handle bitmap on the handle position, kept within the same bounds
+				// that updateHandlePosition clamps to.
+				final float x = Math.min(Math.max((float) (handlePosition - handleBitmap.getWidth() / 2), clampPosition(0) - handleBitmap.getWidth() / 2), clampPosition(viewWidth) - handleBitmap.getWidth() / 2);
 				final float y = viewHeight / 2 - handleBitmap.getHeight() / 2;
 				canvas.drawBitmap(handleBitmap, x, y, bitmapPaint);
 			}
@@ -438,7 +438,7 @@ public class SelectionSeekBar2 extends View implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				// A short tap moves the handle to the tap point: under 4 dp of movement and under
 				// 200 ms.
-				if (dragging || (Math.abs(position - touchDownPosition) < DimensionUtil.dpToPx(getResources(), 4)) && (System.currentTimeMillis() - touchDownTime < 200)) {
+				if (dragging || (Math.abs(position - touchDownPosition) < DimensionUtil.dpToPx(getResources(), 4)) && (event.getEventTime() - event.getDownTime() < 200)) {
 					updateHandlePosition(position, true);
 				} else {
 					return true;
@@ -471,11 +471,12 @@ public class SelectionSeekBar2 extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * Resets activeItems to all items. itemCountFloat is left as it is, so onDraw keeps its
-	 * earlier segment count.
+	 * Resets activeItems to all items. itemCountFloat is updated as well, so onDraw uses the new
+	 * segment count.
 	 */
 	public void setItems(int items) {
 		itemCount = items;
+		itemCountFloat = items;
 		activeItems = items;
 		postInvalidate();
 	}
