@@ -213,8 +213,7 @@ public class SimpleSlidingDrawer extends CoordinatorLayout {
                   Math.min(0, touchState.contentStartY - (touchState.downPoint.y - event.getRawY()))));
         } else {
           headerPanel.setTranslationY(
-              Math.max(-headerPanel.getHeight(), Math.min(footerPanel.getHeight(), touchState.headerStartY - (touchState.downPoint.y - event.getRawY())))
-                  - footerPanel.getHeight());
+              Math.max(-headerPanel.getHeight(), Math.min(footerPanel.getHeight(), touchState.headerStartY - (touchState.downPoint.y - event.getRawY()))));
         }
         return true;
       }
