@@ -178,8 +178,9 @@ public class SliderLayout extends LinearLayout {
     public void snapBack() {
         // For LEFT or TOP gravity the margin grows with positive movement, so a negative slide
         // brings the child back to margin 0, and the reverse for the other sides.
-        if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
-                || (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
+        if (getOrientation() == HORIZONTAL
+                ? (getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
+                : (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
             startFling(-dpToPx(slideDistance));
         } else {
             startFling(dpToPx(slideDistance));
@@ -188,8 +189,9 @@ public class SliderLayout extends LinearLayout {
 
     /** Slides the child fully open, to the far end from where snapBack brings it. */
     public void expand() {
-        if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
-                || (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
+        if (getOrientation() == HORIZONTAL
+                ? (getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
+                : (getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
             startFling(dpToPx(slideDistance));
         } else {
             startFling(-dpToPx(slideDistance));
@@ -210,9 +212,8 @@ public class SliderLayout extends LinearLayout {
     }
 
     private boolean isTouchOnChild(MotionEvent ev) {
-        // Assumes the child is a ViewGroup. Left and top edges count as hits; right and bottom
-        // edges do not.
-        ViewGroup child = (ViewGroup) getChildAt(0);
+        // Left and top edges count as hits; right and bottom edges do not.
+        View child = getChildAt(0);
         return (ev.getX() >= child.getLeft() &&
                 ev.getX() < child.getRight()) && (ev.getY() >= child.getTop() && ev.getY() < child.getBottom());
     }
@@ -344,10 +345,17 @@ public class SliderLayout extends LinearLayout {
                         x2 = ev.getY();
                         x1 = lastPoint.y;
                     }
-                    moveChildBy(x2 - x1);
+                    // Whole pixels only; the sub-pixel rest stays in lastPoint for the next move.
+                    final int step = (int) (x2 - x1);
+                    moveChildBy(step);
+                    if (getOrientation() == HORIZONTAL) {
+                        lastPoint.set(x1 + step, ev.getY());
+                    } else {
+                        lastPoint.set(ev.getX(), x1 + step);
+                    }
+                } else {
+                    lastPoint.set(ev.getX(), ev.getY());
                 }
-
-                lastPoint.set(ev.getX(), ev.getY());
 
                 break;
             case MotionEvent.ACTION_CANCEL:
