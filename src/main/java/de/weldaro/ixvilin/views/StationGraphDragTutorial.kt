@@ -82,9 +82,8 @@ class StationGraphDragTutorial @JvmOverloads constructor(context: Context, attrs
         }
         val backwardListener = object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                // Backward end flips to the forward run starting from the centered x without the
-                // label offset.
-                restartAnimation(animation, x, false)
+                // Backward end flips to the forward run starting from x1.
+                restartAnimation(animation, x1, false)
             }
 
             override fun onAnimationRepeat(animation: Animation) {
