@@ -37,7 +37,7 @@ class StationGraphPopupView @JvmOverloads constructor(context: Context, attrs: A
         setX(min(max(x, parent.x - graphMargin), parent.x + parent.width + graphMargin - measuredWidth))
         setY(dotY - measuredHeight - tooltipMargin)
         // Relative arrow position inside the popup, 0.5 while the popup is centered on the dot
-        val offset = (x - this.x) / (measuredWidth / 2f - graphMargin) / 2f + .5f
+        val offset = ((x - this.x) / (measuredWidth / 2f - graphMargin) / 2f + .5f).coerceIn(0f, 1f)
         // In dark mode a vertical line is shown only at either outermost arrow position.
         binding.secondDivider.visibility = if (ThemeUtil.isDarkMode(context) && (offset == 1f || offset == 0f)) VISIBLE else GONE
         val arrowSize = resources.getDimension(R.dimen.arrow_view_size).toFloat()
