@@ -70,20 +70,20 @@ abstract class SwipeableGraphView @JvmOverloads constructor(context: Context, at
             touchActive = true
             return true
         }
-        // Any event other than a move (up, cancel) ends the gesture, so release is reported before
-        // the tap check below.
-        if (event.actionMasked != ACTION_MOVE) {
-            callback?.onTouchReleased()
-        }
         val dx = abs(toParentX(event) - touchDownX)
         // Time since the finger went down, compared with the system long-press timeout.
         val dt = abs(event.downTime - SystemClock.uptimeMillis())
-        // A short touch without noticeable movement counts as a tap
+        // A short touch without noticeable movement counts as a tap; its one release is reported
+        // after it, so the release handling sees what the tap changed.
         if (event.actionMasked == ACTION_UP && dx < touchSlop && dt < longPressTimeout) {
             touchActive = false
             callback?.onTap()
             callback?.onTouchReleased()
             return true
+        }
+        // Any other event but a move (up, cancel) ends the gesture.
+        if (event.actionMasked != ACTION_MOVE) {
+            callback?.onTouchReleased()
         }
 
         if (visibility == View.VISIBLE && touchActive) {
