@@ -138,6 +138,37 @@ public class UserReportMapJobTest {
         }
     }
 
+    /** J30: a report's like, the reports loaded anew with it counted: the panel shows the count, a tap on the heart takes the like off it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLikeCountedByTheServerIsTakenOff() throws Exception {
+        try (WarnScreens app = new WarnScreens()) {
+            StorageManager storage = StorageManager.getInstance(app.activity);
+            storage.changeUserReportWeatherLegalAccepted(true);
+            UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
+            Fragment map = tabs.getChildFragmentManager().findFragmentByTag(CrowdsourcingFragment.TAG);
+            assertEquals("3", tapLike(app, map, "2"));
+            app.await(() -> storage.hasLikedReport(1001));
+            // "Meldung erfassen" and back load the reports anew, the server counting the like
+            map.requireView().findViewById(R.id.bottomPanelButtonLayout).performClick();
+            WarnScreens.idle();
+            app.activity.onBackPressed();
+            app.await(() -> storage.getLikeCountChanges().isEmpty());
+            assertEquals("2", tapLike(app, map, "3"));
+        }
+    }
+
+    /** A tap on the heart in the panel of report 1001 (its marker tapped once the map shows the reports), which shows the count first: the count then. */
+    private static String tapLike(WarnScreens app, Fragment map, String shown) throws Exception {
+        CrowdsourcingOverlayHandlerStandIn overlay = ReflectionHelpers.getField(map, "overlayHandler");
+        app.await(() -> !overlay.getMeldungen().isEmpty());
+        View photo = map.requireView().findViewById(R.id.crowdsourcingPhoto);
+        tapMarker(app, overlay, 1001, map.requireView().findViewById(R.id.crowdsourcingBottomLayout));
+        assertEquals(shown, ((TextView) photo.findViewById(R.id.itemTitle)).getText().toString());
+        app.tap(photo.findViewById(R.id.closeButton));
+        return ((TextView) photo.findViewById(R.id.itemTitle)).getText().toString();
+    }
+
     /** A tap on the marker of the report with the id, as the overlay reports it, until the screen shows the report's panel. */
     public static void tapMarker(WarnScreens app, CrowdsourcingOverlayHandlerStandIn overlay, long id, View panel) throws InterruptedException {
         overlay.click(overlay.getMeldungen().stream().filter(m -> m.getMeldungId() == id).findFirst().get());

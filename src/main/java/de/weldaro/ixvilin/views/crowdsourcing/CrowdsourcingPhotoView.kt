@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +47,9 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
     private var imagePath: String? = null
     private var imageUrl: String? = null
 
+    private var imageJob: Job? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     private fun loadLocalImage(coroutineScope: CoroutineScope, imageFile: File): Job =
         coroutineScope.launch(Dispatchers.IO) {
             // Set before decoding so a click during loading already receives the file path.
@@ -79,6 +84,7 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
                 binding.leadingIcon.setImageBitmap(blurHashBitmap)
             }
         }
+        imageJob = blurHashJob
 
         // The actual image
         val imageRequest = ImageRequest(HttpRequest(imageUrl))
@@ -90,6 +96,8 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
                 // Waits for the blur hash decode so the fallback sees its result; if decoding
                 // produced no bitmap the whole view is hidden.
                 blurHashJob.join()
+                // Cancelled by a rebind or by the loaded image: nothing is left to fall back to.
+                if (blurHashJob.isCancelled) return@launch
                 withContext(Dispatchers.Main) {
                     if (blurHashBitmap == null) {
                         binding.root.visibility = View.GONE
@@ -121,18 +129,33 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
             val connectivityManager =
                 ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-            connectivityManager.registerNetworkCallback(
-                NetworkRequest.Builder()
-                    .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
-                object : ConnectivityManager.NetworkCallback() {
-                    // Can fire on every network that becomes available while registered, and each
-                    // call starts another load of the same request.
-                    override fun onAvailable(network: Network) {
+            releaseNetworkCallback()
+            val callback = object : ConnectivityManager.NetworkCallback() {
+                // Unregisters itself on the first available network, then starts one load; both
+                // on the main thread, where a rebind releases it.
+                override fun onAvailable(network: Network) {
+                    Handler(Looper.getMainLooper()).post {
+                        if (networkCallback !== this) return@post
+                        releaseNetworkCallback()
                         imageLoader.load(imageRequest, binding.leadingIcon)
                     }
                 }
+            }
+            networkCallback = callback
+            connectivityManager.registerNetworkCallback(
+                NetworkRequest.Builder()
+                    .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
+                callback
             )
         }
+    }
+
+    private fun releaseNetworkCallback() {
+        networkCallback?.let {
+            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                .unregisterNetworkCallback(it)
+        }
+        networkCallback = null
     }
 
     /**
@@ -159,6 +182,14 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
         // image.
         binding.root.visibility = View.VISIBLE // ensure the view is visible
 
+        // The earlier report's loads are stopped (a remote one by clearing the ImageLoader's tag),
+        // so none of them sets its image or path on this report.
+        imageJob?.cancel()
+        imageJob = null
+        releaseNetworkCallback()
+        binding.leadingIcon.tag = null
+        imagePath = null
+
         // Kept for clicks even when a local file is shown, so the click listener can receive both
         // values.
         imageUrl = report.imageUrl
@@ -177,8 +208,8 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
                 val localSolvotiaImage = ownSolvotiaReport?.userReportImageFile
 
                 when {
-                    localUserImage != null -> loadLocalImage(coroutineScope, localUserImage)
-                    localSolvotiaImage != null -> loadLocalImage(
+                    localUserImage != null -> imageJob = loadLocalImage(coroutineScope, localUserImage)
+                    localSolvotiaImage != null -> imageJob = loadLocalImage(
                         coroutineScope,
                         localSolvotiaImage
                     )
@@ -251,8 +282,10 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
         // Taps anywhere in the container are forwarded to the button, so both paths share one
         // toggle.
         binding.itemContainer.setOnClickListener { onLikeClicked() }
-        // The count from the report is captured here, so later toggles compute from it.
-        binding.closeButton.setOnClickListener { onLikeButtonClick(reportId, reportLikeCount) }
+        // The shown count without the user's own like is captured here, so later toggles compute
+        // from it.
+        val baseLikeCount = totalReportLikeCount - (if (reportWasLikedByUser) 1 else 0)
+        binding.closeButton.setOnClickListener { onLikeButtonClick(reportId, baseLikeCount) }
     }
 
     private fun updateLikeButton(isLiked: Boolean, totalReportLikeCount: Int) {
@@ -283,8 +316,8 @@ class CrowdsourcingPhotoView @JvmOverloads constructor(
         binding.closeButton.isSelected = newSelection
         likeButtonClickListener?.invoke(reportId, newSelection)
 
-        // Recomputed from the bound server count, not the displayed one, so toggling back and
-        // forth never drifts. Example: count 4 -> liked shows 5, unliked shows 4.
+        // Recomputed from the bound count without the user's like, not the displayed one, so
+        // toggling back and forth never drifts. Example: count 4 -> liked shows 5, unliked shows 4.
         updateLikeButton(
             newSelection,
             maxOf((if (newSelection) 1 else 0), reportLikeCount + (if (newSelection) 1 else 0))
