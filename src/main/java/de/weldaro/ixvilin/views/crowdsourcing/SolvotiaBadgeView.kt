@@ -45,7 +45,7 @@ class SolvotiaBadgeView @JvmOverloads constructor(
 		} else {
 			ContextCompat.getColor(binding.textView.context, R.color.darkText)
 				.let { binding.textView.setTextColor(it) }
-			binding.textView.setTypeface(binding.textView.typeface, Typeface.NORMAL)
+			binding.textView.setTypeface(Typeface.create(binding.textView.typeface, Typeface.NORMAL))
 			binding.reportTypeView.backgroundImageView.setImageResource(R.drawable.background_solvotia_light)
 			binding.reportTypeView.setForegroundTint(R.color.crowdsourcing_white)
 		}
