@@ -219,9 +219,8 @@ public class AndroidCanvasDelegate extends CanvasDelegate {
 
     @Override
     public void fillRectWithGradient(float x0, float y0, float x1, float y1, int color1, int color2) {
-        // The gradient runs horizontally over the rectangle's width; its coordinates start at 0,
-        // not at x0.
-        LinearGradient gradient = new LinearGradient(0, 0, x1 - x0, 0, color1, color2, Shader.TileMode.CLAMP);
+        // The gradient runs horizontally over the rectangle's width, from x0 to x1.
+        LinearGradient gradient = new LinearGradient(x0, 0, x1, 0, color1, color2, Shader.TileMode.CLAMP);
         gradientPaint.setShader(gradient);
         canvas.drawRect(new RectF(x0, y0, x1, y1), gradientPaint);
     }
