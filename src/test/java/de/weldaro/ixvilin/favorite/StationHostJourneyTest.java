@@ -247,6 +247,26 @@ public class StationHostJourneyTest {
         assertTrue(WarnScreens.liesInTheWindow(hint));
     }
 
+    /** J05: a tap on the graphs whose finger shifts by a pixel, as a finger does, puts the selection arrow on the tapped spot. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapOnTheGraphsPutsTheArrowOnTheTappedSpot() throws Exception {
+        StationHostFragment host = openFavourite(false, MainActivity.ACTION_SHOW_STATION_WEATHER_TAB);
+        StationWeatherFragment tab = WarnScreens.child(host, StationWeatherFragment.class);
+        StationWeatherViewModel model = new ViewModelProvider(tab).get(StationWeatherViewModel.class);
+        app.await(() -> model.getViewState().getValue().getStationForecastModel() != null);
+        WarnScreens.idle();
+        PrognoseGraphViewPager pager = tab.requireView().findViewById(R.id.prognose_graph_pager);
+        TemperatureAndPrecipitationGraphView graph = tab.requireView().findViewById(R.id.first_temperature_precipitation_graph);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = pager.getWidth() * 0.7f;
+        WarnScreens.drag(app.activity.getWindow(), at[0] + x, at[1] + graph.getTop() + graph.getHeight() / 2f, 1, 0, 1, 20);
+        de.weldaro.ixvilin.shared.prognosegraph.PrognoseGraphRenderer renderer = ReflectionHelpers.getField(graph, "renderer");
+        assertTrue(renderer.isArrowVisible());
+        assertEquals(x + 1, (renderer.getSelectionStartX() + renderer.getSelectionEndX()) / 2, 1);
+    }
+
     /** The day strip's card of today (J05, J35) shows its name, temperatures, rain and sunshine whole, each on one line. */
     @SuppressWarnings("unchecked")
     public static void assertTodayReadable(View strip) throws Exception {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 
 import androidx.viewpager.widget.PagerAdapter
@@ -149,7 +150,7 @@ class PrognoseGraphViewPager @JvmOverloads constructor(context: Context, attrs: 
 				draggingArrow = isOnArrow(event.x)
 			}
 			MotionEvent.ACTION_MOVE -> {
-				if (Math.abs(event.x - touchStartX) > 0) {
+				if (Math.abs(event.x - touchStartX) > ViewConfiguration.get(context).scaledTouchSlop) {
 					touchMoved = true
 				}
 				if (draggingArrow) {
