@@ -142,8 +142,8 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
                         val location = locationService.getCurrentLocationDebug(LocationPermissionHelper.requiredAccuracy())
                         val inputString = context.resources.openRawResource(R.raw.regions_triangulation)
                         val reader = InputStreamReader(inputString)
-                        val originalResponse = Gson().fromJson(JsonReader2(reader),
-                            object : TypeToken<ArrayList<WarnregionTriangulation>>() {}.type) as ArrayList<WarnregionTriangulation>
+                        val originalResponse = reader.use { Gson().fromJson(JsonReader2(it),
+                            object : TypeToken<ArrayList<WarnregionTriangulation>>() {}.type) as ArrayList<WarnregionTriangulation> }
                         val insideGermanyHelper = InsideGermanyHelper.insideGermanyHelperWithRegion(originalResponse)
                         val insideGermany = insideGermanyHelper.isInside(location.latitude.toFloat(), location.longitude.toFloat())
                         // Inside Germany the nearest commune from the metadata database is used.
