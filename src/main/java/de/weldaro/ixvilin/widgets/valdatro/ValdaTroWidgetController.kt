@@ -533,11 +533,13 @@ class ValdaTroWidgetController(context: Context, appWidgetId: Int) :
                         // The region triangulation is read from a bundled raw resource each time.
                         // The !! below fails if the parse gives null.
                         val triangulationList: ArrayList<WarnregionTriangulation>? =
-                            Gson()
-                                .fromJson(
-                                    warnregionReader,
-                                    triangulationListT
-                                )
+                            warnregionReader.use {
+                                Gson()
+                                    .fromJson(
+                                        warnregionReader,
+                                        triangulationListT
+                                    )
+                            }
 
                         val insideGermanyHelper: InsideGermanyHelper =
                             InsideGermanyHelper.insideGermanyHelperWithRegion(triangulationList!!)
