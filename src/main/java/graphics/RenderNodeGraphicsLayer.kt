@@ -151,7 +151,7 @@ internal class RenderNodeGraphicsLayer(
      * Offset.Unspecified means the pivot follows the centre of the current size.
      */
     private var pivot: Long = Offset.Unspecified
-    private var pivotAtCenter = false
+    private var pivotAtCenter = true
 
     override var scaleX: Float = 1f
         set(value) {
