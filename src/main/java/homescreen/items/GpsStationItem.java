@@ -116,6 +116,7 @@ public class GpsStationItem extends HomescreenItemBase<Object, HomescreenAdapter
             LocationLoader.LocationResult2 result = (LocationLoader.LocationResult2) data;
             Favorite favorite = result.favorite;
             if (favorite == null) {
+                this.favorite = null;
                 holder.setFavorite(null);
             } else {
                 // The same Ort and station as before means the loaders already hold this favorite,
