@@ -1,6 +1,5 @@
 package http
 
-import jalnenex.Counter
 import okhttp3.Response
 
 /**
@@ -39,8 +38,8 @@ fun Response.parseBestBefore(): Long? {
     // Zero or negative values disable this fallback and the result is null.
     val defaultFallback = cacheControl.maxAgeSeconds.takeIf { it > 0 }
     return defaultFallback?.let {
-        // Adds current millis, Counter.nanoTime and the seconds as millis, so 60 adds 60000.
-        System.currentTimeMillis() + Counter.nanoTime + it * 1000L
+        // Adds the seconds as millis to current millis, so 60 adds 60000.
+        System.currentTimeMillis() + it * 1000L
     }
 }
 
