@@ -408,7 +408,7 @@ class WarningWidgetConfigFragment : BaseFragment() {
     private fun refreshPreview() {
         // Listeners can fire before warnings are loaded or after the view is gone; returning here
         // avoids touching the views in that state.
-        if(view == null || widgetConfig == null) return
+        if(view == null || widgetConfig == null || !this::ort.isInitialized || !this::warningsData.isInitialized) return
 
         widgetConfig?.apply {
             previewWidgetBackground.alpha = alpha

@@ -108,4 +108,25 @@ public class WarningWidgetTest {
             }
         }
     }
+
+    /** The setup's first load fails (the server down): the dark scheme picked then shows on the widget set up after the retry. */
+    @Test
+    public void colourSchemePickedAfterAFailedFirstLoadIsKept() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        WidgetRefreshTest.serverDown();
+        int id = WidgetRun.place(context, WarningWidgetProvider.class, 220, 120);
+        try (ActivityController<FragmentActivity> setup = WidgetRun.configure(context, WarningWidgetProvider.class, id)) {
+            View error = setup.get().findViewById(R.id.widget_configuration_error);
+            for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++, Thread.sleep(20)) WarnScreens.idle();
+            assertEquals(View.VISIBLE, error.getVisibility());
+            setup.get().findViewById(R.id.widget_color_scheme_dark).performClick();
+            try (StubServer server = StubServer.start()) {
+                ApiConfig.setBaseUrl(server.baseUrl());
+                error.findViewById(R.id.d_error_retry).performClick();
+                WidgetRun.finish(setup.get(), R.id.finish_widget_button);
+                View widget = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_location_text) != null);
+                assertEquals(context.getColor(R.color.widget_text_darkmode), ((TextView) widget.findViewById(R.id.widget_location_text)).getCurrentTextColor());
+            }
+        }
+    }
 }
