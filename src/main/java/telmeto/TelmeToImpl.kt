@@ -19,6 +19,7 @@ import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -41,7 +42,7 @@ internal class TelmeToImpl(
 
     private val eventRepository: EventStorage = EventStorage.getOrCreate(context)
 
-    private val pendingJobs: MutableMap<String, Job> = mutableMapOf()
+    private val pendingJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     // MARK: - Lifecycle
 
@@ -90,7 +91,9 @@ internal class TelmeToImpl(
         // Only record an 'AppOpen' if the minimum backdating interval has passed since the last 'AppStop'
         if (currentTimestamp - lastAppStop > BACKDATE_INTERVAL) {
             trackEventInternal(Event.appOpen())
-            userState.appOpenCount = userState.appOpenCount + 1
+            synchronized(userState) {
+                userState.appOpenCount = userState.appOpenCount + 1
+            }
         }
 
         // Report last upload error if available
@@ -110,7 +113,9 @@ internal class TelmeToImpl(
         // Clamped at 0 so a clock moved backwards, or a stop with no start recorded yet, never
         // lowers the accumulated duration.
         val elapsed = max(0L, currentTimestamp - userState.lastAppStart)
-        userState.foregroundDuration = userState.foregroundDuration + elapsed
+        synchronized(userState) {
+            userState.foregroundDuration = userState.foregroundDuration + elapsed
+        }
 
         val request = EventBatchUploadWorker.buildRequest(options.appId, options.baseUrl, false)
         workManager.enqueue(request)
@@ -251,9 +256,12 @@ internal class TelmeToImpl(
 
         if (backdatedEvents.isNotEmpty()) {
             // Counters are reset only when at least one record was generated; otherwise they keep
-            // accumulating until the next interval.
-            userState.appOpenCount = 0
-            userState.foregroundDuration = 0
+            // accumulating until the next interval. Only what the record reports is taken off, so
+            // an open or a duration added since the record was made stays for the next one.
+            synchronized(userState) {
+                userState.appOpenCount = userState.appOpenCount - (event.intFields["appOpenCount"] ?: 0L).toInt()
+                userState.foregroundDuration = userState.foregroundDuration - (event.intFields["foregroundDuration"] ?: 0L)
+            }
             // The counters are reset even when the records are skipped, so the first-sighting
             // usage is discarded.
             if (!(userState.getLastEventSendTimestamp(event.key) == 0L && skipInitialBackdate)) {
