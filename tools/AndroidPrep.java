@@ -239,6 +239,7 @@ public class AndroidPrep {
 
   // ---------------------------------------------------------------- 3. library resources
   static final Pattern MACRO = Pattern.compile("<macro name=\"([^\"]+)\">(.*?)</macro>", Pattern.DOTALL);
+  static final Pattern MACRO_REF = Pattern.compile("@macro/([A-Za-z0-9_.]+)");
   static final Pattern STYLEABLE = Pattern.compile("<declare-styleable\\b.*?</declare-styleable>", Pattern.DOTALL);
   static final Pattern STYLEABLE_ATTR = Pattern.compile("<attr\\b[^>]*?\\bname=\"([^\"]+)\"[^>]*?/>");
   static final Pattern ID_REF = Pattern.compile("\"@\\+?id/([A-Za-z0-9_.]+)\"");
@@ -271,7 +272,7 @@ public class AndroidPrep {
         Matcher d = ID_DECL.matcher(t);
         while (d.find()) idsDeclared.add(d.group(1));
       }
-      for (Map.Entry<String, String> mc : macros.entrySet()) t = t.replace("@macro/" + mc.getKey(), mc.getValue());
+      t = MACRO_REF.matcher(t).replaceAll(mr -> Matcher.quoteReplacement(macros.getOrDefault(mr.group(1), mr.group())));
       Matcher r = ID_REF.matcher(t);
       while (r.find()) idsUsed.add(r.group(1));
       Files.writeString(o, t);
