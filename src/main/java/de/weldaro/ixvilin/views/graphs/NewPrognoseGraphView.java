@@ -65,8 +65,8 @@ public class NewPrognoseGraphView extends GlTextureView implements GLSurfaceView
     private boolean surfaceReady = false;
     private Runnable pendingRunnable;
 
-    private boolean screenshotRequested = false;
-    private BitmapCallback screenshotCallback = null;
+    private volatile boolean screenshotRequested = false;
+    private volatile BitmapCallback screenshotCallback = null;
 
     private TimeFormatter dateFormatter = TimeFormatter.getInstance();
 
@@ -338,9 +338,9 @@ public class NewPrognoseGraphView extends GlTextureView implements GLSurfaceView
 
                         String percString = TextFormatter.formatValue(percent, 0, "%");
 
-                        // Maps 0..100 % to alpha 20..255. Example: 50 % gives ceil(11.75) + 20 =
-                        // 32, 100 % gives 24 + 20 = 44.
-                        int opacity = (int) Math.ceil(percent * 2.35f / 10.0f) + 20;
+                        // Maps 0..100 % to alpha 20..255. Example: 50 % gives ceil(117.5) + 20 =
+                        // 138, 100 % gives 235 + 20 = 255.
+                        int opacity = (int) Math.ceil(percent * 2.35f) + 20;
 
                         // 32767 is treated as the no-value marker and gets the lowest opacity.
                         if (value == 32767) {
