@@ -22,6 +22,10 @@ class CrowdsourcingReportViewHolder(
     private var boundReport: CrowdsourcingMeldung? = null
     private val dateFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("E. dd. MMMM yyyy, hh:mm")
 
+    private companion object {
+        val placeExecutor = Executors.newSingleThreadExecutor()
+    }
+
     private fun bindPlace(report: CrowdsourcingMeldung) {
         boundReport = report
         // A place carried by the report is shown as is, with no lookup.
@@ -30,8 +34,7 @@ class CrowdsourcingReportViewHolder(
             return
         }
         // Resolve the place name off the main thread, then show it on the main thread
-        val executor = Executors.newSingleThreadExecutor()
-        executor.execute {
+        placeExecutor.execute {
             val context = binding.root.context
             // The lookup uses the report's coordinates and needs a Context, so it runs on the
             // worker.
@@ -40,7 +43,6 @@ class CrowdsourcingReportViewHolder(
                 if (boundReport === report) binding.titleView.setText(place)
             }
         }
-        executor.shutdown()
     }
 
     /**

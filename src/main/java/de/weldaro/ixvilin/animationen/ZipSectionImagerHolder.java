@@ -47,8 +47,7 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
      * Decodes the image for this time step and blurs it in place when a radius is set.
      */
     private Bitmap getBitmap() throws IOException {
-        ZipFile zipFile = new ZipFile(zip);
-        try {
+        try (ZipFile zipFile = new ZipFile(zip)) {
             ZipEntry entry = zipFile.getEntry(time + ".png");
             InputStream input = zipFile.getInputStream(entry);
             Bitmap bitmap = BitmapFactory.decodeStream(input, null, getBitmapFactoryOptions());
@@ -73,8 +72,6 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
             }
             input.close();
             return bitmap;
-        } finally {
-            zipFile.close();
         }
     }
 
