@@ -44,13 +44,13 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
     private Locale userLocale;
 
     /**
-     * Assigned in F0, so every listener that reads it relies on F0 having run before any view
+     * Assigned in onCreate, so every listener that reads it relies on onCreate having run before any view
      * exists.
      */
     @NonNull
     private StorageManager storageManager;
     /**
-     * Saved in b1 so that after the recreate triggered by a language change the restored screen
+     * Saved in onSaveInstanceState so that after the recreate triggered by a language change the restored screen
      * can scroll back to the language options.
      */
     private boolean hasChangedLocale = false;
@@ -179,7 +179,7 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
 
         this.userLocale = new_locale;
         this.storageManager.setUserLocale(new_locale);
-        // Set before recreate so that b1 stores it and onViewCreated scrolls to the end
+        // Set before recreate so that onSaveInstanceState stores it and onViewCreated scrolls to the end
         // afterwards.
         this.hasChangedLocale = true;
         // Push registration is repeated with the new language, presumably so that notifications
@@ -232,7 +232,7 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
     }
 
     /**
-     * Runs from c1 instead of onCreateView; the listener is attached after the initial check so
+     * Runs from onStart instead of onCreateView; the listener is attached after the initial check so
      * that restoring does not trigger a language change.
      */
     private void initLanguageOptions(@NonNull View root) {

@@ -611,7 +611,7 @@ public class CachedFileLoader<T> extends FileLoader<T> implements Loader<T>
 		// sort the headers in order to have a stable string representation
 		Header[] headers = req.getAllHeaders();
 		// Sorting by name then value makes the key independent of header order; the array returned
-		// by R0() is sorted in place.
+		// by getAllHeaders() is sorted in place.
 		Arrays.sort(headers, new Comparator<Header>()
 		{
 			@Override
