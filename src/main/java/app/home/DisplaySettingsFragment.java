@@ -64,9 +64,9 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
         fragment.saveAppTheme(group, checkedId);
     }
 
-    public static void onLocationPermissionChanged(DisplaySettingsFragment fragment,
+    public static void onNoModeChanged(DisplaySettingsFragment fragment,
             CompoundButton buttonView, boolean isChecked) {
-        fragment.applyLocationPermission(buttonView, isChecked);
+        fragment.applyNoMode(buttonView, isChecked);
     }
 
     public static void onWindUnitChanged(DisplaySettingsFragment fragment, RadioGroup group,
@@ -108,7 +108,7 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
         nomode_switcher.setChecked(NetworkModePrefs.isNoModeEnabled(getActivity()));
         // The switch shows isNoModeEnabled but its handler writes setModesInverted, so the two
         // calls must keep the same meaning for the shown state to match.
-        nomode_switcher.setOnCheckedChangeListener(new LocationPermissionListener(this));
+        nomode_switcher.setOnCheckedChangeListener(new NoModeSwitchListener(this));
 
         final SwitchMaterial locateme_switcher = root.findViewById(R.id.locateme_switcher);
         locateme_switcher.setChecked(this.storageManager.getLocateMeButtonEnabled());
@@ -267,7 +267,7 @@ public class DisplaySettingsFragment extends BaseFragment implements FadeTransit
         target.fullScroll(ScrollView.FOCUS_DOWN);
     }
 
-    private void applyLocationPermission(CompoundButton buttonView, boolean isChecked) {
+    private void applyNoMode(CompoundButton buttonView, boolean isChecked) {
         NetworkModePrefs.setModesInverted(getActivity(), isChecked);
     }
 

@@ -30,19 +30,19 @@ public class HomeFragment extends BaseFragment implements FadeTransitionMarker {
         return new HomeFragment();
     }
 
-    public static void bindSettingsClick(HomeFragment owner, View view) {
+    public static void onSettingsClick(HomeFragment owner, View view) {
         owner.pushFragment(ProductListFragment.newInstance(), ProductListFragment.TAG);
     }
 
-    public static void bindNotificationsClick(HomeFragment owner, View view) {
+    public static void onNotificationsClick(HomeFragment owner, View view) {
         owner.pushFragment(PushSettingsFragment.newInstance(), PushSettingsFragment.TAG);
     }
 
-    public static void bindResetClick(HomeFragment owner, View view) {
+    public static void onResetClick(HomeFragment owner, View view) {
         new MaterialAlertDialogBuilder(owner.requireContext())
                 .setTitle(R.string.homescreen_reset_title)
                 .setMessage(R.string.homescreen_reset_message)
-                .setPositiveButton(android.R.string.ok, new OptionDialogClickListener(owner))
+                .setPositiveButton(android.R.string.ok, new ResetConfirmClickListener(owner))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
@@ -81,9 +81,9 @@ public class HomeFragment extends BaseFragment implements FadeTransitionMarker {
         ToolbarView toolbar = root.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         toolbar.setTitle(R.string.info_row_info);
-        root.findViewById(R.id.settings_button).setOnClickListener(new ScrollToEndClickListener(this));
-        root.findViewById(R.id.notifications_button).setOnClickListener(new SecondaryOptionClickListener(this));
-        root.findViewById(R.id.reset_button).setOnClickListener(new PrimaryOptionClickListener(this));
+        root.findViewById(R.id.settings_button).setOnClickListener(new SettingsButtonClickListener(this));
+        root.findViewById(R.id.notifications_button).setOnClickListener(new NotificationsButtonClickListener(this));
+        root.findViewById(R.id.reset_button).setOnClickListener(new ResetButtonClickListener(this));
         return root;
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog handler that passes the button index through to HomeFragment.handleResetConfirm, which
  * decides whether to reset.
  */
-public final class OptionDialogClickListener implements DialogInterface.OnClickListener {
+public final class ResetConfirmClickListener implements DialogInterface.OnClickListener {
     public final HomeFragment owner;
-    public OptionDialogClickListener(HomeFragment owner){
+    public ResetConfirmClickListener(HomeFragment owner){
         super();
         this.owner = owner;
     }
