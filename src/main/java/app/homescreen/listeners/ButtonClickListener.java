@@ -9,14 +9,14 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
  * construction and the clicked view.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final HomescreenAdapter.PurchaseViewHolder onboardingViewHolder;
+    public final HomescreenAdapter.PurchaseViewHolder holder;
 
-    public ButtonClickListener(HomescreenAdapter.PurchaseViewHolder onboardingViewHolder) {
-        this.onboardingViewHolder = onboardingViewHolder;
+    public ButtonClickListener(HomescreenAdapter.PurchaseViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View v) {
-        HomescreenAdapter.PurchaseViewHolder.onButtonClick(this.onboardingViewHolder, v);
+        HomescreenAdapter.PurchaseViewHolder.onButtonClick(this.holder, v);
     }
 }

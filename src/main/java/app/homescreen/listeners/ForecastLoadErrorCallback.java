@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class ForecastLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public ForecastLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public ForecastLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onForecastLoadError(adapter, request, exception);
+    HomescreenAdapter.onForecastLoadError(adapter, fragment, exception);
   }
 }

@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class HeaderLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public HeaderLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public HeaderLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onHeaderLoadError(adapter, request, exception);
+    HomescreenAdapter.onHeaderLoadError(adapter, fragment, exception);
   }
 }

@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class MapLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public MapLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public MapLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onMapLoadError(adapter, request, exception);
+    HomescreenAdapter.onMapLoadError(adapter, fragment, exception);
   }
 }

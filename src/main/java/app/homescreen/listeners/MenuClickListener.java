@@ -9,14 +9,14 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
  * construction and the clicked view.
  */
 public final class MenuClickListener implements View.OnClickListener {
-    public final HomescreenAdapter.PurchaseViewHolder onboardingViewHolder;
+    public final HomescreenAdapter.PurchaseViewHolder holder;
 
-    public MenuClickListener(HomescreenAdapter.PurchaseViewHolder onboardingViewHolder) {
-        this.onboardingViewHolder = onboardingViewHolder;
+    public MenuClickListener(HomescreenAdapter.PurchaseViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View v) {
-        HomescreenAdapter.PurchaseViewHolder.onMenuClick(this.onboardingViewHolder, v);
+        HomescreenAdapter.PurchaseViewHolder.onMenuClick(this.holder, v);
     }
 }

@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class RegionLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public RegionLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public RegionLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onRegionLoadError(adapter, request, exception);
+    HomescreenAdapter.onRegionLoadError(adapter, fragment, exception);
   }
 }

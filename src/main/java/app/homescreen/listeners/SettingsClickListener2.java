@@ -9,14 +9,14 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
  * construction and the clicked view.
  */
 public final class SettingsClickListener2 implements View.OnClickListener {
-    public final HomescreenAdapter.ReviewViewHolder guideViewHolder;
+    public final HomescreenAdapter.ReviewViewHolder holder;
 
-    public SettingsClickListener2(HomescreenAdapter.ReviewViewHolder guideViewHolder) {
-        this.guideViewHolder = guideViewHolder;
+    public SettingsClickListener2(HomescreenAdapter.ReviewViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View v) {
-        HomescreenAdapter.ReviewViewHolder.onSettingsClick(this.guideViewHolder, v);
+        HomescreenAdapter.ReviewViewHolder.onSettingsClick(this.holder, v);
     }
 }

@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class TimeLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public TimeLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public TimeLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onTimeLoadError(adapter, request, exception);
+    HomescreenAdapter.onTimeLoadError(adapter, fragment, exception);
   }
 }

@@ -11,16 +11,16 @@ import de.weldaro.ixvilin.model.WarningsHomescreen;
  * created, not read at click time.
  */
 public final class WarningCardClickListener2 implements View.OnClickListener {
-    public final HomescreenAdapter.YoutubeViewHolder rainviewerViewHolder;
-    public final WarningsHomescreen rainviewerInfo;
+    public final HomescreenAdapter.YoutubeViewHolder holder;
+    public final WarningsHomescreen warnings;
 
-    public WarningCardClickListener2(HomescreenAdapter.YoutubeViewHolder rainviewerViewHolder, WarningsHomescreen rainviewerInfo) {
-        this.rainviewerViewHolder = rainviewerViewHolder;
-        this.rainviewerInfo = rainviewerInfo;
+    public WarningCardClickListener2(HomescreenAdapter.YoutubeViewHolder holder, WarningsHomescreen warnings) {
+        this.holder = holder;
+        this.warnings = warnings;
     }
 
     @Override
     public final void onClick(View v) {
-        HomescreenAdapter.YoutubeViewHolder.onWarningCardClick(this.rainviewerViewHolder, this.rainviewerInfo, v);
+        HomescreenAdapter.YoutubeViewHolder.onWarningCardClick(this.holder, this.warnings, v);
     }
 }

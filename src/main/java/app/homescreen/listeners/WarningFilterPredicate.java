@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  */
 public final class WarningFilterPredicate implements Predicate {
     @Override
-    public final boolean test(Object obj) {
-        return HomescreenAdapter.matchesFilter((HomescreenAdapter.HomescreenItem) obj);
+    public final boolean test(Object item) {
+        return HomescreenAdapter.matchesFilter((HomescreenAdapter.HomescreenItem) item);
     }
 }

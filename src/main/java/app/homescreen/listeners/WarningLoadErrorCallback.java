@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class WarningLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public WarningLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public WarningLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onWarningLoadError(adapter, request, exception);
+    HomescreenAdapter.onWarningLoadError(adapter, fragment, exception);
   }
 }

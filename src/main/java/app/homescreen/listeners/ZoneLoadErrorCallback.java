@@ -11,15 +11,15 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 public final class ZoneLoadErrorCallback implements ImageTask.ErrorListener {
   public final HomescreenAdapter adapter;
 
-  public final HomescreenFragment request;
+  public final HomescreenFragment fragment;
 
-  public ZoneLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment request) {
+  public ZoneLoadErrorCallback(HomescreenAdapter adapter, HomescreenFragment fragment) {
     this.adapter = adapter;
-    this.request = request;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onError(Exception exception) {
-    HomescreenAdapter.onZoneLoadError(adapter, request, exception);
+    HomescreenAdapter.onZoneLoadError(adapter, fragment, exception);
   }
 }

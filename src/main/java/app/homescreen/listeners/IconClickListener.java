@@ -7,10 +7,10 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 /**
  * Click listener for an icon holder; it forwards the holder and the clicked view to the handler.
  */
-public final class WarningCardClickListener implements View.OnClickListener {
+public final class IconClickListener implements View.OnClickListener {
   public final HomescreenAdapter.IconViewHolder holder;
 
-  public WarningCardClickListener(HomescreenAdapter.IconViewHolder holder) {
+  public IconClickListener(HomescreenAdapter.IconViewHolder holder) {
     this.holder = holder;
   }
 

@@ -7,10 +7,10 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 /**
  * Click listener for a measurement-station holder that forwards to the adapter's click handler.
  */
-public final class SettingsClickListener implements View.OnClickListener {
+public final class MeasurementStationClickListener implements View.OnClickListener {
   public final HomescreenAdapter.MeasurementStationViewHolder holder;
 
-  public SettingsClickListener(HomescreenAdapter.MeasurementStationViewHolder holder) {
+  public MeasurementStationClickListener(HomescreenAdapter.MeasurementStationViewHolder holder) {
     this.holder = holder;
   }
 
