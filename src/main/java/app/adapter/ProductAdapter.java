@@ -117,7 +117,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       public void bind(ProductItem item) {
          Product product = item.getProduct();
          // 0 is VISIBLE and 8 is GONE.
-         itemView.findViewById(R.id.radio_button).setVisibility(item.isVisible() ? 0 : 8);
+         itemView.findViewById(R.id.radio_button).setVisibility(item.isVisible() ? View.VISIBLE : View.GONE);
          ((TextView)itemView.findViewById(R.id.title)).setText(product.getTitleResourceId(ProductAdapter.this.showPrices));
          ((ImageView)itemView.findViewById(R.id.icon)).setImageResource(product.getIconResourceId());
          this.itemView.setOnClickListener(item.getClickListener());
@@ -126,18 +126,18 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          View separator = this.itemView.findViewById(R.id.separator);
          // Hide the separator before a following item of another kind
          if (nextItemPos < ProductAdapter.this.items.size() && !(ProductAdapter.this.items.get(nextItemPos) instanceof ProductItem)) {
-            // 4 is INVISIBLE, which keeps the row's height unchanged.
-            separator.setVisibility(4);
+            // INVISIBLE keeps the row's height unchanged.
+            separator.setVisibility(View.INVISIBLE);
          } else {
-            separator.setVisibility(0);
+            separator.setVisibility(View.VISIBLE);
          }
 
          View badge = itemView.findViewById(R.id.product_badge);
          // The badge shows only for non-free products and only when prices are shown.
          if (!product.isFree() && ProductAdapter.this.showPrices) {
-            badge.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
          } else {
-            badge.setVisibility(8);
+            badge.setVisibility(View.GONE);
          }
 
       }

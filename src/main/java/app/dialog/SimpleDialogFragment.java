@@ -23,8 +23,8 @@ public class SimpleDialogFragment extends DialogFragment {
       newFragment.dialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
       // Clears both listeners on the dialog so that cancel reaches the caller only through this
       // fragment's onCancel.
-      newFragment.dialog.setOnCancelListener((DialogInterface.OnCancelListener)null);
-      newFragment.dialog.setOnDismissListener((DialogInterface.OnDismissListener)null);
+      newFragment.dialog.setOnCancelListener(null);
+      newFragment.dialog.setOnDismissListener(null);
 
       if (listener != null) {
          newFragment.listener = listener;

@@ -18,8 +18,8 @@ public class SupportDialogFragment extends DialogFragment {
       SupportDialogFragment newFragment = new SupportDialogFragment();
       newFragment.dialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
       // Clears both listeners so that cancel reaches the caller only through onCancel below.
-      newFragment.dialog.setOnCancelListener((DialogInterface.OnCancelListener)null);
-      newFragment.dialog.setOnDismissListener((DialogInterface.OnDismissListener)null);
+      newFragment.dialog.setOnCancelListener(null);
+      newFragment.dialog.setOnDismissListener(null);
 
       if (listener != null) {
          newFragment.listener = listener;

@@ -108,7 +108,7 @@ fun TextView.markAsHeading() {
     this.isFocusableInTouchMode = true
     // API 28 and later have a native heading flag. Older versions mark it through the node info
     // delegate, which replaces any delegate already set, for example by markAsLink.
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         ViewHeadingApi.setHeading(this, true)
     } else {
         ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {

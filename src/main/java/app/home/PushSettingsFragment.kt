@@ -250,29 +250,29 @@ class PushSettingsFragment : BaseFragment(), FadeTransitionMarker {
      * The value is stored before registerPush runs, so the re-registration follows the saved
      * setting. buttonView is not read.
      */
-    private fun applyWarnvideoPush(buttonView: CompoundButton, z: Boolean) {
-        storageManager.setWarnvideoPushEnabled(z)
+    private fun applyWarnvideoPush(buttonView: CompoundButton, isChecked: Boolean) {
+        storageManager.setWarnvideoPushEnabled(isChecked)
         PushManager.registerPush(requireContext(), true)
     }
 
 
-    private fun applyPhaenoPush(buttonView: CompoundButton, z: Boolean) {
-        storageManager.setPhaenoReminderPushEnabled(z)
+    private fun applyPhaenoPush(buttonView: CompoundButton, isChecked: Boolean) {
+        storageManager.setPhaenoReminderPushEnabled(isChecked)
         PushManager.registerPush(requireContext(), true)
     }
 
-    private fun applyWeatherPush(buttonView: CompoundButton, z: Boolean) {
-        storageManager.setWeatherPushEnabled(z)
+    private fun applyWeatherPush(buttonView: CompoundButton, isChecked: Boolean) {
+        storageManager.setWeatherPushEnabled(isChecked)
         PushManager.registerPush(requireContext(), true)
     }
 
-    private fun applyHochwasserPush(buttonView: CompoundButton, z: Boolean) {
-        storageManager.setHochwasserPushEnabled(z)
+    private fun applyHochwasserPush(buttonView: CompoundButton, isChecked: Boolean) {
+        storageManager.setHochwasserPushEnabled(isChecked)
         PushManager.registerPush(requireContext(), true)
     }
 
-    private fun applySturmflutPush(buttonView: CompoundButton, z: Boolean) {
-        storageManager.setSturmflutPushEnabled(z)
+    private fun applySturmflutPush(buttonView: CompoundButton, isChecked: Boolean) {
+        storageManager.setSturmflutPushEnabled(isChecked)
         PushManager.registerPush(requireContext(), true)
     }
 

@@ -139,7 +139,7 @@ abstract class HtmlFragment<T> : BaseFragment() {
         webSettings.run { javaScriptEnabled = true }
         // WebSettings.forceDark exists only from API 29, and it is set only when the app is in
         // dark mode.
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             val isDark = ThemeUtil.isDarkMode(webView.context)
             if (isDark)
                 webSettings.forceDark = WebSettings.FORCE_DARK_ON

@@ -16,8 +16,7 @@ object AppVersionInfo {
         }
         // The format is package;version;Android;sdk, with "-" in place of the version when the
         // package info can't be read.
-        val version = ctx.getPackageName() + ";" + (pInfo?.versionName
+        return ctx.getPackageName() + ";" + (pInfo?.versionName
             ?: "-") + ";Android;" + Build.VERSION.SDK_INT
-        return version
     }
 }

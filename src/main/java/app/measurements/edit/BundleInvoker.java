@@ -16,7 +16,7 @@ public final class BundleInvoker implements Function22 {
     }
 
     @Override // functions.Function22
-    public final Object invoke(Object obj, Object obj2) {
-        return MeasurementStationEditFragment.handleFragmentResultBridge(this.fragment, (String) obj, (Bundle) obj2);
+    public final Object invoke(Object requestKey, Object result) {
+        return MeasurementStationEditFragment.handleFragmentResultBridge(this.fragment, (String) requestKey, (Bundle) result);
     }
 }

@@ -313,7 +313,7 @@ class MessageDialogFragment : DialogFragment() {
     private fun enableReminder(v: View) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older devices go straight
         // to saving the choice.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!permissionHelper.hasNotificationPermission(requireContext())) {
                 requestPermissions(
                     arrayOf<String>(Manifest.permission.POST_NOTIFICATIONS),

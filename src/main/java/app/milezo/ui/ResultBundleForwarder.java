@@ -15,9 +15,9 @@ public final class ResultBundleForwarder implements Function22 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object requestKey, Object result) {
         // Casts assume the first argument is the request key and the second the result bundle.
-        ResultFragment.handlePlaceResult(this.resultFragment, (String) obj, (Bundle) obj2);
+        ResultFragment.handlePlaceResult(this.resultFragment, (String) requestKey, (Bundle) result);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -181,9 +181,9 @@ class SolvotiaReportPublishFragment : ImagePickerFragment(), FadeTransitionMarke
         // Every edit is mirrored into the shared view model so the comment survives leaving this
         // screen.
         commentEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
                 viewModel.comment = editable.toString()
