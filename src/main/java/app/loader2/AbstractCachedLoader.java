@@ -244,7 +244,7 @@ public abstract class AbstractCachedLoader<T>
         synchronized ( this ) {
             this.pendingDelivery = true;
         }
-        this.handler.post( new LoadKickTask( this ) );
+        this.handler.post( new DispatchPendingTask( this ) );
     }
     
     protected abstract void startLoading();

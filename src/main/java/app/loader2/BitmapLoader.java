@@ -48,7 +48,7 @@ public class BitmapLoader extends AbstractCachedLoader<Bitmap> {
         );
         // Kept in a field so that cancelLoading can unschedule this exact request and cacheBitmap
         // can read its file.
-        AvalanchesImageLoader request = new AvalanchesImageLoader(context, loaderConfig, new LoadPauseTask(this));
+        AvalanchesImageLoader request = new AvalanchesImageLoader(context, loaderConfig, new BitmapRefreshTask(this));
         this.request = request;
         WeatherRequestScheduler.schedule2(request, new BitmapLoadCallback(this), listener);
     }

@@ -88,7 +88,7 @@ extends AbstractCachedLoader<Bitmap>
         final ErrorListener errorListener;
         errorListener = this.listener;
         // One task signals pending and the other stores the bitmap for later delivery.
-        this.request = ( request = new CrowdsourcingOverviewLoader2( this.context, config, new LoadRetryTask( this ), new CrowdsourcingBitmapListener( this ) ) );
+        this.request = ( request = new CrowdsourcingOverviewLoader2( this.context, config, new CrowdsourcingBitmapRefreshTask( this ), new CrowdsourcingBitmapListener( this ) ) );
         WeatherRequestScheduler.schedule2( request, crowdsourcingOverviewCallback, errorListener );
     }
 }

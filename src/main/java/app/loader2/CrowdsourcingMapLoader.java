@@ -12,7 +12,7 @@ import app.loader.ImageTask.ErrorListener;
 import app.loader.LoadResult;
 
 /**
- * Listeners receive the bitmap stored by ForecastBitmapListener. The overview JSON only marks
+ * Listeners receive the bitmap stored by CrowdsourcingMapBitmapListener. The overview JSON only marks
  * completion.
  */
 public class CrowdsourcingMapLoader
@@ -88,7 +88,7 @@ extends AbstractCachedLoader<Bitmap>
         final ErrorListener errorListener;
         errorListener = this.listener;
         // One task signals pending and the other stores the rendered bitmap for later delivery.
-        this.request = ( request = new CrowdsourcingOverviewLoader( this.context, config, new LoadResumeTask( this ), new ForecastBitmapListener( this ) ) );
+        this.request = ( request = new CrowdsourcingOverviewLoader( this.context, config, new CrowdsourcingMapRefreshTask( this ), new CrowdsourcingMapBitmapListener( this ) ) );
         WeatherRequestScheduler.schedule2( request, crowdsourcingCallback, errorListener );
     }
 }

@@ -70,7 +70,7 @@ extends AbstractCachedLoader<Bitmap>
         errorListener = this.listener;
         final CacheHeaderRequest request;
         // The restart task lets the image loader trigger scheduleLoad during its work.
-        this.request = ( request = new TbiAnimationLoader( this.context, config, new LoadRestartTask( this ) ) );
+        this.request = ( request = new TbiAnimationLoader( this.context, config, new ForecastTileRefreshTask( this ) ) );
         WeatherRequestScheduler.schedule2( request, resultListener, errorListener );
     }
 }

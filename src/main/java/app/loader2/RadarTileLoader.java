@@ -70,7 +70,7 @@ extends AbstractCachedLoader<Bitmap>
         final ErrorListener errorListener;
         errorListener = this.listener;
         // The task lets the image loader trigger scheduleLoad.
-        this.request = ( request = new HomescreenWarningsImageLoader( this.context, config, new LoadScheduleTask( this ) ) );
+        this.request = ( request = new HomescreenWarningsImageLoader( this.context, config, new RadarRefreshTask( this ) ) );
         WeatherRequestScheduler.schedule2( request, resultListener, errorListener );
     }
 }

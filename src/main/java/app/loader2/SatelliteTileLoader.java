@@ -70,7 +70,7 @@ extends AbstractCachedLoader<Bitmap>
         final ErrorListener errorListener;
         errorListener = this.listener;
         // The task lets the image loader trigger scheduleLoad.
-        this.request = ( request = new HomescreenWarningsSecondaryImageLoader( this.context, config, new LoadPostTask( this ) ) );
+        this.request = ( request = new HomescreenWarningsSecondaryImageLoader( this.context, config, new SatelliteRefreshTask( this ) ) );
         WeatherRequestScheduler.schedule2( request, resultListener, errorListener );
     }
 }

@@ -70,7 +70,7 @@ extends AbstractCachedLoader<Bitmap>
         final ErrorListener errorListener;
         errorListener = this.listener;
         // The task lets the image loader trigger scheduleLoad.
-        this.request = ( request = new UvIndexImageLoader( this.context, config, new LoadAttachTask( this ) ) );
+        this.request = ( request = new UvIndexImageLoader( this.context, config, new WeatherMapRefreshTask( this ) ) );
         WeatherRequestScheduler.schedule2( request, resultListener, errorListener );
     }
 }

@@ -3,13 +3,13 @@ package app.loader2;
 /**
  * Runs scheduleLoad for a radar loader when the image loader invokes it.
  */
-public final class LoadScheduleTask
+public final class RadarRefreshTask
 implements Runnable
 {
     public final RadarTileLoader loader;
     
     
-    public LoadScheduleTask( final RadarTileLoader loader ) {
+    public RadarRefreshTask( final RadarTileLoader loader ) {
         super();
         this.loader = loader;
     }

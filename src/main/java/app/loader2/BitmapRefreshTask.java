@@ -3,13 +3,13 @@ package app.loader2;
 /**
  * Runs scheduleLoad for a BitmapLoader when invoked.
  */
-public final class LoadPauseTask
+public final class BitmapRefreshTask
 implements Runnable
 {
     public final BitmapLoader loader;
     
     
-    public LoadPauseTask( final BitmapLoader loader ) {
+    public BitmapRefreshTask( final BitmapLoader loader ) {
         super();
         this.loader = loader;
     }

@@ -8,13 +8,13 @@ import callbacks.BitmapCallback;
  * Receives the rendered bitmap and stores it on the crowdsourcing map loader before the overview
  * result arrives.
  */
-public final class ForecastBitmapListener
+public final class CrowdsourcingMapBitmapListener
 implements BitmapCallback
 {
     public final CrowdsourcingMapLoader loader;
     
     
-    public ForecastBitmapListener( final CrowdsourcingMapLoader loader ) {
+    public CrowdsourcingMapBitmapListener( final CrowdsourcingMapLoader loader ) {
         super();
         this.loader = loader;
     }

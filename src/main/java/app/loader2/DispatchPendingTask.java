@@ -3,13 +3,13 @@ package app.loader2;
 /**
  * Posted by scheduleLoad so that pending notifications reach listeners on the main thread.
  */
-public final class LoadKickTask
+public final class DispatchPendingTask
 implements Runnable
 {
     public final AbstractCachedLoader loader;
     
     
-    public LoadKickTask( final AbstractCachedLoader loader ) {
+    public DispatchPendingTask( final AbstractCachedLoader loader ) {
         super();
         this.loader = loader;
     }

@@ -3,13 +3,13 @@ package app.loader2;
 /**
  * Runs scheduleLoad for a forecast tile loader when the image loader invokes it.
  */
-public final class LoadRestartTask
+public final class ForecastTileRefreshTask
 implements Runnable
 {
     public final ForecastTileLoader loader;
     
     
-    public LoadRestartTask( final ForecastTileLoader loader ) {
+    public ForecastTileRefreshTask( final ForecastTileLoader loader ) {
         super();
         this.loader = loader;
     }
