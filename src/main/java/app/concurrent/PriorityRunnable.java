@@ -1,7 +1,7 @@
 package app.concurrent;
 
 /**
- * The mode argument is ignored; the priority is always reset to 0 before the task runs.
+ * The mode argument is ignored; the priority is always reset to the default before the task runs.
  */
 final class PriorityRunnable implements Runnable {
     private final Runnable runnable;
@@ -12,7 +12,7 @@ final class PriorityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         this.runnable.run();
     }
 }

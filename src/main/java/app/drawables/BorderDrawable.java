@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
  * Draws only the outline edges chosen in the side mask; the default 15 draws all four.
  */
 public class BorderDrawable extends Drawable {
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     // bit mask of edges to draw: 1 top, 2 left, 4 bottom, 8 right
     private int sides = 15;
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
  * Draws one vertical line on the left or right edge, shortened by the inset at both ends.
  */
 public class SideLineDrawable extends Drawable {
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int inset = 0;
     // 3 draws the line on the left edge, any other value on the right edge
     private int side = 3;
