@@ -30,7 +30,7 @@ import java.util.List;
 import searchplaces.item.PlaceItem;
 import searchplaces.item.WeatherOnSiteItem;
 
-/** J07: the local place search (commune autocompletion turned into result rows, as SearchPlacesViewModel does). */
+/** The local place search (commune autocompletion turned into result rows, as SearchPlacesViewModel does). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
 

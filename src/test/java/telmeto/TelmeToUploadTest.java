@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J54: the app started as Android starts it (androidx.startup's provider first) records its events;
+ * The app started as Android starts it (androidx.startup's provider first) records its events;
  * going to the background queues the batch upload, which posts them to the insights host.
  */
 @RunWith(RobolectricTestRunner.class)

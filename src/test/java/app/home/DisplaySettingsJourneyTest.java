@@ -29,7 +29,7 @@ import de.weldaro.ixvilin.db.AppTheme;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J37: the language and theme of the display settings, applied from the app's start (system language German). */
+/** The language and theme of the display settings, applied from the app's start (system language German). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de")
 public class DisplaySettingsJourneyTest {
@@ -76,7 +76,7 @@ public class DisplaySettingsJourneyTest {
         View settings = chooseLanguage(R.id.language_en, "Einheit der Windgeschwindigkeit");
         assertEquals(Locale.ENGLISH, storage().getUserLocale());
         assertTrue(WarnScreens.showsText(settings, "Wind speed unit"));
-        // J38: back in the hub, the homescreen help is the English text of the assets.
+        // back in the hub, the homescreen help is the English text of the assets.
         MainActivity main = (MainActivity) FragmentManager.findFragment(settings).requireActivity();
         main.getOnBackPressedDispatcher().onBackPressed();
         WarnScreens.idle();

@@ -41,7 +41,7 @@ import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J11 inland lakes: the push settings' lakes row lists the lakes of the metadata database by name;
+ * Inland lakes: the push settings' lakes row lists the lakes of the metadata database by name;
  * lakes switched on reach the push server as inland lake subscriptions (warn type 14, the lake's id
  * as region), a lake switched off leaves it, and a lake's push opens the inland lakes' warnings.
  */

@@ -48,7 +48,7 @@ import de.weldaro.ixvilin.views.SelectionSeekBar2;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * Push settings saved on a device with Google services (J10-J12): the token Google services hand the
+ * Push settings saved on a device with Google services: the token Google services hand the
  * app arrives through its messaging service; each change made on the screens is registered with
  * the stand-in server, which the test asks what it got.
  */
@@ -112,7 +112,7 @@ public class PushSavedJourneyTest {
         return shown;
     }
 
-    /** J11: the push section is open with Play services; switching warning videos on registers them. */
+    /** The push section is open with Play services; switching warning videos on registers them. */
     @Test
     public void warningVideosSwitchedOnAreRegistered() throws Exception {
         storage.setWarnvideoPushEnabled(false);
@@ -123,7 +123,7 @@ public class PushSavedJourneyTest {
         assertTrue(registration(r -> r.optBoolean("pushVideos")).getBoolean("pushVideos"));
     }
 
-    /** J12: a pollen level moved in the profile is registered for the favourite that wants pollen; a kind switched off is not. */
+    /** A pollen level moved in the profile is registered for the favourite that wants pollen; a kind switched off is not. */
     @Test
     public void aPollenLevelMovedIsRegisteredForTheFavouritesPoint() throws Exception {
         Ort berlin = WarnScreens.favourite("Berlin", true);
@@ -149,7 +149,7 @@ public class PushSavedJourneyTest {
         registration(r -> r.optJSONObject("pollenSubscription").isNull("birke") && r.optJSONObject("pollenSubscription").optInt("hasel") == 2);
     }
 
-    /** J10: the advance-information switch of a favourite's push page, turned off, is registered for its place. */
+    /** The advance-information switch of a favourite's push page, turned off, is registered for its place. */
     @Test
     public void aFavouritesAdvanceInformationTurnedOffIsRegistered() throws Exception {
         Ort berlin = WarnScreens.favourite("Berlin", false);
@@ -176,7 +176,7 @@ public class PushSavedJourneyTest {
         assertEquals(View.GONE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
     }
 
-    /** J10/J45: the main switch of a favourite's push page, turned off, takes the place's subscriptions and its pollen point off the server. */
+    /** The main switch of a favourite's push page, turned off, takes the place's subscriptions and its pollen point off the server. */
     @Test
     public void aFavouritesPushSwitchedOffLeavesTheServer() throws Exception {
         // both wanting pollen: Berlin's pollen point marks the registration the switch makes; Frankfurt's leaves with its warnings
@@ -192,7 +192,7 @@ public class PushSavedJourneyTest {
         }
     }
 
-    /** J10: the last type's level, set on the location's push page (scrolled to) while its switch's registration still runs, is stored once that is done. */
+    /** The last type's level, set on the location's push page (scrolled to) while its switch's registration still runs, is stored once that is done. */
     @Test
     public void aLevelSetRightAfterTheLocationsSwitchIsKept() throws Exception {
         // the location's warnings need the background location: without it the page greys them out
@@ -226,7 +226,7 @@ public class PushSavedJourneyTest {
         assertTrue(storage.getGpsPushEnabled());
     }
 
-    /** J10: notifications denied for good, the favourite's push page asks for them; the system refuses at once, so the page opens the app's notification settings. */
+    /** Notifications denied for good, the favourite's push page asks for them; the system refuses at once, so the page opens the app's notification settings. */
     @Test
     public void notificationsDeniedForGoodOpenTheirSettings() throws Exception {
         WarnScreens.favourite("Berlin", false);

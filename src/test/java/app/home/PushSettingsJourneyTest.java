@@ -34,7 +34,7 @@ import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * Push settings (J11) and a place's push configuration (J10) on a device without Google Play
+ * Push settings and a place's push configuration on a device without Google Play
  * services, so without a push token: the branches where that matters (the saved path on a device
  * with them: PushSavedJourneyTest; a place's page greys its settings without them, so its failed
  * registration runs with them and no token).
@@ -71,7 +71,7 @@ public class PushSettingsJourneyTest {
         return (PushSettingsFragment) main.getSupportFragmentManager().findFragmentByTag(PushSettingsFragment.TAG);
     }
 
-    /** J11: without Play services the page says so and greys out the push section; the switches show what is stored. */
+    /** Without Play services the page says so and greys out the push section; the switches show what is stored. */
     @Test
     public void withoutPlayServicesThePushSectionIsGreyedOut() {
         storage.setHochwasserPushEnabled(false);
@@ -86,7 +86,7 @@ public class PushSettingsJourneyTest {
         assertTrue(((CompoundButton) page.findViewById(R.id.weatherSwitch)).isChecked());
     }
 
-    /** J10: a failed registration (Play services give no token) takes back the changed warning settings of the place and shows the error. */
+    /** A failed registration (Play services give no token) takes back the changed warning settings of the place and shows the error. */
     @Test
     @Config(shadows = GoogleServicesDevice.PlayServicesPresent.class)
     public void aFailedRegistrationTakesBackThePlacesChangedWarningSettings() {
@@ -111,7 +111,7 @@ public class PushSettingsJourneyTest {
         assertEquals(View.VISIBLE, config.requireView().findViewById(R.id.inlineErrorView).getVisibility());
     }
 
-    /** J10: the weather-on-site row of the favourite list opens the push page of the device's location; its main switch is stored for it. */
+    /** The weather-on-site row of the favourite list opens the push page of the device's location; its main switch is stored for it. */
     @Test
     public void theWeatherOnSiteRowOpensTheLocationsPushPage() {
         openPushSettings(main).requireView().findViewById(R.id.favoritesButton).performClick();
@@ -141,7 +141,7 @@ public class PushSettingsJourneyTest {
         assertEquals(enabled.isChecked(), storage.getGpsPushEnabled());
     }
 
-    /** J11's rows have a tap's height; the pollen profile: its title on top, each pollen type's row with its level slider drawn. */
+    /** The push settings' rows have a tap's height; the pollen profile: its title on top, each pollen type's row with its level slider drawn. */
     @Test
     public void thePollenProfileShowsASliderForEachType() {
         View page = openPushSettings(main).requireView();

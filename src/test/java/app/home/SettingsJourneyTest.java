@@ -51,7 +51,7 @@ import de.weldaro.ixvilin.shared.map.WindUnit;
 import de.weldaro.ixvilin.util.BillingManager;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** The settings hub (J36, J37, J15) reached from the homescreen toolbar, on the stand-in server. */
+/** The settings hub (its rows, the display settings, the purchase and promo code) reached from the homescreen toolbar, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJourneyTest {
 
@@ -104,7 +104,7 @@ public class SettingsJourneyTest {
         return null;
     }
 
-    /** J36: the imprint row loads the imprint from the server and fills in the version. */
+    /** The imprint row loads the imprint from the server and fills in the version. */
     @Test
     public void theImprintShowsTheServersTextWithTheVersionFilledIn() throws Exception {
         InfoFragment info = openInfo(main);
@@ -116,7 +116,7 @@ public class SettingsJourneyTest {
         assertTrue(html, !html.contains("{VERSION}") && !html.contains("{DEBUGINFO}"));
     }
 
-    /** J37: choosing a wind unit in the display settings stores it at once. */
+    /** Choosing a wind unit in the display settings stores it at once. */
     @Test
     public void aWindUnitChosenInTheDisplaySettingsIsStored() {
         InfoFragment info = openInfo(main);
@@ -127,7 +127,7 @@ public class SettingsJourneyTest {
         assertEquals(WindUnit.BEAUFORT, StorageManager.getInstance(main).getUsedWindUnit());
     }
 
-    /** J37: the dark theme chosen in the display settings is stored and made the app's night mode at once. */
+    /** The dark theme chosen in the display settings is stored and made the app's night mode at once. */
     @Test
     public void theDarkThemeChosenIsAppliedAtOnce() {
         InfoFragment info = openInfo(main);
@@ -139,7 +139,7 @@ public class SettingsJourneyTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
-    /** J15: a promo code entered in the hub is kept only when the server accepts it. */
+    /** A promo code entered in the hub is kept only when the server accepts it. */
     @Test
     public void onlyAPromoCodeTheServerAcceptsIsKept() throws Exception {
         BillingManager billing = BillingManager.getInstance(main);
@@ -213,7 +213,7 @@ public class SettingsJourneyTest {
     }
 
     /**
-     * J13: the homescreen's more card, in words, opens the catalogue, each category's header once, road weather's row
+     * The homescreen's more card, in words, opens the catalogue, each category's header once, road weather's row
      * with its icon; with the restricted mode on and nothing bought, a paid product's row shows its title whole beside
      * its badge and opens the purchase intro.
      */
@@ -244,7 +244,7 @@ public class SettingsJourneyTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ProductIntroFragment.class.getCanonicalName()));
     }
 
-    /** J14: the tile chooser (hub, homescreen page) shows each category's header once; ticking a product in it adds its tile. */
+    /** The tile chooser (hub, homescreen page) shows each category's header once; ticking a product in it adds its tile. */
     @Test
     public void aProductTickedInTheTileChooserBecomesATile() {
         InfoFragment info = openInfo(main);
@@ -260,7 +260,7 @@ public class SettingsJourneyTest {
         assertEquals(before + (wasTile ? -1 : 1), tiles.getTiles().size());
     }
 
-    /** J38: the hub's homescreen row shows the homescreen help text of the assets. */
+    /** The hub's homescreen row shows the homescreen help text of the assets. */
     @Test
     public void theHomescreenHelpShowsItsAssetText() throws Exception {
         InfoFragment info = openInfo(main);
@@ -273,7 +273,7 @@ public class SettingsJourneyTest {
         assertTrue(html, html.contains(text.trim()) && text.contains("<h3>"));
     }
 
-    /** J38: a screen's info item in its toolbar opens that screen's help text. */
+    /** A screen's info item in its toolbar opens that screen's help text. */
     @Test
     public void theToolbarsInfoItemOpensTheScreensHelp() throws Exception {
         InfoFragment info = openInfo(main);
@@ -287,7 +287,7 @@ public class SettingsJourneyTest {
         assertTrue(html, html.contains("Elemente des Startbildschirms"));
     }
 
-    /** J36: while a purchase is needed the hub hides the report settings. */
+    /** While a purchase is needed the hub hides the report settings. */
     @Test
     public void theHubHidesTheReportSettingsWhileUnpaid() throws Exception {
         HomescreenJourneyTest.restrictedMode(app);
@@ -296,7 +296,7 @@ public class SettingsJourneyTest {
         assertEquals(android.view.View.GONE, info.requireView().findViewById(R.id.report_text).getVisibility());
     }
 
-    /** J36: the hub's report settings row shows both consents under the toolbar, worded, with the terms link; a touched box is stored. */
+    /** The hub's report settings row shows both consents under the toolbar, worded, with the terms link; a touched box is stored. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReportSettingsShowBothConsentsWorded() {
@@ -312,7 +312,7 @@ public class SettingsJourneyTest {
         assertTrue(StorageManager.getInstance(main).isUserReportPhaenoLegalAccepted());
     }
 
-    /** J37: the permissions page shows whether location may be used, its switch worded whole on one line. */
+    /** The permissions page shows whether location may be used, its switch worded whole on one line. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePermissionsPageShowsTheGrantedLocationPermission() {

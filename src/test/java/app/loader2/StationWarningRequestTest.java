@@ -26,7 +26,7 @@ import de.weldaro.ixvilin.shared.map.Ort;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J04 / J29: the warnings and pollen of a place, as the station page and its pollen tab load them. */
+/** The warnings and pollen of a place, as the station page and its pollen tab load them. */
 @RunWith(RobolectricTestRunner.class)
 public class StationWarningRequestTest {
 	private StubServer server;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J26: a text forecast page loads its region's text (file name by region code) from the static
+ * A text forecast page loads its region's text (file name by region code) from the static
  * server through the HTML view model; a region without a text ends in the error state (retry).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import j2.ConfigField;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J26 from the app's start: the text forecast product opens the text host on the region's own tab,
+ * From the app's start, the text forecast product opens the text host on the region's own tab,
  * whose page shows the region's text from the static server (no place known: the default region).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class TextForecastScreenTest {
         }
     }
 
-    /** J26: a text the server lacks shows the error banner; its retry loads the text once it is there. */
+    /** A text forecast the server lacks shows the error banner; its retry loads the text once it is there. */
     @Test
     public void missingTextShowsTheErrorWhoseRetryLoadsIt() throws Exception {
         try (WarnScreens app = new WarnScreens();

@@ -59,7 +59,7 @@ import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.start.HomescreenJourneyTest;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J08 (add a favourite: search, station, push settings) and J09 (the favourite list). */
+/** Adding a favourite (search, station, push settings) and the favourite list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteJourneyTest {
 
@@ -69,7 +69,7 @@ public class FavoriteJourneyTest {
     }
 
     /**
-     * J08 from the homescreen: settings' favourites → add → the search screen (Compose): the typed
+     * Adding a favourite from the homescreen: settings' favourites → add → the search screen (Compose): the typed
      * place's row tapped → its station page; another station chosen, the push settings opened and
      * left, saved → the list and, back home, a card of the new favourite.
      */
@@ -139,7 +139,7 @@ public class FavoriteJourneyTest {
         }
     }
 
-    /** J08: back from the station page of a place found in the favourites' search, the search is there once. */
+    /** Back from the station page of a place found in the favourites' search, the search is there once. */
     @Test
     public void backFromAFoundPlacesStationPageShowsTheSearchOnce() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
@@ -159,7 +159,7 @@ public class FavoriteJourneyTest {
     }
 
     /**
-     * J08 from the homescreen's add card (J01): Berlin found in the search and saved with the
+     * Adding a favourite from the homescreen's add card: Berlin found in the search and saved with the
      * recommended station; back home, its new card shows its warnings and its weather from the server.
      */
     @Test
@@ -188,7 +188,7 @@ public class FavoriteJourneyTest {
     }
 
     /**
-     * J09 from the homescreen (settings' favourites): a drag reorders the favourites in storage,
+     * The favourite list from the homescreen (settings' favourites): a drag reorders the favourites in storage,
      * another forecast station chosen for one shows in its row, the remove icon deletes the other;
      * back home, the card of the one left opens its page with the chosen station.
      */

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** J41: review rounds only for paying users; the value picks the round, an answer closes it. */
+/** Review rounds only for paying users; the value picks the round, an answer closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingHelperTest {
 

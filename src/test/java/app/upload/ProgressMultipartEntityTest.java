@@ -19,7 +19,7 @@ import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.model.SolvotiaReportUploadResponse;
 import de.weldaro.ixvilin.stubserver.StubServer;
 
-/** J34 upload: a phenology report goes to the base URL as multipart form data, with its stage and plant phase by name, and the upload dialog hears the whole body. */
+/** Plant report upload: a phenology report goes to the base URL as multipart form data, with its stage and plant phase by name, and the upload dialog hears the whole body. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressMultipartEntityTest {
 

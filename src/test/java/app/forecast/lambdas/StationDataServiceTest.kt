@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit.cron.LoadState
 import t6.BackendServiceController
 
-/** J05: the detailed forecast of a station and the day warnings of its place, from the stand-in backend. */
+/** The detailed forecast of a station and the day warnings of its place, from the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class StationDataServiceTest {
     private val server = StubServer.start()

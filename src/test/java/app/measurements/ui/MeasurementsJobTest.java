@@ -45,7 +45,7 @@ import retrofit.cron.LoadState;
 import t6.BackendServiceController;
 
 /**
- * J35: the overview of MeasurementsFragment (what MainActivity.showProduct(MEASUREMENTS_STATION)
+ * The overview of MeasurementsFragment (what MainActivity.showProduct(MEASUREMENTS_STATION)
  * opens) loads the current values of the favourite stations from the stand-in server.
  * The overview tests drive the screen's view model, built the way the fragment builds it (its
  * Compose content can't be clicked here); the edit list test opens the screens in MainActivity.
@@ -143,7 +143,7 @@ public class MeasurementsJobTest {
         }
     }
 
-    /** J37: the cards show the server's wind in the wind unit chosen in the display settings. */
+    /** The cards show the server's wind in the wind unit chosen in the display settings. */
     @Test
     public void theCardsShowTheWindInTheChosenUnit() throws Exception {
         try (WarnScreens app = new WarnScreens()) {

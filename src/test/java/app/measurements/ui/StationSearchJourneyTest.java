@@ -45,7 +45,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * J35: the overview's add button opens the Compose station search; a station found by its name
+ * The measurement station overview's add button opens the Compose station search; a station found by its name
  * and tapped is added to the favourite stations and shows in the overview. The Compose screens
  * are driven through their semantics (what accessibility services see), the frames by bounded
  * steps of the paused main looper (an unbounded idle() never returns while a Compose animation

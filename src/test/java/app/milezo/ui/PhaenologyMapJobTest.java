@@ -34,7 +34,7 @@ import de.weldaro.ixvilin.views.TabBar;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J33: with the phenology consent given, the plant reports' product opens the report tabs; the
+ * With the phenology consent given, the plant reports' product opens the report tabs; the
  * map tab puts the overview's plant reports on the map, each stage tab in the colour of its
  * reports' punctuality; a tapped report's panel closes with its close button; back from the plant
  * filter shows the map tab over the map again.
@@ -109,7 +109,7 @@ public class PhaenologyMapJobTest {
         assertTrue(checked.size() > 1);
     }
 
-    /** J33: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the plant reports. */
+    /** Plant reports: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the plant reports. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedLoadsErrorTextShowsWholeAndItsRetryLoads() throws Exception {
@@ -123,7 +123,7 @@ public class PhaenologyMapJobTest {
         }
     }
 
-    /** J33's photos tab: a grid of the overview's plant reports that have a photo, each cell's texts apart. */
+    /** The plant reports' photos tab: a grid of the overview's plant reports that have a photo, each cell's texts apart. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhotosTabShowsTheReportsWithAPhoto() throws Exception {

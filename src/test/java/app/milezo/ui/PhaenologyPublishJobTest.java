@@ -57,7 +57,7 @@ import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J34: with the phenology consent given, "add plant report" shows the stages; a stage tap lists
+ * With the phenology consent given, "add plant report" shows the stages; a stage tap lists
  * its plants, a plant opens the publish screen, a photo picked in the system picker (its EXIF
  * position places the report) and send: the stand-in server keeps the report and the device keeps
  * it as its own; deleted from the plant map, its panel closes.
@@ -120,7 +120,7 @@ public class PhaenologyPublishJobTest {
     }
 
     /**
-     * J34: a send without a position is refused ("location missing"); a second photo with a position lets the report go,
+     * Plant report: a send without a position is refused ("location missing"); a second photo with a position lets the report go,
      * taken in Bonn, more than 5 km from its nearest commune (Köln) and where the geocoder names nothing: sent with the commune's name.
      */
     @Test

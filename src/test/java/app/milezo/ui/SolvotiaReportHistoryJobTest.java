@@ -46,7 +46,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 import solvotia.history.view.PhaenologyHistoryAdapter;
 
 /**
- * J33 (own history tab): the phenology history, reached through the plant reports' product and
+ * The plant reports' own history tab: the phenology history, reached through the plant reports' product and
  * its history tab (after the report form and back), lists the seasons the crowd server returns
  * for this device, the current one with its badges; a report sent from this device shows in its
  * season to the end of its last day.

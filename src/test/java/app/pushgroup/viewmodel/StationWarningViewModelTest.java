@@ -28,7 +28,7 @@ import de.weldaro.ixvilin.shared.general.PushGroup;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J24: the warnings of each collective-alarm group come from the station warnings of its places. */
+/** The warnings of each collective-alarm group come from the station warnings of its places. */
 @RunWith(RobolectricTestRunner.class)
 public class StationWarningViewModelTest {
 	private StubServer server;

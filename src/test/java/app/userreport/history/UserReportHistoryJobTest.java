@@ -48,7 +48,7 @@ import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J32: the own-history tab of the weather reports lists the seasons the crowd server returns for
+ * The own-history tab of the weather reports lists the seasons the crowd server returns for
  * this device, newest first, each with its badges; a report sent from this device shows in its
  * season before the server lists it, from its first day's midnight on. Reached through the
  * weather reports' product and its history tab, after "Meldung erfassen" and back.

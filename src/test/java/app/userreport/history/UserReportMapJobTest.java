@@ -41,7 +41,7 @@ import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingPhotoFilterTypeView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J30: the weather reports' product opens the consent screen first; once the user ticks the
+ * The weather reports' product opens the consent screen first; once the user ticks the
  * consent, continue opens the report tabs, whose map tab puts the overview's reports on the map;
  * back from "Meldung erfassen" shows the tabs over the map again.
  */
@@ -83,7 +83,7 @@ public class UserReportMapJobTest {
     }
 
     /**
-     * J30: a tapped report's panel shows its question, category, value, photo, place, date and action apart, above the add button;
+     * A tapped report's panel shows its question, category, value, photo, place, date and action apart, above the add button;
      * its close button hides it, and so does a sent abuse report of the report.
      */
     @Test
@@ -138,7 +138,7 @@ public class UserReportMapJobTest {
         }
     }
 
-    /** J30: a report's like, the reports loaded anew with it counted: the panel shows the count, a tap on the heart takes the like off it. */
+    /** A report's like, the reports loaded anew with it counted: the panel shows the count, a tap on the heart takes the like off it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLikeCountedByTheServerIsTakenOff() throws Exception {
@@ -175,7 +175,7 @@ public class UserReportMapJobTest {
         app.await(UserReportPublishJobTest.afterAFrame(() -> panel.getVisibility() == View.VISIBLE));
     }
 
-    /** J30: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the reports. */
+    /** Weather reports: after a failed first load (the server down) the error text reads whole; its retry, the server up again, loads the reports. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedLoadsErrorTextShowsWholeAndItsRetryLoads() throws Exception {
@@ -189,7 +189,7 @@ public class UserReportMapJobTest {
         }
     }
 
-    /** J30: a report's abuse report whose send failed (the server down) is sent by the sending dialog's retry, the server up again. */
+    /** A report's abuse report whose send failed (the server down) is sent by the sending dialog's retry, the server up again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedAbuseReportIsSentByItsRetry() throws Exception {
@@ -278,7 +278,7 @@ public class UserReportMapJobTest {
     }
 
     /**
-     * J30's photos tab: a cell for each weather report of the overview with a photo (Offenbach's
+     * The weather reports' photos tab: a cell for each weather report of the overview with a photo (Offenbach's
      * black ice, München's snowfall; Hamburg's rain has none); the filter's snowfall type leaves
      * München's alone.
      */

@@ -68,10 +68,10 @@ import de.weldaro.ixvilin.warnings.WaterAndAvalancheMapsTest;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J31: with the weather consent given, "add report" opens the type list; a type, its attribute,
+ * With the weather consent given, "add report" opens the type list; a type, its attribute,
  * then a photo picked in the system picker (its EXIF position places the report) and send: the
  * report with its photo reaches the crowd server and is kept as the device's own report; deleted
- * from the map (J32), it is gone from the server and the history's other badges keep their look.
+ * from the map, it is gone from the server and the history's other badges keep their look.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,7 +129,7 @@ public class UserReportPublishJobTest {
                 assertTrue(in.readAllBytes().length > 0);
             }
 
-            // J32: on the map, the own report's "delete" and the dialog's button delete it on the server and close its panel
+            // on the map, the own report's "delete" and the dialog's button delete it on the server and close its panel
             UserReportTabFragment tabs = app.open(Product.MELDUNGEN_KARTE, UserReportTabFragment.class);
             List<String> before = badgeLooks(app, tabs);
             app.tap(((TabLayout) tabs.requireView().findViewById(R.id.tabs)).getTabAt(UserReportTab.MAP.ordinal()).view);
@@ -180,7 +180,7 @@ public class UserReportPublishJobTest {
     }
 
     /**
-     * J31: a photo without a position can't be sent until a place is chosen in the form's place row
+     * Weather report: a photo without a position can't be sent until a place is chosen in the form's place row
      * (the place search, as a user types and taps): then it is sent from that place. The form lies
      * under the map's toolbar, its views apart; form and place search are titled.
      */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J42 (old generation): a shared screenshot is stored, shown on the share screen and sent with its texts. */
+/** The old share screen: a shared screenshot is stored, shown on the share screen and sent with its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

@@ -20,7 +20,7 @@ import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J25, the pressure layer: when the layer manager asks the animation for the isobars of a type, the
+ * The weather map animation's pressure layer: when the layer manager asks the animation for the isobars of a type, the
  * overview's isobars file comes from the static server as the layer's data; a type without an
  * isobars file still gets its answer, with no layer.
  */

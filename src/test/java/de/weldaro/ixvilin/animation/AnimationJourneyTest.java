@@ -43,7 +43,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 import io.ralmetra.mapscore.shared.map.LayerInterface;
 
 /**
- * J25: the maps product opens the weather map animation (Germany tab); it loads the animation
+ * The maps product opens the weather map animation (Germany tab); it loads the animation
  * overview from the static server, puts the time bar on the overview's first forecast time and
  * shows the radar layer with its legend. The time label follows the time the layers show.
  */

@@ -30,7 +30,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 import app.userreport.history.UserReportMapJobTest;
 
 /**
- * J27: the road weather product opens the road weather map; it loads the overview from the static
+ * The road weather product opens the road weather map; it loads the overview from the static
  * server and hands its road weather stations to the map's overlay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import de.weldaro.ixvilin.views.TabBar;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J28: the UV index product opens the UV map; it loads the UV overview from the static server,
+ * The UV index product opens the UV map; it loads the UV overview from the static server,
  * shows one tab per forecast day and puts the layer on the tapped day. The thermal comfort and
  * pollen products open their maps the same way, with the days of their overviews.
  */

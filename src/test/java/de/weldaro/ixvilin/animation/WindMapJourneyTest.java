@@ -12,7 +12,7 @@ import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J25 from the wind map card: the product opens the animation preconfigured for wind, which shows
+ * From the wind map card, the product opens the animation preconfigured for wind, which shows
  * the wind layer (not the radar the plain maps product starts with).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J43 from the plant list of "add plant report": a plant's info button opens the image viewer with
+ * From the plant list of "add plant report", a plant's info button opens the image viewer with
  * the plant's name and its stage; its close button leaves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J55: the crash reporter is configured by the application (no address set here, so nothing is
+ * The crash reporter is configured by the application (no address set here, so nothing is
  * sent), and every event loses the user's IP address and the device id before it would leave.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.stubserver.StubServer;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J43: a report photo opens full-screen, from the photo grid or loaded from its URL; a photo that can't be loaded shows the error view. */
+/** A report photo opens full-screen, from the photo grid or loaded from its URL; a photo that can't be loaded shows the error view. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomableImageViewerActivityTest {
 
@@ -71,7 +71,7 @@ public class ZoomableImageViewerActivityTest {
     }
 
     /**
-     * J43 from the weather reports' photos tab: a tap on München's photo opens the viewer with the
+     * From the weather reports' photos tab, a tap on München's photo opens the viewer with the
      * report's image URL; the viewer shows that photo (120 x 160) from the copy the cell loaded from
      * the stand-in server (a local copy is shown instead of loading the URL). A photo the server
      * doesn't have shows the error text below the close button.

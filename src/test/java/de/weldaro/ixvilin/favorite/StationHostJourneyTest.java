@@ -66,7 +66,7 @@ import app.userreport.history.UserReportMapJobTest;
 import kotlin.jvm.functions.Function1;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
-/** J04: a stored favourite opened from its notification shows its page with the warnings tab. */
+/** A stored favourite opened from its notification shows its page with the warnings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StationHostJourneyTest {
     private WarnScreens app;
@@ -120,7 +120,7 @@ public class StationHostJourneyTest {
     }
 
     /**
-     * J04: a favourite whose warnings fail to load (the server down as its notification is tapped) shows
+     * A favourite whose warnings fail to load (the server down as its notification is tapped) shows
      * the load error whole, on a ground of its own over the rows; its retry, the server up again, loads them.
      */
     @Test
@@ -147,7 +147,7 @@ public class StationHostJourneyTest {
         UserReportMapJobTest.retriesAWholeError(app, error, () -> list.getChildCount() > 0 && !error.isErrorVisible());
     }
 
-    /** J29: with a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
+    /** With a pollen profile the place offers a pollen tab, which draws the place's pollen forecast. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pollenTabShowsThePollenForecastOfThePlace() throws Exception {
@@ -185,7 +185,7 @@ public class StationHostJourneyTest {
         }
     }
 
-    /** J05 on a German phone: the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
+    /** On a German phone the weather tab loads the station's forecast and pages its graphs by the forecast's days. */
     @Test
     @Config(qualifiers = "de")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -214,7 +214,7 @@ public class StationHostJourneyTest {
     }
 
     /**
-     * J05: the first position the temperature graph reports with its popup showing (as the renderer
+     * The first position the temperature graph reports with its popup showing (as the renderer
      * reports a touch: the values, then the dot), before any drag, shows the drag hint under the dot,
      * placed from the reference station's label.
      */
@@ -247,7 +247,7 @@ public class StationHostJourneyTest {
         assertTrue(WarnScreens.liesInTheWindow(hint));
     }
 
-    /** J05: a tap on the graphs whose finger shifts by a pixel, as a finger does, puts the selection arrow on the tapped spot. */
+    /** A tap on the graphs whose finger shifts by a pixel, as a finger does, puts the selection arrow on the tapped spot. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTapOnTheGraphsPutsTheArrowOnTheTappedSpot() throws Exception {
@@ -267,7 +267,7 @@ public class StationHostJourneyTest {
         assertEquals(x + 1, (renderer.getSelectionStartX() + renderer.getSelectionEndX()) / 2, 1);
     }
 
-    /** The day strip's card of today (J05, J35) shows its name, temperatures, rain and sunshine whole, each on one line. */
+    /** The day strip's card of today shows its name, temperatures, rain and sunshine whole, each on one line. */
     @SuppressWarnings("unchecked")
     public static void assertTodayReadable(View strip) throws Exception {
         String today = strip.getContext().getString(R.string.forecast_compact_today);

@@ -45,7 +45,7 @@ import de.weldaro.ixvilin.views.ToolbarView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J06: with weather on site on, the homescreen's location card names the place the device is at;
+ * With weather on site on, the homescreen's location card names the place the device is at;
  * it opens that place's page, whose star switches weather on site off again (and the card goes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class WeatherOnSiteJourneyTest {
         shadowOf(locationManager).simulateLocation(fix);
     }
 
-    /** J06: without location permission (weather on site is on from the install) the location card asks for it; a tap opens the app's settings. */
+    /** Without location permission (weather on site is on from the install) the location card asks for it; a tap opens the app's settings. */
     @Test
     public void withoutPermissionTheLocationCardOpensTheAppsSettings() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -176,7 +176,7 @@ public class WeatherOnSiteJourneyTest {
     }
 
     /**
-     * J06: with the permission but the device's location service off, a card in the location card's
+     * With the permission but the device's location service off, a card in the location card's
      * place asks to switch it on, and a touch opens the location settings; switched on there and back
      * in the app, the location card names the place.
      */
@@ -212,7 +212,7 @@ public class WeatherOnSiteJourneyTest {
     }
 
     /**
-     * J39: the notice of the device's region (Offenbach's: Germany's) shown, the device goes to Berlin
+     * The info box: the notice of the device's region (Offenbach's: Germany's) shown, the device goes to Berlin
      * while the server can't be reached: the failed load hides the info box card, leaving no gap in the list.
      */
     @Test

@@ -22,7 +22,7 @@ import io.ralmetra.mapscore.shared.map.loader.DataLoaderResult;
 import io.ralmetra.mapscore.shared.map.loader.LoaderStatus;
 
 /**
- * Issue 7: the warnings map opened from the start adds its warning layer to the shared map view, on
+ * The warnings map opened from the start adds its warning layer to the shared map view, on
  * top of the background, and the layer's geojson (as the renderer loads it) holds the warnings the
  * server delivered.
  */

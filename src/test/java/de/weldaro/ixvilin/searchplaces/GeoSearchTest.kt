@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit.cron.LoadState
 import t6.BackendServiceController
 
-/** J07 / J08: a typed place name is searched on the geo-search host and becomes place rows. */
+/** The homescreen and favourite searches: a typed place name is searched on the geo-search host and becomes place rows. */
 @RunWith(RobolectricTestRunner::class)
 class GeoSearchTest {
     private val server = StubServer.start()

@@ -43,7 +43,7 @@ import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * J07: the homescreen's search button opens the search (Compose, driven through its semantics); a
+ * The homescreen's search button opens the search (Compose, driven through its semantics); a
  * typed name finds a place of the place database or the geo-search server, or a product, whose
  * row opens its screen.
  */
@@ -81,7 +81,7 @@ public class HomescreenSearchJourneyTest {
         }
     }
 
-    /** J05: the page of Garmisch-Partenkirchen, whose station (Zugspitze) has no forecast, shows the weather tab's error. */
+    /** The page of Garmisch-Partenkirchen, whose station (Zugspitze) has no forecast, shows the weather tab's error. */
     @Test
     public void aStationWithoutForecastShowsTheWeatherTabsError() throws Exception {
         try (WarnScreens app = new WarnScreens()) {

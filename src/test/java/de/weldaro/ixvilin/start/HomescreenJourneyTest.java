@@ -66,7 +66,7 @@ import de.weldaro.ixvilin.warnings.WarnScreens;
 @RunWith(RobolectricTestRunner.class)
 public class HomescreenJourneyTest {
 
-    /** J01: after the onboarding the launcher shows the homescreen; a stored favourite's card is filled with the place's warnings from the server. */
+    /** After the onboarding the launcher shows the homescreen; a stored favourite's card is filled with the place's warnings from the server. */
     @Test
     public void aStoredFavouritesCardShowsItsWarningsFromTheServer() throws Exception {
         addBerlin();
@@ -82,7 +82,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J01/J36: the homescreen's menu names its entries; a load that fails (the server down) adds the error entry. */
+    /** The homescreen's menu names its entries; a load that fails (the server down) adds the error entry. */
     @Test
     public void theMenuIsInWordsAndAFailedLoadAddsTheErrorEntry() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
@@ -103,7 +103,7 @@ public class HomescreenJourneyTest {
                 .requireView().findViewById(R.id.toolbar)).getMenu();
     }
 
-    /** J39: the info box card shows the regional notice the server gives (no location: Germany's). */
+    /** The info box card shows the regional notice the server gives (no location: Germany's). */
     @Test
     public void theInfoBoxCardShowsTheNoticeFromTheServer() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
@@ -115,7 +115,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J39 with the device's location (Hamburg): the info box shows the notice of its region (communes.state dwhh). */
+    /** With the device's location (Hamburg) the info box shows the notice of its region (communes.state dwhh). */
     @Test
     public void theInfoBoxCardShowsTheNoticeOfTheDevicesRegion() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -179,7 +179,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J08: the add card opens the favourite search in its add mode. */
+    /** The add card opens the favourite search in its add mode. */
     @Test
     public void theAddCardOpensTheFavouriteSearch() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
@@ -191,7 +191,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J40: the video card names the warning video of the homescreen warnings; a tap plays it. */
+    /** The video card names the warning video of the homescreen warnings; a tap plays it. */
     @Test
     public void theVideoCardPlaysTheWarningVideo() throws Exception {
         addBerlin();
@@ -207,7 +207,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J01/J40: with no favourites the homescreen request goes out with no ids; the video card shows the server's video all the same. */
+    /** With no favourites the homescreen request goes out with no ids; the video card shows the server's video all the same. */
     @Test
     public void theVideoCardShowsTheWarningVideoWithNoFavourites() throws Exception {
         try (WarnScreens app = new WarnScreens()) {
@@ -219,7 +219,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J40: a warning video push asks first, then plays the video. */
+    /** A warning video push asks first, then plays the video. */
     @Test
     public void theWarningVideoPushPlaysTheVideoAfterAsking() throws Exception {
         Intent push = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
@@ -234,7 +234,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J41: a paying user in a review round gets the review card; "not now" answers the round and closes the card. */
+    /** A paying user in a review round gets the review card; "not now" answers the round and closes the card. */
     @Test
     public void theReviewCardAnswersItsRoundOnNotNow() throws Exception {
         StorageManager storage = inReviewRound();
@@ -272,7 +272,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J01: on the first start the homescreen shows the default tiles' cards at once. */
+    /** On the first start the homescreen shows the default tiles' cards at once. */
     @Test
     public void theFirstStartShowsTheDefaultTilesCards() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -285,7 +285,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J14: the reset in the hub's homescreen page puts the default tiles' cards on the homescreen at once. */
+    /** The reset in the hub's homescreen page puts the default tiles' cards on the homescreen at once. */
     @Test
     public void theTileResetShowsTheDefaultCardsAtOnce() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -310,7 +310,7 @@ public class HomescreenJourneyTest {
     }
 
     /**
-     * J14: a tile dragged by its row's drag area in the hub's tile chooser below the next moves there; no current tile
+     * A tile dragged by its row's drag area in the hub's tile chooser below the next moves there; no current tile
      * shows an unticked box; a finger on a product's row adds its tile; the open homescreen's cards follow the tiles.
      */
     @Test
@@ -363,7 +363,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J14: a tile unticked in the hub's tile chooser and another ticked there after it are, with the others, the tiles after a restart. */
+    /** A tile unticked in the hub's tile chooser and another ticked there after it are, with the others, the tiles after a restart. */
     @Test
     public void aTileTickedAfterAnUntickedOneStaysAfterARestart() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -434,7 +434,7 @@ public class HomescreenJourneyTest {
     }
 
     /**
-     * J15: unpaid in the restricted mode, the purchase card names its offer as the hub's row does; its button binds the store's billing
+     * Unpaid in the restricted mode, the purchase card names its offer as the hub's row does; its button binds the store's billing
      * service for the purchase flow; its menu hides the card, and the hub shows the purchase box.
      */
     @Test
@@ -465,7 +465,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J41 in German: the review card's answers stand apart with their whole words; at the list's end its last card clears the search button; the homescreen hides the map. */
+    /** In German the review card's answers stand apart with their whole words; at the list's end its last card clears the search button; the homescreen hides the map. */
     @Test
     @Config(qualifiers = "de")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -499,7 +499,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J01: a favourite's card keeps the height of its texts and graph when bound again (the graph is drawn at the card's size). */
+    /** A favourite's card keeps the height of its texts and graph when bound again (the graph is drawn at the card's size). */
     @Test
     public void aFavouritesCardKeepsItsHeightWhenBoundAgain() throws Exception {
         addBerlin();
@@ -520,7 +520,7 @@ public class HomescreenJourneyTest {
         }
     }
 
-    /** J41: "Recommend" on the review card shares the app's store page and answers the round. */
+    /** "Recommend" on the review card shares the app's store page and answers the round. */
     @Test
     public void theReviewCardAnswersItsRoundOnRecommend() throws Exception {
         StorageManager storage = inReviewRound();

@@ -55,7 +55,7 @@ public class StartJourneyTest {
     }
 
     /**
-     * J02: a fresh install's launcher hands over to the onboarding; going through its steps marks it completed and opens the main screen.
+     * A fresh install's launcher hands over to the onboarding; going through its steps marks it completed and opens the main screen.
      * Each page shows its text and buttons apart and in the window; a finger on "Zustimmen" agrees.
      */
     @Test
@@ -92,7 +92,7 @@ public class StartJourneyTest {
     }
 
     /**
-     * J02: a place chosen through the favourite page's search shows there with its remove button,
+     * Onboarding: a place chosen through the favourite page's search shows there with its remove button,
      * drawn in the window with its description; a finger on it and the dialog's confirm remove it.
      */
     private static void chooseAndRemoveAFavourite(OnboardingActivity onboarding) throws Exception {
@@ -112,19 +112,19 @@ public class StartJourneyTest {
         assertFalse(onboarding.findViewById(R.id.favorite_added_container).isShown());
     }
 
-    /** J03: after an update the launcher hands over to the update onboarding; its last button, worded as the first onboarding's, marks the update done. */
+    /** After an update the launcher hands over to the update onboarding; its last button, worded as the first onboarding's, marks the update done. */
     @Test
     public void anUpdateGoesThroughTheUpdateOnboarding() throws Exception {
         finishTheUpdate(true, OnboardingFragment.TAG, R.id.next_btn);
     }
 
-    /** J03: an install from before the pollen profile ends the update on its page. */
+    /** Update onboarding: an install from before the pollen profile ends the update on its page. */
     @Test
     public void anUpdateEndsOnThePollenProfile() throws Exception {
         finishTheUpdate(false, PollenSettingsOnboardingFragment.SCREEN_TAG, R.id.onboarding_continue);
     }
 
-    /** J03: in the restricted app (a purchase needed) an install from before the pollen profile goes on from the overview to the pollen profile. */
+    /** Update onboarding: in the restricted app (a purchase needed) an install from before the pollen profile goes on from the overview to the pollen profile. */
     @Test
     public void anUpdateNeedingAPurchaseGoesOnToThePollenProfile() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -166,7 +166,7 @@ public class StartJourneyTest {
         assertTrue(onboarding.isFinishing());
     }
 
-    /** J03: on the run that migrates the favourites, the location step's button says where it goes. */
+    /** Update onboarding: on the run that migrates the favourites, the location step's button says where it goes. */
     @Test
     public void theMigrationRunsLocationStepButtonHasItsText() throws Exception {
         StorageManager storage = StorageManager.getInstance(ApplicationProvider.getApplicationContext());

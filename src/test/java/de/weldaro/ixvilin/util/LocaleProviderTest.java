@@ -27,7 +27,7 @@ public class LocaleProviderTest {
         assertEquals("de", LocaleProvider.getLocale(context).getLanguage());
     }
 
-    /** No text reads as its key of several words turned into words, "Action ok" (issue 31). */
+    /** No text reads as its key of several words turned into words, "Action ok". */
     @Test
     public void noTextIsItsKeyName() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();

@@ -27,7 +27,7 @@ import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.util.Product;
 
-/** J44: on a tablet the screens stand in the drawer beside the shared map pane. */
+/** On a tablet the screens stand in the drawer beside the shared map pane. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletMapPaneTest {

@@ -94,7 +94,7 @@ public class WarnProductsTest {
 	}
 
 	/**
-	 * J16: the weather warnings open on the municipality map, whose type bar gets a tab for each loaded
+	 * The weather warnings open on the municipality map, whose type bar gets a tab for each loaded
 	 * warnings' type (1 wind in Hamburg, level 3; 6 black ice, level 2) besides the reset tab, each type's tab with an icon
 	 * of its own, drawn unselected in the colour of its type's highest level; each tab tapped filters the
 	 * map to its type, the reset tab to none.
@@ -125,7 +125,7 @@ public class WarnProductsTest {
 		assertLocateButtonTakesItsTouch(app);
 	}
 
-	/** J16: a load that fails (the server down) prints its message below the type bar, which keeps its reset tab. */
+	/** Weather warnings: a load that fails (the server down) prints its message below the type bar, which keeps its reset tab. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aFailedLoadsMessageStandsBelowTheTypeBar() throws Exception {
@@ -143,7 +143,7 @@ public class WarnProductsTest {
 		return map;
 	}
 
-	/** J16: a warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
+	/** A weather warning opened by its id (as a push or a favourite's warning opens it) is listed in the municipality map's popup. */
 	@Test
 	public void aWarningOpenedByItsIdShowsInTheMapsPopup() throws Exception {
 		app.activity.showWarning(6, "stub-811000000-6-0", null);
@@ -157,7 +157,7 @@ public class WarnProductsTest {
 		assertFalse(WarnScreens.showsText(WarnScreens.child(tabs, GemeindeWarnFragment.class).requireView(), "Pollenflug"));
 	}
 
-	/** J16: a tap on two warnings lists both in the popup, one under the other, each with its level icon. */
+	/** Weather warnings: a tap on two warnings lists both in the popup, one under the other, each with its level icon. */
 	@Test
 	public void twoTappedWarningsStandInThePopupOneUnderTheOther() throws Exception {
 		WarnTabFragment tabs = app.open(Product.WEATHER_WARNING, WarnTabFragment.class);
@@ -184,7 +184,7 @@ public class WarnProductsTest {
 		assertTrue(first.findViewById(R.id.warning_level_icon).getHeight() > 0);
 	}
 
-	/** J16: the weather warnings' text tab shows the server's report of the warnings. */
+	/** The weather warnings' text tab shows the server's report of the warnings. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void weatherWarningsTextTabShowsTheReport() throws Exception {
@@ -199,7 +199,7 @@ public class WarnProductsTest {
 		assertTrue(app.underTheMapToolbar(text) && app.hidesTheMap(text));
 	}
 
-	/** J17: while the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
+	/** While the restricted mode needs a purchase, the warn monitor shows the warnings only, without the filters. */
 	@Test
 	public void warnMonitorInRestrictedModeShowsWarningsOnly() throws Exception {
 		HomescreenJourneyTest.restrictedMode(app);
@@ -211,7 +211,7 @@ public class WarnProductsTest {
 	}
 
 	/**
-	 * J17: unrestricted, the warn monitor also loads clusters, radar and lightning (its loading view
+	 * Unrestricted, the warn monitor also loads clusters, radar and lightning (its loading view
 	 * goes only once all four are in) and offers their filters; the polygons are the server's warnings;
 	 * the rain filter switches on and off with its legend row.
 	 */
@@ -273,7 +273,7 @@ public class WarnProductsTest {
 		assertTrue(WarnScreens.shownWhole(info) && WarnScreens.showsText(info, "Warnungen") && rows.getChildAt(1).getTop() == rows.getChildAt(0).getBottom());
 	}
 
-	/** J18: the coast map loads the coastal warnings and shows the time of the data. */
+	/** The coast map loads the coastal warnings and shows the time of the data. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void coastalWarningsShowTheirTime() throws Exception {
@@ -293,7 +293,7 @@ public class WarnProductsTest {
 		assertTrue(app.underTheMapToolbar(coast.requireView().findViewById(R.id.warning_details)));
 	}
 
-	/** J19: every lake is listed, those with warnings first by level, the rest by name. */
+	/** Inland lakes: every lake is listed, those with warnings first by level, the rest by name. */
 	@Test
 	public void inlandLakesListTheHighestWarningFirst() throws Exception {
 		BinnenseeWarningsFragment lakes = app.open(Product.WARNUNG_WARNLAGE_BINNENSEE, BinnenseeWarningsFragment.class);
@@ -312,7 +312,7 @@ public class WarnProductsTest {
 		assertEquals(icon.getMeasuredHeight(), icon.getMeasuredWidth());
 	}
 
-	/** J20: the storm surge product opens its tabs on the warning map, which loads its warnings. */
+	/** The storm surge product opens its tabs on the warning map, which loads its warnings. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void stormSurgeOpensOnTheWarningMap() throws Exception {
@@ -333,7 +333,7 @@ public class WarnProductsTest {
 		assertTrue(infoOpens(app, map.requireView(), R.string.coastalflood_info_dialog_message));
 	}
 
-	/** J20: a load that fails (the server down) prints its message below the map's toolbar. */
+	/** Storm surge: a load that fails (the server down) prints its message below the map's toolbar. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aFailedStormSurgeLoadIsPrintedUnderTheToolbar() throws Exception {
@@ -341,7 +341,7 @@ public class WarnProductsTest {
 		assertTrue(app.underTheMapToolbar(map.findViewById(R.id.error_view)));
 	}
 
-	/** J20 with a screen reader: the storm surge tabs open on the text of the North and Baltic Sea. */
+	/** With a screen reader the storm surge tabs open on the text of the North and Baltic Sea. */
 	@Test
 	public void withAScreenReaderStormSurgeOpensOnTheText() throws Exception {
 		ShadowAccessibilityManager accessibility = shadowOf((AccessibilityManager) app.activity.getSystemService(Context.ACCESSIBILITY_SERVICE));
@@ -353,7 +353,7 @@ public class WarnProductsTest {
 		app.await(() -> WarnScreens.child(tabs, SpinnerFragment.class) != null);
 	}
 
-	/** J21: the flood product's gauge tab loads the gauges; a tapped gauge shows its level. */
+	/** The flood product's gauge tab loads the gauges; a tapped gauge shows its level. */
 	@Test
 	public void floodGaugeTabLoadsTheGauges() throws Exception {
 		WarnTabFragment3 tabs = app.open(Product.WASSERSTAND_HOCHWASSER, WarnTabFragment3.class);
@@ -368,7 +368,7 @@ public class WarnProductsTest {
 		assertTrue(infoOpens(app, gauges.requireView(), R.string.pegel_confirm_dialog_message));
 	}
 
-	/** J22: the avalanche product opens the avalanche map, which loads the regions; a tapped region shows its danger levels. */
+	/** The avalanche product opens the avalanche map, which loads the regions; a tapped region shows its danger levels. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void avalanchesOpenTheAvalancheMap() throws Exception {
@@ -399,7 +399,7 @@ public class WarnProductsTest {
 	}
 
 	/**
-	 * J23: the forest fire map (the grass fire index not published) loads the fire overview into the
+	 * The forest fire map (the grass fire index not published) loads the fire overview into the
 	 * map's layer manager, lists the danger classes and moves the fire layer a day on the time slider.
 	 */
 	@Test
@@ -446,7 +446,7 @@ public class WarnProductsTest {
 		assertNotNull(shadowOf(app.activity).getLastRequestedPermission());
 	}
 
-	/** J24: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */
+	/** Collective alerting: a stored push group is listed with the warnings loaded for its places, then the row that adds a group. */
 	@Test
 	public void collectiveAlertingListsTheGroupsWithTheirWarnings() throws Exception {
 		View group = familyGroupRow("Köln");
@@ -471,7 +471,7 @@ public class WarnProductsTest {
 	}
 
 	/**
-	 * J24 on the screen: "create group", a name, Bavaria from the place search, the thunderstorm
+	 * Collective alerting on the screen: "create group", a name, Bavaria from the place search, the thunderstorm
 	 * level moved to 3 on the warning levels page; saved, the group is stored with that level and
 	 * listed with the warnings of its places (München's).
 	 */
@@ -557,7 +557,7 @@ public class WarnProductsTest {
 		WarnScreens.idle();
 	}
 
-	/** J24: a long press on a group opens the group's current warnings as loaded from the server. */
+	/** Collective alerting: a long press on a group opens the group's current warnings as loaded from the server. */
 	@Test
 	public void aLongPressedGroupShowsItsWarnings() throws Exception {
 		assertTrue(familyGroupRow("Berlin", "München").performLongClick());

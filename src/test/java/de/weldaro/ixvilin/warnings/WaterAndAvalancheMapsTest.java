@@ -31,7 +31,7 @@ import de.weldaro.ixvilin.WarnTabFragment2;
 import de.weldaro.ixvilin.WarnTabFragment3;
 import de.weldaro.ixvilin.util.Product;
 
-/** J20 tides, J21 flood warnings and J22 avalanches, opened from the products and tapped on the map. */
+/** Storm surge tides, flood warnings and avalanches, opened from the products and tapped on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterAndAvalancheMapsTest {
 	private WarnScreens app;
@@ -46,7 +46,7 @@ public class WaterAndAvalancheMapsTest {
 		if (app != null) app.close();
 	}
 
-	/** J20: the storm surge product's tide tab lists the server's gauges; a tapped gauge opens its forecast high and low waters. */
+	/** The storm surge product's tide tab lists the server's gauges; a tapped gauge opens its forecast high and low waters. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedTideGaugeShowsItsHighAndLowWaters() throws Exception {
@@ -90,7 +90,7 @@ public class WaterAndAvalancheMapsTest {
 		}
 	}
 
-	/** J21: the flood product opens on the warning map; a tapped area shows its advance information. */
+	/** The flood product opens on the warning map; a tapped area shows its advance information. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedFloodAreaShowsItsAdvanceInformation() throws Exception {
@@ -112,7 +112,7 @@ public class WaterAndAvalancheMapsTest {
 		assertTrue(WarnProductsTest.infoOpens(app, map.requireView(), R.string.view_hochwasser_website));
 	}
 
-	/** J22: a load that fails (the server down) prints its message under the map's toolbar, apart from the "Lawinenwarnungen" panel. */
+	/** Avalanches: a load that fails (the server down) prints its message under the map's toolbar, apart from the "Lawinenwarnungen" panel. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aFailedAvalancheLoadIsPrintedApartUnderTheToolbar() throws Exception {

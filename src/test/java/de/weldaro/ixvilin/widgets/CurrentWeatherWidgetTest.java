@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J49: a current-weather widget set up on a place picked in its setup screen shows the station's
+ * A current-weather widget set up on a place picked in its setup screen shows the station's
  * current values from the server; a tap on it opens the place at the tab its click action names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class CurrentWeatherWidgetTest {
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.currentWeatherConfig_constraintLayout)));
                 // the setup names itself in its toolbar
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.currentWeatherConfig_toolbar), context.getString(R.string.widget_setup_current_weather_title)));
-                // the transparency slider and the click-action spinner are headed as J52's setup heads them
+                // the transparency slider and the click-action spinner are headed as the warning widget's setup heads them
                 WidgetRun.assertHeadings(setup.get(), R.id.currentWeatherConfig_labelTransparency, R.id.currentWeatherConfig_clickAction);
                 WidgetRun.pick(setup.get(), R.id.currentWeatherConfig_orthText, "Hamburg");
                 // "Wetter öffnen" as the tap's action, picked in the spinner's list by taps

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J51: a long-term forecast widget set up on a place in its setup screen shows the place with the warnings the server has for it. */
+/** A long-term forecast widget set up on a place in its setup screen shows the place with the warnings the server has for it. */
 @RunWith(RobolectricTestRunner.class)
 public class LongtermForecastWidgetTest {
 
@@ -59,7 +59,7 @@ public class LongtermForecastWidgetTest {
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.widget_configure_content_layout)));
                 // the setup names itself in its toolbar
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.widget_configure_toolbar), context.getString(R.string.widget_setup_longterm_title)));
-                // the transparency slider and the click-action spinner are headed as J52's setup heads them
+                // the transparency slider and the click-action spinner are headed as the warning widget's setup heads them
                 WidgetRun.assertHeadings(setup.get(), R.id.widget_configure_background_opacity_value, R.id.widget_configure_onclick_action_spinner);
                 assertWeekdays(setup.get().findViewById(R.id.widget_configure_widget_holder));
                 WidgetRun.pick(setup.get(), R.id.widget_configure_place_choose_text, "München");

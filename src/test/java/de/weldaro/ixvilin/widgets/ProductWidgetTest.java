@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J48: a product widget placed on the home screen, set up in its config screen (titled, its
+ * A product widget placed on the home screen, set up in its config screen (titled, its
  * switches captioned) on the rain radar entry, shows the radar image the server serves, with its title.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class ProductWidgetTest {
         }
     }
 
-    /** J48: location allowed after the location overlay's dialog was turned down once; switched on again, it asks for the background location. */
+    /** Product widget: location allowed after the location overlay's dialog was turned down once; switched on again, it asks for the background location. */
     @Test
     public void overlayAsksForBackgroundLocationOnceLocationIsAllowed() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();

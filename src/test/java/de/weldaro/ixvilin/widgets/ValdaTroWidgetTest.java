@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J50: the short-term forecast widget, set up on a place, shows its station's forecast. */
+/** The short-term forecast widget, set up on a place, shows its station's forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class ValdaTroWidgetTest {
 
@@ -55,7 +55,7 @@ public class ValdaTroWidgetTest {
                 assertTrue(WarnScreens.liesInTheWindow(setup.get().findViewById(R.id.content_layout)));
                 // the setup names itself in its toolbar
                 assertTrue(WarnScreens.showsText(setup.get().findViewById(R.id.toolbar), context.getString(R.string.widget_setup_shortterm_title)));
-                // the transparency slider and the click-action spinner are headed as J52's setup heads them
+                // the transparency slider and the click-action spinner are headed as the warning widget's setup heads them
                 WidgetRun.assertHeadings(setup.get(), R.id.widgetBackgroundOpacityText, R.id.actionSpinner);
                 WidgetRun.pick(setup.get(), R.id.chooseOrtTextView, "Hamburg");
                 WidgetRun.finish(setup.get(), R.id.finishWidgetButton);

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J52: a warning widget set up on a place picked in its setup screen, in the colour scheme and
+ * A warning widget set up on a place picked in its setup screen, in the colour scheme and
  * with the tap action chosen there, lists the warnings the server has for it, or says there are none;
  * a tap on it opens the place's warnings tab, on its favourite's page when it is one.
  */

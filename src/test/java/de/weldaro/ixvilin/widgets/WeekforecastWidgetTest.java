@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** J53: the old week forecast widget, set up on a favourite place, shows that place's next seven days. */
+/** The old week forecast widget, set up on a favourite place, shows that place's next seven days. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekforecastWidgetTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J47: with location warnings on, the app's start schedules the background job, a location it gets is
+ * With location warnings on, the app's start schedules the background job, a location it gets is
  * registered with the push server as its half-degree quadrant, and the server's warning for the
  * location's region is shown as a notification, whose tap opens the place's warnings (favourite or not);
  * so is a pollen push's level for that region.

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J46: warning pushes become one grouped notification whose tap opens the app on the warned place. */
+/** Warning pushes become one grouped notification whose tap opens the app on the warned place. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J45: the token Firebase Messaging hands the running app (here the test's own onNewToken call,
+ * The token Firebase Messaging hands the running app (here the test's own onNewToken call,
  * where no Google services run) is registered with the push server together with the device's
  * subscriptions.
  */

@@ -22,7 +22,7 @@ import de.weldaro.ixvilin.views.graphs.AbstractPrognoseGraphView;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
- * Issue 6: without the native library the place's forecast screen opens with its graph views, and
+ * Without the native library the place's forecast screen opens with its graph views, and
  * once their surfaces are up each graph's renderer (the stand-in) gets the forecast the server
  * delivered.
  */
