@@ -250,7 +250,7 @@ public class SettingsJourneyTest {
         InfoFragment info = openInfo(main);
         HomeFragment page = tap(info, R.id.info_button, HomeFragment.TAG);
         ProductListFragment chooser = tap(page, R.id.settings_button, ProductListFragment.TAG);
-        HomeScreenTiles tiles = (HomeScreenTiles) HomeScreenTiles.singletonHolder.getInstance(main);
+        HomeScreenTiles tiles = HomeScreenTiles.singletonHolder.getInstance(main);
         int before = tiles.getTiles().size();
         RecyclerView list = chooser.requireView().findViewById(R.id.fragment_producttiles_recyclerview);
         assertOneHeaderACategory(list, ProductListAdapter.TextHolder.class, R.id.text_product, ProductListAdapter.ProductHolder.class, R.id.checkBox);

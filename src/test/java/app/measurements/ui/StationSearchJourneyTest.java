@@ -41,7 +41,6 @@ import de.weldaro.ixvilin.shared.map.WeatherStation;
 import de.weldaro.ixvilin.util.Product;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -122,7 +121,7 @@ public class StationSearchJourneyTest {
 
     @SuppressWarnings("unchecked")
     public static void click(SemanticsNode node) {
-        ((AccessibilityAction<Function0<Boolean>>) node.getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 

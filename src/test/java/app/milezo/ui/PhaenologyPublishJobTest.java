@@ -109,7 +109,7 @@ public class PhaenologyPublishJobTest {
             View panel = map.requireView().findViewById(R.id.contentLayout);
             UserReportMapJobTest.tapMarker(screens, overlay, sent.getMeldungId(), panel);
             screens.tap(map.requireView().findViewById(R.id.textFour));
-            ((Fragment) map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG())).requireView().findViewById(R.id.actionButton).performClick();
+            map.getParentFragmentManager().findFragmentByTag(UserReportDeleteDialog.Companion.getTAG()).requireView().findViewById(R.id.actionButton).performClick();
             screens.await(() -> panel.getVisibility() != View.VISIBLE);
             screens.activity.onBackPressed();
             shown(screens, HomescreenFragment.Companion.getTAG(), HomescreenFragment.class);
@@ -167,7 +167,7 @@ public class PhaenologyPublishJobTest {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
                 send.performClick();
                 screens.await(() -> !storage.getAllOwnSolvotiaReports().isEmpty());
-                View sent = ((Fragment) fm.findFragmentByTag(WarningFragment.TAG)).requireView().findViewById(R.id.titleText);
+                View sent = fm.findFragmentByTag(WarningFragment.TAG).requireView().findViewById(R.id.titleText);
                 assertTrue(sent.isShown() && WarnScreens.showsText(sent, "Die Meldung wurde gesendet."));
                 assertTrue(served(storage.getAllOwnSolvotiaReports().get(0)).contains("\"place\":\"Köln\""));
             }

@@ -68,7 +68,7 @@ public class AnimationJourneyTest {
             app.await(() -> scroller.getTime() == FIRST_FORECAST);
 
             ViewGroup legendItems = view.findViewById(R.id.legendItems);
-            assertEquals(View.VISIBLE, ((View) view.findViewById(R.id.legendContainer)).getVisibility());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.legendContainer).getVisibility());
             // The radar caption row and the radar colour / label stripes.
             assertEquals(2, legendItems.getChildCount());
             assertEquals(app.activity.getString(R.string.animation_layer_radar),
@@ -182,7 +182,7 @@ public class AnimationJourneyTest {
             View map = animation.requireView();
             int[] toggles = {R.id.radarOverlay, R.id.cloudsOverlay, R.id.lightningOverlay, R.id.mapWindToggle, R.id.mapTemperatureToggle, R.id.mapStationToggle};
             for (int toggle : toggles) {
-                assertEquals(Math.round(48 * map.getResources().getDisplayMetrics().density), ((View) map.findViewById(toggle)).getHeight());
+                assertEquals(Math.round(48 * map.getResources().getDisplayMetrics().density), map.findViewById(toggle).getHeight());
             }
             UserReportMapJobTest.assertApart(map, toggles);
             // Each group button and each toggle of its opened group says what it is and lies in the window, each toggle with a sign of its own.
