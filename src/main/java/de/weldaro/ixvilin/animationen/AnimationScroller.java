@@ -1349,9 +1349,9 @@ public class AnimationScroller extends View {
         setTime(timestamp);
     }
 
-    public void setTimeBounds(long timestamp, long timestamp2) {
-        leftBoundary = timestamp;
-        rightBoundary = timestamp2;
+    public void setTimeBounds(long from, long to) {
+        leftBoundary = from;
+        rightBoundary = to;
 
         setTime(currentTimeState.getTime());
 

@@ -16,7 +16,7 @@ public final class AnimationScrollerMapper implements Function<GlobalRange, Glob
     }
 
     @Override
-    public final GlobalRange apply(GlobalRange obj) {
-        return AnimationScroller.adjustRange(this.scroller, obj);
+    public final GlobalRange apply(GlobalRange range) {
+        return AnimationScroller.adjustRange(this.scroller, range);
     }
 }

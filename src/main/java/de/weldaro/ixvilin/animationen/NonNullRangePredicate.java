@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  */
 public final class NonNullRangePredicate implements Predicate<GlobalRange> {
     @Override
-    public final boolean test(GlobalRange obj) {
-        return Objects.nonNull(obj);
+    public final boolean test(GlobalRange range) {
+        return Objects.nonNull(range);
     }
 }

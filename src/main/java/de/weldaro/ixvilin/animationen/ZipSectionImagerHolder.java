@@ -54,20 +54,20 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
             if (this.blurradius > 0) {
                 // The blur output is written back into the decoded bitmap, so no second bitmap is
                 // returned.
-                Allocation input2 = Allocation.createFromBitmap(rs, bitmap);
-                Allocation output = Allocation.createTyped(rs, input2.getType());
+                Allocation inputAllocation = Allocation.createFromBitmap(rs, bitmap);
+                Allocation output = Allocation.createTyped(rs, inputAllocation.getType());
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 try {
                     // ScriptIntrinsicBlur accepts radii above 0 up to 25.
                     script.setRadius(blurradius);
-                    script.setInput(input2);
+                    script.setInput(inputAllocation);
                     script.forEach(output);
 
                     output.copyTo(bitmap);
                 } finally {
                     script.destroy();
                     output.destroy();
-                    input2.destroy();
+                    inputAllocation.destroy();
                 }
             }
             input.close();
@@ -97,9 +97,9 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
                 // Both latitudes zero is taken as having no corner values.
                 if (BoundsProxy.getLowerLatitude(proxy) == 0 && BoundsProxy.getUpperLatitude(proxy) == 0) {
                     // no explicit corner values, so the file holds a serialized Bounds
-                    InputStreamReader reader2 = new InputStreamReader(zipFile.getInputStream(entry));
-                    this.bounds = (Bounds) new Gson().fromJson(new JsonReader(reader2), Bounds.class);
-                    reader2.close();
+                    InputStreamReader boundsReader = new InputStreamReader(zipFile.getInputStream(entry));
+                    this.bounds = (Bounds) new Gson().fromJson(new JsonReader(boundsReader), Bounds.class);
+                    boundsReader.close();
                 } else {
                     this.bounds = new Bounds(new LatLon(BoundsProxy.getLowerLatitude(proxy),
                             BoundsProxy.getLowerLongitude(proxy)), new LatLon(

@@ -584,8 +584,8 @@ public class GraphView extends View {
 
 		if (manualMax == Float.NEGATIVE_INFINITY) {
 			// Round the step up to one significant digit
-			double step2 = Math.pow(10, Math.floor(Math.log10(labelValueStep))) * 1.0;
-			labelValueStep = (float) (Math.ceil(labelValueStep * 1 / step2) * step2);
+			double magnitude = Math.pow(10, Math.floor(Math.log10(labelValueStep))) * 1.0;
+			labelValueStep = (float) (Math.ceil(labelValueStep * 1 / magnitude) * magnitude);
 		}
 
 		// The float % keeps the dividend's sign, so a negative minimum is rounded toward zero. The
