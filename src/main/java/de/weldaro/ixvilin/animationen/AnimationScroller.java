@@ -938,7 +938,7 @@ public class AnimationScroller extends View {
                     // section is in the future
                     canvas.save();
                     float baseLineStart = (float) Math.max(range_start, zeroTimeViewX);
-                    float baseLineEnd = (float) range_end;
+                    float baseLineEnd = range_end;
 
                     canvas.clipRect(baseLineStart, 0, baseLineEnd, canvas.getHeight());
 

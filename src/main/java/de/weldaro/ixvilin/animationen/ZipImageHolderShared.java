@@ -76,8 +76,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
             try (ZipFile zipFile = new ZipFile(zip)) {
                 ZipEntry entry = zipFile.getEntry("" + time + ".json");
                 if (entry != null) {
-                    InputStream is2 = zipFile.getInputStream(entry);
-                    InputStreamReader isr = new InputStreamReader(is2);
+                    InputStreamReader isr = new InputStreamReader(zipFile.getInputStream(entry));
                     BoundsProxy boundsProxy = new Gson().fromJson(
                             new JsonReader(isr), BoundsProxy.class);
                     isr.close();
@@ -88,8 +87,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
                         bounds = new Bounds(new LatLon(boundsProxy.lowerLatitude, boundsProxy.lowerLongitude), new LatLon(boundsProxy.upperLatitude, boundsProxy.upperLongitude));
                     } else {
                         // old format
-                        InputStream is3 = zipFile.getInputStream(entry);
-                        isr  = new InputStreamReader(is3);
+                        isr  = new InputStreamReader(zipFile.getInputStream(entry));
                         bounds = new Gson().fromJson(new JsonReader(isr), Bounds.class);
                         isr.close();
                     }
@@ -113,8 +111,7 @@ public class ZipImageHolderShared  extends ImageHolderShared {
                 // Each float takes four bytes, so the entry size divided by 4 is the expected
                 // element count.
                 list.ensureCapacity((int) (entry.getSize() / 4));
-                InputStream is2 = zipFile.getInputStream(entry);
-                DataInputStream dis = new DataInputStream(is2);
+                DataInputStream dis = new DataInputStream(zipFile.getInputStream(entry));
                 try {
                     // Big-endian floats are read until end of stream; the streams are only closed
                     // on that EOF path.

@@ -91,14 +91,14 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
                 // The entry is parsed twice: first for explicit corner fields, then, if those are
                 // zero, as a serialized Bounds.
                 InputStreamReader reader = new InputStreamReader(zipFile.getInputStream(entry));
-                BoundsProxy proxy = (BoundsProxy) new Gson().fromJson(new JsonReader(reader), BoundsProxy.class);
+                BoundsProxy proxy = new Gson().fromJson(new JsonReader(reader), BoundsProxy.class);
                 reader.close();
 
                 // Both latitudes zero is taken as having no corner values.
                 if (BoundsProxy.getLowerLatitude(proxy) == 0 && BoundsProxy.getUpperLatitude(proxy) == 0) {
                     // no explicit corner values, so the file holds a serialized Bounds
                     InputStreamReader boundsReader = new InputStreamReader(zipFile.getInputStream(entry));
-                    this.bounds = (Bounds) new Gson().fromJson(new JsonReader(boundsReader), Bounds.class);
+                    this.bounds = new Gson().fromJson(new JsonReader(boundsReader), Bounds.class);
                     boundsReader.close();
                 } else {
                     this.bounds = new Bounds(new LatLon(BoundsProxy.getLowerLatitude(proxy),
