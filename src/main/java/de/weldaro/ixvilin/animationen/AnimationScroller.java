@@ -353,7 +353,7 @@ public class AnimationScroller extends View {
         sectionLoadedPaint = new Paint();
         sectionLoadedPaint.setAntiAlias(true);
         sectionLoadedPaint.setStrokeWidth(lineStrokeWidth);
-        sectionLoadedPaint.setColor(0xffffffff);
+        sectionLoadedPaint.setColor(Color.WHITE);
 
         sectionLoadedPaintDashed = new Paint(sectionLoadedPaint);
         sectionLoadedPaintDashed.setPathEffect(new DashPathEffect(dashedLineParts, 0f));
@@ -379,19 +379,19 @@ public class AnimationScroller extends View {
         rangeBoxShadowPaint = new Paint();
         rangeBoxShadowPaint.setAntiAlias(true);
         rangeBoxShadowPaint.setStyle(Paint.Style.FILL);
-        rangeBoxShadowPaint.setColor(0xff000000);
-        rangeBoxShadowPaint.setShadowLayer(2 * shadowRadius, 0, 0, 0xff000000);
+        rangeBoxShadowPaint.setColor(Color.BLACK);
+        rangeBoxShadowPaint.setShadowLayer(2 * shadowRadius, 0, 0, Color.BLACK);
 
         rangeLabelPaint = new Paint();
         rangeLabelPaint.setAntiAlias(true);
         rangeLabelPaint.setTextSize(rangeFontSize);
-        rangeLabelPaint.setColor(0xffffffff);
+        rangeLabelPaint.setColor(Color.WHITE);
         rangeLabelPaint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
 
         TextPaint textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(rangeFontSize);
-        textPaint.setColor(0xffffffff);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
 
