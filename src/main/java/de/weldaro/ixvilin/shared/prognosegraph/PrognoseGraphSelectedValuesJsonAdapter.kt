@@ -22,7 +22,7 @@ class PrognoseGraphSelectedValuesJsonAdapter(
     init {
         // The name order fixes the indexes that selectName returns in fromJson; reordering these
         // names without changing the matching branches would put values into the wrong fields.
-        val of: JsonReader.Options = JsonReader.Options.of("time",
+        this.options = JsonReader.Options.of("time",
             "temperature",
             "precipitation",
             "windSpeed",
@@ -30,21 +30,17 @@ class PrognoseGraphSelectedValuesJsonAdapter(
             "windGust",
             "sunshine",
             "cloud")
-        this.options = of
         var annotations: Set<Annotation> = emptySet()
         // The last argument is only the property name used in error messages; the single Int
         // adapter serves all seven Int fields.
-        val adapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, annotations, "time")
-        this.longAdapter = adapter
+        this.longAdapter = moshi.adapter(Long::class.java, annotations, "time")
         annotations = emptySet()
-        val intTypeAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, annotations, "temperature")
-        this.intAdapter = intTypeAdapter
+        this.intAdapter = moshi.adapter(Int::class.java, annotations, "temperature")
     }
 
     override fun toString(): String {
         // The capacity is only a presize for the builder; the result does not depend on it.
-        val sb: StringBuilder = StringBuilder(49)
-        return sb.append("GeneratedJsonAdapter(").append("PrognoseGraphSelectedValues").append(')')
+        return StringBuilder(49).append("GeneratedJsonAdapter(").append("PrognoseGraphSelectedValues").append(')')
             .toString()
     }
 
