@@ -157,19 +157,19 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
         viewModel.getOrteLive().observe(viewLifecycleOwner) { this.handleOrtsChanged(it) }
 
         binding.editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {
-                viewModel.renameGroup(p0.toString())
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.renameGroup(s.toString())
                 updateSaveButton()
 
                 // Compares against the name held in the view model, which updateName has just set,
                 // so typing alone may not mark the form changed; the ort and warning edits set the
                 // flag directly.
-                if (p0.toString() != viewModel.getSelectedGroupLive().value?.name)
+                if (s.toString() != viewModel.getSelectedGroupLive().value?.name)
                     changed = true
             }
         })
@@ -350,7 +350,7 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
                 }
         } else {
             builder.setMessage(R.string.unsaved_changes_alert_text_invalid)
-                .setNeutralButton(R.string.unsaved_changes_alert_button_cancel, DialogDismissListener2())
+                .setNeutralButton(R.string.unsaved_changes_alert_button_cancel, CloseDialogClickListener())
         }
 
         val dialog = builder.create()

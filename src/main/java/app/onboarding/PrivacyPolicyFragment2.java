@@ -48,7 +48,7 @@ public class PrivacyPolicyFragment2 extends AnimatedTransitionFragment
         nextBtn.setOnClickListener(new PrivacyAcceptClickListener(this, rootView, nextBtn));
 
         View privacyLinkContainer = rootView.findViewById(R.id.privacy_policy_link_container);
-        privacyLinkContainer.setOnClickListener(new PrivacyLinkClickListener2(this));
+        privacyLinkContainer.setOnClickListener(new PrivacyLinkContainerClickListener(this));
         // The style is applied after the listener is set, on the same container.
         ItemStyler.markAsLink(privacyLinkContainer);
 

@@ -3,10 +3,10 @@ package app.userreport.history;
 /**
  * Runnable that scrolls the photos fragment back to the top when run.
  */
-public final class OwnerRunnable3 implements Runnable {
+public final class PhotosScrollToTopRunnable implements Runnable {
     public final UserReportPhotosFragment owner;
 
-    public OwnerRunnable3(UserReportPhotosFragment owner) {
+    public PhotosScrollToTopRunnable(UserReportPhotosFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.obrato;
 
 import android.view.View;
 
-public final class ViewClickListener3 implements View.OnClickListener {
+public final class SaveGroupClickListener implements View.OnClickListener {
     public final PushGroupFragment owner;
 
-    public ViewClickListener3(PushGroupFragment owner) {
+    public SaveGroupClickListener(PushGroupFragment owner) {
         this.owner = owner;
     }
 

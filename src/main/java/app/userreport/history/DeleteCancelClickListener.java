@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that sends cancel clicks to the delete dialog.
  */
-public final class OwnerClickListener3 implements View.OnClickListener {
+public final class DeleteCancelClickListener implements View.OnClickListener {
     public final UserReportDeleteDialog owner;
 
-    public OwnerClickListener3(UserReportDeleteDialog owner) {
+    public DeleteCancelClickListener(UserReportDeleteDialog owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package app.obrato;
 
 import android.content.DialogInterface;
 
-public final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public final class CloseDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Needs no owner and closes the dialog.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the fragment's choose-location handler along with the clicked view.
  */
-public final class LongTermForecastClickListener3 implements View.OnClickListener {
+public final class LongTermForecastLocationClickListener implements View.OnClickListener {
     public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
 
-    public LongTermForecastClickListener3(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
+    public LongTermForecastLocationClickListener(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
         this.widget = widget;
     }
 

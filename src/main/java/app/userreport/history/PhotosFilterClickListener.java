@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that passes the clicked view to the photos fragment's filter button hook.
  */
-public final class OwnerClickListener2 implements View.OnClickListener {
+public final class PhotosFilterClickListener implements View.OnClickListener {
     public final UserReportPhotosFragment owner;
 
-    public OwnerClickListener2(UserReportPhotosFragment owner) {
+    public PhotosFilterClickListener(UserReportPhotosFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the fragment's edit-button handler along with the clicked view.
  */
-public final class LongTermForecastClickListener2 implements View.OnClickListener {
+public final class LongTermForecastEditClickListener implements View.OnClickListener {
     public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
 
-    public LongTermForecastClickListener2(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
+    public LongTermForecastEditClickListener(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
         this.widget = widget;
     }
 

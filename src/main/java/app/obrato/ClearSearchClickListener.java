@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.ui.binding.SearchScreenBinding;
 
-public final class ViewClickListener implements View.OnClickListener {
+public final class ClearSearchClickListener implements View.OnClickListener {
     public final SearchScreenBinding target;
 
-    public ViewClickListener(SearchScreenBinding target) {
+    public ClearSearchClickListener(SearchScreenBinding target) {
         this.target = target;
     }
 

@@ -2,10 +2,10 @@ package app.obrato;
 
 import android.view.View;
 
-public final class ViewClickListener5 implements View.OnClickListener {
+public final class ClearLevelsClickListener implements View.OnClickListener {
     public final GroupPushConfigFragment owner;
 
-    public ViewClickListener5(GroupPushConfigFragment owner) {
+    public ClearLevelsClickListener(GroupPushConfigFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.obrato;
 
 import android.content.DialogInterface;
 
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class SaveChangesClickListener implements DialogInterface.OnClickListener {
     public final PushGroupFragment owner;
 
-    public DialogClickListener3(PushGroupFragment owner) {
+    public SaveChangesClickListener(PushGroupFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.obrato;
 
 import android.view.View;
 
-public final class ViewClickListener4 implements View.OnClickListener {
+public final class AddPlaceClickListener implements View.OnClickListener {
     public final PushGroupFragment owner;
 
-    public ViewClickListener4(PushGroupFragment owner) {
+    public AddPlaceClickListener(PushGroupFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.obrato;
 
 import android.view.View;
 
-public final class ViewClickListener2 implements View.OnClickListener {
+public final class WarningConfigClickListener implements View.OnClickListener {
     public final PushGroupFragment owner;
 
-    public ViewClickListener2(PushGroupFragment owner) {
+    public WarningConfigClickListener(PushGroupFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.obrato;
 
 import android.content.DialogInterface;
 
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DiscardChangesClickListener implements DialogInterface.OnClickListener {
     public final PushGroupFragment owner;
 
-    public DialogClickListener2(PushGroupFragment owner) {
+    public DiscardChangesClickListener(PushGroupFragment owner) {
         this.owner = owner;
     }
 

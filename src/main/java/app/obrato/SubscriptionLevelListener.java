@@ -3,13 +3,13 @@ package app.obrato;
 import app.ui.binding.SeekBarValueBinding;
 import de.weldaro.ixvilin.views.SelectionSeekBar2;
 
-public final class SelectionListener2 implements SelectionSeekBar2.OnPositionChangedListener {
+public final class SubscriptionLevelListener implements SelectionSeekBar2.OnPositionChangedListener {
     public final GroupPushConfigFragment owner;
     public final int index;
     public final SeekBarValueBinding station;
     public final int flags;
 
-    public SelectionListener2(GroupPushConfigFragment owner, int index, SeekBarValueBinding station,
+    public SubscriptionLevelListener(GroupPushConfigFragment owner, int index, SeekBarValueBinding station,
             int flags) {
         this.owner = owner;
         this.index = index;

@@ -2,10 +2,10 @@ package app.obrato;
 
 import de.weldaro.ixvilin.views.SelectionSeekBar2;
 
-public final class SelectionListener implements SelectionSeekBar2.OnPositionChangedListener {
+public final class SliderLevelListener implements SelectionSeekBar2.OnPositionChangedListener {
     public final GroupPushConfigFragment owner;
 
-    public SelectionListener(GroupPushConfigFragment owner) {
+    public SliderLevelListener(GroupPushConfigFragment owner) {
         this.owner = owner;
     }
 

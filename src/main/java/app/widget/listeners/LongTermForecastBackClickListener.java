@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to the fragment's back handler along with the clicked view.
  */
-public final class LongTermForecastClickListener implements View.OnClickListener {
+public final class LongTermForecastBackClickListener implements View.OnClickListener {
     public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
 
-    public LongTermForecastClickListener(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
+    public LongTermForecastBackClickListener(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
         this.widget = widget;
     }
 
