@@ -13,11 +13,11 @@ public final class PrivacyAcceptClickListener implements View.OnClickListener
 
     public final View nextBtn;
 
-    public PrivacyAcceptClickListener(PrivacyPolicyFragment2 fragment, View view, View view1)
+    public PrivacyAcceptClickListener(PrivacyPolicyFragment2 fragment, View rootView, View nextBtn)
     {
         this.fragment = fragment;
-        rootView = view;
-        nextBtn = view1;
+        this.rootView = rootView;
+        this.nextBtn = nextBtn;
     }
 
     public final void onClick(View view)

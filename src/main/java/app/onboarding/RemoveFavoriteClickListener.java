@@ -21,13 +21,13 @@ public final class RemoveFavoriteClickListener implements View.OnClickListener
 
     public final Button addFavorite;
 
-    public RemoveFavoriteClickListener(AddFavoriteFragment fragment, StorageManager controller, View view, View view2, Button button)
+    public RemoveFavoriteClickListener(AddFavoriteFragment fragment, StorageManager storageManager, View rootView, View addedFavoriteContainer, Button addFavorite)
     {
         this.fragment = fragment;
-        storageManager = controller;
-        rootView = view;
-        addedFavoriteContainer = view2;
-        addFavorite = button;
+        this.storageManager = storageManager;
+        this.rootView = rootView;
+        this.addedFavoriteContainer = addedFavoriteContainer;
+        this.addFavorite = addFavorite;
     }
 
     /**

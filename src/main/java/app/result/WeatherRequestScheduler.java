@@ -89,14 +89,14 @@ public class WeatherRequestScheduler {
 		t.load(req);
     }
 
-	public static void unschedule(final LoadResult<?> obj){
+	public static void unschedule(final LoadResult<?> request){
 		Log.d("WeatherRequestScheduler", "Unscheduled a Task");
 		synchronized (pendingTasks) {
 			Iterator<ScheduledTask<?>> it = pendingTasks.iterator();
 			while(it.hasNext()){
 				ScheduledTask<?> task = it.next();
 				// Matches by identity; passing a different but equal loader unschedules nothing.
-				if (obj == task.request) {
+				if (request == task.request) {
 					task.cancelTimer();
 					// Cancelling the options also stops fetch from calling onStale on an in-flight
 					// load.

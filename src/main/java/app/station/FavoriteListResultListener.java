@@ -16,7 +16,7 @@ public final class FavoriteListResultListener implements FragmentResultListener 
     }
 
     @Override
-    public final void onFragmentResult(String p1, Bundle p2) {
-        fragment.onStationResult(p1, p2);
+    public final void onFragmentResult(String requestKey, Bundle result) {
+        fragment.onStationResult(requestKey, result);
     }
 }

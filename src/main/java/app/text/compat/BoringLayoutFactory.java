@@ -12,31 +12,29 @@ public final class BoringLayoutFactory {
     public static android.text.BoringLayout createBoringLayout(
             CharSequence charSequence,
             TextPaint textPaint,
-            int i,
+            int outerWidth,
             Layout.Alignment alignment,
-            float f,
-            float f2,
+            float spacingMult,
+            float spacingAdd,
             android.text.BoringLayout.Metrics metrics,
-            boolean z,
+            boolean includePad,
             TextUtils.TruncateAt truncateAt,
-            int i2,
-            boolean z2
+            int ellipsizedWidth,
+            boolean useFallbackLineSpacing
     ) {
-        // Arguments are forwarded unchanged and in the same order. From the BoringLayout
-        // constructor, f and f2 are the spacing multiplier and addition, z is includePad, i2 is
-        // the ellipsized width, and z2 is useFallbackLineSpacing.
+        // Arguments are forwarded unchanged and in the same order.
         return new android.text.BoringLayout(
                 charSequence,
                 textPaint,
-                i,
+                outerWidth,
                 alignment,
-                f,
-                f2,
+                spacingMult,
+                spacingAdd,
                 metrics,
-                z,
+                includePad,
                 truncateAt,
-                i2,
-                z2
+                ellipsizedWidth,
+                useFallbackLineSpacing
         );
     }
 }

@@ -12,15 +12,15 @@ public final class LongTermForecastMapper implements Function2 {
     public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
     public final List items;
 
-    public LongTermForecastMapper(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget, List list) {
+    public LongTermForecastMapper(de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget, List items) {
         this.widget = widget;
-        this.items = list;
+        this.items = items;
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object position) {
         // The argument must be an Integer, or this cast throws ClassCastException.
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.applyClickAction(widget, items, (Integer) obj);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.applyClickAction(widget, items, (Integer) position);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,19 +12,19 @@ public final class LongTermForecastSliderListener implements com.google.android.
     public final TextView label;
     public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget;
 
-    public LongTermForecastSliderListener(TextView textView, de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
-        this.label = textView;
+    public LongTermForecastSliderListener(TextView label, de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment widget) {
+        this.label = label;
         this.widget = widget;
     }
 
     @Override
-    public final void onValueChange(Object slider, float f, boolean z) {
+    public final void onValueChange(Object slider, float value, boolean fromUser) {
         // The generic callback hands over an Object; it must be a Slider, or this cast throws
         // ClassCastException.
-        onSliderMoved((Slider) slider, f, z);
+        onSliderMoved((Slider) slider, value, fromUser);
     }
 
-    public final void onSliderMoved(Slider slider, float f, boolean z) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.applyAlpha(label, widget, slider, f, z);
+    public final void onSliderMoved(Slider slider, float value, boolean fromUser) {
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.applyAlpha(label, widget, slider, value, fromUser);
     }
 }

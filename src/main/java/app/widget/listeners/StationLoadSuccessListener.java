@@ -15,17 +15,17 @@ public final class StationLoadSuccessListener implements BaseLoader.SuccessCallb
     public final Ort location;
     public final String regionId;
 
-    public StationLoadSuccessListener(String str, de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.StationForecastLoadedCallback stationForecastLoadedCallback, Ort ort, String str2) {
-        this.cacheKey = str;
-        this.callback = stationForecastLoadedCallback;
-        this.location = ort;
-        this.regionId = str2;
+    public StationLoadSuccessListener(String cacheKey, de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.StationForecastLoadedCallback callback, Ort location, String regionId) {
+        this.cacheKey = cacheKey;
+        this.callback = callback;
+        this.location = location;
+        this.regionId = regionId;
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object result, Object originalResult) {
         // The loader must supply a StationOverviewModel and a CacheHeaderJsonRequest here, or the
         // casts throw ClassCastException.
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.Companion.reportStationResult(cacheKey, callback, location, regionId, (StationOverviewModel) obj, (CacheHeaderJsonRequest) obj2);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.Companion.reportStationResult(cacheKey, callback, location, regionId, (StationOverviewModel) result, (CacheHeaderJsonRequest) originalResult);
     }
 }

@@ -11,15 +11,15 @@ public final class WarningsLoadSuccessListener implements BaseLoader.SuccessCall
     public final String cacheKey;
     public final de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.WarningsLoadedCallback callback;
 
-    public WarningsLoadSuccessListener(String str, de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.WarningsLoadedCallback warningsLoadedCallback) {
-        this.cacheKey = str;
-        this.callback = warningsLoadedCallback;
+    public WarningsLoadSuccessListener(String cacheKey, de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.WarningsLoadedCallback callback) {
+        this.cacheKey = cacheKey;
+        this.callback = callback;
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object result, Object originalResult) {
         // The loader must supply a WarningsHomescreen and a CacheHeaderJsonRequest here, or the
         // casts throw ClassCastException.
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.Companion.reportWarningsResult(cacheKey, callback, (WarningsHomescreen) obj, (CacheHeaderJsonRequest) obj2);
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetController.Companion.reportWarningsResult(cacheKey, callback, (WarningsHomescreen) result, (CacheHeaderJsonRequest) originalResult);
     }
 }
