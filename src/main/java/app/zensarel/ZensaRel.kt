@@ -10,7 +10,7 @@ object ZensaRel {
     val suspendFqName: FqName = FqName("kotlin.suspend")
 
     /**
-     * Pairs the package given by T7.j_2.v with the short name suspend.
+     * Pairs the built-ins package (kotlin) with the short name suspend.
      */
     @JvmField
     val suspendClassId: ClassId =
