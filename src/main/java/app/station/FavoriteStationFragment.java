@@ -217,7 +217,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
             ((TextView) view.findViewById(2131296612)).setText(StringUtils2.getHtml(getActivity(), 2131886484, ort.getName()));
         } else {
             // Outside Germany, the push config entry is hidden.
-            view.findViewById(2131296617).setVisibility(8);
+            view.findViewById(2131296617).setVisibility(View.GONE);
             ((TextView) view.findViewById(2131296612)).setText(getString(2131888206, ort.getName()));
         }
         view.findViewById(2131296618).setOnClickListener(new ForwardClickListenerJ(this));
@@ -229,12 +229,12 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         Mode currentMode = mode;
         // The widget modes hide the favourite-only rows and relabel the save button.
         if (currentMode == Mode.PROGNOSE_WIDGET || currentMode == Mode.CURRENT_WEATHER_WIDGET) {
-            view.findViewById(2131296620).setVisibility(8);
-            view.findViewById(2131296619).setVisibility(8);
+            view.findViewById(2131296620).setVisibility(View.GONE);
+            view.findViewById(2131296619).setVisibility(View.GONE);
             ((TextView) view.findViewById(2131296616)).setText(2131888500);
         }
         if (BillingManager.getInstance(getContext()).isPurchased()) {
-            view.findViewById(2131296621).setVisibility(8);
+            view.findViewById(2131296621).setVisibility(View.GONE);
         }
     }
 

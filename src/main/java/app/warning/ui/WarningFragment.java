@@ -60,12 +60,12 @@ extends DialogFragment {
         float totalBytes = total;
         // sizes are shown in megabytes
         this.sizeText.setText(String.format("%.1f/%.1f MB", loadedBytes / 1E06F, totalBytes / 1E06F));
-        this.sizeText.setVisibility(0);
+        this.sizeText.setVisibility(View.VISIBLE);
         // 2500000 of 10000000 gives 25; a total of zero gives a float infinity or NaN, which the
         // int cast turns into Integer.MAX_VALUE or 0.
         int percent = (int) (loadedBytes / totalBytes * 100.0F);
         this.percentText.setText(percent + "%");
-        this.percentText.setVisibility(0);
+        this.percentText.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(percent, true);
     }
 
@@ -113,12 +113,12 @@ extends DialogFragment {
      */
     public void showLoading() {
         if (this.moveToMap) {
-            this.loadingText.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.loadingText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.fallbackView.setVisibility(0);
+            this.fallbackView.setVisibility(View.VISIBLE);
         }
-        this.contentView.setVisibility(4);
+        this.contentView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -151,13 +151,13 @@ extends DialogFragment {
      * normal handler.
      */
     public void showInitialState() {
-        this.contentView.setVisibility(0);
-        this.secondaryButton.setVisibility(8);
-        this.fallbackView.setVisibility(8);
-        this.progressBar.setVisibility(8);
-        this.loadingText.setVisibility(8);
-        this.sizeText.setVisibility(8);
-        this.percentText.setVisibility(8);
+        this.contentView.setVisibility(View.VISIBLE);
+        this.secondaryButton.setVisibility(View.GONE);
+        this.fallbackView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
+        this.sizeText.setVisibility(View.GONE);
+        this.percentText.setVisibility(View.GONE);
         this.titleText.setTextColor(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess));
         this.iconView.setImageResource(2131231051);
         this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess)));
@@ -179,10 +179,10 @@ extends DialogFragment {
         // Same split as showLoading, so the fragment opens in its loading state; this relies on F0
         // having set moveToMap first.
         if (this.moveToMap) {
-            this.loadingText.setVisibility(0);
-            this.progressBar.setVisibility(0);
+            this.loadingText.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
-            this.fallbackView.setVisibility(0);
+            this.fallbackView.setVisibility(View.VISIBLE);
         }
         this.iconView = (ImageView)view.findViewById(2131296727);
         this.titleText = (TextView)view.findViewById(2131296553);
@@ -201,13 +201,13 @@ extends DialogFragment {
      * state's handler.
      */
     public void showErrorState() {
-        this.secondaryButton.setVisibility(0);
-        this.contentView.setVisibility(0);
-        this.fallbackView.setVisibility(8);
-        this.progressBar.setVisibility(8);
-        this.loadingText.setVisibility(8);
-        this.sizeText.setVisibility(8);
-        this.percentText.setVisibility(8);
+        this.secondaryButton.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.VISIBLE);
+        this.fallbackView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
+        this.sizeText.setVisibility(View.GONE);
+        this.percentText.setVisibility(View.GONE);
         this.titleText.setText(2131886401);
         this.titleText.setTextColor(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError));
         this.messageText.setText(2131886402);
