@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import app.geo.GeoUtils;
 import de.weldaro.ixvilin.base.BaseFragment;
@@ -37,8 +36,8 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
         TAG = "j6.i";
     }
 
-    public static void onStationItemClick(StationChooserFragment fragment, AdapterView adapterView, View view, int i, long l) {
-        fragment.chooseStation(adapterView, view, i, l);
+    public static void onStationItemClick(StationChooserFragment fragment, AdapterView adapterView, View view, int position, long id) {
+        fragment.chooseStation(adapterView, view, position, id);
     }
 
     static Ort getOrt(StationChooserFragment fragment) {
@@ -46,12 +45,12 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
     }
 
     /**
-     * The list adapter is backed by the stations list itself, so position i always matches
-     * stations.get(i).
+     * The list adapter is backed by the stations list itself, so a row's position always
+     * matches its index in stations.
      */
-    private void chooseStation(AdapterView adapterView, View view, int i, long l) {
+    private void chooseStation(AdapterView adapterView, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("FRAGMENT_RESULT_KEY", stations.get(i));
+        bundle.putSerializable("FRAGMENT_RESULT_KEY", stations.get(position));
         // The result is published before the screen is closed, so the listener on the previous
         // screen receives it.
         getParentFragmentManager().setFragmentResult("FRAGMENT_RESULT_REQUEST_KEY", bundle);
@@ -90,31 +89,29 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
             LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
 
             @Override
-            public View getView(int i, View view, ViewGroup viewGroup) {
+            public View getView(int position, View view, ViewGroup parent) {
                 boolean hasMeasurement = false;
                 // Recycled rows are reused; only a null view causes a new row to be inflated.
                 if (view == null) {
-                    view = layoutInflater.inflate(2131493076, viewGroup, false);
+                    view = layoutInflater.inflate(2131493076, parent, false);
                 }
-                ((RadioButton) view.findViewById(2131296465)).setChecked(i == selected);
-                WeatherStation weatherStation = (WeatherStation) getItem(i);
+                ((RadioButton) view.findViewById(2131296465)).setChecked(position == selected);
+                WeatherStation weatherStation = getItem(position);
                 TextView textView = (TextView) view.findViewById(2131296466);
-                Fragment fragment = StationChooserFragment.this;
-                textView.setText(Html.fromHtml(fragment.getString(2131886229, weatherStation.getName(), weatherStation.getAltitude())));
+                textView.setText(Html.fromHtml(StationChooserFragment.this.getString(2131886229, weatherStation.getName(), weatherStation.getAltitude())));
                 // The distance is measured from this station to the ort and is recomputed each
                 // time the row is bound.
                 float distance = GeoUtils.distance(weatherStation.getX(), weatherStation.getY(), StationChooserFragment.getOrt(StationChooserFragment.this).getX(), StationChooserFragment.getOrt(StationChooserFragment.this).getY());
-                StationChooserFragment fragment2 = StationChooserFragment.this;
                 Object[] args = new Object[1];
                 args[0] = Float.valueOf(distance);
-                ((TextView) view.findViewById(2131296463)).setText(Html.fromHtml(fragment2.getString(2131886226, args)));
-                View findViewById = view.findViewById(2131296464);
+                ((TextView) view.findViewById(2131296463)).setText(Html.fromHtml(StationChooserFragment.this.getString(2131886226, args)));
+                View measurementView = view.findViewById(2131296464);
                 if (weatherStation.getHasMeasurement()) {
                     hasMeasurement = true;
                 }
                 // The view is hidden (GONE) for stations with measurements and shown for stations
                 // without them.
-                findViewById.setVisibility(hasMeasurement ? 8 : 0);
+                measurementView.setVisibility(hasMeasurement ? View.GONE : View.VISIBLE);
                 return view;
             }
         });
