@@ -87,7 +87,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // The binding is cleared with the view, so binding must not be read after M0.
+        // The binding is cleared with the view, so binding must not be read after onDestroyView.
         _binding = null
     }
 
@@ -97,7 +97,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(binding.root.windowToken, 0)
 
         // Shutting down interrupts a running query and drops queued ones; search does nothing
-        // until a1 creates a new executor.
+        // until onResume creates a new executor.
         searchExecutor?.shutdownNow()
         searchExecutor = null
     }
@@ -108,7 +108,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         if (searchExecutor == null)
             searchExecutor = Executors.newFixedThreadPool(1)
 
-        // Each time a1 runs, focus moves to the search field, the keyboard opens and the last text
+        // Each time onResume runs, focus moves to the search field, the keyboard opens and the last text
         // is searched again.
         binding.searchField.requestFocus()
         KeyboardUtil.showKeyboard(binding.searchField)
@@ -116,7 +116,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
         search(currentText)
     }
 
-    private fun setProgressVisible(visible: Boolean) {
+    private fun setClearButtonVisible(visible: Boolean) {
         // The clear button is shown only while there is search text.
         binding.clearButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -133,11 +133,11 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
 
     private fun search(text: String) {
         currentText = text
-        // Text typed while no executor exists is only remembered in currentText; a1 creates a new
+        // Text typed while no executor exists is only remembered in currentText; onResume creates a new
         // executor and runs the search for it.
         if (searchExecutor == null) return
         searchFuture?.cancel(false)
-        setProgressVisible(text.isNotEmpty())
+        setClearButtonVisible(text.isNotEmpty())
         // Any earlier search still queued is cancelled without interrupting one already running,
         // so a query running on the single worker thread finishes and may still post its results
         // after the newer query's.

@@ -3,7 +3,7 @@ package app.warning.ui;
 import android.view.View;
 
 /**
- * Routes clicks to the fragment's secondary-button handler, which only runs g2().
+ * Routes clicks to the fragment's secondary-button handler, which only dismisses the dialog.
  */
 public final class MapButtonClickListener
 implements View.OnClickListener {

@@ -176,7 +176,7 @@ extends DialogFragment {
         this.loadingText = (TextView)view.findViewById(2131296825);
         this.sizeText = (TextView)view.findViewById(2131296826);
         this.percentText = (TextView)view.findViewById(2131296827);
-        // Same split as showLoading, so the fragment opens in its loading state; this relies on F0
+        // Same split as showLoading, so the fragment opens in its loading state; this relies on onCreate
         // having set moveToMap first.
         if (this.moveToMap) {
             this.loadingText.setVisibility(View.VISIBLE);
