@@ -123,7 +123,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
      * Push is registered again after removal so the registration matches the reduced favorite
      * list.
      */
-    private void removeFavorite(StorageManager storageManager, Favorite favorite, View addedFavoriteContainer, Button addFavorite, DialogInterface dialog, int i) {
+    private void removeFavorite(StorageManager storageManager, Favorite favorite, View addedFavoriteContainer, Button addFavorite, DialogInterface dialog, int which) {
         storageManager.removeFavorite(favorite);
         PushManager.registerPush(requireContext(), true);
         addedFavoriteContainer.setVisibility(View.GONE);
@@ -175,12 +175,12 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
         fragment.updatePushSettings(storageManager, gpsPush, rootView, nextBtn, view);
     }
 
-    public static void dismissDialog(DialogInterface dialog, int i) {
+    public static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    public static void onRemoveFavoriteConfirmed(AddFavoriteFragment fragment, StorageManager storageManager, Favorite favorite, View addedFavoriteContainer, Button addFavorite, DialogInterface dialog, int i) {
-        fragment.removeFavorite(storageManager, favorite, addedFavoriteContainer, addFavorite, dialog, i);
+    public static void onRemoveFavoriteConfirmed(AddFavoriteFragment fragment, StorageManager storageManager, Favorite favorite, View addedFavoriteContainer, Button addFavorite, DialogInterface dialog, int which) {
+        fragment.removeFavorite(storageManager, favorite, addedFavoriteContainer, addFavorite, dialog, which);
     }
 
     /**

@@ -15,8 +15,8 @@ public final class CancelConsentListener implements DialogInterface.OnClickListe
         resetClickListener = resetclicklistener;
     }
 
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ResetClickListener.onCancelConsent(resetClickListener, dialog, i);
+        ResetClickListener.onCancelConsent(resetClickListener, dialog, which);
     }
 }

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 public final class ConfirmNoListener implements DialogInterface.OnClickListener
 {
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ConfirmDialogFragment.onConfirmNo(dialog, i);
+        ConfirmDialogFragment.onConfirmNo(dialog, which);
     }
 }

@@ -14,8 +14,8 @@ public final class ConfirmYesListener implements DialogInterface.OnClickListener
         this.fragment = fragment;
     }
 
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ConfirmDialogFragment.onConfirmYes(fragment, dialog, i);
+        ConfirmDialogFragment.onConfirmYes(fragment, dialog, which);
     }
 }

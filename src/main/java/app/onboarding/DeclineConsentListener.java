@@ -15,8 +15,8 @@ public final class DeclineConsentListener implements DialogInterface.OnClickList
         resetClickListener = resetclicklistener;
     }
 
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ResetClickListener.onDeclineConsent(resetClickListener, dialog, i);
+        ResetClickListener.onDeclineConsent(resetClickListener, dialog, which);
     }
 }

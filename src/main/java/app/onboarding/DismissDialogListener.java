@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener
 {
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        AddFavoriteFragment.dismissDialog(dialog, i);
+        AddFavoriteFragment.dismissDialog(dialog, which);
     }
 }

@@ -34,8 +34,8 @@ public final class RemoveFavoriteConfirmListener implements DialogInterface.OnCl
         addFavorite = button;
     }
 
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        AddFavoriteFragment.onRemoveFavoriteConfirmed(fragment, storageManager, favorite, addedFavoriteContainer, addFavorite, dialog, i);
+        AddFavoriteFragment.onRemoveFavoriteConfirmed(fragment, storageManager, favorite, addedFavoriteContainer, addFavorite, dialog, which);
     }
 }

@@ -16,7 +16,7 @@ public final class FavoriteResultListener implements FragmentResultListener {
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
-        FavoriteStationFragment.onResult(fragment, str, bundle);
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
+        FavoriteStationFragment.onResult(fragment, requestKey, bundle);
     }
 }

@@ -80,7 +80,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         pushFragment(StationChooserFragment.newInstance(arrayList, ort, selectedIndex, mode), StationChooserFragment.TAG);
     }
 
-    private void onStationChosen(String str, Bundle bundle) {
+    private void onStationChosen(String requestKey, Bundle bundle) {
         setStation((WeatherStation) bundle.getSerializable("FRAGMENT_RESULT_KEY"));
     }
 
@@ -142,8 +142,8 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         fragment.openPushConfig(view);
     }
 
-    public static void onResult(FavoriteStationFragment fragment, String str, Bundle bundle) {
-        fragment.onStationChosen(str, bundle);
+    public static void onResult(FavoriteStationFragment fragment, String requestKey, Bundle bundle) {
+        fragment.onStationChosen(requestKey, bundle);
     }
 
     @Override

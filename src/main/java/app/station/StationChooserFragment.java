@@ -61,11 +61,11 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
      * All arguments go into the fragment's bundle, so they are restored after the fragment is
      * recreated.
      */
-    public static StationChooserFragment newInstance(ArrayList<WeatherStation> arrayList, Ort ort, int i, Mode mode) {
+    public static StationChooserFragment newInstance(ArrayList<WeatherStation> stations, Ort ort, int selectedIndex, Mode mode) {
         StationChooserFragment fragment = new StationChooserFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("stations", arrayList);
-        bundle.putSerializable("selected", i);
+        bundle.putSerializable("stations", stations);
+        bundle.putSerializable("selected", selectedIndex);
         bundle.putSerializable("ort", ort);
         bundle.putString("isChooserForWidget", mode.name());
         fragment.setArguments(bundle);

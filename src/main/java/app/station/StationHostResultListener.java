@@ -18,7 +18,7 @@ public final class StationHostResultListener implements FragmentResultListener {
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
-        StationHostFragment.onSaveResult(fragment, str, bundle);
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
+        StationHostFragment.onSaveResult(fragment, requestKey, bundle);
     }
 }

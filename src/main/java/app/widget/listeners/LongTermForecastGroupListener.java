@@ -14,7 +14,7 @@ public final class LongTermForecastGroupListener implements RadioGroup.OnChecked
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.handleColorSchemeChecked(widget, radioGroup, i);
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.handleColorSchemeChecked(widget, radioGroup, checkedId);
     }
 }

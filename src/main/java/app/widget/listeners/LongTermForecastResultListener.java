@@ -16,7 +16,7 @@ public final class LongTermForecastResultListener implements FragmentResultListe
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         de.weldaro.ixvilin.widgets.longtermforecast.LongtermForecastWidgetConfigFragment.onOrtSelectedResult(widget, bundle);
     }
 }
