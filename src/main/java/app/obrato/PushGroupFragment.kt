@@ -253,13 +253,13 @@ class PushGroupFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     fun openOrtPicker(view: View) {
-        val f = SammelalarmierungSearchPlacesFragment.newInstance()
-        f.setResultListener(object : SammelalarmierungSearchPlacesFragment.ResultListener {
+        val fragment = SammelalarmierungSearchPlacesFragment.newInstance()
+        fragment.setResultListener(object : SammelalarmierungSearchPlacesFragment.ResultListener {
             override fun onResult(ort: PushgroupOrt) {
                 this@PushGroupFragment.onOrtSelected(ort)
             }
         })
-        pushFragment(f, SammelalarmierungSearchPlacesFragment.TAG)
+        pushFragment(fragment, SammelalarmierungSearchPlacesFragment.TAG)
     }
 
     fun selectOrt(ort: PushgroupOrt, view: View) {

@@ -266,10 +266,10 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
                 }
 
                 override fun onFavoriteClick(f: Favorite?) {
-                    val c = f?.ort
+                    val ort = f?.ort
                     val gemeindeschluessel = f?.id
                     val fragment: Fragment =
-                        PushConfigFragment.newInstance(gemeindeschluessel, c, null)
+                        PushConfigFragment.newInstance(gemeindeschluessel, ort, null)
                     // Request code 825 identifies this fragment to the push config screen as its
                     // target.
                     fragment.setTargetFragment(

@@ -467,13 +467,13 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
             val deviceId = storageManager.deviceId
             val json = LikeRequestBody(deviceId)
 
-            val l: LikeRequest = LikeRequest(
+            val likeRequest: LikeRequest = LikeRequest(
                 ApiConfig.likeUrl(meldungId, liked),
                 json
             )
 
-            val j = JsonLoader(
-                l, Unit::class.java
+            val loader = JsonLoader(
+                likeRequest, Unit::class.java
             )
             val imageTask = ImageTask<Unit, JsonLoader<Unit>>()
             imageTask.setSuccessCallback { _, _ ->
@@ -492,7 +492,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
                     filteredTypes.value ?: emptySet()
                 )
             }
-            imageTask.load(j)
+            imageTask.load(loader)
         }
     }
 
