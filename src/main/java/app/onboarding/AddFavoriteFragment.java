@@ -40,8 +40,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
 
     public static AddFavoriteFragment newInstance()
     {
-        AddFavoriteFragment fragment = new AddFavoriteFragment();
-        return fragment;
+        return new AddFavoriteFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class OnboardingFragment extends BaseFragment {
     private StorageManager storageManager;
 
     public static OnboardingFragment newInstance() {
-        OnboardingFragment fragment = new OnboardingFragment();
-        return fragment;
+        return new OnboardingFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class PrivacyPolicyFragment2 extends AnimatedTransitionFragment
 
     public static PrivacyPolicyFragment2 newInstance()
     {
-        PrivacyPolicyFragment2 fragment = new PrivacyPolicyFragment2();
-        return fragment;
+        return new PrivacyPolicyFragment2();
     }
 
     /**

@@ -65,8 +65,7 @@ public class MapTextureLoader extends MapViewRendererDelegate {
             // Tiles at other zoom levels are decoded fresh on every call and never cached.
             bitmap = loadAsset(file);
         }
-        TextureHolder textureHolder = new BitmapTextureHolder(bitmap);
-        return textureHolder;
+        return new BitmapTextureHolder(bitmap);
     }
 
     private Bitmap loadAsset(String file) {
