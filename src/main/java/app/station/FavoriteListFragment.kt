@@ -253,8 +253,8 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
                     // activated warnings. Turning weather-on-site off always disables it.
                     if (enabled) {
                         // enable Loc in Hintergrund, wenn warnings registriert
-                        val pc = storageManager.gpsPushConfig
-                        val anyAktive = storageManager.hasActivatedWarnings(pc)
+                        val gpsPushConfig = storageManager.gpsPushConfig
+                        val anyAktive = storageManager.hasActivatedWarnings(gpsPushConfig)
                         GpsPushHandler.setPushEnabled(requireContext(), anyAktive)
                     } else {
                         GpsPushHandler.setPushEnabled(requireContext(), false)

@@ -75,8 +75,7 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(2131492925, viewGroup, false);
-        ArrayList<WeatherStation> arrayList = (ArrayList) getArguments().get("stations");
-        this.stations = arrayList;
+        this.stations = (ArrayList) getArguments().get("stations");
         ort = (Ort) getArguments().get("ort");
         int selected = getArguments().getInt("selected");
         // Only checks the mode argument: valueOf throws if the stored name is not a Mode constant,

@@ -95,12 +95,12 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
      * Like-count deltas are cleared only after a fresh load rather than a cache hit, because only
      * fresh server counts can already include this device's likes.
      */
-    private fun publishOverview(o: CrowdsourcingOverview, l: LoadResult<*>) {
-        val sanitizedOverview = sanitizeOverview(o)
+    private fun publishOverview(overview: CrowdsourcingOverview, result: LoadResult<*>) {
+        val sanitizedOverview = sanitizeOverview(overview)
         val combinedOverview = mergeOwnReports(sanitizedOverview)
         _overview.postValue(combinedOverview)
 
-        if (l is CachedFileLoader<*> && !l.isLoadedFromCache) {
+        if (result is CachedFileLoader<*> && !result.isLoadedFromCache) {
             storageManager.resetLikeCountChanges()
         }
     }
