@@ -48,7 +48,7 @@ public class OnboardingOverviewFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_onboarding_overview, container, false);
         view.findViewById(R.id.onboarding_main_icon).setVisibility(View.GONE);
 
-        Button button = (Button) view.findViewById(R.id.onboarding_continue);
+        Button button = view.findViewById(R.id.onboarding_continue);
         // Collects the place ids of all stored favorites; an empty favorites list leaves this
         // empty.
         ArrayList<String> ids = new ArrayList<>();

@@ -122,7 +122,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
     private void updateStationViews() {
         View view = getView();
         int titleRes = station.getHasMeasurement() ? 2131886485 : 2131886487;
-        TextView titleView = (TextView) view.findViewById(2131296614);
+        TextView titleView = view.findViewById(2131296614);
         titleView.setText(titleRes);
         ItemStyler.markAsHeading(titleView);
         ((TextView) view.findViewById(2131296613)).setText(station.getName());
@@ -184,7 +184,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ToolbarView toolbar = (ToolbarView) view.findViewById(2131297474);
+        ToolbarView toolbar = view.findViewById(2131297474);
         setupToolbar(toolbar);
         if (mode == Mode.ADD_FAVORITE) {
             toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.FAVORITEN, getContext()), false);

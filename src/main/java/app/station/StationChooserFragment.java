@@ -83,7 +83,7 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
         Mode.valueOf(getArguments().getString("isChooserForWidget"));
         setupToolbar((ToolbarView) rootView.findViewById(2131297474));
         ((TextView) rootView.findViewById(2131296610)).setText(StringUtils2.getHtml(getActivity(), 2131886227, ort.getName()));
-        ListView listView = (ListView) rootView.findViewById(2131296609);
+        ListView listView = rootView.findViewById(2131296609);
         listView.setAdapter(new ArrayAdapter<WeatherStation>(getActivity(), 0, this.stations) {
             LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
 
@@ -96,7 +96,7 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
                 }
                 ((RadioButton) view.findViewById(2131296465)).setChecked(position == selected);
                 WeatherStation weatherStation = getItem(position);
-                TextView textView = (TextView) view.findViewById(2131296466);
+                TextView textView = view.findViewById(2131296466);
                 textView.setText(Html.fromHtml(StationChooserFragment.this.getString(2131886229, weatherStation.getName(), weatherStation.getAltitude())));
                 // The distance is measured from this station to the ort and is recomputed each
                 // time the row is bound.

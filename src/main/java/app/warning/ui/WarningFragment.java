@@ -172,10 +172,10 @@ extends DialogFragment {
         View view = layoutInflater.inflate(2131493001, viewGroup, false);
         this.contentView = view.findViewById(2131296497);
         this.fallbackView = view.findViewById(2131297122);
-        this.progressBar = (ProgressBar)view.findViewById(2131297121);
-        this.loadingText = (TextView)view.findViewById(2131296825);
-        this.sizeText = (TextView)view.findViewById(2131296826);
-        this.percentText = (TextView)view.findViewById(2131296827);
+        this.progressBar = view.findViewById(2131297121);
+        this.loadingText = view.findViewById(2131296825);
+        this.sizeText = view.findViewById(2131296826);
+        this.percentText = view.findViewById(2131296827);
         // Same split as showLoading, so the fragment opens in its loading state; this relies on onCreate
         // having set moveToMap first.
         if (this.moveToMap) {
@@ -184,11 +184,11 @@ extends DialogFragment {
         } else {
             this.fallbackView.setVisibility(View.VISIBLE);
         }
-        this.iconView = (ImageView)view.findViewById(2131296727);
-        this.titleText = (TextView)view.findViewById(2131296553);
-        this.messageText = (TextView)view.findViewById(2131296552);
-        this.primaryButton = (Button)view.findViewById(2131297181);
-        this.secondaryButton = (Button)view.findViewById(2131296441);
+        this.iconView = view.findViewById(2131296727);
+        this.titleText = view.findViewById(2131296553);
+        this.messageText = view.findViewById(2131296552);
+        this.primaryButton = view.findViewById(2131297181);
+        this.secondaryButton = view.findViewById(2131296441);
         // The secondary listener is set once here; the primary listener changes with the state.
         this.secondaryButton.setOnClickListener(new MapButtonClickListener(this));
         this.titleText.setText(this.titleRes);
