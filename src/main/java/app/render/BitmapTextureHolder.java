@@ -1,6 +1,7 @@
 package app.render;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import de.weldaro.ixvilin.shared.map.TextureHolder;
@@ -25,8 +26,8 @@ public class BitmapTextureHolder extends TextureHolder {
     public void attachToGLTexture() {
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
-            // 3553 is GL_TEXTURE_2D; uploads level 0 with border 0 to the texture currently bound.
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            // Uploads level 0 with border 0 to the texture currently bound.
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             // Recycling frees the pixels, so pass recycle=false to attach the same bitmap more
             // than once.
             if (recycleOnAttach) {
