@@ -265,9 +265,9 @@ class FavoriteListFragment : BaseFragment(), DragStarter, FadeTransitionMarker {
                         }
                 }
 
-                override fun onFavoriteClick(f: Favorite?) {
-                    val ort = f?.ort
-                    val gemeindeschluessel = f?.id
+                override fun onFavoriteClick(favorite: Favorite?) {
+                    val ort = favorite?.ort
+                    val gemeindeschluessel = favorite?.id
                     val fragment: Fragment =
                         PushConfigFragment.newInstance(gemeindeschluessel, ort, null)
                     // Request code 825 identifies this fragment to the push config screen as its

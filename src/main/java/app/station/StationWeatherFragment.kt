@@ -123,8 +123,8 @@ class StationWeatherFragment : BaseFragment() {
         viewModel.refresh()
     }
 
-    private fun scrollToPage(i: Int) {
-        requireBinding().prognosePager.setCurrentItem(i, true)
+    private fun scrollToPage(page: Int) {
+        requireBinding().prognosePager.setCurrentItem(page, true)
     }
 
     private fun onPageScrolled(position: Int, positionOffset: Float) {

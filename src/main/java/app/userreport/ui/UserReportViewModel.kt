@@ -352,28 +352,28 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Remove reports with unknown category or attribute and unknown additional attributes.
      *
-     * @param o The overview.
+     * @param overview The overview.
      * @return A copy with only known categories
      */
-    private fun sanitizeOverview(o: CrowdsourcingOverview): CrowdsourcingOverview {
+    private fun sanitizeOverview(overview: CrowdsourcingOverview): CrowdsourcingOverview {
         // Keeps a report only when both its category and its attribute parse as known enum names;
         // a false flag means the value parsed. Unknown additional attributes are removed from each
         // kept report.
-        val overview = o.meldungen
+        val reports = overview.meldungen
             .filter { m ->
-                var matchesCategory = true
-                var matchesAttribute = true
+                var unknownCategory = true
+                var unknownAttribute = true
                 try {
                     UserReportType.valueOf(m.category)
-                    matchesCategory = false
+                    unknownCategory = false
                 } catch (ignored: IllegalArgumentException) {
                 }
                 try {
                     UserReportTypeAttribute.valueOf(m.auspraegung)
-                    matchesAttribute = false
+                    unknownAttribute = false
                 } catch (ignored: IllegalArgumentException) {
                 }
-                !matchesCategory && !matchesAttribute
+                !unknownCategory && !unknownAttribute
             }
             .mapTo(ArrayList()) { m ->
                 val conditions = m.zusatzAttribute
@@ -390,7 +390,7 @@ class UserReportViewModel(application: Application) : AndroidViewModel(applicati
                         ArrayList(conditions)
                 )
             }
-        return o.copyWithMeldungen(o, overview)
+        return overview.copyWithMeldungen(overview, reports)
     }
 
     fun loadOverview() {
