@@ -154,7 +154,7 @@ class SammelalarmierungSearchPlacesFragment : BaseFragment(), FadeTransitionMark
 
 
     interface ResultListener {
-        fun onResult(r: PushgroupOrt)
+        fun onResult(ort: PushgroupOrt)
     }
 
     private class SearchResultAdapter(private val itemClickListener: ItemClickListener) : RecyclerView.Adapter<SearchResultAdapter.ResultViewHolder>() {
