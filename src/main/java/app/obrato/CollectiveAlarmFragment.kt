@@ -131,10 +131,10 @@ class CollectiveAlarmFragment : BaseFragment(), FadeTransitionMarker {
     }
 
     private fun showGroupDialog(group: PushGroup) {
-        val b_ = DialogBuilder(this.requireContext()).setTitle(R.string.waitningathering_dialog_title)
+        val builder = DialogBuilder(this.requireContext()).setTitle(R.string.waitningathering_dialog_title)
 
         val message = this.requireContext().getString(R.string.waitningathering_dialog_message)
-        b_.setMessage(message.replace("{GROUP}", group.name))
+        builder.setMessage(message.replace("{GROUP}", group.name))
                 .setPositiveButton(R.string.waitningathering_dialog_button_maps) { dialog, which -> this.openGroupSettings(group, dialog, which) }
                 .setNegativeButton(R.string.waitningathering_dialog_button_delete) { dialog, which -> this.deleteGroup(group, dialog, which) }
                 .setNeutralButton(R.string.abort, null)
