@@ -1,7 +1,6 @@
 /*
  * Stand-in for the maker's cookie store provider (cookies.CookieStoreProvider of the map layer
- * library, minified i7.b_2 in SingleTypeAnimationFragment): one cookie store per process, handed
- * to the map data loader.
+ * library): one cookie store per process, handed to the map data loader.
  */
 package cookies
 

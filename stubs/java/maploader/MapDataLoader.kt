@@ -1,7 +1,6 @@
 /*
- * Stand-in for the maker's map data loader (maploader.MapDataLoader of the map layer library,
- * minified h7.a_2 in SingleTypeAnimationFragment): the disk-cached loader the native layer
- * managers fetch their files through. It keeps its settings; the layer stand-ins load nothing.
+ * Stand-in for the maker's map data loader (maploader.MapDataLoader of the map layer library): the
+ * disk-cached loader the native layer managers fetch their files through. It keeps its settings; the layer stand-ins load nothing.
  */
 package maploader
 

@@ -48,7 +48,7 @@ public class WeatherWarningItem extends HomescreenAdapter.BigMapItem {
         if (ThrottleGuard.isThrottled()) {
             return;
         }
-        // The cast assumes the result of I1() is a MainActivity; any other type throws
+        // The cast assumes the result of requireActivity() is a MainActivity; any other type throws
         // ClassCastException.
         MainActivity activity = (MainActivity) fragment.requireActivity();
         activity.showProduct(Product.WEATHER_WARNING, true);

@@ -6,7 +6,7 @@ import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import java.util.ArrayList;
 
 /**
- * A widget that keeps a list of child widgets and becomes their parent through f1.
+ * A widget that keeps a list of child widgets and becomes their parent through setParent.
  */
 public class ContainerWidget extends ConstraintWidget {
     public ArrayList<ConstraintWidget> children = new ArrayList<>();
@@ -18,7 +18,7 @@ public class ContainerWidget extends ConstraintWidget {
         if (constraintWidget.getParent() != null) {
             ((ContainerWidget) constraintWidget.getParent()).removeChild(constraintWidget);
         }
-        // Reparenting comes after the removal, which calls v0 on the child.
+        // Reparenting comes after the removal, which calls reset on the child.
         constraintWidget.setParent(this);
     }
 
@@ -60,7 +60,7 @@ public class ContainerWidget extends ConstraintWidget {
     }
 
     public void removeChild(ConstraintWidget constraintWidget) {
-        // Unlike clearChildren, this also calls v0 on the removed child.
+        // Unlike clearChildren, this also calls reset on the removed child.
         this.children.remove(constraintWidget);
         constraintWidget.reset();
     }
@@ -76,7 +76,7 @@ public class ContainerWidget extends ConstraintWidget {
     }
 
     /**
-     * Empties the list without calling v0 or f1 on the children.
+     * Empties the list without calling reset or setParent on the children.
      */
     public void clearChildren() {
         this.children.clear();

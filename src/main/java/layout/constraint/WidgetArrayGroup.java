@@ -44,7 +44,7 @@ public class WidgetArrayGroup extends ConstraintWidget implements WidgetVisitor 
     }
 
     /**
-     * Every widget joins the group before h_2.a runs on any of them.
+     * Every widget joins the group before Grouping.findDependents runs on any of them.
      */
     public void analyzeWidgets(ArrayList<WidgetGroup> groups, int orientation, WidgetGroup group) {
         for (int i = 0; i < this.widgetCount; i++) {
@@ -55,7 +55,7 @@ public class WidgetArrayGroup extends ConstraintWidget implements WidgetVisitor 
         }
     }
 
-    // Returns the first value other than -1 among the widgets: I0 for orientation 0, J0 for orientation 1.
+    // Returns the first value other than -1 among the widgets: horizontalGroup for orientation 0, verticalGroup for orientation 1.
     public int findFirstDimensionValue(int orientation) {
         // An empty group, or any orientation other than 0 or 1, yields -1.
         for (int i = 0; i < this.widgetCount; i++) {
