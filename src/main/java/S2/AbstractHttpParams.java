@@ -7,9 +7,9 @@ public abstract class AbstractHttpParams implements HttpParams {
     protected AbstractHttpParams() {
     }
 
-    public HttpParams setIntParameter(String key, int obj) {
+    public HttpParams setIntParameter(String key, int value) {
         HttpParams httpParams = this;
-        httpParams.setParameter(key, new Integer(obj));
+        httpParams.setParameter(key, new Integer(value));
         return httpParams;
     }
 
@@ -17,11 +17,11 @@ public abstract class AbstractHttpParams implements HttpParams {
      * Returns the default only when the key is absent; a stored non-Integer value throws
      * ClassCastException.
      */
-    public int getIntParameter(String key, int obj) {
+    public int getIntParameter(String key, int defaultValue) {
         HttpParams httpParams = this;
         Object parameter = httpParams.getParameter(key);
         if (parameter == null) {
-            return obj;
+            return defaultValue;
         }
         return (Integer) parameter;
     }
@@ -30,11 +30,11 @@ public abstract class AbstractHttpParams implements HttpParams {
      * Returns the default only when the key is absent; a stored non-Boolean value throws
      * ClassCastException.
      */
-    public boolean getBooleanParameter(String key, boolean obj) {
+    public boolean getBooleanParameter(String key, boolean defaultValue) {
         HttpParams httpParams = this;
         Object parameter = httpParams.getParameter(key);
         if (parameter == null) {
-            return obj;
+            return defaultValue;
         }
         return (Boolean) parameter;
     }

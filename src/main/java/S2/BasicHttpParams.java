@@ -26,20 +26,20 @@ public final class BasicHttpParams extends AbstractHttpParams implements Seriali
         return basicHttpParams;
     }
 
-    public HttpParams setParameter(String key, Object obj) {
+    public HttpParams setParameter(String key, Object value) {
         BasicHttpParams basicHttpParams = this;
         // The map is allocated on the first set.
         if (basicHttpParams.parameterMap == null) {
             basicHttpParams.parameterMap = new HashMap();
         }
-        basicHttpParams.parameterMap.put(key, obj);
+        basicHttpParams.parameterMap.put(key, value);
         return basicHttpParams;
     }
 
-    public Object getParameter(String str) {
+    public Object getParameter(String key) {
         HashMap hashMap = this.parameterMap;
         // Returns null both for a missing key and when nothing has been set yet.
-        return hashMap != null ? hashMap.get(str) : null;
+        return hashMap != null ? hashMap.get(key) : null;
     }
 
     protected void copyParamsTo(HttpParams httpParams) {

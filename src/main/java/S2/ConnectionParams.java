@@ -5,11 +5,11 @@ public final class ConnectionParams {
      * Stores the connection timeout under its parameter key; a null params object throws
      * IllegalArgumentException.
      */
-    public static void setConnectionTimeout(HttpParams httpParams, int i) {
+    public static void setConnectionTimeout(HttpParams httpParams, int timeout) {
         if (httpParams == null) {
             throw new IllegalArgumentException("HTTP parameters may not be null");
         } else {
-            httpParams.setIntParameter("http.connection.timeout", i);
+            httpParams.setIntParameter("http.connection.timeout", timeout);
         }
     }
 
@@ -17,11 +17,11 @@ public final class ConnectionParams {
      * Stores the socket read timeout under its parameter key; a null params object throws
      * IllegalArgumentException.
      */
-    public static void setSoTimeout(HttpParams httpParams, int i) {
+    public static void setSoTimeout(HttpParams httpParams, int timeout) {
         if (httpParams == null) {
             throw new IllegalArgumentException("HTTP parameters may not be null");
         } else {
-            httpParams.setIntParameter("http.socket.timeout", i);
+            httpParams.setIntParameter("http.socket.timeout", timeout);
         }
     }
 }

@@ -6,9 +6,9 @@ package S2;
 public interface HttpParams {
     public HttpParams copy();
 
-    public HttpParams setIntParameter(String str, int i);
-    public int getIntParameter(String str, int i);
-    public HttpParams setParameter(String str, Object obj);
-    public boolean getBooleanParameter(String str, boolean z);
-    public Object getParameter(String str);
+    public HttpParams setIntParameter(String key, int value);
+    public int getIntParameter(String key, int defaultValue);
+    public HttpParams setParameter(String key, Object value);
+    public boolean getBooleanParameter(String key, boolean defaultValue);
+    public Object getParameter(String key);
 }

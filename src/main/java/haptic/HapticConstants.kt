@@ -9,12 +9,12 @@ value class HapticConstants(val value: Int) {
         /**
          * Read from HapticTypes on each access, not stored here.
          */
-        val firstType: HapticConstants get() {
-            return HapticTypes.getFirstType()
+        val longPress: HapticConstants get() {
+            return HapticTypes.getLongPress()
         }
 
-        val secondType: HapticConstants get() {
-            return HapticTypes.getSecondType()
+        val textHandleMove: HapticConstants get() {
+            return HapticTypes.getTextHandleMove()
         }
     }
 }

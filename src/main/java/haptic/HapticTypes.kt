@@ -8,14 +8,14 @@ object HapticTypes {
      * Each type wraps the platform constant that ViewHapticPerformer later passes back to the
      * view.
      */
-    private val firstType: HapticConstants = HapticConstants(
+    private val longPress: HapticConstants = HapticConstants(
         HapticFeedbackConstants.LONG_PRESS
     )
 
-    private val secondType: HapticConstants = HapticConstants(
+    private val textHandleMove: HapticConstants = HapticConstants(
         HapticFeedbackConstants.TEXT_HANDLE_MOVE
     )
 
-    fun getFirstType() = firstType
-    fun getSecondType() = secondType
+    fun getLongPress() = longPress
+    fun getTextHandleMove() = textHandleMove
 }

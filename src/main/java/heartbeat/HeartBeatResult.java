@@ -9,8 +9,8 @@ public abstract class HeartBeatResult {
     /**
      * Both arguments must be non-null, or HeartBeatResultImpl throws NullPointerException.
      */
-    public static HeartBeatResult create(String str, List<String> list) {
-        return new HeartBeatResultImpl(str, list);
+    public static HeartBeatResult create(String userAgent, List<String> usedDates) {
+        return new HeartBeatResultImpl(userAgent, usedDates);
     }
 
     public abstract List<String> getUsedDates();

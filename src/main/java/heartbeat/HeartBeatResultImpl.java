@@ -10,16 +10,16 @@ final class HeartBeatResultImpl extends HeartBeatResult {
      * Both values are required; a null fails at once with a NullPointerException that names the
      * field.
      */
-    HeartBeatResultImpl(String str, List<String> list) {
-        if (str == null) {
+    HeartBeatResultImpl(String userAgent, List<String> usedDates) {
+        if (userAgent == null) {
             throw new NullPointerException("Null userAgent");
         }
-        this.userAgent = str;
-        if (list == null) {
+        this.userAgent = userAgent;
+        if (usedDates == null) {
             throw new NullPointerException("Null usedDates");
         }
         // The list is stored as given, so later changes by the caller show through.
-        this.usedDates = list;
+        this.usedDates = usedDates;
     }
 
     @Override // heartbeat.HeartBeatResult

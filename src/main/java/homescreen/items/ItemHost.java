@@ -54,8 +54,8 @@ public class ItemHost extends HomescreenAdapter.HomescreenItem<Object, Homescree
         }
         String wsId = favorite.getWeatherstationId();
         String wsName = favorite.getWeatherstationName();
-        Ort o = favorite.getOrt();
-        fragment.pushFragment(StationHostFragment.newInstance(favorite.getId(), wsId, wsName , o, "warnings", 0, false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
+        Ort ort = favorite.getOrt();
+        fragment.pushFragment(StationHostFragment.newInstance(favorite.getId(), wsId, wsName , ort, "warnings", 0, false, StationHostFragment.Type.DEFAULT), StationHostFragment.TAG);
     }
 
     @Override

@@ -111,7 +111,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
     }
 
     companion object {
-        private val appSettings: DateFormatter = DateFormatter.getInstance()
+        private val dateFormatter: DateFormatter = DateFormatter.getInstance()
 
         private fun setSentryWarningLevel(scope: IScope) {
             scope.setLevel(SentryLevel.WARNING)
@@ -234,16 +234,16 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
             warningTimeFormat.timeZone = DateFormatter.berlinTimeZone
 
             val firstEntry = relevantWarningsData[0]
-            var warningFactor =
+            var warningViews =
                 if (medium) {
                     RemoteViews(packageName, R.layout.widget_warning_medium)
                 } else RemoteViews(packageName, R.layout.widget_warning_first)
-            warningFactor.setInt(
+            warningViews.setInt(
                 R.id.warningIcon,
                 "setColorFilter",
                 PhaenologyColors.getCategoryColor(firstEntry.level, context)
             )
-            warningFactor.setImageViewResource(
+            warningViews.setImageViewResource(
                 R.id.warningTypeIcon,
                 WarningWidgetHelper.getTypeIconRes(firstEntry.type, context.resources)
             )
@@ -251,9 +251,9 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
             // Level 1 uses the minor icon and its own label; higher levels show "level N", e.g.
             // "level 3".
             if (firstEntry.level == 1) {
-                warningFactor.setImageViewResource(R.id.warningIcon, R.drawable.ic_warning_minor)
+                warningViews.setImageViewResource(R.id.warningIcon, R.drawable.ic_warning_minor)
             } else {
-                warningFactor.setImageViewResource(R.id.warningIcon, R.drawable.ic_warning)
+                warningViews.setImageViewResource(R.id.warningIcon, R.drawable.ic_warning)
             }
 
             // The warning type value is used directly as an index into the names array.
@@ -271,18 +271,18 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
                 val startDate = warningDateFormat.format(firstEntry.start).replace(".,", ",")
                 // An end on the same day shows only its time, e.g. "Mo, 14:00 - 18:00"; otherwise
                 // the weekday is kept.
-                val endTime: String = if (appSettings.isSameDay(firstEntry.start, firstEntry.end)) {
+                val endTime: String = if (dateFormatter.isSameDay(firstEntry.start, firstEntry.end)) {
                     warningTimeFormat.format(firstEntry.end)
                 } else {
                     warningDateFormat.format(firstEntry.end).replace(".,", ",")
                 }
                 val validTime = context.resources.getString(R.string.str_valid_time, startDate, endTime)
-                warningFactor.setTextViewText(R.id.widget_valid_time_text, validTime)
+                warningViews.setTextViewText(R.id.widget_valid_time_text, validTime)
             } else {
-                warningFactor.setViewVisibility(R.id.widget_valid_time_text, View.GONE)
+                warningViews.setViewVisibility(R.id.widget_valid_time_text, View.GONE)
             }
 
-            views.addView(R.id.widgetWarningList, warningFactor)
+            views.addView(R.id.widgetWarningList, warningViews)
 
             // Entries after the first go into one extra row block; with a single distinct entry
             // only the first row is shown.
@@ -293,14 +293,14 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
                     R.color.widget_text_lightmode
                 }
 
-                warningFactor = RemoteViews(packageName, R.layout.widget_warning)
+                warningViews = RemoteViews(packageName, R.layout.widget_warning)
                 WarningWidgetHelper.updateWidget(
                     context,
                     relevantWarningsData.subList(1, relevantWarningsData.size),
-                    warningFactor,
+                    warningViews,
                     colorInt
                 )
-                views.addView(R.id.widgetWarningList, warningFactor)
+                views.addView(R.id.widgetWarningList, warningViews)
             }
             return views
         }

@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.loader.CachedFileLoader
 import app.location2.LocationService
-import androidx.core.content.ContextCompat as ContextDrawableResolver
+import androidx.core.content.ContextCompat
 
 import com.google.android.material.slider.Slider
 
@@ -333,7 +333,7 @@ class WarningWidgetConfigFragment : BaseFragment() {
     private fun handleStorageToggled(view: CompoundButton, enabled: Boolean) {
         if (enabled) {
             // Request storage permission, if needed
-            if (ContextDrawableResolver.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), storagePermissionRequestCode)
                 return
             }
@@ -414,9 +414,9 @@ class WarningWidgetConfigFragment : BaseFragment() {
             previewWidgetBackground.alpha = alpha
 
             if (colorScheme.isDarkmode(requireContext())) {
-                previewWidgetBackground.setCardBackgroundColor(ContextDrawableResolver.getColor(requireContext(), R.color.widget_dark_theme_background))
+                previewWidgetBackground.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.widget_dark_theme_background))
             } else {
-                previewWidgetBackground.setCardBackgroundColor(ContextDrawableResolver.getColor(requireContext(), R.color.widget_light_theme_background))
+                previewWidgetBackground.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.widget_light_theme_background))
             }
 
             // The preview is rebuilt from scratch each time, so the old inflated remote views are

@@ -12,16 +12,16 @@ private val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
  * Returns whether this call completed the future; a future that is already complete keeps its
  * earlier result.
  */
-private fun hasNetworkConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+private fun setFailed(future: SettableFuture<ListenableWorker.Result>): Boolean {
     return with(future) {
         set(ListenableWorker.Result.failure())
     }
 }
 
 /**
- * Same as above, but with the other result.
+ * Same as setFailed, but with the retry result.
  */
-private fun hasBatteryNotLowConstraint(future: SettableFuture<ListenableWorker.Result>): Boolean {
+private fun setRetry(future: SettableFuture<ListenableWorker.Result>): Boolean {
     return with(future) {
         set(ListenableWorker.Result.retry())
     }
