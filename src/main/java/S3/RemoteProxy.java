@@ -48,7 +48,7 @@ public class RemoteProxy implements IInterface {
     protected final void transactOneway(int transactionId, Parcel request) {
         try {
             try {
-                this.remote.transact(transactionId, request, (Parcel) null, 1);
+                this.remote.transact(transactionId, request, null, IBinder.FLAG_ONEWAY);
             } finally {
                 request.recycle();
             }
