@@ -286,8 +286,7 @@ class BackendServiceController private constructor(context: Context) {
         // A failed response returns null rather than throwing, and a successful response with no
         // body also yields null.
         return if (response.isSuccessful) {
-            val body = response.body()
-            body?.string()
+            response.body()?.string()
         } else {
             null
         }

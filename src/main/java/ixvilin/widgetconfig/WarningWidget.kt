@@ -126,7 +126,7 @@ class WarningWidget(context: Context, appWidgetId: Int) : BaseWidgetController(c
         ) {
             // Warnings are keyed by the ort id used in the request; a missing key gives an empty
             // list, which renders the no-warnings view.
-            val warningsData = result.warnings.get(requestTag) as ArrayList<WarningEntryGraph>? ?: ArrayList()
+            val warningsData = result.warnings.get(requestTag) ?: ArrayList()
             warningsLoadedCallback.onWarningsLoaded(warningsData, ort)
         }
 
