@@ -197,20 +197,19 @@ internal class TelmeToImpl(
         skipInitialBackdate: Boolean
     ) {
         val maxBackdateFrom = computeBackdateTime(event.key)
-        // True only when this key has never been stored, i.e. first sighting; the name does not
-        // hold a timestamp.
-        val lastTimeSeen = userState.getLastEventSendTimestamp(event.key) == 0L
+        // True only when this key has never been stored, i.e. first sighting.
+        val isFirstSighting = userState.getLastEventSendTimestamp(event.key) == 0L
 
         val generatedBackdates = BackdateGenerator.generateBackdates(
             referenceDate = event.timestamp.toInstant(),
             sampleRate = sampleRate,
             maxTimeSpan = maxBackdateFrom,
-            includeInitial = lastTimeSeen
+            includeInitial = isFirstSighting
         )
 
         // On first sighting with skipInitialBackdate, nothing is stored but the last send
         // timestamp is still set below, so later calls backdate from now.
-        if (!(lastTimeSeen && skipInitialBackdate)) {
+        if (!(isFirstSighting && skipInitialBackdate)) {
             val backdatedEvents = generatedBackdates.map {
                 event.copy(timestamp = it)
             }

@@ -73,7 +73,7 @@ public class GpsStationItem extends HomescreenItemBase<Object, HomescreenAdapter
 
         // Nothing opens until the location source has delivered a favorite.
         if (favorite != null) {
-            StationHostFragment dialog = StationHostFragment.newInstance(null,
+            StationHostFragment stationHost = StationHostFragment.newInstance(null,
                     favorite.getWeatherstationId(),
                     favorite.getWeatherstationName(),
                     favorite.getOrt(),
@@ -82,7 +82,7 @@ public class GpsStationItem extends HomescreenItemBase<Object, HomescreenAdapter
                     false,
                     StationHostFragment.Type.WEATHER_ON_SITE);
 
-            fragment.pushFragment(dialog, StationHostFragment.TAG);
+            fragment.pushFragment(stationHost, StationHostFragment.TAG);
         }
     }
 

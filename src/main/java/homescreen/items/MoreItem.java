@@ -23,9 +23,9 @@ public class MoreItem extends HomescreenAdapter.HomescreenItem {
         if (ThrottleGuard.isThrottled())
             return;
 
-        MoreProductsFragment dialog = MoreProductsFragment.newInstance();
+        MoreProductsFragment moreProducts = MoreProductsFragment.newInstance();
 
-        fragment.pushFragment(dialog, MoreProductsFragment.CLASS_NAME);
+        fragment.pushFragment(moreProducts, MoreProductsFragment.CLASS_NAME);
     }
 
     @NonNull
