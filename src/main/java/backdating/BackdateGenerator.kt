@@ -11,16 +11,16 @@ object BackdateGenerator {
 
     /**
      * Returns the timestamps (epoch millis, oldest first) one sample interval apart, counted from
-     * [maxTimeSpan], up to and including [referenceDate]. [maxTimeSpan] itself is only part of the
+     * [backdateFrom], up to and including [referenceDate]. [backdateFrom] itself is only part of the
      * result when [includeInitial] is set (a key seen for the first time); otherwise it was the
      * last recorded time and the first record falls one interval after it. An empty list means the
-     * interval since [maxTimeSpan] has not passed yet. INSTANT has no interval and gives only
+     * interval since [backdateFrom] has not passed yet. INSTANT has no interval and gives only
      * [referenceDate].
      */
     fun generateBackdates(
         referenceDate: Instant,
         sampleRate: EventSampleRate,
-        maxTimeSpan: ZonedDateTime,
+        backdateFrom: ZonedDateTime,
         includeInitial: Boolean = false,
     ): List<Long> {
         val intervalDays = sampleRate.minActiveUserTimePeriod.toLong()
@@ -28,7 +28,7 @@ object BackdateGenerator {
             return listOf(referenceDate.toEpochMilli())
         }
         val backdates = mutableListOf<Long>()
-        var date = if (includeInitial) maxTimeSpan else maxTimeSpan.plusDays(intervalDays)
+        var date = if (includeInitial) backdateFrom else backdateFrom.plusDays(intervalDays)
         while (!date.toInstant().isAfter(referenceDate)) {
             backdates.add(date.toInstant().toEpochMilli())
             date = date.plusDays(intervalDays)

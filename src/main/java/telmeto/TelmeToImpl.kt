@@ -203,7 +203,7 @@ internal class TelmeToImpl(
         val generatedBackdates = BackdateGenerator.generateBackdates(
             referenceDate = event.timestamp.toInstant(),
             sampleRate = sampleRate,
-            maxTimeSpan = maxBackdateFrom,
+            backdateFrom = maxBackdateFrom,
             includeInitial = isFirstSighting
         )
 
@@ -233,7 +233,7 @@ internal class TelmeToImpl(
         val generatedBackdates = BackdateGenerator.generateBackdates(
             referenceDate = event.timestamp.toInstant(),
             sampleRate = sampleRate,
-            maxTimeSpan = maxBackdateFrom,
+            backdateFrom = maxBackdateFrom,
         )
 
         // Only the earliest backdate carries the real counters; the others report zeros so the
