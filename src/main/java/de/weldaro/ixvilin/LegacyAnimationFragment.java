@@ -910,7 +910,7 @@ public class LegacyAnimationFragment extends BaseFragment {
 
     private void applySelectedTypes(List<AnimationType> types) {
         List<AnimationType> activeLayers = hostFragment.getActiveLayers();
-        // Layers saved by the host in V0 take precedence over the defaults passed in.
+        // Layers saved on the host in onPause take precedence over the defaults passed in.
         if(activeLayers == null) {
             activeLayers = new ArrayList<>(types);
         }

@@ -121,8 +121,8 @@ public class LegacyAnimationHostFragment extends BaseFragment implements MapAwar
     super.onCreate(savedInstanceState);
     preferences = getContext().getSharedPreferences("animations", Context.MODE_PRIVATE);
     tabAdapter = new LegacyAnimationPagerAdapter(this);
-    // On recreation the tab comes from the activity-scoped view model, which b1 stores. Otherwise
-    // it comes from the arguments, defaulting to GERMANY.
+    // On recreation the tab comes from the activity-scoped view model, which onSaveInstanceState
+    // stores. Otherwise it comes from the arguments, defaulting to GERMANY.
     if (savedInstanceState != null) {
       int index = tabAdapter.indexOfTab(viewModel.getAnimationTab().getId());
       setSelectedTabIndex(index);

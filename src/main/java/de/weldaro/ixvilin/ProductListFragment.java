@@ -129,7 +129,7 @@ public class ProductListFragment extends BaseFragment implements DragStarter, Fa
     }
 
     /**
-     * Starts a drag for a handle touch; only valid after J0 has created the touch helper.
+     * Starts a drag for a handle touch; only valid after onCreateView has created the touch helper.
      */
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {

@@ -180,7 +180,7 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
         viewModel = new ViewModelProvider(requireActivity()).get(AnimationViewModel.class);
         super.onCreate(savedInstanceState);
         // prefs is set only here; getActiveLayers and the tab listener need it, so they must not
-        // run before F0.
+        // run before onCreate.
         this.prefs = getContext().getSharedPreferences("animations", Context.MODE_PRIVATE);
         tabAdapter = new TheNewAnimationPagerAdapter(this);
         if (savedInstanceState != null) {

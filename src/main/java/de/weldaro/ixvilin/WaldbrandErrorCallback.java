@@ -3,7 +3,7 @@ package de.weldaro.ixvilin;
 import app.loader.ImageTask;
 
 /**
- * Forwards image load errors to the forest fire fragment via its R3 handler.
+ * Forwards image load errors to the forest fire fragment via its onOverviewError handler.
  */
 public final class WaldbrandErrorCallback implements ImageTask.ErrorCallback {
     public final NaturgefahrenWaldbrandFragment fragment;

@@ -58,7 +58,7 @@ public class WarnTabFragment extends BaseFragment implements MapAwareMarker {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // J1 is used here, unlike B in the other host fragment.
+        // requireArguments is used here, unlike getArguments in the other host fragment.
         Bundle args = requireArguments();
         String tabId = args.getString("ARG_TAB");
 

@@ -47,7 +47,7 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
         // into it.
         String url = String.format(getArguments().getBoolean("forecast") ? ApiConfig.forecastWarningTextUrl() : ApiConfig.warningTextUrl(), landCode);
         CacheHeaderJsonRequest<String> cacheHeaderJsonRequest = new CacheHeaderJsonRequest<>(new HttpRequest(url), String.class, true);
-        // The request is kept so `V0` can unschedule this exact request.
+        // The request is kept so `onPause` can unschedule this exact request.
         this.pendingRequest = cacheHeaderJsonRequest;
         // The fragment is passed twice, once as the result listener and once as the error
         // listener.
@@ -69,7 +69,7 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Only the views are wired up here. Loading starts in `a1`, not during view creation.
+        // Only the views are wired up here. Loading starts in `onResume`, not during view creation.
         View view = inflater.inflate(2131493006, container, false);
         ToolbarView toolbarView = getMapFragment().getMapToolbar();
         toolbarView.setTitle(2131888297);
