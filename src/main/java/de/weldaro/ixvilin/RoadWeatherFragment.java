@@ -251,7 +251,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
                 new HttpRequest(buildRequestUrl()),
                 StrassenwetterOverview.class, true));
         getSectionLoader().setForceRevalidate(false);
-        WeatherRequestScheduler.schedule2(getSectionLoader(), new StrassenwetterCallback2(this), new ErrorForwarder(this));
+        WeatherRequestScheduler.schedule2(getSectionLoader(), new StrassenwetterOverviewCallback(this), new ErrorForwarder(this));
     }
 
     protected String buildRequestUrl() {

@@ -189,7 +189,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         FloatingErrorView floatingErrorView = (FloatingErrorView) inflate.findViewById(R.id.warnmonitor_error);
         this.errorView = floatingErrorView;
         floatingErrorView.setRetryCallback(new OverlayRefreshRunnable(this));
-        this.mapController = new WarningsListController(inflate, new ClickListenerA4(this), null, null);
+        this.mapController = new WarningsListController(inflate, new WarnmonitorResetClickListener(this), null, null);
         ViewUtils.removeFromParent(inflate.findViewById(R.id.warnmonitor_info));
         ViewGroup filterGroup = (ViewGroup) inflate.findViewById(R.id.map_filter);
         this.filterContainer = filterGroup;
@@ -472,13 +472,13 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         if (loadExtras) {
             CacheHeaderJsonRequest<ClustersGebieteOverview> clustersRequest = new CacheHeaderJsonRequest<>(new HttpRequest(ApiConfig.getClustersUrl()), ClustersGebieteOverview.class, true);
             this.clustersLoader = clustersRequest;
-            WeatherRequestScheduler.schedule2(clustersRequest, new OverviewLoadCallback(this), new LoadErrorCallbackF4(this));
+            WeatherRequestScheduler.schedule2(clustersRequest, new OverviewLoadCallback(this), new ClustersErrorCallback(this));
             CacheHeaderRequest cacheHeaderRequest = new PassThroughBitmapLoader(requireContext());
             this.radarLoader = cacheHeaderRequest;
             WeatherRequestScheduler.schedule2(cacheHeaderRequest, new BitmapLoadCallback(this), new LoadFailureCallback(this));
             VoidCacheHeaderRequest voidCacheHeaderRequest = new ResultFileImageLoader(requireContext(), new ImageHolderCallback(this));
             this.lightningLoader = voidCacheHeaderRequest;
-            WeatherRequestScheduler.schedule2(voidCacheHeaderRequest, new WarningsLoadedCallback(), new LoadFailureCallbackB(this));
+            WeatherRequestScheduler.schedule2(voidCacheHeaderRequest, new WarningsLoadedCallback(), new LightningErrorCallback(this));
         }
     }
 
@@ -493,7 +493,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             View childAt = viewGroup.getChildAt(i);
             if (!(childAt instanceof SliderLayout)) {
                 if (childAt.isClickable()) {
-                    childAt.setOnClickListener(new ClickListenerC4(this));
+                    childAt.setOnClickListener(new VisibilityToggleClickListener(this));
                 }
                 childAt.setSelected(this.selectedTypes.contains(this.viewTypeMap.get(Integer.valueOf(childAt.getId()))));
             }

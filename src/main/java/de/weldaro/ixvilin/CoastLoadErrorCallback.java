@@ -5,10 +5,10 @@ import app.loader.ImageTask;
 /**
  * Routes coast warning load failures to the fragment.
  */
-public final class LoadErrorCallbackF3 implements ImageTask.ErrorListener {
+public final class CoastLoadErrorCallback implements ImageTask.ErrorListener {
     public final CoastWarningFragment fragment;
 
-    public LoadErrorCallbackF3(CoastWarningFragment fragment) {
+    public CoastLoadErrorCallback(CoastWarningFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import app.loader.ImageTask;
 /**
  * Routes cluster load errors to the fragment.
  */
-public final class LoadErrorCallbackF4 implements ImageTask.ErrorListener {
+public final class ClustersErrorCallback implements ImageTask.ErrorListener {
     public final WarnmonitorFragment fragment;
 
-    public LoadErrorCallbackF4(WarnmonitorFragment fragment) {
+    public ClustersErrorCallback(WarnmonitorFragment fragment) {
         this.fragment = fragment;
     }
 

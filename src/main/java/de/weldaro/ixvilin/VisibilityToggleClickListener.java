@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards visibility toggle clicks to the fragment.
  */
-public final class ClickListenerC4 implements View.OnClickListener {
+public final class VisibilityToggleClickListener implements View.OnClickListener {
     public final WarnmonitorFragment fragment;
 
-    public ClickListenerC4(WarnmonitorFragment fragment) {
+    public VisibilityToggleClickListener(WarnmonitorFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards reset-button clicks to the fragment.
  */
-public final class ClickListenerA4 implements View.OnClickListener {
+public final class WarnmonitorResetClickListener implements View.OnClickListener {
     public final WarnmonitorFragment fragment;
 
-    public ClickListenerA4(WarnmonitorFragment fragment) {
+    public WarnmonitorResetClickListener(WarnmonitorFragment fragment) {
         this.fragment = fragment;
     }
 

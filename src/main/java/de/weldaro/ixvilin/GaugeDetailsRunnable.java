@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Holds gauge and entry lists so the tides fragment can be updated later, on the thread that runs
  * this.
  */
-public final class WarningsUpdateRunnable2 implements Runnable {
+public final class GaugeDetailsRunnable implements Runnable {
     public final TidenFragment owner;
     public final ArrayList gauges;
     public final ArrayList entries;
@@ -14,7 +14,7 @@ public final class WarningsUpdateRunnable2 implements Runnable {
     /**
      * Both lists are stored as given, so later changes made by the caller are seen at run time.
      */
-    public WarningsUpdateRunnable2(TidenFragment tidenFragment, ArrayList gauges, ArrayList entries) {
+    public GaugeDetailsRunnable(TidenFragment tidenFragment, ArrayList gauges, ArrayList entries) {
         this.owner = tidenFragment;
         this.gauges = gauges;
         this.entries = entries;

@@ -3,14 +3,14 @@ package de.weldaro.ixvilin;
 import java.util.ArrayList;
 
 /**
- * Runnable that passes the captured list to dispatchMultiSelect. The list is held by reference,
+ * Runnable that passes the captured list to showWarningPopup. The list is held by reference,
  * not copied.
  */
-public final class ListUpdateRunnable2 implements Runnable {
+public final class WarningPopupRunnable implements Runnable {
     public final GemeindeWarnFragment owner;
     public final ArrayList items;
 
-    public ListUpdateRunnable2(GemeindeWarnFragment value, ArrayList value2) {
+    public WarningPopupRunnable(GemeindeWarnFragment value, ArrayList value2) {
         this.owner = value;
         this.items = value2;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that forwards the clicked view to the municipal warning fragment's info button
  * handler.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ToolbarInfoClickListener implements View.OnClickListener {
     public final GemeindeWarnFragment fragment;
 
-    public ActionClickListener2(GemeindeWarnFragment fragment) {
+    public ToolbarInfoClickListener(GemeindeWarnFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import app.loader.LoadResult;
  * Load listener whose cast assumes the first result is a StrassenwetterOverview and the second a
  * LoadResult.
  */
-public final class StrassenwetterCallback2 implements ImageTask.ResultListener {
+public final class StrassenwetterOverviewCallback implements ImageTask.ResultListener {
     public final RoadWeatherFragment fragment;
 
-    public StrassenwetterCallback2(RoadWeatherFragment fragment) {
+    public StrassenwetterOverviewCallback(RoadWeatherFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import app.loader.ImageTask;
 /**
  * Routes lightning image load errors back to the warnmonitor fragment.
  */
-public final class LoadFailureCallbackB implements ImageTask.ErrorListener {
+public final class LightningErrorCallback implements ImageTask.ErrorListener {
     public final WarnmonitorFragment outer;
 
-    public LoadFailureCallbackB(WarnmonitorFragment fragment) {
+    public LightningErrorCallback(WarnmonitorFragment fragment) {
         this.outer = fragment;
     }
 

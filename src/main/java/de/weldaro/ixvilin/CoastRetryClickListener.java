@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards retry clicks to the coast warning fragment.
  */
-public final class ClickListenerD3 implements View.OnClickListener {
+public final class CoastRetryClickListener implements View.OnClickListener {
     public final CoastWarningFragment fragment;
 
-    public ClickListenerD3(CoastWarningFragment fragment) {
+    public CoastRetryClickListener(CoastWarningFragment fragment) {
         this.fragment = fragment;
     }
 
