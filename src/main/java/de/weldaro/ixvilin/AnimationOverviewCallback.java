@@ -16,7 +16,7 @@ public final class AnimationOverviewCallback implements ImageTask.ResultListener
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        AbstractAnimationFragment.forwardData(this.fragment, (AnimationOverviewModel) obj, (LoadResult) obj2);
+    public final void onSuccess(Object result, Object loadResult) {
+        AbstractAnimationFragment.forwardData(this.fragment, (AnimationOverviewModel) result, (LoadResult) loadResult);
     }
 }

@@ -15,7 +15,7 @@ public final class AutostartCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        LayerSettingsDialogFragment.setAutostartPref(this.preferences, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        LayerSettingsDialogFragment.setAutostartPref(this.preferences, compoundButton, isChecked);
     }
 }

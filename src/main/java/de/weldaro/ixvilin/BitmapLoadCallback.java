@@ -16,7 +16,7 @@ public final class BitmapLoadCallback implements ImageTask.ResultListener {
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        WarnmonitorFragment.forwardRadarLoaded(this.fragment, (Bitmap) obj, (LoadResult) obj2);
+    public final void onSuccess(Object result, Object loadResult) {
+        WarnmonitorFragment.forwardRadarLoaded(this.fragment, (Bitmap) result, (LoadResult) loadResult);
     }
 }

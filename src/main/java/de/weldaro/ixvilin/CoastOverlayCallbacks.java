@@ -19,9 +19,9 @@ class CoastOverlayCallbacks extends KuestenOverlayCallbacks {
 
     final View view;
 
-    CoastOverlayCallbacks(CoastWarningFragment fragment, View v) {
+    CoastOverlayCallbacks(CoastWarningFragment fragment, View view) {
         this.outer = fragment;
-        this.view = v;
+        this.view = view;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class IntegerMapFunction implements Function2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        this.fragment.setMapBottomPadding((Integer) obj);
+    public final Object apply(Object bottomPadding) {
+        this.fragment.setMapBottomPadding((Integer) bottomPadding);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ public final class LawinenPaddingFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        LawinenWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
+    public final Object invoke(Object height) {
+        LawinenWarningsFragment.updatePaddingBottom(this.owner, (Integer) height);
         return kotlin.Unit.INSTANCE;
     }
 }

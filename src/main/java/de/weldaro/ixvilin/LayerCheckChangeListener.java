@@ -17,7 +17,7 @@ public final class LayerCheckChangeListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        LayerSettingsDialogFragment.setLayerPref(this.preferences, this.key, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        LayerSettingsDialogFragment.setLayerPref(this.preferences, this.key, compoundButton, isChecked);
     }
 }

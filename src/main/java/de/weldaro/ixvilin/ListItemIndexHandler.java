@@ -13,9 +13,9 @@ public final class ListItemIndexHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object height) {
         // Casts to Integer, so any other argument type throws ClassCastException.
-        SturmflutWarningsFragment.updatePaddingBottom(this.owner, (Integer) obj);
+        SturmflutWarningsFragment.updatePaddingBottom(this.owner, (Integer) height);
         return kotlin.Unit.INSTANCE;
     }
 }

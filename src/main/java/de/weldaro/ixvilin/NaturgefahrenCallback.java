@@ -16,7 +16,7 @@ public final class NaturgefahrenCallback implements ImageTask.ResultListener {
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        this.fragment.onOverviewLoaded((WarningsNaturgefahrenOverview) obj, (LoadResult) obj2);
+    public final void onSuccess(Object result, Object loadResult) {
+        this.fragment.onOverviewLoaded((WarningsNaturgefahrenOverview) result, (LoadResult) loadResult);
     }
 }

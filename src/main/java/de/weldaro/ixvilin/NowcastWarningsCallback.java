@@ -16,9 +16,9 @@ public final class NowcastWarningsCallback implements ImageTask.ResultListener {
     }
 
     @Override // app.loader.ImageTask.ResultListener
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object result, Object loadResult) {
         // The first argument must be `NowcastWarnings` and the second a `LoadResult`. Anything
         // else fails the cast.
-        BinnenseeWarningsFragment.handleWarningsLoaded(this.owner, (NowcastWarnings) obj, (LoadResult) obj2);
+        BinnenseeWarningsFragment.handleWarningsLoaded(this.owner, (NowcastWarnings) result, (LoadResult) loadResult);
     }
 }

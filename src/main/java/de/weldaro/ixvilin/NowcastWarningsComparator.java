@@ -10,9 +10,9 @@ public final class NowcastWarningsComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         // Both arguments must be `BinnenseeWarnings`. Other types throw ClassCastException while
         // sorting.
-        return BinnenseeWarningsFragment.compareByLevel((BinnenseeWarningsFragment.BinnenseeWarnings) obj, (BinnenseeWarningsFragment.BinnenseeWarnings) obj2);
+        return BinnenseeWarningsFragment.compareByLevel((BinnenseeWarningsFragment.BinnenseeWarnings) first, (BinnenseeWarningsFragment.BinnenseeWarnings) second);
     }
 }

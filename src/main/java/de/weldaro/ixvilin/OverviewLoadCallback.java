@@ -15,7 +15,7 @@ public final class OverviewLoadCallback implements ImageTask.ResultListener {
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        WarnmonitorFragment.forwardClustersLoaded(this.fragment, (ClustersGebieteOverview) obj, (LoadResult) obj2);
+    public final void onSuccess(Object result, Object loadResult) {
+        WarnmonitorFragment.forwardClustersLoaded(this.fragment, (ClustersGebieteOverview) result, (LoadResult) loadResult);
     }
 }

@@ -15,7 +15,7 @@ public final class PressureOverlayCheckListener implements RadioGroup.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        LayerSettingsDialogFragment.setPressureOverlayPref(this.preferences, radioGroup, i);
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        LayerSettingsDialogFragment.setPressureOverlayPref(this.preferences, radioGroup, checkedId);
     }
 }

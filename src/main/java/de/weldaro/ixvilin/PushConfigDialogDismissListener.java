@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class PushConfigDialogDismissListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PushConfigFragment.onDialogDismissClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PushConfigFragment.onDialogDismissClick(dialogInterface, which);
     }
 }

@@ -13,7 +13,7 @@ public final class PushConfigDiscardClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.onDiscardConfirmed(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.owner.onDiscardConfirmed(dialogInterface, which);
     }
 }

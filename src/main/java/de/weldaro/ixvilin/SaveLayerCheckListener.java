@@ -15,7 +15,7 @@ public final class SaveLayerCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        LayerSettingsDialogFragment.setSaveLayerPref(this.preferences, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        LayerSettingsDialogFragment.setSaveLayerPref(this.preferences, compoundButton, isChecked);
     }
 }

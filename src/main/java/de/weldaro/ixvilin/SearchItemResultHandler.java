@@ -14,9 +14,9 @@ public final class SearchItemResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         // The argument must be a `SearchItemClickResult`, or the cast throws.
-        this.owner.handleSearchResult((SearchItemClickResult) obj);
+        this.owner.handleSearchResult((SearchItemClickResult) result);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,8 +16,8 @@ public final class SearchResultsFragmentListener implements FragmentResultListen
     }
 
     @Override // androidx.fragment.app.FragmentResultListener
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle result) {
         // The key and the bundle are passed on untouched, and the fragment interprets them.
-        this.owner.onFavoriteAdded(str, bundle);
+        this.owner.onFavoriteAdded(requestKey, result);
     }
 }

@@ -16,7 +16,7 @@ public final class StrassenwetterOverviewCallback implements ImageTask.ResultLis
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        RoadWeatherFragment.dispatchOverview(this.fragment, (StrassenwetterOverview) obj, (LoadResult) obj2);
+    public final void onSuccess(Object result, Object loadResult) {
+        RoadWeatherFragment.dispatchOverview(this.fragment, (StrassenwetterOverview) result, (LoadResult) loadResult);
     }
 }

@@ -18,7 +18,7 @@ public final class TabSelectionListener implements TabBar.OnTabSelectedListener 
     }
 
     @Override
-    public final void onTabSelected(int i) {
-        this.fragment.onWarnTypeTabSelected(this.tabBar, this.tabIds, i);
+    public final void onTabSelected(int position) {
+        this.fragment.onWarnTypeTabSelected(this.tabBar, this.tabIds, position);
     }
 }

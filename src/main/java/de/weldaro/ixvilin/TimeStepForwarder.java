@@ -14,7 +14,7 @@ public final class TimeStepForwarder implements AnimationScroller.TimeStepExecut
     }
 
     @Override // de.weldaro.ixvilin.animationen.AnimationScroller.TimeStepExecutor
-    public final Long nextTimeStep(long j) {
-        return TheNewAnimationFragment.computeNextTimeStep(this.fragment, j);
+    public final Long nextTimeStep(long millis) {
+        return TheNewAnimationFragment.computeNextTimeStep(this.fragment, millis);
     }
 }

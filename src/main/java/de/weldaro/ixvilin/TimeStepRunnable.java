@@ -8,19 +8,19 @@ import android.view.View;
  */
 public final class TimeStepRunnable implements Runnable {
     public final View view;
-    public final int firstValue;
-    public final int secondValue;
-    public final View otherView;
+    public final int width;
+    public final int height;
+    public final View child;
 
-    public TimeStepRunnable(View view, int i, int i2, View view2) {
+    public TimeStepRunnable(View view, int width, int height, View child) {
         this.view = view;
-        this.firstValue = i;
-        this.secondValue = i2;
-        this.otherView = view2;
+        this.width = width;
+        this.height = height;
+        this.child = child;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        TheNewAnimationFragment.adjustSliderWidth(this.view, this.firstValue, this.secondValue, this.otherView);
+        TheNewAnimationFragment.adjustSliderWidth(this.view, this.width, this.height, this.child);
     }
 }

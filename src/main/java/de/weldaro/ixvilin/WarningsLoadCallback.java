@@ -16,7 +16,7 @@ public final class WarningsLoadCallback implements ImageTask.ResultListener {
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        CoastWarningFragment.handleWarningsLoaded(this.fragment, (WarningsForRegions) obj, (LoadResult) obj2);
+    public final void onSuccess(Object result, Object loadResult) {
+        CoastWarningFragment.handleWarningsLoaded(this.fragment, (WarningsForRegions) result, (LoadResult) loadResult);
     }
 }

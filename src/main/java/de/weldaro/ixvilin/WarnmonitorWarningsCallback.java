@@ -16,9 +16,9 @@ public final class WarnmonitorWarningsCallback implements ImageTask.ResultListen
     }
 
     @Override // app.loader.ImageTask.ResultListener
-    public final void onSuccess(Object obj, Object obj2) {
+    public final void onSuccess(Object result, Object loadResult) {
         // The first argument must be `NowcastWarnings` and the second a `LoadResult`, or the casts
         // fail.
-        WarnmonitorFragment.forwardNowcastLoaded(this.owner, (NowcastWarnings) obj, (LoadResult) obj2);
+        WarnmonitorFragment.forwardNowcastLoaded(this.owner, (NowcastWarnings) result, (LoadResult) loadResult);
     }
 }
