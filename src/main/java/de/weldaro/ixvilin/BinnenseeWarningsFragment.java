@@ -186,36 +186,36 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
         listView.setAdapter(new BinnenseeWarningsAdapter(getContext(), arrayList));
         // Falls back to the first row if the id is not found in the list.
         if (this.selectedBinnenseeId != null) {
-            int i = 0;
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                if (this.selectedBinnenseeId.equals(((BinnenseeWarnings) arrayList.get(i2)).getBinnensee().getSeeId())) {
-                    i = i2;
+            int selectedIndex = 0;
+            for (int index = 0; index < arrayList.size(); index++) {
+                if (this.selectedBinnenseeId.equals(((BinnenseeWarnings) arrayList.get(index)).getBinnensee().getSeeId())) {
+                    selectedIndex = index;
                     break;
                 }
             }
-            listView.setSelection(i);
+            listView.setSelection(selectedIndex);
         }
     }
 
     // Highest warning level first, lakes with equal level sorted by name
     public static int compareByLevel(BinnenseeWarnings binnenseeWarnings, BinnenseeWarnings binnenseeWarnings2) {
         List warnings = binnenseeWarnings.getWarnings();
-        int i = 0;
-        int i2 = 0;
+        int secondLevel = 0;
+        int firstLevel = 0;
         if (warnings != null) {
             for (WarningEntry level : binnenseeWarnings.getWarnings()) {
-                i2 = Math.max(i2, level.getLevel());
+                firstLevel = Math.max(firstLevel, level.getLevel());
             }
         }
         if (binnenseeWarnings2.getWarnings() != null) {
             for (WarningEntry level2 : binnenseeWarnings2.getWarnings()) {
-                i = Math.max(i, level2.getLevel());
+                secondLevel = Math.max(secondLevel, level2.getLevel());
             }
         }
-        if (i2 == i) {
+        if (firstLevel == secondLevel) {
             return binnenseeWarnings.getBinnensee().getName().compareTo(binnenseeWarnings2.getBinnensee().getName());
         }
-        return i - i2;
+        return secondLevel - firstLevel;
     }
 
     /**
@@ -257,40 +257,40 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // Type 1 is the row with warnings, and 2 types are declared above.
-            return hasWarnings(i) ? 1 : 0;
+            return hasWarnings(position) ? 1 : 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = hasWarnings(i) ? this.inflater.inflate(2131493027, viewGroup, false) : this.inflater.inflate(2131493025, viewGroup, false);
+                view = hasWarnings(position) ? this.inflater.inflate(2131493027, viewGroup, false) : this.inflater.inflate(2131493025, viewGroup, false);
             }
-            BinnenseeWarnings binnenseeWarnings = (BinnenseeWarnings) getItem(i);
-            if (hasWarnings(i)) {
-                ViewGroup viewGroup2 = (ViewGroup) view.findViewById(2131296429);
+            BinnenseeWarnings binnenseeWarnings = (BinnenseeWarnings) getItem(position);
+            if (hasWarnings(position)) {
+                ViewGroup warningsContainer = (ViewGroup) view.findViewById(2131296429);
                 // A recycled row still holds the previous lake's warning views.
-                viewGroup2.removeAllViews();
+                warningsContainer.removeAllViews();
                 for (WarningEntry warningEntry : binnenseeWarnings.getWarnings()) {
-                    viewGroup2.addView(DimensionUtil.createSimpleWarningView(binnenseeWarnings.getBinnensee().getName(), warningEntry, viewGroup2));
+                    warningsContainer.addView(DimensionUtil.createSimpleWarningView(binnenseeWarnings.getBinnensee().getName(), warningEntry, warningsContainer));
                 }
-                View findViewById = view.findViewById(2131296422);
+                View levelView = view.findViewById(2131296422);
                 // Only the first entry's level sets the color and animation. The entries' order is
                 // taken as given, not sorted here.
-                i = ((WarningEntry) binnenseeWarnings.getWarnings().get(0)).getLevel();
+                int level = ((WarningEntry) binnenseeWarnings.getWarnings().get(0)).getLevel();
                 // Levels up to 2 get one animation, and higher levels get the other.
-                int i2 = i <= 2 ? de.weldaro.ixvilin.R.anim.pulse_warning_low : de.weldaro.ixvilin.R.anim.pulse_warning_high;
-                findViewById.setBackgroundColor(PhaenologyColors.getColorForIndex(i, getContext()));
-                findViewById.startAnimation(AnimationUtils.loadAnimation(getContext(), i2));
+                int animationRes = level <= 2 ? de.weldaro.ixvilin.R.anim.pulse_warning_low : de.weldaro.ixvilin.R.anim.pulse_warning_high;
+                levelView.setBackgroundColor(PhaenologyColors.getColorForIndex(level, getContext()));
+                levelView.startAnimation(AnimationUtils.loadAnimation(getContext(), animationRes));
             } else {
                 ((TextView) view.findViewById(2131296421)).setText(binnenseeWarnings.getBinnensee().getName());
             }
             return view;
         }
 
-        private boolean hasWarnings(int i) {
-            List warnings = ((BinnenseeWarnings) getItem(i)).getWarnings();
+        private boolean hasWarnings(int position) {
+            List warnings = ((BinnenseeWarnings) getItem(position)).getWarnings();
             return warnings != null && !warnings.isEmpty();
         }
     }

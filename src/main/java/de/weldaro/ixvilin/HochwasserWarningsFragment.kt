@@ -106,7 +106,7 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
         clearSelection()
     }
 
-    fun openWebsite(v: DialogInterface, i: Int) {
+    fun openWebsite(dialog: DialogInterface, which: Int) {
         val url = "https://www.mhwz.de/"
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
@@ -117,8 +117,8 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
         val context = requireContext()
         DialogBuilder(context).setTitle(R.string.gefahrenlage_view_website_title)
             .setMessage(R.string.view_hochwasser_website)
-            .setPositiveButton(R.string.view_website) { v, i ->
-                openWebsite(v, i)
+            .setPositiveButton(R.string.view_website) { dialog, which ->
+                openWebsite(dialog, which)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
@@ -127,12 +127,12 @@ class HochwasserWarningsFragment : AbstractWarnMapFragment<HochwasserWarnings>()
     companion object {
         @JvmStatic
         fun newInstance(navigateToSelectedWarning: String?): HochwasserWarningsFragment {
-            val f = HochwasserWarningsFragment()
+            val fragment = HochwasserWarningsFragment()
             // The id may be null; it is still stored under the key, meaning "no warning to
             // navigate to".
             val args = bundleOf("arg_warn_id" to navigateToSelectedWarning)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 }

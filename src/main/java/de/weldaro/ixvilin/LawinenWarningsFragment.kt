@@ -94,17 +94,17 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
         }
 
         @JvmStatic fun onInfoClick(
-            FragmentOwner: LawinenWarningsFragment,
+            fragment: LawinenWarningsFragment,
             view: View?
         ) {
             // Uses requireContext, so this must only run while attached.
-            MaterialAlertDialogBuilder(FragmentOwner.requireContext())
+            MaterialAlertDialogBuilder(fragment.requireContext())
                 .setTitle(R.string.loscheinsaetze)
                 .setMessage(R.string.avalanches_info_dialog_message)
                 .setPositiveButton(
                     R.string.avalanches_info_dialog_open_website,
                     DialogInterface.OnClickListener { dialog, which ->
-                        onDialogOpenWebsite(FragmentOwner, dialog, which)
+                        onDialogOpenWebsite(fragment, dialog, which)
                     }
                 )
                 .setNegativeButton(android.R.string.cancel, null)
@@ -112,31 +112,31 @@ class LawinenWarningsFragment : AbstractWarnMapFragment<LawinenWarnings>() {
         }
 
         @JvmStatic fun onDialogOpenWebsite(
-            FragmentOwner: LawinenWarningsFragment,
+            fragment: LawinenWarningsFragment,
             dialog: DialogInterface?,
             which: Int
         ) {
-            FragmentOwner.startActivity(Intent(
-                "android.intent.action.VIEW",
+            fragment.startActivity(Intent(
+                Intent.ACTION_VIEW,
                 Uri.parse("https://www.lawinenwarndienst-bayern.de/")
             ))
         }
 
         @JvmStatic fun onPopupDismiss(
-            FragmentOwner: LawinenWarningsFragment,
+            fragment: LawinenWarningsFragment,
             view: View?
         ) {
             // Dismiss the popup and clear the map selection together so they stay in sync.
-            FragmentOwner.warnungenPopupHandler.dismiss()
-            FragmentOwner.clearSelection()
+            fragment.warnungenPopupHandler.dismiss()
+            fragment.clearSelection()
         }
 
         @JvmStatic fun updatePaddingBottom(
-            FragmentOwner: LawinenWarningsFragment,
+            fragment: LawinenWarningsFragment,
             height: Int
         ) {
             // The map interface may be null; the padding update is then skipped.
-            val map = FragmentOwner.getMapView().getMapInterface()
+            val map = fragment.getMapView().getMapInterface()
             map?.getCamera()?.setPaddingBottom(height)
         }
     }

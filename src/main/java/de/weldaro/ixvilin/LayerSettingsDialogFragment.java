@@ -48,24 +48,24 @@ public class LayerSettingsDialogFragment extends DialogFragment {
         layerSettingsDialogFragment.handleCloseClick(view);
     }
 
-    public static void setAutostartPref(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean z) {
-        sharedPreferences.edit().putBoolean("AUTOSTART_ANIMATION", z).apply();
+    public static void setAutostartPref(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean isChecked) {
+        sharedPreferences.edit().putBoolean("AUTOSTART_ANIMATION", isChecked).apply();
     }
 
-    public static void setPressureOverlayPref(SharedPreferences sharedPreferences, RadioGroup radioGroup, int i) {
+    public static void setPressureOverlayPref(SharedPreferences sharedPreferences, RadioGroup radioGroup, int checkedId) {
         // An id missing from PRESSURE_IDS stores 0, which matches no known overlay value.
-        sharedPreferences.edit().putInt("PRESSURE_OVERLAY_SELECTED", PRESSURE_IDS.get(i)).apply();
+        sharedPreferences.edit().putInt("PRESSURE_OVERLAY_SELECTED", PRESSURE_IDS.get(checkedId)).apply();
     }
 
-    public static void setSaveLayerPref(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean z) {
-        sharedPreferences.edit().putBoolean("PREF_KEY_SAVE_LAYER_STATUS", z).apply();
+    public static void setSaveLayerPref(SharedPreferences sharedPreferences, CompoundButton compoundButton, boolean isChecked) {
+        sharedPreferences.edit().putBoolean("PREF_KEY_SAVE_LAYER_STATUS", isChecked).apply();
     }
 
     /**
      * Called for every layer checkbox; the key decides which layer's flag is written.
      */
-    public static void setLayerPref(SharedPreferences sharedPreferences, String str, CompoundButton compoundButton, boolean z) {
-        sharedPreferences.edit().putBoolean(str, z).apply();
+    public static void setLayerPref(SharedPreferences sharedPreferences, String key, CompoundButton compoundButton, boolean isChecked) {
+        sharedPreferences.edit().putBoolean(key, isChecked).apply();
     }
 
     @Override
@@ -79,29 +79,29 @@ public class LayerSettingsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialogOnCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content
         // is set.
-        dialogOnCreateDialog.getWindow().requestFeature(1);
-        dialogOnCreateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialogOnCreateDialog.setCanceledOnTouchOutside(true);
-        return dialogOnCreateDialog;
+        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View viewInflate = layoutInflater.inflate(R.layout.fragment_layers_settings_dialog, viewGroup, false);
-        viewInflate.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
+        View view = layoutInflater.inflate(R.layout.fragment_layers_settings_dialog, viewGroup, false);
+        view.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("animations", 0);
         // Each checkbox starts from its stored value, or from the default at the same index when
         // no value is stored.
         for (int i = 0; i < CHECKBOX_IDS.length; i++) {
-            String str = LAYER_KEYS[i];
-            CheckBox checkBox = (CheckBox) viewInflate.findViewById(CHECKBOX_IDS[i]);
-            checkBox.setChecked(sharedPreferences.getBoolean(str, LAYER_DEFAULTS[i]));
-            checkBox.setOnCheckedChangeListener(new LayerCheckChangeListener(sharedPreferences, str));
+            String key = LAYER_KEYS[i];
+            CheckBox checkBox = (CheckBox) view.findViewById(CHECKBOX_IDS[i]);
+            checkBox.setChecked(sharedPreferences.getBoolean(key, LAYER_DEFAULTS[i]));
+            checkBox.setOnCheckedChangeListener(new LayerCheckChangeListener(sharedPreferences, key));
         }
-        RadioGroup radioGroup = (RadioGroup) viewInflate.findViewById(R.id.pressure_overlay_select_pull);
+        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.pressure_overlay_select_pull);
         SparseIntArray sparseIntArray = PRESSURE_IDS;
         // If the stored value matches no button, indexOfValue returns -1 and max clamps it to 0,
         // so the first button is checked. For example, a stored 9 checks isobars_radio.
@@ -109,12 +109,12 @@ public class LayerSettingsDialogFragment extends DialogFragment {
         // The listener is attached after the initial check so setting up the view does not write
         // the preference.
         radioGroup.setOnCheckedChangeListener(new PressureOverlayCheckListener(sharedPreferences));
-        CheckBox checkBox2 = (CheckBox) viewInflate.findViewById(R.id.checkbox_autostart_status);
-        checkBox2.setChecked(sharedPreferences.getBoolean("AUTOSTART_ANIMATION", true));
-        checkBox2.setOnCheckedChangeListener(new AutostartCheckListener(sharedPreferences));
-        CheckBox checkBox3 = (CheckBox) viewInflate.findViewById(R.id.checkbox_remember_layers_status);
-        checkBox3.setChecked(sharedPreferences.getBoolean("PREF_KEY_SAVE_LAYER_STATUS", true));
-        checkBox3.setOnCheckedChangeListener(new SaveLayerCheckListener(sharedPreferences));
-        return viewInflate;
+        CheckBox autostartCheckBox = (CheckBox) view.findViewById(R.id.checkbox_autostart_status);
+        autostartCheckBox.setChecked(sharedPreferences.getBoolean("AUTOSTART_ANIMATION", true));
+        autostartCheckBox.setOnCheckedChangeListener(new AutostartCheckListener(sharedPreferences));
+        CheckBox saveLayersCheckBox = (CheckBox) view.findViewById(R.id.checkbox_remember_layers_status);
+        saveLayersCheckBox.setChecked(sharedPreferences.getBoolean("PREF_KEY_SAVE_LAYER_STATUS", true));
+        saveLayersCheckBox.setOnCheckedChangeListener(new SaveLayerCheckListener(sharedPreferences));
+        return view;
     }
 }

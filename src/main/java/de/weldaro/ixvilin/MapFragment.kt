@@ -430,9 +430,9 @@ class MapFragment : BaseFragment() {
         if (location != null) {
             var visible = false
             if (binding.mapView.visibility == View.VISIBLE) {
-                val b = binding.mapView.camera.bounds
+                val bounds = binding.mapView.camera.bounds
                 val inside = binding.mapView.requireMapInterface().getCoordinateConverterHelper()
-                    .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
+                    .convertRect(CoordinateSystemIdentifiers.EPSG4326(), bounds)
                 val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), location.longitude, location.latitude, location.altitude)
                 visible = inside.topLeft.x < coords.x && inside.topLeft.y > coords.y &&
                         inside.bottomRight.x > coords.x && inside.bottomRight.y < coords.y
@@ -504,9 +504,9 @@ class MapFragment : BaseFragment() {
             // effect.
             location?.let {
                 if (binding.mapView.visibility == View.VISIBLE) {
-                    val b = binding.mapView.camera.bounds
+                    val bounds = binding.mapView.camera.bounds
                     val inside = binding.mapView.requireMapInterface().getCoordinateConverterHelper()
-                        .convertRect(CoordinateSystemIdentifiers.EPSG4326(), b)
+                        .convertRect(CoordinateSystemIdentifiers.EPSG4326(), bounds)
                     val coords = Coord(CoordinateSystemIdentifiers.EPSG4326(), it.longitude, it.latitude, it.altitude)
                     // Bounds are converted to EPSG:4326 so they compare directly with
                     // longitude/latitude; top-left has the smaller x and larger y, so the point

@@ -38,13 +38,13 @@ public class SpinnerFragment extends BaseFragment {
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// The spinner position, 0 or 1, is passed directly as the text index.
-				Fragment t = SturmflutTextFragment.newInstance(i);
+				Fragment fragment = SturmflutTextFragment.newInstance(position);
 				// Spinners also report the initial selection, so position 0 loads without any user
 				// action.
-				FragmentTransaction lBeginTransaction = getChildFragmentManager().beginTransaction();
-				lBeginTransaction.replace(R.id.frame, t).commit();
+				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+				transaction.replace(R.id.frame, fragment).commit();
 			}
 
 			@Override

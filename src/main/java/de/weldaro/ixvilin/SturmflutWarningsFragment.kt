@@ -91,20 +91,20 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
             return fragment
         }
 
-        @JvmStatic fun updatePaddingBottom(FragmentOwner: SturmflutWarningsFragment, height: Int) {
+        @JvmStatic fun updatePaddingBottom(fragment: SturmflutWarningsFragment, height: Int) {
             // Skipped when the map interface is not available yet.
-            val map = FragmentOwner.getMapView().getMapInterface()
+            val map = fragment.getMapView().getMapInterface()
             map?.getCamera()?.setPaddingBottom(height)
         }
 
-        @JvmStatic fun onInfoClick(FragmentOwner: SturmflutWarningsFragment, view: View?) {
-            MaterialAlertDialogBuilder(FragmentOwner.requireContext())
+        @JvmStatic fun onInfoClick(fragment: SturmflutWarningsFragment, view: View?) {
+            MaterialAlertDialogBuilder(fragment.requireContext())
                 .setTitle(R.string.loscheinsaetze)
                 .setMessage(R.string.coastalflood_info_dialog_message)
                 .setPositiveButton(
                     R.string.avalanches_info_dialog_open_website,
                     DialogInterface.OnClickListener { dialog, which ->
-                        onDialogOpenWebsite(FragmentOwner, dialog, which)
+                        onDialogOpenWebsite(fragment, dialog, which)
                     }
                 )
                 .setNegativeButton(android.R.string.cancel, null)
@@ -112,19 +112,19 @@ class SturmflutWarningsFragment : AbstractWarnMapFragment<SturmflutWarnings>() {
         }
 
         @JvmStatic fun onDialogOpenWebsite(
-            FragmentOwner: SturmflutWarningsFragment,
+            fragment: SturmflutWarningsFragment,
             dialog: DialogInterface?,
             which: Int
         ) {
-            FragmentOwner.startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://www.bsh.de/")))
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bsh.de/")))
         }
 
         /**
          * Closing the popup also clears the map selection so no warning stays highlighted.
          */
-        @JvmStatic fun onPopupDismiss(FragmentOwner: SturmflutWarningsFragment, view: View?) {
-            FragmentOwner.warnungenPopupHandler.dismiss()
-            FragmentOwner.clearSelection()
+        @JvmStatic fun onPopupDismiss(fragment: SturmflutWarningsFragment, view: View?) {
+            fragment.warnungenPopupHandler.dismiss()
+            fragment.clearSelection()
         }
     }
 }

@@ -27,7 +27,7 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
     }
 
     fun openBshWebsite() {
-        startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://www.bsh.de/")))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bsh.de/")))
     }
 
     /**

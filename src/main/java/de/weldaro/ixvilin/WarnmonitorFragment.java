@@ -488,22 +488,22 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
      * the set does not contain, so it shows as unselected.
      */
     private List<View> collectChildViews(ViewGroup viewGroup) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList childViews = new ArrayList();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
-            if (!(childAt instanceof SliderLayout)) {
-                if (childAt.isClickable()) {
-                    childAt.setOnClickListener(new VisibilityToggleClickListener(this));
+            View child = viewGroup.getChildAt(i);
+            if (!(child instanceof SliderLayout)) {
+                if (child.isClickable()) {
+                    child.setOnClickListener(new VisibilityToggleClickListener(this));
                 }
-                childAt.setSelected(this.selectedTypes.contains(this.viewTypeMap.get(Integer.valueOf(childAt.getId()))));
+                child.setSelected(this.selectedTypes.contains(this.viewTypeMap.get(Integer.valueOf(child.getId()))));
             }
-            arrayList.add(childAt);
+            childViews.add(child);
         }
-        return arrayList;
+        return childViews;
     }
 
-    private void showWarningEntries(ArrayList<WarningEntry> arrayList, String str) {
-        this.mapController.showWarnings("", arrayList, str);
+    private void showWarningEntries(ArrayList<WarningEntry> warnings, String preselectedWarnId) {
+        this.mapController.showWarnings("", warnings, preselectedWarnId);
     }
 
     /**
@@ -538,13 +538,13 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             callbacks.clearSelection();
         }
 
-        public static void forwardWarningClick(OverlayCallbacks callbacks, ArrayList<WarningEntry> arrayList, Integer num) {
-            callbacks.notifyWarningClick(arrayList, num);
+        public static void forwardWarningClick(OverlayCallbacks callbacks, ArrayList<WarningEntry> warnings, Integer seeId) {
+            callbacks.notifyWarningClick(warnings, seeId);
         }
 
         @Override
         public void resetSelectedRegion() {
-            this.view.post(new NestedTaskRunnable(this));
+            this.view.post(new ClearSelectionRunnable(this));
         }
 
         @Override
@@ -558,17 +558,17 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
          * the view's queue.
          */
         @Override
-        public boolean clickWarnregion(ArrayList<WarningEntry> arrayList, Integer num) {
+        public boolean clickWarnregion(ArrayList<WarningEntry> warnings, Integer seeId) {
             if (owner.selectedTypes.contains(WarnmonitorType.WARNINGS)) {
-                this.view.post(new NestedTaskArgsRunnable(this, arrayList, num));
+                this.view.post(new WarningClickRunnable(this, warnings, seeId));
                 return true;
             }
             return false;
         }
 
-        private void notifyWarningClick(ArrayList<WarningEntry> arrayList, Integer num) {
+        private void notifyWarningClick(ArrayList<WarningEntry> warnings, Integer seeId) {
             // A null number is passed on as a null string rather than "null".
-            this.owner.showWarningEntries(arrayList, num == null ? null : Integer.toString(num));
+            this.owner.showWarningEntries(warnings, seeId == null ? null : Integer.toString(seeId));
         }
 
         private void clearSelection() {

@@ -5,10 +5,10 @@ import de.weldaro.ixvilin.WarnmonitorFragment.OverlayCallbacks;
 /**
  * Deferred task that forwards a clear-selection call to the captured OverlayCallbacks.
  */
-public final class NestedTaskRunnable implements Runnable {
+public final class ClearSelectionRunnable implements Runnable {
     public final OverlayCallbacks owner;
 
-    public NestedTaskRunnable(OverlayCallbacks owner) {
+    public ClearSelectionRunnable(OverlayCallbacks owner) {
         this.owner = owner;
     }
 

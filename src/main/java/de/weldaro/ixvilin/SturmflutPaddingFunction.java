@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes an Integer to the storm surge fragment, which uses it to update its bottom padding.
  */
-public final class ListItemIndexHandler implements Function1 {
+public final class SturmflutPaddingFunction implements Function1 {
     public final SturmflutWarningsFragment owner;
 
-    public ListItemIndexHandler(SturmflutWarningsFragment sturmflutWarningsFragment) {
+    public SturmflutPaddingFunction(SturmflutWarningsFragment sturmflutWarningsFragment) {
         this.owner = sturmflutWarningsFragment;
     }
 
