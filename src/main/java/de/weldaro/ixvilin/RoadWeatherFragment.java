@@ -79,22 +79,22 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
             Resources res = getResources();
             // The icon is scaled to the label height, keeping its aspect ratio; e.g. 40 px with a
             // 30x45 drawable gives 40x60.
-            int width2 = res.getDimensionPixelSize(R.dimen.map_label_height);
-            int height2 = (int)(width2 * ((float)drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth()));
+            int iconWidth = res.getDimensionPixelSize(R.dimen.map_label_height);
+            int iconHeight = (int)(iconWidth * ((float)drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth()));
             // One scaled bitmap per condition is reused across stations; the cache key is the
             // condition only, so a changed label height keeps the old size.
             Bitmap drawableBitmap = bitmapCache.get(station.getKondition());
             if (drawableBitmap == null) {
-                drawable.setBounds(0, 0, width2, height2);
-                drawableBitmap = DrawableKt.toBitmap(drawable, width2, height2, Bitmap.Config.ARGB_8888);
+                drawable.setBounds(0, 0, iconWidth, iconHeight);
+                drawableBitmap = DrawableKt.toBitmap(drawable, iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
                 bitmapCache.put(station.getKondition(), drawableBitmap);
             }
 
-            int startX = (int)(width / 2.0f - width2 / 2.0f);
+            int startX = (int)(width / 2.0f - iconWidth / 2.0f);
             // Vertical placement uses iconSize, not the scaled height, so text offsets stay fixed
             // relative to the nominal 28dp icon.
             int startY = (int)(height / 2.0f - iconSize / 2.0f);
-            canvas.drawBitmap(drawableBitmap, new Rect(0, 0, width2, height2), new Rect(startX, startY, startX+width2, startY + height2), null);
+            canvas.drawBitmap(drawableBitmap, new Rect(0, 0, iconWidth, iconHeight), new Rect(startX, startY, startX+iconWidth, startY + iconHeight), null);
 
             // The origin moves to the label centre; the text below is centre-aligned, so x=0
             // centres each line.

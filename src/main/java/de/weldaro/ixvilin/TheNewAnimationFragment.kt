@@ -211,7 +211,7 @@ class TheNewAnimationFragment : BaseFragment() {
     private val viewModel by viewModels<AnimationStateViewModel>()
     private var modelLoader: CacheHeaderJsonRequest<AnimationOverviewModel>? = null
 
-    private val layerManager2: LayerManagerInterface
+    private val requireLayerManager: LayerManagerInterface
         get() = layerManager!!
     private val vb: FragmentAnimationBinding
         get() = binding!!
@@ -635,7 +635,7 @@ class TheNewAnimationFragment : BaseFragment() {
         mapFragment.registerFragmentTag(this.sessionKey)
         mapView.setFavorites(storage.favorites)
         createAnimationLayerManager()
-        layerManager2.addToMap(mapView.getMapInterface())
+        requireLayerManager.addToMap(mapView.getMapInterface())
 
         // The type state is rebuilt on every view creation, so what survives comes from the host
         // fragment and the preferences.
@@ -936,7 +936,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 setTime = time
                 lastRangeTransition = rangeTransition
                 this@TheNewAnimationFragment.rangeTransition = rangeTransition
-                layerManager2.setTime(time, rangeTransition?.progress?.toFloat())
+                requireLayerManager.setTime(time, rangeTransition?.progress?.toFloat())
                 applyRangeTransition(rangeTransition)
             }
         })
@@ -964,7 +964,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        layerManager2.removeFromMap()
+        requireLayerManager.removeFromMap()
         layerManager = null
         mapFragment.unregisterFragmentTag(sessionKey)
         layoutChangeListener = null
@@ -1021,7 +1021,7 @@ class TheNewAnimationFragment : BaseFragment() {
         }
         scheduleRelayout()
         refreshMapState()
-        layerManager2.resetAnimationLayerConfigs()
+        requireLayerManager.resetAnimationLayerConfigs()
         hostFragment.setInitialTimeSet(false)
         hostFragment.setLoadedFromCache(true)
         loadOverview()
@@ -1031,7 +1031,7 @@ class TheNewAnimationFragment : BaseFragment() {
         if (binding == null) {
             return
         }
-        layerManager2.setTime(vb.animationScroller.time, rangeTransition?.progress?.toFloat())
+        requireLayerManager.setTime(vb.animationScroller.time, rangeTransition?.progress?.toFloat())
     }
 
     fun refreshAnimationBar() {
@@ -1306,9 +1306,9 @@ class TheNewAnimationFragment : BaseFragment() {
     private fun applyOverview(animationOverview: AnimationOverviewModel) {
         val currentBinding = binding ?: return
 
-        layerManager2.setOverview(animationOverview.toShared())
-        layerManager2.setActiveTypes(HashSet(collectActiveTypes()))
-        layerManager2.setTime(currentBinding.animationScroller.time, rangeTransition?.progress?.toFloat())
+        requireLayerManager.setOverview(animationOverview.toShared())
+        requireLayerManager.setActiveTypes(HashSet(collectActiveTypes()))
+        requireLayerManager.setTime(currentBinding.animationScroller.time, rangeTransition?.progress?.toFloat())
         applyRequiredLayers()
     }
 
@@ -1358,7 +1358,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
     private fun applyRequiredLayers() {
         overviewModel?.let { overviewModel ->
-            val requiredLayers = layerManager2.requiredBackendIdentfiers
+            val requiredLayers = requireLayerManager.requiredBackendIdentfiers
             overviewModel.data.forEach { section: DataSection ->
                 section.setRequiredLayers(requiredLayers)
             }
@@ -1570,13 +1570,13 @@ class TheNewAnimationFragment : BaseFragment() {
                 activeTypes.contains(ORTE_TEMPERATUR) || activeTypes.contains(ORTE_WIND)
         val windActive = activeTypes.contains(WIND) || activeTypes.contains(WIND_BOEN)
         mapView.updateColorState(!stationsActive, colorState, windOnly, windActive && !temperatureActive)
-        layerManager2.setDarkMode(if (!windOnly) ThemeUtil.isDarkMode(requireContext()) else false)
-        layerManager2.setActiveTypes(HashSet(activeTypes))
+        requireLayerManager.setDarkMode(if (!windOnly) ThemeUtil.isDarkMode(requireContext()) else false)
+        requireLayerManager.setActiveTypes(HashSet(activeTypes))
         applyRequiredLayers()
         overviewModel?.let {
             vb.animationScroller.setNow(it.firstPrecipitationForecast)
         }
-        layerManager2.setTime(vb.animationScroller.time, rangeTransition?.progress?.toFloat())
+        requireLayerManager.setTime(vb.animationScroller.time, rangeTransition?.progress?.toFloat())
         updateLegend()
         updateTitle()
     }
@@ -2051,7 +2051,7 @@ class TheNewAnimationFragment : BaseFragment() {
 
         @JvmStatic
         fun computeNextTimeStep(fragment: TheNewAnimationFragment, millis: Long): Long {
-            return fragment.layerManager2.nextTimeStep(millis)
+            return fragment.requireLayerManager.nextTimeStep(millis)
         }
 
         @JvmStatic
