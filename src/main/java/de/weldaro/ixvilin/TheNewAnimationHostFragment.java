@@ -287,13 +287,13 @@ public class TheNewAnimationHostFragment extends BaseFragment implements MapAwar
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (tabLayout != null) {
-            int abc_index = tabLayout.getSelectedTabPosition();
+            int tabIndex = tabLayout.getSelectedTabPosition();
             // Positions greater than the count fall back to the first tab; -1 (no selection) is
             // not caught.
-            if (abc_index > AnimationTab.values().length) {
-                abc_index = 0;
+            if (tabIndex > AnimationTab.values().length) {
+                tabIndex = 0;
             }
-            viewModel.setAnimationTab(AnimationTab.values()[abc_index]);
+            viewModel.setAnimationTab(AnimationTab.values()[tabIndex]);
         }
         // With null active layers the saved mask is 0, which restores as an empty list.
         outState.putInt("STATE_ACTIVE_LAYERS", layerMask(this.activeLayers));

@@ -122,7 +122,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_warnmonitor, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_warnmonitor, viewGroup, false);
         MapFragment mapFragment = getMapFragment();
         ToolbarView mapToolbar = mapFragment.getMapToolbar();
         this.toolbar = mapToolbar;
@@ -135,13 +135,13 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         }
         mapFragment.applyInsets(false, null);
         Resources resources = getResources();
-        this.warningsPanel = (ViewGroup) inflate.findViewById(R.id.warnmonitor_warnings_panel);
-        ViewGroup legendInner = (ViewGroup) inflate.findViewById(R.id.warnmonitor_legend_inner);
+        this.warningsPanel = (ViewGroup) view.findViewById(R.id.warnmonitor_warnings_panel);
+        ViewGroup legendInner = (ViewGroup) view.findViewById(R.id.warnmonitor_legend_inner);
         this.legendPanel = legendInner;
         DimensionUtil.replaceContent(legendInner, R.layout.warnmonitor_legend);
         ViewGroup rows = (ViewGroup) this.legendPanel.findViewById(R.id.warnmonitor_legend_rows);
         this.legendRows = rows;
-        OverlayCallbacks overlayCallbacks = new OverlayCallbacks(this, resources, inflate);
+        OverlayCallbacks overlayCallbacks = new OverlayCallbacks(this, resources, view);
         LegacyMapView legacyMapView = mapFragment.switchToLegacyMap();
         this.mapView = legacyMapView;
         legacyMapView.setImportantForAccessibility(1);
@@ -185,13 +185,13 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             }
         });
         this.mapView.setMapGroup(MapStateHandler.Group.NORMAL);
-        this.loadingView = (FloatingLoadingView) inflate.findViewById(R.id.warnmonitor_loading);
-        FloatingErrorView floatingErrorView = (FloatingErrorView) inflate.findViewById(R.id.warnmonitor_error);
+        this.loadingView = (FloatingLoadingView) view.findViewById(R.id.warnmonitor_loading);
+        FloatingErrorView floatingErrorView = (FloatingErrorView) view.findViewById(R.id.warnmonitor_error);
         this.errorView = floatingErrorView;
         floatingErrorView.setRetryCallback(new OverlayRefreshRunnable(this));
-        this.mapController = new WarningsListController(inflate, new WarnmonitorResetClickListener(this), null, null);
-        ViewUtils.removeFromParent(inflate.findViewById(R.id.warnmonitor_info));
-        ViewGroup filterGroup = (ViewGroup) inflate.findViewById(R.id.map_filter);
+        this.mapController = new WarningsListController(view, new WarnmonitorResetClickListener(this), null, null);
+        ViewUtils.removeFromParent(view.findViewById(R.id.warnmonitor_info));
+        ViewGroup filterGroup = (ViewGroup) view.findViewById(R.id.map_filter);
         this.filterContainer = filterGroup;
         // When needsPurchase() is true the filter row is hidden and neither clustersButton nor
         // filterViews is created, so code touching them must only run in the other branch.
@@ -199,13 +199,13 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             this.filterContainer.setVisibility(8);
         } else {
             layoutInflater.inflate(R.layout.map_filter, filterGroup, true);
-            this.clustersButton = inflate.findViewById(R.id.map_filter_clusters);
+            this.clustersButton = view.findViewById(R.id.map_filter_clusters);
             this.filterViews = new ArrayList<>();
         }
         // Must run after the filter views are inflated, because it reads their ids and selection
         // state and calls refreshOverlays, which needs warnmonitorOverlay and the legend views.
         setupFilters();
-        return inflate;
+        return view;
     }
 
     /**
@@ -213,23 +213,23 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
      * icon view is filled only if the row layout contains it.
      */
     private void addLegendRow(int titleRes, int layoutRes, Drawable iconDrawable, Drawable legendDrawable) {
-        View inflate = requireActivity().getLayoutInflater().inflate(layoutRes, this.legendRows, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.warnmonitor_legend_title);
+        View rowView = requireActivity().getLayoutInflater().inflate(layoutRes, this.legendRows, false);
+        TextView textView = (TextView) rowView.findViewById(R.id.warnmonitor_legend_title);
         if (titleRes != 0) {
             textView.setText(titleRes);
             textView.setVisibility(0);
         }
-        View iconView = inflate.findViewById(R.id.warnmonitor_legend_icon);
+        View iconView = rowView.findViewById(R.id.warnmonitor_legend_icon);
         if (iconView != null) {
             iconView.setVisibility(0);
             ViewUtils.setBackground(iconView, iconDrawable);
         }
-        View legendIconView = inflate.findViewById(R.id.warning_legend_icon);
+        View legendIconView = rowView.findViewById(R.id.warning_legend_icon);
         if (legendIconView != null) {
             legendIconView.setVisibility(0);
             ViewUtils.setBackground(legendIconView, legendDrawable);
         }
-        this.legendRows.addView(inflate);
+        this.legendRows.addView(rowView);
     }
 
     /**
