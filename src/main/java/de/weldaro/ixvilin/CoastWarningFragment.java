@@ -63,8 +63,7 @@ public class CoastWarningFragment extends BaseFragment
     private CacheHeaderJsonRequest<WarningsForRegions> warningsLoader;
 
     public static CoastWarningFragment newInstance() {
-        CoastWarningFragment fragment = new CoastWarningFragment();
-        return fragment;
+        return new CoastWarningFragment();
     }
 
     @Override

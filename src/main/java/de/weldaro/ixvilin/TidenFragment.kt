@@ -49,12 +49,11 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
         val tidenBinding = ErrorLoadingBinding.inflate(inflater, container, false)
         tidenBinding.imageView.setOnClickListener { showBshDialog(it) }
         // The map fragment may not exist yet, so insets are skipped in that case.
-        val wWMapFragment = mapFragment
-        if (wWMapFragment != null) {
-            wWMapFragment.applyInsets(true, tidenBinding.imageView)
+        val mapFragment = mapFragment
+        if (mapFragment != null) {
+            mapFragment.applyInsets(true, tidenBinding.imageView)
         }
-        val root = tidenBinding.root
-        return root
+        return tidenBinding.root
     }
 
     override fun isMapEnabled(): Boolean {
