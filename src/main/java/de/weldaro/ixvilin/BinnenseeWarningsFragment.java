@@ -253,7 +253,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
 
         public BinnenseeWarningsAdapter(Context context, List<BinnenseeWarnings> list) {
             super(context, 0, list);
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

@@ -44,7 +44,7 @@ public class HomescreenInfoFragment extends BaseFragment implements FadeTransiti
     private void loadHomescreenContent(WebView webview) {
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         // Layer type 1 is software rendering.
-        webview.setLayerType(1, null);
+        webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         String html = null;
         try {
             // On read failure html stays null and the page body shows the text "null".

@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
@@ -80,9 +82,8 @@ public class LayerSettingsDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog's content
-        // is set.
-        dialog.getWindow().requestFeature(1);
+        // The no-title feature must be requested before the dialog's content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -92,7 +93,7 @@ public class LayerSettingsDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_layers_settings_dialog, viewGroup, false);
         view.findViewById(R.id.close).setOnClickListener(new CloseClickListener(this));
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("animations", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("animations", Context.MODE_PRIVATE);
         // Each checkbox starts from its stored value, or from the default at the same index when
         // no value is stored.
         for (int i = 0; i < CHECKBOX_IDS.length; i++) {

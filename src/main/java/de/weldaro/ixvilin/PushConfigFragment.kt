@@ -427,7 +427,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private fun hasBackgroundLocation(): Boolean {
         // A saved place needs no background location, and before API 29 there is no separate
         // background permission.
-        return ort != null || Build.VERSION.SDK_INT < 29 || LocationPermissionHelper.hasBackgroundLocationPermission(requireContext())
+        return ort != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || LocationPermissionHelper.hasBackgroundLocationPermission(requireContext())
     }
 
     internal fun setPushConfigEnabled(enabled: Boolean) {
@@ -585,7 +585,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     }
 
     private fun onNotificationButtonClick(context: Context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 456)
             return
         }

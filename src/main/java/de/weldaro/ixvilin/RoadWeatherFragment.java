@@ -3,6 +3,7 @@ package de.weldaro.ixvilin;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -169,10 +170,10 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
 
                 strokePaint = new Paint(textPaint);
                 strokePaint.setStyle(Paint.Style.STROKE);
-                strokePaint.setColor(-1);
+                strokePaint.setColor(Color.WHITE);
                 float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, displayMetrics);
                 strokePaint.setStrokeWidth(strokeWidth);
-                strokePaint.setShadowLayer(strokeWidth * 6f, 0, 0, -1);
+                strokePaint.setShadowLayer(strokeWidth * 6f, 0, 0, Color.WHITE);
 
                 iconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, displayMetrics);
 

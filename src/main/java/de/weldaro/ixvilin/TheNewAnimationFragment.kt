@@ -152,7 +152,7 @@ class TheNewAnimationFragment : BaseFragment() {
         hostFragment.getPreconfigured()
     }
     private val prefs: SharedPreferences by lazy {
-        requireContext().getSharedPreferences("animations", 0)
+        requireContext().getSharedPreferences("animations", Context.MODE_PRIVATE)
     }
     private val storage: StorageManager by lazy {
         StorageManager.getInstance(
@@ -161,7 +161,7 @@ class TheNewAnimationFragment : BaseFragment() {
     }
     private val area: Area by lazy {
         val bundle = requireArguments()
-        val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable("area", Area::class.java)
         } else {
             @Suppress("DEPRECATION")

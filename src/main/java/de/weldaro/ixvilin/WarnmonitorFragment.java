@@ -144,7 +144,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         OverlayCallbacks overlayCallbacks = new OverlayCallbacks(this, resources, view);
         LegacyMapView legacyMapView = mapFragment.switchToLegacyMap();
         this.mapView = legacyMapView;
-        legacyMapView.setImportantForAccessibility(1);
+        legacyMapView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.mapView.setContentDescription(getString(R.string.map_desc));
         MapOverlayFactory.removeAllOverlays(this.mapView.getMapRenderer());
         this.mapView.setBoundsPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.map_panel_height_warnmonitor));
@@ -196,7 +196,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         // When needsPurchase() is true the filter row is hidden and neither clustersButton nor
         // filterViews is created, so code touching them must only run in the other branch.
         if (this.settings.needsPurchase()) {
-            this.filterContainer.setVisibility(8);
+            this.filterContainer.setVisibility(View.GONE);
         } else {
             layoutInflater.inflate(R.layout.map_filter, filterGroup, true);
             this.clustersButton = view.findViewById(R.id.map_filter_clusters);
@@ -217,16 +217,16 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         TextView textView = (TextView) rowView.findViewById(R.id.warnmonitor_legend_title);
         if (titleRes != 0) {
             textView.setText(titleRes);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         View iconView = rowView.findViewById(R.id.warnmonitor_legend_icon);
         if (iconView != null) {
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
             ViewUtils.setBackground(iconView, iconDrawable);
         }
         View legendIconView = rowView.findViewById(R.id.warning_legend_icon);
         if (legendIconView != null) {
-            legendIconView.setVisibility(0);
+            legendIconView.setVisibility(View.VISIBLE);
             ViewUtils.setBackground(legendIconView, legendDrawable);
         }
         this.legendRows.addView(rowView);
@@ -326,7 +326,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         if (isWarnings && isClusters) {
             TextView textView = (TextView) View.inflate(this.legendRows.getContext(), R.layout.warnmonitor_legend_clusters_mittel, this.legendRows).findViewById(R.id.warnmonitor_legend_clusters_title);
             textView.setText(getString(R.string.warnlage_warn_cluster_gebiete) + " & " + getString(R.string.warnlage_warnungen_kurz));
-            View.inflate(this.legendRows.getContext(), R.layout.warning_legend_bars_simple, this.legendRows).findViewById(R.id.warning_legend_info).setVisibility(8);
+            View.inflate(this.legendRows.getContext(), R.layout.warning_legend_bars_simple, this.legendRows).findViewById(R.id.warning_legend_info).setVisibility(View.GONE);
             addLegendRow(0, R.layout.warnings_legend_for_icon, LegendDrawables.createColorStrip(requireContext()), LegendDrawables.createLabelStrip(requireContext()));
         } else if (isWarnings) {
             View.inflate(this.legendRows.getContext(), R.layout.warning_legend_bars_simple, this.legendRows);
@@ -340,9 +340,9 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             addLegendRow(R.string.weather_radar, R.layout.warnmonitor_legend_row, LegendDrawables.createStormColorStrip(), LegendDrawables.createPrecipitationLabels(requireContext()));
         }
         if (this.legendRows.getChildCount() > 0) {
-            this.legendPanel.setVisibility(0);
+            this.legendPanel.setVisibility(View.VISIBLE);
         } else {
-            this.legendPanel.setVisibility(4);
+            this.legendPanel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -353,9 +353,9 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
     private void refreshOverlays() {
         this.warnmonitorOverlay.setActiveTypes(getActiveTypes());
         if (this.selectedTypes.contains(WarnmonitorType.WARNINGS)) {
-            this.warningsPanel.setVisibility(0);
+            this.warningsPanel.setVisibility(View.VISIBLE);
         } else {
-            this.warningsPanel.setVisibility(8);
+            this.warningsPanel.setVisibility(View.GONE);
         }
         rebuildLegend();
     }
