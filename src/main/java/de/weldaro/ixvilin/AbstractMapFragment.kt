@@ -219,8 +219,8 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
             if (hasTimeSlider()) {
                 sliderTime = binding.scroller.time
             }
-            val s = Thread(MapItemsRunnable(this, sections), "SectionLoaderThread")
-            s.start()
+            val loaderThread = Thread(MapItemsRunnable(this, sections), "SectionLoaderThread")
+            loaderThread.start()
         }
     }
 
@@ -375,8 +375,8 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
         override fun startImageAndSectionLoader() {
             // Image loading loops on its own thread until the handler reports no more work;
             // sections are reloaded only if they have already been received once.
-            val s = Thread({ loadImagesInBackground() }, "ImageLoaderThread")
-            s.start()
+            val loaderThread = Thread({ loadImagesInBackground() }, "ImageLoaderThread")
+            loaderThread.start()
             if (sections != null) {
                 loadSections(sections)
             }

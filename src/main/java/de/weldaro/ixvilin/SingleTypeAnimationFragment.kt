@@ -750,7 +750,7 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
         }
 
         @JvmStatic
-        fun nextTimeStep2(fragment: SingleTypeAnimationFragment<*>, time: Long): Long {
+        fun computeNextTimeStep(fragment: SingleTypeAnimationFragment<*>, time: Long): Long {
             return fragment.requireLayerManager.nextTimeStep(time)
         }
 

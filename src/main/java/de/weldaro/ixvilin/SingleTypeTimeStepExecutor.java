@@ -14,6 +14,6 @@ public final class SingleTypeTimeStepExecutor implements AnimationScroller.TimeS
 
     @Override
     public final Long nextTimeStep(long time) {
-        return SingleTypeAnimationFragment.nextTimeStep2(this.fragment, time);
+        return SingleTypeAnimationFragment.computeNextTimeStep(this.fragment, time);
     }
 }
