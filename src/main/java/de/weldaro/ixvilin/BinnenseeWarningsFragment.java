@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.milezo.color.PhaenologyColors;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.MainBackMarker;
@@ -105,7 +106,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
         setupToolbar(this.toolbar);
         this.toolbar.setTitle((int) 2131888292);
         this.toolbar.setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
             this.toolbar.setPlayServicesAvailable(true);
         }
         this.loadingView = (FloatingLoadingView) view.findViewById(2131296655);

@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin
 
 import android.graphics.BitmapFactory
+import android.opengl.GLES20
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -176,8 +177,8 @@ class GemeindeWarnFragment : BaseFragment() {
             val bitmap = BitmapFactory.decodeResource(res, R.drawable.ic_pin)
             val texture = io.ralmetra.mapscore.graphics.b_2(
                 bitmap,
-                9729,
-                9729,
+                GLES20.GL_LINEAR,
+                GLES20.GL_LINEAR,
                 io.ralmetra.mapscore.graphics.c_2.b_2.a
             )
             val iconSize = DimensionUtil.dpToPx(res, 42)

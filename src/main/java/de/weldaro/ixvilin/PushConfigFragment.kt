@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.TypedArray
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -382,11 +383,11 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         // denied.
         if (requestCode == 456) {
             val result = grantResults.getOrNull(0) ?: return
-            if (result == 0) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
                 notificationHelper.refreshNotificationsEnabled(requireContext())
                 return
             }
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 // Settings are opened only when the denial is permanent, because the system dialog
                 // will no longer appear.
                 if (!notificationHelper.hasNotificationPermission(requireContext()) &&

@@ -136,18 +136,18 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
         // 0 and above 2 get their own colours.
         private int colorForTemperature(float value) {
             if (value == 32767.0f) {
-                return -16777216;
+                return Color.BLACK;
             }
 
-            if (((double)value) < 0d) {
+            if (value < 0d) {
                 return -1951434;
             }
 
-            if (((double)value) > 2d) {
+            if (value > 2d) {
                 return -10314172;
             }
 
-            return -16777216;
+            return Color.BLACK;
         }
 
         private void ensureInitialized() {
@@ -161,7 +161,7 @@ public class RoadWeatherFragment extends AbstractMapFragment<StrassenwetterOverv
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setAntiAlias(true);
                 textPaint.setFilterBitmap(true);
-                textPaint.setColor(-16777216);
+                textPaint.setColor(Color.BLACK);
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, displayMetrics);
                 textPaint.setTextSize(textSize);
