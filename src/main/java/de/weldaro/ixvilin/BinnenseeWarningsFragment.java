@@ -102,15 +102,15 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(2131493007, viewGroup, false);
-        this.toolbar = (ToolbarView) view.findViewById(2131297474);
+        this.toolbar = view.findViewById(2131297474);
         setupToolbar(this.toolbar);
         this.toolbar.setTitle((int) 2131888292);
         this.toolbar.setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
             this.toolbar.setPlayServicesAvailable(true);
         }
-        this.loadingView = (FloatingLoadingView) view.findViewById(2131296655);
-        this.errorView = (FloatingErrorView) view.findViewById(2131296654);
+        this.loadingView = view.findViewById(2131296655);
+        this.errorView = view.findViewById(2131296654);
         this.errorView.setRetryCallback(new NowcastRefreshRunnable(this));
         return view;
     }
@@ -270,7 +270,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
             }
             BinnenseeWarnings binnenseeWarnings = (BinnenseeWarnings) getItem(position);
             if (hasWarnings(position)) {
-                ViewGroup warningsContainer = (ViewGroup) view.findViewById(2131296429);
+                ViewGroup warningsContainer = view.findViewById(2131296429);
                 // A recycled row still holds the previous lake's warning views.
                 warningsContainer.removeAllViews();
                 for (WarningEntry warningEntry : binnenseeWarnings.getWarnings()) {

@@ -32,10 +32,10 @@ public class HomescreenInfoFragment extends BaseFragment implements FadeTransiti
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492939, container, false);
-        ToolbarView toolbar = (ToolbarView) view.findViewById(2131297474);
+        ToolbarView toolbar = view.findViewById(2131297474);
         setupToolbar(toolbar);
         toolbar.setTitle((int) 2131886712);
-        WebView homescreenWebView = (WebView) view.findViewById(2131296752);
+        WebView homescreenWebView = view.findViewById(2131296752);
         homescreenWebView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurface));
         loadHomescreenContent(homescreenWebView);
         return view;

@@ -98,11 +98,11 @@ public class LayerSettingsDialogFragment extends DialogFragment {
         // no value is stored.
         for (int i = 0; i < CHECKBOX_IDS.length; i++) {
             String key = LAYER_KEYS[i];
-            CheckBox checkBox = (CheckBox) view.findViewById(CHECKBOX_IDS[i]);
+            CheckBox checkBox = view.findViewById(CHECKBOX_IDS[i]);
             checkBox.setChecked(sharedPreferences.getBoolean(key, LAYER_DEFAULTS[i]));
             checkBox.setOnCheckedChangeListener(new LayerCheckChangeListener(sharedPreferences, key));
         }
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.pressure_overlay_select_pull);
+        RadioGroup radioGroup = view.findViewById(R.id.pressure_overlay_select_pull);
         SparseIntArray sparseIntArray = PRESSURE_IDS;
         // If the stored value matches no button, indexOfValue returns -1 and max clamps it to 0,
         // so the first button is checked. For example, a stored 9 checks isobars_radio.
@@ -110,10 +110,10 @@ public class LayerSettingsDialogFragment extends DialogFragment {
         // The listener is attached after the initial check so setting up the view does not write
         // the preference.
         radioGroup.setOnCheckedChangeListener(new PressureOverlayCheckListener(sharedPreferences));
-        CheckBox autostartCheckBox = (CheckBox) view.findViewById(R.id.checkbox_autostart_status);
+        CheckBox autostartCheckBox = view.findViewById(R.id.checkbox_autostart_status);
         autostartCheckBox.setChecked(sharedPreferences.getBoolean("AUTOSTART_ANIMATION", true));
         autostartCheckBox.setOnCheckedChangeListener(new AutostartCheckListener(sharedPreferences));
-        CheckBox saveLayersCheckBox = (CheckBox) view.findViewById(R.id.checkbox_remember_layers_status);
+        CheckBox saveLayersCheckBox = view.findViewById(R.id.checkbox_remember_layers_status);
         saveLayersCheckBox.setChecked(sharedPreferences.getBoolean("PREF_KEY_SAVE_LAYER_STATUS", true));
         saveLayersCheckBox.setOnCheckedChangeListener(new SaveLayerCheckListener(sharedPreferences));
         return view;

@@ -96,8 +96,8 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 		toolbar.setInfoText(InfoTexteUtil.getInfoText(
 				InfoTexteUtil.InfoTextName.WARNLAGE_HOCHWASSER, requireContext()), false);
 
-		contentFrame = (FrameLayout) view.findViewById(R.id.content_frame);
-		tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+		contentFrame = view.findViewById(R.id.content_frame);
+		tabLayout = view.findViewById(R.id.tabs);
 
 		setupTabs(tabLayout, tabHelper, new TabLayout.OnTabSelectedListener() {
 			@Override

@@ -74,9 +74,9 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
         ToolbarView toolbarView = getMapFragment().getMapToolbar();
         toolbarView.setTitle(2131888297);
         toolbarView.setSubtitle(null);
-        this.textView = (TextView) view.findViewById(R.id.warntext_text);
-        this.loadingView = (FloatingLoadingView) view.findViewById(R.id.uv_loading);
-        FloatingErrorView floatingErrorView = (FloatingErrorView) view.findViewById(R.id.warntext_error);
+        this.textView = view.findViewById(R.id.warntext_text);
+        this.loadingView = view.findViewById(R.id.uv_loading);
+        FloatingErrorView floatingErrorView = view.findViewById(R.id.warntext_error);
         this.errorView = floatingErrorView;
         // The retry callback calls `reload`, which runs the same path as the first load.
         floatingErrorView.setRetryCallback(new ErrorRetryRunnable(this));

@@ -135,8 +135,8 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         }
         mapFragment.applyInsets(false, null);
         Resources resources = getResources();
-        this.warningsPanel = (ViewGroup) view.findViewById(R.id.warnmonitor_warnings_panel);
-        ViewGroup legendInner = (ViewGroup) view.findViewById(R.id.warnmonitor_legend_inner);
+        this.warningsPanel = view.findViewById(R.id.warnmonitor_warnings_panel);
+        ViewGroup legendInner = view.findViewById(R.id.warnmonitor_legend_inner);
         this.legendPanel = legendInner;
         DimensionUtil.replaceContent(legendInner, R.layout.warnmonitor_legend);
         ViewGroup rows = (ViewGroup) this.legendPanel.findViewById(R.id.warnmonitor_legend_rows);
@@ -185,13 +185,13 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
             }
         });
         this.mapView.setMapGroup(MapStateHandler.Group.NORMAL);
-        this.loadingView = (FloatingLoadingView) view.findViewById(R.id.warnmonitor_loading);
-        FloatingErrorView floatingErrorView = (FloatingErrorView) view.findViewById(R.id.warnmonitor_error);
+        this.loadingView = view.findViewById(R.id.warnmonitor_loading);
+        FloatingErrorView floatingErrorView = view.findViewById(R.id.warnmonitor_error);
         this.errorView = floatingErrorView;
         floatingErrorView.setRetryCallback(new OverlayRefreshRunnable(this));
         this.mapController = new WarningsListController(view, new WarnmonitorResetClickListener(this), null, null);
         ViewUtils.removeFromParent(view.findViewById(R.id.warnmonitor_info));
-        ViewGroup filterGroup = (ViewGroup) view.findViewById(R.id.map_filter);
+        ViewGroup filterGroup = view.findViewById(R.id.map_filter);
         this.filterContainer = filterGroup;
         // When needsPurchase() is true the filter row is hidden and neither clustersButton nor
         // filterViews is created, so code touching them must only run in the other branch.
@@ -214,7 +214,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
      */
     private void addLegendRow(int titleRes, int layoutRes, Drawable iconDrawable, Drawable legendDrawable) {
         View rowView = requireActivity().getLayoutInflater().inflate(layoutRes, this.legendRows, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.warnmonitor_legend_title);
+        TextView textView = rowView.findViewById(R.id.warnmonitor_legend_title);
         if (titleRes != 0) {
             textView.setText(titleRes);
             textView.setVisibility(View.VISIBLE);
