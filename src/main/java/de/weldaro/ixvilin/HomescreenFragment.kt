@@ -325,7 +325,7 @@ class HomescreenFragment : BaseFragment() {
             homescreenAdapter.notifyFixedItemsChanged()
         }
 
-        viewLifecycleOwner.collectWhenStarted(pushHelper.pollenSettings) { s: PollenSettings? ->
+        viewLifecycleOwner.collectWhenStarted(pushHelper.pollenSettings) { settings: PollenSettings? ->
             homescreenAdapter.loadPollenTypes()
             homescreenAdapter.notifyFixedItemsChanged()
         }

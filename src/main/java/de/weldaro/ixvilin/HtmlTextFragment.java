@@ -94,14 +94,14 @@ public class HtmlTextFragment extends de.weldaro.ixvilin.base.BaseFragment imple
 	}
 
 	@Override
-	public void onSuccess(String s, LoadResult<String> stringLoadResult) {
-		bodyText.setText(Html.fromHtml(s));
+	public void onSuccess(String html, LoadResult<String> stringLoadResult) {
+		bodyText.setText(Html.fromHtml(html));
 		bodyText.setTextIsSelectable(true);
 		bodyText.setMovementMethod(LinkMovementMethod.getInstance());
 
 		// The content description is the lowercased plain text, so screen readers get the text
 		// without markup.
-		String htmlString = Html.fromHtml(s).toString();
+		String htmlString = Html.fromHtml(html).toString();
 		htmlString = htmlString.toLowerCase(LocaleProvider.getLocale(bodyText.getContext()));
 		bodyText.setContentDescription(htmlString);
 		loadingView.hide();
