@@ -110,7 +110,7 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 		fourthGraphView.setRendererMethod(new BottomLegendListener(graphRenderer));
 		loadingView = view.findViewById(R.id.progress);
 		errorView = view.findViewById(R.id.error);
-		errorView.setRetryCallback(new DelayedTaskRunnable(this));
+		errorView.setRetryCallback(new TidenReloadRunnable(this));
 		return view;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener for the info button of the tides fragment.
  */
-public final class ListViewClickListener implements View.OnClickListener {
+public final class BshDialogClickListener implements View.OnClickListener {
     public final TidenFragment owner;
 
-    public ListViewClickListener(TidenFragment tidenFragment) {
+    public BshDialogClickListener(TidenFragment tidenFragment) {
         this.owner = tidenFragment;
     }
 

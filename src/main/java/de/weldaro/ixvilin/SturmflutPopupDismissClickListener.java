@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that hands the clicked view to the storm surge fragment's popup dismiss handler.
  */
-public final class ListItemClickListener implements View.OnClickListener {
+public final class SturmflutPopupDismissClickListener implements View.OnClickListener {
     public final SturmflutWarningsFragment owner;
 
-    public ListItemClickListener(SturmflutWarningsFragment sturmflutWarningsFragment) {
+    public SturmflutPopupDismissClickListener(SturmflutWarningsFragment sturmflutWarningsFragment) {
         this.owner = sturmflutWarningsFragment;
     }
 
