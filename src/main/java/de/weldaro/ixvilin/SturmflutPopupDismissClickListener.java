@@ -14,7 +14,7 @@ public final class SturmflutPopupDismissClickListener implements View.OnClickLis
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The clicked view is passed along so the handler can tell which item was tapped.
+        // The clicked view is passed along; the dismiss handler does not use it.
         SturmflutWarningsFragment.onPopupDismiss(this.owner, view);
     }
 }
