@@ -240,22 +240,22 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
         this.selectedTabIndex = index;
     }
 
-    public void pushFragment(Fragment fragment, String str) {
+    public void pushFragment(Fragment fragment, String tag) {
         // Tablets commit with a back stack and a fade or bottom slide; phones use the activity's
         // default push.
         if (ContextUtils.isTablet(getContext())) {
-            ((BaseActivity) getActivity()).commitFragment(fragment, str, true, this instanceof FadeTransitionMarker ? CustomTransition.FADE : CustomTransition.SLIDE_IN_BOTTOM);
+            ((BaseActivity) getActivity()).commitFragment(fragment, tag, true, this instanceof FadeTransitionMarker ? CustomTransition.FADE : CustomTransition.SLIDE_IN_BOTTOM);
         } else {
-            ((BaseActivity) getActivity()).showFragment(fragment, str);
+            ((BaseActivity) getActivity()).showFragment(fragment, tag);
         }
     }
 
-    public void pushFragmentWithBackStack(Fragment fragment, String str, boolean addToBackStack) {
-        ((BaseActivity) getActivity()).showFragmentWithBackStack(fragment, str, addToBackStack);
+    public void pushFragmentWithBackStack(Fragment fragment, String tag, boolean addToBackStack) {
+        ((BaseActivity) getActivity()).showFragmentWithBackStack(fragment, tag, addToBackStack);
     }
 
-    public void pushFragmentWithTransition(Fragment fragment, String str, boolean addToBackStack, CustomTransition customTransition) {
-        ((BaseActivity) getActivity()).commitFragment(fragment, str, addToBackStack, customTransition);
+    public void pushFragmentWithTransition(Fragment fragment, String tag, boolean addToBackStack, CustomTransition customTransition) {
+        ((BaseActivity) getActivity()).commitFragment(fragment, tag, addToBackStack, customTransition);
     }
 
     /**
@@ -271,11 +271,11 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
         getChildFragmentManager().beginTransaction().replace(frameLayout.getId(), fragment, adapter.getTag(index)).commitAllowingStateLoss();
     }
 
-    public void pushFragmentWithSharedElements(Fragment fragment, String str, List<View> list, boolean addToBackStack) {
-        ((BaseActivity) getActivity()).commitSharedElementFragment(fragment, str, list, addToBackStack);
+    public void pushFragmentWithSharedElements(Fragment fragment, String tag, List<View> sharedElements, boolean addToBackStack) {
+        ((BaseActivity) getActivity()).commitSharedElementFragment(fragment, tag, sharedElements, addToBackStack);
     }
 
-    public void showInfoFragment(String str) {
-        AssetTextFragment.newInstance(str).show(getParentFragmentManager(), AssetTextFragment.TAG);
+    public void showInfoFragment(String assetPath) {
+        AssetTextFragment.newInstance(assetPath).show(getParentFragmentManager(), AssetTextFragment.TAG);
     }
 }

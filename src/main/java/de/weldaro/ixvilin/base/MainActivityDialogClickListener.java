@@ -10,9 +10,9 @@ public final class MainActivityDialogClickListener implements DialogInterface.On
     public final MainActivity activity;
     public final String tag;
 
-    public MainActivityDialogClickListener(MainActivity mainActivity, String str) {
+    public MainActivityDialogClickListener(MainActivity mainActivity, String tag) {
         this.activity = mainActivity;
-        this.tag = str;
+        this.tag = tag;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ZoomableImageLoadListener implements BaseLoader.SuccessCallba
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        ZoomableImageViewerActivity.onImageLoaded(this.activity, (Bitmap) obj, (ImageRequest) obj2);
+    public final void onSuccess(Object bitmap, Object request) {
+        ZoomableImageViewerActivity.onImageLoaded(this.activity, (Bitmap) bitmap, (ImageRequest) request);
     }
 }

@@ -21,7 +21,7 @@ public final class LocationRegistrationCallback
     }
 
     @Override
-    public final void onRegistered(boolean z) {
-        GpsPushRegistrationManager.finishLocationRegistration(this.context, this.location, this.callback, z);
+    public final void onRegistered(boolean success) {
+        GpsPushRegistrationManager.finishLocationRegistration(this.context, this.location, this.callback, success);
     }
 }

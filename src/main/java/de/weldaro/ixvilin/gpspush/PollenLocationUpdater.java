@@ -27,8 +27,8 @@ public final class PollenLocationUpdater
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        GpsPushHandler.handlePollenLocation(this.context, this.params, this.pollenEvent, (Location) obj);
+    public final Object invoke(Object location) {
+        GpsPushHandler.handlePollenLocation(this.context, this.params, this.pollenEvent, (Location) location);
         return kotlin.Unit.INSTANCE;
     }
 }

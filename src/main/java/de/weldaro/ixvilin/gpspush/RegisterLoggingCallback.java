@@ -7,7 +7,7 @@ public final class RegisterLoggingCallback
         implements GpsPushRegistrationManager.PushRegisteredCallback {
 
     @Override
-    public final void onRegistered(boolean z) {
-        GpsPushRegistrationManager.logRegisterResult(z);
+    public final void onRegistered(boolean success) {
+        GpsPushRegistrationManager.logRegisterResult(success);
     }
 }

@@ -19,14 +19,14 @@ public final class RegistrationSuccessListener
     public final String quadrant;
     public final GpsPushRegistrationManager.PushRegisteredCallback callback;
 
-    public RegistrationSuccessListener(Context context, String str, GpsPushRegistrationManager.PushRegisteredCallback pushRegisteredCallback) {
+    public RegistrationSuccessListener(Context context, String quadrant, GpsPushRegistrationManager.PushRegisteredCallback pushRegisteredCallback) {
         this.context = context;
-        this.quadrant = str;
+        this.quadrant = quadrant;
         this.callback = pushRegisteredCallback;
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj2) {
-        GpsPushRegistrationManager.onRegistrationSuccess(this.context, this.quadrant, this.callback, (WarningEntryGraph[]) obj, (JsonLoader) obj2);
+    public final void onSuccess(Object warnings, Object loader) {
+        GpsPushRegistrationManager.onRegistrationSuccess(this.context, this.quadrant, this.callback, (WarningEntryGraph[]) warnings, (JsonLoader) loader);
     }
 }

@@ -7,7 +7,7 @@ public final class UnregisterCallback
         implements GpsPushRegistrationManager.PushRegisteredCallback {
 
     @Override
-    public final void onRegistered(boolean z) {
-        GpsPushRegistrationManager.logUnregisterResult(z);
+    public final void onRegistered(boolean success) {
+        GpsPushRegistrationManager.logUnregisterResult(success);
     }
 }

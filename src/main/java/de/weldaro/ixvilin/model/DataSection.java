@@ -151,8 +151,8 @@ public class DataSection extends Section {
     /**
      * Raw map so it can serve the consumer used in toShared.
      */
-    public static void putSharedFile(HashMap newFiles, String s, DataSectionFile dataSectionFile) {
-        newFiles.put(s, dataSectionFile.toShared());
+    public static void putSharedFile(HashMap newFiles, String key, DataSectionFile dataSectionFile) {
+        newFiles.put(key, dataSectionFile.toShared());
     }
 
     /**

@@ -15,7 +15,7 @@ public final class DataSectionFileConsumer implements BiConsumer {
     }
 
     @Override
-    public final void accept(final Object o, final Object o2) {
-        DataSection.putSharedFile(this.map, (String)o, (DataSectionFile)o2);
+    public final void accept(final Object key, final Object file) {
+        DataSection.putSharedFile(this.map, (String)key, (DataSectionFile)file);
     }
 }

@@ -11,7 +11,7 @@ import java.util.function.Function;
  */
 public final class GlobalRangeToAnimationFunction implements Function<GlobalRange, RangeModel> {
     @Override
-    public final RangeModel apply(GlobalRange obj) {
-        return AnimationOverviewModel.toRangeModel(obj);
+    public final RangeModel apply(GlobalRange range) {
+        return AnimationOverviewModel.toRangeModel(range);
     }
 }

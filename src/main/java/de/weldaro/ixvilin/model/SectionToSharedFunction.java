@@ -9,7 +9,7 @@ import java.util.function.Function;
  */
 public final class SectionToSharedFunction implements Function<DataSection, AnimationDataSection> {
     @Override
-    public final AnimationDataSection apply(DataSection obj) {
-        return obj.toShared();
+    public final AnimationDataSection apply(DataSection section) {
+        return section.toShared();
     }
 }

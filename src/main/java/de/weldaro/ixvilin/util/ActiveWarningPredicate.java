@@ -7,13 +7,13 @@ import java.util.function.Predicate;
 public final class ActiveWarningPredicate implements Predicate<Object> {
     public final long time;
 
-    public ActiveWarningPredicate(long j) {
-        this.time = j;
+    public ActiveWarningPredicate(long time) {
+        this.time = time;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object warning) {
         // Each element must be a WarningEntry, or the cast throws.
-        return GraphUtils.isActiveAt(this.time, (WarningEntry) obj);
+        return GraphUtils.isActiveAt(this.time, (WarningEntry) warning);
     }
 }

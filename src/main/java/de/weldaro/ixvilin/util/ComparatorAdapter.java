@@ -15,7 +15,7 @@ public final class ComparatorAdapter implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return CrowdsourcingSorting.invokeComparator(this.comparator, obj, obj2);
+    public final int compare(Object first, Object second) {
+        return CrowdsourcingSorting.invokeComparator(this.comparator, first, second);
     }
 }

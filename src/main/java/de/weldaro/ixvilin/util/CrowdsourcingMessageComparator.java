@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CrowdsourcingMessageComparator implements Function2 {
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return CrowdsourcingSorting.compare((CrowdsourcingMeldung) obj, (CrowdsourcingMeldung) obj2);
+    public final Object invoke(Object first, Object second) {
+        return CrowdsourcingSorting.compare((CrowdsourcingMeldung) first, (CrowdsourcingMeldung) second);
     }
 }

@@ -17,7 +17,7 @@ public final class SelectionSeekBarMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return SelectionSeekBar.seekToPosition(this.seekBar, this.index, (View) obj);
+    public final Object invoke(Object view) {
+        return SelectionSeekBar.seekToPosition(this.seekBar, this.index, (View) view);
     }
 }

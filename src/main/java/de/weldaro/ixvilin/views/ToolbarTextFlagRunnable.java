@@ -8,10 +8,10 @@ public final class ToolbarTextFlagRunnable implements Runnable {
     public final boolean flag;
     public final String text;
 
-    public ToolbarTextFlagRunnable(ToolbarView toolbar, boolean flag, String str) {
+    public ToolbarTextFlagRunnable(ToolbarView toolbar, boolean flag, String text) {
         this.toolbar = toolbar;
         this.flag = flag;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable

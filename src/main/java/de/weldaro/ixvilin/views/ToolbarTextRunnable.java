@@ -7,9 +7,9 @@ public final class ToolbarTextRunnable implements Runnable {
     public final ToolbarView toolbar;
     public final String text;
 
-    public ToolbarTextRunnable(ToolbarView toolbar, String str) {
+    public ToolbarTextRunnable(ToolbarView toolbar, String text) {
         this.toolbar = toolbar;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable

@@ -15,19 +15,19 @@ public class SolvotiaReportDiffCallback extends DiffUtil.Callback {
 
   List<SolvotiaReportDetailItem> newItems;
 
-  public SolvotiaReportDiffCallback(List<SolvotiaReportDetailItem> list, List<SolvotiaReportDetailItem> list2) {
-    this.oldItems = list;
-    this.newItems = list2;
+  public SolvotiaReportDiffCallback(List<SolvotiaReportDetailItem> oldItems, List<SolvotiaReportDetailItem> newItems) {
+    this.oldItems = oldItems;
+    this.newItems = newItems;
   }
 
   @Override
-  public boolean areContentsTheSame(int i, int i2) {
+  public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
     // Identity is full equality, so any change to an item makes it a removal plus an insertion.
-    return this.oldItems.get(i).equals(this.newItems.get(i2));
+    return this.oldItems.get(oldItemPosition).equals(this.newItems.get(newItemPosition));
   }
 
   @Override
-  public boolean areItemsTheSame(int i, int i2) {
+  public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
     // Always false, so the view is rebound for each pair even when the items are equal.
     return false;
   }

@@ -18,7 +18,7 @@ import de.weldaro.ixvilin.shared.graphs.CanvasDelegate;
 import de.weldaro.ixvilin.shared.graphs.HorizontalTextAlignment;
 import de.weldaro.ixvilin.shared.graphs.VerticalTextAlignment;
 import de.weldaro.ixvilin.util.DrawableUtil;
-import de.weldaro.ixvilin.util.LruCache2;
+import de.weldaro.ixvilin.util.LoadingLruCache;
 import de.weldaro.ixvilin.util.TypefaceUtils;
 
 /**
@@ -31,7 +31,7 @@ public class AndroidCanvasDelegate extends CanvasDelegate {
      * Static, so all instances share one icon cache, built by the first instance with that
      * instance's context.
      */
-    private static LruCache2<String, Bitmap> iconCache;
+    private static LoadingLruCache<String, Bitmap> iconCache;
     private Canvas canvas;
     /**
      * Reused rectangles avoid allocations per draw call, so instances must not be used from more
@@ -77,7 +77,7 @@ public class AndroidCanvasDelegate extends CanvasDelegate {
         if (iconCache == null) {
             String packageName = context.getPackageName();
             // Holds at most 16 icon bitmaps; the least recently used ones are dropped first.
-            iconCache = new LruCache2<>(new IconLoader(this, context, packageName), 16);
+            iconCache = new LoadingLruCache<>(new IconLoader(this, context, packageName), 16);
         }
     }
 

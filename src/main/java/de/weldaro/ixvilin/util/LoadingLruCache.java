@@ -3,7 +3,7 @@ package de.weldaro.ixvilin.util;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LruCache2<K, V> extends LinkedHashMap<K, V> {
+public class LoadingLruCache<K, V> extends LinkedHashMap<K, V> {
 
     private final ValueLoader<K, V> loader;
 
@@ -13,7 +13,7 @@ public class LruCache2<K, V> extends LinkedHashMap<K, V> {
      * Access order is true, so every read moves an entry to the newest position and eviction drops
      * the least recently used one.
      */
-    public LruCache2(ValueLoader<K, V> loader, int maxSize) {
+    public LoadingLruCache(ValueLoader<K, V> loader, int maxSize) {
         super(maxSize, 0.75f, true);
         this.capacity = maxSize;
         this.loader = loader;
