@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment implements Toolbar.OnMenuIte
     public void restartApp() {
         FragmentActivity activity = getActivity();
         // Flags start MainActivity in a fresh task; getActivity() is not null-checked here.
-        startActivity(new Intent(activity, MainActivity.class).addFlags(268468224));
+        startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
 

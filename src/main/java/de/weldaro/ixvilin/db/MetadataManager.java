@@ -125,7 +125,7 @@ public class MetadataManager {
             Log.v("MetaData DB", "Copying new database");
             // Open the source db as the input stream
             final InputStream myInput;
-            SharedPreferences settings = context.getSharedPreferences(dbVersionStore, 0);
+            SharedPreferences settings = context.getSharedPreferences(dbVersionStore, Context.MODE_PRIVATE);
 
             int newBackendVersion = DB_VERSION;
             File backendFile = new File(context.getFilesDir() + "/" + DB_NAME);
@@ -180,7 +180,7 @@ public class MetadataManager {
             boolean needsRefresh = true;
             //check for updates
             try {
-                SharedPreferences settings = context.getSharedPreferences(dbVersionStore, 0);
+                SharedPreferences settings = context.getSharedPreferences(dbVersionStore, Context.MODE_PRIVATE);
                 int nativeVersionCode = context.getPackageManager().
                         getPackageInfo(context.getPackageName(), 0).versionCode;
                 int dbversion = settings.getInt(dbVersionStore, -1);

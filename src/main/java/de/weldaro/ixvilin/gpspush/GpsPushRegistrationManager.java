@@ -90,22 +90,22 @@ public class GpsPushRegistrationManager {
      * a changed cell.
      */
     private static String getLastRegisteredQuadrant(Context context) {
-        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return storage.getString(PREF_KEY_REG_QUADRANT, "");
     }
 
     public static boolean hasDeferredLocation(Context context) {
-        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return storage.getBoolean(PREF_KEY_HASDEFERRED, false);
     }
 
     private static void setHasDeferredLocation(Context context, boolean hasDeferred) {
-        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         storage.edit().putBoolean(PREF_KEY_HASDEFERRED, hasDeferred).apply();
     }
 
     private static void setLastRegisteredQuadrant(Context context, String quadrant) {
-        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences storage = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         storage.edit().putString(PREF_KEY_REG_QUADRANT, quadrant).apply();
     }
 

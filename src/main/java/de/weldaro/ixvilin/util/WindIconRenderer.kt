@@ -3,6 +3,7 @@ package de.weldaro.ixvilin.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import de.weldaro.ixvilin.R
@@ -10,8 +11,8 @@ import androidx.appcompat.content.res.AppCompatResources
 
 object WindIconRenderer {
 
-    private val fillPaint = Paint(1).apply {
-        color = -16777216
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.BLACK
         style = Paint.Style.FILL
     }
 

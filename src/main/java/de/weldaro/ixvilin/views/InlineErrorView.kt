@@ -131,7 +131,7 @@ class InlineErrorView : LinearLayout {
             // Drops rapid repeated taps.
             if (!ThrottleGuard.isThrottled()) {
                 // Without a connection, open the system internet panel instead of retrying
-                if (Build.VERSION.SDK_INT >= 29 && !NetworkModePrefs.isNetworkConnected(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !NetworkModePrefs.isNetworkConnected(context)) {
                     val activity = ContextUtils.findActivity(context)
                     // Without an activity, the tap falls through to the normal retry.
                     if (activity != null) {

@@ -186,14 +186,14 @@ public class NotificationFactory {
             PushWarning w = e.getValue();
             warnings.add(w);
         }
-        int id2 = channelId.hashCode();
+        int summaryId = channelId.hashCode();
         if (warnings.size() > 0) {
             mNotificationManager.cancel(notificationId);
             // Passes force=true so the summary is rebuilt from storage without storing the warning
             // again or posting a new single notification.
-            showWarningNotification(context, warnings.get(0), id2, channelId, true);
+            showWarningNotification(context, warnings.get(0), summaryId, channelId, true);
         } else {
-            mNotificationManager.cancel(id2);
+            mNotificationManager.cancel(summaryId);
         }
     }
 
@@ -368,12 +368,12 @@ public class NotificationFactory {
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // only when the device is not silenced and vibration is enabled
-        int priority = 0;
-        // Priority 2 (max) only when the ringer is not silent and vibration is enabled in
+        int defaults = 0;
+        // Vibration as the default only when the ringer is not silent and vibration is enabled in
         // settings; otherwise 0.
         if (audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
                 && sm.isNotificationVibrationEnabled()) {
-            priority = 2;
+            defaults = Notification.DEFAULT_VIBRATE;
         }
         Uri soundUri = sm.getNotificationRingtone();
         final int color = getWarnColor(warning.warnType, warning.warnLevel, context);
@@ -404,13 +404,13 @@ public class NotificationFactory {
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, channelId)
                             .setGroup(channelId)
-                            .setDefaults(priority)
+                            .setDefaults(defaults)
                             .setAutoCancel(false)
                             .setSound(soundUri)
                             .setColor(color)
                             .setLights(color, 1000, 3000)
                             .setSmallIcon(notificationIcon)
-                            .setPriority(2)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setWhen(when)
                             .setContentTitle(bigTitle)
                             .setContentText(contentText)
@@ -444,9 +444,9 @@ public class NotificationFactory {
         // A summary is posted only for two or more live warnings, under id = channelId.hashCode(),
         // the same id dismissWarning cancels.
         if (sorted.size() > 1) {
-            int id2 = channelId.hashCode();
-            PendingIntent cancelPendingIntent2 = NotificationTimer.createNotificationIntent(context, "remove_all_group",
-                    id2, channelId);
+            int summaryId = channelId.hashCode();
+            PendingIntent summaryDeleteIntent = NotificationTimer.createNotificationIntent(context, "remove_all_group",
+                    summaryId, channelId);
 
             String title;
             if (warning.warnType == 12) {
@@ -478,19 +478,19 @@ public class NotificationFactory {
                     new NotificationCompat.Builder(context, channelId)
                             .setGroup(channelId)
                             .setGroupSummary(true)
-                            .setDefaults(priority)
+                            .setDefaults(defaults)
                             .setAutoCancel(false)
                             .setSound(soundUri)
                             .setColor(groupColor)
                             .setLights(groupColor, 1000, 3000)
                             .setSmallIcon(notificationIcon)
-                            .setPriority(2)
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setWhen(when)
                             .setContentTitle(additionalText)
                             .setContentText(title)
                             .setOnlyAlertOnce(force)
                             .setContentIntent(pendingIntent)
-                            .setDeleteIntent(cancelPendingIntent2);
+                            .setDeleteIntent(summaryDeleteIntent);
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (PushWarning w : sorted) {
                 String subText;
@@ -514,10 +514,10 @@ public class NotificationFactory {
 
             Notification notification = notificationBuilder.build();
             try {
-                mNotificationManager.notify(id2, notification);
+                mNotificationManager.notify(summaryId, notification);
             } catch (SecurityException ex) {
                 notification = notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).build();
-                mNotificationManager.notify(id2, notification);
+                mNotificationManager.notify(summaryId, notification);
             }
         }
     }
