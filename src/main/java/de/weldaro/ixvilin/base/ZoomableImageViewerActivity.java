@@ -11,7 +11,7 @@ import app.ui.binding.TouchImageDetailBinding;
 import http.HttpRequest;
 
 /**
- * Shows one report photo full-screen, zoomable (J43): a local file (EXTRA_LOCAL_IMAGE_PATH, an own
+ * Shows one report photo full-screen, zoomable: a local file (EXTRA_LOCAL_IMAGE_PATH, an own
  * report's photo) is shown at once; otherwise the photo is loaded from EXTRA_REMOTE_IMAGE_URL
  * with the app's image loader, with the loading view while it loads and the error view, which
  * retries, when it fails.

@@ -14,7 +14,7 @@ public final class ComparatorAdapter implements Comparator {
         this.comparator = comparator;
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object first, Object second) {
         return CrowdsourcingSorting.invokeComparator(this.comparator, first, second);
     }

@@ -16,7 +16,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.onChange = runnable;
     }
 
-    @Override // android.view.View.OnLayoutChangeListener
+    @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         DimensionUtil.postIfBoundsChanged(this.root, this.onChange, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }

@@ -19,7 +19,7 @@ public final class LayoutRunnable implements Runnable {
         this.index = index;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         DimensionUtil.setImageHeights(this.parent, this.resources, this.container, this.index);
     }

@@ -14,7 +14,7 @@ public final class LinkClickListener implements View.OnClickListener {
         this.link = link;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         DimensionUtil.openLink(this.link, view);
     }

@@ -54,13 +54,13 @@ public class AssetTextFragment extends DialogFragment {
         return assetTextFragment;
     }
 
-    @Override // DialogFragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setCancelable(true);
     }
 
-    @Override // DialogFragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(2131492915, viewGroup, false);
         view.findViewById(R.id.fragmentClose).setOnClickListener(new CloseClickListener(this));

@@ -12,7 +12,7 @@ public final class CloseClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AssetTextFragment.dispatchCloseClick(this.fragment, view);
     }

@@ -14,7 +14,7 @@ public final class SeekBarPositionRunnable implements Runnable {
         this.fromUser = fromUser;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SelectionSeekBar2.dispatchCurrentItem(this.seekBar, this.item, this.fromUser);
     }

@@ -12,7 +12,7 @@ public final class SliderLayoutRunnable implements Runnable {
         this.value = value;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SliderLayout.applySlide(this.sliderLayout, this.value);
     }

@@ -12,7 +12,7 @@ public final class SlidingDrawerLayoutListener implements View.OnLayoutChangeLis
         this.drawer = drawer;
     }
 
-    @Override // android.view.View.OnLayoutChangeListener
+    @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         SimpleSlidingDrawer.layoutPanels(this.drawer, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }

@@ -10,7 +10,7 @@ public final class SlidingDrawerOpenRunnable implements Runnable {
         this.drawer = drawer;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SimpleSlidingDrawer.resetPanels(this.drawer);
     }

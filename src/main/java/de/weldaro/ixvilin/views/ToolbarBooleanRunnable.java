@@ -12,7 +12,7 @@ public final class ToolbarBooleanRunnable implements Runnable {
         this.flag = flag;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ToolbarView.setSecondaryMenu(this.toolbar, this.flag);
     }

@@ -14,7 +14,7 @@ public final class ToolbarTextFlagRunnable implements Runnable {
         this.text = text;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ToolbarView.setPathMenu(this.toolbar, this.flag, this.text);
     }

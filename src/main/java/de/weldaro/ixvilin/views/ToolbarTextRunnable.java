@@ -12,7 +12,7 @@ public final class ToolbarTextRunnable implements Runnable {
         this.text = text;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ToolbarView.setPathText(this.toolbar, this.text);
     }

@@ -10,7 +10,7 @@ public final class ToolbarUpdateRunnable implements Runnable {
         this.toolbar = toolbarView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ToolbarView.removeHelpMenu(this.toolbar);
     }

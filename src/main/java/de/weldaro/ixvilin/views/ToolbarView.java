@@ -84,7 +84,7 @@ public class ToolbarView extends Toolbar {
     }
 
     /**
-     * The presence check on R.id.back keeps repeated calls from running z again.
+     * The presence check on R.id.back keeps repeated calls from inflating the menu again.
      */
     private void addBackMenuItem() {
         if (menu.findItem(R.id.back) == null) {
@@ -99,7 +99,7 @@ public class ToolbarView extends Toolbar {
     }
 
     /**
-     * Each branch removes the other branch's item before calling z. A branch does nothing if its
+     * Each branch removes the other branch's item before calling inflateMenu. A branch does nothing if its
      * own item (save or add) is already present.
      */
     private void setSecondaryMenuItems(boolean mode) {

@@ -10,7 +10,7 @@ public final class ToolbarViewRunnable implements Runnable {
         this.toolbar = toolbar;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ToolbarView.addHelpMenu(this.toolbar);
     }

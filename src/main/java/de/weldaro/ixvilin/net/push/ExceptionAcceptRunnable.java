@@ -14,7 +14,7 @@ public final class ExceptionAcceptRunnable implements Runnable {
         this.exception = exception;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         PushManager.acceptException(this.callback, this.exception);
     }

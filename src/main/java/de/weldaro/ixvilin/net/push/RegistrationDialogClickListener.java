@@ -13,7 +13,7 @@ public final class RegistrationDialogClickListener implements DialogInterface.On
         this.context = context;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         PushManager.onDialogConfirm(this.context, dialogInterface, which);
     }

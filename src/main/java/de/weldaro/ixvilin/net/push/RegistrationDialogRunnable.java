@@ -12,7 +12,7 @@ public final class RegistrationDialogRunnable implements Runnable {
         this.context = context;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         PushManager.showRegistrationDialog(this.context);
     }

@@ -14,7 +14,7 @@ public final class RegistrationFailureRunnable implements Runnable {
         this.exception = exception;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         PushManager.notifyFailure(this.callback, this.exception);
     }
