@@ -624,8 +624,7 @@ public class NotificationFactory {
                         WidgetRefreshService.scheduleAll(context);
                     }
                 } catch (Exception ex) {
-                    final Exception exception = ex;
-                    Sentry.captureException(exception, NotificationFactory::setSentryWarningLevel);
+                    Sentry.captureException(ex, NotificationFactory::setSentryWarningLevel);
                 }
             }
             enqueuePushWarning(context, point, ort, summary, auxMsg, warningType, warnLevel, validFrom, validTo, payload, groupId);

@@ -384,8 +384,7 @@ class ProductWidgetConfigFragment : BaseFragment() {
         }
 
         fun newInstance(): ProductWidgetConfigFragment {
-            val bazNavigationFragment = ProductWidgetConfigFragment()
-            return bazNavigationFragment
+            return ProductWidgetConfigFragment()
         }
     }
 
