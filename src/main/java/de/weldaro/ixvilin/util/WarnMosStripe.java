@@ -500,7 +500,7 @@ public class WarnMosStripe {
         boolean containsForecast = stationData.getWarningForecast().getData().containsKey(warningType);
         ArrayList<Integer> warnings;
         if (containsForecast) {
-            warnings = (ArrayList<Integer>) stationData.getWarningForecast().getData().get(warningType);
+            warnings = stationData.getWarningForecast().getData().get(warningType);
         } else {
             warnings = new ArrayList<>(Collections.nCopies(IntListMaxima.maxOfMapValues(stationData.getWarningForecast().getData()).size(), 0));
         }
