@@ -74,9 +74,9 @@ public class SimpleSlidingDrawer extends CoordinatorLayout {
   private void animatePanel() {
     if (collapsed) {
       // Toggles by tap: the end actions run once the header animation finishes.
-      headerPanel.animate().translationY(-headerPanel.getHeight()).withEndAction(new SlidingDrawerCollapseRunnable(this));
+      headerPanel.animate().translationY(-headerPanel.getHeight()).withEndAction(new SlidingDrawerContentExpandRunnable(this));
     } else {
-      headerPanel.animate().translationY(0).withEndAction(new SlidingDrawerExpandRunnable(this));
+      headerPanel.animate().translationY(0).withEndAction(new SlidingDrawerContentCollapseRunnable(this));
     }
   }
 
@@ -123,10 +123,10 @@ public class SimpleSlidingDrawer extends CoordinatorLayout {
   private void settlePanels() {
     // Snaps to the nearer end once the header is more than halfway hidden.
     if (headerPanel.getTranslationY() < -headerPanel.getHeight() / 2.0f) {
-      headerPanel.animate().translationY(-headerPanel.getHeight()).withEndAction(new SlidingDrawerOpenRunnable(
+      headerPanel.animate().translationY(-headerPanel.getHeight()).withEndAction(new SlidingDrawerResetRunnable(
           this));
     } else {
-      headerPanel.animate().translationY(0).withEndAction(new SlidingDrawerCloseRunnable(this));
+      headerPanel.animate().translationY(0).withEndAction(new SlidingDrawerCollapseIfOpenRunnable(this));
     }
   }
 

@@ -1,12 +1,12 @@
 package de.weldaro.ixvilin.views;
 
 /**
- * Runnable that opens the drawer when run, usually posted to a later frame.
+ * Runnable that resets the drawer's panels to expanded, run when the header animation ends.
  */
-public final class SlidingDrawerOpenRunnable implements Runnable {
+public final class SlidingDrawerResetRunnable implements Runnable {
     public final SimpleSlidingDrawer drawer;
 
-    public SlidingDrawerOpenRunnable(SimpleSlidingDrawer drawer) {
+    public SlidingDrawerResetRunnable(SimpleSlidingDrawer drawer) {
         this.drawer = drawer;
     }
 
