@@ -170,23 +170,23 @@ public class ToolbarView extends Toolbar {
      * UI thread.
      */
     public void postAddBackMenu() {
-        post(new ToolbarShowFollowUpRunnable(this));
+        post(new ToolbarAddBackMenuRunnable(this));
     }
 
     public void postAddFirstMenuItem(){
-        post(new ToolbarShowRunnable(this));
+        post(new ToolbarAddFirstMenuItemRunnable(this));
     }
 
     public void postMenuMode(boolean mode) {
-        post(new ToolbarVisibilityRunnable(this, mode));
+        post(new ToolbarMenuModeRunnable(this, mode));
     }
 
     public void postPathMenu(String pathToHtmlInfo, boolean show) {
-        post(new ToolbarTextFlagRunnable(this, show, pathToHtmlInfo));
+        post(new ToolbarPathMenuRunnable(this, show, pathToHtmlInfo));
     }
 
     public void postPathText(String pathToHtmlInfo) {
-        post(new ToolbarTextRunnable(this, pathToHtmlInfo));
+        post(new ToolbarPathTextRunnable(this, pathToHtmlInfo));
     }
 
     public void setInfoText(String pathToHtmlInfo, boolean show) {
@@ -236,11 +236,11 @@ public class ToolbarView extends Toolbar {
     }
 
     public void postRemoveHelpMenu() {
-        post(new ToolbarUpdateRunnable(this));
+        post(new ToolbarRemoveHelpMenuRunnable(this));
     }
 
     public void postSecondaryMenu(boolean show) {
-        post(new ToolbarBooleanRunnable(this, show));
+        post(new ToolbarSecondaryMenuRunnable(this, show));
     }
 
     /**
@@ -396,10 +396,10 @@ public class ToolbarView extends Toolbar {
     }
 
     public void postAddHelpMenu() {
-        post(new ToolbarViewRunnable(this));
+        post(new ToolbarAddHelpMenuRunnable(this));
     }
 
     public void postRemoveFirstMenuItem() {
-        post(new ToolbarHideRunnable(this));
+        post(new ToolbarRemoveFirstMenuItemRunnable(this));
     }
 }

@@ -1,12 +1,12 @@
 package de.weldaro.ixvilin.views;
 
 /**
- * Deferred call to ToolbarView.refresh for the held toolbar.
+ * Adds the toolbar's help menu item when run; ToolbarView.postAddHelpMenu posts it.
  */
-public final class ToolbarViewRunnable implements Runnable {
+public final class ToolbarAddHelpMenuRunnable implements Runnable {
     public final ToolbarView toolbar;
 
-    public ToolbarViewRunnable(ToolbarView toolbar) {
+    public ToolbarAddHelpMenuRunnable(ToolbarView toolbar) {
         this.toolbar = toolbar;
     }
 

@@ -5,10 +5,10 @@ import functions.Supplier2;
 /**
  * Lazily supplies the activity's badges on each get() call.
  */
-public final class MainActivityConfigSupplier implements Supplier2 {
+public final class MainActivityBadgesSupplier implements Supplier2 {
     public final MainActivity activity;
 
-    public MainActivityConfigSupplier(MainActivity activity) {
+    public MainActivityBadgesSupplier(MainActivity activity) {
         this.activity = activity;
     }
 

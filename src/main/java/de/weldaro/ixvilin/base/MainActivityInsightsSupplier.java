@@ -3,12 +3,12 @@ package de.weldaro.ixvilin.base;
 import functions.Supplier2;
 
 /**
- * Lazily supplies the activity's tracker on each get() call.
+ * Lazily supplies the Insights tracker on each get() call.
  */
-public final class MainActivityDataSupplier implements Supplier2 {
+public final class MainActivityInsightsSupplier implements Supplier2 {
     public final MainActivity activity;
 
-    public MainActivityDataSupplier(MainActivity activity) {
+    public MainActivityInsightsSupplier(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import functions.Supplier2;
 /**
  * Lazily supplies the activity's storage on each get() call.
  */
-public final class MainActivityStateSupplier implements Supplier2 {
+public final class MainActivityStorageSupplier implements Supplier2 {
     public final MainActivity activity;
 
-    public MainActivityStateSupplier(MainActivity activity) {
+    public MainActivityStorageSupplier(MainActivity activity) {
         this.activity = activity;
     }
 
