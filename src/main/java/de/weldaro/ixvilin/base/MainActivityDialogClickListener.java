@@ -16,7 +16,7 @@ public final class MainActivityDialogClickListener implements DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity.onYoutubeVideoClick(this.activity, this.tag, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MainActivity.onYoutubeVideoClick(this.activity, this.tag, dialogInterface, which);
     }
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class StaticDialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity.dismissDialog(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MainActivity.dismissDialog(dialogInterface, which);
     }
 }

@@ -15,7 +15,7 @@ public final class PermissionDialogCancelListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        GpsPushPermissionHelper.onPermissionDialogCancel(action, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        GpsPushPermissionHelper.onPermissionDialogCancel(action, dialogInterface, which);
     }
 }

@@ -24,7 +24,7 @@ public final class PermissionDialogClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        GpsPushPermissionHelper.onPermissionDialogConfirm(activity, permissions, requestCode, onGranted, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        GpsPushPermissionHelper.onPermissionDialogConfirm(activity, permissions, requestCode, onGranted, dialogInterface, which);
     }
 }
