@@ -399,7 +399,7 @@ public class DimensionUtil {
     private static void setIconOrHide(ImageView view, Integer iconId, String text) {
         if (iconId != null) {
             view.setImageResource(WeatherIconResolver.getAltIconResId(iconId, view.getResources()));
-            view.setOnClickListener(new UrlClickListener(text));
+            view.setOnClickListener(new ToastClickListener(text));
         } else {
             // INVISIBLE keeps the slot's space. Callers may switch it to GONE afterwards.
             view.setVisibility(View.INVISIBLE);
@@ -423,8 +423,8 @@ public class DimensionUtil {
 
         // attach listener to parent
         overlayCardLayout.setLayoutParams(layoutParams);
-        LayoutRunnable setHeightsRunnable = new LayoutRunnable(scrollView, resources, overlayCardLayout, linkAreaMarginBottom);
-        LayoutChangeListener listener = new LayoutChangeListener(overlayCardLayout, setHeightsRunnable);
+        ImageHeightsRunnable setHeightsRunnable = new ImageHeightsRunnable(scrollView, resources, overlayCardLayout, linkAreaMarginBottom);
+        LayoutBoundsChangeListener listener = new LayoutBoundsChangeListener(overlayCardLayout, setHeightsRunnable);
         // The listener is stored in the view tag so that repeated calls replace it instead of
         // stacking listeners. Any other object put in this tag would fail the cast.
         if (overlayCardLayout.getTag() != null) {

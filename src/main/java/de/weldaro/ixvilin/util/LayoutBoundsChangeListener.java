@@ -7,11 +7,11 @@ import android.view.ViewGroup;
  * Layout listener that passes the old and new bounds on, so onChange is posted only when they
  * differ.
  */
-public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+public final class LayoutBoundsChangeListener implements View.OnLayoutChangeListener {
     public final Runnable onChange;
     public final ViewGroup root;
 
-    public LayoutChangeListener(ViewGroup viewGroup, Runnable runnable) {
+    public LayoutBoundsChangeListener(ViewGroup viewGroup, Runnable runnable) {
         this.root = viewGroup;
         this.onChange = runnable;
     }

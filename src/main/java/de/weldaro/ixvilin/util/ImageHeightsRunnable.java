@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 /**
  * Defers the image height update so it can run after layout with the captured views and index.
  */
-public final class LayoutRunnable implements Runnable {
+public final class ImageHeightsRunnable implements Runnable {
     public final ViewGroup container;
     public final int index;
     public final ViewGroup parent;
     public final Resources resources;
 
-    public LayoutRunnable(ViewGroup parent, Resources resources, ViewGroup container, int index) {
+    public ImageHeightsRunnable(ViewGroup parent, Resources resources, ViewGroup container, int index) {
         this.parent = parent;
         this.resources = resources;
         this.container = container;
