@@ -41,7 +41,7 @@ class GroupItemViewHolder(
         )
 
         // Listener
-        binding.root.setOnClickListener(ViewClickListener6(this, item))
+        binding.root.setOnClickListener(GroupWarningClickListener(this, item))
         binding.root.setOnLongClickListener(LongClickListener(this, item))
     }
 

@@ -1,8 +1,8 @@
 package app.obrato;
 
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 
-public final class SliderLevelListener implements SelectionSeekBar2.OnPositionChangedListener {
+public final class SliderLevelListener implements BaseSeekBar.OnPositionChangedListener {
     public final GroupPushConfigFragment owner;
 
     public SliderLevelListener(GroupPushConfigFragment owner) {

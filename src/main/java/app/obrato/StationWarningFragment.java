@@ -16,7 +16,7 @@ import app.result.WeatherRequestScheduler;
 import com.google.gson.Gson;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
-import de.weldaro.ixvilin.base.BaseFragment2;
+import de.weldaro.ixvilin.base.HideableBackFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.shared.general.PushGroup;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows the current warnings for the stations of one push group. The load is scheduled on resume
  * and unscheduled on pause.
  */
-public class StationWarningFragment extends BaseFragment2 implements FadeTransitionMarker {
+public class StationWarningFragment extends HideableBackFragment implements FadeTransitionMarker {
   /**
    * Built once per push group. onPushGroupResult replaces it, and the next reload uses the new
    * one.

@@ -1,9 +1,9 @@
 package app.obrato;
 
 import app.ui.binding.SeekBarValueBinding;
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 
-public final class SubscriptionLevelListener implements SelectionSeekBar2.OnPositionChangedListener {
+public final class SubscriptionLevelListener implements BaseSeekBar.OnPositionChangedListener {
     public final GroupPushConfigFragment owner;
     public final int index;
     public final SeekBarValueBinding station;

@@ -57,7 +57,7 @@ public class YoutubeItem extends HomescreenAdapter.HomescreenItem<Object, Homesc
 
     @Override
     public void onLayout(int width, int height) {
-        // The size is passed as 0x0, just as ItemHost registers this loader type; the card's own
+        // The size is passed as 0x0, just as FavoriteCardItem registers this loader type; the card's own
         // size is not used.
         presenter.addListener(this, 0, 0);
     }

@@ -24,5 +24,5 @@ abstract class DelegatingStateFlow<T>(
   ): Nothing = underlyingStateFlow.collect(collector)
 
   /** Restart loading. */
-  abstract fun stopRefresh()
+  abstract fun restartLoading()
 }

@@ -60,7 +60,7 @@ internal class RetrofitStateFlowImpl<T>(
   /**
    * Interrupts the current run and starts again; the block receives forceLoad as true here.
    */
-  override fun stopRefresh() {
+  override fun restartLoading() {
     worker.restart(force = true)
   }
 }

@@ -99,7 +99,7 @@ fun <T> retrofitStateFlow(
     // Any non-cancellation failure ends the loop; only retry starts loading again.
     publish(LoadState.Error(
       exception = e,
-      retry = { stopRefresh() }
+      retry = { restartLoading() }
     ))
   }
 }

@@ -44,7 +44,7 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.Ort;
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 import de.weldaro.ixvilin.warnings.WarnScreens;
 
 /**
@@ -131,7 +131,7 @@ public class PushSavedJourneyTest {
         assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
         // rows in the order hazel, alder, birch, grasses
         View birch = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(2);
-        SelectionSeekBar2.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
+        BaseSeekBar.dispatchCurrentItem(birch.findViewById(R.id.seekBar), 2, true);
         JSONObject registered = registration(r -> r.optJSONObject("pollenSubscription") != null
                 && r.optJSONObject("pollenSubscription").optInt("birke") == 3 && r.optJSONObject("pollenSubscription").optInt("erle") == 2);
         // alder, switched on and never moved, is registered at the level its row shows
@@ -142,7 +142,7 @@ public class PushSavedJourneyTest {
         assertEquals(View.GONE, pollen.requireView().findViewById(R.id.errorView).getVisibility());
         // hazel's level moved too, then birch switched off: birch leaves the registration, hazel stays
         View hazel = ((ViewGroup) pollen.requireView().findViewById(R.id.rowContainer)).getChildAt(0);
-        SelectionSeekBar2.dispatchCurrentItem(hazel.findViewById(R.id.seekBar), 1, true);
+        BaseSeekBar.dispatchCurrentItem(hazel.findViewById(R.id.seekBar), 1, true);
         registration(r -> r.optJSONObject("pollenSubscription").optInt("hasel") == 2);
         assertTrue(WarnScreens.scrolledIntoTheWindow(birch.findViewById(R.id.switchView)));
         app.tap(birch.findViewById(R.id.switchView));
@@ -211,9 +211,9 @@ public class PushSavedJourneyTest {
             assertTrue(name.getHeight() > 0 && at[1] + name.getHeight() <= slider[1]);
         }
         // the last type (UV, type 9) scrolled to: its slider on screen, drawn; set off while the switch's registration still runs
-        SelectionSeekBar2 uv = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.valueSeekBar);
+        BaseSeekBar uv = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.valueSeekBar);
         assertTrue(WarnScreens.scrolledIntoTheWindow(uv) && uv.isEnabled());
-        SelectionSeekBar2.dispatchCurrentItem(uv, 1, true);
+        BaseSeekBar.dispatchCurrentItem(uv, 1, true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the page's throttle reads the wall clock, its retry waits on the looper's: the second passes on both, as on a device
         Thread.sleep(1000);

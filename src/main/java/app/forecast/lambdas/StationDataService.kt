@@ -51,7 +51,7 @@ interface StationDataService {
         override fun getForecastFlow(): Flow<LoadState<StationForecastModel>> = forecastFlow.map { it }
 
         override fun refresh() {
-            forecastFlow.stopRefresh()
+            forecastFlow.restartLoading()
         }
     }
 
@@ -95,7 +95,7 @@ interface StationDataService {
         }
 
         override fun refresh() {
-            measurementFlow.stopRefresh()
+            measurementFlow.restartLoading()
         }
     }
 }

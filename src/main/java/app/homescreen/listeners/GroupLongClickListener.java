@@ -3,7 +3,7 @@ package app.homescreen.listeners;
 import android.view.View;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
-import homescreen.items.ItemHost;
+import homescreen.items.FavoriteCardItem;
 
 /**
  * Long-click listener for a favorite group; the adapter's handler decides whether the long click
@@ -11,9 +11,9 @@ import homescreen.items.ItemHost;
  */
 public final class GroupLongClickListener implements View.OnLongClickListener {
   public final HomescreenAdapter.FavoriteViewHolder holder;
-  public final ItemHost item;
+  public final FavoriteCardItem item;
 
-  public GroupLongClickListener(HomescreenAdapter.FavoriteViewHolder holder, ItemHost item) {
+  public GroupLongClickListener(HomescreenAdapter.FavoriteViewHolder holder, FavoriteCardItem item) {
     this.holder = holder;
     this.item = item;
   }

@@ -3,18 +3,18 @@ package app.homescreen.listeners;
 import android.view.View;
 
 import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
-import homescreen.items.ItemFavorite;
+import homescreen.items.GpsServiceDisabledItem;
 
 /**
- * Click listener for a GPS-service-disabled holder, bound to the ItemFavorite given at
+ * Click listener for a GPS-service-disabled holder, bound to the GpsServiceDisabledItem given at
  * construction.
  */
 public final class StationClickListener implements View.OnClickListener {
   public final HomescreenAdapter.GpsServiceDisabledViewHolder holder;
-  public final ItemFavorite item;
+  public final GpsServiceDisabledItem item;
 
   public StationClickListener(
-      HomescreenAdapter.GpsServiceDisabledViewHolder holder, ItemFavorite item) {
+      HomescreenAdapter.GpsServiceDisabledViewHolder holder, GpsServiceDisabledItem item) {
     this.holder = holder;
     this.item = item;
   }

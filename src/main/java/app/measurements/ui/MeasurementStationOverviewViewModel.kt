@@ -72,7 +72,7 @@ class MeasurementStationOverviewViewModel(
     }
 
     fun refreshOverview() {
-        overviewResponse.stopRefresh()
+        overviewResponse.restartLoading()
     }
 
     fun setFavorites(weatherstations: List<WeatherStation>) {

@@ -49,7 +49,7 @@ class SolvotiaSearchOtherPlantViewModel(
             // Waits until 300 ms pass without a new query before refreshing. The initial empty
             // query also triggers one refresh once the pause has elapsed.
             _queryFlow.debounce(300).collect {
-                responseFlow.stopRefresh()
+                responseFlow.restartLoading()
             }
         }
     }

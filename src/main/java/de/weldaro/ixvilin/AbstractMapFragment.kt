@@ -457,7 +457,7 @@ abstract class AbstractMapFragment<T> protected constructor() : BaseFragment(), 
             binding.errorView.hide()
         } else {
             binding.loadingView.hide()
-            binding.errorView.setRetryCallbackAndRefresh(MapRefreshRunnable2(this))
+            binding.errorView.setRetryCallbackAndRefresh(MapUpdateRunnable(this))
         }
     }
 

@@ -1,12 +1,12 @@
 package de.weldaro.ixvilin;
 
 import app.ui.binding.WarningDetailBinding;
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 
 /**
  * Forwards pollen-level seek bar changes to the push config fragment along with its binding.
  */
-public final class SelectionListenerB implements SelectionSeekBar2.OnPositionChangedListener {
+public final class SelectionListenerB implements BaseSeekBar.OnPositionChangedListener {
     public final PushConfigFragment fragment;
     public final WarningDetailBinding binding;
 

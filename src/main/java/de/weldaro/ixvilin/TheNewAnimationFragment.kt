@@ -984,7 +984,7 @@ class TheNewAnimationFragment : BaseFragment() {
                 child.tag = width
                 // The layout params are changed in a post because this runs inside a layout pass.
                 // The second post refreshes the slider after the new params have been laid out.
-                child.post(TimeStepRunnable(slider, width, height, child))
+                child.post(SliderWidthRunnable(slider, width, height, child))
             }
         }
     }

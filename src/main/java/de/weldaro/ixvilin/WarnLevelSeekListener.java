@@ -1,13 +1,13 @@
 package de.weldaro.ixvilin;
 
 import app.ui.binding.SeekBarValueBinding;
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 
 /**
  * Slider listener for one warning level control. It captures the page, the binding and the data
  * index when it is created.
  */
-public final class WarnLevelSeekListener implements SelectionSeekBar2.OnPositionChangedListener {
+public final class WarnLevelSeekListener implements BaseSeekBar.OnPositionChangedListener {
     public final PushConfigFragment owner;
     public final int dataIndex;
     public final int page;
@@ -24,7 +24,7 @@ public final class WarnLevelSeekListener implements SelectionSeekBar2.OnPosition
         this.dataIndex = dataIndex;
     }
 
-    @Override // de.weldaro.ixvilin.views.SelectionSeekBar2.OnPositionChangedListener
+    @Override // de.weldaro.ixvilin.views.BaseSeekBar.OnPositionChangedListener
     public final void onPositionChanged(int position, boolean fromUser) {
         // Passes the captured context first, then the new position and whether the user moved the
         // slider.

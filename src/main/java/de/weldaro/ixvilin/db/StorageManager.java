@@ -39,7 +39,7 @@ import de.weldaro.ixvilin.shared.map.WindUnit;
 import de.weldaro.ixvilin.storeReview.StoreReviewRound;
 import de.weldaro.ixvilin.util.UserType;
 
-import dateutils.DateUtils2;
+import dateutils.HttpDateFormat;
 
 import java.io.File;
 import java.io.IOException;
@@ -421,8 +421,8 @@ public class StorageManager {
 		long lastRegistered = prefsPush.getLong(PREF_KEY_LAST_REGISTRATION, 0);
 		long lastConfigChange = prefsPush.getLong(PREF_KEY_LAST_CONFIG_CHANGE, 0);
 
-		Log.d("PUSH", "stored " + DateUtils2.format(new Date(lastConfigChange)));
-		Log.d("PUSH", "registered " + DateUtils2.format(new Date(lastRegistered)));
+		Log.d("PUSH", "stored " + HttpDateFormat.format(new Date(lastConfigChange)));
+		Log.d("PUSH", "registered " + HttpDateFormat.format(new Date(lastRegistered)));
 
 		// Re-register when the token changed, when the last registration is more than
 		// REGISTRATION_INTERVAL (7 days) old, or when the config changed after the last

@@ -13,7 +13,7 @@ import de.weldaro.ixvilin.searchplaces.SearchPlacesFragment as SearchFragment
 import de.weldaro.ixvilin.searchplaces.SearchResource
 // The homescreen under its older name; its members carry other names (see the calls below).
 import de.weldaro.ixvilin.HomescreenFragment as WeatherStationFragment
-import de.weldaro.ixvilin.base.BaseFragment2
+import de.weldaro.ixvilin.base.HideableBackFragment
 import de.weldaro.ixvilin.base.ToolbarFragmentListener
 import de.weldaro.ixvilin.db.MetadataManager
 import de.weldaro.ixvilin.db.StorageManager
@@ -36,7 +36,7 @@ import app.station.StationChooserFragment as StationListFragment
  * Hosts the tabs for one place and its weather station and keeps favorite or weather-on-site state
  * in sync with the toolbar and arguments.
  */
-class StationHostFragment : BaseFragment2(), ToolbarFragmentListener {
+class StationHostFragment : HideableBackFragment(), ToolbarFragmentListener {
     private lateinit var planBManager: AppPreferences
     private lateinit var storageManager: StorageManager
     private lateinit var metadataDatabase: MetadataDatabase

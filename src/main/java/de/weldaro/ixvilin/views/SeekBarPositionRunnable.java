@@ -4,11 +4,11 @@ package de.weldaro.ixvilin.views;
  * Posted to the view's thread so the current item is set, and its listener told, on the UI thread.
  */
 public final class SeekBarPositionRunnable implements Runnable {
-    public final SelectionSeekBar2 seekBar;
+    public final BaseSeekBar seekBar;
     public final int item;
     public final boolean fromUser;
 
-    public SeekBarPositionRunnable(SelectionSeekBar2 seekBar, int item, boolean fromUser) {
+    public SeekBarPositionRunnable(BaseSeekBar seekBar, int item, boolean fromUser) {
         this.seekBar = seekBar;
         this.item = item;
         this.fromUser = fromUser;
@@ -16,6 +16,6 @@ public final class SeekBarPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SelectionSeekBar2.dispatchCurrentItem(this.seekBar, this.item, this.fromUser);
+        BaseSeekBar.dispatchCurrentItem(this.seekBar, this.item, this.fromUser);
     }
 }

@@ -22,7 +22,7 @@ import kotlin.Unit;
  * Seek bar that skips items already in the selected list and colours the active range with four
  * level colours.
  */
-public class SelectionSeekBar extends SelectionSeekBar2 {
+public class SelectionSeekBar extends BaseSeekBar {
 
   private final ArrayList<Integer> selectedItemList = new ArrayList<>();
   /**

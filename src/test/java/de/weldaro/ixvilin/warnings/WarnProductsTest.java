@@ -48,7 +48,7 @@ import app.obrato.SammelalarmierungSearchPlacesFragment;
 import app.userreport.history.UserReportMapJobTest;
 import app.userreport.history.UserReportPublishJobTest;
 import de.weldaro.ixvilin.PushConfigFragment;
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 import app.obrato.StationWarningFragment;
 import de.weldaro.ixvilin.AvalancheWarningFragment;
 import de.weldaro.ixvilin.BinnenseeWarningsFragment;
@@ -520,7 +520,7 @@ public class WarnProductsTest {
 		for (View control : shown) {
 			assertTrue(WarnScreens.scrolledIntoTheWindow(control));
 		}
-		SelectionSeekBar2.dispatchCurrentItem(rows.getChildAt(0).findViewById(R.id.valueSeekBar), 2, true);
+		BaseSeekBar.dispatchCurrentItem(rows.getChildAt(0).findViewById(R.id.valueSeekBar), 2, true);
 		app.activity.onBackPressed();
 		WarnScreens.idle();
 		form.requireView().findViewById(R.id.buttonFirst).performClick();

@@ -49,7 +49,7 @@ import app.loader2.WeatherstationPresenter;
 import app.homescreen.listeners.ActionClickListener;
 import app.homescreen.listeners.AlertFailureHandler;
 import app.homescreen.listeners.ButtonClickListener;
-import app.homescreen.listeners.InfoBoxClickListener;
+import app.homescreen.listeners.GpsPermissionClickListener;
 import app.homescreen.listeners.MenuClickListener;
 import app.homescreen.listeners.CacheFailureHandler;
 import app.homescreen.listeners.ForecastFailureHandler;
@@ -59,9 +59,9 @@ import app.homescreen.listeners.MapFailureHandler;
 import app.homescreen.listeners.NotificationFailureHandler;
 import app.homescreen.listeners.PollenFailureHandler;
 import app.homescreen.listeners.RefreshFailureHandler;
-import app.homescreen.listeners.SettingsClickListener2;
+import app.homescreen.listeners.ReviewLaterClickListener;
 import app.homescreen.listeners.ShareClickListener;
-import app.homescreen.listeners.StationOpenClickListener;
+import app.homescreen.listeners.GpsServiceDisabledClickListener;
 import app.homescreen.listeners.StationFailureHandler;
 import app.homescreen.listeners.SyncFailureHandler;
 import app.homescreen.listeners.TimeFailureHandler;
@@ -71,8 +71,8 @@ import app.homescreen.listeners.FavoriteListRunnable;
 import app.homescreen.listeners.HomeCardsSupplier;
 import app.homescreen.listeners.RatingTaskListener;
 import app.homescreen.listeners.ReviewRequestListener;
-import app.homescreen.listeners.WarningCardClickListener2;
-import app.homescreen.listeners.CardClickListener;
+import app.homescreen.listeners.YoutubeVideoClickListener;
+import app.homescreen.listeners.AddFavoriteCardClickListener;
 import app.permission.LocationPermissionHelper;
 import app.station.FavoriteSearchFragment;
 import de.weldaro.ixvilin.favorite.Mode;
@@ -102,8 +102,8 @@ import homescreen.items.CoastalWeatherItem;
 import homescreen.items.GpsPermissionMissingItem;
 import homescreen.items.GpsStationItem;
 import homescreen.items.InfoBoxItem;
-import homescreen.items.ItemFavorite;
-import homescreen.items.ItemHost;
+import homescreen.items.GpsServiceDisabledItem;
+import homescreen.items.FavoriteCardItem;
 import homescreen.items.KartenStrassenwetterItem;
 import homescreen.items.KartenWetterItem;
 import homescreen.items.KartenWindItem;
@@ -212,7 +212,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     private final MoreItem moreItem = new MoreItem();
     private final AddFavoriteItem addFavoriteItem = new AddFavoriteItem(true);
     private final GpsStationItem gpsItem;
-    private final ItemFavorite locationOffItem = new ItemFavorite();
+    private final GpsServiceDisabledItem locationOffItem = new GpsServiceDisabledItem();
     private boolean weatherOnSite;
     private boolean started;
     private RecyclerView recyclerView;
@@ -295,9 +295,9 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         }
     }
 
-    private ItemHost createFavoriteItem(Favorite favorite) {
+    private FavoriteCardItem createFavoriteItem(Favorite favorite) {
         // Favourites keep their id as item id, so moving one keeps its view.
-        return new ItemHost(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
+        return new FavoriteCardItem(stationWarningsLoader, weatherstationPresenter, favorite, favorite.getId());
     }
 
     private void rebuildProductItems() {
@@ -519,7 +519,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public void updateFavoriteById(int favoriteId) {
         for (int i = 0; i < fixedItems.size(); i++) {
             HomescreenItem item = fixedItems.get(i);
-            if (item instanceof ItemHost && ((ItemHost) item).getFavorite().getId() == favoriteId) {
+            if (item instanceof FavoriteCardItem && ((FavoriteCardItem) item).getFavorite().getId() == favoriteId) {
                 notifyItemChanged(i);
             }
         }
@@ -528,7 +528,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public void updateFavoritesForOrt(Ort ort) {
         for (int i = 0; i < fixedItems.size(); i++) {
             HomescreenItem item = fixedItems.get(i);
-            if (item instanceof ItemHost && (ort == null || ort.equals(((ItemHost) item).getFavorite().getOrt()))) {
+            if (item instanceof FavoriteCardItem && (ort == null || ort.equals(((FavoriteCardItem) item).getFavorite().getOrt()))) {
                 notifyItemChanged(i);
             }
         }
@@ -752,7 +752,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             HomescreenItem fromItem = adapter.getItem(fromPos);
             HomescreenItem toItem = adapter.getItem(toPos);
             // Favourites move among favourites, tile cards among tile cards (the permanent cards stay first).
-            if (fromItem instanceof ItemHost && toItem instanceof ItemHost) {
+            if (fromItem instanceof FavoriteCardItem && toItem instanceof FavoriteCardItem) {
                 adapter.fragment.onFavoriteMoved(fromPos, toPos);
                 return true;
             }
@@ -1206,8 +1206,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         @Override
         protected void onBind(HomescreenItem item) {
             TextView title = title();
-            if (title != null && item instanceof ItemHost) {
-                title.setText(((ItemHost) item).getLocationName());
+            if (title != null && item instanceof FavoriteCardItem) {
+                title.setText(((FavoriteCardItem) item).getLocationName());
             }
         }
 
@@ -1231,8 +1231,8 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
 
         public static void handleDialogConfirm(FavoriteViewHolder holder, Context context, DialogInterface dialog, int which) {
             dialog.dismiss();
-            if (holder.item instanceof ItemHost) {
-                Favorite favorite = ((ItemHost) holder.item).getFavorite();
+            if (holder.item instanceof FavoriteCardItem) {
+                Favorite favorite = ((FavoriteCardItem) holder.item).getFavorite();
                 holder.adapter.getFragment().removeFavorite(favorite.getId());
             }
         }
@@ -1356,7 +1356,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
     public static class GpsPermissionViewHolder extends ItemHolder {
         GpsPermissionViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
-            itemView.setOnClickListener(new InfoBoxClickListener(this));
+            itemView.setOnClickListener(new GpsPermissionClickListener(this));
         }
 
         @Override
@@ -1380,7 +1380,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         GpsServiceDisabledViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
             setText(R.string.gps_service_disabled_hint);
-            itemView.setOnClickListener(new StationOpenClickListener(this));
+            itemView.setOnClickListener(new GpsServiceDisabledClickListener(this));
         }
 
         public static void handleClick(GpsServiceDisabledViewHolder holder, HomescreenItem item, View view) {
@@ -1396,7 +1396,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
         AddFavoriteViewHolder(View itemView, HomescreenAdapter adapter) {
             super(itemView, adapter);
             setText(R.string.onboarding_add_favorite);
-            itemView.setOnClickListener(new CardClickListener(this));
+            itemView.setOnClickListener(new AddFavoriteCardClickListener(this));
         }
 
         /** The card opens the favourite search in its add mode. */
@@ -1476,7 +1476,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             if (title != null) {
                 title.setText(hasVideo ? info.getYoutubeTitle() : null);
             }
-            itemView.setOnClickListener(hasVideo ? new WarningCardClickListener2(this, info) : null);
+            itemView.setOnClickListener(hasVideo ? new YoutubeVideoClickListener(this, info) : null);
             itemView.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
             itemView.getLayoutParams().height = hasVideo ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         }
@@ -1504,7 +1504,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             super(itemView, adapter);
             itemView.findViewById(R.id.review_rate_button).setOnClickListener(new ActionClickListener(this));
             itemView.findViewById(R.id.review_share_button).setOnClickListener(new ShareClickListener(this));
-            itemView.findViewById(R.id.review_later_button).setOnClickListener(new SettingsClickListener2(this));
+            itemView.findViewById(R.id.review_later_button).setOnClickListener(new ReviewLaterClickListener(this));
         }
 
         public static void onActionClick(ReviewViewHolder holder, View view) {
@@ -1536,7 +1536,7 @@ public class HomescreenAdapter extends RecyclerView.Adapter<HomescreenAdapter.It
             holder.finish(false);
         }
 
-        public static void onSettingsClick(ReviewViewHolder holder, View view) {
+        public static void onLaterClick(ReviewViewHolder holder, View view) {
             holder.finish(true);
         }
 

@@ -35,7 +35,7 @@ class SolvotiaHistoryViewModel(application: Application) : AndroidViewModel(appl
     private val storage = StorageManager.getInstance(application.applicationContext)
 
     fun refresh() {
-        achievementsState.stopRefresh()
+        achievementsState.restartLoading()
     }
 
     private fun filterReportsInSeason(seasonReports: List<CrowdsourcingMeldung>, seasonStart: LocalDate, seasonEnd: LocalDate): List<CrowdsourcingMeldung> {

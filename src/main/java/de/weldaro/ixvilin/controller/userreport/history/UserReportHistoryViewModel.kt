@@ -42,8 +42,8 @@ class UserReportHistoryViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun refresh() {
-        // Refreshing the view model only calls stopRefresh on the achievements flow.
-        achievementsFlow.stopRefresh()
+        // Refreshing the view model only calls restartLoading on the achievements flow.
+        achievementsFlow.restartLoading()
     }
 
     private fun buildHistoryItems(achievements: CrowdsourcingNutzermeldungenAchievements): List<HistoryItem> {

@@ -6,7 +6,7 @@ import de.weldaro.ixvilin.views.ToolbarView;
  * BaseFragment whose toolbar back button can be hidden, e.g. for a screen that is the root of its
  * own activity.
  */
-public abstract class BaseFragment2 extends BaseFragment {
+public abstract class HideableBackFragment extends BaseFragment {
 
     private boolean backButtonVisible = true;
 

@@ -19,7 +19,7 @@ import app.loader2.WeatherstationPresenter;
  * Favorite location card fed by two loaders: a warnings graph keyed by location id, and a station
  * graph keyed by weather station id.
  */
-public class ItemHost extends HomescreenAdapter.HomescreenItem<Object, HomescreenAdapter.FavoriteViewHolder> {
+public class FavoriteCardItem extends HomescreenAdapter.HomescreenItem<Object, HomescreenAdapter.FavoriteViewHolder> {
 
     private Favorite favorite;
     private StationWarningsLoader warningsPresenter;
@@ -29,7 +29,7 @@ public class ItemHost extends HomescreenAdapter.HomescreenItem<Object, Homescree
      */
     private long itemId;
 
-    public ItemHost(StationWarningsLoader warningsPresenter, WeatherstationPresenter weatherPresenter, Favorite favorite, long itemId) {
+    public FavoriteCardItem(StationWarningsLoader warningsPresenter, WeatherstationPresenter weatherPresenter, Favorite favorite, long itemId) {
         this.warningsPresenter = warningsPresenter;
         this.weatherPresenter = weatherPresenter;
         this.favorite = favorite;

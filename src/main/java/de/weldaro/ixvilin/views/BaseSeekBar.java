@@ -23,7 +23,7 @@ import de.weldaro.ixvilin.util.TypefaceUtils;
  * Subclasses can react to drag start/end and decide which items are drawn.
  */
 @SuppressLint("ClickableViewAccessibility")
-public class SelectionSeekBar2 extends View implements View.OnTouchListener {
+public class BaseSeekBar extends View implements View.OnTouchListener {
 	/**
 	 * Called whenever the item under the handle changes; fromUser is true for touch input.
 	 */
@@ -78,11 +78,11 @@ public class SelectionSeekBar2 extends View implements View.OnTouchListener {
 	OnPositionChangedListener listener;
 	boolean hasNowPosition = false;
 
-	public SelectionSeekBar2(Context context, AttributeSet attrs) {
+	public BaseSeekBar(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public SelectionSeekBar2(Context context, AttributeSet attrs, int defStyleAttr) {
+	public BaseSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
 		bitmapPaint = new Paint();
@@ -131,7 +131,7 @@ public class SelectionSeekBar2 extends View implements View.OnTouchListener {
 		setOnTouchListener(this);
 	}
 
-	public static void dispatchCurrentItem(SelectionSeekBar2 seekBar, int item, boolean fromUser) {
+	public static void dispatchCurrentItem(BaseSeekBar seekBar, int item, boolean fromUser) {
 		seekBar.applyCurrentItem(item, fromUser);
 	}
 

@@ -7,10 +7,10 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 /**
  * Click listener for a GPS-permission holder; it forwards the holder and the clicked view.
  */
-public final class InfoBoxClickListener implements View.OnClickListener {
+public final class GpsPermissionClickListener implements View.OnClickListener {
   public final HomescreenAdapter.GpsPermissionViewHolder holder;
 
-  public InfoBoxClickListener(HomescreenAdapter.GpsPermissionViewHolder holder) {
+  public GpsPermissionClickListener(HomescreenAdapter.GpsPermissionViewHolder holder) {
     this.holder = holder;
   }
 

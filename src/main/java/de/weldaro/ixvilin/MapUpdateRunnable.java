@@ -3,10 +3,10 @@ package de.weldaro.ixvilin;
 /**
  * Runnable that triggers an update of the map fragment when it is run.
  */
-public final class MapRefreshRunnable2 implements Runnable {
+public final class MapUpdateRunnable implements Runnable {
     public final AbstractMapFragment owner;
 
-    public MapRefreshRunnable2(AbstractMapFragment abstractMapFragment) {
+    public MapUpdateRunnable(AbstractMapFragment abstractMapFragment) {
         this.owner = abstractMapFragment;
     }
 

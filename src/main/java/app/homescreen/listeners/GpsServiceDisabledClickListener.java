@@ -7,10 +7,10 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
 /**
  * Open-click listener for a GPS-service-disabled holder; it forwards only the holder and the view.
  */
-public final class StationOpenClickListener implements View.OnClickListener {
+public final class GpsServiceDisabledClickListener implements View.OnClickListener {
   public final HomescreenAdapter.GpsServiceDisabledViewHolder holder;
 
-  public StationOpenClickListener(HomescreenAdapter.GpsServiceDisabledViewHolder holder) {
+  public GpsServiceDisabledClickListener(HomescreenAdapter.GpsServiceDisabledViewHolder holder) {
     this.holder = holder;
   }
 

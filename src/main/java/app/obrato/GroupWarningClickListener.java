@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.pushgroup.model.PushGroupWarning;
 
-public final class ViewClickListener6 implements View.OnClickListener {
+public final class GroupWarningClickListener implements View.OnClickListener {
     public final GroupItemViewHolder owner;
     public final PushGroupWarning item;
 
-    public ViewClickListener6(GroupItemViewHolder owner, PushGroupWarning item) {
+    public GroupWarningClickListener(GroupItemViewHolder owner, PushGroupWarning item) {
         this.owner = owner;
         this.item = item;
     }

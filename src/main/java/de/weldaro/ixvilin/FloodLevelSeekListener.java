@@ -1,17 +1,17 @@
 package de.weldaro.ixvilin;
 
 import app.ui.binding.WarningDetailBinding;
-import de.weldaro.ixvilin.views.SelectionSeekBar2;
+import de.weldaro.ixvilin.views.BaseSeekBar;
 
 /**
  * Forwards flood-level seek bar changes to the push config fragment together with the binding that
  * owns the seek bar.
  */
-public final class SelectionListenerA implements SelectionSeekBar2.OnPositionChangedListener {
+public final class FloodLevelSeekListener implements BaseSeekBar.OnPositionChangedListener {
     public final PushConfigFragment fragment;
     public final WarningDetailBinding binding;
 
-    public SelectionListenerA(PushConfigFragment fragment, WarningDetailBinding binding) {
+    public FloodLevelSeekListener(PushConfigFragment fragment, WarningDetailBinding binding) {
         this.fragment = fragment;
         this.binding = binding;
     }

@@ -7,10 +7,10 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
  * Card for the GPS_SERVICE_DISABLED view type, with a class-derived id; its holder's tap opens the
  * location settings.
  */
-public class ItemFavorite extends HomescreenItemBase<Object, HomescreenAdapter.GpsServiceDisabledViewHolder> {
+public class GpsServiceDisabledItem extends HomescreenItemBase<Object, HomescreenAdapter.GpsServiceDisabledViewHolder> {
     @Override
     public long getItemId() {
-        return ItemFavorite.class.hashCode();
+        return GpsServiceDisabledItem.class.hashCode();
     }
 
     @Override

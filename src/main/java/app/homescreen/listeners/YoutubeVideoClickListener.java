@@ -10,11 +10,11 @@ import de.weldaro.ixvilin.model.WarningsHomescreen;
  * WarningsHomescreen captured at construction; the data is the value bound when the listener was
  * created, not read at click time.
  */
-public final class WarningCardClickListener2 implements View.OnClickListener {
+public final class YoutubeVideoClickListener implements View.OnClickListener {
     public final HomescreenAdapter.YoutubeViewHolder holder;
     public final WarningsHomescreen warnings;
 
-    public WarningCardClickListener2(HomescreenAdapter.YoutubeViewHolder holder, WarningsHomescreen warnings) {
+    public YoutubeVideoClickListener(HomescreenAdapter.YoutubeViewHolder holder, WarningsHomescreen warnings) {
         this.holder = holder;
         this.warnings = warnings;
     }

@@ -8,10 +8,10 @@ import de.weldaro.ixvilin.controller.homescreen.HomescreenAdapter;
  * Click listener bound to one add-favorite holder; every click is forwarded to the adapter's
  * static handler with that holder.
  */
-public final class CardClickListener implements View.OnClickListener {
+public final class AddFavoriteCardClickListener implements View.OnClickListener {
   public final HomescreenAdapter.AddFavoriteViewHolder holder;
 
-  public CardClickListener(HomescreenAdapter.AddFavoriteViewHolder holder) {
+  public AddFavoriteCardClickListener(HomescreenAdapter.AddFavoriteViewHolder holder) {
     this.holder = holder;
   }
 

@@ -8,7 +8,7 @@ import java.util.TimeZone
 /**
  * Dates written as in HTTP headers (RFC 1123, GMT), e.g. "Thu, 14 Mar 2024 22:30:00 GMT".
  */
-object DateUtils2 {
+object HttpDateFormat {
 
     @JvmStatic
     fun format(date: Date): String {

@@ -3,10 +3,10 @@ package app.station;
 /**
  * Reloads the station warning fragment when run, for example when posted.
  */
-public final class RunnableZ implements Runnable {
+public final class ReloadWarningsRunnable implements Runnable {
     public final StationWarningFragment fragment;
 
-    public RunnableZ(StationWarningFragment fragment) {
+    public ReloadWarningsRunnable(StationWarningFragment fragment) {
         this.fragment = fragment;
     }
 
