@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TheNewAnimationFragment;
 import de.weldaro.ixvilin.controller.thenewanimation.AnimationTab;
 
@@ -53,9 +54,9 @@ public class TheNewAnimationPagerAdapter extends tabs.TabAdapter {
     public CharSequence getPageTitle(int position) {
         String tabId = tabIds.get(position);
         if (tabId.equals(germanyTabId)) {
-            return context.getString(2131886445);
+            return context.getString(R.string.tab_germany);
         } else if (tabId.equals(europeTabId)) {
-            return context.getString(2131886720);
+            return context.getString(R.string.tab_europe);
         }
         // Unknown tab ids get an empty title.
         return "";

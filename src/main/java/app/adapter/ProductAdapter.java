@@ -75,12 +75,12 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       switch (viewType) {
          case 0:
-            return this.new ButtonViewHolder(inflater.inflate(2131493098, parent, false));
+            return this.new ButtonViewHolder(inflater.inflate(R.layout.item_product_button, parent, false));
          case 1:
-            return this.new TextViewHolder(inflater.inflate(2131493099, parent, false));
+            return this.new TextViewHolder(inflater.inflate(R.layout.item_product_text, parent, false));
          default:
             // Any type other than 0 or 1 gets a product row.
-            return this.new ProductViewHolder(inflater.inflate(2131493100, parent, false));
+            return this.new ProductViewHolder(inflater.inflate(R.layout.item_product, parent, false));
       }
    }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.base.BaseFragment
 import de.weldaro.ixvilin.base.FadeTransitionMarker
 import de.weldaro.ixvilin.db.StorageManager
@@ -55,8 +56,8 @@ class PollenSettingsFragment : BaseFragment(), FadeTransitionMarker {
 
             getBinding().rowContainer.addView(row.root)
         }
-        getBinding().errorView.setTitle(2131886645)
-        getBinding().errorView.setText(2131886642)
+        getBinding().errorView.setTitle(R.string.load_error_title)
+        getBinding().errorView.setText(R.string.load_error_text)
 
         return getBinding().root
     }
@@ -102,9 +103,9 @@ class PollenSettingsFragment : BaseFragment(), FadeTransitionMarker {
             // Positions 0 to 3 map to PollenLoadSeverity entries by index; any higher position
             // shows a separate fixed label.
             if (item < 4) {
-                row.title.setText(fragment.getString(2131887945, fragment.requireContext().getString(PollenLoadSeverity.entries[item].titleRes)))
+                row.title.setText(fragment.getString(R.string.warn_level_from, fragment.requireContext().getString(PollenLoadSeverity.entries[item].titleRes)))
             } else {
-                row.title.setText(fragment.getString(2131888136))
+                row.title.setText(fragment.getString(R.string.pollen_push_off))
             }
             // Only user moves persist; programmatic setItem during setup also calls this, and then
             // only the label is updated.

@@ -2,6 +2,7 @@ package app.loader2;
 
 import android.content.Context;
 
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.model.InfoBoxDto;
 import http.HttpException;
 import http.HttpRequest;
@@ -86,8 +87,8 @@ extends AbstractCachedLoader<InfoBoxDto>
         final String s2;
         // The same localized resource string is used for the URL and for the Accept-Language
         // header, so both name the same language.
-        infoBoxUrl = ApiConfig.getInfoBoxUrl( this.url, this.context.getString( 2131886635 ) );
-        s2 = this.context.getString( 2131886635 );
+        infoBoxUrl = ApiConfig.getInfoBoxUrl( this.url, this.context.getString( R.string.language_code ) );
+        s2 = this.context.getString( R.string.language_code );
         httpRequest = new HttpRequest( infoBoxUrl );
         httpRequest.addHeader( s, s2 );
         final InfoBoxCallback resultListener;

@@ -46,11 +46,11 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(2131492948, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_onboarding_add_favorite, container, false);
 
         // Load header image
         ImageView head = rootView.findViewById(R.id.onb_header_img);
-        head.setImageResource(2131231207);
+        head.setImageResource(R.drawable.img_onboarding_favorite_header);
 
         // Set up initial push options
         StorageManager storageManager = StorageManager.getInstance(getContext());
@@ -133,7 +133,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
         // Assumes at least one favorite exists; with an empty list get(0) throws
         // IndexOutOfBoundsException.
         Favorite favorite = storageManager.getFavorites().get(0);
-        (new MaterialAlertDialogBuilder(rootView.getContext())).setTitle(2131886499).setMessage(rootView.getContext().getString(2131886497, favorite.getOrt().getName())).setPositiveButton(2131886498, new RemoveFavoriteConfirmListener(this, storageManager, favorite, addedFavoriteContainer, addFavorite)).setNegativeButton(2131886496, new DismissDialogListener()).show();
+        (new MaterialAlertDialogBuilder(rootView.getContext())).setTitle(R.string.favorite_remove_title).setMessage(rootView.getContext().getString(R.string.favorite_remove_message, favorite.getOrt().getName())).setPositiveButton(R.string.favorite_remove_confirm, new RemoveFavoriteConfirmListener(this, storageManager, favorite, addedFavoriteContainer, addFavorite)).setNegativeButton(R.string.favorite_remove_cancel, new DismissDialogListener()).show();
     }
 
     public void refreshFavorite(Favorite favorite)
@@ -154,7 +154,7 @@ public class AddFavoriteFragment extends AnimatedTransitionFragment
     public void setRowEnabled(boolean flag)
     {
         if (flag) {
-            container.setBackgroundColor(getContext().getColor(2131099698));
+            container.setBackgroundColor(getContext().getColor(R.color.background_row_highlight));
             container.setClickable(true);
         } else {
             container.setBackground(null);

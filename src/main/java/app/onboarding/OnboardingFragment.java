@@ -40,7 +40,7 @@ public class OnboardingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492990, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_onboarding, container, false);
 
         // Hide third stepper item
         rootView.findViewById(R.id.navigation_stepper_item_3).setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class OnboardingFragment extends BaseFragment {
 
         // Only the finish path changes the button label; the other paths keep the label from the
         // layout.
-        actionButton.setText(2131886815);
+        actionButton.setText(R.string.onboarding_finish);
         actionButton.setOnClickListener(new FinishOnboardingClickListener(this));
         return rootView;
     }

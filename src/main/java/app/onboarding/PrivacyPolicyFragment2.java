@@ -41,7 +41,7 @@ public class PrivacyPolicyFragment2 extends AnimatedTransitionFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(2131492951, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_onboarding_privacy_policy, container, false);
 
         View nextBtn = rootView.findViewById(R.id.next_btn);
         nextBtn.setOnClickListener(new PrivacyAcceptClickListener(this, rootView, nextBtn));

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.extensions.ItemStyler;
 import com.google.gson.Gson;
 import de.weldaro.ixvilin.PushConfigFragment;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
 import de.weldaro.ixvilin.db.MetadataManager;
@@ -121,13 +122,13 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
 
     private void updateStationViews() {
         View view = getView();
-        int titleRes = station.getHasMeasurement() ? 2131886485 : 2131886487;
-        TextView titleView = view.findViewById(2131296614);
+        int titleRes = station.getHasMeasurement() ? R.string.favorite_station_measurement : R.string.favorite_station_forecast;
+        TextView titleView = view.findViewById(R.id.fav_station_title);
         titleView.setText(titleRes);
         ItemStyler.markAsHeading(titleView);
-        ((TextView) view.findViewById(2131296613)).setText(station.getName());
-        int descriptionRes = station.getHasMeasurement() ? 2131886488 : 2131886489;
-        ((TextView) view.findViewById(2131296615)).setText(StringUtils2.getHtml(getActivity(), descriptionRes, station.getName()));
+        ((TextView) view.findViewById(R.id.fav_station_name)).setText(station.getName());
+        int descriptionRes = station.getHasMeasurement() ? R.string.favorite_station_measurement_text : R.string.favorite_station_forecast_text;
+        ((TextView) view.findViewById(R.id.fav_station_text)).setText(StringUtils2.getHtml(getActivity(), descriptionRes, station.getName()));
     }
 
     public static void saveClickListener(FavoriteStationFragment fragment, View view) {
@@ -178,13 +179,13 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        return inflater.inflate(2131492926, group, false);
+        return inflater.inflate(R.layout.fragment_favorite_station, group, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ToolbarView toolbar = view.findViewById(2131297474);
+        ToolbarView toolbar = view.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         if (mode == Mode.ADD_FAVORITE) {
             toolbar.setInfoText(InfoTexteUtil.getInfoText(InfoTexteUtil.InfoTextName.FAVORITEN, getContext()), false);
@@ -196,7 +197,7 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
             String message = "No weather stations found for ort id: " + ort.getOrtId();
             throw new IllegalStateException(message);
         }
-        ((TextView) view.findViewById(2131296611)).setText(ort.getName());
+        ((TextView) view.findViewById(R.id.fav_ort_name)).setText(ort.getName());
         // A station is kept across view recreation; without a recommendation, the first station is
         // used.
         if (station == null) {
@@ -214,24 +215,24 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
         // The sublist is copied so that the shortened list no longer depends on the original list.
         stations = new ArrayList<>(shortList);
         if (ort.isInGermany()) {
-            ((TextView) view.findViewById(2131296612)).setText(StringUtils2.getHtml(getActivity(), 2131886484, ort.getName()));
+            ((TextView) view.findViewById(R.id.fav_ort_text)).setText(StringUtils2.getHtml(getActivity(), R.string.favorite_station_info, ort.getName()));
         } else {
             // Outside Germany, the push config entry is hidden.
-            view.findViewById(2131296617).setVisibility(View.GONE);
-            ((TextView) view.findViewById(2131296612)).setText(getString(2131888206, ort.getName()));
+            view.findViewById(R.id.fav_push_row).setVisibility(View.GONE);
+            ((TextView) view.findViewById(R.id.fav_ort_text)).setText(getString(R.string.favorite_outside_germany, ort.getName()));
         }
-        view.findViewById(2131296618).setOnClickListener(new ForwardClickListenerJ(this));
+        view.findViewById(R.id.fav_station_row).setOnClickListener(new ForwardClickListenerJ(this));
         // The listener is tied to the view lifecycle, so results arriving after the view is
         // destroyed are not delivered to it.
         getParentFragmentManager().setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", getViewLifecycleOwner(), new FavoriteResultListener(this));
-        view.findViewById(2131296617).setOnClickListener(new ForwardClickListenerL(this));
-        view.findViewById(2131296616).setOnClickListener(new ForwardClickListenerM(this));
+        view.findViewById(R.id.fav_push_row).setOnClickListener(new ForwardClickListenerL(this));
+        view.findViewById(R.id.fav_save_button).setOnClickListener(new ForwardClickListenerM(this));
         Mode currentMode = mode;
         // The widget modes hide the favourite-only rows and relabel the save button.
         if (currentMode == Mode.PROGNOSE_WIDGET || currentMode == Mode.CURRENT_WEATHER_WIDGET) {
-            view.findViewById(2131296620).setVisibility(View.GONE);
-            view.findViewById(2131296619).setVisibility(View.GONE);
-            ((TextView) view.findViewById(2131296616)).setText(2131888500);
+            view.findViewById(R.id.fav_widget_hidden_2).setVisibility(View.GONE);
+            view.findViewById(R.id.fav_widget_hidden_1).setVisibility(View.GONE);
+            ((TextView) view.findViewById(R.id.fav_save_button)).setText(R.string.widget_create);
         }
         if (BillingManager.getInstance(getContext()).isPurchased()) {
             view.findViewById(2131296621).setVisibility(View.GONE);

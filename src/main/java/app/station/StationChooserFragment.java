@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 
 import app.geo.GeoUtils;
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.BaseFragment;
 import de.weldaro.ixvilin.base.FadeTransitionMarker;
 import de.weldaro.ixvilin.favorite.Mode;
@@ -74,16 +75,16 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(2131492925, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_station_chooser, viewGroup, false);
         this.stations = (ArrayList) getArguments().get("stations");
         ort = (Ort) getArguments().get("ort");
         int selected = getArguments().getInt("selected");
         // Only checks the mode argument: valueOf throws if the stored name is not a Mode constant,
         // and the result is not kept.
         Mode.valueOf(getArguments().getString("isChooserForWidget"));
-        setupToolbar((ToolbarView) rootView.findViewById(2131297474));
-        ((TextView) rootView.findViewById(2131296610)).setText(StringUtils2.getHtml(getActivity(), 2131886227, ort.getName()));
-        ListView listView = rootView.findViewById(2131296609);
+        setupToolbar((ToolbarView) rootView.findViewById(R.id.toolbar));
+        ((TextView) rootView.findViewById(R.id.station_chooser_header)).setText(StringUtils2.getHtml(getActivity(), R.string.station_chooser_header, ort.getName()));
+        ListView listView = rootView.findViewById(R.id.station_chooser_list);
         listView.setAdapter(new ArrayAdapter<WeatherStation>(getActivity(), 0, this.stations) {
             LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
 
@@ -92,19 +93,19 @@ public class StationChooserFragment extends BaseFragment implements FadeTransiti
                 boolean hasMeasurement = false;
                 // Recycled rows are reused; only a null view causes a new row to be inflated.
                 if (view == null) {
-                    view = layoutInflater.inflate(2131493076, parent, false);
+                    view = layoutInflater.inflate(R.layout.item_station_chooser, parent, false);
                 }
-                ((RadioButton) view.findViewById(2131296465)).setChecked(position == selected);
+                ((RadioButton) view.findViewById(R.id.chooser_row_radio)).setChecked(position == selected);
                 WeatherStation weatherStation = getItem(position);
-                TextView textView = view.findViewById(2131296466);
-                textView.setText(Html.fromHtml(StationChooserFragment.this.getString(2131886229, weatherStation.getName(), weatherStation.getAltitude())));
+                TextView textView = view.findViewById(R.id.chooser_row_title);
+                textView.setText(Html.fromHtml(StationChooserFragment.this.getString(R.string.station_chooser_station, weatherStation.getName(), weatherStation.getAltitude())));
                 // The distance is measured from this station to the ort and is recomputed each
                 // time the row is bound.
                 float distance = GeoUtils.distance(weatherStation.getX(), weatherStation.getY(), StationChooserFragment.getOrt(StationChooserFragment.this).getX(), StationChooserFragment.getOrt(StationChooserFragment.this).getY());
                 Object[] args = new Object[1];
                 args[0] = Float.valueOf(distance);
-                ((TextView) view.findViewById(2131296463)).setText(Html.fromHtml(StationChooserFragment.this.getString(2131886226, args)));
-                View measurementView = view.findViewById(2131296464);
+                ((TextView) view.findViewById(R.id.chooser_row_distance)).setText(Html.fromHtml(StationChooserFragment.this.getString(R.string.station_chooser_distance, args)));
+                View measurementView = view.findViewById(R.id.chooser_row_measurement);
                 if (weatherStation.getHasMeasurement()) {
                     hasMeasurement = true;
                 }

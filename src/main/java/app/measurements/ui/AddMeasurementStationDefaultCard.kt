@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.composables.AddMeasurementStationButton
+import de.weldaro.ixvilin.R
 
 /**
  * Shows an illustration with an add button overlapping its lower edge; onClick defaults to a no-op
@@ -22,8 +23,8 @@ fun AddMeasurementStationDefaultCard(onClick: () -> Unit = {}) {
         val (image, button) = createRefs()
 
         Image(
-            painter = painterResource(2131231358),
-            contentDescription = stringResource(2131888476),
+            painter = painterResource(R.drawable.img_add_measurement_station),
+            contentDescription = stringResource(R.string.add_measurement_station),
             modifier = Modifier.fillMaxWidth().constrainAs(image) {},
             contentScale = ContentScale.FillWidth,
         )

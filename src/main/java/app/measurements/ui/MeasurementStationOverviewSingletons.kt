@@ -14,7 +14,7 @@ internal object MeasurementStationOverviewSingletons {
     private fun OverviewContent() {
         Toolbar(
             title = R.string.menu_measurement_station_overview,
-            subtitle = 2131886702,
+            subtitle = R.string.measurement_station_overview_subtitle,
             backButtonEnabled = true,
             actions = listOf(TopAppBarAction.InfoButtonAction(InfoTexteUtil.InfoTextName.MEASUREMENT_STATION_OVERVIEW)),
         )

@@ -564,10 +564,10 @@ class SolvotiaFragment : BaseFragment() {
         b.textSix.visibility = if (meldung.deutschlandMittelOffsetDays != null) View.VISIBLE else View.GONE
         b.textSix.text = formatOffsetDays(
             meldung.deutschlandMittelOffsetDays,
-            2131887021,
-            2131887020,
-            2131887025,
-            2131887024
+            R.string.solvotia_germany_earlier_singular,
+            R.string.solvotia_germany_earlier_plural,
+            R.string.solvotia_germany_later_singular,
+            R.string.solvotia_germany_later_plural
         )
         val cal = Calendar.getInstance()
         cal.timeInMillis = meldung.timestamp

@@ -30,6 +30,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import de.weldaro.ixvilin.R
 import theme.searchBarBackgroundColor
 import theme.searchBarContentColor
 
@@ -69,8 +70,8 @@ fun SearchQueryField(
                 Modifier.padding(16.dp),
             ) {
                 Icon(
-                    imageVector = ImageVector.vectorResource(id = 2131231244),
-                    contentDescription = stringResource(id = 2131886579),
+                    imageVector = ImageVector.vectorResource(id = R.drawable.ic_search),
+                    contentDescription = stringResource(id = R.string.search_location_hint),
                     modifier = Modifier.size(24.dp),
                     tint = searchBarContentColor,
                 )
@@ -105,7 +106,7 @@ fun SearchQueryField(
                     // apart from typed text, and its 16sp size matches the input so it lines up
                     // with the cursor.
                     Text(
-                        text = stringResource(id = 2131886579),
+                        text = stringResource(id = R.string.search_location_hint),
                         modifier = Modifier.alpha(0.5f),
                         color = searchBarContentColor,
                         fontSize = 16.sp,
@@ -132,8 +133,8 @@ fun SearchQueryField(
                             .clickable(onClick = { onSearchInput("") }),
                 ) {
                     Icon(
-                        imageVector = ImageVector.vectorResource(id = 2131231060),
-                        contentDescription = stringResource(id = 2131886110),
+                        imageVector = ImageVector.vectorResource(id = R.drawable.ic_close),
+                        contentDescription = stringResource(id = R.string.a11y_search_clear),
                         modifier = Modifier.size(24.dp),
                         tint = Color.White,
                     )

@@ -56,7 +56,7 @@ public final class ImageButtonRowBinding {
         missingId: {
             // A raw numeric ID is used here, and it must equal the generated resource ID of the
             // row's image. It is checked first, so it is reported first when missing.
-            id = 2131296482;
+            id = R.id.delete_icon;
             ImageView iconImage = (ImageView) ViewFinder.findView(rootView, id);
             if (iconImage == null) {
                 break missingId;

@@ -55,7 +55,7 @@ public final class TextIconBinding {
 
             // A raw numeric ID is used here. It has to match the generated resource ID of the
             // layout's image view, or the lookup fails.
-            id = 2131297592;
+            id = R.id.weather_icon;
             ImageView iconImage = (ImageView) ViewFinder.findView(rootView, id);
             if (iconImage == null) {
                 break missingId;

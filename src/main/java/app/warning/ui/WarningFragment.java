@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.util.NavigationUtil;
 import de.weldaro.ixvilin.util.Product;
@@ -159,23 +160,23 @@ extends DialogFragment {
         this.sizeText.setVisibility(View.GONE);
         this.percentText.setVisibility(View.GONE);
         this.titleText.setTextColor(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess));
-        this.iconView.setImageResource(2131231051);
+        this.iconView.setImageResource(R.drawable.ic_check_circle);
         this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorSuccess)));
         this.titleText.setText(this.titleRes);
         this.messageText.setText(this.messageRes);
-        this.primaryButton.setText(2131886333);
+        this.primaryButton.setText(R.string.close);
         this.primaryButton.setOnClickListener(new PrimaryClickListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2131493001, viewGroup, false);
-        this.contentView = view.findViewById(2131296497);
-        this.fallbackView = view.findViewById(2131297122);
-        this.progressBar = view.findViewById(2131297121);
-        this.loadingText = view.findViewById(2131296825);
-        this.sizeText = view.findViewById(2131296826);
-        this.percentText = view.findViewById(2131296827);
+        View view = layoutInflater.inflate(R.layout.dialog_report_sending, viewGroup, false);
+        this.contentView = view.findViewById(R.id.dialog_content);
+        this.fallbackView = view.findViewById(R.id.progress_fallback);
+        this.progressBar = view.findViewById(R.id.progress_bar);
+        this.loadingText = view.findViewById(R.id.loading_text);
+        this.sizeText = view.findViewById(R.id.loading_size);
+        this.percentText = view.findViewById(R.id.loading_percent);
         // Same split as showLoading, so the fragment opens in its loading state; this relies on onCreate
         // having set moveToMap first.
         if (this.moveToMap) {
@@ -184,11 +185,11 @@ extends DialogFragment {
         } else {
             this.fallbackView.setVisibility(View.VISIBLE);
         }
-        this.iconView = view.findViewById(2131296727);
-        this.titleText = view.findViewById(2131296553);
-        this.messageText = view.findViewById(2131296552);
-        this.primaryButton = view.findViewById(2131297181);
-        this.secondaryButton = view.findViewById(2131296441);
+        this.iconView = view.findViewById(R.id.dialog_icon);
+        this.titleText = view.findViewById(R.id.dialog_title);
+        this.messageText = view.findViewById(R.id.dialog_message);
+        this.primaryButton = view.findViewById(R.id.dialog_primary_button);
+        this.secondaryButton = view.findViewById(R.id.dialog_secondary_button);
         // The secondary listener is set once here; the primary listener changes with the state.
         this.secondaryButton.setOnClickListener(new MapButtonClickListener(this));
         this.titleText.setText(this.titleRes);
@@ -208,12 +209,12 @@ extends DialogFragment {
         this.loadingText.setVisibility(View.GONE);
         this.sizeText.setVisibility(View.GONE);
         this.percentText.setVisibility(View.GONE);
-        this.titleText.setText(2131886401);
+        this.titleText.setText(R.string.report_send_error_title);
         this.titleText.setTextColor(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError));
-        this.messageText.setText(2131886402);
-        this.iconView.setImageResource(2131231290);
+        this.messageText.setText(R.string.report_send_error_text);
+        this.iconView.setImageResource(R.drawable.ic_warning_triangle);
         this.iconView.setImageTintList(ColorStateList.valueOf(ThemeUtil.resolveColorAttr(this.requireContext(), de.weldaro.ixvilin.R.attr.colorError)));
-        this.primaryButton.setText(2131886425);
+        this.primaryButton.setText(R.string.retry);
         this.primaryButton.setOnClickListener(new RetryClickListener(this));
     }
 }

@@ -101,16 +101,16 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2131493007, viewGroup, false);
-        this.toolbar = view.findViewById(2131297474);
+        View view = layoutInflater.inflate(R.layout.fragment_binnensee_warnings, viewGroup, false);
+        this.toolbar = view.findViewById(R.id.toolbar);
         setupToolbar(this.toolbar);
-        this.toolbar.setTitle((int) 2131888292);
+        this.toolbar.setTitle((int) R.string.warnlage_binnenseen);
         this.toolbar.setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
             this.toolbar.setPlayServicesAvailable(true);
         }
-        this.loadingView = view.findViewById(2131296655);
-        this.errorView = view.findViewById(2131296654);
+        this.loadingView = view.findViewById(R.id.floating_loading);
+        this.errorView = view.findViewById(R.id.floating_error);
         this.errorView.setRetryCallback(new NowcastRefreshRunnable(this));
         return view;
     }
@@ -131,7 +131,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        if (menuItem.getItemId() == 2131296917) {
+        if (menuItem.getItemId() == R.id.menu_binnensee_info) {
             pushFragment(InlandLakeFragment.newInstance(), InlandLakeFragment.TAG);
             return true;
         }
@@ -170,7 +170,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
     private void showWarnings(NowcastWarnings nowcastWarnings) {
         this.loadingView.hide();
         this.toolbar.setSubtitle(this.settings.formatDateTime(nowcastWarnings.getTime(), LocaleProvider.getLocale(this.toolbar.getContext())));
-        ListView listView = (ListView) getView().findViewById(2131297566);
+        ListView listView = (ListView) getView().findViewById(R.id.binnensee_warnings_list);
         // Lakes missing from the map get a null warnings list, which the adapter treats as having
         // no warnings.
         Map binnenSee = nowcastWarnings.getBinnenSee();
@@ -266,17 +266,17 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = hasWarnings(position) ? this.inflater.inflate(2131493027, viewGroup, false) : this.inflater.inflate(2131493025, viewGroup, false);
+                view = hasWarnings(position) ? this.inflater.inflate(R.layout.item_binnensee_warnings, viewGroup, false) : this.inflater.inflate(R.layout.item_binnensee, viewGroup, false);
             }
             BinnenseeWarnings binnenseeWarnings = (BinnenseeWarnings) getItem(position);
             if (hasWarnings(position)) {
-                ViewGroup warningsContainer = view.findViewById(2131296429);
+                ViewGroup warningsContainer = view.findViewById(R.id.binnensee_warnings);
                 // A recycled row still holds the previous lake's warning views.
                 warningsContainer.removeAllViews();
                 for (WarningEntry warningEntry : binnenseeWarnings.getWarnings()) {
                     warningsContainer.addView(DimensionUtil.createSimpleWarningView(binnenseeWarnings.getBinnensee().getName(), warningEntry, warningsContainer));
                 }
-                View levelView = view.findViewById(2131296422);
+                View levelView = view.findViewById(R.id.binnensee_level_indicator);
                 // Only the first entry's level sets the color and animation. The entries' order is
                 // taken as given, not sorted here.
                 int level = ((WarningEntry) binnenseeWarnings.getWarnings().get(0)).getLevel();
@@ -285,7 +285,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
                 levelView.setBackgroundColor(PhaenologyColors.getColorForIndex(level, getContext()));
                 levelView.startAnimation(AnimationUtils.loadAnimation(getContext(), animationRes));
             } else {
-                ((TextView) view.findViewById(2131296421)).setText(binnenseeWarnings.getBinnensee().getName());
+                ((TextView) view.findViewById(R.id.binnensee_name)).setText(binnenseeWarnings.getBinnensee().getName());
             }
             return view;
         }

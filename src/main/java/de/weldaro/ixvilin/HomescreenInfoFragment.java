@@ -31,11 +31,11 @@ public class HomescreenInfoFragment extends BaseFragment implements FadeTransiti
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492939, container, false);
-        ToolbarView toolbar = view.findViewById(2131297474);
+        View view = inflater.inflate(R.layout.fragment_homescreen_info, container, false);
+        ToolbarView toolbar = view.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
-        toolbar.setTitle((int) 2131886712);
-        WebView homescreenWebView = view.findViewById(2131296752);
+        toolbar.setTitle((int) R.string.homescreen_info_title);
+        WebView homescreenWebView = view.findViewById(R.id.homescreen_info_webview);
         homescreenWebView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurface));
         loadHomescreenContent(homescreenWebView);
         return view;

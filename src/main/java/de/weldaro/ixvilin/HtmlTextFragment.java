@@ -50,13 +50,13 @@ public class HtmlTextFragment extends de.weldaro.ixvilin.base.BaseFragment imple
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View result =  inflater.inflate(2131493013,container,false);
+		View result =  inflater.inflate(R.layout.fragment_html_text,container,false);
 
 
 		toolbar = getMapFragment().getMapToolbar();
 
-		toolbar.setTitle(2131888299);
-		toolbar.setSubtitle(2131888301);
+		toolbar.setTitle(R.string.warnlage_html_title);
+		toolbar.setSubtitle(R.string.warnlage_html_subtitle);
 
 		bodyText = result.findViewById(R.id.textBody);
 		loadingView = result.findViewById(R.id.progress);

@@ -142,14 +142,14 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         val b = binding
         setupToolbar(b.toolbar)
         val pushEnabled = context.isPlayServicesAvailable()
-        b.headerSection.title.setText(2131886730)
+        b.headerSection.title.setText(R.string.push_unavailable)
         val headerFixButton = b.headerSection.actionButton
         headerFixButton.visibility = View.GONE
         val headerRoot = b.headerSection.root
         headerRoot.visibility = if (!pushEnabled) View.VISIBLE else View.GONE
         setPushConfigEnabled(pushEnabled)
-        b.fourthSection.title.setText(2131887922)
-        b.fourthSection.actionButton.text = getString(2131886848)
+        b.fourthSection.title.setText(R.string.push_notification_permission_title)
+        b.fourthSection.actionButton.text = getString(R.string.push_notification_permission_button)
         b.fourthSection.actionButton.setOnClickListener { onNotificationButtonClick(context) }
         val locationFlow: StateFlow<LocationState> =
             locationService.getLocationState(LocationPermissionHelper.requiredAccuracy())
@@ -181,8 +181,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         b.primaryButton.setOnClickListener { toggleWeatherLayout(b) }
         val floodRoot = b.seekBarSection.root
         floodRoot.visibility = if (storage.isHochwasserPushEnabled) View.VISIBLE else View.GONE
-        b.seekBarSection.title.setText(2131888109)
-        b.seekBarSection.icon.setImageResource(2131231088)
+        b.seekBarSection.title.setText(R.string.warnings_flood)
+        b.seekBarSection.icon.setImageResource(R.drawable.ic_hochwasser)
         // Flood starts at item 1, so level 1 cannot be picked; item 4 is "off".
         b.seekBarSection.seekBar.setRange(1, 4)
         b.seekBarSection.seekBar.setOnSeekBarChangeListener { item, fromUser ->
@@ -207,8 +207,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             false
         }
         sturmflutLayout.visibility = if (hasSturmflutPush) View.VISIBLE else View.GONE
-        b.soundSection.title.setText(2131888121)
-        b.soundSection.icon.setImageResource(2131231253)
+        b.soundSection.title.setText(R.string.warnings_storm_surge)
+        b.soundSection.icon.setImageResource(R.drawable.ic_sturmflut)
         b.soundSection.seekBar.setOnSeekBarChangeListener { item, fromUser ->
             onStormSurgeLevelChanged(b, item, fromUser)
         }
@@ -218,16 +218,16 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         // Products whose push notifications are not offered
         val disabledProducts = ArrayList<String>()
         if (!storage.isWeatherPushEnabled) {
-            disabledProducts.add(getString(2131886572))
+            disabledProducts.add(getString(R.string.product_weather_warnings))
         }
         if (!storage.isHochwasserPushEnabled) {
-            disabledProducts.add(getString(2131886630))
+            disabledProducts.add(getString(R.string.product_flood))
         }
         if (!storage.isSturmflutPushEnabled) {
-            disabledProducts.add(getString(2131886633))
+            disabledProducts.add(getString(R.string.product_storm_surge))
         }
         if (!storage.isAnyPollenSettingEnabled) {
-            disabledProducts.add(getString(2131887874))
+            disabledProducts.add(getString(R.string.product_pollen))
             b.actionsLayout.visibility = View.GONE
         } else {
             b.actionsLayout.visibility = View.VISIBLE
@@ -236,7 +236,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             b.firstSection.root.visibility = View.GONE
         } else {
             b.firstSection.root.visibility = View.VISIBLE
-            val template = getString(2131886521)
+            val template = getString(R.string.push_products_disabled)
             // The products that were switched off replace the placeholder, separated by commas.
             b.firstSection.title.text = template.replace("{PRODUCTS}", disabledProducts.joinToString(", "))
             b.firstSection.actionButton.visibility = View.GONE
@@ -251,14 +251,14 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             val locationName: TextView = b.labelText
             locationName.text = ortValue.name
         } else {
-            b.labelText.text = getString(2131888434)
-            val gpsIcon: Drawable? = ResourcesCompat.getDrawable(resources, 2131231083, context.theme)
+            b.labelText.text = getString(R.string.current_location)
+            val gpsIcon: Drawable? = ResourcesCompat.getDrawable(resources, R.drawable.ic_gps_location, context.theme)
             b.labelText.setCompoundDrawablesWithIntrinsicBounds(gpsIcon, null, null, null)
-            b.secondSection.title.setText(2131886527)
-            b.secondSection.actionButton.setText(2131886526)
+            b.secondSection.title.setText(R.string.push_location_title)
+            b.secondSection.actionButton.setText(R.string.push_location_button)
             b.secondSection.actionButton.setOnClickListener { onLocationButtonClick() }
-            b.thirdSection.title.setText(2131886841)
-            b.thirdSection.actionButton.setText(2131886840)
+            b.thirdSection.title.setText(R.string.push_background_location_title)
+            b.thirdSection.actionButton.setText(R.string.push_background_location_button)
             b.thirdSection.actionButton.setOnClickListener { onBackgroundLocationButtonClick() }
             viewLifecycleOwner.lifecycleScope.launch {
                 locationFlow.collect {
@@ -269,8 +269,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
                 }
             }
         }
-        binding.errorView.setTitle(2131886645)
-        binding.errorView.setText(2131886642)
+        binding.errorView.setTitle(R.string.load_error_title)
+        binding.errorView.setText(R.string.load_error_text)
         b.errorView.setRetryCallback { onRefreshRequested() }
         b.seekBar.setOnSeekBarChangeListener { item, fromUser -> updateSliders(item, fromUser) }
         val warnList = ArrayList<WarningSubscription>()
@@ -292,8 +292,8 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             onFloodVorabCheckedChanged(button, checked)
         }
         val bars = arrayOfNulls<SelectionSeekBar>(10)
-        val labels = resources.getStringArray(2130903049)
-        val icons: TypedArray = resources.obtainTypedArray(2130903048)
+        val labels = resources.getStringArray(R.array.push_warning_type_labels)
+        val icons: TypedArray = resources.obtainTypedArray(R.array.push_warning_type_icons)
         // Display order of the warning types
         val order = intArrayOf(0, 1, 6, 3, 2, 7, 5, 4, 8, 9)
         var i = 0
@@ -333,14 +333,14 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
             bars[type]?.setItem(level)
             when (type) {
                 8 -> {
-                    val yellow = context.getColor(2131100544)
-                    val orange = context.getColor(2131100547)
+                    val yellow = context.getColor(R.color.warn_level_yellow)
+                    val orange = context.getColor(R.color.warn_level_orange)
                     bars[type]?.setItemColors(yellow, yellow, orange, orange)
                     // For this type one step is shown but cannot be chosen.
                     bars[type]?.addSelectedItem(1)
                 }
                 9 -> {
-                    val gray = context.getColor(2131100558)
+                    val gray = context.getColor(R.color.warn_level_gray)
                     bars[type]?.setItemColors(gray, gray, gray, gray)
                 }
             }
@@ -433,7 +433,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     internal fun setPushConfigEnabled(enabled: Boolean) {
         val b = binding
-        val overlay = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), 2131099780))
+        val overlay = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), R.color.disabled_overlay))
         val wrapper: LinearLayout = b.bottomLayout
         wrapper.setEnabledRecursively(enabled)
         b.bottomLayout.foreground = overlay
@@ -441,7 +441,7 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     internal fun setAllSwitchEnabled(enabled: Boolean) {
         val b = binding
-        val drawable = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), 2131099780))
+        val drawable = if (enabled) null else ColorDrawable(ContextCompat.getColor(requireContext(), R.color.disabled_overlay))
         val wrapper: LinearLayout = b.buttonRowLayout
         wrapper.setEnabledRecursively(enabled)
         b.buttonRowLayout.foreground = drawable
@@ -476,10 +476,10 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
 
     private fun showUnsavedDialog() {
         val dialog: Dialog = MaterialAlertDialogBuilder(requireActivity())
-            .setTitle(2131887943)
-            .setMessage(2131887942)
-            .setPositiveButton(2131887925) { dialog1, which -> onDialogDismissClick(dialog1, which) }
-            .setNegativeButton(2131887933) { dialog12, which -> onDiscardConfirmed(dialog12, which) }
+            .setTitle(R.string.unsaved_title)
+            .setMessage(R.string.unsaved_message)
+            .setPositiveButton(R.string.unsaved_keep_editing) { dialog1, which -> onDialogDismissClick(dialog1, which) }
+            .setNegativeButton(R.string.unsaved_discard) { dialog12, which -> onDiscardConfirmed(dialog12, which) }
             .create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
@@ -573,9 +573,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
         val wasVisible = layout.visibility == View.VISIBLE
         layout.visibility = if (wasVisible) View.GONE else View.VISIBLE
         val drawable = if (!wasVisible) {
-            ContextCompat.getDrawable(requireContext(), 2131231055)
+            ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_up)
         } else {
-            ContextCompat.getDrawable(requireContext(), 2131231054)
+            ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_down)
         }
         binding.primaryButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
     }
@@ -639,9 +639,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     ) {
         if (!isAdded) return
         if (item < maxLevel) {
-            section.value.text = getString(2131887945, (item + 1).toString())
+            section.value.text = getString(R.string.warn_level_from, (item + 1).toString())
         } else {
-            section.value.text = getString(2131887950)
+            section.value.text = getString(R.string.warn_level_off)
         }
         val warnConfig = pushConfig.warnConfig
         // The list is changed in place; saving happens only in syncPushSettings.
@@ -674,9 +674,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private fun updateSliders(curItem: Int, fromUser: Boolean) {
         if (!isAdded) return
         if (curItem < 4) {
-            binding.statusText.text = getString(2131887945, (curItem + 1).toString())
+            binding.statusText.text = getString(R.string.warn_level_from, (curItem + 1).toString())
         } else {
-            binding.statusText.text = getString(2131887950)
+            binding.statusText.text = getString(R.string.warn_level_off)
         }
         // Only a user move of the main slider sets all type sliders; they report fromUser false,
         // so exactly one sync follows.
@@ -690,9 +690,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     fun onFloodLevelChanged(binding: WarningDetailBinding, item: Int, fromUser: Boolean) {
         if (!isAdded) return
         if (item < 4) {
-            binding.seekBarSection.value.text = getString(2131887945, (item + 1).toString())
+            binding.seekBarSection.value.text = getString(R.string.warn_level_from, (item + 1).toString())
         } else {
-            binding.seekBarSection.value.text = getString(2131887950)
+            binding.seekBarSection.value.text = getString(R.string.warn_level_off)
         }
         // Flood is found by warnType; if it is missing, idx is -1 and the assignment throws.
         val idx = pushConfig.warnConfig.indexOfFirst { it.warnType == 10 }
@@ -704,9 +704,9 @@ class PushConfigFragment : BackHandlingFragment(), FadeTransitionMarker {
     private fun onStormSurgeLevelChanged(binding: WarningDetailBinding, item: Int, fromUser: Boolean) {
         if (!isAdded) return
         if (item < 4) {
-            binding.soundSection.value.text = getString(2131887945, (item + 1).toString())
+            binding.soundSection.value.text = getString(R.string.warn_level_from, (item + 1).toString())
         } else {
-            binding.soundSection.value.text = getString(2131887950)
+            binding.soundSection.value.text = getString(R.string.warn_level_off)
         }
         val idx = pushConfig.warnConfig.indexOfFirst { it.warnType == 12 }
         val warnConfig = pushConfig.warnConfig

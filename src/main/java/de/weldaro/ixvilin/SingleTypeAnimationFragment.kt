@@ -292,14 +292,14 @@ abstract class SingleTypeAnimationFragment<T> : BaseFragment(), MapAwareMarker {
             // The past styling only applies when frames last longer than one second; with shorter
             // frames every frame uses the current styling.
             if (frameDuration > 1000L && past) {
-                binding.timeBackground.setBackgroundResource(2131230884)
+                binding.timeBackground.setBackgroundResource(R.drawable.bg_time_bubble_past)
                 binding.timeBackground.backgroundTintList = ColorStateList.valueOf(pastColor)
                 binding.titleText.setTextColor(highlightColor)
                 binding.timeLine.setBackgroundColor(pastColor)
             } else {
-                binding.timeBackground.setBackgroundResource(2131230883)
+                binding.timeBackground.setBackgroundResource(R.drawable.bg_time_bubble)
                 binding.timeBackground.backgroundTintList = ColorStateList.valueOf(highlightColor)
-                binding.titleText.setTextColor(ResourcesCompat.getColor(resources, 2131100506, null))
+                binding.titleText.setTextColor(ResourcesCompat.getColor(resources, R.color.animation_time_text, null))
                 binding.timeLine.setBackgroundColor(highlightColor)
             }
             binding.scroller.invalidate()

@@ -26,13 +26,13 @@ public class SpinnerFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View result = inflater.inflate(2131493016, container, false);
+		View result = inflater.inflate(R.layout.fragment_sturmflut_spinner, container, false);
 		toolbar = getMapFragment().getMapToolbar();
-		toolbar.setTitle(2131888218);
-		toolbar.setSubtitle(2131888302);
+		toolbar.setTitle(R.string.sturmflut_title);
+		toolbar.setSubtitle(R.string.warnlage_sturmflut_subtitle);
 		Spinner spinner = result.findViewById(R.id.sturmflutspinner);
 
-		String[] spinnerArray = new String[]{getString(2131888234), getString(2131888235)};
+		String[] spinnerArray = new String[]{getString(R.string.sturmflut_nordsee), getString(R.string.sturmflut_ostsee)};
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, spinnerArray);
 		spinner.setAdapter(adapter);
 

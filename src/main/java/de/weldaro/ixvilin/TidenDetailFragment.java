@@ -90,7 +90,7 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(2131492986,container,false);
+		View view = inflater.inflate(R.layout.fragment_tiden_detail,container,false);
 
 		toolbar = view.findViewById(R.id.toolbar);
 		setupToolbar(toolbar);
@@ -98,7 +98,7 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 
 		// The renderer is rebuilt with each view, so it follows the current display density and
 		// the dark-mode setting.
-		graphRenderer = TidenGraphRenderer.createGraph(getResources().getDisplayMetrics().density,new AndroidDateUtils(getContext()), getString(2131886635));
+		graphRenderer = TidenGraphRenderer.createGraph(getResources().getDisplayMetrics().density,new AndroidDateUtils(getContext()), getString(R.string.language_code));
 		graphRenderer.setIsDarkmode(ThemeUtil.isDarkMode(requireContext()));
 		firstGraphView = view.findViewById(R.id.graph);
 		secondGraphView = view.findViewById(R.id.graph_hw);
@@ -163,7 +163,7 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		for (WissenschaftlerVorhersage wissenschaftlerVorhersage : tidenDetailData.getWissenschaftlerVorhersage()) {
-			final View view = inflater.inflate(2131493181, detailContainer, false);
+			final View view = inflater.inflate(R.layout.row_tiden_wissenschaftler, detailContainer, false);
 			final TextView diffView = view.findViewById(R.id.data_wissenschaftler_diff);
 			String timeString = formatter.formatTime(wissenschaftlerVorhersage.getTime());
 			TextView timeView = view.findViewById(R.id.data_wissenschaftler_time);
@@ -173,7 +173,7 @@ public class TidenDetailFragment extends BaseFragment implements FadeTransitionM
 			dateView.setText(dateString);
 
 			// The label depends on isHW(), with one string for true and another for false.
-			diffView.setText(wissenschaftlerVorhersage.isHW() ? 2131888247 : 2131888248);
+			diffView.setText(wissenschaftlerVorhersage.isHW() ? R.string.tiden_high_water : R.string.tiden_low_water);
 			TextView heightView = view.findViewById(R.id.data_wissenschaftler_height);
 			String deviation = ValueUtil.wissenschaftlerAbweichung(wissenschaftlerVorhersage);
 			heightView.setText(deviation);

@@ -78,7 +78,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	 */
 	private void updateContentDescription() {
 		if(tabLayout.getSelectedTabPosition() != tabHelper.getTabIndex("fb")) {
-			contentFrame.setContentDescription(getString(2131886121));
+			contentFrame.setContentDescription(getString(R.string.a11y_flood_map));
 		} else {
 			contentFrame.setContentDescription(null);
 		}
@@ -87,12 +87,12 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater
-				.inflate(2131492945, container, false);
+				.inflate(R.layout.fragment_warn_tabs_flood, container, false);
 
 		toolbar = getMapFragment().getMapToolbar();
 		setupToolbar(toolbar);
 
-		toolbar.setTitle(2131888296);
+		toolbar.setTitle(R.string.warnlage_hochwasser);
 		toolbar.setInfoText(InfoTexteUtil.getInfoText(
 				InfoTexteUtil.InfoTextName.WARNLAGE_HOCHWASSER, requireContext()), false);
 

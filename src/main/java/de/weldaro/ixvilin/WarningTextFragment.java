@@ -70,9 +70,9 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the views are wired up here. Loading starts in `onResume`, not during view creation.
-        View view = inflater.inflate(2131493006, container, false);
+        View view = inflater.inflate(R.layout.fragment_warning_text, container, false);
         ToolbarView toolbarView = getMapFragment().getMapToolbar();
-        toolbarView.setTitle(2131888297);
+        toolbarView.setTitle(R.string.warnlage_lagebericht);
         toolbarView.setSubtitle(null);
         this.textView = view.findViewById(R.id.warntext_text);
         this.loadingView = view.findViewById(R.id.uv_loading);

@@ -41,7 +41,7 @@ class WarnlageLoader extends CacheHeaderJsonRequest<NowcastWarnings> {
         Log.w("DWD Warnlage", "Warnlage ist nicht aktuell!");
         // Shows the dialog at most once per loader instance.
         if (this.staleDialog == null) {
-            this.staleDialog = new MaterialAlertDialogBuilder(this.owner.getActivity()).setTitle(2131888359).setMessage(2131888358).setPositiveButton(2131888357, null).show();
+            this.staleDialog = new MaterialAlertDialogBuilder(this.owner.getActivity()).setTitle(R.string.warnlage_outdated_title).setMessage(R.string.warnlage_outdated_message).setPositiveButton(R.string.warnlage_outdated_ok, null).show();
         }
     }
 }

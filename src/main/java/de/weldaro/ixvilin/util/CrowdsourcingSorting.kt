@@ -2,6 +2,7 @@ package de.weldaro.ixvilin.util
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.userreport.UserReportTypeAttribute
 import de.weldaro.ixvilin.db.items.UserReport
 import de.weldaro.ixvilin.shared.crowdsourcing.CrowdsourcingMeldung
@@ -59,35 +60,35 @@ internal object CrowdsourcingSorting {
     @DrawableRes
     @JvmStatic
     fun severityMarkerRes(severity: Int): Int = when (severity) {
-        0 -> 2131231113
-        1 -> 2131231104
-        2 -> 2131231106
-        3 -> 2131231108
-        4 -> 2131231110
-        5 -> 2131231112
+        0 -> R.drawable.ic_intensity_none
+        1 -> R.drawable.ic_intensity_1_marker
+        2 -> R.drawable.ic_intensity_2_marker
+        3 -> R.drawable.ic_intensity_3_marker
+        4 -> R.drawable.ic_intensity_4_marker
+        5 -> R.drawable.ic_intensity_5_marker
         else -> 0
     }
 
     @ColorRes
     @JvmStatic
     fun severityLabelRes(severity: Int): Int = when (severity) {
-        0 -> 2131100551
-        1 -> 2131100499
-        2 -> 2131100500
-        3 -> 2131100501
-        4 -> 2131100502
-        5 -> 2131100503
-        else -> 2131100497
+        0 -> R.color.crowd_severity_0
+        1 -> R.color.crowd_severity_1
+        2 -> R.color.crowd_severity_2
+        3 -> R.color.crowd_severity_3
+        4 -> R.color.crowd_severity_4
+        5 -> R.color.crowd_severity_5
+        else -> R.color.crowd_severity_default
     }
 
     @DrawableRes
     @JvmStatic
     fun severityIconRes(severity: Int): Int = when (severity) {
-        1 -> 2131231103
-        2 -> 2131231105
-        3 -> 2131231107
-        4 -> 2131231109
-        5 -> 2131231111
-        else -> 2131231113
+        1 -> R.drawable.ic_intensity_1
+        2 -> R.drawable.ic_intensity_2
+        3 -> R.drawable.ic_intensity_3
+        4 -> R.drawable.ic_intensity_4
+        5 -> R.drawable.ic_intensity_5
+        else -> R.drawable.ic_intensity_none
     }
 }

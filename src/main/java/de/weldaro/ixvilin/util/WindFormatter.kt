@@ -1,6 +1,7 @@
 package de.weldaro.ixvilin.util
 
 import android.content.Context
+import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.general.ValueUtil
 import de.weldaro.ixvilin.shared.map.WindUnit
 
@@ -11,10 +12,10 @@ internal object WindFormatter {
 
     @JvmStatic
     fun getWindUnitName(windUnit: WindUnit, context: Context): String = when (windUnit) {
-        WindUnit.KM_PER_H -> context.getString(2131888184)
-        WindUnit.M_PER_S -> context.getString(2131888187)
-        WindUnit.BEAUFORT -> context.getString(2131888185)
-        WindUnit.KNOTEN -> context.getString(2131888186)
+        WindUnit.KM_PER_H -> context.getString(R.string.wind_unit_kmh)
+        WindUnit.M_PER_S -> context.getString(R.string.wind_unit_ms)
+        WindUnit.BEAUFORT -> context.getString(R.string.wind_unit_bft)
+        WindUnit.KNOTEN -> context.getString(R.string.wind_unit_kn)
     }
 
     @JvmStatic

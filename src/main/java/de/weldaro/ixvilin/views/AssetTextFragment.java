@@ -62,11 +62,11 @@ public class AssetTextFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(2131492915, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_asset_text, viewGroup, false);
         view.findViewById(R.id.fragmentClose).setOnClickListener(new CloseClickListener(this));
         // Both arguments come from the bundle set in newInstanceWithUpdate.
         if (getArguments().getBoolean("update")) {
-            ((TextView) view.findViewById(R.id.fragmentAssetTextTitle)).setText(2131888326);
+            ((TextView) view.findViewById(R.id.fragmentAssetTextTitle)).setText(R.string.whats_new_title);
         }
         String assetPath = getArguments().getString("assetPath");
         WebView webView = (WebView) view.findViewById(R.id.fragmentAssetTextWebView);

@@ -68,6 +68,7 @@ import androidx.constraintlayout.compose.Visibility
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import components.TintedIcon
+import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.model.ScrollPosition
 import de.weldaro.ixvilin.model.WarningInfo
 import de.weldaro.ixvilin.shared.prognosegraph.MosmixForecastDay
@@ -119,7 +120,7 @@ fun HorizontalWeatherPager(
     // the starting index. A negative current item is clamped to 0 so the list state starts at a
     // valid index.
     val initialIndex = remember { scrollPosition.value.currentItem.coerceAtLeast(0) }
-    val itemWidth = dimensionResource(2131165290)
+    val itemWidth = dimensionResource(R.dimen.forecast_day_item_width)
     val itemWidthPx = with(LocalDensity.current) { itemWidth.roundToPx() }
     var screenWidth = LocalConfiguration.current.screenWidthDp.dp
     if (isCompact) {
@@ -208,7 +209,7 @@ private fun DayPager(
 ) {
     // This is the same item width as in the pager. The distance calculation relies on it to match
     // the actual item size.
-    val itemWidthPx = with(LocalDensity.current) { dimensionResource(2131165290).roundToPx() }
+    val itemWidthPx = with(LocalDensity.current) { dimensionResource(R.dimen.forecast_day_item_width).roundToPx() }
     LazyRow(
         modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
         state = listState,
@@ -273,7 +274,7 @@ private fun Day(
     val shape = RoundedCornerShape(5.dp)
     // Today is marked by a thicker border, 2 dp instead of 1 dp.
     val borderWidth = if (forecastDayWrapper.dateEnum == MosmixForecastDayWrapper.DateEnum.TODAY) 2.dp else 1.dp
-    val itemWidth = dimensionResource(2131165290)
+    val itemWidth = dimensionResource(R.dimen.forecast_day_item_width)
 
     Box(
         modifier = Modifier
@@ -394,7 +395,7 @@ private fun WarningStackView(warnings: List<WarningInfo>, startTempRatio: State<
             val levelColor = remember(warning.level) { getWarningLevelColor(warning.level, context) }
             // Each stacked warning layer chooses its background icon by level, with level 1 using
             // a separate variant. The layers are tinted with the level colour.
-            TintedIcon(if (warning.level == 1) 2131231265 else 2131231285, Color(levelColor), null)
+            TintedIcon(if (warning.level == 1) R.drawable.ic_warning_layer_1_level1 else R.drawable.ic_warning_layer_1, Color(levelColor), null)
             val iconTint = lerp(defaultTextColor, selectedTextColor, startTempRatio.value)
             val typeIcon = remember(warning.type) { WarningTypeIcons.getBadgeIconRes(warning.type, context.resources) }
             TintedIcon(
@@ -409,12 +410,12 @@ private fun WarningStackView(warnings: List<WarningInfo>, startTempRatio: State<
         if (count > 1) {
             val warning = warnings[1]
             val levelColor = remember(warning.level) { getWarningLevelColor(warning.level, context) }
-            TintedIcon(if (warning.level == 1) 2131231288 else 2131231286, Color(levelColor), null)
+            TintedIcon(if (warning.level == 1) R.drawable.ic_warning_layer_2_level1 else R.drawable.ic_warning_layer_2, Color(levelColor), null)
         }
         if (count > 2) {
             val warning = warnings[2]
             val levelColor = remember(warning.level) { getWarningLevelColor(warning.level, context) }
-            TintedIcon(if (warning.level == 1) 2131231289 else 2131231287, Color(levelColor), null)
+            TintedIcon(if (warning.level == 1) R.drawable.ic_warning_layer_3_level1 else R.drawable.ic_warning_layer_3, Color(levelColor), null)
         }
         // With more than three warnings, the total count is shown at the top end, because only
         // three layers are drawn.
@@ -438,7 +439,7 @@ private fun WeatherIconComposable(resId: Int, modifier: Modifier = Modifier) {
         // Preview rendering uses a fixed drawable instead of the resolver. That result is not
         // remembered and is rebuilt on each composition.
         val image = if (LocalInspectionMode.current) {
-            val drawable = ContextCompat.getDrawable(LocalContext.current, 2131231633)!!
+            val drawable = ContextCompat.getDrawable(LocalContext.current, R.drawable.weathericon_preview)!!
             drawable.toBitmap().asImageBitmap()
         } else {
             // The bitmap conversion is remembered per icon id, so it does not run again on every
@@ -545,10 +546,10 @@ private fun RainAndSunshineRow(
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         // These strings are remembered without a key, so they are read once per composition of
         // this row.
-        val rainDescription = remember { context.getString(2131888165) }
-        val sunshineDescription = remember { context.getString(2131888173) }
+        val rainDescription = remember { context.getString(R.string.weather_precipitation) }
+        val sunshineDescription = remember { context.getString(R.string.weather_sunshine) }
         IconWithText(
-            2131231076,
+            R.drawable.ic_rain_drop,
             forecastDayWrapper.precipitationColor,
             forecastDayWrapper.precipitationText,
             "mm",
@@ -557,7 +558,7 @@ private fun RainAndSunshineRow(
             4
         )
         IconWithText(
-            2131231256,
+            R.drawable.ic_sun,
             forecastDayWrapper.sunshineColor,
             forecastDayWrapper.sunshineText,
             "h",

@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.ButtonRowBinding
 import app.ui.binding.SingleTextBinding
 import app.extensions.markAsLink
+import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.shared.map.Link
 import de.weldaro.ixvilin.util.LinkClickListener
 
@@ -74,11 +75,11 @@ class AttributionSheet : BottomSheetDialogFragment() {
 
         // string resource ids: label, url
         private val ATTRIBUTION_ENTRIES = listOf(
-            AttributionSheet.AttributionEntry(2131886668, 2131886667),
-            AttributionSheet.AttributionEntry(2131886670, 2131886669),
-            AttributionSheet.AttributionEntry(2131886677, 2131886676),
-            AttributionSheet.AttributionEntry(2131886673, 2131886672),
-            AttributionSheet.AttributionEntry(2131886675, 2131886674)
+            AttributionSheet.AttributionEntry(R.string.attribution_1_title, R.string.attribution_1_link),
+            AttributionSheet.AttributionEntry(R.string.attribution_2_title, R.string.attribution_2_link),
+            AttributionSheet.AttributionEntry(R.string.attribution_3_title, R.string.attribution_3_link),
+            AttributionSheet.AttributionEntry(R.string.attribution_4_title, R.string.attribution_4_link),
+            AttributionSheet.AttributionEntry(R.string.attribution_5_title, R.string.attribution_5_link)
         )
     }
 }

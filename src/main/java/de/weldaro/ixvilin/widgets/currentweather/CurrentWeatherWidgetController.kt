@@ -201,15 +201,15 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             // that layout shows station, wind, humidity, precipitation and sunshine.
             val isLarge = widgetSize.height > 140 && width > 190
             val layoutId = if (widgetConfig.colorScheme.isDarkmode(context)) {
-                if (isLarge) 2131493247 else 2131493250
+                if (isLarge) R.layout.widget_current_weather_dark else R.layout.widget_current_weather_small_dark
             } else {
-                if (isLarge) 2131493248 else 2131493251
+                if (isLarge) R.layout.widget_current_weather_light else R.layout.widget_current_weather_small_light
             }
             val views = RemoteViews(context.packageName, layoutId)
             if (renderBackground) {
                 // The alpha fraction maps onto 0..255. For example, 0.5 becomes 127 after
                 // truncation.
-                views.setInt(2131296409, "setImageAlpha", (widgetConfig.alpha * 255).toInt())
+                views.setInt(R.id.cw_background, "setImageAlpha", (widgetConfig.alpha * 255).toInt())
                 val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("INTENT_EXTRA_ORT", ort)
                 intent.putExtra("INTENT_EXTRA_WEATHER_STATION_ID", stationId)
@@ -217,37 +217,37 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
                 // The request code is the widget id, so each widget keeps its own PendingIntent.
                 // FLAG_UPDATE_CURRENT replaces the extras of an earlier intent for the same
                 // widget.
-                views.setOnClickPendingIntent(2131297625,
+                views.setOnClickPendingIntent(R.id.widget_cw_root,
                     PendingIntent.getActivity(context, widgetConfig.widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             } else {
-                views.setViewVisibility(2131296409, View.GONE)
+                views.setViewVisibility(R.id.cw_background, View.GONE)
             }
             if (!widgetConfig.isGps) {
                 // For a fixed place, the compound drawables next to the place name are cleared.
-                views.setTextViewCompoundDrawables(2131297604, 0, 0, 0, 0)
+                views.setTextViewCompoundDrawables(R.id.widget_cw_location, 0, 0, 0, 0)
             }
-            views.setTextViewText(2131297604, ort.name)
+            views.setTextViewText(R.id.widget_cw_location, ort.name)
             if (isLarge) {
-                val stationText = context.getString(2131886432)
-                views.setTextViewText(2131297598, stationText.replace("%s", stationName))
+                val stationText = context.getString(R.string.widget_station_label)
+                views.setTextViewText(R.id.widget_cw_station, stationText.replace("%s", stationName))
             }
             if (isLarge) {
                 // 32767 marks a missing wind direction
-                views.setImageViewBitmap(2131297633,
-                    BitmapUtil.rotate(DrawableUtil.loadBitmap(context, 2131231304),
+                views.setImageViewBitmap(R.id.widget_cw_wind_direction,
+                    BitmapUtil.rotate(DrawableUtil.loadBitmap(context, R.drawable.ic_wind_arrow),
                         if (widgetCurrentModel.winddirectionmean != 32767) ValueFormatter.toWindDirectionAngle(widgetCurrentModel.winddirectionmean) else 0f))
                 val usedWindUnit = StorageManager.getInstance(context).usedWindUnit
                 // The stored wind unit is asserted non-null here; a null value throws.
                 val windSpeed = WindFormatter.formatWindSpeed(widgetCurrentModel.windspeedmean, usedWindUnit!!)
                 val windUnitLabel = WindFormatter.getWindUnitName(usedWindUnit, context)
                 val windGust = WindFormatter.formatWindSpeed(widgetCurrentModel.windspeedmax, usedWindUnit)
-                views.setTextViewText(2131296403, windSpeed)
-                views.setTextViewText(2131296404, windUnitLabel)
-                views.setTextViewText(2131297631, windGust)
-                views.setTextViewText(2131297632, windUnitLabel)
-                views.setTextViewText(2131296726, ValueFormatter.formatValue(ValueFormatter.toDisplayValue(widgetCurrentModel.humidity), 0, ""))
-                views.setTextViewText(2131297097, ValueFormatter.formatValue(ValueFormatter.toDisplayValue(widgetCurrentModel.precipitation), 0, ""))
-                views.setTextViewText(2131297400, ValueFormatter.formatInt(widgetCurrentModel.sunshine, 1, ""))
+                views.setTextViewText(R.id.cw_wind_speed, windSpeed)
+                views.setTextViewText(R.id.cw_wind_unit, windUnitLabel)
+                views.setTextViewText(R.id.widget_cw_wind_gust, windGust)
+                views.setTextViewText(R.id.widget_cw_wind_gust_unit, windUnitLabel)
+                views.setTextViewText(R.id.cw_humidity, ValueFormatter.formatValue(ValueFormatter.toDisplayValue(widgetCurrentModel.humidity), 0, ""))
+                views.setTextViewText(R.id.cw_precipitation, ValueFormatter.formatValue(ValueFormatter.toDisplayValue(widgetCurrentModel.precipitation), 0, ""))
+                views.setTextViewText(R.id.cw_sunshine, ValueFormatter.formatInt(widgetCurrentModel.sunshine, 1, ""))
             }
             val drawable = WeatherIconResolver.getDrawable(widgetCurrentModel.icon, context.resources)!!
             val bitmapConfig = Bitmap.Config.ARGB_8888
@@ -257,8 +257,8 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             val canvas = Canvas(iconBitmap)
             drawable.setBounds(0, 0, canvas.width, canvas.height)
             drawable.draw(canvas)
-            views.setImageViewBitmap(2131297596, iconBitmap)
-            val textColorRes = if (widgetConfig.colorScheme.isDarkmode(context)) 2131100567 else 2131100564
+            views.setImageViewBitmap(R.id.widget_cw_weather_icon, iconBitmap)
+            val textColorRes = if (widgetConfig.colorScheme.isDarkmode(context)) R.color.widget_text_on_dark else R.color.widget_text_on_light
             // the temperature is drawn into a bitmap to use the light font
             val paint = Paint()
             paint.typeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
@@ -277,35 +277,35 @@ class CurrentWeatherWidgetController(context: Context, appWidgetId: Int) : BaseW
             // full ascent-to-descent height plus 10, which keeps descenders inside the bitmap.
             val textBitmap = Bitmap.createBitmap(paint.measureText(temperature).toInt() + 20, textHeight.toInt() + 20, bitmapConfig)
             Canvas(textBitmap).drawText(temperature, 10f, textHeight + 10, paint)
-            views.setImageViewBitmap(2131297425, textBitmap)
+            views.setImageViewBitmap(R.id.cw_temperature, textBitmap)
             val warnings = GraphUtils.distinctByTypeAndLevel(widgetCurrentModel.warnings)
             WarningWidgetHelper.updateWidget(context, warnings, views, textColorRes)
             // The warning area is shown only when at least one warning graph exists.
             if (warnings.isEmpty()) {
-                views.setViewVisibility(2131297321, View.GONE)
+                views.setViewVisibility(R.id.cw_warnings, View.GONE)
             } else {
-                views.setViewVisibility(2131297321, View.VISIBLE)
+                views.setViewVisibility(R.id.cw_warnings, View.VISIBLE)
             }
             // With the edit button hidden, a large widget that shows warnings gets 35 dp of right
             // padding in place of the button. Any other widget keeps its padding.
             if (widgetConfig.isHideEditButton) {
                 if (!warnings.isEmpty() && isLarge) {
-                    views.setViewPadding(2131297471, 0, 0, DimensionUtil.dpToPx(context.resources, 35), 0)
+                    views.setViewPadding(R.id.cw_content, 0, 0, DimensionUtil.dpToPx(context.resources, 35), 0)
                 }
-                views.setViewVisibility(2131297268, View.GONE)
+                views.setViewVisibility(R.id.cw_edit_button, View.GONE)
                 return views
             }
-            views.setViewVisibility(2131297268, View.VISIBLE)
+            views.setViewVisibility(R.id.cw_edit_button, View.VISIBLE)
             val editIntent = Intent(context, CurrentWeatherWidgetConfigActivity::class.java)
             editIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetConfig.widgetId)
-            views.setOnClickPendingIntent(2131297268,
+            views.setOnClickPendingIntent(R.id.cw_edit_button,
                 PendingIntent.getActivity(context, widgetConfig.widgetId, editIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             // A large widget with warnings keeps its padding. Every other case with a visible edit
             // button gets 28 dp of left padding.
             if (!warnings.isEmpty() && isLarge) {
                 return views
             }
-            views.setViewPadding(2131297471, DimensionUtil.dpToPx(context.resources, 28), 0, 0, 0)
+            views.setViewPadding(R.id.cw_content, DimensionUtil.dpToPx(context.resources, 28), 0, 0, 0)
             return views
         }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import de.weldaro.ixvilin.R
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportViewModel
 import de.weldaro.ixvilin.views.crowdsourcing.CrowdsourcingPhotoFilterTypeView
 import java.time.Duration
@@ -66,7 +67,7 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun initSortOrderViews() {
-        getBinding().optionThree.text = getString(2131886378)
+        getBinding().optionThree.text = getString(R.string.photo_sort_newest)
         // A missing sort order falls back to the default, both for the initial check and when
         // picking the previous order.
         when (viewModel.sortOrder.value ?: SolvotiaReportPhotoSortOrder.DEFAULT) {
@@ -136,8 +137,8 @@ class SolvotiaPhotoFilterBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun showSortHelpDialog() {
-        MaterialAlertDialogBuilder(requireContext()).setMessage(2131886375).setPositiveButton(
-            2131886807
+        MaterialAlertDialogBuilder(requireContext()).setMessage(R.string.photo_sort_help).setPositiveButton(
+            R.string.ok
         ) { dialogInterface, _ -> dialogInterface.dismiss() }.show()
     }
 
