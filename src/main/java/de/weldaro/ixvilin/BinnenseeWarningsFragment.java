@@ -104,7 +104,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
         View view = layoutInflater.inflate(R.layout.fragment_binnensee_warnings, viewGroup, false);
         this.toolbar = view.findViewById(R.id.toolbar);
         setupToolbar(this.toolbar);
-        this.toolbar.setTitle((int) R.string.warnlage_binnenseen);
+        this.toolbar.setTitle(R.string.warnlage_binnenseen);
         this.toolbar.setInfoText(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.WARNLAGE_SEEN, getContext()), false);
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
             this.toolbar.setPlayServicesAvailable(true);

@@ -34,7 +34,7 @@ public class HomescreenInfoFragment extends BaseFragment implements FadeTransiti
         View view = inflater.inflate(R.layout.fragment_homescreen_info, container, false);
         ToolbarView toolbar = view.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
-        toolbar.setTitle((int) R.string.homescreen_info_title);
+        toolbar.setTitle(R.string.homescreen_info_title);
         WebView homescreenWebView = view.findViewById(R.id.homescreen_info_webview);
         homescreenWebView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurface));
         loadHomescreenContent(homescreenWebView);
