@@ -73,7 +73,7 @@ public class BackgroundLocationJobServiceTest {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         StorageManager storage = StorageManager.getInstance(app);
         storage.setWeatherOnSiteEnabled(true);
-        storage.updateLastRegistered("fcm-token-j47");
+        storage.updateLastRegistered("fcm-token-stored");
         Location fix = inBerlin(app);
         try (WarnScreens screens = new WarnScreens()) {
             // Location warnings are on by default: the launcher's start schedules the job, and so

@@ -98,7 +98,7 @@ public class MessagingServiceTest {
         app = new WarnScreens();
         String deviceId = StorageManager.getInstance(app.activity).getDeviceId();
         MessagingService service = fcmService();
-        service.onNewToken("fcm-token-j46");
+        service.onNewToken("fcm-token-new");
         String[] stored = new String[1];
         app.await(() -> (stored[0] = PushRegistrationTest.get(app.server.baseUrl() + "/v30/push/register/" + deviceId)) != null);
         JSONObject subscription = new JSONObject(stored[0]).getJSONArray("subscription").getJSONObject(0);

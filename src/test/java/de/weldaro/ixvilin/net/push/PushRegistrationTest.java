@@ -48,18 +48,18 @@ public class PushRegistrationTest {
         Context context = ApplicationProvider.getApplicationContext();
         Ort berlin = MessagingServiceTest.berlinFavourite();
         try (WarnScreens app = new WarnScreens()) {
-            MessagingServiceTest.fcmService().onNewToken("fcm-token-j45");
+            MessagingServiceTest.fcmService().onNewToken("fcm-token-registered");
 
             String deviceId = StorageManager.getInstance(context).getDeviceId();
             String[] stored = new String[1];
             app.await(() -> (stored[0] = get(app.server.baseUrl() + "/v30/push/register/" + deviceId)) != null);
-            assertTrue(stored[0], stored[0].contains("fcm-token-j45"));
+            assertTrue(stored[0], stored[0].contains("fcm-token-registered"));
             // the favourite's warning subscriptions, by its place id
             assertTrue(stored[0], stored[0].contains("\"point\":\"" + berlin.getOrtId() + "\""));
             // the app's language on a German device, upper-cased
             assertTrue(stored[0], stored[0].contains("\"language\":\"DE\""));
             // A registered token is not sent again until something changes.
-            app.await(() -> !StorageManager.getInstance(context).shouldReregister("fcm-token-j45"));
+            app.await(() -> !StorageManager.getInstance(context).shouldReregister("fcm-token-registered"));
         }
     }
 
