@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock
  * [resource].
  *
  */
-class JalneNex {
+class RefCountedKeyedLock {
     /**
      * Maps each resource to its lock; entries exist only while some caller holds or waits for that
      * resource.

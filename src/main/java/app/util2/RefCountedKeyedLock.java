@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Hands out one ReentrantLock per resource string. The lock is created on first use and dropped
  * once no holder or waiter is left.
  */
-public class JalneNex {
+public class RefCountedKeyedLock {
 
     private final Map<String, Pair<Lock, AtomicInteger>> locks = new HashMap<>();
 

@@ -5,7 +5,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
 
-object ZensaRel {
+object SuspendNames {
     @JvmField
     val suspendFqName: FqName = FqName("kotlin.suspend")
 
