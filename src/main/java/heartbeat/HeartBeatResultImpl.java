@@ -22,12 +22,12 @@ final class HeartBeatResultImpl extends HeartBeatResult {
         this.usedDates = usedDates;
     }
 
-    @Override // heartbeat.HeartBeatResult
+    @Override
     public List<String> getUsedDates() {
         return this.usedDates;
     }
 
-    @Override // heartbeat.HeartBeatResult
+    @Override
     public String getUserAgent() {
         return this.userAgent;
     }

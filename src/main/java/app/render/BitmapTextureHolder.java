@@ -22,7 +22,7 @@ public class BitmapTextureHolder extends TextureHolder {
         this.recycleOnAttach = recycle;
     }
 
-    @Override // de.weldaro.ixvilin.shared.map.TextureHolder
+    @Override
     public void attachToGLTexture() {
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
@@ -36,22 +36,22 @@ public class BitmapTextureHolder extends TextureHolder {
         }
     }
 
-    @Override // de.weldaro.ixvilin.shared.map.TextureHolder
+    @Override
     public int getImageHeight() {
         return this.imageHeight;
     }
 
-    @Override // de.weldaro.ixvilin.shared.map.TextureHolder
+    @Override
     public int getImageWidth() {
         return this.imageWidth;
     }
 
-    @Override // de.weldaro.ixvilin.shared.map.TextureHolder
+    @Override
     public int getTextureHeight() {
         return this.textureHeight;
     }
 
-    @Override // de.weldaro.ixvilin.shared.map.TextureHolder
+    @Override
     public int getTextureWidth() {
         return this.textureWidth;
     }

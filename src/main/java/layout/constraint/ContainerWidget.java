@@ -28,7 +28,7 @@ public class ContainerWidget extends ConstraintWidget {
         }
     }
 
-    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
+    @Override
     public void reset() {
         // Drops the child list before the base reset; the children themselves are not reset here.
         this.children.clear();
@@ -65,7 +65,7 @@ public class ContainerWidget extends ConstraintWidget {
         constraintWidget.reset();
     }
 
-    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
+    @Override
     public void resetSolverVariables(Cache cache) {
         // The base widget uses the cache first, then each child with the same cache.
         super.resetSolverVariables(cache);

@@ -12,14 +12,14 @@ public class WidgetArrayGroup extends ConstraintWidget implements WidgetVisitor 
     public ConstraintWidget[] widgets = new ConstraintWidget[4];
     public int widgetCount = 0;
 
-    @Override // layout.constraint.WidgetVisitor
+    @Override
     public void clearWidgets() {
         this.widgetCount = 0;
         // Nulls the old slots too, so the array holds no references to removed widgets.
         Arrays.fill(this.widgets, null);
     }
 
-    @Override // layout.constraint.WidgetVisitor
+    @Override
     public void addWidget(ConstraintWidget constraintWidget) {
         // Null and the group itself are skipped silently.
         if (constraintWidget == this || constraintWidget == null) {
@@ -39,7 +39,7 @@ public class WidgetArrayGroup extends ConstraintWidget implements WidgetVisitor 
         this.widgetCount = index + 1;
     }
 
-    @Override // layout.constraint.WidgetVisitor
+    @Override
     public void update(ConstraintWidgetContainer container) {
     }
 

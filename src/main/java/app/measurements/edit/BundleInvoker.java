@@ -15,7 +15,7 @@ public final class BundleInvoker implements Function22 {
         this.fragment = measurementStationEditFragment;
     }
 
-    @Override // functions.Function22
+    @Override
     public final Object invoke(Object requestKey, Object result) {
         return MeasurementStationEditFragment.handleFragmentResultBridge(this.fragment, (String) requestKey, (Bundle) result);
     }

@@ -12,7 +12,7 @@ public final class HostSupplier implements Supplier2 {
         this.fragment = measurementStationEditFragment;
     }
 
-    @Override // functions.Supplier2
+    @Override
     public final Object get() {
         return MeasurementStationEditFragment.viewModelFactory(this.fragment);
     }

@@ -14,7 +14,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
         this.onCancel = onCancel;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         StationOverviewScreen.invokeCancel(this.onCancel, dialogInterface, which);
     }

@@ -15,7 +15,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         this.state = state;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
         StationOverviewScreen.dismissDialogListener(this.state, dialogInterface);
     }

@@ -22,7 +22,7 @@ public final class StationDialogClickListener implements DialogInterface.OnClick
         this.state = state;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // The button index is forwarded unchanged, so the handler itself decides which button was
         // pressed.

@@ -24,7 +24,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         this.product = product;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ProductListAdapter.ProductHolder.dispatchClick(this.holder, this.checkBox, this.homeScreenTiles, this.product, view);
     }

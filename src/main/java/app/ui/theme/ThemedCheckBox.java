@@ -59,7 +59,7 @@ public class ThemedCheckBox extends AppCompatCheckBox {
         return this.themeTintList;
     }
 
-    @Override // AppCompatCheckBox, android.view.View
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The constructor only stores the attribute value, so the theme colors are first applied

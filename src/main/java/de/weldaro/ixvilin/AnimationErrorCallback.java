@@ -13,7 +13,7 @@ public final class AnimationErrorCallback implements ImageTask.ErrorListener {
         this.fragment = theNewAnimationFragment;
     }
 
-    @Override // app.loader.ImageTask.ErrorListener
+    @Override
     public final void onError(Exception exc) {
         TheNewAnimationFragment.dispatchLoadError(this.fragment, exc);
     }

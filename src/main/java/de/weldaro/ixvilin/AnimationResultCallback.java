@@ -15,7 +15,7 @@ public final class AnimationResultCallback implements ImageTask.ResultListener {
         this.fragment = legacyAnimationFragment;
     }
 
-    @Override // app.loader.ImageTask.ResultListener
+    @Override
     public final void onSuccess(Object obj, Object obj2) {
         LegacyAnimationFragment.dispatchOverviewResult(this.fragment, (AnimationOverviewModel) obj, (LoadResult) obj2);
     }

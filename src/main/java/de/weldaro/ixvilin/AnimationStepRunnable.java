@@ -19,7 +19,7 @@ public final class AnimationStepRunnable implements Runnable {
         this.otherView = view2;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         LegacyAnimationFragment.adjustSliderWidth(this.view, this.firstValue, this.secondValue, this.otherView);
     }

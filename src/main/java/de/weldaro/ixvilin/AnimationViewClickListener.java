@@ -12,7 +12,7 @@ public final class AnimationViewClickListener implements View.OnClickListener {
         this.owner = theNewAnimationFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The view is passed along, so the handler can update that same control.
         TheNewAnimationFragment.onPlayPauseClick(this.owner, view);

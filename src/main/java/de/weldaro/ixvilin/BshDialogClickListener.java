@@ -12,7 +12,7 @@ public final class BshDialogClickListener implements View.OnClickListener {
         this.owner = tidenFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The view is passed along, so the handler knows which button was pressed.
         this.owner.showBshDialog(view);

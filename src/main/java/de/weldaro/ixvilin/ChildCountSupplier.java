@@ -13,7 +13,7 @@ public final class ChildCountSupplier implements Supplier2 {
         this.fragment = singleTypeAnimationFragment;
     }
 
-    @Override // function.Supplier2
+    @Override
     public final Object get() {
         return SingleTypeAnimationFragment.getMapFragmentOf(this.fragment);
     }

@@ -13,7 +13,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         this.owner = lawinenWarningsFragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The button index `which` is passed on unchanged, so the fragment decides which button
         // opens the website.

@@ -13,7 +13,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.fragment = hochwasserWarningsFragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         this.fragment.openWebsite(dialogInterface, which);
     }

@@ -10,7 +10,7 @@ public final class ErrorRetryRunnable implements Runnable {
         this.owner = warningTextFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Goes through the static `reload` so the private `loadPage` can be reached from outside
         // the fragment.

@@ -13,7 +13,7 @@ public final class FilterSupplier implements Supplier2 {
         this.fragment = singleTypeAnimationFragment;
     }
 
-    @Override // function.Supplier2
+    @Override
     public final Object get() {
         return SingleTypeAnimationFragment.getToolbarView(this.fragment);
     }

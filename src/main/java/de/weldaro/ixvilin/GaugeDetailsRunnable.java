@@ -20,7 +20,7 @@ public final class GaugeDetailsRunnable implements Runnable {
         this.entries = entries;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The gauges come before the entries, which must match the handler's parameter order.
         this.owner.openGaugeDetails(this.gauges, this.entries);

@@ -12,7 +12,7 @@ public final class LayerSettingsCheckListener implements CompoundButton.OnChecke
         this.owner = pushConfigFragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The button and its new checked state are passed on. This listener keeps no state of its
         // own.

@@ -21,7 +21,7 @@ public final class LayerSettingsClickListener implements View.OnClickListener {
         this.owner = pushConfigFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The binding is passed so the handler acts on this row's views.
         PushConfigFragment.onWeatherHeaderClick(this.state, this.owner, view);

@@ -12,7 +12,7 @@ public final class LayerSettingsSeekListener implements BaseSeekBar.OnPositionCh
         this.owner = pushConfigFragment;
     }
 
-    @Override // de.weldaro.ixvilin.views.BaseSeekBar.OnPositionChangedListener
+    @Override
     public final void onPositionChanged(int position, boolean fromUser) {
         // `fromUser` is kept so a position set in code can be told apart from a user drag.
         PushConfigFragment.onSliderPageSelected(this.owner, position, fromUser);

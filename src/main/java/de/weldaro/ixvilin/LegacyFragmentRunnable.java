@@ -10,7 +10,7 @@ public final class LegacyFragmentRunnable implements Runnable {
         this.fragment = legacyAnimationFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         LegacyAnimationFragment.dispatchLayoutAttached(this.fragment);
     }

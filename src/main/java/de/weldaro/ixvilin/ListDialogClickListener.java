@@ -13,7 +13,7 @@ public final class ListDialogClickListener implements DialogInterface.OnClickLis
         this.owner = sturmflutWarningsFragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Dialog and button index are passed on unchanged, and the fragment interprets `which`.
         SturmflutWarningsFragment.onDialogOpenWebsite(this.owner, dialogInterface, which);

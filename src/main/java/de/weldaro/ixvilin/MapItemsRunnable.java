@@ -15,7 +15,7 @@ public final class MapItemsRunnable implements Runnable {
         this.items = arrayList;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         AbstractMapFragment.startSectionLoadingOf(this.owner, this.items);
     }

@@ -14,7 +14,7 @@ public final class MapOptionsClickListener implements View.OnClickListener {
         this.owner = mainScreenBinding;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The binding is passed to a static handler, so nothing here depends on a fragment
         // instance.

@@ -23,7 +23,7 @@ public final class MapPlaybackRunnable implements Runnable {
         this.startTime = startTime;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The static helper of the callback type takes the fragment and the binding explicitly.
         AbstractMapFragment.AnimationCallback.applyTimeRange(this.owner, this.state, this.endTime, this.startTime);

@@ -13,7 +13,7 @@ public final class MapSeekBarListener implements AnimationScroller.OnAnimationBa
         this.owner = abstractMapFragment;
     }
 
-    @Override // de.weldaro.ixvilin.animationen.AnimationScroller.OnAnimationBarChangeListener
+    @Override
     public final void onSeekBarChanged(long time, GlobalRangeTransition globalRangeTransition, boolean fromUser) {
         // All three values are passed in the same order they arrive.
         AbstractMapFragment.setMapTime(this.owner, time, globalRangeTransition, fromUser);

@@ -10,7 +10,7 @@ public final class MapUpdateRunnable implements Runnable {
         this.owner = abstractMapFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // This runnable only delegates and holds no state besides the fragment.
         AbstractMapFragment.invokeUpdate(this.owner);

@@ -12,7 +12,7 @@ public final class NowcastErrorCallback implements ImageTask.ErrorListener {
         this.owner = binnenseeWarningsFragment;
     }
 
-    @Override // app.loader.ImageTask.ErrorListener
+    @Override
     public final void onError(Exception exc) {
         // The exception is passed on unchanged, so the fragment decides how each type is shown.
         BinnenseeWarningsFragment.handleLoadError(this.owner, exc);

@@ -10,7 +10,7 @@ public final class NowcastLoaderRunnable implements Runnable {
         this.owner = warnlageLoader;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Runs on whatever thread posts it, and holds only the loader.
         WarnlageLoader.showStaleDialog(this.owner);

@@ -10,7 +10,7 @@ public final class NowcastRefreshRunnable implements Runnable {
         this.owner = binnenseeWarningsFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Runs the reload on whatever thread posts this runnable.
         BinnenseeWarningsFragment.reloadWarnings(this.owner);

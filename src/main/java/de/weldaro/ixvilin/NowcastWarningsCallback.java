@@ -15,7 +15,7 @@ public final class NowcastWarningsCallback implements ImageTask.ResultListener {
         this.owner = binnenseeWarningsFragment;
     }
 
-    @Override // app.loader.ImageTask.ResultListener
+    @Override
     public final void onSuccess(Object result, Object loadResult) {
         // The first argument must be `NowcastWarnings` and the second a `LoadResult`. Anything
         // else fails the cast.

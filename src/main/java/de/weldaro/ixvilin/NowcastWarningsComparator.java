@@ -9,7 +9,7 @@ public final class NowcastWarningsComparator implements Comparator {
     public NowcastWarningsComparator() {
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object first, Object second) {
         // Both arguments must be `BinnenseeWarnings`. Other types throw ClassCastException while
         // sorting.

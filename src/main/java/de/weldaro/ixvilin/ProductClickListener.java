@@ -17,7 +17,7 @@ public final class ProductClickListener implements View.OnClickListener {
         this.product = product;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MoreProductsFragment.onProductClick(this.fragment, this.product, view);
     }

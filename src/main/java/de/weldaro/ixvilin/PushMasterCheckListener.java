@@ -12,7 +12,7 @@ public final class PushMasterCheckListener implements CompoundButton.OnCheckedCh
         this.owner = pushConfigFragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The button and its checked state are passed on unchanged.
         this.owner.onPushMasterCheckedChanged(compoundButton, isChecked);

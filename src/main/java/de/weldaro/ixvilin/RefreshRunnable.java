@@ -10,7 +10,7 @@ public final class RefreshRunnable implements Runnable {
         this.fragment = singleTypeAnimationFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SingleTypeAnimationFragment.updateOverview(this.fragment);
     }

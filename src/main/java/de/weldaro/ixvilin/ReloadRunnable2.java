@@ -10,7 +10,7 @@ public final class ReloadRunnable2 implements Runnable {
         this.fragment = singleTypeAnimationFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SingleTypeAnimationFragment.triggerUpdate(this.fragment);
     }

@@ -15,7 +15,7 @@ public final class SearchResultsFragmentListener implements FragmentResultListen
         this.owner = homescreenSearchFragment;
     }
 
-    @Override // androidx.fragment.app.FragmentResultListener
+    @Override
     public final void onFragmentResult(String requestKey, Bundle result) {
         // The key and the bundle are passed on untouched, and the fragment interprets them.
         this.owner.onFavoriteAdded(requestKey, result);

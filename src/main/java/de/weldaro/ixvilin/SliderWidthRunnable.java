@@ -19,7 +19,7 @@ public final class SliderWidthRunnable implements Runnable {
         this.child = child;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         TheNewAnimationFragment.adjustSliderWidth(this.view, this.width, this.height, this.child);
     }

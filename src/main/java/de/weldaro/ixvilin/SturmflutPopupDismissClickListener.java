@@ -12,7 +12,7 @@ public final class SturmflutPopupDismissClickListener implements View.OnClickLis
         this.owner = sturmflutWarningsFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The clicked view is passed along; the dismiss handler does not use it.
         SturmflutWarningsFragment.onPopupDismiss(this.owner, view);

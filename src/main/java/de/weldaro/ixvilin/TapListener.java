@@ -12,7 +12,7 @@ public final class TapListener implements View.OnClickListener {
         this.fragment = moreProductsFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MoreProductsFragment.onOpenProductsClick(this.fragment, view);
     }

@@ -12,7 +12,7 @@ public final class TheNewClickListener implements View.OnClickListener {
         this.fragment = theNewAnimationFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         TheNewAnimationFragment.handleViewClick(this.fragment, view);
     }

@@ -12,7 +12,7 @@ public final class TidenDialogClickListener implements DialogInterface.OnClickLi
         this.owner = tidenFragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog and the button index are passed on, and the fragment interprets `which`.
         this.owner.openBshWebsite();

@@ -13,7 +13,7 @@ public final class TimeStepForwarder implements AnimationScroller.TimeStepExecut
         this.fragment = theNewAnimationFragment;
     }
 
-    @Override // de.weldaro.ixvilin.animationen.AnimationScroller.TimeStepExecutor
+    @Override
     public final Long nextTimeStep(long millis) {
         return TheNewAnimationFragment.computeNextTimeStep(this.fragment, millis);
     }

@@ -12,7 +12,7 @@ public final class ToolbarSupplier implements Supplier2 {
         this.fragment = moreProductsFragment;
     }
 
-    @Override // function.Supplier2
+    @Override
     public final Object get() {
         return MoreProductsFragment.providePreferences(this.fragment);
     }

@@ -24,7 +24,7 @@ public final class WarnLevelSeekListener implements BaseSeekBar.OnPositionChange
         this.dataIndex = dataIndex;
     }
 
-    @Override // de.weldaro.ixvilin.views.BaseSeekBar.OnPositionChangedListener
+    @Override
     public final void onPositionChanged(int position, boolean fromUser) {
         // Passes the captured context first, then the new position and whether the user moved the
         // slider.

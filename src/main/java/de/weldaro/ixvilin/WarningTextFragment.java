@@ -98,7 +98,7 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
         loadPage();
     }
 
-    @Override // app.loader.ImageTask.ErrorListener
+    @Override
     public void onError(Exception e) {
         // A cache miss is not treated as a failure. The loading indicator stays visible and the
         // error view is not shown.
@@ -110,7 +110,7 @@ public class WarningTextFragment extends BaseFragment implements ImageTask.Resul
         }
     }
 
-    @Override // app.loader.ImageTask.ResultListener
+    @Override
     public void onSuccess(String text, LoadResult<String> metaData) {
         // The text is parsed as HTML so its markup and links are shown.
         this.textView.setText(Html.fromHtml(text));

@@ -13,7 +13,7 @@ public final class WarnmonitorClickListener implements View.OnClickListener {
         this.fragment = pegelFeatureFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.closePopup();
     }

@@ -154,7 +154,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         // The overlay pulls its textures through these callbacks. Both return early when getContext() is
         // null, so a fragment that is no longer attached never decodes resources.
         this.warnmonitorOverlay = MapOverlayFactory.addWarnmonitorOverlay(this.mapView.getMapRenderer(), this.nowcastOverlay, new LightningCallback() {
-            @Override // de.weldaro.ixvilin.shared.map.LightningCallback
+            @Override
             public TextureHolder getIcon() {
                 Context parentOrImmedeateContext = WarnmonitorFragment.this.getContext();
                 if (parentOrImmedeateContext == null) {
@@ -165,7 +165,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
                 return new BitmapTextureHolder(BitmapFactory.decodeResource(parentOrImmedeateContext.getResources(), R.drawable.ic_thunderstorm_warnregion));
             }
         }, new ClustersCallback() {
-            @Override // de.weldaro.ixvilin.shared.map.ClustersCallback
+            @Override
             public TextureHolder getIcon(int size) {
                 Context parentOrImmedeateContext = WarnmonitorFragment.this.getContext();
                 if (parentOrImmedeateContext == null) {

@@ -15,7 +15,7 @@ public final class WarnmonitorWarningsCallback implements ImageTask.ResultListen
         this.owner = warnmonitorFragment;
     }
 
-    @Override // app.loader.ImageTask.ResultListener
+    @Override
     public final void onSuccess(Object result, Object loadResult) {
         // The first argument must be `NowcastWarnings` and the second a `LoadResult`, or the casts
         // fail.

@@ -12,7 +12,7 @@ public final class InlineErrorClickListener implements View.OnClickListener {
         this.errorView = errorView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         InlineErrorView.handleClick(this.errorView, view);
     }

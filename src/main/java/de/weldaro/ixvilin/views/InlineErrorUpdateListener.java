@@ -12,7 +12,7 @@ public final class InlineErrorUpdateListener implements ValueAnimator.AnimatorUp
         this.errorView = errorView;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         InlineErrorView.handleNestedAnimationUpdate(this.errorView, valueAnimator);
     }

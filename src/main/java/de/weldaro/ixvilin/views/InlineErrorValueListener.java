@@ -12,7 +12,7 @@ public final class InlineErrorValueListener implements ValueAnimator.AnimatorUpd
         this.errorView = errorView;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         InlineErrorView.handleShowAnimationUpdate(this.errorView, valueAnimator);
     }

@@ -12,7 +12,7 @@ public final class PhotoFilterTypeClickListener implements View.OnClickListener 
         this.photoFilterView = view;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CrowdsourcingPhotoFilterTypeView.onContainerClick(this.photoFilterView, view);
     }
