@@ -14,11 +14,11 @@ import de.weldaro.ixvilin.TidenFragment;
 import de.weldaro.ixvilin.shared.map.Coordinate;
 
 /**
- * Tabs of the warning tab hosts, by id: the storm surge screen (WarnTabFragment2, the default
+ * Tabs of the warning tab hosts, by id: the storm surge screen (SturmflutTabFragment, the default
  * ids): "sk" the warning map (opening the warning and coordinate it was started with), "st" the
  * tide gauges, "sb" the accessible text of the North and Baltic Sea; the weather warnings
  * (WarnTabFragment): "wl" the warnings map, "wb" the accessible text report; the flood screen
- * (WarnTabFragment3): "fk" the warning map, "fp" the gauge levels, "fb" the accessible text.
+ * (HochwasserTabFragment): "fk" the warning map, "fp" the gauge levels, "fb" the accessible text.
  */
 public class WarnTabsAdapter extends TabAdapter {
     private final String[] ids;

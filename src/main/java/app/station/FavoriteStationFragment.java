@@ -221,12 +221,12 @@ public class FavoriteStationFragment extends BaseFragment implements FadeTransit
             view.findViewById(R.id.fav_push_row).setVisibility(View.GONE);
             ((TextView) view.findViewById(R.id.fav_ort_text)).setText(getString(R.string.favorite_outside_germany, ort.getName()));
         }
-        view.findViewById(R.id.fav_station_row).setOnClickListener(new ForwardClickListenerJ(this));
+        view.findViewById(R.id.fav_station_row).setOnClickListener(new StationRowClickListener(this));
         // The listener is tied to the view lifecycle, so results arriving after the view is
         // destroyed are not delivered to it.
         getParentFragmentManager().setFragmentResultListener("FRAGMENT_RESULT_REQUEST_KEY", getViewLifecycleOwner(), new FavoriteResultListener(this));
-        view.findViewById(R.id.fav_push_row).setOnClickListener(new ForwardClickListenerL(this));
-        view.findViewById(R.id.fav_save_button).setOnClickListener(new ForwardClickListenerM(this));
+        view.findViewById(R.id.fav_push_row).setOnClickListener(new PushConfigRowClickListener(this));
+        view.findViewById(R.id.fav_save_button).setOnClickListener(new SaveButtonClickListener(this));
         Mode currentMode = mode;
         // The widget modes hide the favourite-only rows and relabel the save button.
         if (currentMode == Mode.PROGNOSE_WIDGET || currentMode == Mode.CURRENT_WEATHER_WIDGET) {

@@ -51,15 +51,15 @@ class StationWarningFragment : BaseFragment() {
         fun create() = StationWarningFragment()
         private val TAG = StationWarningFragment::class.java.canonicalName!!
 
-        /** The UV index row (ForwardClickListenerA). */
+        /** The UV index row (UvIndexRowClickListener). */
         @JvmStatic
         fun handleClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.GESUNDHEIT_UV_INDEX)
 
-        /** The thermal comfort row (ForwardClickListenerB). */
+        /** The thermal comfort row (ThermalComfortRowClickListener). */
         @JvmStatic
         fun handleLinkClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.GESUNDHEIT_THERMISCHESEMPFINDEN)
 
-        /** The pollen footer (ForwardClickListenerC). */
+        /** The pollen footer (PollenFooterClickListener). */
         @JvmStatic
         fun handleMoreClick(fragment: StationWarningFragment, view: View) = fragment.openProduct(Product.POLLEN)
 
@@ -143,9 +143,9 @@ class StationWarningFragment : BaseFragment() {
         warningLoader = StationWarningRequest(requireContext(), ortId, stationId)
         binding.errorView.setRetryCallback(Runnable { loadWarnings() })
 
-        binding.tenthRow.setOnClickListener(ForwardClickListenerA(this))
-        binding.ninthRow.setOnClickListener(ForwardClickListenerB(this))
-        binding.footer.firstLayout.setOnClickListener(ForwardClickListenerC(this))
+        binding.tenthRow.setOnClickListener(UvIndexRowClickListener(this))
+        binding.ninthRow.setOnClickListener(ThermalComfortRowClickListener(this))
+        binding.footer.firstLayout.setOnClickListener(PollenFooterClickListener(this))
 
         return binding.root
     }

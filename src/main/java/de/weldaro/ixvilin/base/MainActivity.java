@@ -37,8 +37,8 @@ import de.weldaro.ixvilin.TbiMapFragment;
 import de.weldaro.ixvilin.TheNewAnimationHostFragment;
 import de.weldaro.ixvilin.UviMapFragment;
 import de.weldaro.ixvilin.WarnTabFragment;
-import de.weldaro.ixvilin.WarnTabFragment2;
-import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.SturmflutTabFragment;
+import de.weldaro.ixvilin.HochwasserTabFragment;
 import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.MetadataManager;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -264,9 +264,9 @@ public class MainActivity extends BaseActivity {
 			case SAMMEL_ALARMIERUNG:
 				return CollectiveAlarmFragment.Companion.newInstance();
 			case WASSERSTAND_STURMFLUT:
-				return WarnTabFragment2.newInstanceForTab(null);
+				return SturmflutTabFragment.newInstanceForTab(null);
 			case WASSERSTAND_HOCHWASSER:
-				return WarnTabFragment3.newInstance(null);
+				return HochwasserTabFragment.newInstance(null);
 			case SAISONAL_LAWINEN:
 				return AvalancheWarningFragment.newInstance(null);
 			case SAISONAL_WALDBRAND:

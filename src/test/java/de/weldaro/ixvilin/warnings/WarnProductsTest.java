@@ -62,8 +62,8 @@ import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.SpinnerFragment;
 import de.weldaro.ixvilin.SturmflutWarningsFragment;
 import de.weldaro.ixvilin.WarnTabFragment;
-import de.weldaro.ixvilin.WarnTabFragment2;
-import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.SturmflutTabFragment;
+import de.weldaro.ixvilin.HochwasserTabFragment;
 import de.weldaro.ixvilin.WarnmonitorFragment;
 import de.weldaro.ixvilin.db.StorageManager;
 import de.weldaro.ixvilin.shared.map.KuestenOverlayHandlerStandIn;
@@ -316,7 +316,7 @@ public class WarnProductsTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void stormSurgeOpensOnTheWarningMap() throws Exception {
-		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
+		SturmflutTabFragment tabs = app.open(Product.WASSERSTAND_STURMFLUT, SturmflutTabFragment.class);
 		app.await(() -> WarnScreens.child(tabs, SturmflutWarningsFragment.class) != null
 				&& WarnScreens.child(tabs, SturmflutWarningsFragment.class).getCurrentElement() != null);
 		assertTrue(WarnScreens.showsText(tabs.requireView(), app.activity.getString(R.string.tiden_title)));
@@ -337,7 +337,7 @@ public class WarnProductsTest {
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void aFailedStormSurgeLoadIsPrintedUnderTheToolbar() throws Exception {
-		View map = afterAFailedLoad(app, Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class, SturmflutWarningsFragment.class);
+		View map = afterAFailedLoad(app, Product.WASSERSTAND_STURMFLUT, SturmflutTabFragment.class, SturmflutWarningsFragment.class);
 		assertTrue(app.underTheMapToolbar(map.findViewById(R.id.error_view)));
 	}
 
@@ -347,7 +347,7 @@ public class WarnProductsTest {
 		ShadowAccessibilityManager accessibility = shadowOf((AccessibilityManager) app.activity.getSystemService(Context.ACCESSIBILITY_SERVICE));
 		accessibility.setEnabled(true);
 		accessibility.setTouchExplorationEnabled(true);
-		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
+		SturmflutTabFragment tabs = app.open(Product.WASSERSTAND_STURMFLUT, SturmflutTabFragment.class);
 		TabLayout strip = tabs.requireView().findViewById(R.id.fragment_tabcontent_tabs);
 		assertEquals(2, strip.getSelectedTabPosition());
 		app.await(() -> WarnScreens.child(tabs, SpinnerFragment.class) != null);
@@ -356,7 +356,7 @@ public class WarnProductsTest {
 	/** The flood product's gauge tab loads the gauges; a tapped gauge shows its level. */
 	@Test
 	public void floodGaugeTabLoadsTheGauges() throws Exception {
-		WarnTabFragment3 tabs = app.open(Product.WASSERSTAND_HOCHWASSER, WarnTabFragment3.class);
+		HochwasserTabFragment tabs = app.open(Product.WASSERSTAND_HOCHWASSER, HochwasserTabFragment.class);
 		com.google.android.material.tabs.TabLayout strip = tabs.requireView().findViewById(R.id.tabs);
 		strip.getTabAt(1).select();
 		app.await(() -> WarnScreens.child(tabs, PegelFeatureFragment.class) != null

@@ -27,8 +27,8 @@ import de.weldaro.ixvilin.LawinenWarningsFragment;
 import de.weldaro.ixvilin.R;
 import de.weldaro.ixvilin.TidenDetailFragment;
 import de.weldaro.ixvilin.TidenFragment;
-import de.weldaro.ixvilin.WarnTabFragment2;
-import de.weldaro.ixvilin.WarnTabFragment3;
+import de.weldaro.ixvilin.SturmflutTabFragment;
+import de.weldaro.ixvilin.HochwasserTabFragment;
 import de.weldaro.ixvilin.util.Product;
 
 /** Storm surge tides, flood warnings and avalanches, opened from the products and tapped on the map. */
@@ -50,7 +50,7 @@ public class WaterAndAvalancheMapsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedTideGaugeShowsItsHighAndLowWaters() throws Exception {
-		WarnTabFragment2 tabs = app.open(Product.WASSERSTAND_STURMFLUT, WarnTabFragment2.class);
+		SturmflutTabFragment tabs = app.open(Product.WASSERSTAND_STURMFLUT, SturmflutTabFragment.class);
 		TabLayout strip = tabs.requireView().findViewById(R.id.fragment_tabcontent_tabs);
 		assertLabelsWhole(strip);
 		strip.getTabAt(1).select();
@@ -94,7 +94,7 @@ public class WaterAndAvalancheMapsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aTappedFloodAreaShowsItsAdvanceInformation() throws Exception {
-		WarnTabFragment3 tabs = app.open(Product.WASSERSTAND_HOCHWASSER, WarnTabFragment3.class);
+		HochwasserTabFragment tabs = app.open(Product.WASSERSTAND_HOCHWASSER, HochwasserTabFragment.class);
 		app.await(() -> WarnScreens.child(tabs, HochwasserWarningsFragment.class) != null
 				&& WarnScreens.child(tabs, HochwasserWarningsFragment.class).getCurrentElement() != null);
 		HochwasserWarningsFragment map = WarnScreens.child(tabs, HochwasserWarningsFragment.class);

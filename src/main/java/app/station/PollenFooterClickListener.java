@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards taps to the fragment's "more" handler; the fragment reference is held for the
  * listener's lifetime.
  */
-public final class ForwardClickListenerC implements View.OnClickListener {
+public final class PollenFooterClickListener implements View.OnClickListener {
     public final StationWarningFragment fragment;
 
-    public ForwardClickListenerC(StationWarningFragment fragment) {
+    public PollenFooterClickListener(StationWarningFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards taps on its view to the fragment's static click handler, keeping the listener free of
  * logic.
  */
-public final class ForwardClickListenerA implements View.OnClickListener {
+public final class UvIndexRowClickListener implements View.OnClickListener {
     public final StationWarningFragment fragment;
 
-    public ForwardClickListenerA(StationWarningFragment fragment) {
+    public UvIndexRowClickListener(StationWarningFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards taps to the fragment's link handler, so the fragment keeps all click behaviour in one
  * place.
  */
-public final class ForwardClickListenerB implements View.OnClickListener {
+public final class ThermalComfortRowClickListener implements View.OnClickListener {
     public final StationWarningFragment fragment;
 
-    public ForwardClickListenerB(StationWarningFragment fragment) {
+    public ThermalComfortRowClickListener(StationWarningFragment fragment) {
         this.fragment = fragment;
     }
 

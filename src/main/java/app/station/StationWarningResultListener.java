@@ -8,10 +8,10 @@ import de.weldaro.ixvilin.shared.graphs.StationWarning;
  * Delivers a loaded StationWarning and its load result to the station warning fragment; the casts
  * assume these types.
  */
-public final class WarningCallbackV implements ImageTask.ResultListener {
+public final class StationWarningResultListener implements ImageTask.ResultListener {
     public final StationWarningFragment fragment;
 
-    public WarningCallbackV(StationWarningFragment fragment) {
+    public StationWarningResultListener(StationWarningFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards view taps to the favourite list fragment's static click handler.
  */
-public final class ForwardClickListenerF implements View.OnClickListener {
+public final class FavoriteListAddClickListener implements View.OnClickListener {
     public final FavoriteListFragment fragment;
 
-    public ForwardClickListenerF(FavoriteListFragment fragment) {
+    public FavoriteListAddClickListener(FavoriteListFragment fragment) {
         this.fragment = fragment;
     }
 

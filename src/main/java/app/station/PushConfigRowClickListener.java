@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards taps to the favourite station fragment so it opens the push configuration.
  */
-public final class ForwardClickListenerL implements View.OnClickListener {
+public final class PushConfigRowClickListener implements View.OnClickListener {
     public final FavoriteStationFragment fragment;
 
-    public ForwardClickListenerL(FavoriteStationFragment fragment) {
+    public PushConfigRowClickListener(FavoriteStationFragment fragment) {
         this.fragment = fragment;
     }
 

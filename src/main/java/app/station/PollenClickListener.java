@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards view taps to the pollen warning fragment's button handler.
  */
-public final class ForwardClickListenerQ implements View.OnClickListener {
+public final class PollenClickListener implements View.OnClickListener {
     public final PollenWarningFragment fragment;
 
-    public ForwardClickListenerQ(PollenWarningFragment fragment) {
+    public PollenClickListener(PollenWarningFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards taps to the favourite station fragment so it saves the favourite or returns the widget
  * choice.
  */
-public final class ForwardClickListenerM implements View.OnClickListener {
+public final class SaveButtonClickListener implements View.OnClickListener {
     public final FavoriteStationFragment fragment;
 
-    public ForwardClickListenerM(FavoriteStationFragment fragment) {
+    public SaveButtonClickListener(FavoriteStationFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -20,7 +20,7 @@ import tabs.WarnTabsAdapter;
 /**
  * Storm surge warning screen with tabs shown inside the map fragment.
  */
-public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
+public class SturmflutTabFragment extends BaseFragment implements MapAwareMarker {
     public static final String TAG = "de.weldaro.ixvilin.i2";
     private Coordinate coordinate;
     private TabLayout tabLayout;
@@ -29,8 +29,8 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
     private String warnId;
     private ToolbarView toolbar;
 
-    public static WarnTabFragment2 newInstanceForTab(String tab) {
-        WarnTabFragment2 inst = new WarnTabFragment2();
+    public static SturmflutTabFragment newInstanceForTab(String tab) {
+        SturmflutTabFragment inst = new SturmflutTabFragment();
 
         Bundle arguments = new Bundle();
         arguments.putString("tab", tab);
@@ -39,8 +39,8 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
         return inst;
     }
 
-    public static WarnTabFragment2 newInstanceWithWarnId(String tab, String warnId) {
-        WarnTabFragment2 inst = new WarnTabFragment2();
+    public static SturmflutTabFragment newInstanceWithWarnId(String tab, String warnId) {
+        SturmflutTabFragment inst = new SturmflutTabFragment();
 
         Bundle arguments = new Bundle();
         arguments.putString("tab", tab);
@@ -103,7 +103,7 @@ public class WarnTabFragment2 extends BaseFragment implements MapAwareMarker {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int index = tab.getPosition();
-                WarnTabFragment2.this.showTabFragment(contentContainer, tabController, index);
+                SturmflutTabFragment.this.showTabFragment(contentContainer, tabController, index);
 
                 updateContentDescription();
             }

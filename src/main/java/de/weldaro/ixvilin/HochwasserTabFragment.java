@@ -21,7 +21,7 @@ import tabs.WarnTabsAdapter;
  * Hosts the tab strip and the content frame in the map screen's shared toolbar. The selected tab
  * survives recreation through "state_tab".
  */
-public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
+public class HochwasserTabFragment extends BaseFragment implements MapAwareMarker {
 	public static final String TAG = "de.weldaro.ixvilin.k";
 	private FrameLayout contentFrame;
 	private TabLayout tabLayout;
@@ -29,8 +29,8 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	private WarnTabsAdapter tabHelper;
 	private String warnId;
 
-	public static WarnTabFragment3 newInstance(String selectedTab) {
-		WarnTabFragment3 fragment = new WarnTabFragment3();
+	public static HochwasserTabFragment newInstance(String selectedTab) {
+		HochwasserTabFragment fragment = new HochwasserTabFragment();
 		Bundle args = new Bundle();
 		args.putString("tab", selectedTab);
 		fragment.setArguments(args);
@@ -65,7 +65,7 @@ public class WarnTabFragment3 extends BaseFragment implements MapAwareMarker {
 	}
 
 	public static Fragment newInstanceWithWarnId(String tab, String warnId) {
-		Fragment result = new WarnTabFragment3();
+		Fragment result = new HochwasserTabFragment();
 		Bundle args = new Bundle();
 		args.putString("tab", tab);
 		args.putString("ARG_WARN_ID", warnId);

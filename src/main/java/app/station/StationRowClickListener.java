@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards taps to the favourite station fragment so it opens the station chooser.
  */
-public final class ForwardClickListenerJ implements View.OnClickListener {
+public final class StationRowClickListener implements View.OnClickListener {
     public final FavoriteStationFragment fragment;
 
-    public ForwardClickListenerJ(FavoriteStationFragment fragment) {
+    public StationRowClickListener(FavoriteStationFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import app.loader.ImageTask;
 /**
  * Forwards load failures to the station warning fragment's error handler.
  */
-public final class ExceptionCallbackW implements ImageTask.ErrorListener {
+public final class StationWarningErrorListener implements ImageTask.ErrorListener {
     public final StationWarningFragment fragment;
 
-    public ExceptionCallbackW(StationWarningFragment fragment) {
+    public StationWarningErrorListener(StationWarningFragment fragment) {
         this.fragment = fragment;
     }
 
