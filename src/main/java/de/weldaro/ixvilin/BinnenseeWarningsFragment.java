@@ -170,7 +170,7 @@ public class BinnenseeWarningsFragment extends BaseFragment implements MainBackM
     private void showWarnings(NowcastWarnings nowcastWarnings) {
         this.loadingView.hide();
         this.toolbar.setSubtitle(this.settings.formatDateTime(nowcastWarnings.getTime(), LocaleProvider.getLocale(this.toolbar.getContext())));
-        ListView listView = (ListView) getView().findViewById(R.id.binnensee_warnings_list);
+        ListView listView = getView().findViewById(R.id.binnensee_warnings_list);
         // Lakes missing from the map get a null warnings list, which the adapter treats as having
         // no warnings.
         Map binnenSee = nowcastWarnings.getBinnenSee();

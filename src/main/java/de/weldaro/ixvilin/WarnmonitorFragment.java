@@ -139,7 +139,7 @@ public class WarnmonitorFragment extends BaseFragment implements MapAwareMarker 
         ViewGroup legendInner = view.findViewById(R.id.warnmonitor_legend_inner);
         this.legendPanel = legendInner;
         DimensionUtil.replaceContent(legendInner, R.layout.warnmonitor_legend);
-        ViewGroup rows = (ViewGroup) this.legendPanel.findViewById(R.id.warnmonitor_legend_rows);
+        ViewGroup rows = this.legendPanel.findViewById(R.id.warnmonitor_legend_rows);
         this.legendRows = rows;
         OverlayCallbacks overlayCallbacks = new OverlayCallbacks(this, resources, view);
         LegacyMapView legacyMapView = mapFragment.switchToLegacyMap();

@@ -146,7 +146,7 @@ public class DimensionUtil {
         }
 
         ((TextView) warningView.findViewById(R.id.warning_header_region)).setText(regionName);
-        ImageView warningLevelIcon = (ImageView) warningView.findViewById(R.id.simple_warning_level_icon);
+        ImageView warningLevelIcon = warningView.findViewById(R.id.simple_warning_level_icon);
         warningLevelIcon.setColorFilter(PhaenologyColors.getCategoryColor(warningEntry.getLevel(), context));
         warningLevelIcon.setBackgroundResource(WarningWidgetHelper.getTypeIconRes(warningEntry.getType(), resources));
         // Level 1 is an advance notice. Higher levels are warnings numbered from level minus 1.
@@ -211,14 +211,14 @@ public class DimensionUtil {
                     .replace("</li>", "</ubiqueLi>");
         }
 
-        final LinearLayout instructionHeader = (LinearLayout) warningView.findViewById(R.id.warning_instructions_header);
+        final LinearLayout instructionHeader = warningView.findViewById(R.id.warning_instructions_header);
         instructionHeader.setVisibility(!StringUtils.isBlank(instruction) ? View.VISIBLE : View.GONE);
 
         final TextView instructionText = warningView.findViewById(R.id.warning_instructions);
         instructionText.setText(Html.fromHtml(instruction, Html.FROM_HTML_MODE_COMPACT, null, new HtmlTagHandler()));
 
         final View instructionContainer = warningView.findViewById(R.id.warning_instructions_scrollview);
-        final ImageView arrow = (ImageView) warningView.findViewById(R.id.warning_arrow);
+        final ImageView arrow = warningView.findViewById(R.id.warning_arrow);
         instructionHeader.setOnClickListener(new View.OnClickListener() {
 
             // Per-view toggle state. It starts collapsed, so the layout is expected to have the
@@ -238,7 +238,7 @@ public class DimensionUtil {
             }
         });
 
-        ImageView warningLevelIcon = (ImageView) warningView.findViewById(R.id.warning_level_icon);
+        ImageView warningLevelIcon = warningView.findViewById(R.id.warning_level_icon);
         warningLevelIcon.setColorFilter(PhaenologyColors.getCategoryColor(warningEntry.getLevel(), context));
         warningLevelIcon.setBackgroundResource(WarningWidgetHelper.getTypeIconRes(warningEntry.getType(), resources));
         warningLevelIcon.setBackgroundTintList(ColorStateList.valueOf(ThemeUtil.resolveColorAttr(context, R.attr.colorSurface)));
@@ -309,14 +309,14 @@ public class DimensionUtil {
         View warningTopContainer = warningView.findViewById(R.id.warning_top_container);
         warningTopContainer.setContentDescription(warningTypeLevel.toString());
 
-        ViewGroup linkContainer = (ViewGroup) warningView.findViewById(R.id.warning_links);
+        ViewGroup linkContainer = warningView.findViewById(R.id.warning_links);
         // Links are added on each call without clearing the container, which relies on the view
         // being freshly inflated.
         if (showLinks && warningEntry.getUrls() != null && !warningEntry.getUrls().isEmpty()) {
             linkContainer.setVisibility(View.VISIBLE);
             for (Link link : warningEntry.getUrls()) {
                 View linkView = inflater.inflate(R.layout.warning_item_url, linkContainer, false);
-                TextView textView = (TextView) linkView.findViewById(R.id.warning_link_item_text);
+                TextView textView = linkView.findViewById(R.id.warning_link_item_text);
                 textView.setText(link.getText());
                 textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 textView.setOnClickListener(new LinkClickListener(link));
@@ -339,7 +339,7 @@ public class DimensionUtil {
         ((ImageView) warningOben.findViewById(R.id.warning_altitude_image)).setImageResource(R.drawable.avalanche_bubble_bottom);
         ((TextView) warningOben.findViewById(R.id.warning_level_name)).setText(avalancheWarningEntry.getLevelOben() <= 40 ? "" : context.getString(R.string.common_warning) + " " + (avalancheWarningEntry.getLevelOben() - 40) + "\n" + LevelText.getWarningTypeName(avalancheWarningEntry.getLevelOben(), context));
         ((ImageView) warningOben.findViewById(R.id.avalanche_level_icon)).setImageResource(WeatherIconResolver.getIconResId(avalancheWarningEntry.getLevelOben(), resources));
-        ImageView warnIcon1 = (ImageView) warningOben.findViewById(R.id.warning_icon1);
+        ImageView warnIcon1 = warningOben.findViewById(R.id.warning_icon1);
         setIconOrHide(warnIcon1, avalancheWarningEntry.getIconOben1(), avalancheWarningEntry.getIconOben1Text());
         // A slot is removed entirely only when neither the upper nor the lower band has an icon
         // there. If just one band has an icon, the other keeps the space as INVISIBLE, so both
@@ -347,7 +347,7 @@ public class DimensionUtil {
         if (avalancheWarningEntry.getIconOben1() == null && avalancheWarningEntry.getIconUnten1() == null) {
             warnIcon1.setVisibility(View.GONE);
         }
-        ImageView warnIcon2 = (ImageView) warningOben.findViewById(R.id.warning_icon2);
+        ImageView warnIcon2 = warningOben.findViewById(R.id.warning_icon2);
         setIconOrHide(warnIcon2, avalancheWarningEntry.getIconOben2(), avalancheWarningEntry.getIconOben2Text());
         if (avalancheWarningEntry.getIconOben2() == null && avalancheWarningEntry.getIconUnten2() == null) {
             warnIcon2.setVisibility(View.GONE);
@@ -359,12 +359,12 @@ public class DimensionUtil {
         ((ImageView) warningUnten.findViewById(R.id.warning_altitude_image)).setImageResource(R.drawable.avalanche_bubble_top);
         ((TextView) warningUnten.findViewById(R.id.warning_level_name)).setText(avalancheWarningEntry.getLevelUnten() <= 40 ? "" : context.getString(R.string.common_warning) + " " + (avalancheWarningEntry.getLevelUnten() - 40) + "\n" + LevelText.getWarningTypeName(avalancheWarningEntry.getLevelUnten(), context));
         ((ImageView) warningUnten.findViewById(R.id.avalanche_level_icon)).setImageResource(WeatherIconResolver.getIconResId(avalancheWarningEntry.getLevelUnten(), resources));
-        ImageView warnIcon1Unten = (ImageView) warningUnten.findViewById(R.id.warning_icon1);
+        ImageView warnIcon1Unten = warningUnten.findViewById(R.id.warning_icon1);
         setIconOrHide(warnIcon1Unten, avalancheWarningEntry.getIconUnten1(), avalancheWarningEntry.getIconUnten1Text());
         if (avalancheWarningEntry.getIconOben1() == null && avalancheWarningEntry.getIconUnten1() == null) {
             warnIcon1Unten.setVisibility(View.GONE);
         }
-        ImageView warnIcon2Unten = (ImageView) warningUnten.findViewById(R.id.warning_icon2);
+        ImageView warnIcon2Unten = warningUnten.findViewById(R.id.warning_icon2);
         setIconOrHide(warnIcon2Unten, avalancheWarningEntry.getIconUnten2(), avalancheWarningEntry.getIconUnten2Text());
         if (avalancheWarningEntry.getIconOben2() == null && avalancheWarningEntry.getIconUnten2() == null) {
             warnIcon2Unten.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class DimensionUtil {
     }
 
     public static void replaceContent(ViewGroup scrollView, int content) {
-        ViewGroup scrollContainer = (ViewGroup) scrollView.findViewById(R.id.wn_page_art);
+        ViewGroup scrollContainer = scrollView.findViewById(R.id.wn_page_art);
         // Expects wn_page_art to hold one ViewGroup as its first child, whose contents are
         // replaced.
         ViewGroup fl = (ViewGroup) scrollContainer.getChildAt(0);

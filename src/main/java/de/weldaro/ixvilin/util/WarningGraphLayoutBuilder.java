@@ -65,7 +65,7 @@ public class WarningGraphLayoutBuilder {
 
                     final View warningView = inflater.inflate(R.layout.adapter_current_warning, layout, false);
 
-                    ImageView icon = (ImageView) warningView.findViewById(R.id.warning_icon);
+                    ImageView icon = warningView.findViewById(R.id.warning_icon);
                     icon.setColorFilter(PhaenologyColors.getCategoryColor(warningEntry.getLevel(), icon.getContext()));
                     icon.setBackgroundResource(WarningWidgetHelper.getTypeIconRes(warningEntry.getType(), icon.getResources()));
 
@@ -92,7 +92,7 @@ public class WarningGraphLayoutBuilder {
                     }
                     icon.setContentDescription(contentDescriptionBuilder.toString());
 
-                    TextView text = (TextView) warningView.findViewById(R.id.warning_text);
+                    TextView text = warningView.findViewById(R.id.warning_text);
                     // Only the first icon carries the time range text; all others hide their text.
                     if (i == 0) {
                         final String timeRange = TimeRangeFormatter.formatTimeRange(layout.getContext(), warningEntry.getStart(), warningEntry.getEnd(), dayHourFormat, timeFormat, settings, R.string.validInDay, true);

@@ -69,7 +69,7 @@ public class AssetTextFragment extends DialogFragment {
             ((TextView) view.findViewById(R.id.fragmentAssetTextTitle)).setText(R.string.whats_new_title);
         }
         String assetPath = getArguments().getString("assetPath");
-        WebView webView = (WebView) view.findViewById(R.id.fragmentAssetTextWebView);
+        WebView webView = view.findViewById(R.id.fragmentAssetTextWebView);
         webView.setBackgroundColor(ThemeUtil.resolveColorAttr(requireContext(), de.weldaro.ixvilin.R.attr.colorSurface));
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setPadding(0, 0, 0, 0);

@@ -125,14 +125,14 @@ public class UserReportLegalFragment extends BaseFragment implements FadeTransit
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_legal, container, false);
-        ToolbarView toolbarView = (ToolbarView) view.findViewById(R.id.toolbar);
+        ToolbarView toolbarView = view.findViewById(R.id.toolbar);
 
         setupToolbar(toolbarView);
 
-        Button continueBtn = (Button) view.findViewById(R.id.btn_continue);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.legal_consent_check);
-        CheckBox confirmCheckBox = (CheckBox) view.findViewById(R.id.legal_confirm_check);
-        TextView legalInfoText = (TextView) view.findViewById(R.id.legal_info_text);
+        Button continueBtn = view.findViewById(R.id.btn_continue);
+        CheckBox checkBox = view.findViewById(R.id.legal_consent_check);
+        CheckBox confirmCheckBox = view.findViewById(R.id.legal_confirm_check);
+        TextView legalInfoText = view.findViewById(R.id.legal_info_text);
 
         // Checkbox state is preset only for SETTINGS; for report targets both boxes start
         // unchecked, so Continue stays disabled until consent is given again.
