@@ -10,15 +10,22 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.weldaro.ixvilin.R
 
 /**
- * Constructor arguments are not kept by the fragment framework, so a dialog recreated by the
- * system cannot be built this way.
+ * The hint is kept in the arguments, so a dialog recreated by the system shows it again; the
+ * callback is not kept, so the fragment that shows the dialog sets it again on the recreated one.
  */
-class MilezoNoteDialog(private val hintResource: Int,
-                         private val onContinueFunction: (String) -> Unit) : BottomSheetDialogFragment() {
+class MilezoNoteDialog() : BottomSheetDialogFragment() {
+
+    var onContinueFunction: (String) -> Unit = {}
+
+    constructor(hintResource: Int, onContinueFunction: (String) -> Unit) : this() {
+        arguments = bundleOf("ARG_HINT_RES" to hintResource)
+        this.onContinueFunction = onContinueFunction
+    }
 
     companion object {
         val TAG: String = MilezoNoteDialog::class.java.canonicalName!!
@@ -42,7 +49,7 @@ class MilezoNoteDialog(private val hintResource: Int,
         val closeButton: ImageButton = root.findViewById(R.id.close_button)
         closeButton.setOnClickListener { dismiss() }
 
-        messageText.setHint(hintResource)
+        messageText.setHint(requireArguments().getInt("ARG_HINT_RES"))
         messageText.requestFocus()
         // Resize mode keeps the continue button above the soft keyboard that the focused field
         // brings up.

@@ -41,9 +41,11 @@ class PhaenoReportMapFragment : BaseFragment(), FadeTransitionMarker {
         val view = inflater.inflate(R.layout.fragment_phaenologyreport_tab_map, container, false)
         val toolbarView = view.findViewById<ToolbarView>(R.id.toolbar)
             .also {
-                // A new dialog is created with every view creation. The callback is routed back to
-                // this fragment.
-                bottomSheet = MilezoNoteDialog(R.string.bottom_sheet_solvotia_notiz_location, this::onCustomStageEntered)
+                // A dialog the system recreated is taken over, else a new one is created. Either way
+                // the callback is routed back to this fragment.
+                bottomSheet = (parentFragmentManager.findFragmentByTag(MilezoNoteDialog.TAG) as MilezoNoteDialog?)
+                    ?.also { dialog -> dialog.onContinueFunction = this::onCustomStageEntered }
+                    ?: MilezoNoteDialog(R.string.bottom_sheet_solvotia_notiz_location, this::onCustomStageEntered)
                 setupToolbar(it)
                 it.postPathMenu(InfoTexteUtil.getAssetPath(InfoTexteUtil.InfoTextName.PFLANZEN_MELDUNGEN_ERFASSEN, context), false)
             }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,6 +49,7 @@ import app.userreport.history.UserReportDeleteDialog;
 import app.userreport.history.UserReportMapJobTest;
 import de.weldaro.ixvilin.HomescreenFragment;
 import de.weldaro.ixvilin.R;
+import de.weldaro.ixvilin.base.MainActivity;
 import de.weldaro.ixvilin.controller.solvotia.SolvotiaReportStage;
 import de.weldaro.ixvilin.crowdsourcing.weather.UserReportLegalFragment;
 import de.weldaro.ixvilin.db.StorageManager;
@@ -116,6 +119,27 @@ public class PhaenologyPublishJobTest {
             assertEquals(0, fm.getBackStackEntryCount());
         } finally {
             forgetFileProviderRoots();
+        }
+    }
+
+    /** An other stage's note, its dialog open while the screen is recreated (e.g. turned): the name typed goes on to the plants. */
+    @Test
+    public void anOtherStagesNoteOutlivesARecreatedScreen() throws Exception {
+        try (WarnScreens screens = new WarnScreens()) {
+            StorageManager.getInstance(screens.activity).changeUserReportPhaenoLegalAccepted(true);
+            PhaenoReportMapFragment stages = screens.open(Product.SOLVOTIA_ERFASSEN, PhaenoReportMapFragment.class);
+            ((ViewGroup) stages.requireView().findViewById(R.id.otherSolvotiaReportStagesContainer)).getChildAt(0).performClick();
+            WarnScreens.idle();
+            assertNotNull(screens.activity.getSupportFragmentManager().findFragmentByTag(MilezoNoteDialog.Companion.getTAG()));
+            ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(screens.activity), "controller");
+            controller.recreate();
+            WarnScreens.idle();
+            MainActivity recreated = (MainActivity) controller.get();
+            MilezoNoteDialog note = (MilezoNoteDialog) recreated.getSupportFragmentManager().findFragmentByTag(MilezoNoteDialog.Companion.getTAG());
+            ((EditText) note.requireView().findViewById(R.id.message_edittext)).setText("Blattfärbung am Zaun");
+            note.requireView().findViewById(R.id.continue_button).performClick();
+            screens.await(() -> recreated.getSupportFragmentManager().findFragmentByTag(MilezoReportDetailFragment.TAG) != null);
+            assertEquals("Blattfärbung am Zaun", new ViewModelProvider(recreated).get(SolvotiaReportInformationViewModel.class).getCustomStageName());
         }
     }
 
