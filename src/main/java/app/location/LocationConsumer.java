@@ -1,12 +1,12 @@
 package app.location;
 
 import functions.UnaryFunction;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Success callback that passes the result on to the stored function through LocationProvider.
+ * Success callback that passes the result on to the stored function.
  */
-public final class LocationConsumer implements SuccessListener {
+public final class LocationConsumer implements OnSuccessListener {
     public final UnaryFunction consumer;
 
     public LocationConsumer(UnaryFunction function) {
@@ -15,6 +15,6 @@ public final class LocationConsumer implements SuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        LocationProvider.forwardSuccess(this.consumer, obj);
+        this.consumer.invoke(obj);
     }
 }
