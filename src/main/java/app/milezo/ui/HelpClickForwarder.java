@@ -3,7 +3,7 @@ package app.milezo.ui;
 import android.view.View;
 
 /**
- * Click listener that forwards the help button to the message dialog.
+ * Click listener that forwards the error state's close button (actionButton) to the message dialog.
  */
 public final class HelpClickForwarder implements View.OnClickListener {
     public final MessageDialogFragment owner;
@@ -14,6 +14,6 @@ public final class HelpClickForwarder implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageDialogFragment.onHelpClick(owner, view);
+        owner.dismissFragment(view);
     }
 }

@@ -301,7 +301,7 @@ class MessageDialogFragment : DialogFragment() {
         }
     }
 
-    private fun dismissFragment(v: View) = dismiss()
+    fun dismissFragment(v: View) = dismiss()
 
     fun onRetryClicked(v: View) {
         // The loading state is set first, so a listener that reports an error or progress at once
