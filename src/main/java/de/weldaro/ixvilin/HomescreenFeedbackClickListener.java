@@ -3,7 +3,7 @@ package de.weldaro.ixvilin;
 import android.view.View;
 
 /**
- * Click listener that forwards to HomescreenFragment.onFeedbackButtonClick.
+ * Click listener that opens the homescreen search, as the fragment's floating search button does.
  */
 public final class HomescreenFeedbackClickListener implements View.OnClickListener {
     public final HomescreenFragment owner;
@@ -14,6 +14,6 @@ public final class HomescreenFeedbackClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        HomescreenFragment.onFeedbackButtonClick(this.owner, view);
+        this.owner.pushFragment(HomescreenSearchFragment.Companion.newInstance(), HomescreenSearchFragment.Companion.getFragmentTag());
     }
 }
