@@ -83,7 +83,7 @@ class SolvotiaReportDetailAdapter(private val onClickCallback: PlantPhaseClickLi
         }
     }
 
-    class PlantViewHolder(private val onClickCallback: PlantPhaseClickListener, itemView: View) :
+    class PlantViewHolder(val onClickCallback: PlantPhaseClickListener, itemView: View) :
         DetailViewHolder(itemView) {
         override fun bind(item: SolvotiaReportDetailItem) {
             val plantItem = (item as SolvotiaReportPflanzenartItem)
