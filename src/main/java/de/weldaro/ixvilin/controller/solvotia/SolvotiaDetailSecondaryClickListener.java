@@ -3,10 +3,11 @@ package de.weldaro.ixvilin.controller.solvotia;
 import android.view.View;
 
 import de.weldaro.ixvilin.controller.solvotia.items.detail.SolvotiaReportDetailItem;
+import de.weldaro.ixvilin.controller.solvotia.items.detail.SolvotiaReportPflanzenartItem;
 
 /**
- * Click handler for the select action of a plant row, passing the holder and item captured at bind
- * time.
+ * Click handler for the select action of a plant row, reporting the plant phase of the item captured
+ * at bind time to the holder's callback.
  */
 public final class SolvotiaDetailSecondaryClickListener implements View.OnClickListener {
 
@@ -22,6 +23,6 @@ public final class SolvotiaDetailSecondaryClickListener implements View.OnClickL
   @Override
   public final void onClick(View view) {
     // The captured item is used, so a recycled holder needs a new listener after rebinding.
-    SolvotiaReportDetailAdapter.PlantViewHolder.handleSelectClick(this.viewHolder, this.item, view);
+    this.viewHolder.getOnClickCallback().onPlantSelected(((SolvotiaReportPflanzenartItem) this.item).getPlantPhase());
   }
 }
