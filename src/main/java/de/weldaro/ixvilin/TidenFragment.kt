@@ -73,8 +73,7 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
     }
 
     /**
-     * Returning true whenever the view exists means the tap counts as handled even if no feature
-     * carried a usable id.
+     * The tap counts as handled only when a feature carried a usable id and name.
      */
     override fun handleFeatureSelection(featureInfos: ArrayList<VectorLayerFeatureInfo>, layerIdentifier: String, coord: Coord): Boolean {
         // Without an attached view there is nothing to post to, so the tap is reported as
@@ -107,6 +106,10 @@ class TidenFragment : AbstractWarnMapFragment<TidenPayloadGeojson>() {
                     }
                 }
             }
+        }
+        // With no usable id or name there is no gauge to open, so the tap is reported as unhandled.
+        if (ids.isEmpty() || names.isEmpty()) {
+            return false
         }
         // Opening the detail screen is posted to the view's queue rather than pushed from inside
         // the map's selection callback.
