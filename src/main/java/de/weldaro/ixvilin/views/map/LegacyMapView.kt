@@ -321,9 +321,9 @@ class LegacyMapView(context: Context, attrs: AttributeSet) : GlTextureView(conte
     fun restartRendering() {
         paused.set(false)
         queueEvent {
-            // Pauses only if the threads were started and startThreads left paused set. This runs
-            // after paused was set to false above, so its own check only passes if startThreads
-            // ran again before this event.
+            // Pauses only if the threads were started and paused is still clear. paused was set to
+            // false above, so the renderer is left running only if startThreads ran again before
+            // this event.
             if (threadsStarted.getAndSet(false) && !paused.getAndSet(false)) {
                 mapRenderer.doPause()
             }
