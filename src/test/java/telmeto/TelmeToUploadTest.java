@@ -95,7 +95,7 @@ public class TelmeToUploadTest {
             assertEquals("Android", batch.getJSONArray("events").getJSONObject(0).getJSONObject("tags").getString("os"));
             assertEquals("[]", new String(Files.readAllBytes(events.toPath()), StandardCharsets.UTF_8));
 
-            // an answer other than 2xx is kept as the last upload error, the batch is dropped
+            // an answer other than 2xx is kept as the last upload error, the batch stays pending
             EventTracker.INSTANCE.trackEvent("productOpen", EventSampleRate.INSTANT,
                     Collections.singletonMap("product", "Karten"), Collections.emptyList());
             awaitFileContains(events, "Karten");
@@ -104,6 +104,11 @@ public class TelmeToUploadTest {
                             .getWorkSpec().input).startWork().get());
             assertEquals("[NE] SR-404", new TelmeToStore(context).getLastErrorCode());
             assertEquals(1, new JSONArray(read(new URL(insightsUrl))).length());
+            // the next upload of the pending batches posts it
+            assertEquals(ListenableWorker.Result.success(),
+                    worker(context, EventBatchUploadWorker.Companion.buildRequest("test-app", insightsUrl, true)
+                            .getWorkSpec().input).startWork().get());
+            assertTrue(read(new URL(insightsUrl)).contains("{\"appId\":\"test-app\""));
         }
     }
 

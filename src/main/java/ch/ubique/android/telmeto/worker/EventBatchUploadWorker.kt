@@ -79,14 +79,14 @@ internal class EventBatchUploadWorker(context: Context, workerParameters: Worker
     private suspend fun sendBatch(uuid: String, batch: EventBatch) {
         try {
             uploader.upload(batch)
+            // The pending batch is dropped only once it was uploaded; a failed one stays for the
+            // next upload of the pending batches
+            batchStore.removePendingBatch(uuid)
             if (debuggable) {
                 Log.d("Event Debugging", batch.toString())
             }
         } catch (e: Exception) {
             storeError(e)
-        } finally {
-            // The pending batch is dropped whether or not the upload succeeded
-            batchStore.removePendingBatch(uuid)
         }
     }
 
