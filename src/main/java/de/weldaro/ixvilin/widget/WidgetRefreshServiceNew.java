@@ -14,7 +14,6 @@ import de.weldaro.ixvilin.util.ArrayUtil;
 
 public class WidgetRefreshServiceNew extends JobService {
   private static final String TAG = "WidgetRefreshService";
-  private JobParameters jobParams;
 
   public static final String JOB_ID_EXTRA = "widgetid";
   public static final String JOB_TYPE_EXTRA = "widgettype";
@@ -50,7 +49,6 @@ public class WidgetRefreshServiceNew extends JobService {
 
   @Override
   public boolean onStartJob(JobParameters params) {
-    this.jobParams = params;
     final PersistableBundle extras = params.getExtras();
     final int widgetId = extras.getInt(JOB_ID_EXTRA, 0);
     final String type = extras.getString(JOB_TYPE_EXTRA, "");
@@ -78,7 +76,7 @@ public class WidgetRefreshServiceNew extends JobService {
     }
 
     Log.d(TAG, "update #" + widgetId + " (" + type + ")");
-    updater.update(loading, new WidgetUpdateListener(this, updater));
+    updater.update(loading, new WidgetUpdateListener(this, updater, params));
     // True keeps the job running until finishUpdate calls jobFinished when the asynchronous update
     // ends.
     return true;
@@ -88,11 +86,11 @@ public class WidgetRefreshServiceNew extends JobService {
    * With no content, cleanup runs and the job asks to be rescheduled; with content it ends
    * normally.
    */
-  public void finishUpdate(WidgetUpdateCallback callback, boolean hasContent) {
+  public void finishUpdate(WidgetUpdateCallback callback, JobParameters params, boolean hasContent) {
     if (!hasContent) {
       callback.cleanup();
     }
-    jobFinished(jobParams, !hasContent);
+    jobFinished(params, !hasContent);
   }
 
   public static void scheduleOnce(Context context, int widgetId, String type, boolean showloading) {

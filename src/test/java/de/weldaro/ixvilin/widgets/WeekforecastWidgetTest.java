@@ -89,7 +89,7 @@ public class WeekforecastWidgetTest {
 
         WidgetRefreshServiceNew job = Robolectric.setupService(WidgetRefreshServiceNew.class);
         WidgetUpdater updater = new WidgetUpdater(context, id);
-        updater.update(true, new WidgetUpdateListener(job, updater));
+        updater.update(true, new WidgetUpdateListener(job, updater, null));
 
         View view = WidgetRun.await(context, id, v -> v.findViewById(R.id.widget_refresh_failed) != null);
         assertNotNull(view.findViewById(R.id.widget_refresh_failed));
