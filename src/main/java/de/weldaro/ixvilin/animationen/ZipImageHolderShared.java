@@ -46,8 +46,12 @@ public class ZipImageHolderShared  extends ImageHolderShared {
     private Bitmap getBitmap() throws IOException {
         try (ZipFile zipFile = new ZipFile(zip)) {
             // The frame image is the zip entry named by the timestamp plus ".png"; the zip is reopened
-            // on every call.
-            InputStream is = zipFile.getInputStream(zipFile.getEntry("" + time + ".png"));
+            // on every call. A missing entry is reported as an IOException.
+            ZipEntry entry = zipFile.getEntry("" + time + ".png");
+            if (entry == null) {
+                throw new IOException(time + ".png is missing");
+            }
+            InputStream is = zipFile.getInputStream(entry);
             Bitmap bm = BitmapFactory.decodeStream(is, null, getBitmapFactoryOptions());
             // Blur runs only for a positive radius and needs the static RenderScript context to be set
             // beforehand; the result is written back into the same bitmap.
