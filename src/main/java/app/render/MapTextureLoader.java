@@ -44,6 +44,9 @@ public class MapTextureLoader extends MapViewRendererDelegate {
         if ("map_full.webp".equals(file)) {
             if (fullMapBitmap == null) {
                 fullMapBitmap = loadAsset(file);
+                if (fullMapBitmap == null) {
+                    return null;
+                }
             }
             // Callers get a private copy, so the shared decoded map stays intact whatever the
             // texture holder does with its bitmap.
@@ -57,6 +60,9 @@ public class MapTextureLoader extends MapViewRendererDelegate {
                 // decoded again instead of copied.
                 if (bmp == null || bmp.isRecycled()) {
                     bmp = loadAsset(file);
+                    if (bmp == null) {
+                        return null;
+                    }
                     tileCache.put(file, bmp);
                 }
                 bitmap = bmp.copy(Bitmap.Config.ARGB_8888, false);
@@ -72,8 +78,8 @@ public class MapTextureLoader extends MapViewRendererDelegate {
         try {
             AssetManager assetManager = context.getAssets();
             try (InputStream inputStream = assetManager.open("map_tiles/" + file)) {
-                // On an IO failure the method returns null, and callers copy the result or wrap it
-                // without a check.
+                // On an IO failure the method returns null, and so does loadImageToTexture for the
+                // map and the cached tiles.
                 return BitmapFactory.decodeStream(inputStream, null, new BitmapOptionsBuilder()
                         .setPreferredConfig(Bitmap.Config.ARGB_8888).getOptions());
             }
