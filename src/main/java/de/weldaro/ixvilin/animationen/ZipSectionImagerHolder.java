@@ -48,7 +48,11 @@ public class ZipSectionImagerHolder extends SectionImagerHolder {
      */
     private Bitmap getBitmap() throws IOException {
         try (ZipFile zipFile = new ZipFile(zip)) {
+            // A missing entry is reported as an IOException.
             ZipEntry entry = zipFile.getEntry(time + ".png");
+            if (entry == null) {
+                throw new IOException(time + ".png is missing");
+            }
             InputStream input = zipFile.getInputStream(entry);
             Bitmap bitmap = BitmapFactory.decodeStream(input, null, getBitmapFactoryOptions());
             if (this.blurradius > 0) {
