@@ -184,11 +184,11 @@ public class GlTextureView extends TextureView implements TextureView.SurfaceTex
                         pending = new ArrayList<>(events);
                         events.clear();
                         resize = sizeChanged;
-                        sizeChanged = false;
                         w = width;
                         h = height;
                         if (pending.isEmpty()) {
                             renderRequested = false;
+                            sizeChanged = false;
                         }
                     }
                     for (Runnable event : pending) {
